@@ -1,0 +1,54 @@
+package evtenia.net.mobile.chinamobile.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
+
+/***
+ * 升级提醒对话框
+ */
+class MobileUpdateCallback extends ConfirmDialog {
+	final MobileMainActivity activity;
+
+	MobileUpdateCallback(MobileMainActivity activity, Context paramString,String message,  int paramInt1, int paramInt2,
+			boolean paramBoolean1, boolean paramBoolean2) {
+		super(paramString, message,paramInt1, paramInt2, paramBoolean1,
+				paramBoolean2);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		activity.currentDialog.cancelDialog();
+		//启动版本更新
+		activity.uiHandler = new MobileUpdateProgressHandler(this);
+		activity.progressDialog = new ProgressDialog(activity);
+		activity.progressDialog.setProgressStyle(1);
+		activity.progressDialog.setTitle("版本更新");
+		activity.progressDialog.setMax(100);
+		activity.progressDialog.setCancelable(false);
+		activity.progressDialog.show();
+		activity.startVersionDownload();
+		
+	}
+
+
+	@Override
+	public void onCancel() {
+		activity.currentDialog.cancelDialog();
+		if (1 == activity.versionInfo.getUpdateType()) {
+			Intent localIntent = new Intent(
+					"evtenia.net.mobile.chinamobile.service.DownloadService");
+			localIntent.putExtra("what", -1);
+			activity.sendBroadcast(localIntent);
+			((MlsApplication) activity.getApplication()).getToastHelper().cancel();
+			//删除同步记录，退出应用
+			activity.deleteSyncedRecords();
+			activity.finish();
+		}
+	}
+
+}

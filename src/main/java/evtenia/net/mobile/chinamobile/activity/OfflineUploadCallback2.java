@@ -1,0 +1,45 @@
+package evtenia.net.mobile.chinamobile.activity;
+
+import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.ResultProto;
+import evtenia.net.mobile.chinamobile.utils.ToastHelper;
+
+class OfflineUploadCallback2 implements
+		evtenia.net.mobile.chinamobile.utils.ResponseCallback {
+	final MobileMainActivity activity;
+
+	OfflineUploadCallback2(MobileMainActivity paramMobileMainActivity) {
+		this.activity = paramMobileMainActivity;
+	}
+
+	@Override
+	public void onCancelled() {
+
+	}
+
+	@Override
+	public void enterOfflineMode() {
+		ToastHelper.showToast("离线学习记录上传失败！");
+	}
+
+	@Override
+	public void onSuccess(byte[] paramArrayOfByte) {
+		if (paramArrayOfByte != null)
+			try {
+				ResultProto.ResponseHeader localSubjectResponse = CourseProto.VoteResponse
+						.parseFrom(paramArrayOfByte).getHeader();
+				this.activity.showSessionTimeout(localSubjectResponse);
+				int i = localSubjectResponse.getCode();
+				if (i == 1) {//上传成功
+					activity.offlineDataManager.clear();
+					activity.badgeView.hide();
+					ToastHelper.showToast("离线学习记录上传成功！");
+				} else {//上传失败
+					ToastHelper.showToast("离线学习记录上传失败！");
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	}
+}

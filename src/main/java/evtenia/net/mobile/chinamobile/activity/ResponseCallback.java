@@ -1,0 +1,37 @@
+package evtenia.net.mobile.chinamobile.activity;
+
+import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.ResultProto;
+
+class ResponseCallback implements
+		evtenia.net.mobile.chinamobile.utils.ResponseCallback {
+	final MainActivity activity;
+
+	ResponseCallback(MainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	@Override
+	public void onCancelled() {
+
+	}
+
+	@Override
+	public void enterOfflineMode() {
+
+	}
+
+	@Override
+	public void onSuccess(byte[] paramArrayOfByte) {
+		if (paramArrayOfByte != null)
+			try {
+				ResultProto.ResponseHeader localSubjectResponse = CourseProto.VoteResponse
+						.parseFrom(paramArrayOfByte).getHeader();
+				localSubjectResponse.getCode();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+	}
+}

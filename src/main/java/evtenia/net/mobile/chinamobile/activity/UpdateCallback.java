@@ -1,0 +1,55 @@
+package evtenia.net.mobile.chinamobile.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.view.UpdateDialog;
+
+/***
+ * 升级提醒对话框
+ */
+class UpdateCallback extends UpdateDialog {
+	final MainActivity activity2;
+
+	UpdateCallback(MainActivity activity,
+			Activity paramActivity, String paramString, int paramInt1, int paramInt2,
+			boolean paramBoolean1, boolean paramBoolean2) {
+		super(paramActivity, paramString, paramInt1, paramInt2, paramBoolean1,
+				paramBoolean2);
+		this.activity2 = activity;
+	}
+
+	@Override
+	public void onNoClick() {
+		activity2.updateDialog.cancel();
+		activity2.requestVersionCheck();
+		activity2.handler = new UpdateProgressHandler(this);
+		
+
+		activity2.progressDialog = new ProgressDialog(this.activity2);
+		activity2.progressDialog.setProgressStyle(1);
+		activity2.progressDialog.setTitle("版本更新");
+		activity2.progressDialog.setMax(100);
+		activity2.progressDialog.setCancelable(false);
+		activity2.progressDialog.show();
+		activity2.startBackgroundSync();
+	}
+
+	@Override
+	public void onYesClick() {
+		activity2.updateDialog.cancel();
+		if (1 == activity2.versionInfo.getUpdateType()) {
+			Intent localIntent = new Intent(
+					"evtenia.net.mobile.chinamobile.service.DownloadService");
+			localIntent.putExtra("what", -1);
+			activity2.sendBroadcast(localIntent);
+			((MlsApplication) activity2.getApplication()).getToastHelper()
+					.cancel();
+			activity2.removeDownloads();
+			activity2.finish();
+		}
+	}
+
+}

@@ -1,0 +1,215 @@
+package evtenia.net.mobile.chinamobile.activity.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.util.Date;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.utils.ActivityStack;
+import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
+import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
+
+@NBSInstrumented
+public class BaseFragment extends Fragment implements BaseFragmentActivity.ActionListener, ResponseCallback {
+
+    public boolean resumed = false;
+    protected boolean finished = false;
+	protected LayoutInflater inflater;
+	
+    protected RelativeLayout.LayoutParams centerLayoutParams;
+    /**
+	 * 等待框
+	 */
+	public FrameLayout loadingView;
+	
+	public View errorView;
+	/**
+	 * 错误重试对框层间对齐
+	 */
+	protected RelativeLayout.LayoutParams errorLayoutParams;
+	public String pageTitle =  "";
+	
+	/**
+	 * 用于保存当前页，数据查询的时候的查询页码
+	 */
+	 public int pageNumber = 1;
+
+	/**
+	 * 用于保存当前页最大记录数,分页的大小
+	 */
+	public int pageCount;
+
+	/**
+	 * 记录查询总数
+	 */
+	 public int itemCount;
+	
+	 protected HttpRequest2 requestTask;
+	 
+	 public Context context;
+	 
+	 public Activity hostActivity;
+	 
+	 protected int lastRequestId = -1;
+	protected int errorCode = -1;
+	protected int pendingId = -1;
+	/**
+	 * 最后更新时间
+	 */
+	public Date lastUpdateTime;
+
+	private ActivityStack loadingDialog = null;
+
+    public BaseFragment(){
+		super();
+		// -2 is WRAP_CONTENT. The centering rule is added later, in initViews.
+		centerLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		this.pageTitle = "";
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+	    // The callbacks below use loadingView and errorView without null checks, so initViews must
+	    // have run before any of them.
+	    initViews();
+	}
+	
+	public void initViews() {
+		this.context = MlsApplication.getAppContext();
+		this.hostActivity = h();
+		this.inflater = LayoutInflater.from(context);
+		// The view is inflated with no parent, so its root layout params are dropped. The holder
+		// params kept in this class are what these views get when attached.
+		loadingView = (FrameLayout) inflater.inflate(R.layout.clock_loading_layout,null);
+		centerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		errorView = inflater.inflate(R.layout.error_hand_layout,null);
+		// Child views are cached as tags so later code can reach them without findViewById.
+		errorView.setTag(-1);
+		errorLayoutParams = new RelativeLayout.LayoutParams(-1,-1);
+		ImageView imageview = (ImageView) errorView.findViewById(R.id.refresh_hand_btn);
+		errorView.setTag(R.id.refresh_hand_btn, imageview);
+		TextView textview = (TextView) errorView.findViewById(R.id.txt_loading);
+		errorView.setTag(R.id.txt_loading, textview);
+		requestTask = new HttpRequest2(context);
+	}
+	
+	@Override
+	public void onCancel(){
+		errorView.setTag(0);
+		// 0 is VISIBLE and 4 is INVISIBLE: the view is hidden but keeps its layout space.
+		if (loadingView.getVisibility() == 0) {
+			loadingView.setVisibility(4);
+		}
+        if(requestTask != null){
+        	requestTask.cancel();
+        	LogUtils.logError("请求取消了");
+        }
+    }
+	
+	public void f_(){
+	    super.f_();
+		if(loadingView.getVisibility() == 0){
+	         loadingView.setVisibility(4);
+	 	 }
+		 if(errorView.getVisibility() == 0){
+	           errorView.setVisibility(4);
+		  }
+		resumed = false;
+		if(requestTask != null){
+		requestTask.cancel();
+		}
+	}
+
+	@Override
+	public void onConfirm() {
+		 if(loadingView.getVisibility() == 0){
+	            loadingView.setVisibility(4);
+		 }
+		 if(errorView.getVisibility() == 0){
+	            errorView.setVisibility(4);
+		 }
+		 if(requestTask != null){
+	        	requestTask.cancel();
+	        	LogUtils.logError("请求取消了");
+	        }
+	}
+
+	@Override
+	public void onMessage(String message) {
+	    if(loadingView.getVisibility() == 4){
+		loadingView.setVisibility(0);
+	     }
+		errorView.setTag(0);
+		if(requestTask != null){
+		requestTask.cancel();
+		LogUtils.logError("请求取消了");
+		}
+	}
+	public void o() {		
+		super.o();
+	}
+
+	@Override
+	public void onSuccess(byte[] data) {
+		
+	}
+	
+	@Override
+	public void d(Bundle outState) {
+		super.d(outState);
+	}
+
+	@Override
+	public void enterOfflineMode() {
+		
+	}
+
+	@Override
+	public void onTimeout() {
+		
+	}
+	
+	public void d(boolean isVisibleToUser) {
+		super.d(isVisibleToUser);
+		if (n() != null) {
+			// 8 is GONE, so the hidden view takes no space.
+			this.n().setVisibility(isVisibleToUser ? 0 : 8);
+		}
+	}
+	
+	public boolean isResumed() {
+		return resumed;
+	}
+	 
+	public boolean isFinished(){
+		return finished;
+	}
+	 
+	@Override
+	public void e(Bundle outState) {
+		super.e(outState);
+		outState.putInt("save",1);
+	}
+	
+	public void a(SavedState state) {
+		super.a(state);
+	}
+	
+	public void c(boolean menuVisible) {
+		super.c(menuVisible);
+	}
+}

@@ -1,0 +1,27 @@
+package evtenia.net.mobile.chinamobile.activity.classes.classdetail;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import evtenia.net.mobile.chinamobile.activity.learn.discuss.DiscussActivity;
+
+ class DiscussClickListener implements View.OnClickListener {
+	 final TrainClassDetailActivity activity;
+
+	    DiscussClickListener(TrainClassDetailActivity activity) {
+	        this.activity = activity;
+	    }
+	    
+		@Override
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			Intent intent = new Intent();
+			intent.putExtra("trainid", TrainClassDetailActivity.trainId);
+			intent.putExtra("trainTitle", activity.classInfo.getTitle());
+            intent.setClass(activity, DiscussActivity.class);
+            activity.startActivity(intent);
+            NBSEventTraceEngine.onClickEventExit();
+		}
+	}

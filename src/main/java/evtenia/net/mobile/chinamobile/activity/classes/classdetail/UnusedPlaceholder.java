@@ -1,0 +1,8 @@
+package evtenia.net.mobile.chinamobile.activity.classes.classdetail;
+
+/**
+ * Declares no fields or methods.
+ */
+class ClassDetailActivity4{
+
+}

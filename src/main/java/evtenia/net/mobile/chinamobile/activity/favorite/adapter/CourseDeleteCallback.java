@@ -1,0 +1,62 @@
+package evtenia.net.mobile.chinamobile.activity.favorite.adapter;
+
+import android.view.View;
+
+import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
+import evtenia.net.mobile.chinamobile.utils.ToastHelper;
+
+/**
+ * Receives the delete response. Header code 1 collapses the row; any other code, a parse error,
+ * offline mode or cancellation clears loading and shows the failure toast.
+ */
+class CourseDeleteCallback
+  implements ResponseCallback
+{
+  final CourseFavoriteAdapter adapter;
+  final View itemView;
+  final int position;
+
+  CourseDeleteCallback(CourseFavoriteAdapter adapter, View itemView, int position)
+  {
+    this.adapter = adapter;
+    this.itemView = itemView;
+    this.position = position;
+  }
+
+  @Override
+  public void onSuccess(byte[] response)
+  {
+    if (response != null) {
+      try {
+        int level = CourseProto.VoteResponse.parseFrom(response).getHeader().getCode();
+        // Only code 1 counts as a successful delete.
+        if (level == 1) {
+          this.adapter.deleteItem(this.itemView, this.position);
+          ToastHelper.showToast("删除成功！");
+        } else {
+          this.adapter.loading = false;
+          ToastHelper.showToast("删除失败！");
+        }
+      } catch (Exception ex) {
+        this.adapter.loading = false;
+        ex.printStackTrace();
+        ToastHelper.showToast("删除失败！");
+      }
+    }
+  }
+
+  @Override
+  public void enterOfflineMode()
+  {
+    this.adapter.loading = false;
+    ToastHelper.showToast("删除失败！");
+  }
+
+  @Override
+  public void onCancelled()
+  {
+    this.adapter.loading = false;
+    ToastHelper.showToast("删除失败！");
+  }
+}

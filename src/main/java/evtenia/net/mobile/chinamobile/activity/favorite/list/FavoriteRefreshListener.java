@@ -1,0 +1,45 @@
+package evtenia.net.mobile.chinamobile.activity.favorite.list;
+
+import android.view.View;
+
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
+import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;
+
+class FavoriteRefreshListener implements PullToRefreshLayout.PullRefreshCallback{
+	final FavoriteInfoFragment owner;
+	
+	FavoriteRefreshListener(FavoriteInfoFragment f){
+		owner = f;
+	}
+	
+	@Override
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+		// Pull-down restarts from page 1 and replaces the list rather than appending to it.
+		owner.pageNo = 1;
+		owner.startIndex = 0;// 数据加载的起始数
+		owner.adapter.appendMode = false;
+		owner.loadingView.setVisibility(View.GONE);
+		owner.requestCourses("");
+	}
+
+	@Override
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+		LogUtils.logDebug("onLoadMore");
+		// Load-more requests only while startIndex is below totalCount. Otherwise it just ends the
+		// loading state so the layout is not left waiting.
+		if (owner.startIndex < owner.totalCount) {
+			owner.adapter.appendMode = true;
+			owner.loadingView.setVisibility(View.VISIBLE);
+			owner.requestCourses("");
+
+		} else {
+			pullToRefreshLayout.finishLoading(0);
+
+		}
+	}
+
+	@Override
+	public void onStateChanged(int paramInt) {
+		
+	}
+}

@@ -1,0 +1,21 @@
+package evtenia.net.mobile.chinamobile.activity.gensee.activity;
+
+import android.view.View;
+
+/**
+ * Runnable that makes the video fragment's view fully transparent (ARGB 0) and removes its overlay
+ * from layout.
+ */
+class ClearBackgroundRunnable implements Runnable {
+    final NewGenseePlayerActivity activity;
+
+    ClearBackgroundRunnable(NewGenseePlayerActivity widget) {
+        this.activity = widget;
+    }
+
+    @Override
+    public void run() {
+        this.activity.videoFragment.view.setBackgroundColor(0x00000000);
+        this.activity.videoFragment.overlay.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,21 @@
+package evtenia.net.mobile.chinamobile.activity.gensee.activity;
+
+import android.graphics.Color;
+import android.view.View;
+
+class ClearVideoPanelRunnable implements Runnable {
+    final NewGenseePlayerActivity activity;
+
+    ClearVideoPanelRunnable(NewGenseePlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Has the same effect as ClearVideoBackgroundRunnable: transparent background, placeholder
+     * gone.
+     */
+    public void run() {
+        activity.videoFragment.videoLayout.setBackgroundColor(Color.TRANSPARENT);
+        activity.videoFragment.placeholderView.setVisibility(View.GONE);
+    }
+}

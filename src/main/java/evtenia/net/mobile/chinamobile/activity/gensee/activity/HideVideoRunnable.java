@@ -1,0 +1,22 @@
+package evtenia.net.mobile.chinamobile.activity.gensee.activity;
+
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
+
+class HideVideoRunnable implements Runnable {
+    final NewGenseePlayerActivity activity;
+
+    HideVideoRunnable(NewGenseePlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Hides the overlay, the placeholder and the video layout itself (8 is GONE). Message 4 keeps
+     * the layout instead.
+     */
+    public void run() {
+        LogUtils.logDebug("activeId:" + this.activity.activeVideoId);
+        this.activity.videoFragment.getOverlayView().setVisibility(8);
+        this.activity.videoFragment.placeholderView.setVisibility(8);
+        this.activity.videoFragment.videoLayout.setVisibility(8);
+    }
+}

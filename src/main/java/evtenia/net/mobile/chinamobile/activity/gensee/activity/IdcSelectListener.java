@@ -1,0 +1,29 @@
+package evtenia.net.mobile.chinamobile.activity.gensee.activity;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.gensee.routine.IDCInfo;
+
+/**
+ * Records the selected data center name in a static field shared by all popups.
+ */
+class IdcSelectListener implements RadioGroup.OnCheckedChangeListener {
+    final NetworkOptionPopup owner;
+    final IDCInfo[] idcInfos;
+
+    IdcSelectListener(NetworkOptionPopup widget, IDCInfo[] infoArray) {
+        this.owner = widget;
+        this.idcInfos = infoArray;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        // Assumes radio ids start at 1 in child order: ids 1..n map to children 0..n-1; with 3
+        // entries, id 4 wraps to 0.
+        int idx = (checkedId - 1) % this.idcInfos.length;
+        RadioButton idcButton = (RadioButton) radioGroup.getChildAt(idx);
+        // The tag on each radio button holds the data center name as a String.
+        NetworkOptionPopup.currentIdcName = (String) idcButton.getTag();
+    }
+}

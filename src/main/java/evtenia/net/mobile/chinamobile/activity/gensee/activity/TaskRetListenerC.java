@@ -1,0 +1,18 @@
+package evtenia.net.mobile.chinamobile.activity.gensee.activity;
+
+import com.gensee.taskret.OnTaskRet;
+
+/**
+ * SDK task callback used by the phone call listener; the result is ignored.
+ */
+class TaskRetListenerC implements OnTaskRet {
+    final NewGenseePlayerActivity.PhoneCallListener activity;
+
+    TaskRetListenerC(NewGenseePlayerActivity.PhoneCallListener listener) {
+        this.activity = listener;
+    }
+
+    @Override
+    public void onTaskRet(boolean b, int i, String s) {
+    }
+}

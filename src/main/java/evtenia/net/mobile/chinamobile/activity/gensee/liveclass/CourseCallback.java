@@ -1,0 +1,63 @@
+package evtenia.net.mobile.chinamobile.activity.gensee.liveclass;
+
+import com.a.a.t;
+
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
+import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
+import evtenia.net.mobile.chinamobile.utils.ToastHelper;
+import evtenia.net.protocol.mobile.api.response.VoteProto;
+
+/**
+ * @Title: CourseCallback
+ * @Package evtenia.net.mobile.chinamobile.activity.gensee.liveclass
+ * @Description: 课程信息获取回调类
+ */
+class CourseCallback implements ResponseCallback {
+
+    final LiveClassActivity activity;
+
+    CourseCallback (LiveClassActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(byte[] response) {
+        // A null body or a failed parse is only logged, and no toast is shown in either case.
+        if (response == null) {
+            LogUtils.logError("课程读取失败！！！");
+            return;
+        }
+
+        VoteProto.VoteResponse voteResponse = null;
+        try {
+            voteResponse = VoteProto.VoteResponse.parseFrom(response);
+            // The header check runs before the status test below.
+            activity.checkResponseHeader(voteResponse.getHeader());
+        } catch (t e) {
+            e.printStackTrace();
+            LogUtils.logError("课程读取失败！！！");
+        }
+
+        if (voteResponse == null) {
+            LogUtils.logError("课程读取失败！！！");
+            return;
+        }
+
+        // Status 1 is the only value treated as success.
+        if (voteResponse.getHeader().getStatus() == 1) {
+            ToastHelper.showToast("请求成功");
+        } else {
+            ToastHelper.showToast("请求失败");
+        }
+    }
+
+    @Override
+    public void onError() {
+        ToastHelper.showToast("请求失败");
+    }
+
+    @Override
+    public void onFailure() {
+        ToastHelper.showToast("请求失败");
+    }
+}

@@ -1,0 +1,4 @@
+package evtenia.net.mobile.chinamobile.activity.gensee.view;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,28 @@
+package evtenia.net.mobile.chinamobile.activity.information;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * Empties the search box and hides the clear button.
+ */
+class ClearSearchListener implements android.view.View.OnClickListener {
+    final InforFragmentActivity activity;
+
+    ClearSearchListener(InforFragmentActivity inforfragmentactivity) {
+        activity = inforfragmentactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+    	if (!activity.searchEdit.getText().toString().trim().isEmpty() || ""
+                .equals(activity.searchEdit.getText().toString().trim())) {
+            activity.searchEdit.setText("");
+        }
+        // 4 is View.INVISIBLE. The button is hidden even when the box was already empty.
+        activity.clearButton.setVisibility(4);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

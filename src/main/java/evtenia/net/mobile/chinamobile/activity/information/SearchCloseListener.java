@@ -1,0 +1,50 @@
+package evtenia.net.mobile.chinamobile.activity.information;
+
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
+
+/**
+ * Closes the search bar for the current page and hands control back to the fragment through
+ * onConfirm.
+ */
+class SearchCloseListener implements View.OnClickListener {
+    final InforFragmentActivity activity;
+
+    SearchCloseListener(InforFragmentActivity inforfragmentactivity) {
+        activity = inforfragmentactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+    	if (activity.fragments != null) {
+            Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager5.getCurrentItem());
+            if (fragment instanceof BaseFragmentActivity.Searchable) {
+                activity.searchEdit.setVisibility(4);
+                activity.searchLayout.setVisibility(4);
+                if (!TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
+                    activity.searchEdit.setText("");
+                    activity.clearButton.setVisibility(4);
+                }
+                // An unfocusable box marks the bar as closed. SearchToggleListener checks this on
+                // its next press.
+                if (activity.searchEdit.isFocusable()) {
+                    activity.searchEdit.setFocusable(false);
+                }
+                activity.goBackLayout.setVisibility(4);
+                // onConfirm runs last, after the bar is hidden, the text cleared and the keyboard
+                // dismissed.
+                activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit
+                        .getWindowToken(), 0);
+                ((BaseFragmentActivity.Searchable) fragment).onConfirm();
+            }
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+}

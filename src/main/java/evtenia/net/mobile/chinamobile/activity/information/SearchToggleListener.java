@@ -1,0 +1,55 @@
+package evtenia.net.mobile.chinamobile.activity.information;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
+import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
+
+/**
+ * Search button for the current pager page. A first press opens the search bar, and a later press
+ * submits the trimmed text.
+ */
+class SearchToggleListener implements View.OnClickListener {
+    final InforFragmentActivity activity;
+
+    SearchToggleListener(InforFragmentActivity inforfragmentactivity) {
+        activity = inforfragmentactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+    	if (activity.fragments != null) {
+            BaseFragment basefragment = (BaseFragment) activity.fragments
+                    .get(activity.viewPager5.getCurrentItem());
+            // Acts only for a Searchable fragment that passes these state checks.
+            if ((basefragment instanceof BaseFragmentActivity.Searchable)
+                    && !basefragment.isResumed() && !activity.active
+                    && !basefragment.isFinished()) {
+                activity.goBackLayout.setVisibility(0);
+                activity.searchEdit.setVisibility(0);
+                activity.searchLayout.setVisibility(0);
+                // An unfocusable box means the bar was closed. The box is made editable, old text
+                // is cleared, and onCancel tells the fragment to enter search mode.
+                if (!activity.searchEdit.isFocusable()) {
+                    activity.searchEdit.setFocusable(true);
+                    activity.searchEdit.setFocusableInTouchMode(true);
+                    if (!activity.searchEdit.getText().toString().trim().isEmpty()) {
+                        activity.searchEdit.setText("");
+                        activity.clearButton.setVisibility(4);
+                    }
+                    basefragment.onCancel();
+                } else {
+                    // The keyboard is hidden before the query is handed to the fragment's
+                    // onMessage.
+                    activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
+                    basefragment.onMessage(activity.searchEdit.getText().toString().trim());
+                }
+            }
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+}

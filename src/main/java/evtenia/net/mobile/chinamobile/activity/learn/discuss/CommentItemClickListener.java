@@ -1,0 +1,47 @@
+package evtenia.net.mobile.chinamobile.activity.learn.discuss;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import evtenia.net.mobile.chinamobile.model.discuss.CommentItem;
+
+class CommentItemClickListener implements AdapterView.OnItemClickListener {
+    final DiscussCommentListActivity activity;
+
+    CommentItemClickListener(DiscussCommentListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        NBSEventTraceEngine.onItemClickEnter(view, position, this);
+        // List positions are one ahead of commentList, so position n shows comment n-1. Taps on
+        // rows past the last comment are ignored.
+        if (position - 1 >= activity.commentList.size()) {
+            NBSEventTraceEngine.onItemClickExit();
+            return;
+        }
+        Intent intent = new Intent();
+        Bundle data = new Bundle();
+        data.putLong("topicid", activity.topicId);
+        data.putLong("trainid", activity.trainId);
+        data.putString("title", ((CommentItem) activity.commentList.get(position - 1)).getTitle());//标题
+        data.putString("content", ((CommentItem) activity.commentList.get(position - 1)).getContent());//内容
+        data.putString("createimg", ((CommentItem) activity.commentList.get(position - 1)).getCreateImg());//头像
+        data.putString("createtime", ((CommentItem) activity.commentList.get(position - 1)).getCreateTime());//创造时间
+        // Quote text is "引用 " plus the title, then "(n楼)#" plus the comment id. For example,
+        // position 3 gives "(3楼)#" followed by that comment's id.
+        data.putString("refContent", "引用 " + ((CommentItem) activity.commentList.get(position - 1)).getTitle() + "(" + position + "楼)#"
+                + ((CommentItem) activity.commentList.get(position - 1)).getId());
+
+        intent.putExtras(data);
+        intent.setClass(activity, DiscussReplyCommentActivity.class);
+        activity.startActivityForResult(intent, 1);
+        NBSEventTraceEngine.onItemClickExit();
+    }
+
+}

@@ -1,0 +1,69 @@
+package evtenia.net.mobile.chinamobile.activity.learn.discuss;
+
+import android.widget.Toast;
+
+import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.ResultProto;
+import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
+
+/**
+ * Handles the response to posting a comment.
+ */
+class PostCallback
+  implements ResponseCallback
+{
+  final DiscussTopicDetailActivity activity;
+
+  PostCallback(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  {
+    this.activity = paramDiscussTopicDetailActivity;
+  }
+
+  @Override
+  public void enterOfflineMode()
+  {
+    this.activity.dismissDialogs();
+    Toast.makeText(this.activity, "网络连接错误", 0).show();
+  }
+
+  @Override
+  public void onCancelled()
+  {
+    this.activity.dismissDialogs();
+  }
+
+  @Override
+  public void onSuccess(byte[] paramArrayOfByte)
+  {
+    this.activity.isLoading = false;
+    this.activity.dismissDialogs();
+    if (paramArrayOfByte != null)
+    {
+      try
+      {
+        // Only the header is used, so the VoteResponse type parses this reply.
+        ResultProto.ResponseHeader localResponseHeader = CourseProto.VoteResponse.parseFrom(paramArrayOfByte).getHeader();
+        this.activity.onSessionError(localResponseHeader);
+        if (localResponseHeader.getCode() == 1)
+        {
+          // On success the input is cleared and the count label shows the fetched reply count + 1.
+          // The list is then reloaded, and replyCounter's own count is not changed.
+          this.activity.editText.setText("");
+          this.activity.commentCountView.setText(String.valueOf(this.activity.replyCounter.getReplyCount() + 1));
+          this.activity.reloadComments();
+          Toast.makeText(this.activity, "发表成功！", 0).show();
+        }
+        else if (localResponseHeader.getCode() == 0)
+        {
+          Toast.makeText(this.activity, "发表失败！", 0).show();
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        this.activity.dismissDialogs();
+      }
+    }
+    this.activity.dismissDialogs();
+  }
+}

@@ -1,0 +1,26 @@
+package evtenia.net.mobile.chinamobile.activity.learn.discuss;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * Each tap calls toggleFacePanel, flipping the face panel on the reply screen. The listener keeps
+ * no state.
+ */
+class ReplyActionClickListener implements View.OnClickListener {
+
+    final DiscussReplyCommentActivity activity;
+
+    ReplyActionClickListener(DiscussReplyCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        activity.toggleFacePanel();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,75 @@
+package evtenia.net.mobile.chinamobile.activity.learn.discuss;
+
+import android.widget.Toast;
+
+import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.ResultProto;
+import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
+
+/**
+ * Handles the response to an up or down vote. type is the vote kind sent with the request.
+ */
+class ReplyCallback
+  implements ResponseCallback
+{
+  final DiscussTopicDetailActivity activity;
+  final String type;
+
+  ReplyCallback(DiscussTopicDetailActivity paramDiscussTopicDetailActivity, String paramString)
+  {
+    this.activity = paramDiscussTopicDetailActivity;
+    this.type = paramString;
+  }
+
+  @Override
+  public void enterOfflineMode()
+  {
+    this.activity.dismissDialogs();
+    Toast.makeText(this.activity, "网络连接失败", 0).show();
+  }
+
+  @Override
+  public void onCancelled()
+  {
+    this.activity.dismissDialogs();
+  }
+
+  @Override
+  public void onSuccess(byte[] paramArrayOfByte)
+  {
+    this.activity.isLoading = false;
+    this.activity.dismissDialogs();
+    if (paramArrayOfByte != null)
+    {
+      try
+      {
+        // Only the header is read, so a VoteResponse parse is enough for this reply.
+        ResultProto.ResponseHeader localResponseHeader = CourseProto.VoteResponse.parseFrom(paramArrayOfByte).getHeader();
+        this.activity.onSessionError(localResponseHeader);
+        if (localResponseHeader.getCode() == 1)
+        {
+          Toast.makeText(this.activity, "成功", 0).show();
+          // The flag is set on both the activity and the topic model so later reads of either
+          // agree.
+          this.activity.replied = true;
+          this.activity.replyCounter.setReplied(true);
+          // "1" is an up vote, anything else a down vote
+          if ("1".equals(this.type))
+            this.activity.upCountView.setText(String.valueOf(this.activity.replyCounter.getUpCount() + 1));
+          else
+            this.activity.downCountView.setText(String.valueOf(this.activity.replyCounter.getDownCount() + 1));
+        }
+        else if (localResponseHeader.getCode() == 0)
+        {
+          Toast.makeText(this.activity, "失败", 0).show();
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        this.activity.dismissDialogs();
+      }
+    }
+    this.activity.dismissDialogs();
+  }
+}

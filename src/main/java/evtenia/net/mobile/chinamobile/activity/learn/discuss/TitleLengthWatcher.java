@@ -1,0 +1,45 @@
+package evtenia.net.mobile.chinamobile.activity.learn.discuss;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+class TitleLengthWatcher
+  implements TextWatcher
+{
+  final DiscussAddTopicActivity activity;
+  Toast toast = null;
+
+  TitleLengthWatcher(DiscussAddTopicActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void afterTextChanged(Editable editable) {
+    // Over 40 chars, the char before the cursor is cut; e.g. 41 chars with the cursor at 41
+    // deletes [40,41). The edit re-enters this watcher, which stops once at 40.
+    int i = this.activity.titleEdit.getSelectionStart();
+    int j = this.activity.titleEdit.getSelectionEnd();
+    int k = 0;
+    if (editable.length() > 40)
+      k = 1;
+    if (k != 0)
+    {
+      if (this.toast == null)
+        this.toast = Toast.makeText(this.activity, "输入内容过长，请控制在40字内!", Toast.LENGTH_SHORT);
+      this.toast.show();
+      editable.delete(i - 1, j);
+      this.activity.titleEdit.setTextKeepState(editable);
+    }
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence text, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence text, int start, int before, int count)
+  {
+  }
+}

@@ -1,0 +1,38 @@
+package evtenia.net.mobile.chinamobile.activity.learn.discuss;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * switchType 1 reloads the topic detail; any other value reloads the comments.
+ */
+class ToggleClickListener
+  implements View.OnClickListener
+{
+  final DiscussTopicDetailActivity activity;
+
+  ToggleClickListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  {
+    this.activity = paramDiscussTopicDetailActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    if (this.activity.switchType == 1)
+    {
+      // The detail is hidden (GONE) and the loading view shown (VISIBLE) until TopicDetailCallback
+      // fills it again.
+      this.activity.detailLayout.setVisibility(8);
+      this.activity.loadingContainer.setVisibility(0);
+      this.activity.loadTopicDetail();
+    }
+    else
+    {
+      this.activity.reloadComments();
+    }
+    NBSEventTraceEngine.onClickEventExit();
+  }
+}

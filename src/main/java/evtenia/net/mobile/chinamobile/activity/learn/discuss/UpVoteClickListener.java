@@ -1,0 +1,32 @@
+package evtenia.net.mobile.chinamobile.activity.learn.discuss;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import evtenia.net.mobile.chinamobile.R;
+
+class UpVoteClickListener implements View.OnClickListener {
+
+    final DiscussTopicDetailActivity activity;
+
+    UpVoteClickListener(DiscussTopicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        // A topic takes one vote: once replyCounter records one, both buttons only show a toast.
+        // "1" marks an up vote.
+        if (activity.replyCounter.isVoted()) {
+            Toast.makeText(activity.context, R.string.topic_detail_is_up_down, Toast.LENGTH_SHORT).show();
+        } else {
+            activity.showWaitDialog(R.string.submit_data);
+            activity.voteTopic("1");
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,15 @@
+package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class DataTouchListener implements View.OnTouchListener {
+	DataTouchListener(DataWebViewAcitvity dataActivity) { this.dataActivity = dataActivity; }
+
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		return this.dataActivity.gestureDetector.onTouchEvent(paramMotionEvent);
+	}
+
+	final DataWebViewAcitvity dataActivity;
+}

@@ -1,0 +1,28 @@
+package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
+
+import android.util.Log;
+import android.view.animation.Animation;
+
+class DataWebViewAnimationListener implements Animation.AnimationListener {
+	final DataWebViewAcitvity activity;
+
+	DataWebViewAnimationListener(DataWebViewAcitvity activity) {
+		this.activity = activity;
+	}
+
+	public void onAnimationEnd(Animation animation) {
+		Log.d("showend---------------", "!!!");
+		if (!activity.timerRunning) {
+			activity.enterOfflineMode();
+		} else {
+			activity.elapsedSeconds = 0;
+		}
+		activity.titleLayout.setVisibility(0);
+	}
+
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	public void onAnimationStart(Animation animation) {
+	}
+}

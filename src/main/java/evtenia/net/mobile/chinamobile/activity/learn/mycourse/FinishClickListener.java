@@ -1,0 +1,17 @@
+package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+class FinishClickListener implements View.OnClickListener {
+	FinishClickListener(DataWebViewAcitvity dataActivity) { this.dataActivity = dataActivity; }
+
+	public void onClick(View paramView) {
+		
+		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+		this.dataActivity.finish();
+		NBSEventTraceEngine.onClickEventExit();
+	}
+	final DataWebViewAcitvity dataActivity;
+}

@@ -1,0 +1,29 @@
+package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
+
+import android.os.Handler;
+
+import evtenia.net.mobile.chinamobile.view.KeyboardListenRelativeLayout;
+
+class KeyboardStateListener implements
+        KeyboardListenRelativeLayout.OnKeyboardStateChangedListener {
+
+    final CourseDetailActivity activity;
+
+    KeyboardStateListener(CourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onKeyboardStateChanged(int state) {
+        switch (state) {
+            case -3:
+                new Handler().postDelayed(new EmptyRunnable(this), 300);
+                break;
+            case -2:
+                new Handler().postDelayed(new HideViewRunnable(this), 300);
+                break;
+            default:
+                break;
+        }
+    }
+}

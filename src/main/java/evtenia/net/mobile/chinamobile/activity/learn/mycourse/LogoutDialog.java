@@ -1,0 +1,48 @@
+package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
+import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
+import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
+
+class LogoutDialog extends ConfirmDialog {
+
+    final CourseDetailActivity activity;
+
+    LogoutDialog(CourseDetailActivity activity, Context context, String yesText, String noText,
+                        String message, boolean yesCancelsAll, boolean overrideNo) {
+        super(context, yesText, noText, message, yesCancelsAll, overrideNo);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        AppConfig.isTestMode = true;
+        activity.app.getUserCache().clear();
+        HttpRequest2.sessionCookie = null;
+        activity.deleteOfflineCourses();
+        if (activity.preferences == null) {
+            activity.preferences = activity.getSharedPreferences("data",
+                    Context.MODE_PRIVATE);
+        }
+        SharedPreferences.Editor preEditor = activity.preferences.edit();
+        preEditor.putInt("automaticLogin", 1);
+        preEditor.putBoolean("is_phoneTraffic", true);
+        preEditor.putString("cleanpwd", "");
+        preEditor.putString("p", "");
+        preEditor.putString("strPushToken", "");
+        preEditor.commit();
+        Intent intent = new Intent();
+        intent.setClass(activity, LoginActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onCancel() {
+        activity.warmDialog.cancelDialog();
+    }
+}

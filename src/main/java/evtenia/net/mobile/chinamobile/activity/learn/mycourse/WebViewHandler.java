@@ -1,0 +1,21 @@
+package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
+
+import android.os.Handler;
+import android.os.Message;
+
+class WebViewHandler extends Handler {
+	final WebViewAcitvity activity;
+
+	WebViewHandler(WebViewAcitvity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message message) {
+		int i = message.what;
+		switch (i) {
+		case 0:
+			activity.titleLayout.setVisibility(8);
+			return;
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package evtenia.net.mobile.chinamobile.activity.learn.specialsubject;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
+import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
+import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
+
+/**
+ * Confirming wipes the logged-in state and then opens LoginActivity. Cancelling does nothing.
+ */
+class LogoutDialog extends ConfirmDialog {
+
+    final NewSpecailAreaDetailActivity activity;
+
+    LogoutDialog(NewSpecailAreaDetailActivity activity, Context context, String title, String message, String ok, boolean isSingle, boolean isBack) {
+        super(context, title, message, ok, isSingle, isBack);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        AppConfig.isTestMode = true;
+        activity.app.getUserStore().clear();
+        HttpRequest2.cookieStore = null;
+        activity.deleteOfflineCourses();
+        // The "data" preferences are opened here if the activity has not opened them yet.
+        if (activity.secondPreferences == null) {
+            activity.secondPreferences = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
+        }
+        SharedPreferences.Editor secondEditor = activity.secondPreferences.edit();
+        secondEditor.putInt("automaticLogin", 1);
+        secondEditor.putBoolean("is_phoneTraffic", true);
+        secondEditor.putString("cleanpwd", "");
+        secondEditor.putString("p", "");
+        secondEditor.putString("strPushToken", "");
+        // commit writes synchronously, so the cleared values are stored before the login screen
+        // starts.
+        secondEditor.commit();
+        Intent myIntent = new Intent();
+        myIntent.setClass(activity, LoginActivity.class);
+        activity.startActivity(myIntent);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+}

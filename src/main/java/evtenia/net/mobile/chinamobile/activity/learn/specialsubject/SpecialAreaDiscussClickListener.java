@@ -1,0 +1,30 @@
+package evtenia.net.mobile.chinamobile.activity.learn.specialsubject;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import evtenia.net.mobile.chinamobile.activity.learn.discuss.DiscussActivity;
+
+class SpecialAreaDiscussClickListener implements View.OnClickListener {
+
+	final SpecialAreaDetailActivity activity;
+
+	SpecialAreaDiscussClickListener(SpecialAreaDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
+		// Opens discussion for every user. subjectId is static, so it is the last value stored by
+		// any instance.
+		Intent it = new Intent();
+		it.putExtra("trainid", SpecialAreaDetailActivity.subjectId);
+		it.putExtra("trainTitle", activity.title);
+		it.setClass(activity, DiscussActivity.class);
+		activity.startActivity(it);
+		NBSEventTraceEngine.onClickEventExit();
+	}
+}

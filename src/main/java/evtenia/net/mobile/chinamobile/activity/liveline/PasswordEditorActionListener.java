@@ -1,0 +1,45 @@
+package evtenia.net.mobile.chinamobile.activity.liveline;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import evtenia.net.mobile.chinamobile.utils.ToastHelper;
+
+class PasswordEditorActionListener implements
+		TextView.OnEditorActionListener {
+	final LiveInfoActivity activity;
+	private final EditText editText;
+	private final String password;
+
+	PasswordEditorActionListener(LiveInfoActivity activity, EditText editText,
+			String password) {
+		this.activity = activity;
+		this.editText = editText;
+		this.password = password;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == 6) {
+			InputMethodManager inputMethodManager = (InputMethodManager) v
+					.getContext().getSystemService("input_method");
+			if (inputMethodManager.isActive()) {
+				inputMethodManager.hideSoftInputFromWindow(
+						v.getApplicationWindowToken(), 0);
+			}
+			String str = editText.getText().toString().trim();
+			if (str.equals(this.password)) {
+				this.activity.enterOfflineMode();
+			} else {
+				this.activity.countDownTimer.paused = false;
+				this.activity.progressTimer.paused = false;
+				ToastHelper.showToast("密码错误");
+			}
+			activity.passwordDialog.dismiss();
+			return true;
+		}
+		return false;
+	}
+}

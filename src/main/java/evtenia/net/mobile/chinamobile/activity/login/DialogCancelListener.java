@@ -1,0 +1,32 @@
+package evtenia.net.mobile.chinamobile.activity.login;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import evtenia.net.mobile.chinamobile.activity.base.widget.CustomDialog;
+
+/**
+ * Click handler that only closes the given dialog with cancel().
+ */
+class DialogCancelListener implements View.OnClickListener {
+
+	final LoginActivity activity;
+	final CustomDialog dialog;
+	
+
+	DialogCancelListener(LoginActivity activity,
+			CustomDialog dialog) {
+		super();
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	public void onClick(View v) {
+		// The trace engine enter and exit calls must stay paired around the click.
+		NBSEventTraceEngine.onClickEventEnter(v, this);
+		dialog.cancel();
+		NBSEventTraceEngine.onClickEventExit();
+	}
+
+};

@@ -1,0 +1,133 @@
+package evtenia.net.mobile.chinamobile.activity.login;
+
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+import evtenia.net.banner.proto.CourseListProtos2;
+import evtenia.net.banner.proto.ResetPwdResponse;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.model.account.AccountItem;
+import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
+import evtenia.net.mobile.chinamobile.utils.ToastHelper;
+
+/**
+ * Handles the login response for ExternalLoginActiviy. Code 1 is success and code 0 is a
+ * rejection. Any other code does nothing once the dialogs are closed.
+ */
+class ExternalLoginResponseCallback implements ResponseCallback {
+
+	final ExternalLoginActiviy activity;
+	
+	ExternalLoginResponseCallback(ExternalLoginActiviy activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(byte[] result) {
+		// Dialogs close first, so a null or unparsable result still leaves the screen usable.
+		activity.dismissDialogs();
+		if (result == null){
+			return;
+		}
+		try {
+			ResetPwdResponse.Response response = ResetPwdResponse.Response
+					.parseFrom(result);
+			if (response.getResult().getCode() == 1) {
+				List<CourseListProtos2.CourseItem> courseItems = response.getItemList();
+				// Only a new lookup decides the account type and may show the picker. A repeat
+				// request for an already chosen account goes straight to completion.
+				if (activity.isNewRequest) {
+					// A non-empty mobile marks a mobile-number login and keeps the number for
+					// later requests.
+					if (!response.getMobile().equals("")) {
+						activity.mobileAccount = response.getMobile();
+						activity.accountType = "mobile";
+					} else {
+						activity.accountType = "employee";
+					}
+					// With more than one account, the list is refilled and isNewRequest is
+					// cleared, so the response for the picked account completes the login. One or
+					// zero accounts fall through.
+					if (courseItems.size() > 1) {
+						activity.accountList.clear();
+						for (int i = 0; i < courseItems.size(); ++i) {
+							AccountItem accountItem = new AccountItem();
+							accountItem.setId(courseItems.get(i).getId());
+							accountItem.setSiteName(courseItems.get(i).getSiteName());
+							accountItem.setUserName(courseItems.get(i).getUserName());
+							accountItem.setUserId(courseItems.get(i).getUserId());
+							accountItem.setName(courseItems.get(i).getName());
+							accountItem.setMobile(courseItems.get(i).getMobile());
+							System.out.println("setId:::"
+									+ courseItems.get(i).getId() + "setSiteName:::"
+									+ courseItems.get(i).getSiteName() + "setUserName:::"
+									+ courseItems.get(i).getUserName() + "setUserID:::"
+									+ courseItems.get(i).getUserId() + "setUserID:::"
+									+ courseItems.get(i).getName());
+							activity.accountList.add(accountItem);
+						}
+						activity.isNewRequest = false;
+						activity.handler.sendEmptyMessage(2);
+
+						return;
+					}
+				}
+				if (!"".equals(response.getResult().getMessage())) {
+					ToastHelper.showToast(response.getResult().getMessage());
+				}
+				if (MlsApplication.userInfo != null) {
+					MlsApplication.userInfo.setPushToken("D");
+				}
+				// The static preferences may not be loaded yet. Mode 0 is Context.MODE_PRIVATE.
+				if (ExternalLoginActiviy.sharedPreferences == null) {
+					ExternalLoginActiviy.sharedPreferences = activity.getSharedPreferences("data",
+							0);
+				}
+				SharedPreferences.Editor R_edit = ExternalLoginActiviy.sharedPreferences.edit();
+				R_edit.putString("p", "D");
+				R_edit.putString("strPushToken", "D");
+				R_edit.commit();
+				activity.handler.sendEmptyMessage(4);
+			} else if (response.getResult().getCode() == 0) {
+				activity.isNewRequest = false;
+				// An empty rejection message shows the generic name error and posts no handler
+				// message.
+				if ("".equals(response.getResult().getMessage())) {
+					ToastHelper.showToast(R.string.login_name_error);
+					return;
+				}
+				ToastHelper.showToast(response.getResult().getMessage());
+				activity.handler.sendEmptyMessage(4);
+				return;
+			}
+		} catch (Exception e) {
+
+			// Any parse or handling failure ends in the generic login error.
+			e.printStackTrace();
+			ToastHelper.showToast(R.string.login_error);
+			return;
+
+		}
+	}
+
+	@Override
+	public void enterOfflineMode() {
+		// After going offline or cancelling, flags are reset so the next attempt counts as a new
+		// lookup.
+		activity.isNewRequest = true;
+		activity.isRetry = false;
+		activity.dismissDialogs();
+		ToastHelper.showToast(R.string.network_error);
+	}
+
+	@Override
+	public void onCancelled() {
+		activity.isNewRequest = true;
+		activity.isRetry = false;
+		activity.dismissDialogs();
+	}
+
+}

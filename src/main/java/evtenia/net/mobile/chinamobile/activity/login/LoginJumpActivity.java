@@ -1,0 +1,4 @@
+package evtenia.net.mobile.chinamobile.activity.login;
+
+public class LoginJumpActivity extends SplashScreenActivity {
+}

@@ -1,0 +1,40 @@
+package evtenia.net.mobile.chinamobile.activity.mediaplayer;
+
+import android.os.Message;
+import android.widget.SeekBar;
+
+/**
+ * seek监听
+ * */
+class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
+	final Mp4Fragment  fragment;
+	
+	ProgressSeekListener(Mp4Fragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		// Releasing the bar sends one seek (message 14) with the final progress instead of seeking
+		// on every change.
+		fragment.userSeeking = false;
+		int progress = seekBar.getProgress();
+		Message msg = new Message();
+		msg.what = 14;
+		msg.arg1 = progress;
+		fragment.mediaHandler.sendMessage(msg);
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		fragment.userSeeking = true;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		// Also records the gesture and programmatic progress changes, so seekPosition tracks
+		// whatever the bar shows.
+		fragment.seekPosition = progress;
+	}
+}

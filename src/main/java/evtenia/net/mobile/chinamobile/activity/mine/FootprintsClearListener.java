@@ -1,0 +1,26 @@
+package evtenia.net.mobile.chinamobile.activity.mine;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+class FootprintsClearListener implements View.OnClickListener {
+	final MyFootprintsActivity	activity;
+
+	FootprintsClearListener(MyFootprintsActivity myFootprintsActivity) {
+		activity = myFootprintsActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTraceEngine.onClickEventEnter(v, this);
+		// Clears only non-blank text. The clear button hides regardless, and searchText is left
+		// unchanged.
+		String str = activity.searchEdit.getText().toString().trim();
+		if (!str.isEmpty()) {
+			activity.searchEdit.setText("");
+		}
+		activity.clearButton.setVisibility(View.INVISIBLE);
+		NBSEventTraceEngine.onClickEventExit();
+	}
+}

@@ -1,0 +1,31 @@
+package evtenia.net.mobile.chinamobile.activity.mine;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+class FootprintsEditOpenListener implements View.OnClickListener {
+	final MyFootprintsActivity	activity;
+
+	FootprintsEditOpenListener(MyFootprintsActivity myFootprintsActivity) {
+		activity = myFootprintsActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Reloads from page 1 in online mode, keeping the current query if search mode is on.
+		NBSEventTraceEngine.onClickEventEnter(v, this);
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.refreshView.setVisibility(View.INVISIBLE);
+
+		activity.currentPage = 1;
+		activity.adapter.offlineMode = Boolean.FALSE;
+		if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.searchMode) {
+			activity.loadData(activity.searchText);
+		} else {
+			activity.loadData("");
+		}
+		NBSEventTraceEngine.onClickEventExit();
+	}
+}

@@ -1,0 +1,52 @@
+package evtenia.net.mobile.chinamobile.activity.mine.download;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+
+//删除下载任务按钮点击
+class DeleteClickListener implements View.OnClickListener {
+    final DownloadedListAdapter adapter2;
+    final int position2;
+
+    DeleteClickListener(DownloadedListAdapter adapter, int position) {
+        this.adapter2 = adapter;
+        this.position2 = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        // deleteSelected reads selectedItem later on the worker thread, so it must be set before
+        // that thread starts.
+        this.adapter2.selectedItem = (TaskInfo) this.adapter2.items.get(this.position2);
+        this.adapter2.fragment.listView.closeItem(this.adapter2.fragment.listView.getCurrentItemView());
+        try {
+            // Only the first item with a matching getTotalBytes() is removed. The break stops
+            // iteration right after removing, which avoids a ConcurrentModificationException.
+            for (TaskInfo item : this.adapter2.items) {
+                if (item.getTotalBytes() == this.adapter2.selectedItem.getTotalBytes()) {
+                    this.adapter2.items.remove(item);
+                    // The download queue is keyed by getDownloadedBytes(), not by the value used
+                    // for matching.
+                    DownloadManager.getInstance(this.adapter2.activity).getDownloadQueue().remove(new long[]{item.getDownloadedBytes()});
+                    this.adapter2.notifyDataSetChanged();
+                    break;
+                }
+            }
+            // The file at the title path is deleted off the UI thread, together with the database
+            // rows.
+            String path = this.adapter2.selectedItem.getTitle();
+            (new DeleteFileThread(this, path)).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.adapter2.activity, R.string.delete_failed, Toast.LENGTH_SHORT).show();
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

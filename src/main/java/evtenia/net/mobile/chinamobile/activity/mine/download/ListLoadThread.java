@@ -1,0 +1,21 @@
+package evtenia.net.mobile.chinamobile.activity.mine.download;
+
+/**
+ * Runs updateHeaderSelection on the activity's selectedDownloadingList on a separate thread.
+ */
+class ListLoadThread extends Thread {
+
+	private final DownloadFragementActivity activity;
+
+	ListLoadThread(DownloadFragementActivity downloadFragementActivity) {
+		activity = downloadFragementActivity;
+	}
+
+	@Override
+	public void run() {
+
+		activity.updateHeaderSelection(activity.selectedDownloadingList);
+
+	}
+
+}

@@ -1,0 +1,48 @@
+package evtenia.net.mobile.chinamobile.activity.mine.myexam;
+
+import android.content.Context;
+
+import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
+
+/**
+ * Confirm dialog for unanswered questions. Its mode picks what confirm does.
+ */
+class AnswerCardConfirmDialog extends ConfirmDialog
+{
+    final AnswerCardActivity activity;
+    
+    final String mode;
+    
+    AnswerCardConfirmDialog(AnswerCardActivity activity, Context context, String title, int ticket,
+                                   int no, boolean areAllVerticalBtns, boolean isDefaultDismissMode, String mode)
+    {
+        super(context, title, ticket, no, areAllVerticalBtns, isDefaultDismissMode);
+        this.activity = activity;
+        this.mode = mode;
+    }
+    
+    @Override
+    public void onConfirm()
+    {
+        // The dialog is closed first in every branch. A mode other than "exam" or "test" then does
+        // nothing more.
+        activity.unansweredDialog.cancelDialog();
+        // 考试
+        if ("exam".equals(mode))
+        {
+            activity.enterOfflineMode();
+        }
+        else if ("test".equals(mode))
+        {
+            activity.submitTest();
+        }
+    }
+    
+    @Override
+    public void onCancel()
+    {
+        activity.unansweredDialog.cancelDialog();
+        // Cancel leaves the answer card without submitting.
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package evtenia.net.mobile.chinamobile.activity.mine.myexam;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
+
+class ScreenCategoryItemClickListener implements
+		AdapterView.OnItemClickListener {
+	final ExercisesScreenActivity activity;
+
+	ScreenCategoryItemClickListener(ExercisesScreenActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+			int index, long paramLong) {
+		NBSEventTraceEngine.onItemClickEnter(paramView, index, this);
+		// The tapped row is highlighted, and the child items for the chosen category id are
+		// requested. notifyDataSetChanged redraws the highlight.
+		activity.rootAdapter.setSelectedPosition(index);
+		ResourceItem currentItem = (ResourceItem) activity.rootAdapter
+				.getItem(index);
+		activity.requestCourses(String.valueOf(currentItem.getId()));
+		activity.rootAdapter.notifyDataSetChanged();
+		NBSEventTraceEngine.onItemClickExit();
+	}
+}

@@ -1,0 +1,36 @@
+package evtenia.net.mobile.chinamobile.activity.mine.myexam;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import evtenia.net.mobile.chinamobile.model.exam.Question;
+
+class SearchTextWatcher implements TextWatcher {
+	final ExerciseDetailActivity activity;
+	final Question searchState;
+
+	SearchTextWatcher(ExerciseDetailActivity activity,
+			Question searchState) {
+		this.activity = activity;
+		this.searchState = searchState;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Every edit stores the whole current text as the answer.
+		searchState.setAnswer(s.toString());
+		// answered is only ever set to true here, so clearing the text afterwards leaves it true.
+		if (s.length() > 0) {
+			searchState.setAnswered(true);
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

@@ -1,0 +1,45 @@
+package evtenia.net.mobile.chinamobile.activity.mine.myexam;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+class SortItemClickListener implements AdapterView.OnItemClickListener {
+	final ExerciseListFragment fragment;
+
+	final TextView sortText;
+
+	SortItemClickListener(ExerciseListFragment fragment, TextView sortText) {
+		this.fragment = fragment;
+		this.sortText = sortText;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View v, int i, long arg3) {
+		NBSEventTraceEngine.onItemClickEnter(v, i, this);
+		String str = fragment.sortAdapter.getItem(i).toString();
+
+		sortText.setText(str);
+		// sortType is chosen by matching the label text, so these strings must equal the ones
+		// added in ExerciseListFragment. Any other label keeps the previous sortType.
+		if (str.equals("按最新上传顺序")) {
+			fragment.sortType = 1;
+
+		} else if (str.equals("按最热上传顺序")) {
+			fragment.sortType = 2;
+
+		}
+
+		// A sort change restarts from page 1 and sends the request directly, which skips
+		// loadData's in-flight guard.
+		fragment.adapter.replace = false;
+		fragment.pageNumber = 1;
+		fragment.itemCount = 0;
+		fragment.requestExercises("");
+		// Dismissing the popup triggers SortDismissListener, which clears sortPopup.
+		fragment.sortPopup.dismiss();
+		NBSEventTraceEngine.onItemClickExit();
+	}
+}

@@ -1,0 +1,29 @@
+package evtenia.net.mobile.chinamobile.activity.mine.vote;
+
+import android.content.Context;
+
+import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
+
+/**
+ * Confirm dialog: confirming closes dialog3 first and then submits; cancelling does nothing.
+ */
+class SubmitVoteListView extends ConfirmDialog {
+
+    final SubmitVoteActivity activity;
+
+    SubmitVoteListView(SubmitVoteActivity activity, Context context, int s, boolean flag, boolean flag1) {
+        super(context, s, flag, flag1);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.dialog3.cancelDialog();
+        activity.submitVote();
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

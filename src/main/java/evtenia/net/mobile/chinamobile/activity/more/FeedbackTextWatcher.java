@@ -1,0 +1,54 @@
+package evtenia.net.mobile.chinamobile.activity.more;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+/**
+ * Keeps the feedback content to at most 300 characters. One Toast is created on first overflow and
+ * reused after that.
+ */
+class FeedbackTextWatcher implements TextWatcher {
+    final Feedback feedback;
+    Toast toast;
+
+    FeedbackTextWatcher(Feedback feedback)
+    {
+        this.feedback = feedback;
+        toast = null;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+        int i = feedback.contentEdit.getSelectionStart();
+        int j = feedback.contentEdit.getSelectionEnd();
+        boolean flag = false;
+        // The limit is inclusive: 300 characters pass, and 301 triggers trimming.
+        if(editable.length() > 300)
+            flag = true;
+        if(flag)
+        {
+            if(toast == null)
+                toast = Toast.makeText(feedback, "\u8F93\u5165\u5185\u5BB9\u8FC7\u957F\uFF0C\u8BF7\u63A7\u5236\u5728300\u5B57\u5185!", 0);
+            toast.show();
+            // Removes the range from one character before the selection start to the selection
+            // end. With the cursor at 301 and no selection, that is the single character at index
+            // 300.
+            editable.delete(i - 1, j);
+            // setTextKeepState keeps the cursor and scroll position when the trimmed text is put
+            // back.
+            feedback.contentEdit.setTextKeepState(editable);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+}

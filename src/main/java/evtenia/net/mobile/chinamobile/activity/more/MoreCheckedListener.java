@@ -1,0 +1,39 @@
+package evtenia.net.mobile.chinamobile.activity.more;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.CacheKeys;
+
+/**
+ * Saves the push setting whenever the switch is toggled.
+ */
+class MoreCheckedListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    final MoreInfo info;
+
+    MoreCheckedListener(MoreInfo moreinfo)
+    {
+        info = moreinfo;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        SharedPreferences.Editor editor = MoreInfo.preferences.edit();
+        if(flag)
+        {
+            AppConfig.isPushEnabled = true;
+            // The stored values are inverted: "0" means push is on and "1" means it is off.
+            editor.putString(CacheKeys.pushSettingKey, "0");
+        } else
+        {
+            editor.putString(CacheKeys.pushSettingKey, "1");
+        }
+        // commit writes synchronously, so the value is on disk before the listener returns.
+        editor.commit();
+    }
+}

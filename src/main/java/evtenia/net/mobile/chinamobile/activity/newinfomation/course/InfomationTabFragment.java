@@ -1,0 +1,322 @@
+package evtenia.net.mobile.chinamobile.activity.newinfomation.course;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.proto.client.message.request.info.ReplyRequest;
+import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
+import evtenia.net.banner.proto.CourseResponseProto.CourseResponse;
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
+import evtenia.net.mobile.chinamobile.activity.newinfomation.InfomationActivity;
+import evtenia.net.mobile.chinamobile.activity.newinfomation.list.InfomationCardAdapter;
+import evtenia.net.mobile.chinamobile.model.info.CourseItem;
+import evtenia.net.mobile.chinamobile.utils.DateUtils;
+import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
+import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
+
+/**
+ * List tab that pages info items into an InfomationCardAdapter. The footer's Integer tag selects
+ * its look in updateFooterState: -1 initial, 0 hidden, 1 error with retry, 2 nothing found.
+ */
+public class InfomationTabFragment extends BaseFragment {
+	private int status;
+	private View contentView;
+	RelativeLayout refreshView;
+	XListView listView;
+	InfomationCardAdapter adapter;
+	private int pendingIndex = -1, selectedIndex = -1;
+	// 上次下拉刷新时间
+	Date lastRefreshDate;
+	RelativeLayout loadingView8;
+
+	private HttpRequest2 requestTask6;
+	boolean loading = false;
+	// 加载数据的页数
+	int pageIndex = 1;
+	// 总数量
+	int totalCount;
+	/**
+	 * Holds only the items from the latest response. It is cleared before each parse, and the
+	 * handler appends it to the adapter.
+	 */
+	List<CourseItem> dataList = new ArrayList<CourseItem>();
+	private InfomationActivity activity;
+	private Handler handler = new RefreshHandler(this);
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		contentView = inflater.inflate(R.layout.gensee_live_table_fragment,
+				null);
+		activity = (InfomationActivity) h();
+		findViews(contentView);
+		initListView(contentView);
+
+		return contentView;
+	}
+
+	private void findViews(View paramView) {
+		this.refreshView = ((RelativeLayout) paramView
+				.findViewById(R.id.clickRefreshView));
+		this.refreshView.setTag(Integer.valueOf(-1));
+		ImageView localView = (ImageView) this.refreshView
+				.findViewById(R.id.refresh_hand_btn);
+		this.refreshView.setTag(R.id.refresh_hand_btn, localView);
+		TextView localTextView = (TextView) this.refreshView
+				.findViewById(R.id.txt_loading);
+		this.refreshView.setTag(R.id.txt_loading, localTextView);
+		this.loadingView8 = ((RelativeLayout) paramView
+				.findViewById(R.id.loadingView));
+		this.loadingView8.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+
+		// Fetch only when the adapter is empty, so a view that already shows items does not
+		// reload.
+		if (this.adapter.getCount() <= 0) {
+			this.loadingView8.setVisibility(View.VISIBLE);
+			refresh();
+		}
+	}
+
+	/**
+	 * 初始化列表
+	 * 
+	 * @param paramView
+	 */
+	private void initListView(View paramView) {
+		this.listView = ((XListView) paramView
+				.findViewById(R.id.gensee_live_tab_listview));
+		this.listView.setDivider(null);
+		this.listView.setXListViewListener(new ListViewListener(this));
+		this.listView.setOnScrollListener(new ScrollListener(this));
+		this.adapter = new InfomationCardAdapter(h());
+		this.listView.setAdapter(this.adapter);
+		this.listView.setClickRefreshEnable(true);
+		this.listView.setPullRefreshEnable(true);
+		this.listView.setPullLoadEnable(true);
+		this.listView.setLoadMoreView(this.refreshView,
+				new RefreshClickListener(this));
+	}
+
+	/**
+	 * 刷新
+	 */
+	final void refresh() {
+		// One request at a time. The flag is cleared only when RefreshHandler handles a message.
+		if (loading) {
+			return;
+		}
+		this.refreshView.setVisibility(View.GONE);
+		loading = true;
+		// Stays 0 until a response with code 1 sets it.
+		totalCount = 0;
+		requestCourses("");
+	}
+
+	/**
+	 * 请求数据
+	 * 
+	 * @param arg
+	 */
+	private void requestCourses(String arg) {
+		ReplyRequest.ExamRequestBuilder builder = ReplyRequest
+				.newBuilder();
+		// The start index is 1-based. The first page starts at 1; later pages follow the items
+		// already shown, so 20 in the adapter gives 21.
+		if (1 == this.pageIndex) {
+			builder = builder.setStartIndex(1);
+		} else {
+			builder = builder.setStartIndex(this.adapter.getCount() + 1);
+		}
+
+		builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
+
+		builder.setInfoType(7);
+
+		// The endpoint depends on youkeState being exactly "Y".
+		if (activity.youkeState.equals("Y")) {
+			requestTask6 = new HttpRequest2(AppConfig.newInfoListUrl, null);
+		} else {
+			requestTask6 = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
+		}
+		requestTask6.setBody(builder.j().c());
+		requestTask6.setCallback(this);
+		requestTask6.runAsync(h());
+	}
+
+	@Override
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public void onSuccess(byte[] result) {
+		if (result == null) {
+			LogUtils.logError("课程读取失败！！！");
+		} else {
+			// 解析数据
+			CourseResponse response = null;
+			try {
+				// A parse failure is caught below and leaves response null, which the next check
+				// logs.
+				response = CourseResponse.parseFrom(result);
+				if (activity != null) {
+					// The result goes to the activity before its code is checked here.
+					activity.handleResult(response.getResult());
+				}
+			} catch (com.a.a.t ex) {
+				ex.printStackTrace();
+				LogUtils.logError("课程读取失败！！！");
+
+			}
+
+			if (response == null) {
+				LogUtils.logError("课程读取失败！！！");
+			} else {
+				Iterator iterator;
+				List localList;
+				CourseItem localCourseItem;
+				CourseInfo localCourseInfo;
+
+				// Clear first so the handler appends only this response's items.
+				dataList.clear();
+
+				// Code 1 is the only result that fills the list. Any other code shows the error
+				// footer (tag 1).
+				if (response.getResult().getCode() == 1) {
+					this.totalCount = (int) response.getTotal();
+					localList = response.getItemsList();
+					LogUtils.logError("total：" + totalCount);
+
+					if ((localList != null) && (!localList.isEmpty())) {
+						iterator = localList.iterator();
+						while (iterator.hasNext()) {
+							localCourseInfo = (CourseInfo) iterator.next();
+							localCourseItem = new CourseItem();
+							localCourseItem.setTitle(localCourseInfo.getTitle());
+							localCourseItem.setImageUrl(localCourseInfo.getImageUrl());
+							localCourseItem.setId(String
+									.valueOf(localCourseInfo.getId()));
+							localCourseItem.setViewCount(String.valueOf(localCourseInfo
+									.getViewCount()));
+							localCourseItem.setPublishTime(localCourseInfo.getPublishTime());
+							localCourseItem.setSummary(localCourseInfo.getSummary());
+							dataList.add(localCourseItem);
+						}
+						// Advances only when items arrived. Past page 1 it only makes the start
+						// index follow the adapter count.
+						pageIndex = pageIndex + 1;
+						if (this.dataList.size() > 0) {
+							handler.sendEmptyMessage(0);
+						} else {
+							status = 2;
+							this.refreshView.setTag(2);
+							handler.sendEmptyMessage(0);
+						}
+					} else {
+						// A successful response with no items shows the not-found footer.
+						status = 2;
+						this.refreshView.setTag(2);
+						adapter.isInitialLoad = false;
+						handler.sendEmptyMessage(0);
+
+					}
+				} else {
+					status = 1;
+					this.refreshView.setTag(1);
+					this.adapter.isInitialLoad = false;
+					handler.sendEmptyMessage(0);
+
+				}
+
+			}
+		}
+	}
+
+	@Override
+	public void enterOfflineMode() {
+		// With dataList empty, the handler takes its footer branch and shows the error state.
+		status = 1;
+		this.refreshView.setTag(1);
+		listView.setVisibility(View.GONE);
+		dataList.clear();
+		handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public void onCancelled() {
+		status = 1;
+	}
+
+	/**
+	 * There is no more data once the adapter holds at least totalCount items, e.g. 30 shown of 30.
+	 */
+	final void onLoadFinished() {
+		// 数据全部加载完后...
+		listView.setNoMoreData(adapter.getCount() < this.totalCount ? false
+				: true);
+		this.lastRefreshDate = new Date();
+		this.listView.setRefreshTime(DateUtils.formatDate(this.lastRefreshDate));
+	}
+
+	final void updateFooterState() {
+		loadingView8.setVisibility(View.INVISIBLE);
+		// The tag is always an Integer, set to -1 in findViews. -1 matches no case and leaves the
+		// footer unchanged.
+		switch ((Integer) refreshView.getTag()) {
+		// Visibility values are View.VISIBLE 0, INVISIBLE 4 and GONE 8. State 0 hides the footer
+		// but keeps its space.
+		case 0:
+			if (refreshView.getVisibility() == 0
+					|| (refreshView.getVisibility() == 8))
+				refreshView.setVisibility(4);
+			this.refreshView.setEnabled(true);
+			break;
+		case 1:
+			// The footer content is set only if it is not already visible. It stays enabled so a
+			// tap can retry.
+			if (refreshView.getVisibility() == 4
+					|| refreshView.getVisibility() == 8) {
+				ImageView localImageView = (ImageView) this.refreshView
+						.getTag(R.id.refresh_hand_btn);
+				localImageView.setImageResource(R.drawable.error_hand);
+				TextView localTextView = (TextView) this.refreshView
+						.getTag(R.id.txt_loading);
+				localTextView.setText(R.string.error_hand_hint);
+				this.refreshView.setVisibility(0);
+				this.refreshView.setEnabled(true);
+			}
+			break;
+		case 2:
+			if (this.refreshView.getVisibility() == 4
+					|| this.refreshView.getVisibility() == 8) {
+				ImageView localImageView = (ImageView) this.refreshView
+						.getTag(R.id.refresh_hand_btn);
+				localImageView
+						.setBackgroundResource(R.drawable.not_found_serach_data_img);
+				TextView localTextView = (TextView) this.refreshView
+						.getTag(R.id.txt_loading);
+				localTextView.setText(R.string.not_found_search_data);
+				this.refreshView.setVisibility(0);
+				// Disabled, so tapping the not-found footer starts no reload.
+				this.refreshView.setEnabled(false);
+			}
+			break;
+		}
+	}
+
+}

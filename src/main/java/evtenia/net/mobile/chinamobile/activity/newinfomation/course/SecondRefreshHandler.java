@@ -1,0 +1,30 @@
+package evtenia.net.mobile.chinamobile.activity.newinfomation.course;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Runs the view updates for InfomationSecondTabFragment after each response or offline switch.
+ */
+class SecondRefreshHandler extends Handler {
+	final InfomationSecondTabFragment owner;
+
+	SecondRefreshHandler(InfomationSecondTabFragment paramObject) {
+		this.owner = paramObject;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		// Clear first so the next refresh() is not refused.
+		owner.loading = false;
+		if (owner.dataList.size() > 0) {
+			owner.adapter.addItems(owner.dataList);
+			owner.loadingView9.setVisibility(View.GONE);
+			owner.onLoadFinished();
+		}else{
+			// With no new items, the footer shows whatever state the fragment put in its tag.
+			owner.updateFooterState();
+		}
+	}
+}

@@ -1,0 +1,294 @@
+package evtenia.net.mobile.chinamobile.activity.newinfomation.course;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import evtenia.net.proto.app.message.request.reply.ReplyRequest;
+import evtenia.net.banner.proto.CourseInfoProto;
+import evtenia.net.banner.proto.CourseResponseProto;
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
+import evtenia.net.mobile.chinamobile.activity.newinfomation.InfomationActivity;
+import evtenia.net.mobile.chinamobile.activity.newinfomation.list.InfomationGridAdapter;
+import evtenia.net.mobile.chinamobile.model.info.CourseItem;
+import evtenia.net.mobile.chinamobile.utils.DateUtils;
+import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
+import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
+
+/**
+ * Paged subject grid (request type 4). Its footer tag states match CourseListFragment: -1 initial,
+ * 0 hidden, 1 retry, 2 empty.
+ */
+public class SubjectListFragment extends BaseFragment {
+
+	InfomationGridAdapter adapter;
+	XListView listView;
+	RelativeLayout loadingView7;
+
+	RelativeLayout refreshView;
+
+	int totalCount;
+	/**
+	 * Set by refresh() and cleared only in SubjectUpdateHandler, so only one request is pending at
+	 * a time.
+	 */
+	boolean loading = false;
+	Date lastRefreshDate;
+	private HttpRequest2 requestTask5;/* 请求task */
+	
+	private int refreshState;
+
+	private int lastIndex = -1;
+	private int pendingIndex = -1;
+	private View rootView;
+	private InfomationActivity activity;
+
+	/**
+	 * Rows from the latest response only, handed to the grid adapter by the handler.
+	 */
+	List<CourseItem> items = new ArrayList<CourseItem>();
+	int pageNo = 1;
+	private Handler handler = new SubjectUpdateHandler(this);
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.gensee_live_table_fragment, null);
+		activity = (InfomationActivity) h();
+		initViews(rootView);
+		initListView(rootView);
+		return rootView;
+	}
+
+	private void initViews(View view) {
+		refreshView = (RelativeLayout) view
+				.findViewById(R.id.clickRefreshView);
+		// -1 matches no case in updateRefreshView, so the footer stays untouched until a response
+		// sets a state.
+		refreshView.setTag(Integer.valueOf(-1));
+		ImageView img = (ImageView) refreshView
+				.findViewById(R.id.refresh_hand_btn);
+		// Children are stored as keyed tags so updateRefreshView can reach them directly.
+		refreshView.setTag(R.id.refresh_hand_btn, img);
+		TextView progressTxt = (TextView) refreshView
+				.findViewById(R.id.txt_loading);
+		refreshView.setTag(R.id.txt_loading, progressTxt);
+		loadingView7 = (RelativeLayout) view
+				.findViewById(R.id.loadingView);
+		loadingView7.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		// Fetch only while the grid is empty, so it is not requested again once populated.
+		if (adapter.getCount() <= 0) {
+			loadingView7.setVisibility(View.VISIBLE);
+			refresh();
+		}
+	}
+
+	private void initListView(View rootView) {
+		listView = (XListView) rootView
+				.findViewById(R.id.gensee_live_tab_listview);
+		listView.setDivider(null);
+		listView.setXListViewListener(new SubjectRefreshListener(this));
+		listView.setOnScrollListener(new SubjectScrollListener(this));
+		adapter = new InfomationGridAdapter(h());
+		listView.setAdapter(adapter);
+		listView.setClickRefreshEnable(true);
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(true);
+		listView.setLoadMoreView(refreshView, new SubjectRetryClickListener(
+				this));
+	}
+
+	/**
+	 * Ignored while a request is pending. totalCount stays 0 until the next response.
+	 */
+	final void refresh() {
+		if (!loading) {
+			refreshView.setVisibility(View.GONE);
+			loading = true;
+			totalCount = 0;
+			requestPage("");
+		}
+	}
+
+	private void requestPage(String projectId) {
+		ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+		// Start is 1-based: with 12 rows loaded, the next page asks for record 13 onward.
+		ReplyRequest.ExamRequestBuilder localBuilder = (1 == pageNo) ? builder
+				.setStart(1)
+				: builder.setStart(1 + adapter.getCount());
+		localBuilder
+				.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
+		
+		localBuilder.setType(4);
+		// "Y" selects newInfoListUrl and any other value selects dzNewInfoListUrl.
+		if (activity.youkeState.equals("Y")) {
+			requestTask5 = new HttpRequest2(AppConfig.newInfoListUrl, null);
+		} else {
+			requestTask5 = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
+		}
+		
+		requestTask5.setBody(localBuilder.j().c());
+		requestTask5.setCallback(this);
+		requestTask5.runAsync(h());
+	}
+
+	@Override
+	public void onSuccess(byte[] paramArrayOfByte) {
+
+		// A null body is logged and dropped without posting to the handler.
+		if (paramArrayOfByte == null) {
+			LogUtils.logError("课程读取失败！！！");
+			return;
+		}
+
+		CourseResponseProto.CourseResponse response = null;
+
+		try {
+			response = CourseResponseProto.CourseResponse.parseFrom(paramArrayOfByte);
+			if (activity != null) {
+				activity.handleResponseHeader(response.getHeader());
+			}
+		} catch (com.a.a.t localRequestException) {
+			localRequestException.printStackTrace();
+			LogUtils.logError("课程读取失败！！！");
+		}
+
+		// A parse failure leaves response null and also ends here.
+		if (response == null) {
+			LogUtils.logError("课程读取失败！！！");
+			return;
+		}
+
+		// Cleared before the status check so the empty and error paths hand an empty batch to the
+		// handler.
+		items.clear();
+
+		// 正确返回结果
+		if (response.getHeader().getStatus() == 1) {
+			// Total across all pages, compared with the adapter count to decide whether more rows
+			// can load.
+			totalCount = (int) response.getTotal();
+			List<CourseInfoProto.CourseInfo> courselist = response.getCourseList();
+			LogUtils.logError("total：" + totalCount);
+			if (courselist != null && !courselist.isEmpty()) {
+				for (CourseInfoProto.CourseInfo courseInfo : courselist) {
+					CourseItem item = new CourseItem();
+					item.setTitle(courseInfo.getTitle());
+					item.setImageUrl(courseInfo.getImageUrl());
+					item.setId(String.valueOf(courseInfo.getId()));
+					item.setViewCount(String.valueOf(courseInfo.getViewCount()));
+					item.setPublishTime(courseInfo.getPublishTime());
+					item.setContentUrl(courseInfo.getContentUrl());
+					items.add(item);
+				}
+				// Advanced only when rows arrived.
+				pageNo++;
+				if (items.size() > 0) {
+					handler.sendEmptyMessage(0);
+				} else {
+					refreshState = 2;
+					refreshView.setTag(Integer.valueOf(refreshState));
+					handler.sendEmptyMessage(0);
+				}
+			} else {
+				// Empty result: state 2 shows the no-data footer with clicks disabled.
+				refreshState = 2;
+				refreshView.setTag(Integer.valueOf(refreshState));
+				adapter.isInitialLoad = false;
+				handler.sendEmptyMessage(0);
+			}
+
+		} else {
+			// Failed status: state 1 shows the error footer with retry enabled.
+			refreshState = 1;
+			refreshView.setTag(Integer.valueOf(refreshState));
+			adapter.isInitialLoad = false;
+			handler.sendEmptyMessage(0);
+		}
+
+	}
+
+	@Override
+	public void enterOfflineMode() {
+		// Clearing items routes the handler to the error footer while the grid is hidden.
+		refreshState = 1;
+		refreshView.setTag(Integer.valueOf(refreshState));
+		listView.setVisibility(View.GONE);
+		items.clear();
+		handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public void onCancelled() {
+		// Only the field changes; the footer tag is not updated.
+		refreshState = 1;
+	}
+
+	final void updateListState() {
+		// E.g. 30 of 30 rows loaded marks the end. While totalCount is 0 this is true for any
+		// count.
+		listView.setNoMoreData(adapter.getCount() >= totalCount);
+		lastRefreshDate = new Date();
+		listView.setRefreshTime(DateUtils.formatDate(lastRefreshDate));
+	}
+
+	final void updateRefreshView() {
+		loadingView7.setVisibility(View.INVISIBLE);
+		switch ((Integer) refreshView.getTag()) {
+		case 0:
+			// State 0 hides the footer with INVISIBLE, keeping its space in the layout.
+			if (refreshView.getVisibility() == View.VISIBLE
+					|| refreshView.getVisibility() == View.GONE) {
+				refreshView.setVisibility(View.INVISIBLE);
+			}
+			refreshView.setEnabled(true);
+			break;
+		case 1:
+			// States 1 and 2 rebuild the footer only when it is not already showing.
+			if (refreshView.getVisibility() == View.INVISIBLE
+					|| refreshView.getVisibility() == View.GONE) {
+				ImageView handImg = (ImageView) refreshView
+						.getTag(R.id.refresh_hand_btn);
+				handImg.setImageResource(R.drawable.error_hand);
+				TextView loadingTxt = (TextView) refreshView
+						.getTag(R.id.txt_loading);
+				loadingTxt.setText(R.string.error_hand_hint);
+				refreshView.setVisibility(View.VISIBLE);
+				refreshView.setEnabled(true);
+			}
+			break;
+		case 2:
+			if (refreshView.getVisibility() == View.INVISIBLE
+					|| refreshView.getVisibility() == View.GONE) {
+				ImageView handImg = (ImageView) refreshView
+						.getTag(R.id.refresh_hand_btn);
+				handImg.setBackgroundResource(R.drawable.not_found_serach_data_img);
+				TextView loadingTxt = (TextView) refreshView
+						.getTag(R.id.txt_loading);
+				loadingTxt.setText(R.string.not_found_search_data);
+				refreshView.setVisibility(View.VISIBLE);
+				// Disabled so that the no-data footer does not start a retry.
+				refreshView.setEnabled(false);
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package evtenia.net.mobile.chinamobile.activity.partyconstruction;
+
+import android.content.Context;
+
+import evtenia.net.mobile.chinamobile.view.JumpDialog;
+
+class ConfirmExitDialog extends JumpDialog{
+	final JumpSplashActivity activity;
+
+	@Override
+	public void onConfirm() {
+		activity.dialog5.cancelDialog();
+		((JumpSplashActivity) activity).sendLoginRequest(activity.pid);
+	}
+
+	@Override
+	public void onCancel() {
+		activity.dialog5.cancelDialog();
+		((JumpSplashActivity) activity).app.getToastHelper().cancel();
+		System.exit(0);
+	}
+
+	ConfirmExitDialog( JumpSplashActivity activity,
+			Context context,  String message, int yesBtnTxtRes, int noBtnTxtRes, boolean isShowYesBtn, boolean isShowNoBtn) {
+		super(context, message, yesBtnTxtRes, noBtnTxtRes, isShowYesBtn, isShowNoBtn);
+		this.activity = activity;
+	}
+
+}

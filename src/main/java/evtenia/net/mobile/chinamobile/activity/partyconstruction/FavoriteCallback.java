@@ -1,0 +1,80 @@
+package evtenia.net.mobile.chinamobile.activity.partyconstruction;
+
+import android.widget.Toast;
+
+import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.ResultProto;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
+import evtenia.net.mobile.chinamobile.utils.ToastHelper;
+
+/**
+ * Handles the reply to an add (addFlag 1) or remove (addFlag 0) favorite request.
+ */
+class FavoriteCallback implements ResponseCallback {
+    final JumpCourseDetailActivity activity;
+    final int addFlag;
+
+    FavoriteCallback(final JumpCourseDetailActivity activity, final int addFlag) {
+        this.activity = activity;
+        this.addFlag = addFlag;
+    }
+
+    @Override
+    public void onSuccess(byte[] content) {
+        // The dialog is dismissed first, so every branch below leaves it closed.
+        activity.dismissLoadingDialog();
+        if (content != null) {
+            try {
+                CourseProto.VoteResponse res = CourseProto.VoteResponse.parseFrom(content);
+                ResultProto.ResponseHeader header = res.getHeader();
+                // Code 403 ends the session instead of showing a result.
+                if (header.getCode() == 403) {
+                    activity. showForcedLogout();
+                } else if (header.getCode() == 1) {
+                    if (addFlag == 1) {
+                        activity.course.setFavorite(true);
+                        ToastHelper.showToast("添加收藏成功!", Toast.LENGTH_LONG);
+                        // After adding, the button shows the drawable for the remove action.
+                        activity.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.btn_fav_no_jump), null, null);
+                        // The syncer runs only for ids already in the favorite cache, with 1 for
+                        // added and 0 for removed.
+                        if (activity.favoriteCache.contains(activity.course.getId().longValue())) {
+                            activity.favoriteSyncer.sync(1, activity.course.getId().longValue());
+                        }
+                    } else if (addFlag == 0) {
+                        activity.course.setFavorite(false);
+                        ToastHelper.showToast("取消收藏成功!", Toast.LENGTH_LONG);
+                        activity.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.mstar), null, null);
+                        if (activity.favoriteCache.contains(activity.course.getId().longValue())) {
+                            activity.favoriteSyncer.sync(0, activity.course.getId().longValue());
+                        }
+                    }
+                } else if (header.getCode() == 0) {
+                    ToastHelper.showToast("操作失败!", Toast.LENGTH_LONG);
+                } else {
+                    ToastHelper.showToast("连接超时！", Toast.LENGTH_LONG);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastHelper.showToast("操作失败!", Toast.LENGTH_LONG);
+            }
+        } else {
+            ToastHelper.showToast("操作失败!", Toast.LENGTH_LONG);
+        }
+    }
+
+    @Override
+    public void enterOfflineMode() {
+        activity. dismissLoadingDialog();
+        ToastHelper.showToast(R.string.network_error, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * Cancelling closes the dialog without any toast.
+     */
+    @Override
+    public void onCancelled() {
+        activity. dismissLoadingDialog();
+    }
+}

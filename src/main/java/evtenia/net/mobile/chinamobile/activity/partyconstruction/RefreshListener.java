@@ -1,0 +1,42 @@
+package evtenia.net.mobile.chinamobile.activity.partyconstruction;
+
+import java.util.Date;
+
+import evtenia.net.mobile.chinamobile.utils.DateUtils;
+import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
+
+/**
+ * 搜索刷新监听
+ */
+class RefreshListener implements XListView.XListViewListener {
+    final PartySpecialAreaDetailActivity activity;
+
+    RefreshListener(PartySpecialAreaDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull to refresh restarts at page 1 and replaces the list.
+        activity.searchAdapter.appendMode = false;
+        activity.pageIndex = 1;
+        activity.searchSubjects(activity.searchEdit.getText().toString().trim());
+    }
+
+    @Override
+    public void onPulling() {
+        activity.lastRefreshDate = new Date();
+        activity.searchListView.setRefreshTime(DateUtils.formatDate(activity.lastRefreshDate));
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Once the adapter holds totalCount items, load more starts again from page 1 and replaces
+        // the list; for example, with 25 of 25 shown, page 1 is fetched.
+        if (activity.searchAdapter.getCount() >= activity.totalCount) {
+            activity.pageIndex = 1;
+            activity.searchAdapter.appendMode = false;
+        }
+        activity.searchSubjects(activity.searchEdit.getText().toString().trim());
+    }
+}

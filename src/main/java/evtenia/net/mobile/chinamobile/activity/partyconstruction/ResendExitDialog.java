@@ -1,0 +1,30 @@
+package evtenia.net.mobile.chinamobile.activity.partyconstruction;
+
+import android.content.Context;
+
+import evtenia.net.mobile.chinamobile.view.JumpDialog;
+
+class ResendExitDialog extends JumpDialog{
+	final JumpSplashActivity activity;
+
+	@Override
+	public void onConfirm() {
+		
+		activity.dialog5.cancelDialog();
+		((JumpSplashActivity) activity).sendLoginRequest(activity.pid);
+	}
+
+	@Override
+	public void onCancel() {
+		activity.dialog5.cancelDialog();
+		((JumpSplashActivity) activity).app.getToastHelper().cancel();
+		System.exit(0);
+	}
+
+	ResendExitDialog( JumpSplashActivity activity,
+			Context context,  String message, int yesBtnTxtRes, int noBtnTxtRes, boolean isShowYesBtn, boolean isShowNoBtn) {
+		super(context, message, yesBtnTxtRes, noBtnTxtRes, isShowYesBtn, isShowNoBtn);
+		this.activity = activity;
+	}
+
+}

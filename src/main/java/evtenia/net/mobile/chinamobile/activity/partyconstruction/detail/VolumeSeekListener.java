@@ -1,0 +1,27 @@
+package evtenia.net.mobile.chinamobile.activity.partyconstruction.detail;
+
+import android.os.Message;
+
+import evtenia.net.mobile.chinamobile.view.VerticalSeekBar;
+
+class VolumeSeekListener implements VerticalSeekBar.OnSeekChangeListener {
+    final VideoPlayerFragment fragment;
+
+    VolumeSeekListener(VideoPlayerFragment videoFragment) {
+        fragment = videoFragment;
+    }
+
+    @Override
+    public void onStartTrackingTouch(VerticalSeekBar seekBar) {}
+
+    @Override
+    public void onProgressChanged(VerticalSeekBar seekBar) {
+        // Every change sends message 8 with the 0–100 slider value, which the receiver scales to
+        // the stream volume. Start of tracking needs no action.
+        int progress = seekBar.getProgress();
+        Message msg = new Message();
+        msg.what = 8;
+        msg.arg1 = progress;
+        fragment.volumeHandler.sendMessage(msg);
+    }
+}

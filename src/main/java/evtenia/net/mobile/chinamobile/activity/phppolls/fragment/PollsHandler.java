@@ -1,0 +1,30 @@
+package evtenia.net.mobile.chinamobile.activity.phppolls.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 问卷调查列表
+ * 
+ *
+ */
+class PollsHandler extends Handler {
+
+	final SurveyListFragment fragment;
+
+	PollsHandler(SurveyListFragment paramSurveyListFragment) {
+		fragment = paramSurveyListFragment;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		fragment.loading = false;
+		if (fragment.surveys.size() > 0) {
+			fragment.adapter.appendItems(fragment.surveys);
+			fragment.loadingView.setVisibility(8);
+			fragment.onLoadComplete();
+		} else {
+			fragment.updateRefreshView();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package evtenia.net.mobile.chinamobile.activity.phppolls.fragment;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+class RefreshClickListener implements View.OnClickListener{
+	final SurveyListFragment2 fragment;
+
+	RefreshClickListener(SurveyListFragment2 paramSurveyListFragment) {
+		fragment = paramSurveyListFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+		fragment.listView.setVisibility(4);
+		fragment.loadingView.setVisibility(0);
+		fragment.emptyView.setVisibility(4);
+		fragment.pageIndex = 1;
+		fragment.adapter.listCleared = false;
+		fragment.reloadSurveys();
+		NBSEventTraceEngine.onClickEventExit();
+	}
+
+}

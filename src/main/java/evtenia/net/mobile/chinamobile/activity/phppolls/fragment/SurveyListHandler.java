@@ -1,0 +1,30 @@
+package evtenia.net.mobile.chinamobile.activity.phppolls.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * 问卷调查列表
+ * 
+ */
+class SurveyListHandler extends Handler {
+
+	final SurveyListFragment2 fragment;
+
+	SurveyListHandler(SurveyListFragment2 paramSurveyListFragment) {
+		fragment = paramSurveyListFragment;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		fragment.loading = false;
+		if (fragment.items.size() > 0) {
+			fragment.adapter.appendVotes(fragment.items);
+			fragment.loadingView.setVisibility(View.GONE);
+			fragment.updateListState();
+		} else {
+			fragment.updateEmptyState();
+		}
+	}
+}

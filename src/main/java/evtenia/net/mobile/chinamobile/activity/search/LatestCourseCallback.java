@@ -1,0 +1,101 @@
+package evtenia.net.mobile.chinamobile.activity.search;
+
+import com.a.a.t;
+
+import java.util.List;
+
+import evtenia.net.banner.proto.CourseDetailProto;
+import evtenia.net.protocol.mobile.api.message.NewCourseResponseProto;
+import evtenia.net.banner.proto.ResultProto;
+import evtenia.net.mobile.chinamobile.model.training.CourseInfo;
+import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
+
+class LatestCourseCallback implements ResponseCallback {
+	
+	final SearchActivity activity;
+	
+	LatestCourseCallback(SearchActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(byte[] data) {
+		// Fills searchResultItems from a newest-course reply and signals with handler message 2. A
+		// null or unparsable reply only logs, and the previous items stay as they were.
+		if (data == null) {
+			LogUtils.logError("最新课程读取失败！！！");
+		} else {
+			NewCourseResponseProto.NewCourseResponse newCourseResponse = null;
+			try {
+				newCourseResponse = NewCourseResponseProto.NewCourseResponse.a(data);
+			} catch (t e) {
+				e.printStackTrace();
+				LogUtils.logError("最新课程读取失败！！！");
+			}
+			if (newCourseResponse == null) {
+				LogUtils.logError("最新课程读取失败！！！");
+			} else {
+				ResultProto.ResponseHeader responseHeaderData = newCourseResponse.k();
+				
+				// session出错处理
+				activity.onSessionError(responseHeaderData);
+				
+				int resultCode = responseHeaderData.k();
+				// Cleared only after a header is read, so failed parses keep the old list.
+				activity.searchResultItems.clear();
+				if (resultCode == 1) {
+					// Every course read bumps pageIndex, so the next load-more call fetches the
+					// following page.
+					activity.resultCount = newCourseResponse.n();
+					List<CourseDetailProto.CourseDetail> courseDetailList = newCourseResponse.l();
+					if (courseDetailList != null && !courseDetailList.isEmpty()) {
+						for (CourseDetailProto.CourseDetail courseDetail : courseDetailList) {
+							CourseInfo courseInfo = new CourseInfo();
+							courseInfo.a(courseDetail.k());
+							courseInfo.a(courseDetail.m());
+							courseInfo.b(courseDetail.o());
+							courseInfo.c(courseDetail.q());
+							courseInfo.f(courseDetail.ah());
+							courseInfo.e(courseDetail.Z());
+							courseInfo.d(courseDetail.L());
+							courseInfo.g(courseDetail.ad());
+							courseInfo.h(courseDetail.P());
+							activity.searchResultItems.add(courseInfo);
+						}
+						activity.pageIndex++;
+						activity.handler.sendEmptyMessage(2);
+					} else {
+						activity.pageSize = 2;
+						activity.headView.setTag(2);
+						// 为公用的adapter设置不加载更多
+						activity.searchResultAdapter.resetOnLoad = false;
+						activity.handler.sendEmptyMessage(2);
+					}
+				} else {
+					activity.pageSize = 1;
+					activity.headView.setTag(1);
+					activity.searchResultAdapter.resetOnLoad = false;
+					activity.handler.sendEmptyMessage(2);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void enterOfflineMode() {
+		// With resultCount at 0, any adapter count passes the load-more check, and the next load
+		// restarts at page 1.
+		activity.resultCount = 0;
+		activity.pageSize = 1;
+		activity.headView.setTag(1);
+		activity.searchResultItems.clear();
+		activity.handler.sendEmptyMessage(2);
+	}
+
+	@Override
+	public void onCancelled() {
+		activity.pageSize = 1;
+	}
+
+}

@@ -1,0 +1,90 @@
+package evtenia.net.mobile.chinamobile.activity.search;
+
+import android.view.View;
+
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.CacheKeys;
+import evtenia.net.mobile.chinamobile.activity.search.adapter.TagClickListener;
+import evtenia.net.mobile.chinamobile.view.FlowTagLayout;
+
+/**
+ * Runs a search from a hot tag. The tag list is untyped, so each element is cast to String.
+ */
+class SearchTagClickListener implements TagClickListener {
+	
+	final SearchActivity activity;
+	final List tags;
+	
+	SearchTagClickListener(SearchActivity activity, List list) {
+		this.activity = activity;
+		tags = list;
+	}
+	
+	@Override
+	public void onTagClick(FlowTagLayout parent, View view, int position) {
+		// position indexes this listener's own list, not hotTags. hotTags is only checked for
+		// being non-empty.
+		String ysstr = (String) tags.get(position);
+		activity.searchEditText.setText(ysstr);
+		activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);
+		// A tag always starts a new search from page 1.
+		activity.pageIndex = 1;
+		activity.historyContainer.setVisibility(View.GONE);
+		// Same per-style setup as a history tap, except history is saved before the adapter is
+		// set. Styles with no search call only save history.
+		if (activity.searchStyle.equals("课程")) {
+			if (activity.hotTags.size() > 0) {
+				activity.searchEditText.setText(ysstr);
+				activity.resourceType = 0;
+				activity.saveHistory(ysstr, CacheKeys.courseHistoryKey);
+				activity.listView.setAdapter(activity.courseAdapter);
+				activity.courseAdapter.resetOnLoad = false;
+				activity.searchCourses(ysstr);
+			}
+		} else if (activity.searchStyle.equals("专区")) {
+			if (activity.hotTags.size() > 0) {
+				activity.searchEditText.setText(ysstr);
+				activity.resourceType = 1;
+				activity.saveHistory(ysstr, CacheKeys.zoneHistoryKey);
+				activity.listView.setAdapter(activity.specialSubjectAdapter);
+				activity.specialSubjectAdapter.resetOnLoad = false;
+				activity.searchSpecials(ysstr);
+			}
+		} else if (activity.searchStyle.equals("资讯")) {
+			if (activity.hotTags.size() > 0) {
+				activity.searchEditText.setText(ysstr);
+				activity.resourceType = 3;
+				activity.saveHistory(ysstr, CacheKeys.newsHistoryKey);
+				activity.listView.setAdapter(activity.infoAdapter);
+				activity.infoAdapter.resetOnLoad = false;
+				activity.searchInfos(ysstr);
+			}
+		} else if (activity.searchStyle.equals("投票")) {
+			if (activity.hotTags.size() > 0) {
+				activity.searchEditText.setText(ysstr);
+				activity.saveHistory(ysstr, CacheKeys.voteHistoryKey);
+			}
+		} else if (activity.searchStyle.equals("培训班")) {
+			if (activity.hotTags.size() > 0) {
+				activity.searchEditText.setText(ysstr);
+				activity.resourceType = 2;
+				activity.saveHistory(ysstr, CacheKeys.trainHistoryKey);
+				activity.listView.setAdapter(activity.searchResultAdapter);
+				activity.searchResultAdapter.resetOnLoad = false;
+				activity.searchVotes(ysstr);
+			}
+		} else if (activity.searchStyle.equals("直播")) {
+			if (activity.hotTags.size() > 0) {
+				activity.searchEditText.setText(ysstr);
+				activity.saveHistory(ysstr, CacheKeys.liveHistoryKey);
+			}
+		}
+		// The caret goes to the end of the tag text. The results list then waits behind the
+		// loading view.
+		activity.searchEditText.setSelection(ysstr.length());
+		activity.listView.setVisibility(View.INVISIBLE);
+		activity.loadingView.setVisibility(View.VISIBLE);
+	}
+
+}

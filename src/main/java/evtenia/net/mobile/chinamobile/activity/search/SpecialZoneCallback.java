@@ -1,0 +1,121 @@
+package evtenia.net.mobile.chinamobile.activity.search;
+
+import com.a.a.t;
+
+import java.util.List;
+
+import evtenia.net.banner.proto.ResultProto;
+import evtenia.net.banner.proto.SubjectListMessage;
+import evtenia.net.banner.proto.SubjectEntryMessage;
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.model.special.SpecialSubject;
+import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
+import evtenia.net.mobile.chinamobile.utils.ToastHelper;
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
+
+/**
+ * 专区搜索回调接口
+ */
+class SpecialZoneCallback implements ResponseCallback {
+
+    final SearchActivity activity;
+
+    SpecialZoneCallback(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(byte[] data) {
+        // Parses a zone search page into specialSubjectItems and signals with handler message 1.
+        if (data == null) {
+            LogUtils.logError("数据加载出错！");
+        } else {
+            SubjectListMessage.SubjectListResponse subjectlistresponsecache = null;
+            try {
+                subjectlistresponsecache = SubjectListMessage.SubjectListResponse.a(data);
+            } catch (t e1) {
+                e1.printStackTrace();
+            }
+            if (subjectlistresponsecache == null) {
+                LogUtils.logError("课程解析失败");
+            } else {
+                ResultProto.ResponseHeader resHead = subjectlistresponsecache.k();
+
+                // session出错处理
+                activity.onSessionError(resHead);
+
+                int result = resHead.k();
+                // The list holds only the current page. Positions across pages come from
+                // pageNumber, not from the list size.
+                activity.specialSubjectItems.clear();
+                if (result == 1) {
+                    activity.resultCount = subjectlistresponsecache.n();
+                    // pageNumber is a running index across pages, restarted only for page 1. With
+                    // 10 entries per page, page 1 numbers its subjects 1 to 10 and page 2 numbers
+                    // them 11 to 20.
+                    if (activity.pageIndex == 1) {
+                        activity.pageNumber = 0;
+                    }
+                    List<SubjectEntryMessage.SubjectEntry> specials = subjectlistresponsecache
+                            .l();
+                    if (specials != null && !specials.isEmpty()) {
+                        for (SubjectEntryMessage.SubjectEntry subjectEntry : specials) {
+                            activity.pageNumber++;
+
+                            SpecialSubject subject = new SpecialSubject();
+                            subject.a(subjectEntry.k());
+                            subject.d(subjectEntry.F());
+
+                            subject.a(subjectEntry.z());
+                            subject.b(subjectEntry.m());
+                            subject.c("http://" + AppConfig.serverDomain
+                                    + subjectEntry.B());
+
+                            subject.b(activity.pageNumber);
+                            subject.e("special");
+                            subject.a(subjectEntry.x());
+                            // The cached file path is looked up by the entry id with the fixed "S"
+                            // and "special" arguments.
+                            subject.c(activity.dataCache.getCachedPath(subjectEntry.k(), "S", "special"));
+                            activity.specialSubjectItems.add(subject);
+                        }
+                        // Advanced only after a non-empty page, so an empty reply leaves the page
+                        // index alone.
+                        activity.pageIndex = activity.pageIndex + 1;
+                        activity.handler
+                                .sendEmptyMessage(1);
+                    } else {
+                        activity.pageSize = 2;
+                        activity.headView.setTag(2);
+                        // 为公用的adapter设置不加载更多
+                        activity.specialSubjectAdapter.resetOnLoad = false;
+                        activity.handler
+                                .sendEmptyMessage(1);
+                    }
+                } else {
+                    activity.pageSize = 1;
+                    activity.headView.setTag(1);
+                    activity.specialSubjectAdapter.resetOnLoad = false;
+                    activity.handler
+                            .sendEmptyMessage(1);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void enterOfflineMode() {
+        ToastHelper.showToast(R.string.network_error);
+        activity.pageSize = 1;
+        activity.headView.setTag(1);
+        activity.specialSubjectItems.clear();
+        activity.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onCancelled() {
+        activity.pageSize = 1;
+    }
+
+}

@@ -1,0 +1,23 @@
+package evtenia.net.mobile.chinamobile.activity.search.adapter;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+class EnrollItemClickListener implements View.OnClickListener {
+	final int position;
+	final ClassEnrollAdapter adapter;
+
+	EnrollItemClickListener(ClassEnrollAdapter a, int pos){
+		super();
+		this.position = pos;
+		this.adapter = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTraceEngine.onClickEventEnter(v, this);
+		adapter.onItemClick(position);
+		NBSEventTraceEngine.onClickEventExit();
+	}
+}

@@ -1,0 +1,5 @@
+package evtenia.net.mobile.chinamobile.activity.search.adapter;
+
+class Placeholder {
+	
+}

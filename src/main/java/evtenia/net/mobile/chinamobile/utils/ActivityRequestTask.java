@@ -1,0 +1,29 @@
+package evtenia.net.mobile.chinamobile.utils;
+
+import android.app.Activity;
+
+class ActivityRequestTask implements Runnable {
+
+	final HttpRequest2 request;
+	final Activity activity;
+
+	ActivityRequestTask(HttpRequest2 r, Activity a) {
+
+		request = r;
+		activity = a;
+	}
+
+	public void run() {
+
+		byte[] data = request.send();
+
+		if (request.callback != null) {
+			// A null worker means the request was cancelled.
+			if (request.worker != null) {
+				activity.runOnUiThread(new ResultDeliveryTask(this, data));
+			}
+		}
+
+		request.worker = null;
+	}
+}

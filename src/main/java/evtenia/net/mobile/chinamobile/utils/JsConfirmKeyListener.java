@@ -1,0 +1,30 @@
+package evtenia.net.mobile.chinamobile.utils;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.KeyEvent;
+
+/**
+ * Dialog.OnKeyListener to handle key events from the Dialog created from javascript confirm().
+ * Consumes every key event and only logs it.
+ */
+class JsConfirmKeyListener implements DialogInterface.OnKeyListener {
+
+    // Parent callback dialog handler
+    final ProgressWebChromeClient dialogHelper;
+
+    /**
+     * Constructor
+     */
+    JsConfirmKeyListener(ProgressWebChromeClient parent) {
+        this.dialogHelper = parent;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+
+        Log.v("onJsConfirm", "keyCode==" + keyCode + "event=" + event);
+
+        return true;
+    }
+}

@@ -1,0 +1,60 @@
+package evtenia.net.mobile.chinamobile.utils;
+
+import android.util.Log;
+
+public final class LogUtils {
+
+    private static String logTag = "日志：";
+    /**
+     * When false, the methods return before walking the stack or formatting.
+     */
+    private static boolean enabled = true;
+
+    // Index 3 of the stack trace is the caller of these methods
+    public static void logError(String msg) {
+        if (enabled) {
+            StackTraceElement stackTraceElement = Thread.currentThread()
+                    .getStackTrace()[3];
+            // Produces e.g. "com.a.Foo.bar()  \n Line:42  (Foo.java)-->msg".
+            msg = String.format("%s.%s()  \n Line:%d  (%s)",
+                    stackTraceElement.getClassName(),
+                    stackTraceElement.getMethodName(),
+                    stackTraceElement.getLineNumber(),
+                    stackTraceElement.getFileName())
+                    + "-->" + msg;
+            Log.e(logTag, msg);
+        }
+    }
+
+    /**
+     * Called through another helper, frame 3 is that helper rather than the real caller.
+     */
+    public static void logInfo(String msg) {
+        if (enabled) {
+            StackTraceElement stackTraceElement = Thread.currentThread()
+                    .getStackTrace()[3];
+            msg = String.format("%s.%s()  \n Line:%d  (%s)",
+                    stackTraceElement.getClassName(),
+                    stackTraceElement.getMethodName(),
+                    stackTraceElement.getLineNumber(),
+                    stackTraceElement.getFileName())
+                    + "-->" + msg;
+            Log.i(logTag, msg);
+        }
+    }
+
+    public static void logDebug(String msg) {
+        if (enabled) {
+            StackTraceElement stackTraceElement = Thread.currentThread()
+                    .getStackTrace()[3];
+            msg = String.format("%s.%s()  \n Line:%d  (%s)",
+                    stackTraceElement.getClassName(),
+                    stackTraceElement.getMethodName(),
+                    stackTraceElement.getLineNumber(),
+                    stackTraceElement.getFileName())
+                    + "-->" + msg;
+            Log.d(logTag, msg);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package evtenia.net.mobile.chinamobile.utils;
+
+/**
+ * Process-wide settings; every field is static, so one value is shared by all callers.
+ */
+public class ProxySettings {
+
+    public static String serverHost = null;
+
+    public static int serverPort = 8080;
+
+    public static String appVersion = null;
+
+    public static String deviceId = null;
+
+    public static boolean debugEnabled = false;
+
+}

@@ -1,0 +1,24 @@
+package evtenia.net.mobile.chinamobile.utils;
+
+class ResultDeliveryTask implements Runnable {
+
+    final ActivityRequestTask task;
+
+    final byte[] data;
+
+    ResultDeliveryTask(ActivityRequestTask t, byte[] d) {
+
+        task = t;
+        data = d;
+    }
+
+    public void run() {
+
+        if (data != null) {
+            HttpRequest2.lastResponseTime = System.currentTimeMillis();
+            task.request.callback.onSuccess(data);
+        } else {
+            task.request.callback.enterOfflineMode();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package evtenia.net.mobile.chinamobile.view;
+
+class DragRunnable implements Runnable
+{
+
+    final DragGridView owner;
+
+    DragRunnable(DragGridView draggridview)
+    {
+        owner = draggridview;
+    }
+
+    /**
+     * Starts a drag. It vibrates for 50 ms and hides the pressed item with View.INVISIBLE (4),
+     * which keeps its slot, then draws the floating image.
+     */
+    @Override
+    public void run()
+    {
+        owner.isDrag = true;
+        owner.vibrator.vibrate(50L);
+        owner.startDragItemView.setVisibility(4);
+        owner.createDragImage(owner.dragBitmap, owner.downX, owner.downY);
+    }
+}

@@ -1,0 +1,27 @@
+package evtenia.net.mobile.chinamobile.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import evtenia.net.mobile.chinamobile.R;
+
+class OutsideTouchListener implements View.OnTouchListener {
+  final AvatarPopupWindow popupWindow;
+
+  OutsideTouchListener(AvatarPopupWindow popupWindow) {
+    this.popupWindow = popupWindow;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent event) {
+    int top = this.popupWindow.contentView.findViewById(R.id.pop_layout).getTop();
+    int y = (int) event.getY();
+    // Action 1 is ACTION_UP. Only a release above pop_layout's top, outside the buttons, dismisses
+    // the popup.
+    if (event.getAction() == 1 && y < top) {
+      this.popupWindow.dismiss();
+    }
+    // Returns true, so the content view consumes every touch, even ones that do not dismiss.
+    return true;
+  }
+}

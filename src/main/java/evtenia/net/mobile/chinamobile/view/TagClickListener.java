@@ -1,0 +1,101 @@
+package evtenia.net.mobile.chinamobile.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Mode 0 only reports clicks, mode 1 keeps at most one tag selected, and mode 2 toggles any number
+ * of tags. Other modes do nothing.
+ */
+class TagClickListener implements android.view.View.OnClickListener
+{
+
+    final View view;
+    final int position;
+    final FlowTagLayout layout;
+
+    TagClickListener(FlowTagLayout flowtaglayout, View view1, int i)
+    {
+        layout = flowtaglayout;
+        view = view1;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view1)
+    {
+        NBSEventTraceEngine.onClickEventEnter(view1, this);
+        if(layout.tagCheckMode == 0)
+        {
+            if(layout.onTagClickListener != null)
+            {
+                layout.onTagClickListener.onItemClick(layout, view, position);
+            }
+        } else
+        if(layout.tagCheckMode == 1)
+        {
+            // Clicking the selected tag clears it and reports an empty list. This path returns
+            // early, so it must call onClickEventExit itself.
+            if(layout.checkedTagArray.get(position))
+            {
+                layout.checkedTagArray.put(position, false);
+                view.setSelected(false);
+                if(layout.onTagSelectListener != null)
+                {
+                    layout.onTagSelectListener.onItemSelect(layout, new ArrayList<Integer>());
+                }
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+            // Clears every tag before selecting this one. The loop expects one child view per
+            // adapter item.
+            for(int i = 0; i < layout.adapter.getCount(); i++)
+            {
+                layout.checkedTagArray.put(i, false);
+                layout.getChildAt(i).setSelected(false);
+            }
+
+            layout.checkedTagArray.put(position, true);
+            view.setSelected(true);
+            if(layout.onTagSelectListener != null)
+            {
+                layout.onTagSelectListener.onItemSelect(layout, Arrays.asList(new Integer[] {
+                    Integer.valueOf(position)
+                }));
+            }
+        } else
+        if(layout.tagCheckMode == 2)
+        {
+            if(layout.checkedTagArray.get(position))
+            {
+                layout.checkedTagArray.put(position, false);
+                view.setSelected(false);
+            } else
+            {
+                layout.checkedTagArray.put(position, true);
+                view.setSelected(true);
+            }
+            // Reports all checked positions in ascending order, rebuilt from the whole array after
+            // each toggle.
+            if(layout.onTagSelectListener != null)
+            {
+                List<Integer> arraylist = new ArrayList<Integer>();
+                for(int j = 0; j < layout.adapter.getCount(); j++)
+                {
+                    if(layout.checkedTagArray.get(j))
+                    {
+                        arraylist.add(Integer.valueOf(j));
+                    }
+                }
+
+                layout.onTagSelectListener.onItemSelect(layout, arraylist);
+            }
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}
