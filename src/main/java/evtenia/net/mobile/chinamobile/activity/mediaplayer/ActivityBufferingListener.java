@@ -41,7 +41,7 @@ class ActivityBufferingListener implements MediaPlayer.OnBufferingUpdateListener
                     this.activity.cancelTimeouts();
                     this.activity.timeStampCounter++;
                     if (this.activity.timeStampCounter == 1 && this.activity.position != 0) {
-                        this.activity.studyRecordManager.saveProgress(this.activity.courseId, this.activity.chapterId, this.activity.position);
+                        this.activity.studyRecordManager.savePlayTime(this.activity.courseId, this.activity.chapterId, this.activity.position);
                     }
                     this.activity.showPlayError();
                 } else if (this.activity.bufferingLayout.getVisibility() == View.GONE) {

@@ -14,8 +14,8 @@ class ActivityCompletionListener implements MediaPlayer.OnCompletionListener {
         // isKill is set in onPrepared and cleared by the error teardown. While it is false,
         // completion neither marks the chapter finished nor closes the screen.
         if (this.activity.isKill) {
-            this.activity.isCompleted = true;
-            this.activity.studyRecordManager.markChapterFinished(this.activity.courseId, this.activity.chapterId);
+            this.activity.isFinish = true;
+            this.activity.studyRecordManager.savePlayTime(this.activity.courseId, this.activity.chapterId, 0);
             this.activity.finishWithResult();
         }
     }

@@ -15,7 +15,7 @@ class ActivityErrorListener implements MediaPlayer.OnErrorListener {
         this.activity.timeStampCounter++;
         // Same first-error-only save as message 4 in the activity's handler.
         if (this.activity.timeStampCounter == 1 && this.activity.position != 0) {
-            this.activity.studyRecordManager.saveProgress(this.activity.courseId, this.activity.chapterId, this.activity.position);
+            this.activity.studyRecordManager.savePlayTime(this.activity.courseId, this.activity.chapterId, this.activity.position);
         }
         this.activity.showPlayError();
         // Returning true marks the error handled, so MediaPlayer does not go on to call the

@@ -52,7 +52,7 @@ class ActivityMessageHandler extends Handler {
                 this.activity.isStop = true;
                 this.activity.cancelPlayTimer();
                 this.activity.isKill = false;
-                this.activity.isPlayable = false;
+                this.activity.mediaPlayerPrepared = false;
                 this.activity.bufferingCount = 0;
                 this.activity.bufferingLayout.setVisibility(View.GONE);
                 this.activity.refreshLayout.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ class ActivityMessageHandler extends Handler {
                 // and only for a nonzero position. Later errors skip the save.
                 this.activity.timeStampCounter++;
                 if (this.activity.timeStampCounter == 1 && this.activity.position != 0) {
-                    this.activity.studyRecordManager.saveProgress(this.activity.courseId, this.activity.chapterId, this.activity.position);
+                    this.activity.studyRecordManager.savePlayTime(this.activity.courseId, this.activity.chapterId, this.activity.position);
                 }
                 this.activity.showPlayError();
                 break;

@@ -26,13 +26,13 @@ class ActivityPreparedListener implements MediaPlayer.OnPreparedListener {
         this.activity.adjustVideoSize(mp);
         this.activity.isError = false;
         this.activity.isKill = true;
-        this.activity.isPlayable = true;
+        this.activity.mediaPlayerPrepared = true;
         this.activity.isShowError = false;
         this.activity.timeStampCounter = 0;
         this.activity.bufferingCount = 0;
         // The saved position for this course and chapter is applied before start. Zero or negative
         // plays from the beginning.
-        this.activity.position = this.activity.studyRecordManager.getSavedPosition(this.activity.courseId, this.activity.chapterId);
+        this.activity.position = this.activity.studyRecordManager.getPlayTime(this.activity.courseId, this.activity.chapterId);
         if (this.activity.position > 0) {
             this.activity.mediaPlayer.seekTo(this.activity.position);
         }

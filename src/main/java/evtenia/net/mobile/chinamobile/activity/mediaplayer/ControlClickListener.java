@@ -36,36 +36,36 @@ class ControlClickListener implements View.OnClickListener {
 		// A tap on the video area toggles the controls; it is ignored while loading. In landscape
 		// only the side bar is shown, and the episode panel stays as it was.
 		case R.id.relativeLayout01:
-			if (!fragment.isLoading) {
-				if (fragment.controlsShown) {
-					fragment.controlsShown = false;
+			if (!fragment.hasError) {
+				if (fragment.controlPanelShowing) {
+					fragment.controlPanelShowing = false;
 					// 已经显示，所以隐藏
-					fragment.headerBar.setVisibility(View.GONE);
-					fragment.bottomBar.setVisibility(View.GONE);
-					fragment.verticalBar.setVisibility(View.GONE);
+					fragment.titleLayout.setVisibility(View.GONE);
+					fragment.controlLayout.setVisibility(View.GONE);
+					fragment.volumeBrightnessLayout.setVisibility(View.GONE);
 					fragment.episodePanel.setVisibility(View.GONE);
-					fragment.cancelHideControls();
+					fragment.cancelHideTimer();
 				} else {
 					// 隐藏，显示全部控件
-					fragment.controlsShown = true;
-					fragment.headerBar.setVisibility(View.VISIBLE);
-					fragment.bottomBar.setVisibility(View.VISIBLE);
-					if(fragment.isPortrait)
+					fragment.controlPanelShowing = true;
+					fragment.titleLayout.setVisibility(View.VISIBLE);
+					fragment.controlLayout.setVisibility(View.VISIBLE);
+					if(fragment.portrait)
 					{
-						fragment.verticalBar.setVisibility(View.GONE);
+						fragment.volumeBrightnessLayout.setVisibility(View.GONE);
 						fragment.episodePanel.setVisibility(View.GONE);
 					}
 				       else
 				       {
-						fragment.verticalBar.setVisibility(View.VISIBLE);
+						fragment.volumeBrightnessLayout.setVisibility(View.VISIBLE);
 				       }
-					fragment.delayHideControls();
+					fragment.startHideTimer();
 				}
 			}
 			break;
 		case R.id.init_btn_play:
-			fragment.togglePlay();
-			fragment.delayHideControls();
+			fragment.togglePlayPause();
+			fragment.startHideTimer();
 			break;
 		case R.id.btn_full_screen:
 			fragment.setFullScreen(true);
@@ -74,36 +74,36 @@ class ControlClickListener implements View.OnClickListener {
 		// switchClickCount lets only the first click switch chapters; it goes back to 0 at a list
 		// boundary or when the next video is prepared (message 15).
 		case R.id.btn_Pre_layout:
-			fragment.switchClickCount++;
-			if (fragment.switchClickCount == 1) {
+			fragment.bufferingCount++;
+			if (fragment.bufferingCount == 1) {
 				// 滤除多次点击重复数据操作
-				if (fragment.currentIndex <= 0) {
-					fragment.currentIndex = 0;// 保护措施，防止点击多次
-					fragment.switchClickCount=0;
+				if (fragment.chapterIndex <= 0) {
+					fragment.chapterIndex = 0;// 保护措施，防止点击多次
+					fragment.bufferingCount=0;
 					ToastHelper.showToast("已经是第一个");
 					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
-				fragment.currentIndex--;
-				fragment.notifyChapterSelected(fragment.currentIndex);
+				fragment.chapterIndex--;
+				fragment.playChapter(fragment.chapterIndex);
 			}
 			break;
 		case R.id.btn_play_layout:
-			fragment.togglePlay();
-			fragment.delayHideControls();
+			fragment.togglePlayPause();
+			fragment.startHideTimer();
 			break;
 		case R.id.btn_next_layout:
-			fragment.switchClickCount++;
-			if (fragment.switchClickCount == 1) {
-				if (fragment.currentIndex >= fragment.chapterList.size() - 1) {
-					fragment.currentIndex= fragment.chapterList.size() - 1;// 保护措施，防止点击多次
-					fragment.switchClickCount=0;
+			fragment.bufferingCount++;
+			if (fragment.bufferingCount == 1) {
+				if (fragment.chapterIndex >= fragment.chapterList.size() - 1) {
+					fragment.chapterIndex= fragment.chapterList.size() - 1;// 保护措施，防止点击多次
+					fragment.bufferingCount=0;
 					ToastHelper.showToast("已经是最后一个了");
 					NBSEventTraceEngine.onClickEventExit();
 					return;
 				}
-				fragment.currentIndex ++;
-				fragment.notifyChapterSelected(fragment.currentIndex);
+				fragment.chapterIndex ++;
+				fragment.playChapter(fragment.chapterIndex);
 			}
 			break;
 		case R.id.btn_reset:
@@ -116,50 +116,50 @@ class ControlClickListener implements View.OnClickListener {
 
 		// Hiding is cancelled so the episode panel stays until its back button is pressed.
 		case R.id.btn_selected:
-			fragment.controlsShown = true;
+			fragment.controlPanelShowing = true;
 			Animation showAction = AnimationUtils.loadAnimation(fragment.context,
 					R.anim.episode_in_from_right);
 			fragment.episodePanel.setAnimation(showAction);
 			fragment.episodePanel.setVisibility(View.VISIBLE);
-			fragment.cancelHideControls();
+			fragment.cancelHideTimer();
 			break;
 
 		case R.id.episode_back_layout:
 			// 让播放列表退出显示
-			fragment.controlsShown = false;
+			fragment.controlPanelShowing = false;
 			Animation hiddenAction = AnimationUtils.loadAnimation(fragment.context,
 					R.anim.episode_out_to_right);
 			fragment.episodePanel.setAnimation(hiddenAction);
 			fragment.episodePanel.setVisibility(View.GONE);
 			// Closing the panel restarts the delayed hide for the remaining controls.
-			fragment.delayHideControls();
+			fragment.startHideTimer();
 			break;
 		case R.id.refreshlayout:
 			// Online reload needs a network (type -1 means none); local playback reloads directly.
-			if (fragment.onlinePlay) {
+			if (fragment.onlineFlag) {
 			
-			if(fragment.networkState.getNetworkType() ==-1)
+			if(fragment.app.getNetworkType() ==-1)
 			{
 				ToastHelper.showToast("当前无网络连接!");
 				break;
 			}
-			fragment.reload();
+			fragment.onBuffering();
 			
 			}else
 			{
-				fragment.reload();
+				fragment.onBuffering();
 			}
 			break;
 		case R.id.init_play_relayout:
 			// Flag "T" starts direct playback; otherwise the chapterId goes to the listener with
 			// code 2.
-			if (fragment.courseActivity.directPlayFlag.equals("T")) {
-                           fragment.courseActivity.startDirectPlay();
+			if (fragment.activity.youkeFlag.equals("T")) {
+                           fragment.activity.showRegisterDialog();
 			}else
 			{
 				Bundle bundle=new Bundle();
 				bundle.putLong("chapterId", fragment.chapterId);
-				fragment.dataTransferListener.onDataTransfer(bundle, 2, 0);
+				fragment.activityListener.onDataTransfer(bundle, 2, 0);
 			}
 			break;
 

@@ -24,28 +24,28 @@ class ControlsHideHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		
-		fragment.controlsShown = false;
+		fragment.controlPanelShowing = false;
 		// Only bars that are showing get the exit animation, so a hidden bar does not replay it.
-		if (fragment.headerBar.getVisibility()==View.VISIBLE) {
+		if (fragment.titleLayout.getVisibility()==View.VISIBLE) {
 			 Animation hiddenAction =AnimationUtils.loadAnimation(fragment.context, R.anim.head_out_to_up);
-			 fragment.headerBar.setAnimation(hiddenAction);
-			 fragment.headerBar.setVisibility(View.GONE);
+			 fragment.titleLayout.setAnimation(hiddenAction);
+			 fragment.titleLayout.setVisibility(View.GONE);
 		}
-		if (fragment.bottomBar.getVisibility()==View.VISIBLE) {
+		if (fragment.controlLayout.getVisibility()==View.VISIBLE) {
 			  Animation hiddenAction = AnimationUtils.loadAnimation(fragment.context, R.anim.bottom_out_to_down);
-			  fragment.bottomBar.setAnimation(hiddenAction);
-			  fragment.bottomBar.setVisibility(View.GONE);
+			  fragment.controlLayout.setAnimation(hiddenAction);
+			  fragment.controlLayout.setVisibility(View.GONE);
 			 }
-		if (fragment.verticalBar.getVisibility()==View.VISIBLE) {
+		if (fragment.volumeBrightnessLayout.getVisibility()==View.VISIBLE) {
 			 Animation hiddenAction = AnimationUtils.loadAnimation(fragment.context, R.anim.verbar_out_to_left);
-			 fragment.verticalBar.setAnimation(hiddenAction);
-			 fragment.verticalBar.setVisibility(View.GONE);
+			 fragment.volumeBrightnessLayout.setAnimation(hiddenAction);
+			 fragment.volumeBrightnessLayout.setVisibility(View.GONE);
 		}
 		if (fragment.episodePanel.getVisibility()==View.VISIBLE) {
 			 Animation hiddenAction = AnimationUtils.loadAnimation(fragment.context, R.anim.episode_out_to_right);
 			 fragment.episodePanel.setAnimation(hiddenAction);
 			 fragment.episodePanel.setVisibility(View.GONE);
 		}
-		fragment.cancelHideControls();
+		fragment.cancelHideTimer();
 	}
 }

@@ -21,7 +21,7 @@ class FragmentErrorListener implements MediaPlayer.OnErrorListener {
         // error, and only for a nonzero position.
         this.fragment.seekTarget++;
         if (this.fragment.seekTarget == 1 && this.fragment.position != 0) {
-            this.fragment.studyRecordManager.saveProgress(this.fragment.courseId, this.fragment.chapterId, this.fragment.position, System.currentTimeMillis());
+            this.fragment.studyRecordManager.savePlayRecord(this.fragment.courseId, this.fragment.chapterId, this.fragment.position, System.currentTimeMillis());
         }
         this.fragment.showPlayError();
         // Returning true stops MediaPlayer from calling the completion listener.

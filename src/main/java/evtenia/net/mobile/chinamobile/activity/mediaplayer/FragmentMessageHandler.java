@@ -20,7 +20,7 @@ class FragmentMessageHandler extends Handler {
                 // Interval from lastChapterTime to lastSeekTime, shown on every visible loading
                 // layer. lastChapterTime then catches up, so the next message measures a fresh
                 // interval.
-                long timestamp = this.fragment.lastSeekTime - this.fragment.lastChapterTime;
+                long timestamp = this.fragment.bufferedLength - this.fragment.chapterId2;
                 if (this.fragment.logoLayout.getVisibility() == View.VISIBLE) {
                     this.fragment.updateTimeView(timestamp, this.fragment.bufferingText1);
                 }
@@ -30,7 +30,7 @@ class FragmentMessageHandler extends Handler {
                 if (this.fragment.bufferingLayout.getVisibility() == View.VISIBLE) {
                     this.fragment.updateTimeView(timestamp, this.fragment.bufferingText3);
                 }
-                this.fragment.lastChapterTime = this.fragment.lastSeekTime;
+                this.fragment.chapterId2 = this.fragment.bufferedLength;
                 break;
             case 1:
                 // controlMode picks which text gets the long-loading notice: 0, 1, or any other
@@ -69,7 +69,7 @@ class FragmentMessageHandler extends Handler {
                 // progress.
                 this.fragment.seekTarget++;
                 if (this.fragment.seekTarget == 1 && this.fragment.position != 0) {
-                    this.fragment.studyRecordManager.saveProgress(this.fragment.courseId, this.fragment.chapterId, this.fragment.position, System.currentTimeMillis());
+                    this.fragment.studyRecordManager.savePlayRecord(this.fragment.courseId, this.fragment.chapterId, this.fragment.position, System.currentTimeMillis());
                 }
                 this.fragment.showPlayError();
                 break;
@@ -114,23 +114,23 @@ class FragmentMessageHandler extends Handler {
                 // Completion counts only while killed is set. finished is static, so it is shared
                 // by every Mp4Fragment.
                 if (this.fragment.killed) {
-                    this.fragment.activity.playing = false;
-                    this.fragment.activity.playButton.setBackgroundResource(R.drawable.mplay);
+                    this.fragment.activity.canPlay = false;
+                    this.fragment.activity.playImage.setBackgroundResource(R.drawable.mplay);
                     Mp4Fragment.finished = true;
                     // A single chapter ends playback directly.
                     if (this.fragment.chapterList.size() == 1) {
-                        this.fragment.onPlaybackFinished();
+                        this.fragment.playNextChapter();
                     } else {
                         // The finished chapter's progress is saved as 0 and the next chapter
                         // plays. With 3 chapters, completing index 2 moves to 3, which is not
                         // below 3, so playback ends.
                         long time = System.currentTimeMillis();
-                        this.fragment.studyRecordManager.saveProgress(this.fragment.courseId, this.fragment.chapterId, 0, time);
+                        this.fragment.studyRecordManager.savePlayRecord(this.fragment.courseId, this.fragment.chapterId, 0, time);
                         this.fragment.chapterIndex++;
                         if (this.fragment.chapterIndex < this.fragment.chapterList.size()) {
                             this.fragment.playChapter(this.fragment.chapterIndex);
                         } else {
-                            this.fragment.onPlaybackFinished();
+                            this.fragment.playNextChapter();
                         }
                     }
                 }

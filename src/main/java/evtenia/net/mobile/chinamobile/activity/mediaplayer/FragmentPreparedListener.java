@@ -18,7 +18,7 @@ class FragmentPreparedListener implements MediaPlayer.OnPreparedListener {
         // durationMs is set before the progress timer starts. The duration also goes to
         // volumeHandler as arg1 of message 15.
         this.fragment.durationMs = mp.getDuration();
-        this.fragment.activity.playing = true;
+        this.fragment.activity.canPlay = true;
         this.fragment.uiHandler.sendEmptyMessage(7);
         this.fragment.startProgressTimer();
         // mediaPrepared is set only after message 7 and startProgressTimer have been issued.

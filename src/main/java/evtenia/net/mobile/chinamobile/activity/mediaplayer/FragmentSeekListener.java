@@ -23,7 +23,7 @@ class FragmentSeekListener implements MediaPlayer.OnSeekCompleteListener {
             // playback starts.
             this.fragment.playButtonIcon.setBackgroundResource(R.drawable.btn_pause_selector_horizontal);
             this.fragment.initPlayButton.setBackgroundResource(R.drawable.btn_pause_selector_vertical);
-            this.fragment.activity.playButton.setBackgroundResource(R.drawable.course_bottom_pause);
+            this.fragment.activity.playImage.setBackgroundResource(R.drawable.course_bottom_pause);
             this.fragment.bufferingLayout.setVisibility(View.GONE);
             this.fragment.mediaPlayer.start();
         }

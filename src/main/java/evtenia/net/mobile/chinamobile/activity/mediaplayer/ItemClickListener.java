@@ -22,9 +22,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		// Tapping the chapter already playing does nothing, so it is not reloaded. This path does
 		// not use switchClickCount.
-		if (position != fragment.currentIndex) {
-			fragment.currentIndex = position;
-			fragment.notifyChapterSelected(fragment.currentIndex);
+		if (position != fragment.chapterIndex) {
+			fragment.chapterIndex = position;
+			fragment.playChapter(fragment.chapterIndex);
 		}
 		NBSEventTraceEngine.onItemClickExit();
 	}

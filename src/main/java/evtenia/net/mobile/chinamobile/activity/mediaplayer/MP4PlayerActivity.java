@@ -140,7 +140,7 @@ public class MP4PlayerActivity extends BaseActivity{
 	private static final int BUFFERING_ID = 4;
 	private String offlineLogin;
 	private static final int BACKKEY_ID = 0;
-    Handler controlsHandler = new ControlsHandler(this), timeoutHandler = new TimeoutHandler(this);
+    Handler controlsHandler = new ControlsHideHandler(this), timeoutHandler = new ActivityMessageHandler(this);
     
     //视频播放对象
 	MediaPlayer mediaPlayer;
@@ -151,35 +151,35 @@ public class MP4PlayerActivity extends BaseActivity{
 	/**
 	 * 滚动条
 	 */
-	private OnSeekBarChangeListener seekBarListener = new VideoSeekBarListener(this);
+	private OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
 	
 	
-	private OnTouchListener touchListener = new VideoTouchListener(this);
+	private OnTouchListener touchListener = new ControlsTouchListener(this);
 
 	
-	private OnClickListener clickListener = new VideoClickListener(this);
+	private OnClickListener clickListener = new ClickListener(this);
 	
-	private OnPreparedListener preparedListener = new VideoPreparedListener(this);
+	private OnPreparedListener preparedListener = new ActivityPreparedListener(this);
 
-	private OnCompletionListener completionListener = new VideoCompletionListener(this);
+	private OnCompletionListener completionListener = new ActivityCompletionListener(this);
 
 	/**
 	 * 错误监听
 	 */
-	private OnErrorListener errorListener = new VideoErrorListener(this);
+	private OnErrorListener errorListener = new ActivityErrorListener(this);
 
 	/**
 	 * 信息监听
 	 */
-	private OnInfoListener infoListener = new VideoInfoListener(this);
+	private OnInfoListener infoListener = new ActivityInfoListener(this);
 	
 	/**
 	 * 缓冲监听
 	 */
-	private OnBufferingUpdateListener bufferingListener = new VideoBufferingListener(this);
+	private OnBufferingUpdateListener bufferingListener = new ActivityBufferingListener(this);
 
-	private Handler messageHandler = new UrlHandler(this);
-	private Handler progressHandler = new ProgressHandler(this);
+	private Handler messageHandler = new ActivityUrlHandler(this);
+	private Handler progressHandler = timeoutHandler;
     /**
      * Stall detector state for updateProgress. lastStallPosition is -1 until the first sample.
      */
@@ -802,7 +802,7 @@ public class MP4PlayerActivity extends BaseActivity{
 	 * 1080x1920 screen, widthRatio 0.59 beats heightRatio 0.19, giving about 1080x608. If both
 	 * sizes are 0, the surface is set to 0x0.
 	 */
-	private void adjustVideoSize(MediaPlayer mp) {
+	void adjustVideoSize(MediaPlayer mp) {
 		if(mp!=null){
 			int nVideoWidth = mp.getVideoWidth();
 			int nVideoHeight = mp.getVideoHeight();
@@ -1017,7 +1017,7 @@ public class MP4PlayerActivity extends BaseActivity{
 		courseManager.savePerformanceIfTimed(pr);
 	}
 	
-	private SurfaceHolder.Callback surfaceCallback = new VideoSurfaceCallback(this);
+	private SurfaceHolder.Callback surfaceCallback = new Mp4SurfaceCallback(this);
 	
 	/**
 	 * Runs on the timer thread and counts seconds only while isStop is false.

@@ -233,22 +233,25 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     private BroadcastReceiver seekInfoReceiver = null;
     private final IntentFilter completeFilter = null;
     private final IntentFilter seekFilter = null;
-    private SurfaceHolder.Callback surfaceCallback = new Mp4SurfaceCallback(this);
-    private SeekBar.OnSeekBarChangeListener seekListener = new Mp4SeekBarChangeListener(this);
-    private VerticalSeekBar.OnSeekBarChangeListener volumeSeekListener = new Mp4VolumeSeekBarChangeListener(this);
-    private View.OnClickListener clickListener = new Mp4ClickListener(this);
-    private AdapterView.OnItemClickListener itemClickListener = new Mp4EpisodeItemClickListener(this);
-    private Handler mainHandler = new Mp4UrlHandler(this);
-    private MediaPlayer.OnSeekCompleteListener seekCompleteListener = new Mp4SeekCompleteListener(this);
-    private MediaPlayer.OnInfoListener infoListener = new Mp4InfoListener(this);
-    private MediaPlayer.OnBufferingUpdateListener bufferingListener = new Mp4BufferingUpdateListener(this);
-    private MediaPlayer.OnPreparedListener preparedListener = new Mp4PreparedListener(this);
-    private MediaPlayer.OnCompletionListener completionListener = new Mp4CompletionListener(this);
-    private MediaPlayer.OnErrorListener errorListener = new Mp4ErrorListener(this);
-    Handler uiHandler = new Mp4PlayerHandler(this);
-    Handler timerHandler = new Mp4HideControlHandler(this);
-    Handler volumeHandler = new Mp4GestureHandler(this);
+    private SurfaceHolder.Callback surfaceCallback = new FragmentSurfaceCallback(this);
+    private SeekBar.OnSeekBarChangeListener seekListener = new ProgressSeekListener(this);
+    private VerticalSeekBar.OnSeekChangeListener volumeSeekListener = new VolumeSeekListener(this);
+    private View.OnClickListener clickListener = new ControlClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+    private Handler mainHandler = new FragmentUrlHandler(this);
+    private MediaPlayer.OnSeekCompleteListener seekCompleteListener = new FragmentSeekListener(this);
+    private MediaPlayer.OnInfoListener infoListener = new FragmentInfoListener(this);
+    private MediaPlayer.OnBufferingUpdateListener bufferingListener = new FragmentBufferingListener(this);
+    private MediaPlayer.OnPreparedListener preparedListener = new FragmentPreparedListener(this);
+    private MediaPlayer.OnCompletionListener completionListener = new FragmentCompletionListener(this);
+    private MediaPlayer.OnErrorListener errorListener = new FragmentErrorListener(this);
+    Handler uiHandler = new FragmentMessageHandler(this);
+    Handler timerHandler = new ControlsHideHandler2(this);
+    Handler volumeHandler = new PlayerMessageHandler(this);
     int lagCount = 0;
+    /** Buffered percent times duration, from message 13; errors counted for the first-error save. */
+    long bufferedLength;
+    int seekTarget;
     int lastPosition = -1;
 
     @Override
@@ -644,7 +647,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         }
     }
 
-    private void startControlTimer(int mode) {
+    void startControlTimer(int mode) {
         if (onlineFlag) {
             controlMode = mode;
             if (controlTimer == null) {
@@ -710,7 +713,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         }
     }
 
-    private void adjustVideoSize(MediaPlayer newMediaPlayer) {
+    void adjustVideoSize(MediaPlayer newMediaPlayer) {
         if (newMediaPlayer != null) {
             int videoWidth = newMediaPlayer.getVideoWidth();
             int videoHeight = newMediaPlayer.getVideoHeight();
@@ -766,7 +769,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             mediaPlayer.release();
             mediaPlayer = null;
             mediaPrepared = false;
-            activity.mediaReleased = true;
+            activity.canPlay = true;
         }
     }
 
@@ -829,7 +832,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         }
     }
 
-    private void updateTimeView(long mills, TextView tv) {
+    void updateTimeView(long mills, TextView tv) {
     }
 
     final int getPlayerPosition() {
@@ -837,7 +840,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         if (mediaPlayer != null && !changing) {
             if (mediaPrepared) {
                 currentPosition = mediaPlayer.getCurrentPosition();
-                if ("Lenovo S820e".equals(Build.MODEL) && "".equals(activity.localPath)) {
+                if ("Lenovo S820e".equals(Build.MODEL) && "".equals(activity.onLineFlag)) {
                     if (lastPosition == currentPosition && !MlsApplication.loggedInCheck) {
                         lagCount++;
                         if (lagCount >= 3) {
@@ -870,7 +873,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         return result;
     }
 
-    private String formatTime(int time) {
+    String formatTime(int time) {
         String temp;
         if (time > 0) {
             if (time < 60 * 60 * 1000) {
@@ -892,12 +895,12 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             mediaPlayer.pause();
             playButtonIcon.setBackgroundResource(R.drawable.btn_play_selector_horizontal);
             initPlayButton.setBackgroundResource(R.drawable.btn_play_selector_vertical);
-            activity.bottomPlayButton.setBackgroundResource(R.drawable.mplay);
+            activity.playImage.setBackgroundResource(R.drawable.mplay);
         } else if (mediaPlayer != null) {
             stopped = false;
             playButtonIcon.setBackgroundResource(R.drawable.btn_pause_selector_horizontal);
             initPlayButton.setBackgroundResource(R.drawable.btn_pause_selector_vertical);
-            activity.bottomPlayButton.setBackgroundResource(R.drawable.course_bottom_pause);
+            activity.playImage.setBackgroundResource(R.drawable.course_bottom_pause);
             bufferingLayout.setVisibility(View.GONE);
             mediaPlayer.start();
         }
@@ -1098,9 +1101,9 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                 break;
             case 2:
                 course = (Course) dataBundle.getSerializable("course");
-                if ("download".equals(activity.source)) {
+                if ("download".equals(activity.fromTag)) {
                     imageLoader.a(initImage, course.getImageUrl());
-                } else if (activity.useCourseImage) {
+                } else if (activity.isNewStyle) {
                     if (course.getThumbnailUrl() != null) {
                         if (course.getImageUrl().indexOf("http") == -1) {
                             imageLoader.a(initImage, "http://" + AppConfig.serverDomain + course.getImageUrl());
@@ -1165,7 +1168,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 }
-                activity.bottomPlayButton.setBackgroundResource(R.drawable.mplay);
+                activity.playImage.setBackgroundResource(R.drawable.mplay);
                 course = (Course) dataBundle.getSerializable("course");
                 fileType = dataBundle.getString("chaptertype");
                 chapterTitle = dataBundle.getString("chaTitle");
@@ -1339,7 +1342,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         volumeHandler.sendMessage(msg);
     }
 
-    private void playChapter(int position) {
+    void playChapter(int position) {
         if (mediaPlayer != null) {
             timestamp = mediaPlayer.getCurrentPosition() / 1000;
         }
@@ -1356,7 +1359,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         chapterId = chapter.getId();
         chapterTitle = chapter.getTitle();
         chapterDuration = chapter.getDuration();
-        if ("".equals(activity.localPath)) {
+        if ("".equals(activity.onLineFlag)) {
             uri = Uri.parse(path);
         }
         logoLayout.setVisibility(View.VISIBLE);
@@ -1436,7 +1439,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         activityListener.onDataTransfer(bundle, 2, 1);
     }
 
-    private void setFullScreen(boolean fullscreen) {
+    void setFullScreen(boolean fullscreen) {
         if (fullscreen) {
             WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -1466,7 +1469,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         paused = false;
         playButtonIcon.setBackgroundResource(R.drawable.btn_play_selector_horizontal);
         initPlayButton.setBackgroundResource(R.drawable.btn_play_selector_vertical);
-        activity.bottomPlayButton.setBackgroundResource(R.drawable.mplay);
+        activity.playImage.setBackgroundResource(R.drawable.mplay);
     }
 
     private void registerReceiversIfNeeded() {
@@ -1517,8 +1520,8 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     }
 
     private void playNextOrFinish() {
-        activity.mediaReleased = false;
-        activity.bottomPlayButton.setBackgroundResource(R.drawable.mplay);
+        activity.canPlay = false;
+        activity.playImage.setBackgroundResource(R.drawable.mplay);
         finished = true;
         if (chapterList.size() == 1) {
             playNextChapter();

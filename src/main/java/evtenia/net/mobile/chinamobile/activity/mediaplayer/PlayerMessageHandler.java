@@ -25,9 +25,9 @@ class PlayerMessageHandler extends Handler {
 		case 8:
 			position = msg.arg1;
 			if (position == 0) {
-				fragment.volumeIcon.setImageResource(R.drawable.souhu_player_silence);
+				fragment.operationBg.setImageResource(R.drawable.souhu_player_silence);
 			} else {
-				fragment.volumeIcon.setImageResource(R.drawable.souhu_player_volume);
+				fragment.operationBg.setImageResource(R.drawable.souhu_player_volume);
 			}
 			position = position * (fragment.maxVolume) / 100;
 			fragment.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -38,9 +38,9 @@ class PlayerMessageHandler extends Handler {
 		case 9:
 			position = msg.arg1;
 			if (position == 0) {
-				fragment.volumeIcon.setImageResource(R.drawable.souhu_player_silence);
+				fragment.operationBg.setImageResource(R.drawable.souhu_player_silence);
 			} else {
-				fragment.volumeIcon.setImageResource(R.drawable.souhu_player_volume);
+				fragment.operationBg.setImageResource(R.drawable.souhu_player_volume);
 			}
 			position = position * 100 / fragment.maxVolume;
 			fragment.volumeSeekBar.setProgress(position);
@@ -48,43 +48,43 @@ class PlayerMessageHandler extends Handler {
 		// Gesture forward in 3000 ms steps while more than 16 s remain; otherwise the position is
 		// pinned 10 s before the end, e.g. duration 60000 and position 45000 give 50000.
 		case 10:
-			fragment.gestureSeeking = true;
-			fragment.seekIndicatorIcon.setImageResource(R.drawable.souhu_player_forward);
-			if (fragment.seekPosition < fragment.duration - 16000) {
-				fragment.seekPosition += 3000;
+			fragment.seekPending = true;
+			fragment.gestureProgressIcon.setImageResource(R.drawable.souhu_player_forward);
+			if (fragment.pendingSeekPos < fragment.durationMs - 16000) {
+				fragment.pendingSeekPos += 3000;
 			} else {
-				fragment.seekPosition =  fragment.duration - 10000;
+				fragment.pendingSeekPos =  fragment.durationMs - 10000;
 			}
-			fragment.seekBarHorizontal.setProgress((int) fragment.seekPosition);
-			fragment.seekBarVertical.setProgress((int) fragment.seekPosition);
+			fragment.seekBar.setProgress((int) fragment.pendingSeekPos);
+			fragment.bottomSeekBar.setProgress((int) fragment.pendingSeekPos);
 			break;
 		// Gesture back in 3000 ms steps; the position never drops below 3000, e.g. 2000 becomes
 		// 3000.
 		case 11:
-			fragment.gestureSeeking = true;
-			fragment.seekIndicatorIcon
+			fragment.seekPending = true;
+			fragment.gestureProgressIcon
 					.setImageResource(R.drawable.souhu_player_backward);
-			if (fragment.seekPosition > 3000) {
-				fragment.seekPosition -= 3000;
+			if (fragment.pendingSeekPos > 3000) {
+				fragment.pendingSeekPos -= 3000;
 			} else {
-				fragment.seekPosition = 3000;
+				fragment.pendingSeekPos = 3000;
 			}
-			fragment.seekBarHorizontal.setProgress((int) fragment.seekPosition);
-			fragment.seekBarVertical.setProgress((int) fragment.seekPosition);
+			fragment.seekBar.setProgress((int) fragment.pendingSeekPos);
+			fragment.bottomSeekBar.setProgress((int) fragment.pendingSeekPos);
 			break;
 		case 12:
-			if (fragment.player != null) {
-				fragment.seekTimeText
+			if (fragment.mediaPlayer != null) {
+				fragment.gestureTimeText
 				.setText(CommonUtils
-						.formatDuration(fragment.seekPosition)
+						.formatDuration(fragment.pendingSeekPos)
 						+ "/"
 						+ CommonUtils
-								.formatDuration(fragment.duration));
-			if (fragment.totalTimeText != null) {
-				fragment.totalTimeText.setText(fragment.formatTime(fragment.duration));
+								.formatDuration(fragment.durationMs));
+			if (fragment.bottomDurationText != null) {
+				fragment.bottomDurationText.setText(fragment.formatTime(fragment.durationMs));
 			}
-			if (fragment.startTimeText != null) {
-				fragment.startTimeText.setText(fragment.formatTime(fragment.startTime));
+			if (fragment.bottomPositionText != null) {
+				fragment.bottomPositionText.setText(fragment.formatTime(fragment.currentPosition));
 			}
 			}
 			
@@ -93,108 +93,108 @@ class PlayerMessageHandler extends Handler {
 		// returns before the secondary progress is drawn.
 		case 13:
 			fragment.bufferPercent=msg.arg1;
-			fragment.bufferedLength=msg.arg1*fragment.duration;
-			  if(!fragment.seekBarBound)
+			fragment.bufferedLength=msg.arg1*fragment.durationMs;
+			  if(!fragment.mediaPrepared)
 		            	return;
 			    
-			    if(fragment.onlinePlay)
+			    if(fragment.onlineFlag)
 			    {
-			        int position1 = fragment.player.getCurrentPosition(); 
+			        int position1 = fragment.mediaPlayer.getCurrentPosition(); 
 		            float Cposition = Float.parseFloat((position1 + ""));  //当前播放位置
-		            float countLen = (Cposition/fragment.duration) * 100;
+		            float countLen = (Cposition/fragment.durationMs) * 100;
 		            int percent =  msg.arg1;  //缓冲比例
 		            // The gap term is scaled by duration/10, so with any real duration it stays at
 		            // or under 5 only when the buffer is not ahead of playback, e.g. 40% buffered,
 		            // 30% played, duration 100000 gives 100000. A full buffer or 21 waits stop the
 		            // pause.
-		            if (percent != 100 && (percent-countLen)*(fragment.duration)/10 <= 5 && fragment.bufferWaitCount < 21)
+		            if (percent != 100 && (percent-countLen)*(fragment.durationMs)/10 <= 5 && fragment.sdkVersion < 21)
 		            {
-	                            if(fragment.networkState.getNetworkType() == -1) //无网络，关闭！！！
+	                            if(fragment.app.getNetworkType() == -1) //无网络，关闭！！！
 	                            {
-	                            	fragment.updatePlayState();
-	                                fragment.offlineCount++;
+	                            	fragment.cancelControlTimer();
+	                                fragment.seekTarget++;
 	                                // offlineCount makes the position save happen once per outage,
 	                                // and only when a non-zero position exists.
-	                                if (fragment.offlineCount==1 && fragment.lastPosition!=0) 
+	                                if (fragment.seekTarget==1 && fragment.position!=0) 
 	                                {
 									      long movTime=System.currentTimeMillis();
-										fragment.progressDao.savePosition(fragment.courseId, fragment.chapterId, fragment.lastPosition, movTime);
+										fragment.studyRecordManager.savePlayRecord(fragment.courseId, fragment.chapterId, fragment.position, movTime);
 	                                }
-	                                fragment.onNetworkLost();
-	                            }  else  if(fragment.loadingLayout.getVisibility() == View.GONE&&fragment.coverLayout.getVisibility() != View.VISIBLE)
+	                                fragment.showPlayError();
+	                            }  else  if(fragment.bufferingLayout.getVisibility() == View.GONE&&fragment.logoLayout.getVisibility() != View.VISIBLE)
 	                            {
-	                            		if (fragment.player.isPlaying()) {
+	                            		if (fragment.mediaPlayer.isPlaying()) {
 		                                	
-	                            			fragment.player.pause();
-	                            			fragment.playButtonHorizontal
+	                            			fragment.mediaPlayer.pause();
+	                            			fragment.playButtonIcon
 											.setBackgroundResource(R.drawable.btn_play_selector_horizontal);
-									            fragment.playButtonVertical
+									            fragment.initPlayButton
 											.setBackgroundResource(R.drawable.btn_play_selector_vertical);
-				                            fragment.courseActivity.bottomPlayButton
+				                            fragment.activity.playImage
 											.setBackgroundResource(R.drawable.mplay);
 	                            		}			
 	                               
 	                                // 数据不够，先缓冲
-	                            	fragment.setBufferingState(2);
-	                                fragment.loadingLayout.setVisibility(View.VISIBLE);
+	                            	fragment.startControlTimer(2);
+	                                fragment.bufferingLayout.setVisibility(View.VISIBLE);
 	                                
 	                            }
-		            } else if(fragment.loadingLayout.getVisibility()==View.VISIBLE) //当前处于 loding状态
+		            } else if(fragment.bufferingLayout.getVisibility()==View.VISIBLE) //当前处于 loding状态
 		            {
-	                                fragment.loadingLayout.setVisibility(View.GONE);
-	                                if (!fragment.player.isPlaying()) 
+	                                fragment.bufferingLayout.setVisibility(View.GONE);
+	                                if (!fragment.mediaPlayer.isPlaying()) 
 		                            {
-		                                fragment.updatePlayState();
-	                                    fragment.player.start();
-		                                fragment.seekBarBound = true;
-		                                fragment.playButtonHorizontal
+		                                fragment.cancelControlTimer();
+	                                    fragment.mediaPlayer.start();
+		                                fragment.mediaPrepared = true;
+		                                fragment.playButtonIcon
 		                                        .setBackgroundResource(R.drawable.btn_pause_selector_horizontal);
-		                                fragment.playButtonVertical
+		                                fragment.initPlayButton
 		                                        .setBackgroundResource(R.drawable.btn_pause_selector_vertical);
-		                                fragment.courseActivity.bottomPlayButton
+		                                fragment.activity.playImage
 										.setBackgroundResource(R.drawable.course_bottom_pause);
 		                            	}	
 		            }
 			    }
 				// Secondary progress is the buffered percent of duration, e.g. 40 of 200000 gives
 				// 80000. This runs for local playback too.
-				int secondaryProgress = msg.arg1 * fragment.duration/ 100;
-				fragment.seekBarHorizontal.setSecondaryProgress(secondaryProgress);
-				fragment.seekBarVertical.setSecondaryProgress(secondaryProgress);
+				int secondaryProgress = msg.arg1 * fragment.durationMs/ 100;
+				fragment.seekBar.setSecondaryProgress(secondaryProgress);
+				fragment.bottomSeekBar.setSecondaryProgress(secondaryProgress);
 				break;
 			// Seek request in ms, sent when the user releases the progress bar.
 			case 14:
 				int msec = msg.arg1;
-				if (fragment.player != null) {
-					if ( fragment.onlinePlay)
+				if (fragment.mediaPlayer != null) {
+					if ( fragment.onlineFlag)
 					{
 						// While online and the download is not complete, pause and show loading
 						// before the seek so playback waits for data.
-						if (fragment.loadingLayout.getVisibility() == View.GONE&& fragment.bufferPercent!=100)   //下载完成不显示缓冲
+						if (fragment.bufferingLayout.getVisibility() == View.GONE&& fragment.bufferPercent!=100)   //下载完成不显示缓冲
 						{
-							if ( fragment.player.isPlaying()) {
-								fragment.player.pause();
-								 fragment.playButtonHorizontal
+							if ( fragment.mediaPlayer.isPlaying()) {
+								fragment.mediaPlayer.pause();
+								 fragment.playButtonIcon
 										.setBackgroundResource(R.drawable.btn_play_selector_horizontal);
-								 fragment.playButtonVertical
+								 fragment.initPlayButton
 										.setBackgroundResource(R.drawable.btn_play_selector_vertical);
-							 fragment.courseActivity.bottomPlayButton
+							 fragment.activity.playImage
 							.setBackgroundResource(R.drawable.mplay);
 							}
-							 fragment.loadingLayout.setVisibility(View.VISIBLE);
-							 fragment.loadingText.setText(R.string.bufferingupdate_loading);
-							fragment.setBufferingState(2);
+							 fragment.bufferingLayout.setVisibility(View.VISIBLE);
+							 fragment.mp4LoadingText.setText(R.string.bufferingupdate_loading);
+							fragment.startControlTimer(2);
 
 						}
 					}
-					fragment.player.seekTo(msec);
-                    fragment.delayHideControls();	
+					fragment.mediaPlayer.seekTo(msec);
+                    fragment.startHideTimer();	
 
-					if (fragment.player != null) {
-						int currentPosition = fragment.player.getCurrentPosition();
-						int durations = fragment.duration;
+					if (fragment.mediaPlayer != null) {
+						int currentPosition = fragment.mediaPlayer.getCurrentPosition();
+						int durations = fragment.durationMs;
 						if (durations > 0) {
-							fragment.currentTimeText.setText(fragment.formatTime(currentPosition));
+							fragment.positionText.setText(fragment.formatTime(currentPosition));
 						}
 					}
 				}
@@ -205,56 +205,56 @@ class PlayerMessageHandler extends Handler {
 		case 15:
 	        position = msg.arg1;
 			fragment.hasError = false;
-			fragment.isLoading= false;
-			fragment.isPrepared=true;
-			fragment.isFirstPlay=true;
-			fragment.isPaused= false;
-			fragment.isCompleted= false;
+			fragment.stopped= false;
+			fragment.killed=true;
+			fragment.proxyStarted=true;
+			fragment.showingError= false;
+			fragment.resumeFlag= false;
 			Mp4Fragment.finished= false;
-			fragment.isStarted= true;
-			fragment.offlineCount= 0;
-			fragment.switchClickCount=0;
-			fragment.lastPosition = fragment.progressDao.queryPosition(fragment.courseId, fragment.chapterId);
+			fragment.mediaPrepared= true;
+			fragment.seekTarget= 0;
+			fragment.bufferingCount=0;
+			fragment.position = fragment.studyRecordManager.getPlayTime(fragment.courseId, fragment.chapterId);
 			// The saved position is restored before start, and only when one above zero exists.
-			if (fragment.lastPosition > 0&&fragment.player!=null) {
-				fragment.player.seekTo(fragment.lastPosition);
+			if (fragment.position > 0&&fragment.mediaPlayer!=null) {
+				fragment.mediaPlayer.seekTo(fragment.position);
 			}
-			if (fragment.errorLayout.getVisibility() == View.VISIBLE) {
-                			fragment.errorLayout.setVisibility(View.GONE);
+			if (fragment.refreshLayout.getVisibility() == View.VISIBLE) {
+                			fragment.refreshLayout.setVisibility(View.GONE);
 			}
 			
-			fragment.titleText.setText(fragment.title);
+			fragment.titleText.setText(fragment.chapterTitle);
 			fragment.controlLayout.setVisibility(View.VISIBLE);
 			fragment.refreshLayout.setVisibility(View.GONE);
 			
-			fragment.playButtonHorizontal
+			fragment.playButtonIcon
 					.setBackgroundResource(R.drawable.btn_pause_selector_horizontal);
-			fragment.playButtonVertical
+			fragment.initPlayButton
 					.setBackgroundResource(R.drawable.btn_pause_selector_vertical);
-			 fragment.courseActivity.bottomPlayButton
+			 fragment.activity.playImage
 					.setBackgroundResource(R.drawable.course_bottom_pause);
 			
-			fragment.delayHideControls();
-			fragment.coverLayout.setVisibility(View.GONE);
-			 fragment.prepareLayout.setVisibility(View.GONE);
+			fragment.startHideTimer();
+			fragment.logoLayout.setVisibility(View.GONE);
+			 fragment.initPlayLayout.setVisibility(View.GONE);
 			
 			Log.i("Mp4Fragment","装载完成");
-			if (fragment.player != null) {
-				fragment.player.start();
+			if (fragment.mediaPlayer != null) {
+				fragment.mediaPlayer.start();
 			}
-			fragment.updatePlayState();
+			fragment.cancelControlTimer();
 
 			// No break: falls through to default to refresh the current time text.
-			fragment.seekBarHorizontal.setMax(position);
-			fragment.seekBarVertical.setMax(position);
+			fragment.seekBar.setMax(position);
+			fragment.bottomSeekBar.setMax(position);
 			// 继续执行 default，刷新当前时间
 		default:
-			fragment.delayHideControls();
-			if (fragment.player != null) {
-				int currentPosition = fragment.player.getCurrentPosition();
-				int durations = fragment.duration;
+			fragment.startHideTimer();
+			if (fragment.mediaPlayer != null) {
+				int currentPosition = fragment.mediaPlayer.getCurrentPosition();
+				int durations = fragment.durationMs;
 				if (durations > 0) {
-					fragment.currentTimeText.setText(fragment.formatTime(currentPosition));
+					fragment.positionText.setText(fragment.formatTime(currentPosition));
 				}
 			}
 			break;

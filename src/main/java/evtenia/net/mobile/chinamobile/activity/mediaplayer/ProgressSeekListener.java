@@ -17,17 +17,17 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Releasing the bar sends one seek (message 14) with the final progress instead of seeking
 		// on every change.
-		fragment.userSeeking = false;
+		fragment.changing = false;
 		int progress = seekBar.getProgress();
 		Message msg = new Message();
 		msg.what = 14;
 		msg.arg1 = progress;
-		fragment.mediaHandler.sendMessage(msg);
+		fragment.volumeHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		fragment.userSeeking = true;
+		fragment.changing = true;
 	}
 
 	@Override
@@ -35,6 +35,6 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		// Also records the gesture and programmatic progress changes, so seekPosition tracks
 		// whatever the bar shows.
-		fragment.seekPosition = progress;
+		fragment.pendingSeekPos = progress;
 	}
 }

@@ -9,7 +9,7 @@ class ResetFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears ignoreSeek and touches no other state.
-        this.activity.ignoreSeek = false;
+        // Clears backPressed and touches no other state.
+        this.activity.backPressed = false;
     }
 }

@@ -14,7 +14,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.activity.isSeeking = false;
+        this.activity.isChanging = false;
         // Progress is in milliseconds, because onPrepared sets the bar's max to the player's
         // duration.
         int progress = seekBar.getProgress();
@@ -38,8 +38,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // isSeeking stays true for the whole drag and is cleared on release.
-        this.activity.isSeeking = true;
+        // isChanging stays true for the whole drag and is cleared on release.
+        this.activity.isChanging = true;
     }
 
     @Override

@@ -29,6 +29,6 @@ class VolumeSeekListener implements VerticalSeekBar.OnSeekChangeListener {
 		Message msg = new Message();
 		msg.what = 8;
 		msg.arg1 = progress;
-		fragment.mediaHandler.sendMessage(msg);
+		fragment.volumeHandler.sendMessage(msg);
 	}
 }

@@ -107,8 +107,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	boolean firstShow = true;
 	boolean firstLoad = true;
 	Mp4Fragment mediaFragment;
-	Handler uiHandler = new DetailHandler(this);
-	private Handler stateHandler = new StateHandler(this);
+	Handler uiHandler = new CourseHandler(this);
+	private Handler stateHandler = new RefreshHandler(this);
 
 	private ArrayList<Fragment> fragments;
 	private DownLoadedInfoReceiver downloadReceiver;

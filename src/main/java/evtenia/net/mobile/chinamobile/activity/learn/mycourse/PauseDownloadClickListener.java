@@ -17,7 +17,7 @@ class PauseDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         AppConfig.isPushEnabled = false;
-        activity.mediaFragment.resumePlayback();
+        activity.mediaFragment.onResume();
         activity.logoutDialog.cancel();
         activity.hasShownWifiWarning = false;
         NBSEventTraceEngine.onClickEventExit();

@@ -13,7 +13,7 @@ class RefreshHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.mediaFragment.pausePlayback();
+        activity.mediaFragment.onPause();
         activity.showPlayDialog();
     }
 }
