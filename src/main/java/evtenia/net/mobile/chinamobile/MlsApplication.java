@@ -58,9 +58,9 @@ public class MlsApplication extends Application
 	{
 		if (courseBitmapCache == null) {
 			courseBitmapCache = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			courseBitmapCache.c(2)
-					.b(R.drawable.my_course_default)
-					.a(R.drawable.my_course_default);
+			courseBitmapCache.configThreadPoolSize(2)
+					.configDefaultLoadingImage(R.drawable.my_course_default)
+					.configDefaultLoadFailedImage(R.drawable.my_course_default);
 		}
 		return courseBitmapCache;
 	}
@@ -85,7 +85,7 @@ public class MlsApplication extends Application
             headBitmapUtils= new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
         }
 
-        headBitmapUtils.c(2).b(R.drawable.head_default_img);
+        headBitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.head_default_img);
         return headBitmapUtils;
     }
 

@@ -137,8 +137,8 @@ public class ShareUtils {
 	 * urlPath图片路径 type 资源类型
 	 */
 	public static boolean isImageCached(String urlPath, int type) {
-		com.lidroid.xutils.b.h helper = new com.lidroid.xutils.b.h();
-		String name = helper.a(urlPath);
+		com.lidroid.xutils.cache.MD5FileNameGenerator helper = new com.lidroid.xutils.cache.MD5FileNameGenerator();
+		String name = helper.generate(urlPath);
 		String path = Environment.getExternalStorageDirectory() + "/ExampleLearning/cache/";
 		File fImage = new File(path, name + "." + type);
 		boolean fileExists = false;

@@ -20,7 +20,7 @@ class CycleImageFactory implements ImageCycleView.ImageFactory {
 		// that activity's imageLoader.
 		ImageView iv_test = new ImageView(activity.activity);
 		// 动态绑定图片到ImageView
-		activity.activity.imageLoader.loadImage(iv_test,
+		activity.activity.imageLoader.display(iv_test,
 				obj.imageUrl.toString());
 		return iv_test;
 	}

@@ -145,9 +145,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         // Images are cached under a folder in external storage.
         imageLoader = new BitmapUtils(HomePageActivity.this, Environment.getExternalStorageDirectory()+"/ExampleLearning/cache/");
-        imageLoader.c(2)
-                .b(R.drawable.home_top_banner)
-                .a(R.drawable.home_top_banner);
+        imageLoader.configThreadPoolSize(2)
+                .configDefaultLoadingImage(R.drawable.home_top_banner)
+                .configDefaultLoadFailedImage(R.drawable.home_top_banner);
 
 	    firstBannerData = sharedPrefs2.getString("homeFirstBanner", "");
 

@@ -36,19 +36,19 @@ class HomePageHandler extends Handler {
 					if(activity.iconList.size()>0){
 						activity.tabLayout.setVisibility(View.VISIBLE);
 						HomeCategory iconOne = activity.iconList.get(0);
-						activity.imageLoader.displayImage(activity.courseImage, iconOne.getIconUrl());
+						activity.imageLoader.display(activity.courseImage, iconOne.getIconUrl());
 						activity.courseText.setText(iconOne.getName() + "");
 						//第二个图标赋值
 						HomeCategory iconTwo = activity.iconList.get(1);
-						activity.imageLoader.displayImage(activity.styleImage, iconTwo.getIconUrl());
+						activity.imageLoader.display(activity.styleImage, iconTwo.getIconUrl());
 						activity.styleText.setText(iconTwo.getName() + "");
 						//第三个图标赋值
 						HomeCategory iconThree = activity.iconList.get(2);
-						activity.imageLoader.displayImage(activity.readImage, iconThree.getIconUrl());
+						activity.imageLoader.display(activity.readImage, iconThree.getIconUrl());
 						activity.readText.setText(iconThree.getName() + "");
 						//第四个图标赋值
 						HomeCategory iconFour = activity.iconList.get(3);
-						activity.imageLoader.displayImage(activity.infoImage, iconFour.getIconUrl());
+						activity.imageLoader.display(activity.infoImage, iconFour.getIconUrl());
 						activity.infoText.setText(iconFour.getName() + "");
 					}
 				}catch(Exception e){
@@ -108,19 +108,19 @@ class HomePageHandler extends Handler {
 				if(activity.iconList.size()>0){
 					activity.tabLayout.setVisibility(View.VISIBLE);
 					HomeCategory iconOne = activity.iconList.get(0);
-					activity.imageLoader.displayImage(activity.courseImage, iconOne.getIconUrl());
+					activity.imageLoader.display(activity.courseImage, iconOne.getIconUrl());
 					activity.courseText.setText(iconOne.getName() + "");
 					//第二个图标赋值
 					HomeCategory iconTwo = activity.iconList.get(1);
-					activity.imageLoader.displayImage(activity.styleImage, iconTwo.getIconUrl());
+					activity.imageLoader.display(activity.styleImage, iconTwo.getIconUrl());
 					activity.styleText.setText(iconTwo.getName() + "");
 					//第三个图标赋值
 					HomeCategory iconThree = activity.iconList.get(2);
-					activity.imageLoader.displayImage(activity.readImage, iconThree.getIconUrl());
+					activity.imageLoader.display(activity.readImage, iconThree.getIconUrl());
 					activity.readText.setText(iconThree.getName() + "");
 					//第四个图标赋值
 					HomeCategory iconFour = activity.iconList.get(3);
-					activity.imageLoader.displayImage(activity.infoImage, iconFour.getIconUrl());
+					activity.imageLoader.display(activity.infoImage, iconFour.getIconUrl());
 					activity.infoText.setText(iconFour.getName() + "");
 				}
 				

@@ -21,7 +21,7 @@ class HomePageImageViewCreator implements ImageCycleView.ImageFactory {
 		//建立了一个图片数据的引用对象
 		ImageView image = new ImageView(handler.activity);
 		//通过imageloader拿到下载图片
-		handler.activity.imageLoader.displayImage(image, obj.imageUrl.toString());
+		handler.activity.imageLoader.display(image, obj.imageUrl.toString());
 		return image;
 	}
 }

@@ -95,8 +95,8 @@ public class LiveInfoActivity extends BaseActivity {
 			imageLoader = new BitmapUtils(this,
 					Environment.getExternalStorageDirectory()
 							+ "/ChinaMobileLearning/cache/");
-			imageLoader.c(2).b(R.drawable.splash_bg)
-					.a(R.drawable.splash_bg);
+			imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.splash_bg)
+					.configDefaultLoadFailedImage(R.drawable.splash_bg);
 		}
 		Intent intent = getIntent();
 		if (intent != null) {

@@ -232,9 +232,9 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 			bitmapUtils = new BitmapUtils(ExternalActiviy.this,
 					Environment.getExternalStorageDirectory()
 							+ "/ChinaMobileLearning/cache/");
-			bitmapUtils.c(2)
-					.b(R.drawable.head_default_img)
-					.a(R.drawable.head_default_img);
+			bitmapUtils.configThreadPoolSize(2)
+					.configDefaultLoadingImage(R.drawable.head_default_img)
+					.configDefaultLoadFailedImage(R.drawable.head_default_img);
 		}
 
 		returnBtnLayout = (LinearLayout) findViewById(R.id.return_btn_layout);

@@ -532,7 +532,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         if (imageLoader == null) {
             imageLoader = new BitmapUtils(context, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-            imageLoader.c(1).b(R.drawable.default_course_bg);
+            imageLoader.configThreadPoolSize(1).configDefaultLoadingImage(R.drawable.default_course_bg);
         }
     }
 
@@ -1099,20 +1099,20 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             case 2:
                 course = (Course) dataBundle.getSerializable("course");
                 if ("download".equals(activity.source)) {
-                    imageLoader.a(initImage, course.getImageUrl());
+                    imageLoader.display(initImage, course.getImageUrl());
                 } else if (activity.useCourseImage) {
                     if (course.getThumbnailUrl() != null) {
                         if (course.getImageUrl().indexOf("http") == -1) {
-                            imageLoader.a(initImage, "http://" + AppConfig.serverDomain + course.getImageUrl());
+                            imageLoader.display(initImage, "http://" + AppConfig.serverDomain + course.getImageUrl());
                         } else {
-                            imageLoader.a(initImage, course.getImageUrl());
+                            imageLoader.display(initImage, course.getImageUrl());
                         }
                     }
                 } else if (course.getThumbnailUrl() != null) {
                     if (course.getThumbnailUrl().indexOf("http") == -1) {
-                        imageLoader.a(initImage, "http://" + AppConfig.serverDomain + course.getThumbnailUrl());
+                        imageLoader.display(initImage, "http://" + AppConfig.serverDomain + course.getThumbnailUrl());
                     } else {
-                        imageLoader.a(initImage, course.getThumbnailUrl());
+                        imageLoader.display(initImage, course.getThumbnailUrl());
                     }
                 }
                 List<Chapter> chapter = new ArrayList<Chapter>();

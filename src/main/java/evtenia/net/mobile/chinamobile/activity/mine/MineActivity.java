@@ -311,7 +311,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 		if (imageUtils == null) {
 			imageUtils = new BitmapUtils(this, Environment.getExternalStorageDirectory()
 					+ "/DemoCorpTraining/cache/header/");
-			imageUtils.c(2).b(headerIcons[random]);
+			imageUtils.configThreadPoolSize(2).configDefaultLoadingImage(headerIcons[random]);
 		}
 		headImage.setImageResource(headerIcons[random]);
 		if (!"".equals(avatarUrl) && avatarUrl != null) {
@@ -448,9 +448,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 			if (requestCode == 1) {
 				boolean newFace = data.getBooleanExtra("updateFace", false);
 				if (newFace) {
-					imageUtils.b(faceUrl);
-					imageUtils.a(faceUrl);
-					imageUtils.a(headImage, app.getUserInfo().getHeadUrl());
+					imageUtils.clearMemoryCache(faceUrl);
+					imageUtils.clearDiskCache(faceUrl);
+					imageUtils.display(headImage, app.getUserInfo().getHeadUrl());
 				}
 				String newIntegral = prefs.getString(app.getUserInfo().getUserId() + CacheKeys.pointsKey, "");
 				String newTotalPeriod = prefs.getString(app.getUserInfo().getUserId() + CacheKeys.learnTimeKey, "");

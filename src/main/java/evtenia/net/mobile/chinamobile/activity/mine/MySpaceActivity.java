@@ -147,11 +147,11 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 		faceImage.setBackgroundResource(headerImages[i]);
 		if(bitmapUtils == null){
 			bitmapUtils=new BitmapUtils(this,Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			bitmapUtils.c(2).b(headerImages[i]);
+			bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(headerImages[i]);
 		}
 		
 		if(!faceUrl.equals("")){
-			bitmapUtils.a(faceImage, faceUrl);
+			bitmapUtils.display(faceImage, faceUrl);
 		}
 		
 	}
@@ -201,9 +201,9 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 			flag = data.getBooleanExtra("updateFace", false);
 			
 			if(flag){
-				bitmapUtils.b(faceUrl);
-				bitmapUtils.a(faceUrl);
-				bitmapUtils.a(faceImage, faceUrl);
+				bitmapUtils.clearMemoryCache(faceUrl);
+				bitmapUtils.clearDiskCache(faceUrl);
+				bitmapUtils.display(faceImage, faceUrl);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

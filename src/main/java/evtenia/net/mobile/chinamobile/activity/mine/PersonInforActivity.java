@@ -70,7 +70,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 	 * Resolved once, when the class loads.
 	 */
 	static final File cameraDir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
-	com.lidroid.xutils.a_2 bitmapUtils;
+	com.lidroid.xutils.BitmapUtils bitmapUtils;
 
 	File photoFile;
     Bitmap avatarBitmap;
@@ -162,9 +162,9 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 			        String urlstring = "http://" + AppConfig.serverHost + userItem.getFaceUrl();
 			        UserInfo globalModel = application.getUserInfo();
 			        globalModel.setFaceUrl(urlstring);
-					this.bitmapUtils.b(urlstring);
-					this.bitmapUtils.a(urlstring);
-					this.bitmapUtils.a(this.faceImage, urlstring);
+					this.bitmapUtils.clearMemoryCache(urlstring);
+					this.bitmapUtils.clearDiskCache(urlstring);
+					this.bitmapUtils.display(this.faceImage, urlstring);
 					
 		    	}else if(response.getHeader().getCode() == 0){
 		    		if("".equals(response.getHeader().getMessage())){

@@ -31,7 +31,7 @@ import evtenia.net.mobile.chinamobile.utils.LogUtils;
  * the chat shares.
  */
 public class MoreShareActivity extends BaseActivity implements View.OnClickListener {
-	private static com.lidroid.xutils.b.a_2 imageBitmapCache = new com.lidroid.xutils.b.h();
+	private static com.lidroid.xutils.cache.FileNameGenerator imageBitmapCache = new com.lidroid.xutils.cache.MD5FileNameGenerator();
 	private static String cachedImagePath = null;
 	private static String imagePath = null;
 	private TextView shareWeixinView;
@@ -182,8 +182,8 @@ public class MoreShareActivity extends BaseActivity implements View.OnClickListe
 	public static boolean checkCachedImage(String url, int index) {
 		// Sets cachedImagePath only on a hit, and callers read it right after a true result.
 		// Example: index 0 looks for "<name>.0" in the cache directory, where <name> comes from
-		// imageBitmapCache.a(url).
-		String checkDigest = imageBitmapCache.a(url);
+		// imageBitmapCache.generate(url).
+		String checkDigest = imageBitmapCache.generate(url);
 		File f = new File(Environment.getExternalStorageDirectory()
 				+ "/ChinaMobileLearning/cache/", checkDigest + "." + index);
 		if (f.exists()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 
@@ -15,7 +15,7 @@ public abstract class ActivityListAdapter extends BaseAdapter implements
 	public final Activity activity;
 	public final Context context;
 	protected final LayoutInflater inflater;
-	protected a_2 bitmapUtils;
+	protected BitmapUtils bitmapUtils;
 
 	public ActivityListAdapter(Activity activity) {
 		super();

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 
@@ -21,7 +21,7 @@ public class BasePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 	protected final Context context;
 	protected final LayoutInflater inflater;
 
-	protected a_2 bitmapUtils;
+	protected BitmapUtils bitmapUtils;
 
 	/**
 	 * The context's application context must be MlsApplication, or the cast fails.

@@ -66,7 +66,7 @@ public class GenseeCommentFragment extends Fragment implements DataTransferListe
 				getActivity(),
 				Environment.getExternalStorageDirectory()
 						+ "/ChinaMobileLearning/cache/");
-		imageLoader.c(2).b(R.drawable.gensee_user);
+		imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.gensee_user);
 		return rootView;
 	}
 

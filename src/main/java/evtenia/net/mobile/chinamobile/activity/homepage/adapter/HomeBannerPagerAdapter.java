@@ -49,8 +49,8 @@ public class HomeBannerPagerAdapter extends PagerAdapter implements ViewPager.On
         pageLayouts = new ArrayList<SmallPagerImageLayout>();
 
         bitmapUtils = new BitmapUtils(context, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-        bitmapUtils.c(2).b(R.drawable.home_small_banner)//
-                .a(R.drawable.home_small_banner);
+        bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.home_small_banner)//
+                .configDefaultLoadFailedImage(R.drawable.home_small_banner);
     }
 
     public void setBanners(ArrayList<Banner> banners) {

@@ -44,8 +44,8 @@ public class HomeGridAdapter extends BaseAdapter {
         if (bitmapUtils == null) {
             bitmapUtils = new BitmapUtils(this.activity, Environment.getExternalStorageDirectory()
                     + "/ChinaMobileLearning/cache/");
-            bitmapUtils.c(2).b(R.drawable.my_course_default)//
-                    .a(R.drawable.my_course_default);
+            bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_default)//
+                    .configDefaultLoadFailedImage(R.drawable.my_course_default);
         }
     }
 

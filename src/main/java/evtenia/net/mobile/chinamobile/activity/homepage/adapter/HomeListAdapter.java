@@ -77,17 +77,17 @@ public HomeListAdapter(Activity activity) {
 		courseImageLoader = new BitmapUtils(activity,
 				Environment.getExternalStorageDirectory()
 						+ "/ChinaMobileLearning/cache/");
-		courseImageLoader.c(2);
-		courseImageLoader.b(R.drawable.home_course_default);
-		courseImageLoader.a(R.drawable.home_course_default);
+		courseImageLoader.configThreadPoolSize(2);
+		courseImageLoader.configDefaultLoadingImage(R.drawable.home_course_default);
+		courseImageLoader.configDefaultLoadFailedImage(R.drawable.home_course_default);
 	}
 	if (bigImageLoader == null) {
 		bigImageLoader = new BitmapUtils(activity,
 				Environment.getExternalStorageDirectory()
 						+ "/ChinaMobileLearning/cache/");
-		bigImageLoader.c(2);
-		bigImageLoader.b(R.drawable.home_course_big_detail);
-		bigImageLoader.a(R.drawable.home_course_big_detail);
+		bigImageLoader.configThreadPoolSize(2);
+		bigImageLoader.configDefaultLoadingImage(R.drawable.home_course_big_detail);
+		bigImageLoader.configDefaultLoadFailedImage(R.drawable.home_course_big_detail);
 	}
 	screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 	DisplayMetrics displaymetrics = new DisplayMetrics(); 

@@ -108,7 +108,7 @@ public class CourseClassifyAdapter extends ActivityListAdapter {
 			} else {
 				eyeCountView.setText(course.getEyeCount() + "");
 			}
-			bitmapUtils.a(coverView,
+			bitmapUtils.display(coverView,
 					course.getCoverUrl());
 		}
 

@@ -174,7 +174,7 @@ public class FavoriteAdapter2 extends ActivityListAdapter {
 			}
 			collectionCountView.setText(collectionCount);
 			dividerView.setVisibility(View.GONE);
-			bitmapUtils.a(coverView, "http://"
+			bitmapUtils.display(coverView, "http://"
 					+ AppConfig.serverDomain + item.getCoverUrl());
 		}
 

@@ -129,7 +129,7 @@ public class LearningAdapter extends ActivityListAdapter {
 				statusIcon.setBackgroundResource(R.drawable.footprints_learned);
 			}
 
-			bitmapUtils.a(coverView,
+			bitmapUtils.display(coverView,
 					course.getCoverUrl());
 		}
 

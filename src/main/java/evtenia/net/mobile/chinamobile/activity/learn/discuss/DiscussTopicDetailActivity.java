@@ -88,7 +88,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	private String title;
 	private String creater;
 	private String dtime;
-	com.lidroid.xutils.a bitmapUtils;
+	com.lidroid.xutils.BitmapUtils bitmapUtils;
 	
 	private RelativeLayout listLayout;	
 	LinearLayout detailLayout;	

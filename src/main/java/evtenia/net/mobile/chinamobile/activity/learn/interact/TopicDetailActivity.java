@@ -96,7 +96,7 @@ public class TopicDetailActivity extends BaseActivity {
 	String secretId;
 	Context context;
 
-	com.lidroid.xutils.a_2 bitmapUtils;
+	com.lidroid.xutils.BitmapUtils bitmapUtils;
 
 	float density;
 	

@@ -170,7 +170,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 	private BitmapUtils getImageLoader() {
 		if (imageLoader == null) {
 			imageLoader = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			imageLoader.c(1).b(R.drawable.my_course_default);
+			imageLoader.configThreadPoolSize(1).configDefaultLoadingImage(R.drawable.my_course_default);
 
 		}
 

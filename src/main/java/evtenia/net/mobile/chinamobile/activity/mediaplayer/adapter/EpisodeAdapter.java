@@ -39,7 +39,7 @@ public class EpisodeAdapter extends BaseAdapter {
 		if (bitmapUtils == null) {
 			bitmapUtils = new BitmapUtils(activity, Environment.getExternalStorageDirectory()
 			+ "/DemoCorpTraining/cache/");
-			bitmapUtils.c(3).b(R.drawable.my_course_default);
+			bitmapUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.my_course_default);
 		}
 
 		// Any non-empty onLineFlag, or null, switches rows to the alternate names.

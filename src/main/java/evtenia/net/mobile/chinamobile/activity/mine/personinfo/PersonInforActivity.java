@@ -133,7 +133,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 			bitmapUtils = new BitmapUtils(this,
 					Environment.getExternalStorageDirectory()
 							+ "/ChinaMobileLearning/cache/");
-			bitmapUtils.c(2).b(
+			bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(
 					faceResIds[faceIndex]);
 		}
 		// Shown first so the view is never empty while a remote avatar loads.

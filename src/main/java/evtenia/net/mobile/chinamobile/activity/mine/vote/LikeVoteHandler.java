@@ -23,7 +23,7 @@ class LikeVoteHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.bitmapUtils.a(activity.headImage,
+			activity.bitmapUtils.display(activity.headImage,
 					"http://"+ AppConfig.serverDomain+ activity.endTime,
 					activity.imageCallback);
 			activity.isLoading = false;

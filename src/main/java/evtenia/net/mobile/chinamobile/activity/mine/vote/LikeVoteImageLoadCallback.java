@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lidroid.xutils.a.c_2;
-import com.lidroid.xutils.a.a.b_2;
-import com.lidroid.xutils.a.a.d;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 
-class LikeVoteImageLoadCallback extends d {
+class LikeVoteImageLoadCallback extends DefaultBitmapLoadCallBack {
 	final LikeVoteActivity activity;
 
 	LikeVoteImageLoadCallback(LikeVoteActivity likevoteactivity) {
@@ -17,25 +17,25 @@ class LikeVoteImageLoadCallback extends d {
 	}
 
 	@Override
-	public void a(View view, String url, Bitmap bitmap, c_2 bitmapdisplayconfig,
-	              b_2 bitmapfrom) {
+	public void onLoadCompleted(View view, String url, Bitmap bitmap, BitmapDisplayConfig bitmapdisplayconfig,
+	              BitmapLoadFrom bitmapfrom) {
 		showLoadedImage((ImageView)view, url, bitmap, bitmapdisplayconfig, bitmapfrom);
 	}
 
 	@Override
-	public void b(View view, String url, c_2 bitmapdisplayconfig) {
+	public void onLoadStarted(View view, String url, BitmapDisplayConfig bitmapdisplayconfig) {
 		showFailedImage((ImageView) view, url, bitmapdisplayconfig);
 	}
 
-	public void showFailedImage(ImageView imageview, String url, c_2 bitmapdisplayconfig) {
-		super.b(imageview, url, bitmapdisplayconfig);
+	public void showFailedImage(ImageView imageview, String url, BitmapDisplayConfig bitmapdisplayconfig) {
+		super.onLoadStarted(imageview, url, bitmapdisplayconfig);
 	}
 
 	public void showLoadedImage(ImageView imageview, String url, Bitmap bitmap,
-	                            c_2 bitmapdisplayconfig, b_2 bitmapfrom) {
+	                            BitmapDisplayConfig bitmapdisplayconfig, BitmapLoadFrom bitmapfrom) {
 		// The superclass runs first, then the header is resized to full screen width at the
 		// bitmap's aspect ratio.
-		super.a(imageview, url, bitmap, bitmapdisplayconfig, bitmapfrom);
+		super.onLoadCompleted(imageview, url, bitmap, bitmapdisplayconfig, bitmapfrom);
 		// The height is computed as width × height / width, multiplying before dividing. Example:
 		// 1080 × 400 / 800 = 540. A zero bitmap width throws ArithmeticException.
 		activity.headerLayoutParams = new LinearLayout.LayoutParams(activity.screenWidth, activity.screenWidth * bitmap.getHeight()

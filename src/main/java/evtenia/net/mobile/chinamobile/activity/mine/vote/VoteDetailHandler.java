@@ -36,7 +36,7 @@ class VoteDetailHandler extends Handler {
             case 1:
 
                 // 设置图片
-                activity.bitmapUtils.a(activity.headImage, "http://" + AppConfig.serverDomain + activity.imagePath, activity.imageCallback);
+                activity.bitmapUtils.display(activity.headImage, "http://" + AppConfig.serverDomain + activity.imagePath, activity.imageCallback);
                 activity.loaded = false;
                 // Concatenating with "" passes text; an int passed to setText would be taken as a
                 // string resource id.

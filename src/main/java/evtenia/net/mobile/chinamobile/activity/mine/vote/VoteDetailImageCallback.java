@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lidroid.xutils.a.c_2;
-import com.lidroid.xutils.a.a.b_2;
-import com.lidroid.xutils.a.a.d;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 
 /**
  * Forwards the loader callbacks to named methods, then resizes the head image to the bitmap's
  * aspect ratio.
  */
-class VoteDetailImageCallback extends d {
+class VoteDetailImageCallback extends DefaultBitmapLoadCallBack {
 
     final VoteDetailActivity activity;
 
@@ -23,23 +23,23 @@ class VoteDetailImageCallback extends d {
 
 
     @Override
-    public void a(View container, String uri, Bitmap bitmap,
-                  c_2 config, b_2 from) {
+    public void onLoadCompleted(View container, String uri, Bitmap bitmap,
+                  BitmapDisplayConfig config, BitmapLoadFrom from) {
         onBitmapLoaded((ImageView) container, uri, bitmap, config, from);
     }
 
     @Override
-    public void b(View container, String uri, c_2 config) {
+    public void onLoadStarted(View container, String uri, BitmapDisplayConfig config) {
         onLoadingStarted((ImageView) container, uri, config);
     }
 
-    public void onLoadingStarted(ImageView container, String uri, c_2 config) {
-        super.b(container, uri, config);
+    public void onLoadingStarted(ImageView container, String uri, BitmapDisplayConfig config) {
+        super.onLoadStarted(container, uri, config);
     }
 
     public void onBitmapLoaded(ImageView container, String uri, Bitmap bitmap,
-                               c_2 config, b_2 from) {
-        super.a(container, uri, bitmap, config, from);
+                               BitmapDisplayConfig config, BitmapLoadFrom from) {
+        super.onLoadCompleted(container, uri, bitmap, config, from);
         //当图片获取到之后，对图片的宽度设置为当前屏幕分辨率的宽度，让图片撑开
         activity.headLayoutParams = new LinearLayout.LayoutParams(activity.screenWidth, activity.screenWidth * bitmap.getHeight() / bitmap.getWidth());
         // FIT_XY does not distort here, because the box already has the bitmap's ratio.

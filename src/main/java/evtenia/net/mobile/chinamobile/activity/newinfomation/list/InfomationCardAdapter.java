@@ -39,7 +39,7 @@ public class InfomationCardAdapter extends ActivityListAdapter {
 		context4 = activity;
 		if (imageLoader == null) {
 			imageLoader = new BitmapUtils(activity, Environment.getExternalStorageDirectory() + "/StudyApp/cache/");
-			imageLoader.c(2).b(R.drawable.gensee_user);
+			imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.gensee_user);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class InfomationCardAdapter extends ActivityListAdapter {
 		}
 
 		public void bindView() {
-			bitmapUtils.a(imageView, "http://" + AppConfig.serverDomain + item.getImagePath());
+			bitmapUtils.display(imageView, "http://" + AppConfig.serverDomain + item.getImagePath());
 			titleView.setText(item.getTitle());
 			// getHits must hold a decimal integer, or Integer.valueOf throws
 			// NumberFormatException.

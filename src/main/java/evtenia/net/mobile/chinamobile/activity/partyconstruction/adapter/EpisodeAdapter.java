@@ -44,7 +44,7 @@ public class EpisodeAdapter extends BaseAdapter {
 		if (bitmapUtils == null) {
 			bitmapUtils = new BitmapUtils(activity,
 					Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			bitmapUtils.c(3).b(R.drawable.my_course_default);
+			bitmapUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.my_course_default);
 		}
 		// Any prefs value other than "", null included, switches to the secondary title.
 		if (!"".equals(activity.prefs)) {

@@ -232,7 +232,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 			
 			divider.setVisibility(View.GONE);
 			// The item's image URL is used as a path on AppConfig.serverDomain over http.
-			bitmapUtils.a(cover, "http://" + AppConfig.serverDomain + item.getImageUrl());
+			bitmapUtils.display(cover, "http://" + AppConfig.serverDomain + item.getImageUrl());
 		}
 		
 		/**

@@ -623,7 +623,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		{
 			imageLoader = new BitmapUtils(context,
 					Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			imageLoader.c(1).b(R.drawable.default_course_bg);
+			imageLoader.configThreadPoolSize(1).configDefaultLoadingImage(R.drawable.default_course_bg);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter implement
     public BitmapUtils getBitmapUtils() {
         if (bitmapUtils == null) {
             bitmapUtils = new BitmapUtils(this.context, Environment.getExternalStorageDirectory() + "/ExampleApp/cache/");
-            bitmapUtils.c(2).b(R.drawable.my_course_default);
+            bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_default);
         }
         return bitmapUtils;
     }

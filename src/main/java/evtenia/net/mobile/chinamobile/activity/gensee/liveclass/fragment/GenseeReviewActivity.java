@@ -92,7 +92,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gensee_review_layout);
         bitmapUtils = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-        bitmapUtils.c(2).b(R.drawable.default_course_bg).a(R.drawable.default_course_bg);
+        bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.default_course_bg).configDefaultLoadFailedImage(R.drawable.default_course_bg);
         // Falls back to 0 when the intent has no "liveId" extra.
         liveId = getIntent().getLongExtra("liveId", 0);
         courseVersion = (ChapterInfo) getIntent().getSerializableExtra("ver");

@@ -98,12 +98,12 @@ public class LiveTableFragment extends BaseFragment {
         h().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         this.screenWidth = outMetrics.widthPixels;
         this.courseBitmapUtils = new BitmapUtils(h(), Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-        this.courseBitmapUtils.c(2).b(R.drawable.default_course_bg)
-                .a(R.drawable.default_course_bg);
+        this.courseBitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.default_course_bg)
+                .configDefaultLoadFailedImage(R.drawable.default_course_bg);
 
         this.teacherBitmapUtils = new BitmapUtils(h(), Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-        this.teacherBitmapUtils.c(2).b(R.drawable.gensee_tab_header_teacher)
-                .a(R.drawable.gensee_tab_header_teacher);
+        this.teacherBitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.gensee_tab_header_teacher)
+                .configDefaultLoadFailedImage(R.drawable.gensee_tab_header_teacher);
         initHeader();
         initRefreshView(fragmentView); // 初始化点击刷新布局
         initListView(fragmentView);

@@ -92,7 +92,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		bitmapUtils = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-		bitmapUtils.c(2).b(R.drawable.default_course_bg).a(R.drawable.default_course_bg);
+		bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.default_course_bg).configDefaultLoadFailedImage(R.drawable.default_course_bg);
 
 		initRefreshView();
 		initListener();
@@ -172,7 +172,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 	 */
 	final void getHeadViewData() {
 		// imageUrl is appended straight after the domain, with no separator added.
-		bitmapUtils.a(headerImage, "http://" + AppConfig.serverDomain + imageUrl);
+		bitmapUtils.display(headerImage, "http://" + AppConfig.serverDomain + imageUrl);
 		if(!"".equals(introduction)){
 			introContentView.setText(introduction);
 		}else{

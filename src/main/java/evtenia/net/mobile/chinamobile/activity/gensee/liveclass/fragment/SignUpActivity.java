@@ -93,10 +93,10 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 		screenWidth = dm.widthPixels;
 		
 		imageUtils = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-		imageUtils.c(2).b(R.drawable.default_course_bg).a(R.drawable.default_course_bg);
+		imageUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.default_course_bg).configDefaultLoadFailedImage(R.drawable.default_course_bg);
 		
 		avatarUtils = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-		avatarUtils.c(2).b(R.drawable.gensee_user).a(R.drawable.gensee_user);
+		avatarUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.gensee_user).configDefaultLoadFailedImage(R.drawable.gensee_user);
 		
 		// liveId is 0 when the extra is absent.
 		liveId = getIntent().getLongExtra("liveId", 0l);
@@ -280,7 +280,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 	 * 加载数据
 	 */
 	final void updateData(){
-		imageUtils.a(topImage, "http://" + AppConfig.serverDomain + detail.getImageUrl());
+		imageUtils.display(topImage, "http://" + AppConfig.serverDomain + detail.getImageUrl());
 		titleText.setText(detail.getTitle());			// 标题
 		timeText.setText(detail.getLiveTime());			// 时间
 		

@@ -30,9 +30,9 @@ public class PicGridAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         String SAVE_REAL_PATH = Environment.getExternalStorageDirectory() + "/ExampleLearning/cache/";
         bitmapUtils = new BitmapUtils(context, SAVE_REAL_PATH);
-        bitmapUtils.c(3);
-        bitmapUtils.b(R.drawable.interact_default_pic)
-                .a(R.drawable.interact_default_pic);
+        bitmapUtils.configThreadPoolSize(3);
+        bitmapUtils.configDefaultLoadingImage(R.drawable.interact_default_pic)
+                .configDefaultLoadFailedImage(R.drawable.interact_default_pic);
         allUrls = list_all;
         picUrls = new ArrayList<String>();
         // Copies up to nine entries. A shorter list is copied whole, and an empty one gives an

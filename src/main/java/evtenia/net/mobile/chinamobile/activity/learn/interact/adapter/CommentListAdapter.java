@@ -65,7 +65,7 @@ public class CommentListAdapter extends ArrayAdapter {
 		bitmapUtils = ((MlsApplication)activity.getApplication()).getHeadBitmapUtils();
 		
 		cacheBitmapUtils = new BitmapUtils(activity, Environment.getExternalStorageDirectory()+"/ChinaMobileLearning/cache/");
-		cacheBitmapUtils.c(3).b(R.drawable.interact_default_pic).a(R.drawable.interact_default_pic);
+		cacheBitmapUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.interact_default_pic).configDefaultLoadFailedImage(R.drawable.interact_default_pic);
 		
 		htmlImageGetter = new HtmlImageGetter(this.activity);
 	}

@@ -105,7 +105,7 @@ public class AreaDetailAdapter2 extends BaseExpandableListAdapter implements Pul
 			sharedBitmapUtils = ((MlsApplication) this.context.getApplicationContext()).getCourseBitmapUtils();
 		}
 		bitmapUtils = new BitmapUtils(context, Environment.getExternalStorageDirectory() + "/CourseAppExample/cache/");
-		bitmapUtils.c(2).b(R.drawable.default_course_bg).a(R.drawable.default_course_bg);
+		bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.default_course_bg).configDefaultLoadFailedImage(R.drawable.default_course_bg);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -197,7 +197,7 @@ public class FavoriteCourseAdapter extends ActivityListAdapter {
             }else{
                 dateView.setText(course.getCreateDate());
             }
-            bitmapUtils.a(cover, course.getImageUrl());
+            bitmapUtils.display(cover, course.getImageUrl());
             // The listener reads holder.course at click time, so after a rebind it sends the
             // course now shown.
             favoriteButton.setOnClickListener(new CourseFavoriteClickListener(this));

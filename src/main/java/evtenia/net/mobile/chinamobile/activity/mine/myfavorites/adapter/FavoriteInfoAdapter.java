@@ -136,7 +136,7 @@ public class FavoriteInfoAdapter extends ActivityListAdapter {
         }
 
         holder.titleView.setText(infor.getTitle());
-        bitmapUtils.a(holder.cover, infor.getImageUrl());
+        bitmapUtils.display(holder.cover, infor.getImageUrl());
         // The item is captured now, and the listener is replaced on each bind, so a recycled view
         // sends its current item.
         holder.favoriteButton.setOnClickListener(new InfoFavoriteClickListener(this, infor));

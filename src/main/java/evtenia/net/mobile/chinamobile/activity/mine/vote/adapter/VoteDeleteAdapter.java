@@ -39,8 +39,8 @@ public class VoteDeleteAdapter extends BaseAdapter{
 
 		if(bitmapUtils == null ){
 			bitmapUtils = new BitmapUtils(context, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			bitmapUtils.c(2).b(R.drawable.my_course_default)
-					.a(R.drawable.my_course_default);
+			bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_default)
+					.configDefaultLoadFailedImage(R.drawable.my_course_default);
 		}
 	}
 	
@@ -86,7 +86,7 @@ public class VoteDeleteAdapter extends BaseAdapter{
 		}
 
 		// 获取所有数据
-		bitmapUtils.a(viewHolder.imageView,"http://"+ AppConfig.serverDomain + votes.get(position).getDepartment());
+		bitmapUtils.display(viewHolder.imageView,"http://"+ AppConfig.serverDomain + votes.get(position).getDepartment());
 		viewHolder.titleView.setText(m.getFileType());
 		// 这个是主讲人
 		viewHolder.compereView.setText(m.getTitle());

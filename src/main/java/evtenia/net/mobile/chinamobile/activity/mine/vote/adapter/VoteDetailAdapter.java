@@ -49,8 +49,8 @@ public class VoteDetailAdapter extends BaseAdapter {
             bitmapUtils = new BitmapUtils(activity,
                     Environment.getExternalStorageDirectory()
                             + "/ChinaMobileLearning/cache/");
-            bitmapUtils.c(2).b(R.drawable.my_course_default)
-                    .a(R.drawable.my_course_default);
+            bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_default)
+                    .configDefaultLoadFailedImage(R.drawable.my_course_default);
         }
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -134,7 +134,7 @@ public class VoteDetailAdapter extends BaseAdapter {
         viewHolder.nextLayout.setOnClickListener(new NextClickListener(this, nextIndex));
 
         // 加载图片
-        bitmapUtils.a(viewHolder.preImageView, "http://" + AppConfig.serverDomain + preLesson.getDepartment());
+        bitmapUtils.display(viewHolder.preImageView, "http://" + AppConfig.serverDomain + preLesson.getDepartment());
         // 加载文字
         viewHolder.preTitleView.setText(preLesson.getFileType());
         viewHolder.preCompanyView.setText(preLesson.getSubtitle());
@@ -159,7 +159,7 @@ public class VoteDetailAdapter extends BaseAdapter {
             viewHolder.nextTitleView.setText(nextLesson.getFileType());
 
 
-            bitmapUtils.a(viewHolder.nextImageView,
+            bitmapUtils.display(viewHolder.nextImageView,
                     "http://" + AppConfig.serverDomain
                             + nextLesson.getDepartment());
 

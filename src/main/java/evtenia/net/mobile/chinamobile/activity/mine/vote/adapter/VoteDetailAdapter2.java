@@ -35,7 +35,7 @@ public class VoteDetailAdapter2 extends BaseAdapter {
 		this.activity = activity;
 		if (imageLoader == null) {
 			imageLoader = new BitmapUtils(activity, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			imageLoader.c(2).b(R.drawable.my_course_default).a(R.drawable.my_course_default);
+			imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_default).configDefaultLoadFailedImage(R.drawable.my_course_default);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class VoteDetailAdapter2 extends BaseAdapter {
 		holder.nextLayout.setOnClickListener(new VoteRightClickListener(this,next));
 
 		// The image path from getDepartment is appended to the server domain to form the URL.
-		this.imageLoader.a(holder.preImage, "http://" + AppConfig.serverDomain + prelesson.getDepartment());
+		this.imageLoader.display(holder.preImage, "http://" + AppConfig.serverDomain + prelesson.getDepartment());
 		holder.preTitle.setText(prelesson.getFileType());
 		holder.preCompany.setText(prelesson.getSubtitle());
 		// The voted state sets the label and colour together. getSummary supplies the vote count
@@ -144,7 +144,7 @@ public class VoteDetailAdapter2 extends BaseAdapter {
 
 		} else {
 			holder.nextTitle.setText(nextlesson.getFileType());
-			this.imageLoader.a(holder.nextImage, "http://" + AppConfig.serverDomain + nextlesson.getDepartment());
+			this.imageLoader.display(holder.nextImage, "http://" + AppConfig.serverDomain + nextlesson.getDepartment());
 			if (nextlesson.isFinished()) {
 				holder.nextSupport.setText("已投/");
 				holder.nextSupport.setTextColor(activity.getResources().getColor(R.color.main_color_green));

@@ -43,8 +43,8 @@ public class VoteListAdapter extends BaseAdapter implements
 			// Downloaded images are cached in this folder on external storage, and every row
 			// shares this one BitmapUtils.
 			bitmapUtils = new BitmapUtils(activity, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			bitmapUtils.c(2).b(R.drawable.my_course_default)
-					.a(R.drawable.my_course_default);
+			bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_default)
+					.configDefaultLoadFailedImage(R.drawable.my_course_default);
 		}
 		if(inflater == null ){
 			inflater = LayoutInflater.from(activity);
@@ -81,7 +81,7 @@ public class VoteListAdapter extends BaseAdapter implements
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		bitmapUtils.a(viewHolder.imageView, "http://"+ AppConfig.serverDomain + votes.get(position).getDepartment());
+		bitmapUtils.display(viewHolder.imageView, "http://"+ AppConfig.serverDomain + votes.get(position).getDepartment());
 		viewHolder.titleView.setText(votes.get(position).getFileType());
 		viewHolder.departView.setText(votes.get(position).getSubtitle());
 		viewHolder.teacherView.setText(votes.get(position).getTitle());

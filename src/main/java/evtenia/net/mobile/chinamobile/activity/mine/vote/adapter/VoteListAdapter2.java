@@ -98,7 +98,7 @@ public class VoteListAdapter2 extends ActivityListAdapter {
 			title.setText(vote.getFileType());
 			// Shows the period as getCover, then "至", then getUrl.
 			time.setText(vote.getCover() + " 至 " + vote.getUrl());
-			bitmapUtils.a(image, "http://" + AppConfig.serverDomain + vote.getDepartment());
+			bitmapUtils.display(image, "http://" + AppConfig.serverDomain + vote.getDepartment());
 		}
 
 		public void setVote(LessonDetail vote) {

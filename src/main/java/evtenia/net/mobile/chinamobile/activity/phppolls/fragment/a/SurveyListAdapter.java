@@ -40,8 +40,8 @@ public class SurveyListAdapter extends ActivityListAdapter {
 		if (imageLoader == null) {
 			imageLoader = new BitmapUtils(activity,
 					Environment.getExternalStorageDirectory()	+ "/ExampleApp/cache/");
-			imageLoader.c(2)
-					.b(R.drawable.gensee_user);
+			imageLoader.configThreadPoolSize(2)
+					.configDefaultLoadingImage(R.drawable.gensee_user);
 		}
 	}
 

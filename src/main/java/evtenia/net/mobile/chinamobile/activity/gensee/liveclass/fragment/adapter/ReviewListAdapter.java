@@ -45,8 +45,8 @@ public class ReviewListAdapter extends ActivityListAdapter {
 			String rootDir = Environment.getExternalStorageDirectory()
 					+ "/ChinaMobileLearning/";
 			cacheBitmapUtils = new BitmapUtils(activity, rootDir + "cache/");
-			cacheBitmapUtils.c(2)
-					.b(R.drawable.gensee_user);
+			cacheBitmapUtils.configThreadPoolSize(2)
+					.configDefaultLoadingImage(R.drawable.gensee_user);
 		}
 	}
 
