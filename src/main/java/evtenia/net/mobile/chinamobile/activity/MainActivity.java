@@ -55,14 +55,14 @@ import evtenia.net.mobile.chinamobile.model.performance.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.NetBroadcastReceiver;
 import evtenia.net.mobile.chinamobile.utils.NetworkTypeUtil;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.mobile.chinamobile.utils.download.DownloadQueue;
+import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
 import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
 import evtenia.net.mobile.chinamobile.utils.download.downloads.DownloadService;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
@@ -516,7 +516,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
     final void removeDownloads() {
         for (Long l : downloadManager.getUnfinishedDownloadIds()) {
             try {
-                DownloadManager.getInstance(this).getDownloadQueue().remove(l);
+                CourseDownloadManager.getInstance(this).getDownloadQueue().remove(l);
             } catch (Exception e) {
             }
         }
@@ -680,12 +680,12 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             try {
                 LogUtils.logDebug("download url:"+url);
                 Uri uri = Uri.parse(url);
-                DownloadQueue.DownloadRequest request = new DownloadQueue.DownloadRequest(uri);
+                DownloadManager.DownloadRequest request = new DownloadManager.DownloadRequest(uri);
                 String movieTitle = title.substring(title.indexOf("download/") + "download/".length());
                 request.setDestinationInExternalPublicDir(this.getApplicationContext(),
                         "/ChinaMobileLearning/download/", movieTitle);
                 request.setTitle("下载");
-                movieId = DownloadManager.getInstance(this).getDownloadQueue().enqueue(request);
+                movieId = CourseDownloadManager.getInstance(this).getDownloadQueue().enqueue(request);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -712,8 +712,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
     public void handleDownloadsChanged() {
         LogUtils.logDebug("handleDownloadsChanged");
-        DownloadQueue.DownloadQuery query = new DownloadQueue.DownloadQuery().setShowAll(true);
-        Cursor cursor = DownloadManager.getInstance(this).getDownloadQueue().query(query);
+        DownloadManager.DownloadQuery query = new DownloadManager.DownloadQuery().setShowAll(true);
+        Cursor cursor = CourseDownloadManager.getInstance(this).getDownloadQueue().query(query);
         int idIndex = cursor.getColumnIndexOrThrow("_id");
         int statusIndex = cursor.getColumnIndexOrThrow("status");
         if (cursor.getCount() == 0) {
@@ -724,9 +724,9 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                 long id = cursor.getLong(idIndex);
                 int status = cursor.getInt(statusIndex);
                 if (status == 2) {
-                    DownloadManager.getInstance(this).getDownloadQueue().remove(id);
+                    CourseDownloadManager.getInstance(this).getDownloadQueue().remove(id);
                 } else if (status == 1) {
-                    DownloadManager.getInstance(this).getDownloadQueue().remove(id);
+                    CourseDownloadManager.getInstance(this).getDownloadQueue().remove(id);
                 }
             }
             cursor.close();

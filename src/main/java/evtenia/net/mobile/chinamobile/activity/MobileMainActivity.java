@@ -49,8 +49,8 @@ import evtenia.net.mobile.chinamobile.model.performance.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.model.user.UserInfo;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
-import evtenia.net.mobile.chinamobile.utils.HttpTask;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
+import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.BadgeView;
@@ -63,7 +63,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 	ChapterInfo versionInfo = null;
 	Message message = null;
 	private int selectedTab = 0;
-	private HttpTask downloadTask = null;
+	private HttpRequest2 downloadTask = null;
 	private int[] menuNormalIcons = { R.drawable.menu_study_normal,
 			R.drawable.menu_infor_normal, R.drawable.menu_interaction_normal,
 			R.drawable.menu_myspace_normal };
@@ -257,7 +257,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 				offline.setSiteId(user.getSiteId());
 				OfflineSyncProto.OfflineSyncRequest build = offline.build();
 
-				downloadTask = new HttpTask(AppConfig.updateDownProgressUrl, null);
+				downloadTask = new HttpRequest2(AppConfig.updateDownProgressUrl, null);
 				// 请求超时
 				downloadTask.setTimeout(60000);
 				downloadTask.setBody(build.toByteArray());
@@ -525,7 +525,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 		List<Long> downloadIds = offlineRecordManager.getUnfinishedDownloadIds();
 		for (Long downloadId : downloadIds) {
 			try {
-				DownloadManager.getInstance(this).getDownloadQueue().remove(downloadId);
+				CourseDownloadManager.getInstance(this).getDownloadQueue().remove(downloadId);
 			} catch (Exception ex) {
 			}
 		}

@@ -10,8 +10,8 @@ import java.util.Collection;
 
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.DownloadTask;
-import evtenia.net.mobile.chinamobile.utils.Logger;
-import evtenia.net.mobile.chinamobile.utils.ToastUtil;
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
+import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.model.download.DownloadItem;
 
 public class DownLoadServiceReceiver extends BroadcastReceiver{
@@ -24,7 +24,7 @@ public class DownLoadServiceReceiver extends BroadcastReceiver{
 		int what = intent.getIntExtra("what", 0);
 		if (what == 1000) {
 			service.exitTimeout = 1000;
-			Logger.info("receive  appState DOWNLOAD_STATE_EXIT_APP");
+			LogUtils.info("receive  appState DOWNLOAD_STATE_EXIT_APP");
 			for (DownloadTask task : (Collection<DownloadTask>) DownloadService.downloadTasks.values()) {
 				task.setExitState(service.exitTimeout);
 			}
@@ -35,7 +35,7 @@ public class DownLoadServiceReceiver extends BroadcastReceiver{
 		}
 		String savepath = intent.getStringExtra("savepath");
 		if (savepath == null) {
-			Logger.info("DownLoadServiceReceiver  path is null");
+			LogUtils.info("DownLoadServiceReceiver  path is null");
 			return;
 		}
 		DownloadTask task = (DownloadTask) DownloadService.downloadTasks.get(savepath);
@@ -54,7 +54,7 @@ public class DownLoadServiceReceiver extends BroadcastReceiver{
 
 						if (tempDownloadItem != null && savepath.equals(tempDownloadItem.getSavePath())) {
 							DownloadService.downloadTasks.remove(savepath);
-							Logger.debug("sd路径:" + savepath);
+							LogUtils.debug("sd路径:" + savepath);
 							service.notificationManager.cancel(task.getNotificationId());
 
 							boolean notconatian = true;
@@ -97,7 +97,7 @@ public class DownLoadServiceReceiver extends BroadcastReceiver{
 					notify.contentView.setViewVisibility(R.id.notify_finish, View.VISIBLE);
 					notify.contentView.setViewVisibility(R.id.notify_progressBar, View.GONE);
 					notify.contentView.setViewVisibility(R.id.notify_progress_textview, View.GONE);
-					ToastUtil.show("下载完成!");
+					ToastHelper.show("下载完成!");
 					 
 					DownloadService.downloadTasks.remove(savepath);
 					
@@ -126,7 +126,7 @@ public class DownLoadServiceReceiver extends BroadcastReceiver{
 
 				case 4:
 
-					Logger.info("Downloadservice receive 网络连接超时  state");
+					LogUtils.info("Downloadservice receive 网络连接超时  state");
 					if (service.exitTimeout == 1000) {
 						return;
 					}

@@ -30,7 +30,7 @@ import evtenia.net.mobile.chinamobile.model.download.DownloadItem;
 import evtenia.net.mobile.chinamobile.model.info.DownloadInfo;
 import evtenia.net.mobile.chinamobile.utils.DownloadTask;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
-import evtenia.net.mobile.chinamobile.utils.Logger;
+import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.NetworkBroadcast;
 
 public class DownloadService extends Service {
@@ -144,7 +144,7 @@ public class DownloadService extends Service {
 
 	@Override
 	public void onDestroy() {
-		Logger.info("DownloadService onDestroy start");
+		LogUtils.info("DownloadService onDestroy start");
 		if (controller != null) {
 			controller.stopped = true;
 			controller.stop();
@@ -170,7 +170,7 @@ public class DownloadService extends Service {
 			case 0: {
 				if(downloadTask != null){
 					if(downloadTask.isCancelled()){
-						Logger.debug(downloadTask.isCancelled()+"");
+						LogUtils.debug(downloadTask.isCancelled()+"");
 						return;
 					}
 				}
@@ -206,13 +206,13 @@ public class DownloadService extends Service {
 				switch (cmd) {
 				case 0:
 					if (state == 0) {
-						Logger.debug("点击暂停了。。。");
+						LogUtils.debug("点击暂停了。。。");
 						DownloadTask task = (DownloadTask) downloadTasks.remove(savepath);
 						if (task != null) {
 							DownloadItem info = task.getItem();
 							task.pause();
 							if (info != null) {
-								Logger.debug("点暂停队列中");
+								LogUtils.debug("点暂停队列中");
 								info.setState(1);
 								if (!waitingQueue.contains(info)) {
 									waitingQueue.add(info);
@@ -245,7 +245,7 @@ public class DownloadService extends Service {
 								DownloadService.this.sendBroadcast(broadcastIntent);
 							}
 						}else
-						{		Logger.debug("为null");
+						{		LogUtils.debug("为null");
 						}
 					} else {
 						DownloadItem del = null;
@@ -287,7 +287,7 @@ public class DownloadService extends Service {
 
 						} else {
 
-							Logger.debug("计算等待队列的长度" + "======================" + waitingQueue.size());
+							LogUtils.debug("计算等待队列的长度" + "======================" + waitingQueue.size());
 							DownloadItem del = null;
 							for (DownloadItem item : waitingQueue) {
 								if (savepath.equals(item.getSavePath())) {
@@ -400,7 +400,7 @@ public class DownloadService extends Service {
 							broadcastIntent.putExtra("chapterId", info.getChapterId());
 							DownloadService.this.sendBroadcast(broadcastIntent);
 						} else {
-							Logger.debug("info等于null");
+							LogUtils.debug("info等于null");
 						}
 					}
 					break;

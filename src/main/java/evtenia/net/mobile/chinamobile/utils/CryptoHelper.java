@@ -61,6 +61,15 @@ public final class CryptoHelper {
 		return decryptWithFixedKey(data);
 	}
 
+	/** 用户编码：用户 id 的固定密钥加密串 */
+	public synchronized String getUserCode(String userId) {
+		return encryptFixed(userId);
+	}
+
+	public static String sign(byte[] data, byte[] secrectKey) {
+		return hmacSha1(data, secrectKey);
+	}
+
 	public static String hmacSha1(byte[] data, byte[] secrectKey) {
 		String result = "";
 		try {

@@ -57,4 +57,20 @@ public final class LogUtils {
         }
     }
 
+
+    public static void debug(String msg) {
+        logDebug(msg);
+    }
+
+    public static void info(String msg) {
+        logInfo(msg);
+    }
+
+    public static void log(String msg) {
+        logDebug(msg);
+    }
+
+    public static void loge(String msg) {
+        logError(msg);
+    }
 }

@@ -41,4 +41,20 @@ public class ToastHelper {
 		mainHandler.post(new ToastResTask(resid, duration));
 	}
 
+
+	public static void show(String message) {
+		showToast(message);
+	}
+
+	public static void show(String message, int duration) {
+		showToast(message, duration);
+	}
+
+	public static void show(int resid, int duration) {
+		showToastRes(resid, duration);
+	}
+
+	public static void showText(String message) {
+		showToast(message);
+	}
 }

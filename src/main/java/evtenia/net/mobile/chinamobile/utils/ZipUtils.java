@@ -9,8 +9,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
-import b.a.a.a.e;
-import b.a.a.a.g;
+import java.nio.charset.Charset;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
 import evtenia.net.mobile.chinamobile.utils.progress.ProgressListener;
 
@@ -37,9 +38,9 @@ public class ZipUtils {
 			return "0";
 		}
 		LogUtils.logError("=================");
-		g zf = null;
+		ZipFile zf = null;
 		try {
-			zf = new g(file, "GBK");
+			zf = new ZipFile(file, Charset.forName("GBK"));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "4";
@@ -52,15 +53,15 @@ public class ZipUtils {
 			return "2";
 		}
 
-		Enumeration<e> entries = zf.b();
-		e entry = null;
+		Enumeration<? extends ZipEntry> entries = zf.entries();
+		ZipEntry entry = null;
 		int count = 0;
 		while (entries.hasMoreElements()) {
 			entry = entries.nextElement();
 			count++;
 		}
 
-		Enumeration<e> ent = zf.b();
+		Enumeration<? extends ZipEntry> ent = zf.entries();
 
 		int index = 0;
 
@@ -88,7 +89,7 @@ public class ZipUtils {
 	 * @param filePath
 	 *            解压到主文件夹位置
 	 */
-	private static void extractEntry(g zf, e entry,
+	private static void extractEntry(ZipFile zf, ZipEntry entry,
 			String filePath, boolean decrypt) {
 		String zipEntryName = entry.getName();
 		if (!isWithin(filePath, filePath + File.separator
@@ -119,7 +120,7 @@ public class ZipUtils {
 			InputStream in = null;
 			FileOutputStream fos = null;
 			try {
-				in = zf.a(entry);
+				in = zf.getInputStream(entry);
 				if (!file.exists()) {
 					file.createNewFile();
 				}
@@ -237,9 +238,9 @@ public class ZipUtils {
 			return "0";
 		}
 		LogUtils.logError("=================");
-		g zf = null;
+		ZipFile zf = null;
 		try {
-			zf = new g(file, "GBK");
+			zf = new ZipFile(file, Charset.forName("GBK"));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "4";
@@ -252,8 +253,8 @@ public class ZipUtils {
 			return "2";
 		}
 
-		Enumeration<e> entries = zf.b();
-		e entry = null;
+		Enumeration<? extends ZipEntry> entries = zf.entries();
+		ZipEntry entry = null;
 		int count = 0;
 		while (entries.hasMoreElements()) {
 			entry = entries.nextElement();
@@ -262,7 +263,7 @@ public class ZipUtils {
 		BufferedOutputStream bos = null;
 		BufferedInputStream bin = null;
 		try {
-			Enumeration<e> e = zf.b();
+			Enumeration<? extends ZipEntry> e = zf.entries();
 			int index = 0;
 			while (e.hasMoreElements()) {
 				entry = e.nextElement();
@@ -282,7 +283,7 @@ public class ZipUtils {
 					}
 					bos = new BufferedOutputStream(new FileOutputStream(
 							folderPath + File.separator + name));
-					bin = new BufferedInputStream(zf.a(entry));
+					bin = new BufferedInputStream(zf.getInputStream(entry));
 					int rb;
 
 					int size = 256 * 1024;
@@ -311,7 +312,7 @@ public class ZipUtils {
 					listener.onProgress(count, index);
 				}
 			}
-			zf.a();
+			zf.close();
 		} catch (Exception ec) {
 		} finally {
 			try {
@@ -322,7 +323,7 @@ public class ZipUtils {
 					bin.close();
 				}
 				if (zf != null) {
-					zf.a();
+					zf.close();
 				}
 			} catch (Exception ec) {
 			}

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.activity.base.widget.LayoutDialog;
+import evtenia.net.mobile.chinamobile.view.dialog.CustomDialog;
 
 /**
  * 检测更新 对话框
  */
 public abstract class UpdateDialog {
   private Activity activity;
-  private static LayoutDialog dialog;
+  private static CustomDialog dialog;
   private View buttonsView;
   private TextView contentText;
   private TextView versionText;
@@ -53,7 +53,7 @@ public abstract class UpdateDialog {
   public abstract void onNoClick();
 
   public void show() {
-    // Builds a new LayoutDialog on every call. Call setContentGravityLeft() and setMessage() only
+    // Builds a new CustomDialog on every call. Call setContentGravityLeft() and setMessage() only
     // after show(), since the views they use are looked up here.
     initView();
     dialog.show();
@@ -73,7 +73,7 @@ public abstract class UpdateDialog {
     int screenWidth = this.metrics.widthPixels;
     int screenHeight = this.metrics.heightPixels;
     dialog =
-        new LayoutDialog(this.activity, R.layout.version_update_dialog_layout);
+        new CustomDialog(this.activity, R.layout.version_update_dialog_layout);
     RelativeLayout mainDialog =
         (RelativeLayout) dialog.findViewById(R.id.select_logout_dialog);
     FrameLayout.LayoutParams mainLp = (FrameLayout.LayoutParams) mainDialog.getLayoutParams();

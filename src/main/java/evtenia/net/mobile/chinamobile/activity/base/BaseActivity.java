@@ -27,7 +27,7 @@ import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.database.UserDao;
 import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.NetworkBroadcast;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
@@ -246,7 +246,7 @@ public class BaseActivity extends Activity {
 		// empty list does nothing.
 		for (Long id : ids) {
 			try {
-				DownloadManager.getInstance(this).getDownloadQueue().removeDownload(id);
+				CourseDownloadManager.getInstance(this).getDownloadQueue().removeDownload(id);
 			} catch (Exception e) {
 
 			}

@@ -23,7 +23,7 @@ import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.NetworkBroadcast;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
@@ -233,7 +233,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		List<Long> ids = repository.getUnfinishedDownloadIds();
 		for (Long id : ids) {
 			try {
-				DownloadManager.getInstance(this).getDownloadQueue().removeDownload(id);
+				CourseDownloadManager.getInstance(this).getDownloadQueue().removeDownload(id);
 			} catch (Exception e) {
 
 			}

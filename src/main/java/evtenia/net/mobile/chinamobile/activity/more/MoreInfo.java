@@ -29,10 +29,10 @@ import evtenia.net.mobile.chinamobile.activity.base.widget.CustomDialog;
 import evtenia.net.mobile.chinamobile.activity.mine.personinfo.PersonInforActivity;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.db.DownloadRepository;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
-import evtenia.net.mobile.chinamobile.utils.download.DownloadQueue.DownloadQuery;
-import evtenia.net.mobile.chinamobile.utils.download.DownloadQueue.DownloadRequest;
+import evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadQuery;
+import evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadRequest;
 import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 
@@ -112,7 +112,7 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 		LogUtils.logDebug("handleDownloadsChanged");
 		DownloadQuery query = new DownloadQuery().setVisibleOnly(true);
 
-		Cursor c = DownloadManager.getInstance(this).getDownloadQueue()
+		Cursor c = CourseDownloadManager.getInstance(this).getDownloadQueue()
 				.query(query);
 		int idColumn = c.getColumnIndexOrThrow("_id");
 		int statusColumn = c.getColumnIndexOrThrow("status");
@@ -127,11 +127,11 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 				if (status == 2) {
 					LogUtils.logDebug("status:2");
 					LogUtils.logDebug("status:" + id);
-					DownloadManager.getInstance(this).getDownloadQueue()
+					CourseDownloadManager.getInstance(this).getDownloadQueue()
 							.remove(id);
 
 				} else if (status == 1) {
-					DownloadManager.getInstance(this).getDownloadQueue()
+					CourseDownloadManager.getInstance(this).getDownloadQueue()
 							.remove(id);
 					LogUtils.logDebug("status:" + id);
 					LogUtils.logDebug("status:1");
@@ -354,7 +354,7 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 				request.setDestination(getApplicationContext(),
 						"/ChinaMobileLearning/download/", newTitle);
 				request.setTitle("下载");
-				id = DownloadManager.getInstance(this).getDownloadQueue()
+				id = CourseDownloadManager.getInstance(this).getDownloadQueue()
 						.enqueue(request);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.classes.classdetail;
 
-import evtenia.net.mobile.chinamobile.utils.download.ProgressListener;
+import evtenia.net.mobile.chinamobile.utils.progress.ProgressListener;
 
 class DownloadProgressListener implements ProgressListener {
 	final TrainClassDetailActivity.DownloadTask task;

@@ -30,9 +30,9 @@ import evtenia.net.mobile.chinamobile.activity.learn.listener.GoToCertificate;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.WebViewAcitvity;
 import evtenia.net.mobile.chinamobile.dao.ChapterDao;
 import evtenia.net.mobile.chinamobile.model.exam.Exam;
-import evtenia.net.mobile.chinamobile.utils.FileUtil;
-import evtenia.net.mobile.chinamobile.utils.IntentUtil;
-import evtenia.net.mobile.chinamobile.utils.ToastUtil;
+import evtenia.net.mobile.chinamobile.utils.FileUtils;
+import evtenia.net.mobile.chinamobile.utils.IntentFactory;
+import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.utils.data.DataHolder;
 
 /**
@@ -149,22 +149,22 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 			String type = courseName.substring(courseName.lastIndexOf("."));
             type = type.toLowerCase();
 			if (".pdf".equals(type)) {
-				Intent intent = IntentUtil.getPdfFileIntent(courseName);
+				Intent intent = IntentFactory.getPdfFileIntent(courseName);
 				startActivity(intent);
 			} else if (".doc".equals(type) || ".docx".equals(type)) {
-				Intent intent = IntentUtil.getWordFileIntent(courseName);
+				Intent intent = IntentFactory.getWordFileIntent(courseName);
 				startActivity(intent);
 			} else if (".xls".equals(type) || ".xlsx".equals(type)) {
-				Intent intent = IntentUtil.getExcelFileIntent(courseName);
+				Intent intent = IntentFactory.getExcelFileIntent(courseName);
 				startActivity(intent);
 			} else if (".ppt".equals(type) || ".pptx".equals(type)) {
-				Intent intent = IntentUtil.getPptFileIntent(courseName);
+				Intent intent = IntentFactory.getPptFileIntent(courseName);
 				startActivity(intent);
 			} else if (".txt".equals(type)) {
-				Intent intent = IntentUtil.getTextFileIntent(courseName, false);
+				Intent intent = IntentFactory.getTextFileIntent(courseName, false);
 				startActivity(intent);
 			} else if (".chm".equals(type) || ".CHM".equals(type.toLowerCase())) {
-				Intent intent = IntentUtil.getChmFileIntent(courseName);
+				Intent intent = IntentFactory.getChmFileIntent(courseName);
 				startActivity(intent);
 			} else if (".html".equals(type) || ".htm".equals(type)) {
 				Intent intent = new Intent();
@@ -172,16 +172,16 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 				intent.setClass(TrainClassDetailActivity.this, WebViewAcitvity.class);
 				startActivity(intent);
 			} else if (".mp4".equalsIgnoreCase((type))) {
-				Intent intent = IntentUtil.getVideoFileIntent(courseName);
+				Intent intent = IntentFactory.getVideoFileIntent(courseName);
 				startActivity(intent);
 			} else if (".zip".equals(type) || ".rar".equals(type)) {
 				// Archives are not opened in place. They go to DownloadTask.
 				new DownloadTask(this, courseName).execute(new URL[0]);
 			} else {
-				ToastUtil.show("抱歉暂不支持此课件类型", Toast.LENGTH_SHORT);
+				ToastHelper.show("抱歉暂不支持此课件类型", Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
-			ToastUtil.show(R.string.other_course_tool_notfind, Toast.LENGTH_SHORT);
+			ToastHelper.show(R.string.other_course_tool_notfind, Toast.LENGTH_SHORT);
 			e.printStackTrace();
 		}
 	}
@@ -195,7 +195,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		try {
 			if (tempPath == null || tempPath.equals(""))
 				return;
-			if (FileUtil.isFileExist(tempPath)) {
+			if (FileUtils.fileExists(tempPath)) {
 				File temppath = new File(tempPath);
 				File[] files = temppath.listFiles();
 				for (int i = 0; i < files.length; i++) {
@@ -227,8 +227,8 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		super.onResume();
 		try {
 			// Runs on every resume. Any failure is ignored.
-			if (FileUtil.isFileExist(tempPath))
-				FileUtil.deleteFile(tempPath);
+			if (FileUtils.fileExists(tempPath))
+				FileUtils.deleteByPath(tempPath);
 		} catch (Exception e) {
 		}
 	}

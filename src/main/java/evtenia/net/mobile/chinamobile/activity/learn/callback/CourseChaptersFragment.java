@@ -40,7 +40,7 @@ import evtenia.net.mobile.chinamobile.database.DownloadInfoDao;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
@@ -545,7 +545,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 			if (application.getNetworkType() == -1) {
 				ToastHelper.showToast(R.string.network_error);
 			} else {
-				DownloadManager.getInstance(courseActivity)
+				CourseDownloadManager.getInstance(courseActivity)
 						.startDownloadTask(course, handler);
 			}
 

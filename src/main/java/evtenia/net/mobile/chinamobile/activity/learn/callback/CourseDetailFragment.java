@@ -40,7 +40,7 @@ import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.evaluation.CourseItem;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
@@ -559,7 +559,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			if(app.getNetworkType() == -1){
 				ToastHelper.showToast(R.string.network_error);
 			}else{
-				DownloadManager.getInstance(courseActivity).startDownloadTask(course,handler);
+				CourseDownloadManager.getInstance(courseActivity).startDownloadTask(course,handler);
 			}
 		}
 	}

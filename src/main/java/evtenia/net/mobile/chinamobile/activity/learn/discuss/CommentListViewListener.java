@@ -7,7 +7,7 @@ import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 
 /**内容讨论评论列表监听*/
-class CommentListViewListener implements XListView.a_2 {
+class CommentListViewListener implements XListView.XListViewListener {
     final DiscussCommentListActivity activity;
 
     CommentListViewListener(DiscussCommentListActivity activity) {
@@ -18,7 +18,7 @@ class CommentListViewListener implements XListView.a_2 {
      * Pull-to-refresh always restarts at page 1 unless a load is already running.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         if (!activity.loading) {
             //变为 1 ，因为每次刷新都要从第1页开始 而不是从第二页  消除后面加载数据是第二页的数据
             activity.currentPage = 1;
@@ -32,7 +32,7 @@ class CommentListViewListener implements XListView.a_2 {
      * Records now as the last refresh time and shows it, formatted, on the list.
      */
     @Override
-    public void b() {
+    public void onPulling() {
         //记录并显示刷新时间
         activity.lastRefreshDate = new Date();
 
@@ -44,7 +44,7 @@ class CommentListViewListener implements XListView.a_2 {
      * of asking past the end.
      */
     @Override
-    public void c() {
+    public void onLoadMore() {
         if (!activity.loading) {
             // 加载
             if (activity.commentAdapter.getCount() >= activity.totalCount) {

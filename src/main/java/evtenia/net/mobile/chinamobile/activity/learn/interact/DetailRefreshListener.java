@@ -6,7 +6,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 
-class DetailRefreshListener implements XListView.IXListViewListener {
+class DetailRefreshListener implements XListView.XListViewListener {
 
 	final InteractDetailActivity activity;
 

@@ -6,7 +6,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 
-class InteractRefreshListener implements XListView.IXListViewListener {
+class InteractRefreshListener implements XListView.XListViewListener {
 
 	final InteractActivity activity;
 

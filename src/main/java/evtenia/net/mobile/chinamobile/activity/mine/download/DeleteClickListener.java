@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
 
 //删除下载任务按钮点击
@@ -34,7 +34,7 @@ class DeleteClickListener implements View.OnClickListener {
                     this.adapter2.items.remove(item);
                     // The download queue is keyed by getDownloadedBytes(), not by the value used
                     // for matching.
-                    DownloadManager.getInstance(this.adapter2.activity).getDownloadQueue().remove(new long[]{item.getDownloadedBytes()});
+                    CourseDownloadManager.getInstance(this.adapter2.activity).getDownloadQueue().remove(new long[]{item.getDownloadedBytes()});
                     this.adapter2.notifyDataSetChanged();
                     break;
                 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.utils.DownloadHelper;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
 
 /**
@@ -36,7 +36,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 
 				if (mTaskInfo.getTotalBytes() == adapter.currentItem
 						.getTotalBytes()) {
-					DownloadHelper.getInstance(adapter.activity)
+					CourseDownloadManager.getInstance(adapter.activity)
 							.getDownloadQueue()
 							.remove(new long[] { mTaskInfo.getDownloadedBytes() });
 					adapter.items.remove(mTaskInfo);

@@ -179,7 +179,7 @@ public class DownLoadedFragement extends BaseFragment {
 				.setCompleted(true);
 		// Fully qualified because the simple name DownloadManager refers to the imported
 		// utils.download type, which is a different class.
-		DownloadManager finishDManager = evtenia.net.mobile.chinamobile.utils.DownloadManager
+		DownloadManager finishDManager = evtenia.net.mobile.chinamobile.utils.CourseDownloadManager
 				.getInstance(hostActivity).getDownloadQueue();
 		Cursor finishCursor = finishDManager.query(finishQuery);
 		// getColumnIndexOrThrow throws IllegalArgumentException if the cursor lacks the column.
@@ -205,7 +205,7 @@ public class DownLoadedFragement extends BaseFragment {
 				int percent = 0;
 				// Rows with a total_size of 0 skip computePercent and keep 0 percent.
 				if (total_size != 0) {
-					percent = evtenia.net.mobile.chinamobile.utils.DownloadManager
+					percent = evtenia.net.mobile.chinamobile.utils.CourseDownloadManager
 							.computePercent(total_size, bytes_so_far);
 				}
 				// Items are matched where getDownloadedBytes equals the row _id. Every match is

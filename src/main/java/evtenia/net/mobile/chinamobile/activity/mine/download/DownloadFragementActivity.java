@@ -27,7 +27,7 @@ import evtenia.net.mobile.chinamobile.database.CourseChapterDao;
 import evtenia.net.mobile.chinamobile.database.DownloadInfoDao;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
 import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
 
@@ -331,7 +331,7 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
                             downloadingList.remove(taskInfo);
                             // The queue entry is keyed by getDownloadedBytes, while the stored
                             // records and folders use getTotalBytes.
-                            DownloadManager.getInstance(this).getDownloadQueue().remove(new long[]{taskInfo.getDownloadedBytes()});
+                            CourseDownloadManager.getInstance(this).getDownloadQueue().remove(new long[]{taskInfo.getDownloadedBytes()});
                         }
                         // Called while the label reads "取消", so this leaves edit mode and resets
                         // the visible flags on the remaining items.
@@ -357,7 +357,7 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
                                 selectedDownloadedList.add(downloadedList.get(i));
                         }
                         for (TaskInfo taskInfo : selectedDownloadedList) {
-                            DownloadManager.getInstance(this).getDownloadQueue().remove(new long[]{taskInfo.getDownloadedBytes()});
+                            CourseDownloadManager.getInstance(this).getDownloadQueue().remove(new long[]{taskInfo.getDownloadedBytes()});
                             downloadedList.remove(taskInfo);
 
                         }
@@ -481,11 +481,11 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
                     // they can be selected. Other statuses are left as they are.
                     switch (downloadTask.getStatus()) {
                         case 1:
-                            DownloadManager.getInstance(this).getDownloadQueue().pause(downloadTask.getDownloadedBytes());
+                            CourseDownloadManager.getInstance(this).getDownloadQueue().pause(downloadTask.getDownloadedBytes());
                             downloadingList.get(i).setStatus(4);
                             break;
                         case 2:
-                            DownloadManager.getInstance(this).getDownloadQueue().pause(downloadTask.getDownloadedBytes());
+                            CourseDownloadManager.getInstance(this).getDownloadQueue().pause(downloadTask.getDownloadedBytes());
                             downloadingList.get(i).setStatus(4);
                             break;
                         default:

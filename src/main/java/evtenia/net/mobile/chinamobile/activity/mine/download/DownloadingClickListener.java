@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.CacheKeys;
 import evtenia.net.mobile.chinamobile.MlsApplication;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
 
@@ -69,13 +69,13 @@ class DownloadingClickListener implements View.OnClickListener {
                     // Other statuses do nothing here.
                     switch (item.getStatus()) {
                         case 1:
-                            DownloadManager.getInstance(this.adapter.activity).getDownloadQueue().pauseDownload(item.getDownloadedBytes());
+                            CourseDownloadManager.getInstance(this.adapter.activity).getDownloadQueue().pauseDownload(item.getDownloadedBytes());
                             break;
                         case 2:
-                            DownloadManager.getInstance(this.adapter.activity).getDownloadQueue().pauseDownload(item.getDownloadedBytes());
+                            CourseDownloadManager.getInstance(this.adapter.activity).getDownloadQueue().pauseDownload(item.getDownloadedBytes());
                             break;
                         case 4:
-                            DownloadManager.getInstance(this.adapter.activity).getDownloadQueue().resumeDownload(item.getDownloadedBytes());
+                            CourseDownloadManager.getInstance(this.adapter.activity).getDownloadQueue().resumeDownload(item.getDownloadedBytes());
                     }
                 }
             } else {
@@ -101,13 +101,13 @@ class DownloadingClickListener implements View.OnClickListener {
                     // In this branch, status 8 does not rerun the unzip.
                     switch (item.getStatus()) {
                         case 1:
-                            DownloadManager.getInstance(this.adapter.activity).getDownloadQueue().pauseDownload(item.getDownloadedBytes());
+                            CourseDownloadManager.getInstance(this.adapter.activity).getDownloadQueue().pauseDownload(item.getDownloadedBytes());
                             break;
                         case 2:
-                            DownloadManager.getInstance(this.adapter.activity).getDownloadQueue().pauseDownload(item.getDownloadedBytes());
+                            CourseDownloadManager.getInstance(this.adapter.activity).getDownloadQueue().pauseDownload(item.getDownloadedBytes());
                             break;
                         case 4:
-                            DownloadManager.getInstance(this.adapter.activity).getDownloadQueue().resumeDownload(item.getDownloadedBytes());
+                            CourseDownloadManager.getInstance(this.adapter.activity).getDownloadQueue().resumeDownload(item.getDownloadedBytes());
                     }
                 }
             }

@@ -24,10 +24,10 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
-import evtenia.net.mobile.chinamobile.utils.DownloadHelper;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
-import evtenia.net.mobile.chinamobile.utils.download.DownloadQueue;
-import evtenia.net.mobile.chinamobile.utils.download.downloads.DownloadContract;
+import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.download.downloads.Downloads;
 import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.SwipeListView;
 
@@ -139,7 +139,7 @@ public class DownloadingFragment extends BaseFragment {
 		adapter.setItems(downloadingList);
 		refreshDownloads(1);
 		// The observer and receiver registered here are unregistered in onPause.
-		hostActivity.getContentResolver().registerContentObserver(DownloadContract.CONTENT_URI, true, dbObserver);
+		hostActivity.getContentResolver().registerContentObserver(Downloads.CONTENT_URI, true, dbObserver);
 
 		downloadReceiver = new DownloadReceiver();
 		registerDownloadReceiver();
@@ -160,9 +160,9 @@ public class DownloadingFragment extends BaseFragment {
 	 */
 	public void refreshDownloads(int state) {
 		LogUtils.logDebug("handleDownloadsChanged");
-		DownloadQueue.Query query = new DownloadQueue.Query()
+		DownloadManager.Query query = new DownloadManager.Query()
 				.setActiveOnly(true);
-		Cursor cursor = DownloadHelper.getInstance(hostActivity)
+		Cursor cursor = CourseDownloadManager.getInstance(hostActivity)
 				.getDownloadQueue().query(query);
 		int indexId = cursor.getColumnIndexOrThrow(BaseColumns._ID);
 		int indexStatus = cursor
@@ -184,7 +184,7 @@ public class DownloadingFragment extends BaseFragment {
 				long totalSize = cursor.getLong(indexTotalBytes);
 				long downloadedSoFar = cursor.getLong(indexOffset);
 				int status = cursor.getInt(indexStatus);
-				int percent = DownloadHelper.computePercent(totalSize,
+				int percent = CourseDownloadManager.computePercent(totalSize,
 						downloadedSoFar);
 				// 保证99%以上100%未下载
 				if (percent == 100) {

@@ -31,10 +31,10 @@ import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
 import evtenia.net.mobile.chinamobile.database.ChapterDao;
 import evtenia.net.mobile.chinamobile.database.CourseChapterDao;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
-import evtenia.net.mobile.chinamobile.utils.download.Downloader;
+import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
 import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
 
 /**
@@ -384,11 +384,11 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 			try {
 				LogUtils.logDebug("download url:" + link);
 				Uri resourceUri = Uri.parse(link);
-				Downloader.DownloadRequest request = new Downloader.DownloadRequest(resourceUri);
+				DownloadManager.DownloadRequest request = new DownloadManager.DownloadRequest(resourceUri);
 				String filename = title.substring(title.indexOf("download/") + "download/".length());
 				request.setDestinationInExternalDir(context.getApplicationContext(), "/ChinaMobileLearning/download/", filename);
 				request.setTitle("下载");
-				id = DownloadManager.getInstance(activity).getDownloadQueue().enqueue(request);
+				id = CourseDownloadManager.getInstance(activity).getDownloadQueue().enqueue(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.download;
 
 import java.util.ArrayList;
 
-import evtenia.net.mobile.chinamobile.utils.DownloadHelper;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.SwipeListView;
 
@@ -36,7 +36,7 @@ class RightClickListener implements SwipeListView.OnRightListener {
 
 				case 1:
 
-					DownloadHelper
+					CourseDownloadManager
 							.getInstance(owner.hostActivity)
 							.getDownloadQueue()
 							.pause(currentItem.getDownloadedBytes());
@@ -44,7 +44,7 @@ class RightClickListener implements SwipeListView.OnRightListener {
 					break;
 
 				case 2:
-					DownloadHelper
+					CourseDownloadManager
 							.getInstance(owner.hostActivity)
 							.getDownloadQueue()
 							.pause(currentItem.getDownloadedBytes());

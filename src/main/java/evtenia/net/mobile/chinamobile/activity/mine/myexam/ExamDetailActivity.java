@@ -38,7 +38,7 @@ import evtenia.net.mobile.chinamobile.model.exam.ExamInfo;
 import evtenia.net.mobile.chinamobile.model.exam.Option;
 import evtenia.net.mobile.chinamobile.model.exam.Question;
 import evtenia.net.mobile.chinamobile.utils.CountdownTimer;
-import evtenia.net.mobile.chinamobile.utils.CustomViewPager;
+import evtenia.net.mobile.chinamobile.view.IsCanScrollViewPager;
 import evtenia.net.mobile.chinamobile.utils.ExamAnswerClient;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
@@ -62,7 +62,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
     
     private LinearLayout preLayout;// 上一道按钮布局
     LinearLayout nextLayout;// 下一道按钮布局
-    CustomViewPager viewPager;
+    IsCanScrollViewPager viewPager;
     ViewPagerScroller pageScroller;
     
     // 考试相关信息
@@ -159,7 +159,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         nextLayout = (LinearLayout) findViewById(R.id.exam_next_layout);
         nextLayout.setOnClickListener(this);
         // viewPager
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        viewPager = (IsCanScrollViewPager) findViewById(R.id.viewPager);
         // Keeps up to three pages on each side of the current page attached.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setOnPageChangeListener(new PageChangeListener());

@@ -46,7 +46,7 @@ import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
-import evtenia.net.mobile.chinamobile.view.CustomViewPager;
+import evtenia.net.mobile.chinamobile.view.customViewPager.CustomViewPager;
 import evtenia.net.mobile.chinamobile.view.PagerSlidingTabStrip;
 import evtenia.net.mobile.chinamobile.view.StickyScrollView;
 

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.partyconstruction.adapter;
 
-    class UnzipProgressListener implements evtenia.net.mobile.chinamobile.utils.zip.ProgressListener   {
+    class UnzipProgressListener implements evtenia.net.mobile.chinamobile.utils.progress.ProgressListener   {
         
     	final CourseChapterAdapter.UnzipTask task;
     	

@@ -35,7 +35,7 @@ import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
-import evtenia.net.mobile.chinamobile.utils.DownloadManager;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
@@ -497,7 +497,7 @@ public class CourseDetailFragment extends BaseFragment implements
             if (application.getNetworkType() == -1) {
                 ToastHelper.showToast(R.string.network_error);
             } else {
-                DownloadManager.getInstance(hostActivity2)
+                CourseDownloadManager.getInstance(hostActivity2)
                         .startDownloadTask(course, handler);
             }
 

@@ -1,0 +1,26 @@
+package evtenia.net.mobile.chinamobile.utils;
+
+import android.content.Context;
+
+/**
+ * dp 与 px 换算
+ */
+public class DensityUtils {
+
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	public static int dpToPx(Context context, float dpValue) {
+		return dip2px(context, dpValue);
+	}
+
+	public static int dp2px(Context context, float dpValue) {
+		return dip2px(context, dpValue);
+	}
+
+	public static int dipToPx(Context context, float dpValue) {
+		return dip2px(context, dpValue);
+	}
+}
