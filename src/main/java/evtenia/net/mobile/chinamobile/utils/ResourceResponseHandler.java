@@ -33,7 +33,7 @@ class ResourceResponseHandler implements ResponseCallback {
             try {
                 // A parse failure leaves byteStr null, and that is logged below.
                 byteStr = CourseListResponse.parseFrom(bytes);
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
 

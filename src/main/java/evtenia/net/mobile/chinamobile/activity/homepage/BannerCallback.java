@@ -30,7 +30,7 @@ class BannerCallback implements ResponseCallback {
 			try {
 				response = BannerListProto.BannerListResponse.parseFrom(data);
 				activity.handleResponseHeader(response.getHeader());
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("读取失败！！！");
 			}

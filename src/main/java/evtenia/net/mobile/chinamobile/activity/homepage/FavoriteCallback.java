@@ -34,7 +34,7 @@ class FavoriteCallback implements ResponseCallback {
 						data);
 				// The header is handled before its result code is checked below.
 				activity.handleResponseHeader(response.getHeader());
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("读取失败！！！");
 			}

@@ -432,7 +432,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 bResponse = HomeResponseProto.HomeResponse.parseFrom(responeData);
 
                 handleResponseHeader(bResponse.getHeader());
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 LogUtils.logError("读取失败！！！");
             }

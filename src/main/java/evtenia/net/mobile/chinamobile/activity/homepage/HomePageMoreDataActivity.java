@@ -208,7 +208,7 @@ public class HomePageMoreDataActivity extends BaseActivity implements ResponseCa
 			try {
 				courseResponse = CourseResponse.parseFrom(result);
 				checkResponseHeader(courseResponse.getHeader());
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}

@@ -203,7 +203,7 @@ public class HomePageThemeActivity extends BaseActivity implements ResponseCallb
 			try {
 				courseResponse = CourseResponse.parseFrom(result);
 				checkResponseHeader(courseResponse.getHeader());
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -279,7 +279,7 @@ public class BestNewFragment extends BaseFragment {
 		if (body != null) {
 			try {
 				courseList = CourseListProto.CourseList.parseFrom(body);
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");
 			}

@@ -260,7 +260,7 @@ public class HotCourseFragment extends BaseFragment {
         try {
             courseListProto = CourseListResponse
                     .parseFrom(body);
-        } catch (com.a.a.t e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
             courseListProto = null;
             LogUtils.logError("最新课程读取失败！！！");

@@ -306,7 +306,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             // checkResponseHeader throws, proto is already set and processing continues.
             proto = CourseResponse.parseFrom(ozData);
             checkResponseHeader(proto.getHeader());
-        } catch (com.a.a.t e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         if (proto == null) {

@@ -281,7 +281,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 			CourseListProto2.CourseListResponse ozData = null;
 			try {
 				ozData = CourseListProto2.CourseListResponse.parse(data);
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 			// Cleared before the parse result is checked, so a failed parse leaves `courses` empty
@@ -329,7 +329,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 			CourseInfoListMessages.CourseInfoListResponse data2 = null;
 			try {
 				data2 = CourseInfoListMessages.CourseInfoListResponse.parse(data);
-			} catch (com.a.a.t e1) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e1) {
 				e1.printStackTrace();
 			}
 			if (null == data2) {

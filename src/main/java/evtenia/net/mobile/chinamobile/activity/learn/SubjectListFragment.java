@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import evtenia.net.protocol.mobile.message.request.subject.ReplyRequest;
 import evtenia.net.banner.proto.ResultProto;
@@ -223,7 +223,7 @@ public class SubjectListFragment extends BaseFragment {
 		SubjectListMessage.SubjectListResponse response = null;
 		try {
 			response = SubjectListMessage.SubjectListResponse.parseFrom(object);
-		} catch (t e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.liveline;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -26,7 +26,7 @@ class LiveInfoLoadCallback implements ResponseCallback {
         LiveResponseData.LiveResponse resp = null;
         try {
             resp = LiveResponseData.LiveResponse.parseFrom(body);
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("读取失败！！！");
         }

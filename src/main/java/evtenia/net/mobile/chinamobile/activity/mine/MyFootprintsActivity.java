@@ -156,7 +156,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 			try {
 				response = ArchivesListResponse.parseFrom(bytes);
 				handleResult(response.getResult());
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}

@@ -36,7 +36,7 @@ class GroupCourseCallback implements ResponseCallback {
             response = CourseResponse.parseFrom(result);
             // The header is handed to the activity before its code is checked.
             activity.onGroupCourseHeader(response.getHeader());
-        } catch (com.a.a.t e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
 

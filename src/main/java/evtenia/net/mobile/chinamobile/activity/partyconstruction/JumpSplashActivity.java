@@ -330,7 +330,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 					showRetryDialog(getResources().getString(R.string.net_djError));
 				}				
 			}
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			showRetryDialog(getResources().getString(R.string.net_djError));
 			e.printStackTrace();
 		}

@@ -39,7 +39,7 @@ class LatestCourseCallback implements ResponseCallback {
             response = CourseDetailResponse.parseFrom(result);
             // The header is handed over before its code is checked.
             activity.onCourseHeader(response.getHeader());
-        } catch (com.a.a.t e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("读取失败！！！");
         }

@@ -31,7 +31,7 @@ class SearchResultCallback implements ResponseCallback {
         try {
             response = CourseResponse.parseFrom(result);
             activity.onCourseHeader(response.getHeader());
-        } catch (com.a.a.t e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
 

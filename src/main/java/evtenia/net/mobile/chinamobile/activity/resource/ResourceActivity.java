@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 		try {
 			res = CourseListProto2.CourseListResponse.parseFrom(result);
 			checkResponseHeader(res.getHeader());
-		} catch (t e1) {
+		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}
 		// Cleared before the null check, so a failed parse also leaves both lists empty.

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.search;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class LatestCourseCallback implements ResponseCallback {
 			NewCourseResponseProto.NewCourseResponse newCourseResponse = null;
 			try {
 				newCourseResponse = NewCourseResponseProto.NewCourseResponse.a(data);
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");
 			}

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.search;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class SearchClassCallback implements ResponseCallback {
 		try {
 			courseresponsecache = CourseResponseProto.CourseResponse.a(data);
 			activity.onSessionError(courseresponsecache.k());
-		} catch (t e1) {
+		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}
 

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.search;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ class SpecialZoneCallback implements ResponseCallback {
             SubjectListMessage.SubjectListResponse subjectlistresponsecache = null;
             try {
                 subjectlistresponsecache = SubjectListMessage.SubjectListResponse.a(data);
-            } catch (t e1) {
+            } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }
             if (subjectlistresponsecache == null) {

@@ -173,7 +173,7 @@ public class ClassDetailFragment extends BaseFragment {
 			ClassListResponseProto.ClassListResponse result = null;
 			try {
 				result = ClassListResponseProto.ClassListResponse.parseFrom(response);
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 
 				LogUtils.logError("最新课程读取失败！！！");

@@ -208,7 +208,7 @@ public class MyClassActivity extends BaseActivity implements NetBroadcastReceive
 			SubjectListResponse zoneResponse = null;
 			try {
 				zoneResponse = SubjectListResponse.parseFrom(response);
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 			if (zoneResponse == null) {

@@ -200,7 +200,7 @@ public class NewCourseFragment extends BaseFragment {
                     pullRefreshLayout.setState(0);
                     handler.sendEmptyMessage(1);
                 }
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 // parseFrom throws before courseGroups is cleared, so the old groups stay. Only
                 // the pull layout is reset, and the status views are left as they were.
                 e.printStackTrace();

@@ -261,7 +261,7 @@ public class TimetableFragment extends BaseFragment {
                     clickRefreshView.setTag(1);
                     handler.sendEmptyMessage(0);
                 }
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 // Parsing failed before items.clear(), so message 0 redisplays whatever the last
                 // good load left. If nothing is left, the handler's empty branch replaces tag 1

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -134,7 +134,7 @@ public class TrainingClassListFragment extends BaseFragment {
         } else {
             try {
                 localCourseListResponse = CourseListResponse.parseFrom(paramArrayOfByte);
-            } catch (t localInvalidProtocolBufferException) {
+            } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
                 localInvalidProtocolBufferException.printStackTrace();
                 LogUtils.logError("最新课程读取失败！！！");
             }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class FavoriteCourseFragment extends BaseFragment {
         CourseListProtos.CourseListResponse courseListResponse = null;
         try {
             courseListResponse = CourseListProtos.CourseListResponse.parseFrom(result);
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("最新课程读取失败！！！");
         }

@@ -1072,7 +1072,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			try {
 			liveInfoResponse = LiveInfoProto.LiveInfoResponse.parseFrom(t);
 			checkResponseHeader(liveInfoResponse.getHeader());
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.liveclass;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -33,7 +33,7 @@ class CourseCallback implements ResponseCallback {
             voteResponse = VoteProto.VoteResponse.parseFrom(response);
             // The header check runs before the status test below.
             activity.checkResponseHeader(voteResponse.getHeader());
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("课程读取失败！！！");
         }

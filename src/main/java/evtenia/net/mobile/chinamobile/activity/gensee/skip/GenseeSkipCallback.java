@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.skip;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import evtenia.net.banner.proto.LiveResponseData;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -28,7 +28,7 @@ class GenseeSkipCallback implements ResponseCallback {
         LiveResponseData.LiveResponse response = null;
         try {
             response = LiveResponseData.LiveResponse.parseFrom(data);
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("读取失败！！！");
         }

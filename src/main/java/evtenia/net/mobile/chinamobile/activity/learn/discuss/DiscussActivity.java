@@ -217,7 +217,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
         CourseProto3.CourseResponse response = null;
         try {
             response = CourseProto3.CourseResponse.parseFrom(data);
-        } catch (com.a.a.t e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("课程读取失败！！！");
         }

@@ -3,7 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.specialsubject;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
 import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse.CourseGroup;
@@ -43,7 +43,7 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 			try {
 				response = CourseDetailResponse.parseFrom(bodyBytes);
 				activity.onSessionError(response.getHeader());
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("\u8bfb\u53d6\u5931\u8d25\uff01\uff01\uff01");
 			}

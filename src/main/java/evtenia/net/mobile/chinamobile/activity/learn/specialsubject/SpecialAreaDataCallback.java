@@ -46,7 +46,7 @@ class SpecialAreaDataCallback implements ResponseCallback {
         response = CourseDetailResponse.parseFrom(data);
         // onSessionError runs inside the try, only after parsing has succeeded.
         this.activity.onSessionError(response.getHeader());
-      } catch (com.a.a.t e) {
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
         e.printStackTrace();
         LogUtils.logError("读取失败！！！");
       }

@@ -184,7 +184,7 @@ public class SpecialSubjectActivity extends BaseActivity implements
 
 		try {
 			response = SubjectListMessage.SubjectListResponse.parseFrom(body);
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 

@@ -217,7 +217,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 			CourseListResponse response = null;
 			try {
 				response = CourseListResponse.parseFrom(data);
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 			// response stays null only when parseFrom threw. That case is treated like a network

@@ -254,7 +254,7 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
             try {
                 responseBody = ContactResponseProto.ContactResponse.parseFrom(requestResponse);
                 handleResponseHeader(responseBody.getHeader());
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 LogUtils.log("课程读取失败！！！");
                 e.printStackTrace();
             }

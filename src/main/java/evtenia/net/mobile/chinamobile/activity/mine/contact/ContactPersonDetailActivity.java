@@ -234,7 +234,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 			cdr = CourseDetailResponse.parseFrom(data);
 			// The session header is checked before the result code is read.
 			onSessionError(cdr.getHeader());
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			LogUtils.logError("课程读取失败！！！");
 	    	e.printStackTrace();
 		}

@@ -224,7 +224,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		try {
 			cdr = ContactResponseProto.ContactResponse.parseFrom(data);
 			onSessionError(cdr.getHeader());
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			LogUtils.logError("课程读取失败！！！");
 	    	e.printStackTrace();
 		}

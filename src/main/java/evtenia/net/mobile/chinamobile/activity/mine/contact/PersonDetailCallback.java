@@ -31,7 +31,7 @@ class PersonDetailCallback implements ResponseCallback {
             try {
                 // On a parse error voteResponse stays null and the check below logs it.
                 voteResponse = CourseProto.VoteResponse.parseFrom(data);
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 LogUtils.logError("课程读取失败！！！");
             }

@@ -687,7 +687,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 				} else {
 					handler.sendEmptyMessage(1);
 				}
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.log("最新课程读取失败！！！");
 			}

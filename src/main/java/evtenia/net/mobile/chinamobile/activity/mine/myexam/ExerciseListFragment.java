@@ -236,7 +236,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			ExamListProto.ExamListResponse payload = null;
 			try {
 				payload = ExamListProto.ExamListResponse.parseFrom(res);
-			} catch (com.a.a.t e2) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e2) {
 				e2.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");
 			}

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.lang.ref.WeakReference;
@@ -169,7 +169,7 @@ public class ExercisesScreenActivity extends BaseActivity implements ResponseCal
 			try {
 				response = CourseListResponse.parseFrom(retBytes);
 				onSessionError(response.getHeader());
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}

@@ -157,7 +157,7 @@ public class MyExamFragment extends BaseFragment {
             ExamListResponse responseMessage = null;
             try {
                 responseMessage = ExamListResponse.parseFrom(response);
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 LogUtils.logError("最新课程读取失败！！！");
             }

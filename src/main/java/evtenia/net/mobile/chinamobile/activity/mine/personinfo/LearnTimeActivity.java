@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class LearnTimeActivity extends BaseActivity
             listResponse = CourseListResponse.parseFrom(data);
             // The header goes to onSessionError before its status is read below.
             onSessionError(listResponse.getHeader());
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("课程读取失败！！！");
         }

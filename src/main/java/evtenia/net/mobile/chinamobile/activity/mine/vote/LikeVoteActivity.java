@@ -330,7 +330,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
                 // The header is checked only when parsing succeeds. On a parse error voteMessages
                 // stays null and the branch below just logs.
                 checkResponseHeader(voteMessages.getHeader());
-            }catch (com.a.a.t e) {
+            }catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 LogUtils.logError("读取失败！！！");
             }

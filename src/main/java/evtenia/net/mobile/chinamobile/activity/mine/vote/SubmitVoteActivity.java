@@ -202,7 +202,7 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 					dismissDialogs();
 				}
 
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				dismissDialogs();
 				ToastHelper.showToast(R.string.network_error);
 				e.printStackTrace();

@@ -58,7 +58,7 @@ class VoteDeleteCallback implements ResponseCallback {
                 ToastHelper.showToast("连接超时!");
                 activity.hideLoading();
             }
-        } catch (com.a.a.t e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
             activity.hideLoading();
             ToastHelper.showToast(R.string.network_error);

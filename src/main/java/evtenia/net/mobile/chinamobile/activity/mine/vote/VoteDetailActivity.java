@@ -443,7 +443,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			voteResponse = VoteResponse.parseFrom(bytes);
 			// The header goes to onSessionError before the code is checked.
 			onSessionError(voteResponse.getHeader());
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			LogUtils.logError("读取失败！！！");
 		}

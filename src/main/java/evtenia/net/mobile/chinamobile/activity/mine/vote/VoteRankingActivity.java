@@ -163,7 +163,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 			// 通过parseFrom(byte[])转换为proto对象,应该处理相关可能产生的异常
 			response = SurveyListProto.SurveyListResponse.parseFrom(responseBody);		
 			handleResponseHeader(response.getHeader());
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			LogUtils.logError("课程读取失败！！！");
 		}

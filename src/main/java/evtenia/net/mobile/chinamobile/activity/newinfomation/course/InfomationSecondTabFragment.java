@@ -179,7 +179,7 @@ public class InfomationSecondTabFragment extends BaseFragment {
 					// The result goes to the activity before its code is checked here.
 					activity.handleResult(response.getResult());
 				}
-			} catch (com.a.a.t ex) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException ex) {
 				ex.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 

@@ -165,7 +165,7 @@ public class SubjectListFragment extends BaseFragment {
 			if (activity != null) {
 				activity.handleResponseHeader(response.getHeader());
 			}
-		} catch (com.a.a.t localRequestException) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException localRequestException) {
 			localRequestException.printStackTrace();
 			LogUtils.logError("课程读取失败！！！");
 		}

@@ -162,7 +162,7 @@ public class SurveyListFragment extends BaseFragment {
 					((PhpPollsActivity) activity).onSessionError(response
 							.getReply());
 				}
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -150,7 +150,7 @@ public class SurveyListFragment2 extends BaseFragment {
 				rsp = SurveyListProto.SurveyListResponse.parseFrom(data);
 
 				((PhpPollsActivity) activity).handleResponseHeader(rsp.getHeader());
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}

@@ -40,7 +40,7 @@ import evtenia.net.banner.proto.ClassItemProto;
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.ReviewProto;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * 回看
@@ -194,7 +194,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
         try {
             liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(response);
             checkResponseHeader(liveInfoResponse.getHeader());
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("课程读取失败！！！");
         }

@@ -330,7 +330,7 @@ public class LiveTableFragment extends BaseFragment {
                 if (activity != null) {
                     ((LiveClassActivity) activity).updateResult(respData.getResult());
                 }
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 LogUtils.logError("课程读取失败！！！");
             }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.protocol.mobile.message.request.SeriesRequestProto.ReplyRequest;
@@ -245,7 +245,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 			try {
 				response = LiveResponse.parseFrom(result);
 				onSessionError(response.getHeader());
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}

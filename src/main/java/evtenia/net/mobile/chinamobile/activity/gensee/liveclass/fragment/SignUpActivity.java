@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
@@ -154,7 +154,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 			try {
 				response = LiveInfoResponse.parseFrom(result);
 				onSessionError(response.getHeader());
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}

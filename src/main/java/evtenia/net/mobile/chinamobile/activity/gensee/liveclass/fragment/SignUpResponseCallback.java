@@ -36,7 +36,7 @@ class SignUpResponseCallback implements ResponseCallback {
 		VoteResponse response = null;
 		try {
 			response = VoteResponse.parseFrom(data);
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			LogUtils.logError("课程读取失败！！！");
 		}
