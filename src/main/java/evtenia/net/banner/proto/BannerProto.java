@@ -7,15 +7,15 @@ import java.util.List;
 
 import evtenia.net.banner.proto.BannerListProto.BannerItemProto;
 import evtenia.net.banner.proto.BannerListProto.BannerItemProtoOrBuilder;
-import evtenia.net.banner.proto.ResultProto.HeaderOrBuilder;
+import evtenia.net.banner.proto.ResultProto.ResponseHeaderOrBuilder;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 
 public final class BannerProto {
 
-	static com.a.a.l.a_2 descriptor;
-	static com.a.a.q.f fieldAccessorTable;
+	static com.google.protobuf.Descriptors.Descriptor descriptor;
+	static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable fieldAccessorTable;
 
-	public static final class BannerListResponse extends com.a.a.q
+	public static final class BannerListResponse extends com.google.protobuf.GeneratedMessageV3
 			implements BannerListResponseOrBuilder {
 
 		private int bitField;
@@ -45,7 +45,7 @@ public final class BannerProto {
 
 		// isInitialized: memoized, this message has no required fields
 		@Override
-		public final boolean a() {
+		public final boolean isInitialized() {
 			byte isInitialized = memoizedIsInitialized;
 
 			if (isInitialized != -1) {
@@ -59,63 +59,55 @@ public final class BannerProto {
 
 		// writeTo
 		@Override
-		public void a(com.a.a.e output) throws IOException {
-			b();// 获取size
+		public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
+			getSerializedSize();// 获取size
 			if ((bitField & 1) == 1) {
-				output.b(1, header_); // 写入部分
+				output.writeMessage(1, header_); // 写入部分
 			}
 			for (int i = 0; i < bannerList_.size(); i++) {
-				output.b(2, bannerList_.get(i)); // 写入部分
+				output.writeMessage(2, bannerList_.get(i)); // 写入部分
 			}
-			e_().a(output);
+			getUnknownFields().writeTo(output);
 		}
 
 		private int memoizedSerializedSize = -1;
 
 		// getSerializedSize: memoized
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 			int size = memoizedSerializedSize;
 			if (size != -1)
 				return size;
 
 			size = 0;
 			if ((bitField & 1) == 1) {
-				size += com.a.a.e.e(1, header_); // 计算大小
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, header_); // 计算大小
 			}
 			for (int i = 0; i < bannerList_.size(); i++) {
-				size += com.a.a.e.e(2, bannerList_.get(i));
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, bannerList_.get(i));
 			}
-			size += e_().b();
+			size += getUnknownFields().getSerializedSize();
 			memoizedSerializedSize = size;
 			return size;
 		}
 
 		public static BannerListResponse parseFrom(byte[] data)
-				throws com.a.a.t {
-			return ((Builder) newBuilder().a(data)).buildParsed();
+				throws com.google.protobuf.InvalidProtocolBufferException {
+			return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
 		}
 
 		@Override
-		protected com.a.a.w.a_2 b(
-				com.a.a.q.b_2 parent) {
+		protected com.google.protobuf.Message.Builder newBuilderForType(
+				com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 			return newBuilderForParent(parent);
 		}
 
 		@Override
-		public com.a.a.w.a_2 t() {
+		public com.google.protobuf.Message.Builder newBuilderForType() {
 			return newBuilderForThis();
 		}
 
-		@Override
-		public com.a.a.x.a_2 u() {
-			return toBuilder();
-		}
 
-		@Override
-		public com.a.a.w v() {
-			return getDefaultInstanceForType();
-		}
 
 		private static final BannerListResponse defaultInstance = new BannerListResponse(
 				true);
@@ -139,12 +131,12 @@ public final class BannerProto {
 			return defaultInstance;
 		}
 
-		public static final com.a.a.l.a_2 internalGetDescriptor() {
+		public static final com.google.protobuf.Descriptors.Descriptor internalGetDescriptor() {
 			return BannerProto.descriptor;
 		}
 
 		@Override
-		protected com.a.a.q.f b_() {
+		protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 			return BannerProto.fieldAccessorTable;
 		}
 
@@ -165,70 +157,33 @@ public final class BannerProto {
 		}
 
 		protected Builder newBuilderForParent(
-				com.a.a.q.b_2 parent) {
+				com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 			Builder builder = new Builder(parent);
 			return builder;
 		}
 
-		public static final class Builder extends
-				com.a.a.q.a_2 implements
+		public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
 				BannerListResponseOrBuilder {
 
 			private int bitField;
 
 			private ResponseHeader header_ = ResponseHeader.getDefaultInstance();
-			private com.a.a.ac<ResponseHeader, ResponseHeader.Builder, HeaderOrBuilder> headerBuilder;
+			private com.google.protobuf.SingleFieldBuilderV3<ResponseHeader, ResponseHeader.Builder, ResponseHeaderOrBuilder> headerBuilder;
 
 			private List<BannerItemProto> bannerList_ = Collections.emptyList();
-			private com.a.a.ab<BannerItemProto, BannerItemProto.Builder, BannerItemProtoOrBuilder> bannerListBuilder;
+			private com.google.protobuf.RepeatedFieldBuilderV3<BannerItemProto, BannerItemProto.Builder, BannerItemProtoOrBuilder> bannerListBuilder;
+
+
+
+
+
+
+
+
+
 
 			@Override
-			public com.a.a.a_2.a_3 a(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-				return mergeFrom(input, extensionRegistry);
-			}
-
-			@Override
-			public com.a.a.a_2.a_3 a(com.a.a.w other) {
-				return mergeFrom(other);
-			}
-
-			@Override
-			public com.a.a.w.a_2 c(com.a.a.w other) {
-				return mergeFrom(other);
-			}
-
-			@Override
-			public com.a.a.x.a_2 c(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-				return mergeFrom(input, extensionRegistry);
-			}
-
-			@Override
-			public com.a.a.q.a_2 p() {
-				return clone();
-			}
-
-			@Override
-			public com.a.a.w q() {
-				return buildPartial();
-			}
-
-			@Override
-			public com.a.a.w r() {
-				return build();
-			}
-
-			@Override
-			public com.a.a.x s() {
-				return build();
-			}
-
-			@Override
-			public com.a.a.w v() {
-				return getDefaultInstanceForType();
-			}
-
-			@Override
-			protected com.a.a.q.f d() {
+			protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 				return BannerProto.fieldAccessorTable;
 			}
 
@@ -236,13 +191,13 @@ public final class BannerProto {
 				maybeForceBuilderInitialization();
 			}
 
-			private Builder(com.a.a.q.b_2 parent) {
+			private Builder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 				super(parent);
 				maybeForceBuilderInitialization();
 			}
 
 			private void maybeForceBuilderInitialization() {
-				if (BannerListResponse.a) {
+				if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
 
 					getHeaderFieldBuilder();
 
@@ -260,7 +215,7 @@ public final class BannerProto {
 			}
 
 			@Override
-			public com.a.a.l.a_2 c_() {
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
 				return BannerListResponse.internalGetDescriptor();
 			}
 
@@ -270,17 +225,17 @@ public final class BannerProto {
 
 			public BannerListResponse build() {
 				BannerListResponse result = buildPartial();
-				if (!result.a()) {
-					throw b(result);
+				if (!result.isInitialized()) {
+					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
 			private BannerListResponse buildParsed()
-					throws com.a.a.t {
+					throws com.google.protobuf.InvalidProtocolBufferException {
 				BannerListResponse result = buildPartial();
-				if (!result.a()) {
-					throw b(result).a();
+				if (!result.isInitialized()) {
+					throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
 				}
 				return result;
 			}
@@ -297,7 +252,7 @@ public final class BannerProto {
 				if (headerBuilder == null) {
 					result.header_ = header_;
 				} else {
-					result.header_ = headerBuilder.c();
+					result.header_ = headerBuilder.build();
 				}
 				if (bannerListBuilder == null) {
 					if ((bitField & 2) == 2) {
@@ -306,20 +261,20 @@ public final class BannerProto {
 					}
 					result.bannerList_ = bannerList_;
 				} else {
-					result.bannerList_ = bannerListBuilder.e();
+					result.bannerList_ = bannerListBuilder.build();
 				}
 
 				result.bitField = to_bitField;
 
-				y();
+				onBuilt();
 				return result;
 			}
 
-			public Builder mergeFrom(com.a.a.w other) {
+			public Builder mergeFrom(com.google.protobuf.Message other) {
 				if (other instanceof BannerListResponse) {
 					return mergeFrom((BannerListResponse) other);
 				} else {
-					super.a(other);
+					super.mergeFrom(other);
 					return this;
 				}
 			}
@@ -341,50 +296,48 @@ public final class BannerProto {
 							ensureBannerListIsMutable();
 							bannerList_.addAll(other.bannerList_);
 						}
-						C();
+						onChanged();
 					}
 				} else {
 					if (!other.bannerList_.isEmpty()) {
-						if (bannerListBuilder.d()) {
-							bannerListBuilder.b();
+						if (bannerListBuilder.isEmpty()) {
+							bannerListBuilder.dispose();
 							bannerListBuilder = null;
 							bannerList_ = other.bannerList_;
 							bitField = (bitField & ~2);
-							bannerListBuilder = BannerListResponse.a ? getBannerListFieldBuilder()
+							bannerListBuilder = com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ? getBannerListFieldBuilder()
 									: null;
 						} else {
-							bannerListBuilder.a(other.bannerList_);
+							bannerListBuilder.addAllMessages(other.bannerList_);
 						}
 					}
 				}
 
-				c(other.e_());
+				mergeUnknownFields(other.getUnknownFields());
 				return this;
 			}
 
 			@Override
-			public final boolean a() {
+			public final boolean isInitialized() {
 				return true;
 			}
 
 			// Reads tags until the end of input or an unparsable field; unknown tags are kept
-			public Builder mergeFrom(com.a.a.d input,
-					com.a.a.o extensionRegistry) throws IOException {
-				com.a.a.aj.a_2 unknownFields = com.a.a.aj
-						.a(e_());
+			public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
+					com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
+				com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet.newBuilder(getUnknownFields());
 				while (true) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 					case 0:
-						b(unknownFields.b());
-						C();
+						setUnknownFields(unknownFields.build());
+						onChanged();
 						return this;
 
 					default: {
-						if (!a(input, unknownFields,
-								extensionRegistry, tag)) {
-							b(unknownFields.b());
-							C();
+						if (!unknownFields.mergeFieldFrom(tag, input)) {
+							setUnknownFields(unknownFields.build());
+							onChanged();
 							return this;
 						}
 						break;
@@ -396,7 +349,7 @@ public final class BannerProto {
 						if (hasHeader()) {
 							subBuilder.mergeFrom(getHeader());
 						}
-						input.a(subBuilder, extensionRegistry);
+						input.readMessage(subBuilder, extensionRegistry);
 						setHeader(subBuilder.buildPartial());
 						break;
 					}
@@ -404,7 +357,7 @@ public final class BannerProto {
 					case 18: {
 						BannerItemProto.Builder subBuilder = BannerItemProto
 								.newBuilder();
-						input.a(subBuilder,
+						input.readMessage(subBuilder,
 								extensionRegistry);
 						addBannerList(subBuilder.buildPartial());
 						break;
@@ -422,7 +375,7 @@ public final class BannerProto {
 				if (headerBuilder == null) {
 					return header_;
 				} else {
-					return headerBuilder.b();
+					return headerBuilder.getMessage();
 				}
 			}
 
@@ -432,9 +385,9 @@ public final class BannerProto {
 						throw new NullPointerException();
 					}
 					header_ = value;
-					C();
+					onChanged();
 				} else {
-					headerBuilder.a(value);
+					headerBuilder.setMessage(value);
 				}
 				bitField = (bitField | 1);
 				return this;
@@ -449,18 +402,18 @@ public final class BannerProto {
 					} else {
 						header_ = value;
 					}
-					C();
+					onChanged();
 				} else {
-					headerBuilder.b(value);
+					headerBuilder.mergeFrom(value);
 				}
 				bitField = (bitField | 1);
 				return this;
 			}
 
-			private com.a.a.ac<ResponseHeader, ResponseHeader.Builder, HeaderOrBuilder> getHeaderFieldBuilder() {
+			private com.google.protobuf.SingleFieldBuilderV3<ResponseHeader, ResponseHeader.Builder, ResponseHeaderOrBuilder> getHeaderFieldBuilder() {
 				if (headerBuilder == null) {
-					headerBuilder = new com.a.a.ac<ResponseHeader, ResponseHeader.Builder, HeaderOrBuilder>(
-							header_, B(), A());
+					headerBuilder = new com.google.protobuf.SingleFieldBuilderV3<ResponseHeader, ResponseHeader.Builder, ResponseHeaderOrBuilder>(
+							header_, getParentForChildren(), isClean());
 					header_ = null;
 				}
 				return headerBuilder;
@@ -480,18 +433,18 @@ public final class BannerProto {
 					}
 					ensureBannerListIsMutable();
 					bannerList_.add(value);
-					C();
+					onChanged();
 				} else {
-					bannerListBuilder.a(value);
+					bannerListBuilder.addMessage(value);
 				}
 				return this;
 			}
 
-			private com.a.a.ab<BannerItemProto, BannerItemProto.Builder, BannerItemProtoOrBuilder> getBannerListFieldBuilder() {
+			private com.google.protobuf.RepeatedFieldBuilderV3<BannerItemProto, BannerItemProto.Builder, BannerItemProtoOrBuilder> getBannerListFieldBuilder() {
 				if (bannerListBuilder == null) {
-					bannerListBuilder = new com.a.a.ab<BannerItemProto, BannerItemProto.Builder, BannerItemProtoOrBuilder>(
+					bannerListBuilder = new com.google.protobuf.RepeatedFieldBuilderV3<BannerItemProto, BannerItemProto.Builder, BannerItemProtoOrBuilder>(
 							bannerList_, (bitField & 2) == 2,
-							B(), A());
+							getParentForChildren(), isClean());
 					bannerList_ = null;
 				}
 				return bannerListBuilder;
@@ -500,21 +453,21 @@ public final class BannerProto {
 	}
 
 	public interface BannerListResponseOrBuilder extends
-			com.a.a.z {
+			com.google.protobuf.MessageOrBuilder {
 	}
 
-	static com.a.a.l.g fileDescriptor;
+	static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor;
 
 	// Builds the file descriptor from its serialized form and its dependencies
 	static {
 		String[] descriptorData = { "" };
 		BannerProtoInitializer assigner = new BannerProtoInitializer();
-		com.a.a.l.g.a(descriptorData, new com.a.a.l.g[] {
+		com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new com.google.protobuf.Descriptors.FileDescriptor[] {
 				ResultProto.getDescriptor(), BannerListProto.getDescriptor() },
 				assigner);
 	}
 
-	public static com.a.a.l.g getDescriptor() {
+	public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
 		return fileDescriptor;
 	}
 

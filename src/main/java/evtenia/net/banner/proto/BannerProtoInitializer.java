@@ -1,13 +1,13 @@
 package evtenia.net.banner.proto;
 
-class BannerProtoInitializer implements com.a.a.l.g.a_2 {
+class BannerProtoInitializer implements com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
 
 	// Assigns the descriptors once the file descriptor is built
 	@Override
-	public com.a.a.n a(com.a.a.l.g root) {
+	public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
 		BannerProto.fileDescriptor = root;
-		BannerProto.descriptor = (com.a.a.l.a_2) BannerProto.getDescriptor().d().get(0);
-		BannerProto.fieldAccessorTable = new com.a.a.q.f(BannerProto.descriptor,
+		BannerProto.descriptor = (com.google.protobuf.Descriptors.Descriptor) BannerProto.getDescriptor().getMessageTypes().get(0);
+		BannerProto.fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(BannerProto.descriptor,
 				new String[] { "Header", "BannerList" },
 				BannerProto.BannerListResponse.class,
 				BannerProto.BannerListResponse.Builder.class);

@@ -5,31 +5,15 @@ import java.util.List;
 
 public final class CourseProto3 {
 
-	public interface TopicListOrBuilder extends com.a.a.z {
+	public interface TopicListOrBuilder extends com.google.protobuf.MessageOrBuilder {
 
 	}
 
-	public static final class CourseResponse extends com.a.a.q implements TopicListOrBuilder {
+	public static final class CourseResponse extends com.google.protobuf.GeneratedMessageV3 implements TopicListOrBuilder {
 		// The library's abstract members delegate to the typed methods below.
-		@Override
-		protected com.a.a.w.a_2 b(com.a.a.q.b_2 parent) {
-			return newBuilderForType(parent);
-		}
 
-		@Override
-		public com.a.a.w.a_2 t() {
-			return newBuilderForType();
-		}
 
-		@Override
-		public com.a.a.x.a_2 u() {
-			return toBuilder();
-		}
 
-		@Override
-		public com.a.a.w v() {
-			return getDefaultInstanceForType();
-		}
 
 		private CourseResponse(TopicListBuilder builder) {
 			super(builder);
@@ -48,12 +32,12 @@ public final class CourseProto3 {
 			return defaultInstance;
 		}
 
-		public static final com.a.a.l.a_2 getDescriptor() {
+		public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
 			return CourseProto3.descriptor;
 		}
 
 		@Override
-		protected com.a.a.q.f b_() {
+		protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 			return CourseProto3.fieldAccessorTable;
 		}
 
@@ -93,7 +77,7 @@ public final class CourseProto3 {
 		private byte memoizedIsInitialized = -1;
 
 		@Override
-		public final boolean a() {
+		public final boolean isInitialized() {
 			byte isInitialized = memoizedIsInitialized;
 			if (isInitialized != -1)
 				return isInitialized == 1;
@@ -103,45 +87,45 @@ public final class CourseProto3 {
 		}
 
 		@Override
-		public void a(com.a.a.e output) throws java.io.IOException {
-			b();
+		public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+			getSerializedSize();
 			if (((bitField0 & 0x00000001) == 0x00000001)) {
-				output.b(1, header);
+				output.writeMessage(1, header);
 			}
 			for (int i = 0; i < topicList.size(); i++) {
-				output.b(2, topicList.get(i));
+				output.writeMessage(2, topicList.get(i));
 			}
 			if (((bitField0 & 0x00000002) == 0x00000002)) {
-				output.a(3, total);
+				output.writeInt32(3, total);
 			}
-			e_().a(output);
+			getUnknownFields().writeTo(output);
 		}
 
 		private int memoizedSerializedSize = -1;
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 			int size = memoizedSerializedSize;
 			if (size != -1)
 				return size;
 
 			size = 0;
 			if (((bitField0 & 0x00000001) == 0x00000001)) {
-				size += com.a.a.e.e(1, header);
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, header);
 			}
 			for (int i = 0; i < topicList.size(); i++) {
-				size += com.a.a.e.e(2, topicList.get(i));
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, topicList.get(i));
 			}
 			if (((bitField0 & 0x00000002) == 0x00000002)) {
-				size += com.a.a.e.e(3, total);
+				size += com.google.protobuf.CodedOutputStream.computeInt32Size(3, total);
 			}
-			size += e_().b();
+			size += getUnknownFields().getSerializedSize();
 			memoizedSerializedSize = size;
 			return size;
 		}
 
-		public static CourseResponse parseFrom(byte[] input) throws com.a.a.t {
-			return ((TopicListBuilder) newBuilder().a(input)).buildParsed();
+		public static CourseResponse parseFrom(byte[] input) throws com.google.protobuf.InvalidProtocolBufferException {
+			return ((TopicListBuilder) newBuilder().mergeFrom(input)).buildParsed();
 		}
 
 		public static TopicListBuilder newBuilder() {
@@ -160,61 +144,24 @@ public final class CourseProto3 {
 			return newBuilder(this);
 		}
 
-		protected TopicListBuilder newBuilderForType(com.a.a.q.b_2 parent) {
+		protected TopicListBuilder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 			return new TopicListBuilder(parent);
 		}
 
-		public static final class TopicListBuilder extends
-				com.a.a.q.a_2
+		public static final class TopicListBuilder extends com.google.protobuf.GeneratedMessageV3.Builder<TopicListBuilder>
 				implements TopicListOrBuilder {
 
-			@Override
-			public com.a.a.a_2.a_3 a(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-				return mergeFrom(input, extensionRegistry);
-			}
+
+
+
+
+
+
+
+
 
 			@Override
-			public com.a.a.a_2.a_3 a(com.a.a.w other) {
-				return mergeFrom(other);
-			}
-
-			@Override
-			public com.a.a.w.a_2 c(com.a.a.w other) {
-				return mergeFrom(other);
-			}
-
-			@Override
-			public com.a.a.x.a_2 c(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-				return mergeFrom(input, extensionRegistry);
-			}
-
-			@Override
-			public com.a.a.q.a_2 p() {
-				return clone();
-			}
-
-			@Override
-			public com.a.a.w q() {
-				return buildPartial();
-			}
-
-			@Override
-			public com.a.a.w r() {
-				return build();
-			}
-
-			@Override
-			public com.a.a.x s() {
-				return build();
-			}
-
-			@Override
-			public com.a.a.w v() {
-				return getDefaultInstanceForType();
-			}
-
-			@Override
-			protected com.a.a.q.f d() {
+			protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 				return CourseProto3.fieldAccessorTable;
 			}
 
@@ -222,13 +169,13 @@ public final class CourseProto3 {
 				maybeForceBuilderInitialization();
 			}
 
-			private TopicListBuilder(com.a.a.q.b_2 parent) {
+			private TopicListBuilder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 				super(parent);
 				maybeForceBuilderInitialization();
 			}
 
 			private void maybeForceBuilderInitialization() {
-				if (com.a.a.q.a) {
+				if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
 					getHeaderFieldBuilder();
 					getTopicListFieldBuilder();
 				}
@@ -243,7 +190,7 @@ public final class CourseProto3 {
 			}
 
 			@Override
-			public com.a.a.l.a_2 c_() {
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
 				return CourseResponse.getDescriptor();
 			}
 
@@ -253,17 +200,16 @@ public final class CourseProto3 {
 
 			public CourseResponse build() {
 				CourseResponse result = buildPartial();
-				if (!result.a()) {
-					throw b(result);
+				if (!result.isInitialized()) {
+					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
-			private CourseResponse buildParsed() throws com.a.a.t {
+			private CourseResponse buildParsed() throws com.google.protobuf.InvalidProtocolBufferException {
 				CourseResponse result = buildPartial();
-				if (!result.a()) {
-					throw b(
-							result).a();
+				if (!result.isInitialized()) {
+					throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
 				}
 				return result;
 			}
@@ -278,7 +224,7 @@ public final class CourseProto3 {
 				if (headerBuilder == null) {
 					result.header = header;
 				} else {
-					result.header = headerBuilder.c();
+					result.header = headerBuilder.build();
 				}
 				if (topicListBuilder == null) {
 					if (((bitField0 & 0x00000002) == 0x00000002)) {
@@ -287,22 +233,22 @@ public final class CourseProto3 {
 					}
 					result.topicList = topicList;
 				} else {
-					result.topicList = topicListBuilder.e();
+					result.topicList = topicListBuilder.build();
 				}
 				if (((from_bitField0 & 0x00000004) == 0x00000004)) {
 					to_bitField0 |= 0x00000002;
 				}
 				result.total = total;
 				result.bitField0 = to_bitField0;
-				y();
+				onBuilt();
 				return result;
 			}
 
-			public TopicListBuilder mergeFrom(com.a.a.w other) {
+			public TopicListBuilder mergeFrom(com.google.protobuf.Message other) {
 				if (other instanceof CourseResponse) {
 					return mergeFrom((CourseResponse) other);
 				} else {
-					super.a(other);
+					super.mergeFrom(other);
 					return this;
 				}
 			}
@@ -322,77 +268,76 @@ public final class CourseProto3 {
 							ensureTopicListIsMutable();
 							topicList.addAll(other.topicList);
 						}
-						C();
+						onChanged();
 					}
 				} else {
 					if (!other.topicList.isEmpty()) {
-						if (topicListBuilder.d()) {
-							topicListBuilder.b();
+						if (topicListBuilder.isEmpty()) {
+							topicListBuilder.dispose();
 							topicListBuilder = null;
 							topicList = other.topicList;
 							bitField0 = (bitField0 & ~0x00000002);
-							topicListBuilder = com.a.a.q.a ? getTopicListFieldBuilder()
+							topicListBuilder = com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ? getTopicListFieldBuilder()
 									: null;
 						} else {
-							topicListBuilder.a(other.topicList);
+							topicListBuilder.addAllMessages(other.topicList);
 						}
 					}
 				}
 				if (other.hasTotal()) {
 					setTotal(other.getTotal());
 				}
-				c(other.e_());
+				mergeUnknownFields(other.getUnknownFields());
 				return this;
 			}
 
 			@Override
-			public final boolean a() {
+			public final boolean isInitialized() {
 				return true;
 			}
 
 			public TopicListBuilder mergeFrom(
-					com.a.a.d input,
-					com.a.a.o extensionRegistry)
+					com.google.protobuf.CodedInputStream input,
+					com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 					throws java.io.IOException {
-				com.a.a.aj.a_2 unknownFields =
-						com.a.a.aj.a(
-								e_());
+				com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+						com.google.protobuf.UnknownFieldSet.newBuilder(
+								getUnknownFields());
 				while (true) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
-							this.b(unknownFields.b());
-							C();
+							this.setUnknownFields(unknownFields.build());
+							onChanged();
 							return this;
 						default: {
-							if (!a(input, unknownFields,
-									extensionRegistry, tag)) {
-								this.b(unknownFields.b());
-								C();
+							if (!unknownFields.mergeFieldFrom(tag, input)) {
+								this.setUnknownFields(unknownFields.build());
+								onChanged();
 								return this;
 							}
 							break;
 						}
 						case 10: {
-							ResultProto.ResponseHeader.HeaderBuilder subBuilder = ResultProto.ResponseHeader
+							ResultProto.ResponseHeader.Builder subBuilder = ResultProto.ResponseHeader
 									.newBuilder();
 							if (hasHeader()) {
 								subBuilder.mergeFrom(getHeader());
 							}
-							input.a(subBuilder, extensionRegistry);
+							input.readMessage(subBuilder, extensionRegistry);
 							setHeader(subBuilder.buildPartial());
 							break;
 						}
 						case 18: {
-							TopicProto.TopicItem.TopicBuilder subBuilder = TopicProto.TopicItem
+							TopicProto.TopicItem.Builder subBuilder = TopicProto.TopicItem
 									.newBuilder();
-							input.a(subBuilder, extensionRegistry);
+							input.readMessage(subBuilder, extensionRegistry);
 							addTopicList(subBuilder.buildPartial());
 							break;
 						}
 						case 24: {
 							bitField0 |= 0x00000004;
-							total = input.g();
+							total = input.readInt32();
 							break;
 						}
 					}
@@ -403,7 +348,7 @@ public final class CourseProto3 {
 
 			private ResultProto.ResponseHeader header = ResultProto.ResponseHeader
 					.getDefaultInstance();
-			private com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder;
+			private com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder;
 
 			public boolean hasHeader() {
 				return ((bitField0 & 0x00000001) == 0x00000001);
@@ -413,7 +358,7 @@ public final class CourseProto3 {
 				if (headerBuilder == null) {
 					return header;
 				} else {
-					return headerBuilder.b();
+					return headerBuilder.getMessage();
 				}
 			}
 
@@ -423,9 +368,9 @@ public final class CourseProto3 {
 						throw new NullPointerException();
 					}
 					header = value;
-					C();
+					onChanged();
 				} else {
-					headerBuilder.a(value);
+					headerBuilder.setMessage(value);
 				}
 				bitField0 |= 0x00000001;
 				return this;
@@ -440,20 +385,20 @@ public final class CourseProto3 {
 					} else {
 						header = value;
 					}
-					C();
+					onChanged();
 				} else {
-					headerBuilder.b(value);
+					headerBuilder.mergeFrom(value);
 				}
 				bitField0 |= 0x00000001;
 				return this;
 			}
 
-			private com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> getHeaderFieldBuilder() {
+			private com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> getHeaderFieldBuilder() {
 				if (headerBuilder == null) {
-					headerBuilder = new com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder>(
+					headerBuilder = new com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder>(
 							header,
-							B(),
-							A());
+							getParentForChildren(),
+							isClean());
 					header = null;
 				}
 				return headerBuilder;
@@ -469,7 +414,7 @@ public final class CourseProto3 {
 				}
 			}
 
-			private com.a.a.ab<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder> topicListBuilder;
+			private com.google.protobuf.RepeatedFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder> topicListBuilder;
 
 			public TopicListBuilder addTopicList(TopicProto.TopicItem value) {
 				if (topicListBuilder == null) {
@@ -478,19 +423,19 @@ public final class CourseProto3 {
 					}
 					ensureTopicListIsMutable();
 					topicList.add(value);
-					C();
+					onChanged();
 				} else {
-					topicListBuilder.a(value);
+					topicListBuilder.addMessage(value);
 				}
 				return this;
 			}
 
-			private com.a.a.ab<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder> getTopicListFieldBuilder() {
+			private com.google.protobuf.RepeatedFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder> getTopicListFieldBuilder() {
 				if (topicListBuilder == null) {
 					topicListBuilder =
-							new com.a.a.ab<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder>(topicList,
+							new com.google.protobuf.RepeatedFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder>(topicList,
 									((bitField0 & 0x00000002) == 0x00000002),
-									B(), A());
+									getParentForChildren(), isClean());
 					topicList = null;
 				}
 				return topicListBuilder;
@@ -501,7 +446,7 @@ public final class CourseProto3 {
 			public TopicListBuilder setTotal(int value) {
 				bitField0 |= 0x00000004;
 				total = value;
-				C();
+				onChanged();
 				return this;
 			}
 
@@ -512,23 +457,22 @@ public final class CourseProto3 {
 		}
 	}
 
-	static com.a.a.l.a_2 descriptor;
-	static com.a.a.q.f fieldAccessorTable;
+	static com.google.protobuf.Descriptors.Descriptor descriptor;
+	static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable fieldAccessorTable;
 
-	public static com.a.a.l.g getDescriptor() {
+	public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
 		return fileDescriptor;
 	}
 
-	static com.a.a.l.g fileDescriptor;
+	static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor;
 	static {
 		String[] descriptorData = {
 				""
 		};
-		com.a.a.l.g.a_2 assigner =
+		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
 				new TopicListDescriptorAssigner();
-		com.a.a.l.g
-				.a(descriptorData,
-						new com.a.a.l.g[] {
+		com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
+						new com.google.protobuf.Descriptors.FileDescriptor[] {
 								ResultProto.getDescriptor(), TopicProto.getDescriptor(), },
 						assigner);
 	}

@@ -6,30 +6,30 @@ import java.util.Collections;
 import java.util.List;
 
 public final class CourseResponseProto {
-	static com.a.a.l.a_2 descriptor;
-	static com.a.a.q.f internalAccessorTable;
-	static com.a.a.l.g fileDescriptor;
+	static com.google.protobuf.Descriptors.Descriptor descriptor;
+	static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalAccessorTable;
+	static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor;
 
 	static {
 		java.lang.String[] descriptorData = { "" };
 		DescriptorAssigner assigner = new DescriptorAssigner();
-		com.a.a.l.g.a(
+		com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(
 				descriptorData,
-				new com.a.a.l.g[] {
+				new com.google.protobuf.Descriptors.FileDescriptor[] {
 						ResultProto.getDescriptor(),
 						CourseInfoProto.getDescriptor(), }, assigner);
 	}
 
-	public static com.a.a.l.g getDescriptor() {
+	public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
 		return CourseResponseProto.fileDescriptor;
 	}
 
 	public static interface ModelListOrBuilder extends
-			com.a.a.z {
+			com.google.protobuf.MessageOrBuilder {
 	}
 
 	public static final class CourseResponse extends
-			com.a.a.q implements
+			com.google.protobuf.GeneratedMessageV3 implements
 			ModelListOrBuilder {
 		private CourseResponse(
 				ModelListBuilder builder) {
@@ -54,12 +54,12 @@ public final class CourseResponseProto {
 			return DEFAULT_INSTANCE;
 		}
 
-		public static final com.a.a.l.a_2 getDescriptor() {
+		public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
 			return CourseResponseProto.descriptor;
 		}
 
 		@Override
-		protected com.a.a.q.f b_() {
+		protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 			return CourseResponseProto.internalAccessorTable;
 		}
 
@@ -99,7 +99,7 @@ public final class CourseResponseProto {
 
 		private byte memoizedIsInitialized = -1;
 
-		public final boolean a() {
+		public final boolean isInitialized() {
 			byte isInitialized = memoizedIsInitialized;
 			if (isInitialized != -1)
 				return isInitialized == 1;
@@ -108,52 +108,52 @@ public final class CourseResponseProto {
 			return true;
 		}
 
-		public void a(com.a.a.e output) throws IOException {
-			b();
+		public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
+			getSerializedSize();
 			if (((bitField0 & 1) == 1)) {
-				output.b(1, header_);
+				output.writeMessage(1, header_);
 			}
 			if (((bitField0 & 2) == 2)) {
-				output.b(2, total_);
+				output.writeInt64(2, total_);
 			}
 			for (int i = 0; i < modelList_.size(); i++) {
-				output.b(3, modelList_.get(i));
+				output.writeMessage(3, modelList_.get(i));
 			}
-			e_().a(output);
+			getUnknownFields().writeTo(output);
 		}
 
 		private int memoizedSize = -1;
 
-		public int b() {
+		public int getSerializedSize() {
 			int size = memoizedSize;
 			if (size != -1)
 				return size;
 
 			size = 0;
 			if (((bitField0 & 1) == 1)) {
-				size += com.a.a.e.e(1, header_);
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, header_);
 			}
 			if (((bitField0 & 2) == 2)) {
-				size += com.a.a.e.e(2, total_);
+				size += com.google.protobuf.CodedOutputStream.computeInt64Size(2, total_);
 			}
 			for (int i = 0; i < modelList_.size(); i++) {
-				size += com.a.a.e.e(3,
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(3,
 						modelList_.get(i));
 			}
-			size += e_().b();
+			size += getUnknownFields().getSerializedSize();
 			memoizedSize = size;
 			return size;
 		}
 
 		@java.lang.Override
-		protected com.a.a.w.a_2 b(
-				com.a.a.q.b_2 parent) {
+		protected com.google.protobuf.Message.Builder newBuilderForType(
+				com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 			return newBuilder(parent);
 		}
 
 		public static CourseResponse parseFrom(
-				byte[] data) throws com.a.a.t {
-			return ((ModelListBuilder) newBuilder().a(data))
+				byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+			return ((ModelListBuilder) newBuilder().mergeFrom(data))
 					.buildPartialChecked();
 		}
 
@@ -162,7 +162,7 @@ public final class CourseResponseProto {
 		}
 
 		public ModelListBuilder toBuilder() {
-			return newBuilder();
+			return newBuilder(this);
 		}
 
 		public static ModelListBuilder newBuilder(
@@ -176,20 +176,19 @@ public final class CourseResponseProto {
 		}
 
 		protected ModelListBuilder newBuilder(
-				com.a.a.q.b_2 parent) {
+				com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 			ModelListBuilder builder = new ModelListBuilder(
 					parent);
 			return builder;
 		}
 
-		public static final class ModelListBuilder extends
-				com.a.a.q.a_2 implements
+		public static final class ModelListBuilder extends com.google.protobuf.GeneratedMessageV3.Builder<ModelListBuilder> implements
 				ModelListOrBuilder {
 
 			private int bitField0;
 			private ResultProto.ResponseHeader header = ResultProto.ResponseHeader
 					.getDefaultInstance();
-			private com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder;
+			private com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder;
 
 			public boolean hasHeader() {
 				return ((bitField0 & 1) == 1);
@@ -200,7 +199,7 @@ public final class CourseResponseProto {
 					return header;
 				}			
 				else {
-					return headerBuilder.b();
+					return headerBuilder.getMessage();
 				}
 			}
 
@@ -211,9 +210,9 @@ public final class CourseResponseProto {
 						throw new NullPointerException();
 					}
 					header = value;
-					C();
+					onChanged();
 				} else {
-					headerBuilder.a(value);
+					headerBuilder.setMessage(value);
 				}
 				bitField0 |= 0x00000001;
 				return this;
@@ -232,18 +231,18 @@ public final class CourseResponseProto {
 					} else {
 						header = value;
 					}
-					C();
+					onChanged();
 				} else {
-					headerBuilder.b(value);
+					headerBuilder.mergeFrom(value);
 				}
 				bitField0 |= 0x00000001;
 				return this;
 			}
 
-			private com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> getHeaderFieldBuilder() {
+			private com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> getHeaderFieldBuilder() {
 				if (headerBuilder == null) {
-					headerBuilder = new com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder>(
-							header, B(), A());
+					headerBuilder = new com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder>(
+							header, getParentForChildren(), isClean());
 					header = null;
 				}
 				return headerBuilder;
@@ -254,7 +253,7 @@ public final class CourseResponseProto {
 			public ModelListBuilder setTotal(long value) {
 				bitField0 |= 0x00000002;
 				total = value;
-				C();
+				onChanged();
 				return this;
 			}
 
@@ -269,7 +268,7 @@ public final class CourseResponseProto {
 				}
 			}
 
-			private com.a.a.ab<CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.ModelItemBuilder, CourseInfoProto.ModelItemOrBuilder> modelListBuilder;
+			private com.google.protobuf.RepeatedFieldBuilderV3<CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.Builder, CourseInfoProto.CourseInfoOrBuilder> modelListBuilder;
 
 			public ModelListBuilder addModelList(
 					CourseInfoProto.CourseInfo value) {
@@ -279,72 +278,34 @@ public final class CourseResponseProto {
 					}
 					ensureModelListIsMutable();
 					modelList.add(value);
-					C();
+					onChanged();
 				} else {
-					modelListBuilder.a(value);
+					modelListBuilder.addMessage(value);
 				}
 				return this;
 			}
 
-			private com.a.a.ab<CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.ModelItemBuilder, CourseInfoProto.ModelItemOrBuilder> getModelListFieldBuilder() {
+			private com.google.protobuf.RepeatedFieldBuilderV3<CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.Builder, CourseInfoProto.CourseInfoOrBuilder> getModelListFieldBuilder() {
 				if (modelListBuilder == null) {
-					modelListBuilder = new com.a.a.ab<CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.ModelItemBuilder, CourseInfoProto.ModelItemOrBuilder>(
+					modelListBuilder = new com.google.protobuf.RepeatedFieldBuilderV3<CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.Builder, CourseInfoProto.CourseInfoOrBuilder>(
 							modelList,
 							((bitField0 & 4) == 4),
-							B(), A());
+							getParentForChildren(), isClean());
 					modelList = null;
 				}
 				return modelListBuilder;
 			}
 
-			@Override
-			public com.a.a.a_2.a_3 a(com.a.a.d input,
-					com.a.a.o extensionRegistry) throws IOException {
-				return mergeFrom(input, extensionRegistry);
-			}
 
-			@Override
-			public com.a.a.a_2.a_3 a(com.a.a.w other) {
-				return mergeFrom(other);
-			}
 
-			@Override
-			public com.a.a.w.a_2 c(com.a.a.w other) {
-				return mergeFrom(other);
-			}
 
-			@Override
-			public com.a.a.x.a_2 c(com.a.a.d input,
-					com.a.a.o extensionRegistry) throws IOException {
-				return mergeFrom(input, extensionRegistry);
-			}
 
-			@Override
-			public com.a.a.q.a_2 p() {
-				return cloneBuilder();
-			}
 
-			@Override
-			public com.a.a.w q() {
-				return buildPartial();
-			}
 
-			@Override
-			public com.a.a.w r() {
-				return build();
-			}
 
-			@Override
-			public com.a.a.x s() {
-				return build();
-			}
 
-			@Override
-			public com.a.a.w v() {
-				return getDefaultInstanceForType();
-			}
 
-			protected com.a.a.q.f d() {
+			protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 				return CourseResponseProto.internalAccessorTable;
 			}
 
@@ -352,13 +313,13 @@ public final class CourseResponseProto {
 				maybeForceBuilderInitialization();
 			}
 
-			private ModelListBuilder(com.a.a.q.b_2 parent) {
+			private ModelListBuilder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 				super(parent);
 				maybeForceBuilderInitialization();
 			}
 
 			private void maybeForceBuilderInitialization() {
-				if (com.a.a.q.a) {
+				if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
 					getHeaderFieldBuilder();
 					getModelListFieldBuilder();
 				}
@@ -372,7 +333,7 @@ public final class CourseResponseProto {
 				return create().mergeFrom(buildPartial());
 			}
 
-			public com.a.a.l.a_2 c_() {
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
 				return CourseResponse.getDescriptor();
 			}
 
@@ -382,17 +343,17 @@ public final class CourseResponseProto {
 
 			public CourseResponse build() {
 				CourseResponse result = buildPartial();
-				if (!result.a()) {
-					throw b(result);
+				if (!result.isInitialized()) {
+					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
 			private CourseResponse buildPartialChecked()
-					throws com.a.a.t {
+					throws com.google.protobuf.InvalidProtocolBufferException {
 				CourseResponse result = buildPartial();
-				if (!result.a()) {
-					throw b(result).a();
+				if (!result.isInitialized()) {
+					throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
 				}
 				return result;
 			}
@@ -408,7 +369,7 @@ public final class CourseResponseProto {
 				if (headerBuilder == null) {
 					result.header_ = header;
 				} else {
-					result.header_ = headerBuilder.c();
+					result.header_ = headerBuilder.build();
 				}
 				if (((from_bitField0_ & 2) == 2)) {
 					to_bitField0_ |= 0x00000002;
@@ -423,19 +384,19 @@ public final class CourseResponseProto {
 					result.modelList_ = modelList;
 				} else {
 					result.modelList_ = modelListBuilder
-							.e();
+							.build();
 				}
 				result.bitField0 = to_bitField0_;
-				y();
+				onBuilt();
 				return result;
 			}
 
 			public ModelListBuilder mergeFrom(
-					com.a.a.w other) {
+					com.google.protobuf.Message other) {
 				if (other instanceof CourseResponse) {
 					return mergeFrom((CourseResponse) other);
 				} else {
-					super.a(other);
+					super.mergeFrom(other);
 					return this;
 				}
 			}
@@ -460,79 +421,75 @@ public final class CourseResponseProto {
 							ensureModelListIsMutable();
 							modelList.addAll(other.modelList_);
 						}
-						C();
+						onChanged();
 					}
 				} else {
 					if (!other.modelList_.isEmpty()) {
-						if (modelListBuilder.d()) {
-							modelListBuilder.b();
+						if (modelListBuilder.isEmpty()) {
+							modelListBuilder.dispose();
 							modelListBuilder = null;
 							modelList = other.modelList_;
 							bitField0 = (bitField0 & ~0x00000004);
-							modelListBuilder = com.a.a.q.a ? getModelListFieldBuilder()
+							modelListBuilder = com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ? getModelListFieldBuilder()
 									: null;
 						} else {
 							modelListBuilder
-									.a(other.modelList_);
+									.addAllMessages(other.modelList_);
 						}
 					}
 				}
-				c(other.e_());
+				mergeUnknownFields(other.getUnknownFields());
 				return this;
 			}
 
-			public final boolean a() {
+			public final boolean isInitialized() {
 				return true;
 			}
 
 			public ModelListBuilder mergeFrom(
-					com.a.a.d input,
-					com.a.a.o extensionRegistry)
+					com.google.protobuf.CodedInputStream input,
+					com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 					throws IOException {
-				com.a.a.aj.a_2 unknownFields = com.a.a.aj
-						.a(e_());
+				com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet.newBuilder(getUnknownFields());
 				while (true) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 					case 0:
-						b(
+						setUnknownFields(
 								unknownFields
-										.b());
-						C();
+										.build());
+						onChanged();
 						return this;
 					default: {
-						if (!a(input,
-								unknownFields,
-								extensionRegistry,
-								tag)) {
-							b(unknownFields
-									.b());
-							C();
+						if (!unknownFields.mergeFieldFrom(tag, input)) {
+							setUnknownFields(unknownFields
+									.build());
+							onChanged();
 							return this;
 						}
 						break;
 					}
 					case 10: {
-						ResultProto.ResponseHeader.HeaderBuilder subBuilder = ResultProto.ResponseHeader
+						ResultProto.ResponseHeader.Builder subBuilder = ResultProto.ResponseHeader
 								.newBuilder();
 						if (hasHeader()) {
 							subBuilder
 									.mergeFrom(getHeader());
 						}
-						input.a(subBuilder,
+						input.readMessage(subBuilder,
 								extensionRegistry);
 						setHeader(subBuilder.buildPartial());
 						break;
 					}
 					case 16: {
 						bitField0 |= 0x00000002;
-						total = input.f();
+						total = input.readInt64();
 						break;
 					}
 					case 26: {
-						CourseInfoProto.CourseInfo.ModelItemBuilder subBuilder = CourseInfoProto.CourseInfo
+						CourseInfoProto.CourseInfo.Builder subBuilder = CourseInfoProto.CourseInfo
 								.newBuilder();
-						input.a(subBuilder,
+						input.readMessage(subBuilder,
 								extensionRegistry);
 						addModelList(subBuilder.buildPartial());
 						break;
@@ -543,16 +500,10 @@ public final class CourseResponseProto {
 
 		}
 
-		public com.a.a.w v() {
-			return getDefaultInstanceForType();
+
+		public com.google.protobuf.Message.Builder newBuilderForType() {
+			return newBuilder();
 		}
 
-		public com.a.a.w.a_2 t() {
-			return toBuilder();
-		}
-
-		public com.a.a.x.a_2 u() {
-			return toBuilder2();
-		}
 	}
 }

@@ -1,12 +1,11 @@
 package evtenia.net.banner.proto;
 
 class DescriptorAssigner implements
-		com.a.a.l.g.a_2 {
-	public com.a.a.n a(
-			com.a.a.l.g root) {
+		com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
+	public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
 		CourseResponseProto.fileDescriptor = root;
-		CourseResponseProto.descriptor = CourseResponseProto.getDescriptor().d().get(0);
-		CourseResponseProto.internalAccessorTable = new com.a.a.q.f(
+		CourseResponseProto.descriptor = CourseResponseProto.getDescriptor().getMessageTypes().get(0);
+		CourseResponseProto.internalAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
 				CourseResponseProto.descriptor,
 				new java.lang.String[] { "Header", "Total", "ModelList", },
 				CourseResponseProto.CourseResponse.class,

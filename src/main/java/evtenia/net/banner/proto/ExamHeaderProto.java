@@ -4,10 +4,10 @@ import java.io.IOException;
 
 public final class ExamHeaderProto {
   public interface LevelInfoOrBuilder
-      extends com.a.a.z {
+      extends com.google.protobuf.MessageOrBuilder {
   }
   public static final class LevelInfo extends
-      com.a.a.q
+      com.google.protobuf.GeneratedMessageV3
       implements LevelInfoOrBuilder {
     // Use LevelInfo.newBuilder() to construct.
     private LevelInfo(Builder builder) {
@@ -24,34 +24,17 @@ public final class ExamHeaderProto {
       return defaultInstance;
     }
     
-    @Override
-    protected com.a.a.w.a_2 b(com.a.a.q.b_2 parent) {
-      return newBuilderForType(parent);
-    }
     
-    @Override
-    public com.a.a.w.a_2 t() {
-      return newBuilderForType();
-    }
     
-    @Override
-    public com.a.a.x.a_2 u() {
-      return toBuilder();
-    }
     
-    @Override
-    public com.a.a.w v() {
-      return getDefaultInstanceForType();
-    }
     
-    public static final com.a.a.l.a_2
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return ExamHeaderProto.descriptor;
     }
     
     @Override
-    protected com.a.a.q.f
-        b_() {
+    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return ExamHeaderProto.fieldAccessorTable;
     }
     
@@ -78,7 +61,7 @@ public final class ExamHeaderProto {
     }
     private byte memoizedIsInitialized = -1;
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
       byte isInitialized = memoizedIsInitialized;
       if (isInitialized != -1) return isInitialized == 1;
       
@@ -87,41 +70,39 @@ public final class ExamHeaderProto {
     }
     
     @Override
-    public void a(com.a.a.e output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
-      b();
+      getSerializedSize();
       if (((bitField0 & 1) == 1)) {
-        output.b(1, header);
+        output.writeMessage(1, header);
       }
       if (((bitField0 & 2) == 2)) {
-        output.a(2, level);
+        output.writeFloat(2, level);
       }
-      e_().a(output);
+      getUnknownFields().writeTo(output);
     }
     
     private int memoizedSerializedSize = -1;
     @Override
-    public int b() {
+    public int getSerializedSize() {
       int size = memoizedSerializedSize;
       if (size != -1) return size;
     
       size = 0;
       if (((bitField0 & 1) == 1)) {
-        size += com.a.a.e
-          .e(1, header);
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, header);
       }
       if (((bitField0 & 2) == 2)) {
-        size += com.a.a.e
-          .b(2, level);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(2, level);
       }
-      size += e_().b();
+      size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
     
     public static LevelInfo parseFrom(byte[] data)
-        throws com.a.a.t {
-      return ((Builder) newBuilder().a(data)).buildChecked();
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return ((Builder) newBuilder().mergeFrom(data)).buildChecked();
     }
   
     public static Builder newBuilder() { return Builder.create(); }
@@ -131,63 +112,23 @@ public final class ExamHeaderProto {
     }
     public Builder toBuilder() { return newBuilder(this); }
     protected Builder newBuilderForType(
-        com.a.a.q.b_2 parent) {
+        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
-    public static final class Builder extends
-        com.a.a.q.a_2
+    public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder>
         implements LevelInfoOrBuilder {
-      @Override
-      public com.a.a.a_2.a_3 a(com.a.a.d input, com.a.a.o extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
+      
+      
+      
+      
+      
+      
+      
+      
       
       @Override
-      public com.a.a.a_2.a_3 a(com.a.a.w other) {
-        return mergeFrom(other);
-      }
-      
-      @Override
-      public com.a.a.w.a_2 c(com.a.a.w other) {
-        return mergeFrom(other);
-      }
-      
-      @Override
-      public com.a.a.x.a_2 c(com.a.a.d input, com.a.a.o extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
-      
-      @Override
-      public com.a.a.q.a_2 p() {
-        return cloneBuilder();
-      }
-      
-      @Override
-      public com.a.a.w q() {
-        return buildLevelInfo();
-      }
-      
-      @Override
-      public com.a.a.w r() {
-        return build();
-      }
-      
-      @Override
-      public com.a.a.x s() {
-        return build();
-      }
-      
-      @Override
-      public com.a.a.w v() {
-        return getDefaultInstanceForType();
-      }
-      
-      @Override
-      protected com.a.a.q.f
-          d() {
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return ExamHeaderProto.fieldAccessorTable;
       }
       
@@ -195,12 +136,12 @@ public final class ExamHeaderProto {
         maybeForceBuilderInitialization();
       }
       
-      private Builder(com.a.a.q.b_2 parent) {
+      private Builder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (LevelInfo.a) {
+        if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
           getHeaderFieldBuilder();
         }
       }
@@ -209,12 +150,11 @@ public final class ExamHeaderProto {
       }
       
       public Builder cloneBuilder() {
-        return create().mergeFromLevelInfo(buildLevelInfo());
+        return create().mergeFromLevelInfo(buildPartial());
       }
       
       @Override
-      public com.a.a.l.a_2
-          c_() {
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
         return LevelInfo.getDescriptor();
       }
       
@@ -223,23 +163,22 @@ public final class ExamHeaderProto {
       }
       
       public LevelInfo build() {
-        LevelInfo result = buildLevelInfo();
-        if (!result.a()) {
-          throw b(result);
+        LevelInfo result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
       
-      private LevelInfo buildChecked() throws com.a.a.t {
-        LevelInfo result = buildLevelInfo();
-        if (!result.a()) {
-          throw b(result)
-            .a();
+      private LevelInfo buildChecked() throws com.google.protobuf.InvalidProtocolBufferException {
+        LevelInfo result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
         }
         return result;
       }
       
-      public LevelInfo buildLevelInfo() {
+      public LevelInfo buildPartial() {
         LevelInfo result = new LevelInfo(this);
         int from_bitField0 = bitField0;
         int to_bitField0 = 0;
@@ -249,22 +188,22 @@ public final class ExamHeaderProto {
         if (headerBuilder == null) {
           result.header = header;
         } else {
-          result.header = headerBuilder.c();
+          result.header = headerBuilder.build();
         }
         if (((from_bitField0 & 0x00000002) == 0x00000002)) {
           to_bitField0 |= 0x00000002;
         }
         result.level = level;
         result.bitField0 = to_bitField0;
-        y();
+        onBuilt();
         return result;
       }
       
-      public Builder mergeFrom(com.a.a.w other) {
+      public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof LevelInfo) {
           return mergeFromLevelInfo((LevelInfo)other);
         } else {
-          super.a(other);
+          super.mergeFrom(other);
           return this;
         }
       }
@@ -277,34 +216,33 @@ public final class ExamHeaderProto {
         if (other.hasLevel()) {
           setLevel(other.getLevel());
         }
-        c(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
       }
       
       @Override
-      public final boolean a() {
+      public final boolean isInitialized() {
         return true;
       }
       
       public Builder mergeFromStream(
-          com.a.a.d input,
-          com.a.a.o extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        com.a.a.aj.a_2 unknownFields =
-          com.a.a.aj.a(
-              this.e_());
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder(
+              this.getUnknownFields());
         while (true) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
-              b(unknownFields.b());
-              C();
+              setUnknownFields(unknownFields.build());
+              onChanged();
               return this;
             default: {
-              if (!a(input, unknownFields,
-                                         extensionRegistry, tag)) {
-                b(unknownFields.b());
-                C();
+              if (!unknownFields.mergeFieldFrom(tag, input)) {
+                setUnknownFields(unknownFields.build());
+                onChanged();
                 return this;
               }
               break;
@@ -314,13 +252,13 @@ public final class ExamHeaderProto {
               if (hasHeader()) {
                 subBuilder.mergeFrom(getHeader());
               }
-              input.a(subBuilder, extensionRegistry);
-              setHeader(subBuilder.buildHeader());
+              input.readMessage(subBuilder, extensionRegistry);
+              setHeader(subBuilder.buildPartial());
               break;
             }
             case 21: {
               bitField0 |= 0x00000002;
-              level = input.d();
+              level = input.readFloat();
               break;
             }
           }
@@ -330,8 +268,8 @@ public final class ExamHeaderProto {
       private int bitField0;
       
       private ResultProto.ResponseHeader header = ResultProto.ResponseHeader.getDefaultInstance();
-      private com.a.a.ac<
-          ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.HeaderOrBuilder> headerBuilder;
+      private com.google.protobuf.SingleFieldBuilderV3<
+          ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder;
       public boolean hasHeader() {
         return ((bitField0 & 0x00000001) == 0x00000001);
       }
@@ -339,7 +277,7 @@ public final class ExamHeaderProto {
         if (headerBuilder == null) {
           return header;
         } else {
-          return headerBuilder.b();
+          return headerBuilder.getMessage();
         }
       }
       public Builder setHeader(ResultProto.ResponseHeader value) {
@@ -348,9 +286,9 @@ public final class ExamHeaderProto {
             throw new NullPointerException();
           }
           header = value;
-          C();
+          onChanged();
         } else {
-          headerBuilder.a(value);
+          headerBuilder.setMessage(value);
         }
         bitField0 |= 0x00000001;
         return this;
@@ -360,26 +298,26 @@ public final class ExamHeaderProto {
           if (((bitField0 & 0x00000001) == 0x00000001) &&
               header != ResultProto.ResponseHeader.getDefaultInstance()) {
             header =
-              ResultProto.ResponseHeader.newBuilder(header).mergeFrom(value).buildHeader();
+              ResultProto.ResponseHeader.newBuilder(header).mergeFrom(value).buildPartial();
           } else {
             header = value;
           }
-          C();
+          onChanged();
         } else {
-          headerBuilder.b(value);
+          headerBuilder.mergeFrom(value);
         }
         bitField0 |= 0x00000001;
         return this;
       }
-      private com.a.a.ac<
-          ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.HeaderOrBuilder>
+      private com.google.protobuf.SingleFieldBuilderV3<
+          ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder>
           getHeaderFieldBuilder() {
         if (headerBuilder == null) {
-          headerBuilder = new com.a.a.ac<
-              ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.HeaderOrBuilder>(
+          headerBuilder = new com.google.protobuf.SingleFieldBuilderV3<
+              ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder>(
                   header,
-                  B(),
-                  A());
+                  getParentForChildren(),
+                  isClean());
           header = null;
         }
         return headerBuilder;
@@ -389,7 +327,7 @@ public final class ExamHeaderProto {
       public Builder setLevel(float value) {
         bitField0 |= 0x00000002;
         level = value;
-        C();
+        onChanged();
         return this;
       }
     }
@@ -400,28 +338,27 @@ public final class ExamHeaderProto {
     }
   }
   
-  static com.a.a.l.a_2
+  static com.google.protobuf.Descriptors.Descriptor
     descriptor;
   static
-    com.a.a.q.f
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
       fieldAccessorTable;
   
-  public static com.a.a.l.g
+  public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return fileDescriptor;
   }
-  static com.a.a.l.g
+  static com.google.protobuf.Descriptors.FileDescriptor
       fileDescriptor;
   // Builds the file descriptor; the assigner fills in the fields above.
   static {
     String[] descriptorData = {
       ""
     };
-    com.a.a.l.g.a_2 assigner =
+    com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
       new ExamHeaderProtoInitializer();
-    com.a.a.l.g
-      .a(descriptorData,
-        new com.a.a.l.g[] {
+    com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
+        new com.google.protobuf.Descriptors.FileDescriptor[] {
           ResultProto.getDescriptor(),
         }, assigner);
   }

@@ -1,15 +1,14 @@
 package evtenia.net.banner.proto;
 
 class ExamHeaderProtoInitializer implements
-    com.a.a.l.g.a_2 {
+    com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
   @Override
-  public com.a.a.n a(
-      com.a.a.l.g root) {
+  public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
     ExamHeaderProto.fileDescriptor = root;
     ExamHeaderProto.descriptor =
-      (com.a.a.l.a_2) ExamHeaderProto.getDescriptor().d().get(0);
+      (com.google.protobuf.Descriptors.Descriptor) ExamHeaderProto.getDescriptor().getMessageTypes().get(0);
     ExamHeaderProto.fieldAccessorTable = new
-      com.a.a.q.f(
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         ExamHeaderProto.descriptor,
         new java.lang.String[] { "Header", "Level", },
         ExamHeaderProto.LevelInfo.class,

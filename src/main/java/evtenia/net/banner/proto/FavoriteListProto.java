@@ -8,31 +8,15 @@ import java.util.List;
 public final class FavoriteListProto {
     
     public interface LikeListOrBuilder extends
-        com.a.a.z {
+        com.google.protobuf.MessageOrBuilder {
     }
     public static final class FavoriteListResponse extends
-            com.a.a.q implements
+            com.google.protobuf.GeneratedMessageV3 implements
             LikeListOrBuilder {
         
-        @Override
-        protected com.a.a.w.a_2 b(final com.a.a.q.b_2 parent) {
-            return newBuilderForType(parent);
-        }
         
-        @Override
-        public com.a.a.w.a_2 t() {
-            return newBuilderForType();
-        }
         
-        @Override
-        public com.a.a.x.a_2 u() {
-            return toBuilder();
-        }
         
-        @Override
-        public com.a.a.w v() {
-            return getDefaultInstanceForType();
-        }
         
         private FavoriteListResponse(final Builder builder) {
             super(builder);
@@ -51,12 +35,12 @@ public final class FavoriteListProto {
             return defaultInstance;
         }
         
-        public static final com.a.a.l.a_2 getDescriptor() {
+        public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
             return evtenia.net.banner.proto.FavoriteListProto.descriptor;
         }
         
         @Override
-		protected com.a.a.q.f b_() {
+		protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             return evtenia.net.banner.proto.FavoriteListProto.fieldAccessorTable;
         }
         
@@ -80,7 +64,7 @@ public final class FavoriteListProto {
         }
         private byte memoizedIsInitialized = -1;
         @Override
-        public final boolean a() {
+        public final boolean isInitialized() {
             final byte isInitialized = memoizedIsInitialized;
             if (isInitialized != -1) {
                 return isInitialized == 1;
@@ -91,42 +75,40 @@ public final class FavoriteListProto {
         }
         
         @Override
-		public void a(final com.a.a.e output)
+		public void writeTo(final com.google.protobuf.CodedOutputStream output)
               throws IOException {
-          b();
+          getSerializedSize();
           if (((bitField0 & 0x00000001) == 0x00000001)) {
-            output.b(1, header);
+            output.writeMessage(1, header);
           }
           for (int i = 0; i < likeList_.size(); i++) {
-            output.b(2, likeList_.get(i));
+            output.writeMessage(2, likeList_.get(i));
           }
-          e_().a(output);
+          getUnknownFields().writeTo(output);
         }
         
         private int memoizedSerializedSize = -1;
         @Override
-		public int b() {
+		public int getSerializedSize() {
           int size = memoizedSerializedSize;
           if (size != -1) return size;
         
           size = 0;
           if (((bitField0 & 0x00000001) == 0x00000001)) {
-            size += com.a.a.e
-              .e(1, header);
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, header);
           }
           for (int i = 0; i < likeList_.size(); i++) {
-            size += com.a.a.e
-              .e(2, likeList_.get(i));
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, likeList_.get(i));
           }
-          size += e_().b();
+          size += getUnknownFields().getSerializedSize();
           memoizedSerializedSize = size;
           return size;
         }
         
         public static FavoriteListResponse parseFrom(
                 final byte[] data)
-                throws com.a.a.t {
-            return ((Builder) newBuilder().a(data)).buildParsed();
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
         }
             
         public static Builder newBuilder() {
@@ -146,68 +128,25 @@ public final class FavoriteListProto {
             return newBuilder(this);
         }
         
-        protected Builder newBuilderForType(final com.a.a.q.b_2 parent) {
+        protected Builder newBuilderForType(final com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
             final Builder builder = new Builder(parent);
             return builder;
         }
         
-        public static final class Builder
-                extends com.a.a.q.a_2
+        public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder>
                 implements LikeListOrBuilder {
             
-            @Override
-            public com.a.a.a_2.a_3 a(
-                    final com.a.a.d input,
-                    final com.a.a.o extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
+            
+            
+            
+            
+            
+            
+            
+            
             
             @Override
-            public com.a.a.a_2.a_3 a(final com.a.a.w other) {
-                return mergeFrom(other);
-            }
-            
-            @Override
-            public com.a.a.w.a_2 c(final com.a.a.w other) {
-                return mergeFrom(other);
-            }
-            
-            @Override
-            public com.a.a.x.a_2 c(
-                    final com.a.a.d input,
-                    final com.a.a.o extensionRegistry)
-                    throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-            
-            @Override
-            public com.a.a.q.a_2 p() {
-                return copy();
-            }
-            
-            @Override
-            public com.a.a.w q() {
-                return buildPartial();
-            }
-            
-            @Override
-            public com.a.a.w r() {
-                return build();
-            }
-            
-            @Override
-            public com.a.a.x s() {
-                return build();
-            }
-            
-            @Override
-            public com.a.a.w v() {
-                return getDefaultInstanceForType();
-            }
-            
-            @Override
-			protected com.a.a.q.f d() {
+			protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 return evtenia.net.banner.proto.FavoriteListProto.fieldAccessorTable;
             }
               
@@ -215,13 +154,13 @@ public final class FavoriteListProto {
                 maybeForceBuilderInitialization();
             }
               
-            private Builder(final com.a.a.q.b_2 parent) {
+            private Builder(final com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
               
             private void maybeForceBuilderInitialization() {
-                if (FavoriteListResponse.a) {
+                if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
                     getHeaderFieldBuilder();
                     getLikeListFieldBuilder();
                 }
@@ -236,8 +175,7 @@ public final class FavoriteListProto {
             }
         
             @Override
-            public com.a.a.l.a_2
-                c_() {
+            public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
               return FavoriteListResponse.getDescriptor();
             }
             
@@ -247,18 +185,17 @@ public final class FavoriteListProto {
             
             public FavoriteListResponse build() {
               final FavoriteListResponse result = buildPartial();
-              if (!result.a()) {
-                throw b(result);
+              if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
               }
               return result;
             }
             
             private FavoriteListResponse buildParsed()
-                    throws com.a.a.t {
+                    throws com.google.protobuf.InvalidProtocolBufferException {
                 final FavoriteListResponse result = buildPartial();
-                if (!result.a()) {
-                    throw b(
-                      result).a();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
@@ -273,7 +210,7 @@ public final class FavoriteListProto {
                 if (headerBuilder == null) {
                   result.header = header;
                 } else {
-                  result.header = headerBuilder.c();
+                  result.header = headerBuilder.build();
                 }
                 if (likeListBuilder == null) {
                   if (((bitField0 & 0x00000002) == 0x00000002)) {
@@ -282,18 +219,18 @@ public final class FavoriteListProto {
                   }
                   result.likeList_ = likeList;
                 } else {
-                  result.likeList_ = likeListBuilder.e();
+                  result.likeList_ = likeListBuilder.build();
                 }
                 result.bitField0 = to_bitField0;
-                y();
+                onBuilt();
                 return result;
             }
             
-			public Builder mergeFrom(final com.a.a.w other) {
+			public Builder mergeFrom(final com.google.protobuf.Message other) {
                 if (other instanceof FavoriteListResponse) {
                   return mergeFrom((FavoriteListResponse)other);
                 } else {
-                  super.a(other);
+                  super.mergeFrom(other);
                   return this;
                 }
             }
@@ -312,68 +249,67 @@ public final class FavoriteListProto {
                       ensureLikeListIsMutable();
                       likeList.addAll(other.likeList_);
                     }
-                    C();
+                    onChanged();
                   }
                 } else {
                   if (!other.likeList_.isEmpty()) {
-                    if (likeListBuilder.d()) {
-                      likeListBuilder.b();
+                    if (likeListBuilder.isEmpty()) {
+                      likeListBuilder.dispose();
                       likeListBuilder = null;
                       likeList = other.likeList_;
                       bitField0 = (bitField0 & ~0x00000002);
                       likeListBuilder =
-                        FavoriteListResponse.a ?
+                        com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
                            getLikeListFieldBuilder() : null;
                     } else {
-                      likeListBuilder.a(other.likeList_);
+                      likeListBuilder.addAllMessages(other.likeList_);
                     }
                   }
                 }
-                c(other.e_());
+                mergeUnknownFields(other.getUnknownFields());
                 return this;
             }
             
             @Override
-            public final boolean a() {
+            public final boolean isInitialized() {
                 return true;
             }
             
 			public Builder mergeFrom(
-                    final com.a.a.d input,
-                    final com.a.a.o extensionRegistry)
+                    final com.google.protobuf.CodedInputStream input,
+                    final com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws IOException {
-                final com.a.a.aj.a_2 unknownFields = com.a.a.aj.a(
-                  this.e_());
+                final com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet.newBuilder(
+                  this.getUnknownFields());
                 while (true) {
-                  final int tag = input.a();
+                  final int tag = input.readTag();
                   switch (tag) {
                     case 0:
-                      b(unknownFields.b());
-                      C();
+                      setUnknownFields(unknownFields.build());
+                      onChanged();
                       return this;
                     default: {
-                      if (!a(input, unknownFields,
-                                                   extensionRegistry, tag)) {
-                        b(unknownFields.b());
-                        C();
+                      if (!unknownFields.mergeFieldFrom(tag, input)) {
+                        setUnknownFields(unknownFields.build());
+                        onChanged();
                         return this;
                       }
                       break;
                     }
                     case 10: {
-                      final ResultProto.ResponseHeader.HeaderBuilder subBuilder =
+                      final ResultProto.ResponseHeader.Builder subBuilder =
                           ResultProto.ResponseHeader.newBuilder();
                       if (hasHeader()) {
                         subBuilder.mergeFrom(getHeader());
                       }
-                      input.a(subBuilder, extensionRegistry);
+                      input.readMessage(subBuilder, extensionRegistry);
                       setHeader(subBuilder.buildPartial());
                       break;
                     }
                     case 18: {
-                      final CourseInfoProto.CourseInfo.ModelItemBuilder subBuilder =
+                      final CourseInfoProto.CourseInfo.Builder subBuilder =
                           CourseInfoProto.CourseInfo.newBuilder();
-                      input.a(subBuilder, extensionRegistry);
+                      input.readMessage(subBuilder, extensionRegistry);
                       addLikeList(subBuilder.buildPartial());
                       break;
                     }
@@ -384,8 +320,8 @@ public final class FavoriteListProto {
             private int bitField0;
             
             private ResultProto.ResponseHeader header = ResultProto.ResponseHeader.getDefaultInstance();
-            private com.a.a.ac<
-                ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder;
+            private com.google.protobuf.SingleFieldBuilderV3<
+                ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder;
             public boolean hasHeader() {
               return ((bitField0 & 0x00000001) == 0x00000001);
             }
@@ -393,7 +329,7 @@ public final class FavoriteListProto {
               if (headerBuilder == null) {
                 return header;
               } else {
-                return headerBuilder.b();
+                return headerBuilder.getMessage();
               }
             }
             public Builder setHeader(final ResultProto.ResponseHeader value) {
@@ -402,9 +338,9 @@ public final class FavoriteListProto {
                   throw new NullPointerException();
                 }
                 header = value;
-                C();
+                onChanged();
               } else {
-                headerBuilder.a(value);
+                headerBuilder.setMessage(value);
               }
               bitField0 |= 0x00000001;
               return this;
@@ -418,21 +354,21 @@ public final class FavoriteListProto {
                 } else {
                   header = value;
                 }
-                C();
+                onChanged();
               } else {
-                headerBuilder.b(value);
+                headerBuilder.mergeFrom(value);
               }
               bitField0 |= 0x00000001;
               return this;
             }
-            private com.a.a.ac<
-                ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> 
+            private com.google.protobuf.SingleFieldBuilderV3<
+                ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> 
                 getHeaderFieldBuilder() {
               if (headerBuilder == null) {
-                headerBuilder = new com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder>(
+                headerBuilder = new com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder>(
                         header,
-                        B(),
-                        A());
+                        getParentForChildren(),
+                        isClean());
                 header = null;
               }
               return headerBuilder;
@@ -446,8 +382,8 @@ public final class FavoriteListProto {
                }
             }
             
-            private com.a.a.ab<
-                CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.ModelItemBuilder, CourseInfoProto.ModelItemOrBuilder> likeListBuilder;
+            private com.google.protobuf.RepeatedFieldBuilderV3<
+                CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.Builder, CourseInfoProto.CourseInfoOrBuilder> likeListBuilder;
             
             public Builder addLikeList(final CourseInfoProto.CourseInfo value) {
               if (likeListBuilder == null) {
@@ -456,21 +392,21 @@ public final class FavoriteListProto {
                 }
                 ensureLikeListIsMutable();
                 likeList.add(value);
-                C();
+                onChanged();
               } else {
-                likeListBuilder.a(value);
+                likeListBuilder.addMessage(value);
               }
               return this;
             }
-            private com.a.a.ab<
-                CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.ModelItemBuilder, CourseInfoProto.ModelItemOrBuilder> 
+            private com.google.protobuf.RepeatedFieldBuilderV3<
+                CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.Builder, CourseInfoProto.CourseInfoOrBuilder> 
                 getLikeListFieldBuilder() {
               if (likeListBuilder == null) {
-                likeListBuilder = new com.a.a.ab<CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.ModelItemBuilder, CourseInfoProto.ModelItemOrBuilder>(
+                likeListBuilder = new com.google.protobuf.RepeatedFieldBuilderV3<CourseInfoProto.CourseInfo, CourseInfoProto.CourseInfo.Builder, CourseInfoProto.CourseInfoOrBuilder>(
                         likeList,
                         ((bitField0 & 0x00000002) == 0x00000002),
-                        B(),
-                        A());
+                        getParentForChildren(),
+                        isClean());
                 likeList = null;
               }
               return likeListBuilder;
@@ -483,29 +419,28 @@ public final class FavoriteListProto {
         }
     }
     
-    static com.a.a.l.a_2
+    static com.google.protobuf.Descriptors.Descriptor
         descriptor;
     static
-        com.a.a.q.f
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
             fieldAccessorTable;
-            static com.a.a.l.g
+            static com.google.protobuf.Descriptors.FileDescriptor
     fileDescriptor;
     // Builds the file descriptor on top of the imported header and course descriptors.
     static {
         final String[] descriptorData = {
             ""
         };
-        com.a.a.l.g.a_2 assigner =
+        com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
             new LikeListDescriptorAssigner();
-        com.a.a.l.g
-            .a(descriptorData,
-              new com.a.a.l.g[] {
+        com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
+              new com.google.protobuf.Descriptors.FileDescriptor[] {
                 ResultProto.getDescriptor(),
                 CourseInfoProto.getDescriptor(),
               }, assigner);
     }
 
-    public static com.a.a.l.g getDescriptor() {
+    public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
 		return fileDescriptor;
 	}
 }

@@ -6,37 +6,35 @@ import java.util.Collections;
 import java.util.List;
 
 import evtenia.net.banner.proto.ClassItemProto.ClassItem;
-import evtenia.net.banner.proto.ClassItemProto.ClassItem.MetaBuilder;
-import evtenia.net.banner.proto.ClassItemProto.MetaOrBuilder;
-import evtenia.net.banner.proto.ResultProto.HeaderOrBuilder;
+import evtenia.net.banner.proto.ClassItemProto.ClassItemOrBuilder;
+import evtenia.net.banner.proto.ResultProto.ResponseHeaderOrBuilder;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
-import evtenia.net.banner.proto.ResultProto.ResponseHeader.HeaderBuilder;
 
 public final class OrderProto {
 	
-	static com.a.a.l.a_2 descriptor;
-	static com.a.a.q.f fieldAccessorTable;
-	static com.a.a.l.a_2 itemDescriptor;
-	static com.a.a.q.f itemFieldAccessorTable;
+	static com.google.protobuf.Descriptors.Descriptor descriptor;
+	static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable fieldAccessorTable;
+	static com.google.protobuf.Descriptors.Descriptor itemDescriptor;
+	static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable itemFieldAccessorTable;
 	
-	public static com.a.a.l.g getDescriptor() {
+	public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
 		return fileDescriptor;
 	}
 
-	static com.a.a.l.g fileDescriptor;
+	static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor;
 	static {
 		String[] descriptorData = {"",
 				""};
 		OrderDescriptorAssigner assigner = new OrderDescriptorAssigner();
-		com.a.a.l.g.a(descriptorData, new com.a.a.l.g[]{
+		com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new com.google.protobuf.Descriptors.FileDescriptor[]{
 				ResultProto.getDescriptor(), ClassItemProto.getDescriptor()}, assigner);
 	}
 
-	public interface ProtoOrBuilder extends com.a.a.z {
+	public interface ProtoOrBuilder extends com.google.protobuf.MessageOrBuilder {
 
 	}
 
-	public static final class Order extends com.a.a.q
+	public static final class Order extends com.google.protobuf.GeneratedMessageV3
 			implements ProtoOrBuilder {
 		// Use Order.newBuilder() to construct.
 		private Order(OrderBuilder builder) {
@@ -54,24 +52,12 @@ public final class OrderProto {
 		}
 
 		@Override
-		protected com.a.a.w.a_2 b(com.a.a.q.b_2 parent) {
+		protected com.google.protobuf.Message.Builder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 			return newBuilderWithParent(parent);
 		}
 
-		@Override
-		public com.a.a.w.a_2 t() {
-			return newBuilderForType();
-		}
 
-		@Override
-		public com.a.a.x.a_2 u() {
-			return toBuilder();
-		}
 
-		@Override
-		public com.a.a.w v() {
-			return getDefaultInstanceForType();
-		}
 
 		public static Order getDefaultInstance() {
 			return DEFAULT_INSTANCE;
@@ -81,17 +67,16 @@ public final class OrderProto {
 			return DEFAULT_INSTANCE;
 		}
 
-		public static final com.a.a.l.a_2 getDescriptor() {
+		public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
 			return OrderProto.descriptor;
 		}
 
 		@Override
-		protected com.a.a.q.f
-		b_() {
+		protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 			return OrderProto.fieldAccessorTable;
 		}
 
-		public static final class Item extends com.a.a.q
+		public static final class Item extends com.google.protobuf.GeneratedMessageV3
 				implements OrderOrBuilder {
 			// Use Item.newBuilder() to construct.
 			private Item(ItemBuilder builder) {
@@ -109,24 +94,12 @@ public final class OrderProto {
 			}
 
 			@Override
-			protected com.a.a.w.a_2 b(com.a.a.q.b_2 parent) {
+			protected com.google.protobuf.Message.Builder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 				return newBuilderWithParent(parent);
 			}
 
-			@Override
-			public com.a.a.w.a_2 t() {
-				return newBuilderForType();
-			}
 
-			@Override
-			public com.a.a.x.a_2 u() {
-				return toBuilder();
-			}
 
-			@Override
-			public com.a.a.w v() {
-				return getDefaultInstanceForType();
-			}
 
 			public static Item getDefaultInstance() {
 				return DEFAULT_INSTANCE;
@@ -136,13 +109,12 @@ public final class OrderProto {
 				return DEFAULT_INSTANCE;
 			}
 
-			public static final com.a.a.l.a_2 getDescriptor() {
+			public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
 				return OrderProto.itemDescriptor;
 			}
 
 			@Override
-			protected com.a.a.q.f
-			b_() {
+			protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 				return OrderProto.itemFieldAccessorTable;
 			}
 
@@ -168,25 +140,25 @@ public final class OrderProto {
 				if (ref instanceof String) {
 					return (String) ref;
 				} else {
-					com.a.a.c bs =
-							(com.a.a.c) ref;
-					String s = bs.b();
-					if (com.a.a.s.a(bs)) {
+					com.google.protobuf.ByteString bs =
+							(com.google.protobuf.ByteString) ref;
+					String s = bs.toStringUtf8();
+					if (com.google.protobuf.Internal.isValidUtf8(bs)) {
 						name_ = s;
 					}
 					return s;
 				}
 			}
 
-			private com.a.a.c getNameBytes() {
+			private com.google.protobuf.ByteString getNameBytes() {
 				Object ref = name_;
 				if (ref instanceof String) {
-					com.a.a.c b =
-							com.a.a.c.a((String) ref);
+					com.google.protobuf.ByteString b =
+							com.google.protobuf.ByteString.copyFromUtf8((String) ref);
 					name_ = b;
 					return b;
 				} else {
-					return (com.a.a.c) ref;
+					return (com.google.protobuf.ByteString) ref;
 				}
 			}
 
@@ -201,25 +173,25 @@ public final class OrderProto {
 				if (ref instanceof String) {
 					return (String) ref;
 				} else {
-					com.a.a.c bs =
-							(com.a.a.c) ref;
-					String s = bs.b();
-					if (com.a.a.s.a(bs)) {
+					com.google.protobuf.ByteString bs =
+							(com.google.protobuf.ByteString) ref;
+					String s = bs.toStringUtf8();
+					if (com.google.protobuf.Internal.isValidUtf8(bs)) {
 						description_ = s;
 					}
 					return s;
 				}
 			}
 
-			private com.a.a.c getDescriptionBytes() {
+			private com.google.protobuf.ByteString getDescriptionBytes() {
 				Object ref = description_;
 				if (ref instanceof String) {
-					com.a.a.c b =
-							com.a.a.c.a((String) ref);
+					com.google.protobuf.ByteString b =
+							com.google.protobuf.ByteString.copyFromUtf8((String) ref);
 					description_ = b;
 					return b;
 				} else {
-					return (com.a.a.c) ref;
+					return (com.google.protobuf.ByteString) ref;
 				}
 			}
 
@@ -234,25 +206,25 @@ public final class OrderProto {
 				if (ref instanceof String) {
 					return (String) ref;
 				} else {
-					com.a.a.c bs =
-							(com.a.a.c) ref;
-					String s = bs.b();
-					if (com.a.a.s.a(bs)) {
+					com.google.protobuf.ByteString bs =
+							(com.google.protobuf.ByteString) ref;
+					String s = bs.toStringUtf8();
+					if (com.google.protobuf.Internal.isValidUtf8(bs)) {
 						code_ = s;
 					}
 					return s;
 				}
 			}
 
-			private com.a.a.c getCodeBytes() {
+			private com.google.protobuf.ByteString getCodeBytes() {
 				Object ref = code_;
 				if (ref instanceof String) {
-					com.a.a.c b =
-							com.a.a.c.a((String) ref);
+					com.google.protobuf.ByteString b =
+							com.google.protobuf.ByteString.copyFromUtf8((String) ref);
 					code_ = b;
 					return b;
 				} else {
-					return (com.a.a.c) ref;
+					return (com.google.protobuf.ByteString) ref;
 				}
 			}
 
@@ -277,7 +249,7 @@ public final class OrderProto {
 			private byte memoizedIsInitialized = -1;
 
 			@Override
-			public final boolean a() {
+			public final boolean isInitialized() {
 				byte isInitialized = memoizedIsInitialized;
 				if (isInitialized == 1)
 					return true;
@@ -301,56 +273,51 @@ public final class OrderProto {
 			}
 
 			@Override
-			public void a(com.a.a.e output)
+			public void writeTo(com.google.protobuf.CodedOutputStream output)
 					throws IOException {
-				b();
+				getSerializedSize();
 				if (((bitField0_ & 0x00000001) == 0x00000001)) {
-					output.b(1, id_);
+					output.writeInt64(1, id_);
 				}
 				if (((bitField0_ & 0x00000002) == 0x00000002)) {
-					output.a(2, getNameBytes());
+					output.writeBytes(2, getNameBytes());
 				}
 				if (((bitField0_ & 0x00000004) == 0x00000004)) {
-					output.a(3, getDescriptionBytes());
+					output.writeBytes(3, getDescriptionBytes());
 				}
 				if (((bitField0_ & 0x00000008) == 0x00000008)) {
-					output.a(4, getCodeBytes());
+					output.writeBytes(4, getCodeBytes());
 				}
 				if (((bitField0_ & 0x00000010) == 0x00000010)) {
-					output.a(5, count_);
+					output.writeInt32(5, count_);
 				}
-				e_().a(output);
+				getUnknownFields().writeTo(output);
 			}
 
 			private int memoizedSerializedSize = -1;
 
 			@Override
-			public int b() {
+			public int getSerializedSize() {
 				int size = memoizedSerializedSize;
 				if (size != -1) return size;
 
 				size = 0;
 				if (((bitField0_ & 0x00000001) == 0x00000001)) {
-					size += com.a.a.e
-							.e(1, id_);
+					size += com.google.protobuf.CodedOutputStream.computeInt64Size(1, id_);
 				}
 				if (((bitField0_ & 0x00000002) == 0x00000002)) {
-					size += com.a.a.e
-							.c(2, getNameBytes());
+					size += com.google.protobuf.CodedOutputStream.computeBytesSize(2, getNameBytes());
 				}
 				if (((bitField0_ & 0x00000004) == 0x00000004)) {
-					size += com.a.a.e
-							.c(3, getDescriptionBytes());
+					size += com.google.protobuf.CodedOutputStream.computeBytesSize(3, getDescriptionBytes());
 				}
 				if (((bitField0_ & 0x00000008) == 0x00000008)) {
-					size += com.a.a.e
-							.c(4, getCodeBytes());
+					size += com.google.protobuf.CodedOutputStream.computeBytesSize(4, getCodeBytes());
 				}
 				if (((bitField0_ & 0x00000010) == 0x00000010)) {
-					size += com.a.a.e
-							.e(5, count_);
+					size += com.google.protobuf.CodedOutputStream.computeInt32Size(5, count_);
 				}
-				size += e_().b();
+				size += getUnknownFields().getSerializedSize();
 				memoizedSerializedSize = size;
 				return size;
 			}
@@ -372,13 +339,12 @@ public final class OrderProto {
 			}
 
 			protected ItemBuilder newBuilderWithParent(
-					com.a.a.q.b_2 parent) {
+					com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 				ItemBuilder builder = new ItemBuilder(parent);
 				return builder;
 			}
 
-			public static final class ItemBuilder extends
-					com.a.a.q.a_2
+			public static final class ItemBuilder extends com.google.protobuf.GeneratedMessageV3.Builder<ItemBuilder>
 					implements OrderOrBuilder {
 				private int bitField0_;
 
@@ -388,53 +354,17 @@ public final class OrderProto {
 				private Object code_ = "";
 				private int count_;
 
-				@Override
-				public com.a.a.a_2.a_3 a(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-					return mergeFrom(input, extensionRegistry);
-				}
+
+
+
+
+
+
+
+
 
 				@Override
-				public com.a.a.a_2.a_3 a(com.a.a.w other) {
-					return mergeFrom(other);
-				}
-
-				@Override
-				public com.a.a.w.a_2 c(com.a.a.w other) {
-					return mergeFrom(other);
-				}
-
-				@Override
-				public com.a.a.x.a_2 c(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-					return mergeFrom(input, extensionRegistry);
-				}
-
-				@Override
-				public com.a.a.q.a_2 p() {
-					return clone();
-				}
-
-				@Override
-				public com.a.a.w q() {
-					return buildPartialInternal();
-				}
-
-				@Override
-				public com.a.a.w r() {
-					return build();
-				}
-
-				@Override
-				public com.a.a.x s() {
-					return build();
-				}
-
-				@Override
-				public com.a.a.w v() {
-					return getDefaultInstanceForType();
-				}
-
-				@Override
-				protected com.a.a.q.f d() {
+				protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 					return OrderProto.itemFieldAccessorTable;
 				}
 
@@ -443,13 +373,13 @@ public final class OrderProto {
 				}
 
 				private ItemBuilder(
-						com.a.a.q.b_2 parent) {
+						com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 					super(parent);
 					maybeForceBuilderInitialization();
 				}
 
 				private void maybeForceBuilderInitialization() {
-					if (Item.a) {
+					if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
 					}
 				}
 
@@ -458,12 +388,11 @@ public final class OrderProto {
 				}
 
 				public ItemBuilder clone() {
-					return create().mergeFrom(buildPartialInternal());
+					return create().mergeFrom(buildPartial());
 				}
 
 				@Override
-				public com.a.a.l.a_2
-				c_() {
+				public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
 					return Item.getDescriptor();
 				}
 
@@ -472,14 +401,14 @@ public final class OrderProto {
 				}
 
 				public Item build() {
-					Item result = buildPartialInternal();
-					if (!result.a()) {
-						throw b(result);
+					Item result = buildPartial();
+					if (!result.isInitialized()) {
+						throw newUninitializedMessageException(result);
 					}
 					return result;
 				}
 
-				public Item buildPartialInternal() {
+				public Item buildPartial() {
 					Item result = new Item(this);
 					int from_bitField0_ = bitField0_;
 					int to_bitField0_ = 0;
@@ -504,15 +433,15 @@ public final class OrderProto {
 					}
 					result.count_ = count_;
 					result.bitField0_ = to_bitField0_;
-					y();
+					onBuilt();
 					return result;
 				}
 
-				public ItemBuilder mergeFrom(com.a.a.w other) {
+				public ItemBuilder mergeFrom(com.google.protobuf.Message other) {
 					if (other instanceof Item) {
 						return mergeFrom((Item) other);
 					} else {
-						super.a(other);
+						super.mergeFrom(other);
 						return this;
 					}
 				}
@@ -534,12 +463,12 @@ public final class OrderProto {
 					if (other.hasCount()) {
 						setCount(other.getCount());
 					}
-					c(other.e_());
+					mergeUnknownFields(other.getUnknownFields());
 					return this;
 				}
 
 				@Override
-				public final boolean a() {
+				public final boolean isInitialized() {
 					if (!hasId()) {
 						return false;
 					}
@@ -553,51 +482,50 @@ public final class OrderProto {
 				}
 
 				public ItemBuilder mergeFrom(
-						com.a.a.d input,
-						com.a.a.o extensionRegistry)
+						com.google.protobuf.CodedInputStream input,
+						com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 						throws IOException {
-					com.a.a.aj.a_2 unknownFields =
-							com.a.a.aj.a(
-									this.e_());
+					com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+							com.google.protobuf.UnknownFieldSet.newBuilder(
+									this.getUnknownFields());
 					while (true) {
-						int tag = input.a();
+						int tag = input.readTag();
 						switch (tag) {
 							case 0:
-								b(unknownFields.b());
-								C();
+								setUnknownFields(unknownFields.build());
+								onChanged();
 								return this;
 							default: {
-								if (!a(input, unknownFields,
-										extensionRegistry, tag)) {
-									b(unknownFields.b());
-									C();
+								if (!unknownFields.mergeFieldFrom(tag, input)) {
+									setUnknownFields(unknownFields.build());
+									onChanged();
 									return this;
 								}
 								break;
 							}
 							case 8: {
 								bitField0_ |= 0x00000001;
-								id_ = input.f();
+								id_ = input.readInt64();
 								break;
 							}
 							case 18: {
 								bitField0_ |= 0x00000002;
-								name_ = input.l();
+								name_ = input.readBytes();
 								break;
 							}
 							case 26: {
 								bitField0_ |= 0x00000004;
-								description_ = input.l();
+								description_ = input.readBytes();
 								break;
 							}
 							case 34: {
 								bitField0_ |= 0x00000008;
-								code_ = input.l();
+								code_ = input.readBytes();
 								break;
 							}
 							case 40: {
 								bitField0_ |= 0x00000010;
-								count_ = input.g();
+								count_ = input.readInt32();
 								break;
 							}
 						}
@@ -611,7 +539,7 @@ public final class OrderProto {
 				public ItemBuilder setId(long value) {
 					bitField0_ |= 0x00000001;
 					id_ = value;
-					C();
+					onChanged();
 					return this;
 				}
 
@@ -626,7 +554,7 @@ public final class OrderProto {
 					}
 					bitField0_ |= 0x00000002;
 					name_ = value;
-					C();
+					onChanged();
 					return this;
 				}
 
@@ -641,7 +569,7 @@ public final class OrderProto {
 					}
 					bitField0_ |= 0x00000004;
 					description_ = value;
-					C();
+					onChanged();
 					return this;
 				}
 
@@ -652,20 +580,20 @@ public final class OrderProto {
 					}
 					bitField0_ |= 0x00000008;
 					code_ = value;
-					C();
+					onChanged();
 					return this;
 				}
 
 				public ItemBuilder setCount(int value) {
 					bitField0_ |= 0x00000010;
 					count_ = value;
-					C();
+					onChanged();
 					return this;
 				}
 			}
 		}
 
-		public interface OrderOrBuilder extends com.a.a.z {
+		public interface OrderOrBuilder extends com.google.protobuf.MessageOrBuilder {
 
 		}
 
@@ -709,7 +637,7 @@ public final class OrderProto {
 		private byte memoizedIsInitialized = -1;
 
 		@Override
-		public final boolean a() {
+		public final boolean isInitialized() {
 			byte isInitialized = memoizedIsInitialized;
 			if (isInitialized == 1)
 				return true;
@@ -717,7 +645,7 @@ public final class OrderProto {
 				return false;
 
 			for (int i = 0; i < getItemsCount(); i++) {
-				if (!getItems(i).a()) {
+				if (!getItems(i).isInitialized()) {
 					memoizedIsInitialized = 0;
 					return false;
 				}
@@ -727,50 +655,47 @@ public final class OrderProto {
 		}
 
 		@Override
-		public void a(com.a.a.e output)
+		public void writeTo(com.google.protobuf.CodedOutputStream output)
 				throws IOException {
-			b();
+			getSerializedSize();
 			if (((bitField0_ & 0x00000001) == 0x00000001)) {
-				output.b(1, header_);
+				output.writeMessage(1, header_);
 			}
 			if (((bitField0_ & 0x00000002) == 0x00000002)) {
-				output.b(2, meta_);
+				output.writeMessage(2, meta_);
 			}
 			for (int i = 0; i < items_.size(); i++) {
-				output.b(3, items_.get(i));
+				output.writeMessage(3, items_.get(i));
 			}
-			e_().a(output);
+			getUnknownFields().writeTo(output);
 		}
 
 		private int memoizedSerializedSize = -1;
 
 		@Override
-		public int b() {
+		public int getSerializedSize() {
 			int size = memoizedSerializedSize;
 			if (size != -1) return size;
 
 			size = 0;
 			if (((bitField0_ & 0x00000001) == 0x00000001)) {
-				size += com.a.a.e
-						.e(1, header_);
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, header_);
 			}
 			if (((bitField0_ & 0x00000002) == 0x00000002)) {
-				size += com.a.a.e
-						.e(2, meta_);
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, meta_);
 			}
 			for (int i = 0; i < items_.size(); i++) {
-				size += com.a.a.e
-						.e(3, items_.get(i));
+				size += com.google.protobuf.CodedOutputStream.computeMessageSize(3, items_.get(i));
 			}
-			size += e_().b();
+			size += getUnknownFields().getSerializedSize();
 			memoizedSerializedSize = size;
 			return size;
 		}
 
 		public static Order parseFrom(
 				byte[] data)
-				throws com.a.a.t {
-			return ((OrderBuilder) newBuilder().a(data)).buildParsed();
+				throws com.google.protobuf.InvalidProtocolBufferException {
+			return ((OrderBuilder) newBuilder().mergeFrom(data)).buildParsed();
 		}
 
 		public static OrderBuilder newBuilder() {
@@ -791,74 +716,37 @@ public final class OrderProto {
 		}
 
 		protected OrderBuilder newBuilderWithParent(
-				com.a.a.q.b_2 parent) {
+				com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 			OrderBuilder builder = new OrderBuilder(parent);
 			return builder;
 		}
 
-		public static final class OrderBuilder extends
-				com.a.a.q.a_2
+		public static final class OrderBuilder extends com.google.protobuf.GeneratedMessageV3.Builder<OrderBuilder>
 				implements ProtoOrBuilder {
 			private int bitField0_;
 
 			private ResponseHeader defaultHeader = ResponseHeader.getDefaultInstance();
-			private com.a.a.ac<ResponseHeader, HeaderBuilder, HeaderOrBuilder> headerBuilder_;
+			private com.google.protobuf.SingleFieldBuilderV3<ResponseHeader, ResponseHeader.Builder, ResponseHeaderOrBuilder> headerBuilder_;
 
 			private ClassItem defaultMeta = ClassItem.getDefaultInstance();
-			private com.a.a.ac<ClassItem, MetaBuilder, MetaOrBuilder> metaBuilder_;
+			private com.google.protobuf.SingleFieldBuilderV3<ClassItem, ClassItem.Builder, ClassItemOrBuilder> metaBuilder_;
 
 			private List<Item> items_ =
 					Collections.emptyList();
-			private com.a.a.ab<
+			private com.google.protobuf.RepeatedFieldBuilderV3<
 					Item, Item.ItemBuilder, OrderOrBuilder> itemsBuilder_;
 
-			@Override
-			public com.a.a.a_2.a_3 a(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-				return mergeFrom(input, extensionRegistry);
-			}
+
+
+
+
+
+
+
+
 
 			@Override
-			public com.a.a.a_2.a_3 a(com.a.a.w other) {
-				return mergeFrom(other);
-			}
-
-			@Override
-			public com.a.a.w.a_2 c(com.a.a.w other) {
-				return mergeFrom(other);
-			}
-
-			@Override
-			public com.a.a.x.a_2 c(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-				return mergeFrom(input, extensionRegistry);
-			}
-
-			@Override
-			public com.a.a.q.a_2 p() {
-				return clone();
-			}
-
-			@Override
-			public com.a.a.w q() {
-				return buildPartialInternal();
-			}
-
-			@Override
-			public com.a.a.w r() {
-				return build();
-			}
-
-			@Override
-			public com.a.a.x s() {
-				return build();
-			}
-
-			@Override
-			public com.a.a.w v() {
-				return getDefaultInstanceForType();
-			}
-
-			@Override
-			protected com.a.a.q.f d() {
+			protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
 				return OrderProto.fieldAccessorTable;
 			}
 
@@ -867,13 +755,13 @@ public final class OrderProto {
 			}
 
 			private OrderBuilder(
-					com.a.a.q.b_2 parent) {
+					com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
 				super(parent);
 				maybeForceBuilderInitialization();
 			}
 
 			private void maybeForceBuilderInitialization() {
-				if (Order.a) {
+				if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
 					headerFieldBuilder();
 					metaFieldBuilder();
 					itemsFieldBuilder();
@@ -885,12 +773,11 @@ public final class OrderProto {
 			}
 
 			public OrderBuilder clone() {
-				return create().mergeFrom(buildPartialInternal());
+				return create().mergeFrom(buildPartial());
 			}
 
 			@Override
-			public com.a.a.l.a_2
-			c_() {
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
 				return Order.getDescriptor();
 			}
 
@@ -899,24 +786,23 @@ public final class OrderProto {
 			}
 
 			public Order build() {
-				Order result = buildPartialInternal();
-				if (!result.a()) {
-					throw b(result);
+				Order result = buildPartial();
+				if (!result.isInitialized()) {
+					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
 			private Order buildParsed()
-					throws com.a.a.t {
-				Order result = buildPartialInternal();
-				if (!result.a()) {
-					throw b(
-							result).a();
+					throws com.google.protobuf.InvalidProtocolBufferException {
+				Order result = buildPartial();
+				if (!result.isInitialized()) {
+					throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
 				}
 				return result;
 			}
 
-			public Order buildPartialInternal() {
+			public Order buildPartial() {
 				Order result = new Order(this);
 				int from_bitField0_ = bitField0_;
 				int to_bitField0_ = 0;
@@ -926,7 +812,7 @@ public final class OrderProto {
 				if (headerBuilder_ == null) {
 					result.header_ = defaultHeader;
 				} else {
-					result.header_ = headerBuilder_.c();
+					result.header_ = headerBuilder_.build();
 				}
 				if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
 					to_bitField0_ |= 0x00000002;
@@ -934,7 +820,7 @@ public final class OrderProto {
 				if (metaBuilder_ == null) {
 					result.meta_ = defaultMeta;
 				} else {
-					result.meta_ = metaBuilder_.c();
+					result.meta_ = metaBuilder_.build();
 				}
 				if (itemsBuilder_ == null) {
 					if (((bitField0_ & 0x00000004) == 0x00000004)) {
@@ -943,18 +829,18 @@ public final class OrderProto {
 					}
 					result.items_ = items_;
 				} else {
-					result.items_ = itemsBuilder_.e();
+					result.items_ = itemsBuilder_.build();
 				}
 				result.bitField0_ = to_bitField0_;
-				y();
+				onBuilt();
 				return result;
 			}
 
-			public OrderBuilder mergeFrom(com.a.a.w other) {
+			public OrderBuilder mergeFrom(com.google.protobuf.Message other) {
 				if (other instanceof Order) {
 					return mergeFrom((Order) other);
 				} else {
-					super.a(other);
+					super.mergeFrom(other);
 					return this;
 				}
 			}
@@ -976,30 +862,30 @@ public final class OrderProto {
 							ensureItemsIsMutable();
 							items_.addAll(other.items_);
 						}
-						C();
+						onChanged();
 					}
 				} else {
 					if (!other.items_.isEmpty()) {
-						if (itemsBuilder_.d()) {
-							itemsBuilder_.b();
+						if (itemsBuilder_.isEmpty()) {
+							itemsBuilder_.dispose();
 							itemsBuilder_ = null;
 							items_ = other.items_;
 							bitField0_ = (bitField0_ & ~0x00000004);
 							itemsBuilder_ =
-									Order.a ? itemsFieldBuilder() : null;
+									com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ? itemsFieldBuilder() : null;
 						} else {
-							itemsBuilder_.a(other.items_);
+							itemsBuilder_.addAllMessages(other.items_);
 						}
 					}
 				}
-				c(other.e_());
+				mergeUnknownFields(other.getUnknownFields());
 				return this;
 			}
 
 			@Override
-			public final boolean a() {
+			public final boolean isInitialized() {
 				for (int i = 0; i < getItemsCount(); i++) {
-					if (!getItems(i).a()) {
+					if (!getItems(i).isInitialized()) {
 
 						return false;
 					}
@@ -1008,53 +894,52 @@ public final class OrderProto {
 			}
 
 			public OrderBuilder mergeFrom(
-					com.a.a.d input,
-					com.a.a.o extensionRegistry)
+					com.google.protobuf.CodedInputStream input,
+					com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 					throws IOException {
-				com.a.a.aj.a_2 unknownFields =
-						com.a.a.aj.a(
-								this.e_());
+				com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+						com.google.protobuf.UnknownFieldSet.newBuilder(
+								this.getUnknownFields());
 				while (true) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
-							b(unknownFields.b());
-							C();
+							setUnknownFields(unknownFields.build());
+							onChanged();
 							return this;
 						default: {
-							if (!a(input, unknownFields,
-									extensionRegistry, tag)) {
-								b(unknownFields.b());
-								C();
+							if (!unknownFields.mergeFieldFrom(tag, input)) {
+								setUnknownFields(unknownFields.build());
+								onChanged();
 								return this;
 							}
 							break;
 						}
 						case 10: {
-							HeaderBuilder subBuilder =
+							ResponseHeader.Builder subBuilder =
 									ResponseHeader.newBuilder();
 							if (hasHeader()) {
 								subBuilder.mergeFrom(getHeader());
 							}
-							input.a(subBuilder, extensionRegistry);
-							setHeader(subBuilder.buildPartialInternal());
+							input.readMessage(subBuilder, extensionRegistry);
+							setHeader(subBuilder.buildPartial());
 							break;
 						}
 						case 18: {
-							MetaBuilder subBuilder =
+							ClassItem.Builder subBuilder =
 									ClassItem.newBuilder();
 							if (hasMeta()) {
 								subBuilder.mergeFrom(getMeta());
 							}
-							input.a(subBuilder, extensionRegistry);
-							setMeta(subBuilder.buildPartialInternal());
+							input.readMessage(subBuilder, extensionRegistry);
+							setMeta(subBuilder.buildPartial());
 							break;
 						}
 						case 26: {
 							Item.ItemBuilder subBuilder =
 									Item.newBuilder();
-							input.a(subBuilder, extensionRegistry);
-							addItems(subBuilder.buildPartialInternal());
+							input.readMessage(subBuilder, extensionRegistry);
+							addItems(subBuilder.buildPartial());
 							break;
 						}
 					}
@@ -1069,7 +954,7 @@ public final class OrderProto {
 				if (headerBuilder_ == null) {
 					return defaultHeader;
 				} else {
-					return headerBuilder_.b();
+					return headerBuilder_.getMessage();
 				}
 			}
 
@@ -1079,9 +964,9 @@ public final class OrderProto {
 						throw new NullPointerException();
 					}
 					defaultHeader = value;
-					C();
+					onChanged();
 				} else {
-					headerBuilder_.a(value);
+					headerBuilder_.setMessage(value);
 				}
 				bitField0_ |= 0x00000001;
 				return this;
@@ -1092,25 +977,25 @@ public final class OrderProto {
 					if (((bitField0_ & 0x00000001) == 0x00000001) &&
 							defaultHeader != ResponseHeader.getDefaultInstance()) {
 						defaultHeader =
-								ResponseHeader.newBuilder(defaultHeader).mergeFrom(value).buildPartialInternal();
+								ResponseHeader.newBuilder(defaultHeader).mergeFrom(value).buildPartial();
 					} else {
 						defaultHeader = value;
 					}
-					C();
+					onChanged();
 				} else {
-					headerBuilder_.b(value);
+					headerBuilder_.mergeFrom(value);
 				}
 				bitField0_ |= 0x00000001;
 				return this;
 			}
 
-			private com.a.a.ac<ResponseHeader, HeaderBuilder, HeaderOrBuilder> headerFieldBuilder() {
+			private com.google.protobuf.SingleFieldBuilderV3<ResponseHeader, ResponseHeader.Builder, ResponseHeaderOrBuilder> headerFieldBuilder() {
 				if (headerBuilder_ == null) {
 					headerBuilder_ =
-							new com.a.a.ac<ResponseHeader, HeaderBuilder, HeaderOrBuilder>(
+							new com.google.protobuf.SingleFieldBuilderV3<ResponseHeader, ResponseHeader.Builder, ResponseHeaderOrBuilder>(
 									defaultHeader,
-									B(),
-									A());
+									getParentForChildren(),
+									isClean());
 					defaultHeader = null;
 				}
 				return headerBuilder_;
@@ -1124,7 +1009,7 @@ public final class OrderProto {
 				if (metaBuilder_ == null) {
 					return defaultMeta;
 				} else {
-					return metaBuilder_.b();
+					return metaBuilder_.getMessage();
 				}
 			}
 
@@ -1134,9 +1019,9 @@ public final class OrderProto {
 						throw new NullPointerException();
 					}
 					defaultMeta = value;
-					C();
+					onChanged();
 				} else {
-					metaBuilder_.a(value);
+					metaBuilder_.setMessage(value);
 				}
 				bitField0_ |= 0x00000002;
 				return this;
@@ -1147,25 +1032,25 @@ public final class OrderProto {
 					if (((bitField0_ & 0x00000002) == 0x00000002) &&
 							defaultMeta != ClassItem.getDefaultInstance()) {
 						defaultMeta =
-								ClassItem.newBuilder(defaultMeta).mergeFrom(value).buildPartialInternal();
+								ClassItem.newBuilder(defaultMeta).mergeFrom(value).buildPartial();
 					} else {
 						defaultMeta = value;
 					}
-					C();
+					onChanged();
 				} else {
-					metaBuilder_.b(value);
+					metaBuilder_.mergeFrom(value);
 				}
 				bitField0_ |= 0x00000002;
 				return this;
 			}
 
-			private com.a.a.ac<ClassItem, MetaBuilder, MetaOrBuilder> metaFieldBuilder() {
+			private com.google.protobuf.SingleFieldBuilderV3<ClassItem, ClassItem.Builder, ClassItemOrBuilder> metaFieldBuilder() {
 				if (metaBuilder_ == null) {
 					metaBuilder_ =
-							new com.a.a.ac<ClassItem, MetaBuilder, MetaOrBuilder>(
+							new com.google.protobuf.SingleFieldBuilderV3<ClassItem, ClassItem.Builder, ClassItemOrBuilder>(
 									defaultMeta,
-									B(),
-									A());
+									getParentForChildren(),
+									isClean());
 					defaultMeta = null;
 				}
 				return metaBuilder_;
@@ -1182,7 +1067,7 @@ public final class OrderProto {
 				if (itemsBuilder_ == null) {
 					return items_.size();
 				} else {
-					return itemsBuilder_.c();
+					return itemsBuilder_.getCount();
 				}
 			}
 
@@ -1190,7 +1075,7 @@ public final class OrderProto {
 				if (itemsBuilder_ == null) {
 					return items_.get(index);
 				} else {
-					return itemsBuilder_.a(index);
+					return itemsBuilder_.getMessage(index);
 				}
 			}
 
@@ -1201,19 +1086,19 @@ public final class OrderProto {
 					}
 					ensureItemsIsMutable();
 					items_.add(value);
-					C();
+					onChanged();
 				} else {
-					itemsBuilder_.a(value);
+					itemsBuilder_.addMessage(value);
 				}
 				return this;
 			}
 
-			private com.a.a.ab<
+			private com.google.protobuf.RepeatedFieldBuilderV3<
 					Item, Item.ItemBuilder, OrderOrBuilder> itemsFieldBuilder() {
 				if (itemsBuilder_ == null) {
-					itemsBuilder_ = new com.a.a.ab<
+					itemsBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
 							Item, Item.ItemBuilder, OrderOrBuilder>(
-							items_, ((bitField0_ & 0x00000004) == 0x00000004), B(), A());
+							items_, ((bitField0_ & 0x00000004) == 0x00000004), getParentForChildren(), isClean());
 
 					items_ = null;
 				}

@@ -1,16 +1,14 @@
 package evtenia.net.banner.proto;
 
 class ProgressInitializer implements
-      com.a.a.l.g.a_2 {
+      com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
     @Override
-    public com.a.a.n
-        a(
-          com.a.a.l.g root) {
+    public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
     	ProgressProto.fileDescriptor = root;
     	ProgressProto.descriptor =
-    		(com.a.a.l.a_2) ProgressProto.getDescriptor().d().get(0);
+    		(com.google.protobuf.Descriptors.Descriptor) ProgressProto.getDescriptor().getMessageTypes().get(0);
     	ProgressProto.fieldAccessorTable = new
-          com.a.a.q.f(
+          com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
               ProgressProto.descriptor,
               new String[] { "Header", "Progress", },
               ProgressProto.Progress.class,

@@ -4,20 +4,20 @@ import java.io.IOException;
 
 public final class ProgressProto {
   
-  public static com.a.a.l.g getDescriptor() {
+  public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
     return fileDescriptor;
   }
-  static com.a.a.l.g fileDescriptor;
-  static com.a.a.l.a_2
+  static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor;
+  static com.google.protobuf.Descriptors.Descriptor
     descriptor;
   static
-      com.a.a.q.f
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
         fieldAccessorTable;
   public interface ProgressOrBuilder extends
-      com.a.a.z {
+      com.google.protobuf.MessageOrBuilder {
   }
   public static final class Progress extends
-      com.a.a.q implements ProgressOrBuilder {
+      com.google.protobuf.GeneratedMessageV3 implements ProgressOrBuilder {
     
     private Progress(Builder builder) {
     	  super(builder);
@@ -34,32 +34,20 @@ public final class ProgressProto {
     }
 
     @Override
-		protected com.a.a.w.a_2 b(com.a.a.q.b_2 parent) {
+		protected com.google.protobuf.Message.Builder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
       return newBuilder(parent);
     }
 
-    @Override
-		public com.a.a.w.a_2 t() {
-      return newBuilderForType();
-    }
 
-    @Override
-		public com.a.a.x.a_2 u() {
-      return toBuilder();
-    }
 
-    @Override
-		public com.a.a.w v() {
-      return getDefaultInstanceForType();
-    }
 
-    public static final com.a.a.l.a_2
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return ProgressProto.descriptor;
     }
 
     @Override
-		protected com.a.a.q.f b_() {
+		protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return ProgressProto.fieldAccessorTable;
     }
 
@@ -88,7 +76,7 @@ public final class ProgressProto {
     }
     private byte memoizedIsInitialized = -1;
     @Override
-		public final boolean a() {
+		public final boolean isInitialized() {
       byte isInitialized = memoizedIsInitialized;
       if (isInitialized != -1) return isInitialized == 1;
       
@@ -97,42 +85,40 @@ public final class ProgressProto {
     }
 
     @Override
-		public void a(com.a.a.e output)
+		public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
-      b();
+      getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, header_);
+        output.writeMessage(1, header_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(2, progress_);
+        output.writeFloat(2, progress_);
       }
-      e_().a(output);
+      getUnknownFields().writeTo(output);
     }
 
     private int memoizedSerializedSize = -1;
     @Override
-		public int b() {
+		public int getSerializedSize() {
       int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.a.a.e
-          .e(1, header_);
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, header_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.a.a.e
-          .b(2, progress_);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(2, progress_);
       }
-      size += e_().b();
+      size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
 
     public static Progress parseFrom(
     	      byte[] data)
-    	      throws com.a.a.t {
-    	    return ((Builder) newBuilder().a(data)).buildParsed();
+    	      throws com.google.protobuf.InvalidProtocolBufferException {
+    	    return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
     	  }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -142,63 +128,23 @@ public final class ProgressProto {
     }
     public Builder toBuilder() { return newBuilder(this); }
 
-    protected Builder newBuilder(com.a.a.q.b_2 parent) {
+    protected Builder newBuilder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
-    public static final class Builder extends
-        com.a.a.q.a_2
+    public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder>
        implements ProgressOrBuilder {
-      @Override
-			public com.a.a.a_2.a_3 a(com.a.a.d input, com.a.a.o extensionRegistry)
-              throws IOException {
-        return mergeFrom(input, extensionRegistry);
-      }
+
+
+
+
+
+
+
+
 
       @Override
-			public com.a.a.a_2.a_3 a(com.a.a.w other) {
-        return mergeFrom(other);
-      }
-
-      @Override
-			public com.a.a.w.a_2 c(com.a.a.w other) {
-        return mergeFrom(other);
-      }
-
-      @Override
-			public com.a.a.x.a_2 c(com.a.a.d input, com.a.a.o extensionRegistry)
-              throws IOException {
-        return mergeFrom(input, extensionRegistry);
-      }
-
-      @Override
-			public com.a.a.q.a_2 p() {
-        return copy();
-      }
-
-      @Override
-			public com.a.a.w q() {
-        return buildPartial();
-      }
-
-      @Override
-			public com.a.a.w r() {
-        return build();
-      }
-
-      @Override
-			public com.a.a.x s() {
-        return build();
-      }
-
-      @Override
-			public com.a.a.w v() {
-        return getDefaultInstanceForType();
-      }
-
-      @Override
-			protected com.a.a.q.f
-          d() {
+			protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return ProgressProto.fieldAccessorTable;
       }
 
@@ -206,12 +152,12 @@ public final class ProgressProto {
         maybeForceBuilderInitialization();
       }
 
-      private Builder(com.a.a.q.b_2 parent) {
+      private Builder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (Progress.a) {
+        if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
           getHeaderFieldBuilder();
         }
       }
@@ -224,8 +170,7 @@ public final class ProgressProto {
       }
 
       @Override
-			public com.a.a.l.a_2
-          c_() {
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
         return Progress.getDescriptor();
       }
 
@@ -235,18 +180,17 @@ public final class ProgressProto {
 
       public Progress build() {
         Progress result = buildPartial();
-        if (!result.a()) {
-          throw b(result);
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
       
       private Progress buildParsed()
-          throws com.a.a.t {
+          throws com.google.protobuf.InvalidProtocolBufferException {
         Progress result = buildPartial();
-        if (!result.a()) {
-          throw b(result)
-            .a();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -261,22 +205,22 @@ public final class ProgressProto {
         if (headerBuilder_ == null) {
           result.header_ = header_;
         } else {
-          result.header_ = headerBuilder_.c();
+          result.header_ = headerBuilder_.build();
         }
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.progress_ = progress_;
         result.bitField0_ = to_bitField0_;
-        y();
+        onBuilt();
         return result;
       }
 
-      public Builder mergeFrom(com.a.a.w other) {
+      public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof Progress) {
           return mergeFrom((Progress)other);
         } else {
-          super.a(other);
+          super.mergeFrom(other);
           return this;
         }
       }
@@ -289,42 +233,42 @@ public final class ProgressProto {
         if (other.hasProgress()) {
           setProgress(other.getProgress());
         }
-        c(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
       }
 
-      public Builder mergeFrom(com.a.a.d input, com.a.a.o extensionRegistry)
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
               throws IOException {
-    	    com.a.a.aj.a_2 unknownFields =
-    	      com.a.a.aj.a(
-    	        this.e_());
+    	    com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+    	      com.google.protobuf.UnknownFieldSet.newBuilder(
+    	        this.getUnknownFields());
     	    while (true) {
-    	      int tag = input.a();
+    	      int tag = input.readTag();
     	      switch (tag) {
     	        case 0:
-    	          this.b(unknownFields.b());
-    	          C();
+    	          this.setUnknownFields(unknownFields.build());
+    	          onChanged();
     	          return this;
     	        default: {
-    	          if (!a(input, unknownFields, extensionRegistry, tag)) {
-    	            this.b(unknownFields.b());
-    	            C();
+    	          if (!unknownFields.mergeFieldFrom(tag, input)) {
+    	            this.setUnknownFields(unknownFields.build());
+    	            onChanged();
     	            return this;
     	          }
     	          break;
     	        }
     	        case 10: {
-    	          ResultProto.ResponseHeader.HeaderBuilder subBuilder = ResultProto.ResponseHeader.newBuilder();
+    	          ResultProto.ResponseHeader.Builder subBuilder = ResultProto.ResponseHeader.newBuilder();
     	          if (hasHeader()) {
     	            subBuilder.mergeFrom(getHeader());
     	          }
-    	          input.a(subBuilder, extensionRegistry);
+    	          input.readMessage(subBuilder, extensionRegistry);
     	          setHeader(subBuilder.buildPartial());
     	          break;
     	        }
     	        case 21: {
     	          bitField0_ = (bitField0_ | 0x00000002);
-    	          progress_ = input.d();
+    	          progress_ = input.readFloat();
     	          break;
     	        }
     	      }
@@ -332,7 +276,7 @@ public final class ProgressProto {
     	  }
 
       @Override
-			public final boolean a() {
+			public final boolean isInitialized() {
         return true;
       }
 
@@ -340,8 +284,8 @@ public final class ProgressProto {
       
       // header, field 1
       private ResultProto.ResponseHeader header_ = ResultProto.ResponseHeader.getDefaultInstance();
-      private com.a.a.ac<
-          ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder_;
+      private com.google.protobuf.SingleFieldBuilderV3<
+          ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder_;
       public boolean hasHeader() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
@@ -349,7 +293,7 @@ public final class ProgressProto {
         if (headerBuilder_ == null) {
           return header_;
         } else {
-          return headerBuilder_.b();
+          return headerBuilder_.getMessage();
         }
       }
       public Builder setHeader(ResultProto.ResponseHeader value) {
@@ -358,9 +302,9 @@ public final class ProgressProto {
             throw new NullPointerException();
           }
           header_ = value;
-          C();
+          onChanged();
         } else {
-          headerBuilder_.a(value);
+          headerBuilder_.setMessage(value);
         }
         bitField0_ |= 0x00000001;
         return this;
@@ -374,23 +318,23 @@ public final class ProgressProto {
           } else {
             header_ = value;
           }
-          C();
+          onChanged();
         } else {
-          headerBuilder_.b(value);
+          headerBuilder_.mergeFrom(value);
         }
         bitField0_ |= 0x00000001;
         return this;
       }
       
-      private com.a.a.ac<
-          ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> 
+      private com.google.protobuf.SingleFieldBuilderV3<
+          ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> 
           getHeaderFieldBuilder() {
         if (headerBuilder_ == null) {
-          headerBuilder_ = new com.a.a.ac<
-              ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder>(
+          headerBuilder_ = new com.google.protobuf.SingleFieldBuilderV3<
+              ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder>(
                   header_,
-                  B(),
-                  A());
+                  getParentForChildren(),
+                  isClean());
           header_ = null;
         }
         return headerBuilder_;
@@ -401,7 +345,7 @@ public final class ProgressProto {
       public Builder setProgress(float value) {
         bitField0_ |= 0x00000002;
         progress_ = value;
-        C();
+        onChanged();
         return this;
       }
     }
@@ -416,8 +360,8 @@ public final class ProgressProto {
   static {
     String[] descriptorData = { "" };
     ProgressInitializer assigner = new ProgressInitializer();
-    com.a.a.l.g.a(descriptorData,
-        new com.a.a.l.g[] { ResultProto.getDescriptor() },
+    com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
+        new com.google.protobuf.Descriptors.FileDescriptor[] { ResultProto.getDescriptor() },
         assigner);
   }
 }

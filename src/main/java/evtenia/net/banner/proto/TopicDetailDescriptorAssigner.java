@@ -1,13 +1,13 @@
 package evtenia.net.banner.proto;
 
 class TopicDetailDescriptorAssigner
-           implements com.a.a.l.g.a_2 {
+           implements com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
     @Override
-    public com.a.a.n a(com.a.a.l.g root) {
+    public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
         TopicDetailProto.fileDescriptor = root;
         TopicDetailProto.descriptor =
-          (com.a.a.l.a_2) TopicDetailProto.getDescriptor().d().get(0);
-        TopicDetailProto.fieldAccessorTable = new com.a.a.q.f(
+          (com.google.protobuf.Descriptors.Descriptor) TopicDetailProto.getDescriptor().getMessageTypes().get(0);
+        TopicDetailProto.fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
             TopicDetailProto.descriptor,
             new String[] { "Header", "Topic" },
             TopicDetailProto.TopicDetail.class,

@@ -3,41 +3,25 @@ package evtenia.net.banner.proto;
 import java.io.IOException;
 
 public final class TopicDetailProto {
-    public interface TopicDetailOrBuilder extends com.a.a.z {
+    public interface TopicDetailOrBuilder extends com.google.protobuf.MessageOrBuilder {
     }
 
-    public static final class TopicDetail extends com.a.a.q 
+    public static final class TopicDetail extends com.google.protobuf.GeneratedMessageV3 
             implements TopicDetailOrBuilder {
         private static final TopicDetail defaultInstance = new TopicDetail(true);
         private int bitField0;
 
         // The library's abstract members delegate to the typed methods below.
-        @Override
-        protected com.a.a.w.a_2 b(com.a.a.q.b_2 parent) {
-            return newBuilderForType(parent);
-        }
 
-        @Override
-        public com.a.a.w.a_2 t() {
-            return newBuilderForType();
-        }
 
-        @Override
-        public com.a.a.x.a_2 u() {
-            return toBuilder();
-        }
 
-        @Override
-        public com.a.a.w v() {
-            return getDefaultInstanceForType();
-        }
 
-        public static final com.a.a.l.a_2 getDescriptor() {
+        public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
             return TopicDetailProto.descriptor;
         }
 
         @Override
-        protected com.a.a.q.f b_() {
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
             return TopicDetailProto.fieldAccessorTable;
         }
 
@@ -83,7 +67,7 @@ public final class TopicDetailProto {
         }
 
         @Override
-        public final boolean a() {
+        public final boolean isInitialized() {
             byte isInitialized = memoizedIsInitialized;
             if (isInitialized != -1) return isInitialized == 1;
             memoizedIsInitialized = 1;
@@ -91,42 +75,40 @@ public final class TopicDetailProto {
         }
 
         @Override
-        public void a(com.a.a.e output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                                             throws java.io.IOException {
-            b();
+            getSerializedSize();
             if (((bitField0 & 0x00000001) == 0x00000001)) {
-                output.b(1, header);
+                output.writeMessage(1, header);
             }
             if (((bitField0 & 0x00000002) == 0x00000002)) {
-                output.b(2, topic);
+                output.writeMessage(2, topic);
             }
-            e_().a(output);
+            getUnknownFields().writeTo(output);
         }
 
         private int memoizedSerializedSize = -1;
 
         @Override
-        public int b() {
+        public int getSerializedSize() {
             int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField0 & 0x00000001) == 0x00000001)) {
-                size += com.a.a.e
-                        .e(1, header);
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, header);
             }
             if (((bitField0 & 0x00000002) == 0x00000002)) {
-                size += com.a.a.e
-                        .e(2, topic);
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, topic);
             }
-            size += e_().b();
+            size += getUnknownFields().getSerializedSize();
             memoizedSerializedSize = size;
             return size;
         }
 
         public static TopicDetail parseFrom(byte[] input)
-                                                            throws com.a.a.t {
-            return ((TopicDetailBuilder) newBuilder().a(input)).buildParsed();
+                                                            throws com.google.protobuf.InvalidProtocolBufferException {
+            return ((TopicDetailBuilder) newBuilder().mergeFrom(input)).buildParsed();
         }
 
         public static TopicDetailBuilder newBuilder() {
@@ -145,61 +127,24 @@ public final class TopicDetailProto {
             return newBuilder(this);
         }
 
-        protected TopicDetailBuilder newBuilderForType(com.a.a.q.b_2 parent) {
+        protected TopicDetailBuilder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
             return new TopicDetailBuilder(parent);
         }
 
-        public static final class TopicDetailBuilder extends
-                com.a.a.q.a_2 
+        public static final class TopicDetailBuilder extends com.google.protobuf.GeneratedMessageV3.Builder<TopicDetailBuilder> 
                 implements TopicDetailOrBuilder {
 
-            @Override
-            public com.a.a.a_2.a_3 a(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
+
+
+
+
+
+
+
+
 
             @Override
-            public com.a.a.a_2.a_3 a(com.a.a.w other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public com.a.a.w.a_2 c(com.a.a.w other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public com.a.a.x.a_2 c(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public com.a.a.q.a_2 p() {
-                return clone();
-            }
-
-            @Override
-            public com.a.a.w q() {
-                return buildPartial();
-            }
-
-            @Override
-            public com.a.a.w r() {
-                return build();
-            }
-
-            @Override
-            public com.a.a.x s() {
-                return build();
-            }
-
-            @Override
-            public com.a.a.w v() {
-                return getDefaultInstanceForType();
-            }
-
-            @Override
-            protected com.a.a.q.f d() {
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 return TopicDetailProto.fieldAccessorTable;
             }
 
@@ -207,13 +152,13 @@ public final class TopicDetailProto {
                 maybeForceBuilderInitialization();
             }
 
-            private TopicDetailBuilder(com.a.a.q.b_2 parent) {
+            private TopicDetailBuilder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
 
             private void maybeForceBuilderInitialization() {
-                if (com.a.a.q.a) {
+                if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
                     getHeaderFieldBuilder();
                     getTopicFieldBuilder();
                 }
@@ -228,7 +173,7 @@ public final class TopicDetailProto {
             }
 
             @Override
-            public com.a.a.l.a_2 c_() {
+            public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
                 return TopicDetail.getDescriptor();
             }
 
@@ -238,17 +183,17 @@ public final class TopicDetailProto {
 
             public TopicDetail build() {
                 TopicDetail result = buildPartial();
-                if (!result.a()) {
-                    throw b(result);
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
 
             private TopicDetail buildParsed()
-                    throws com.a.a.t {
+                    throws com.google.protobuf.InvalidProtocolBufferException {
                 TopicDetail result = buildPartial();
-                if (!result.a()) {
-                    throw b(result).a();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
@@ -260,31 +205,31 @@ public final class TopicDetailProto {
                 if (((from_bitField0 & 0x00000001) == 0x00000001)) {
                     to_bitField0 |= 0x00000001;
                 }
-                com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder_ = this.headerBuilder;
+                com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder_ = this.headerBuilder;
                 if (headerBuilder_ == null) {
                     result.header = header;
                 } else {
-                    result.header = headerBuilder.c();
+                    result.header = headerBuilder.build();
                 }
                 if (((from_bitField0 & 0x00000002) == 0x00000002)) {
                     to_bitField0 |= 0x00000002;
                 }
-                com.a.a.ac<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder> topicBuilder_ = this.topicBuilder;
+                com.google.protobuf.SingleFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder> topicBuilder_ = this.topicBuilder;
                 if (topicBuilder_ == null) {
                     result.topic = topic;
                 } else {
-                    result.topic = topicBuilder.c();
+                    result.topic = topicBuilder.build();
                 }
                 result.bitField0 = to_bitField0;
-                y();
+                onBuilt();
                 return result;
             }
 
-            public TopicDetailBuilder mergeFrom(com.a.a.w other) {
+            public TopicDetailBuilder mergeFrom(com.google.protobuf.Message other) {
                 if (other instanceof TopicDetail) {
                     return mergeFrom((TopicDetail)other);
                 } else {
-                    super.a(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -297,53 +242,52 @@ public final class TopicDetailProto {
                 if (other.hasTopic()) {
                     mergeTopic(other.getTopic());
                 }
-                c(other.e_());
+                mergeUnknownFields(other.getUnknownFields());
                 return this;
             }
 
             @Override
-            public final boolean a() {
+            public final boolean isInitialized() {
                 return true;
             }
 
             public TopicDetailBuilder mergeFrom(
-                    com.a.a.d input,
-                    com.a.a.o extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
-                com.a.a.aj.a_2 unknownFields =
-                    com.a.a.aj.a(
-                        e_());
+                com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                    com.google.protobuf.UnknownFieldSet.newBuilder(
+                        getUnknownFields());
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
-                            this.b(unknownFields.b());
-                            C();
+                            this.setUnknownFields(unknownFields.build());
+                            onChanged();
                             return this;
                         default: {
-                            if (!a(input, unknownFields,
-                                                     extensionRegistry, tag)) {
-                                this.b(unknownFields.b());
-                                C();
+                            if (!unknownFields.mergeFieldFrom(tag, input)) {
+                                this.setUnknownFields(unknownFields.build());
+                                onChanged();
                                 return this;
                             }
                             break;
                         }
                         case 10: {
-                            ResultProto.ResponseHeader.HeaderBuilder subBuilder = ResultProto.ResponseHeader.newBuilder();
+                            ResultProto.ResponseHeader.Builder subBuilder = ResultProto.ResponseHeader.newBuilder();
                             if (hasHeader()) {
                                 subBuilder.mergeFrom(getHeader());
                             }
-                            input.a(subBuilder, extensionRegistry);
+                            input.readMessage(subBuilder, extensionRegistry);
                             setHeader(subBuilder.buildPartial());
                             break;
                         }
                         case 18: {
-                            TopicProto.TopicItem.TopicBuilder subBuilder = TopicProto.TopicItem.newBuilder();
+                            TopicProto.TopicItem.Builder subBuilder = TopicProto.TopicItem.newBuilder();
                             if (hasTopic()) {
                                 subBuilder.mergeFrom(getTopic());
                             }
-                            input.a(subBuilder, extensionRegistry);
+                            input.readMessage(subBuilder, extensionRegistry);
                             setTopic(subBuilder.buildPartial());
                             break;
                         }
@@ -358,31 +302,31 @@ public final class TopicDetailProto {
             }
 
             public ResultProto.ResponseHeader getHeader() {
-                com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder_ = this.headerBuilder;
+                com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder_ = this.headerBuilder;
                 if (headerBuilder_ == null) {
                     return header;
                 } else {
-                    return headerBuilder.b();
+                    return headerBuilder.getMessage();
                 }
             }
 
             public TopicDetailBuilder setHeader(ResultProto.ResponseHeader value) {
-                com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder_ = this.headerBuilder;
+                com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder_ = this.headerBuilder;
                 if (headerBuilder_ == null) {
                     if (value == null) {
                         throw new NullPointerException();
                     }
                     this.header = value;
-                    C();
+                    onChanged();
                 } else {
-                    headerBuilder.a(value);
+                    headerBuilder.setMessage(value);
                 }
                 bitField0 |= 0x00000001;
                 return this;
             }
 
             public TopicDetailBuilder mergeHeader(ResultProto.ResponseHeader value) {
-                com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder_ = this.headerBuilder;
+                com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder_ = this.headerBuilder;
                 if (headerBuilder_ == null) {
                     if (((bitField0 & 0x00000001) == 0x00000001) &&
                             header != ResultProto.ResponseHeader.getDefaultInstance()) {
@@ -391,9 +335,9 @@ public final class TopicDetailProto {
                     } else {
                         header = value;
                     }
-                    C();
+                    onChanged();
                 } else {
-                    headerBuilder.b(value);
+                    headerBuilder.mergeFrom(value);
                 }
                 bitField0 |= 0x00000001;
                 return this;
@@ -401,14 +345,14 @@ public final class TopicDetailProto {
 
             private ResultProto.ResponseHeader header = ResultProto.ResponseHeader.getDefaultInstance();
 
-            private com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder;
+            private com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder;
 
-            private com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> getHeaderFieldBuilder() {
+            private com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> getHeaderFieldBuilder() {
                 if (headerBuilder == null) {
-                    headerBuilder = new com.a.a.ac<ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder>(
+                    headerBuilder = new com.google.protobuf.SingleFieldBuilderV3<ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder>(
                             header,
-                            B(),
-                            A());
+                            getParentForChildren(),
+                            isClean());
                     header = null;
                 }
                 return headerBuilder;
@@ -419,31 +363,31 @@ public final class TopicDetailProto {
             }
 
             public TopicProto.TopicItem getTopic() {
-                com.a.a.ac<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder> topicBuilder_ = this.topicBuilder;
+                com.google.protobuf.SingleFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder> topicBuilder_ = this.topicBuilder;
                 if (topicBuilder_ == null) {
                     return topic;
                 } else {
-                    return topicBuilder.b();
+                    return topicBuilder.getMessage();
                 }
             }
 
             public TopicDetailBuilder setTopic(TopicProto.TopicItem value) {
-                com.a.a.ac<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder> topicBuilder_ = this.topicBuilder;
+                com.google.protobuf.SingleFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder> topicBuilder_ = this.topicBuilder;
                 if (topicBuilder_ == null) {
                     if (value == null) {
                         throw new NullPointerException();
                     }
                     this.topic = value;
-                    C();
+                    onChanged();
                 } else {
-                    topicBuilder.a(value);
+                    topicBuilder.setMessage(value);
                 }
                 bitField0 |= 0x00000002;
                 return this;
             }
 
             public TopicDetailBuilder mergeTopic(TopicProto.TopicItem value) {
-                com.a.a.ac<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder> topicBuilder_ = this.topicBuilder;
+                com.google.protobuf.SingleFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder> topicBuilder_ = this.topicBuilder;
                 if (topicBuilder_ == null) {
                     if (((bitField0 & 0x00000002) == 0x00000002) &&
                             topic != TopicProto.TopicItem.getDefaultInstance()) {
@@ -452,9 +396,9 @@ public final class TopicDetailProto {
                     } else {
                         topic = value;
                     }
-                    C();
+                    onChanged();
                 } else {
-                    topicBuilder.b(value);
+                    topicBuilder.mergeFrom(value);
                 }
                 bitField0 |= 0x00000002;
                 return this;
@@ -462,14 +406,14 @@ public final class TopicDetailProto {
 
             private TopicProto.TopicItem topic = TopicProto.TopicItem.getDefaultInstance();
 
-            private com.a.a.ac<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder> topicBuilder;
+            private com.google.protobuf.SingleFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder> topicBuilder;
 
-            private com.a.a.ac<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder> getTopicFieldBuilder() {
+            private com.google.protobuf.SingleFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder> getTopicFieldBuilder() {
                 if (topicBuilder == null) {
-                    topicBuilder = new com.a.a.ac<TopicProto.TopicItem, TopicProto.TopicItem.TopicBuilder, TopicProto.TopicOrBuilder>(
+                    topicBuilder = new com.google.protobuf.SingleFieldBuilderV3<TopicProto.TopicItem, TopicProto.TopicItem.Builder, TopicProto.TopicItemOrBuilder>(
                             topic,
-                            B(),
-                            A());
+                            getParentForChildren(),
+                            isClean());
                     topic = null;
                 }
                 return topicBuilder;
@@ -481,26 +425,25 @@ public final class TopicDetailProto {
         }
 
     }
-    static com.a.a.l.a_2
+    static com.google.protobuf.Descriptors.Descriptor
       descriptor;
-    static com.a.a.q.f
+    static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
       fieldAccessorTable;
 
-    public static com.a.a.l.g
+    public static com.google.protobuf.Descriptors.FileDescriptor
         getDescriptor() {
         return fileDescriptor;
     }
-    static com.a.a.l.g
+    static com.google.protobuf.Descriptors.FileDescriptor
         fileDescriptor;
     static {
         String[] descriptorData = {
             "",
         };
-        com.a.a.l.g.a_2 assigner =
+        com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
           new TopicDetailDescriptorAssigner();
-        com.a.a.l.g
-          .a(descriptorData,
-            new com.a.a.l.g[] {
+        com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
+            new com.google.protobuf.Descriptors.FileDescriptor[] {
                                   ResultProto.getDescriptor(),                                TopicProto.getDescriptor(),              },
             assigner);
     }

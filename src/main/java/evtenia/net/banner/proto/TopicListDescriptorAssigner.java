@@ -1,13 +1,13 @@
 package evtenia.net.banner.proto;
 
 class TopicListDescriptorAssigner
-           implements com.a.a.l.g.a_2 {
+           implements com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
     @Override
-    public com.a.a.n a(com.a.a.l.g root) {
+    public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
         CourseProto3.fileDescriptor = root;
         CourseProto3.descriptor =
-          (com.a.a.l.a_2) CourseProto3.getDescriptor().d().get(0);
-        CourseProto3.fieldAccessorTable = new com.a.a.q.f(
+          (com.google.protobuf.Descriptors.Descriptor) CourseProto3.getDescriptor().getMessageTypes().get(0);
+        CourseProto3.fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
             CourseProto3.descriptor,
             new String[] { "Header", "Topic", "Total" },
             CourseProto3.CourseResponse.class,

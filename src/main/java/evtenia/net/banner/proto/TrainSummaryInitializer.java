@@ -1,16 +1,14 @@
 package evtenia.net.banner.proto;
 
 class TrainSummaryInitializer implements
-      com.a.a.l.g.a_2 {
+      com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
     @Override
-    public com.a.a.n
-        a(
-          com.a.a.l.g root) {
+    public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
     	TrainSummaryProto.fileDescriptor = root;
     	TrainSummaryProto.descriptor =
-    		(com.a.a.l.a_2) TrainSummaryProto.getDescriptor().d().get(0);
+    		(com.google.protobuf.Descriptors.Descriptor) TrainSummaryProto.getDescriptor().getMessageTypes().get(0);
     	TrainSummaryProto.fieldAccessorTable = new
-          com.a.a.q.f(
+          com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
               TrainSummaryProto.descriptor,
               new String[] { "Header", "TrainClass", "Total", },
               TrainSummaryProto.Summary.class,

@@ -7,20 +7,20 @@ import java.util.List;
 
 public final class TrainSummaryProto {
   
-  public static com.a.a.l.g getDescriptor() {
+  public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
     return fileDescriptor;
   }
-  static com.a.a.l.g fileDescriptor;
-  static com.a.a.l.a_2
+  static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor;
+  static com.google.protobuf.Descriptors.Descriptor
     descriptor;
   static
-      com.a.a.q.f
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
         fieldAccessorTable;
   public interface SummaryOrBuilder extends
-      com.a.a.z {
+      com.google.protobuf.MessageOrBuilder {
   }
   public static final class Summary extends
-      com.a.a.q implements SummaryOrBuilder {
+      com.google.protobuf.GeneratedMessageV3 implements SummaryOrBuilder {
     
     private Summary(Builder builder) {
     	  super(builder);
@@ -37,32 +37,20 @@ public final class TrainSummaryProto {
     }
 
     @Override
-		protected com.a.a.w.a_2 b(com.a.a.q.b_2 parent) {
+		protected com.google.protobuf.Message.Builder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
       return newBuilder(parent);
     }
 
-    @Override
-		public com.a.a.w.a_2 t() {
-      return newBuilderForType();
-    }
 
-    @Override
-		public com.a.a.x.a_2 u() {
-      return toBuilder();
-    }
 
-    @Override
-		public com.a.a.w v() {
-      return getDefaultInstanceForType();
-    }
 
-    public static final com.a.a.l.a_2
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return TrainSummaryProto.descriptor;
     }
 
     @Override
-		protected com.a.a.q.f b_() {
+		protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return TrainSummaryProto.fieldAccessorTable;
     }
 
@@ -98,7 +86,7 @@ public final class TrainSummaryProto {
     }
     private byte memoizedIsInitialized = -1;
     @Override
-		public final boolean a() {
+		public final boolean isInitialized() {
       byte isInitialized = memoizedIsInitialized;
       if (isInitialized != -1) return isInitialized == 1;
       
@@ -107,49 +95,46 @@ public final class TrainSummaryProto {
     }
 
     @Override
-		public void a(com.a.a.e output)
+		public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
-      b();
+      getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, header_);
+        output.writeMessage(1, header_);
       }
       for (int i = 0; i < trainClass_.size(); i++) {
-        output.b(2, trainClass_.get(i));
+        output.writeMessage(2, trainClass_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(3, total_);
+        output.writeInt32(3, total_);
       }
-      e_().a(output);
+      getUnknownFields().writeTo(output);
     }
 
     private int memoizedSerializedSize = -1;
     @Override
-		public int b() {
+		public int getSerializedSize() {
       int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.a.a.e
-          .e(1, header_);
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, header_);
       }
       for (int i = 0; i < trainClass_.size(); i++) {
-        size += com.a.a.e
-          .e(2, trainClass_.get(i));
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, trainClass_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.a.a.e
-          .e(3, total_);
+        size += com.google.protobuf.CodedOutputStream.computeInt64Size(3, total_);
       }
-      size += e_().b();
+      size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
       return size;
     }
 
     public static Summary parseFrom(
     	      byte[] data)
-    	      throws com.a.a.t {
-    	    return ((Builder) newBuilder().a(data)).buildParsed();
+    	      throws com.google.protobuf.InvalidProtocolBufferException {
+    	    return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
     	  }
 
     public static Builder newBuilder() { return Builder.create(); }
@@ -159,63 +144,23 @@ public final class TrainSummaryProto {
     }
     public Builder toBuilder() { return newBuilder(this); }
 
-    protected Builder newBuilder(com.a.a.q.b_2 parent) {
+    protected Builder newBuilder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
-    public static final class Builder extends
-        com.a.a.q.a_2
+    public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder>
        implements SummaryOrBuilder {
-      @Override
-			public com.a.a.a_2.a_3 a(com.a.a.d input, com.a.a.o extensionRegistry)
-              throws IOException {
-        return mergeFrom(input, extensionRegistry);
-      }
+
+
+
+
+
+
+
+
 
       @Override
-			public com.a.a.a_2.a_3 a(com.a.a.w other) {
-        return mergeFrom(other);
-      }
-
-      @Override
-			public com.a.a.w.a_2 c(com.a.a.w other) {
-        return mergeFrom(other);
-      }
-
-      @Override
-			public com.a.a.x.a_2 c(com.a.a.d input, com.a.a.o extensionRegistry)
-              throws IOException {
-        return mergeFrom(input, extensionRegistry);
-      }
-
-      @Override
-			public com.a.a.q.a_2 p() {
-        return copy();
-      }
-
-      @Override
-			public com.a.a.w q() {
-        return buildPartial();
-      }
-
-      @Override
-			public com.a.a.w r() {
-        return build();
-      }
-
-      @Override
-			public com.a.a.x s() {
-        return build();
-      }
-
-      @Override
-			public com.a.a.w v() {
-        return getDefaultInstanceForType();
-      }
-
-      @Override
-			protected com.a.a.q.f
-          d() {
+			protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
         return TrainSummaryProto.fieldAccessorTable;
       }
 
@@ -223,12 +168,12 @@ public final class TrainSummaryProto {
         maybeForceBuilderInitialization();
       }
 
-      private Builder(com.a.a.q.b_2 parent) {
+      private Builder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (Summary.a) {
+        if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
           getHeaderFieldBuilder();
           getTrainClassFieldBuilder();
         }
@@ -242,8 +187,7 @@ public final class TrainSummaryProto {
       }
 
       @Override
-			public com.a.a.l.a_2
-          c_() {
+			public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
         return Summary.getDescriptor();
       }
 
@@ -253,18 +197,17 @@ public final class TrainSummaryProto {
 
       public Summary build() {
         Summary result = buildPartial();
-        if (!result.a()) {
-          throw b(result);
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
       
       private Summary buildParsed()
-          throws com.a.a.t {
+          throws com.google.protobuf.InvalidProtocolBufferException {
         Summary result = buildPartial();
-        if (!result.a()) {
-          throw b(result)
-            .a();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -279,7 +222,7 @@ public final class TrainSummaryProto {
         if (headerBuilder_ == null) {
           result.header_ = header_;
         } else {
-          result.header_ = headerBuilder_.c();
+          result.header_ = headerBuilder_.build();
         }
         if (trainClassBuilder_ == null) {
           if (((bitField0_ & 0x00000002) == 0x00000002)) {
@@ -288,22 +231,22 @@ public final class TrainSummaryProto {
           }
           result.trainClass_ = trainClass_;
         } else {
-          result.trainClass_ = trainClassBuilder_.e();
+          result.trainClass_ = trainClassBuilder_.build();
         }
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000002;
         }
         result.total_ = total_;
         result.bitField0_ = to_bitField0_;
-        y();
+        onBuilt();
         return result;
       }
 
-      public Builder mergeFrom(com.a.a.w other) {
+      public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof Summary) {
           return mergeFrom((Summary)other);
         } else {
-          super.a(other);
+          super.mergeFrom(other);
           return this;
         }
       }
@@ -322,68 +265,68 @@ public final class TrainSummaryProto {
               ensureTrainClassIsMutable();
               trainClass_.addAll(other.trainClass_);
             }
-            C();
+            onChanged();
           }
         } else {
           if (!other.trainClass_.isEmpty()) {
-            if (trainClassBuilder_.d()) {
+            if (trainClassBuilder_.isEmpty()) {
               // the field builder is empty: drop it and take the other list as is
-              trainClassBuilder_.b();
+              trainClassBuilder_.dispose();
               trainClassBuilder_ = null;
               trainClass_ = other.trainClass_;
               bitField0_ = (bitField0_ & ~0x00000002);
               trainClassBuilder_ = 
-                Summary.a ? getTrainClassFieldBuilder() : null;
+                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ? getTrainClassFieldBuilder() : null;
             } else {
-              trainClassBuilder_.a(other.trainClass_);
+              trainClassBuilder_.addAllMessages(other.trainClass_);
             }
           }
         }
         if (other.hasTotal()) {
           setTotal(other.getTotal());
         }
-        c(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
       }
 
-      public Builder mergeFrom(com.a.a.d input, com.a.a.o extensionRegistry)
+      public Builder mergeFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
               throws IOException {
-    	    com.a.a.aj.a_2 unknownFields =
-    	      com.a.a.aj.a(
-    	        this.e_());
+    	    com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+    	      com.google.protobuf.UnknownFieldSet.newBuilder(
+    	        this.getUnknownFields());
     	    while (true) {
-    	      int tag = input.a();
+    	      int tag = input.readTag();
     	      switch (tag) {
     	        case 0:
-    	          this.b(unknownFields.b());
-    	          C();
+    	          this.setUnknownFields(unknownFields.build());
+    	          onChanged();
     	          return this;
     	        default: {
-    	          if (!a(input, unknownFields, extensionRegistry, tag)) {
-    	            this.b(unknownFields.b());
-    	            C();
+    	          if (!unknownFields.mergeFieldFrom(tag, input)) {
+    	            this.setUnknownFields(unknownFields.build());
+    	            onChanged();
     	            return this;
     	          }
     	          break;
     	        }
     	        case 10: {
-    	          ResultProto.ResponseHeader.HeaderBuilder subBuilder = ResultProto.ResponseHeader.newBuilder();
+    	          ResultProto.ResponseHeader.Builder subBuilder = ResultProto.ResponseHeader.newBuilder();
     	          if (hasHeader()) {
     	            subBuilder.mergeFrom(getHeader());
     	          }
-    	          input.a(subBuilder, extensionRegistry);
+    	          input.readMessage(subBuilder, extensionRegistry);
     	          setHeader(subBuilder.buildPartial());
     	          break;
     	        }
     	        case 18: {
-    	          CourseDetailProto.CourseDetail.CourseDetailBuilder subBuilder = CourseDetailProto.CourseDetail.newBuilder();
-    	          input.a(subBuilder, extensionRegistry);
+    	          CourseDetailProto.CourseDetail.Builder subBuilder = CourseDetailProto.CourseDetail.newBuilder();
+    	          input.readMessage(subBuilder, extensionRegistry);
     	          addTrainClass(subBuilder.buildPartial());
     	          break;
     	        }
     	        case 24: {
     	          bitField0_ = (bitField0_ | 0x00000004);
-    	          total_ = input.g();
+    	          total_ = input.readInt32();
     	          break;
     	        }
     	      }
@@ -391,7 +334,7 @@ public final class TrainSummaryProto {
     	  }
 
       @Override
-			public final boolean a() {
+			public final boolean isInitialized() {
         return true;
       }
 
@@ -399,8 +342,8 @@ public final class TrainSummaryProto {
       
       // header, field 1
       private ResultProto.ResponseHeader header_ = ResultProto.ResponseHeader.getDefaultInstance();
-      private com.a.a.ac<
-          ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> headerBuilder_;
+      private com.google.protobuf.SingleFieldBuilderV3<
+          ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> headerBuilder_;
       public boolean hasHeader() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
@@ -408,7 +351,7 @@ public final class TrainSummaryProto {
         if (headerBuilder_ == null) {
           return header_;
         } else {
-          return headerBuilder_.b();
+          return headerBuilder_.getMessage();
         }
       }
       public Builder setHeader(ResultProto.ResponseHeader value) {
@@ -417,9 +360,9 @@ public final class TrainSummaryProto {
             throw new NullPointerException();
           }
           header_ = value;
-          C();
+          onChanged();
         } else {
-          headerBuilder_.a(value);
+          headerBuilder_.setMessage(value);
         }
         bitField0_ |= 0x00000001;
         return this;
@@ -433,23 +376,23 @@ public final class TrainSummaryProto {
           } else {
             header_ = value;
           }
-          C();
+          onChanged();
         } else {
-          headerBuilder_.b(value);
+          headerBuilder_.mergeFrom(value);
         }
         bitField0_ |= 0x00000001;
         return this;
       }
       
-      private com.a.a.ac<
-          ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder> 
+      private com.google.protobuf.SingleFieldBuilderV3<
+          ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder> 
           getHeaderFieldBuilder() {
         if (headerBuilder_ == null) {
-          headerBuilder_ = new com.a.a.ac<
-              ResultProto.ResponseHeader, ResultProto.ResponseHeader.HeaderBuilder, ResultProto.HeaderOrBuilder>(
+          headerBuilder_ = new com.google.protobuf.SingleFieldBuilderV3<
+              ResultProto.ResponseHeader, ResultProto.ResponseHeader.Builder, ResultProto.ResponseHeaderOrBuilder>(
                   header_,
-                  B(),
-                  A());
+                  getParentForChildren(),
+                  isClean());
           header_ = null;
         }
         return headerBuilder_;
@@ -464,8 +407,8 @@ public final class TrainSummaryProto {
          }
       }
       
-      private com.a.a.ab<
-          CourseDetailProto.CourseDetail, CourseDetailProto.CourseDetail.CourseDetailBuilder, CourseDetailProto.CourseDetailOrBuilder> trainClassBuilder_;
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          CourseDetailProto.CourseDetail, CourseDetailProto.CourseDetail.Builder, CourseDetailProto.CourseDetailOrBuilder> trainClassBuilder_;
       
       public Builder addTrainClass(CourseDetailProto.CourseDetail value) {
         if (trainClassBuilder_ == null) {
@@ -474,24 +417,24 @@ public final class TrainSummaryProto {
           }
           ensureTrainClassIsMutable();
           trainClass_.add(value);
-          C();
+          onChanged();
         } else {
-          trainClassBuilder_.a(value);
+          trainClassBuilder_.addMessage(value);
         }
         return this;
       }
       
       private
-      com.a.a.ab<
-          CourseDetailProto.CourseDetail, CourseDetailProto.CourseDetail.CourseDetailBuilder, CourseDetailProto.CourseDetailOrBuilder> 
+      com.google.protobuf.RepeatedFieldBuilderV3<
+          CourseDetailProto.CourseDetail, CourseDetailProto.CourseDetail.Builder, CourseDetailProto.CourseDetailOrBuilder> 
           getTrainClassFieldBuilder() {
         if (trainClassBuilder_ == null) {
-          trainClassBuilder_ = new com.a.a.ab<
-              CourseDetailProto.CourseDetail, CourseDetailProto.CourseDetail.CourseDetailBuilder, CourseDetailProto.CourseDetailOrBuilder>(
+          trainClassBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
+              CourseDetailProto.CourseDetail, CourseDetailProto.CourseDetail.Builder, CourseDetailProto.CourseDetailOrBuilder>(
                   trainClass_,
                   ((bitField0_ & 0x00000002) == 0x00000002),
-                  B(),
-                  A());
+                  getParentForChildren(),
+                  isClean());
           trainClass_ = null;
         }
         return trainClassBuilder_;
@@ -502,7 +445,7 @@ public final class TrainSummaryProto {
       public Builder setTotal(int value) {
         bitField0_ |= 0x00000004;
         total_ = value;
-        C();
+        onChanged();
         return this;
       }
     }
@@ -517,8 +460,8 @@ public final class TrainSummaryProto {
   static {
     String[] descriptorData = { "" };
     TrainSummaryInitializer assigner = new TrainSummaryInitializer();
-    com.a.a.l.g.a(descriptorData,
-        new com.a.a.l.g[] { ResultProto.getDescriptor(), CourseDetailProto.getDescriptor() },
+    com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
+        new com.google.protobuf.Descriptors.FileDescriptor[] { ResultProto.getDescriptor(), CourseDetailProto.getDescriptor() },
         assigner);
   }
 }
