@@ -46,7 +46,7 @@ import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
-import evtenia.net.mobile.chinamobile.view.CustomViewPager;
+import evtenia.net.mobile.chinamobile.view.customViewPager.CustomViewPager;
 import evtenia.net.mobile.chinamobile.view.PagerSlidingTabStrip;
 import evtenia.net.mobile.chinamobile.view.StickyScrollView;
 
@@ -443,7 +443,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			voteResponse = VoteResponse.parseFrom(bytes);
 			// The header goes to onSessionError before the code is checked.
 			onSessionError(voteResponse.getHeader());
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			LogUtils.logError("读取失败！！！");
 		}
