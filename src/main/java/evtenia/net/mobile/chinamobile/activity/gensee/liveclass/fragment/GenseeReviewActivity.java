@@ -40,7 +40,7 @@ import evtenia.net.banner.proto.ClassItemProto;
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.ReviewProto;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * 回看
@@ -92,7 +92,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gensee_review_layout);
         bitmapUtils = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-        bitmapUtils.c(2).b(R.drawable.default_course_bg).a(R.drawable.default_course_bg);
+        bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.default_course_bg).configDefaultLoadFailedImage(R.drawable.default_course_bg);
         // Falls back to 0 when the intent has no "liveId" extra.
         liveId = getIntent().getLongExtra("liveId", 0);
         courseVersion = (ChapterInfo) getIntent().getSerializableExtra("ver");
@@ -194,7 +194,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
         try {
             liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(response);
             checkResponseHeader(liveInfoResponse.getHeader());
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("课程读取失败！！！");
         }
