@@ -251,7 +251,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 			try {
 				CourseDetailResponse response = CourseDetailResponse.parseFrom(data);
 				ResponseHeader responseHeader = response.getHeader();
-				courseActivity.setResponseHeader(responseHeader);
+				courseActivity.onSessionError(responseHeader);
 				LogUtils.logDebug("Flag::" + responseHeader.getFlag());
 				// Flag 1 is success; any other flag reports loadingState -1 and shows a toast.
 				if (responseHeader.getFlag() == 1) {

@@ -284,7 +284,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 				
 				ResponseHeader responseHeader = response.getHeader();
 				
-				courseActivity.handleResponseHeader(responseHeader);
+				courseActivity.onSessionError(responseHeader);
 				
 				LogUtils.logDebug("Flag::"+responseHeader.getCode());
 				evaluations.clear();
@@ -342,7 +342,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 							course.setProgressRecordId(response.getRecordId());
 							progressId = progressDao.findProgressId(response.getRecordId());
 							if(hostActivity instanceof CourseDetailActivity){
-								((CourseDetailActivity) hostActivity).setProgressId(progressId);
+								((CourseDetailActivity) hostActivity).setCourseId(progressId);
 							}
 						}
 						Bundle bundle = new Bundle();
@@ -408,16 +408,16 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			
 			Chapter item=chaptersList.get(i);
 			
-			if(item.getId() == courseActivity.autoPlayChapterId){
+			if(item.getId() == courseActivity.courseId){
 				item.setStatus("I");
-				chapterAdapter.playingChapterId=courseActivity.autoPlayChapterId;
+				chapterAdapter.playingChapterId=courseActivity.courseId;
 			}
 			else if(item.getLocalPath()!=null&&!item.getLocalPath().equals("")){
-				if(courseActivity.autoPlayChapterId==-1){
+				if(courseActivity.courseId==-1){
 					item.setStatus("I");
 					
-					courseActivity.autoPlayChapterId=item.getId();
-					chapterAdapter.playingChapterId=courseActivity.autoPlayChapterId;
+					courseActivity.courseId=item.getId();
+					chapterAdapter.playingChapterId=courseActivity.courseId;
 				}
 			}
 		}
@@ -464,16 +464,16 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			
 			// Same auto-play rule as loadChapters, except the cue is a non-empty study record
 			// instead of a local path. Chapters not chosen take the server's status.
-			if(data.getId() == courseActivity.autoPlayChapterId){
+			if(data.getId() == courseActivity.courseId){
 				item.setStatus("I");
-				chapterAdapter.playingChapterId=courseActivity.autoPlayChapterId;
+				chapterAdapter.playingChapterId=courseActivity.courseId;
 			}
 			else if(data.getStudyRecord()!=null&&!data.getStudyRecord().equals("")){
-				if(courseActivity.autoPlayChapterId==-1){
+				if(courseActivity.courseId==-1){
 					item.setStatus("I");
 					
-					courseActivity.autoPlayChapterId=item.getId();
-					chapterAdapter.playingChapterId=courseActivity.autoPlayChapterId;
+					courseActivity.courseId=item.getId();
+					chapterAdapter.playingChapterId=courseActivity.courseId;
 				}else{
 					item.setStatus(data.getStatus());
 				}

@@ -100,14 +100,17 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	public boolean isNewStyle = false;
 	public boolean canPlay = true;
 	Course introduction;
-	boolean pendingLoad;
+	boolean isDownloading;
 	String titleText;
 	String contentText;
 	boolean isVoting;
-	boolean firstShow = true;
-	boolean firstLoad = true;
+	boolean voteEnabled = true;
+	boolean joinEnabled = true;
 	Mp4Fragment mediaFragment;
 	Handler uiHandler = new CourseHandler(this);
+	/** Document download: its URL, the encrypted local copy and the decrypted copy opened last. */
+	String documentUrl, localFilePath;
+	static String decryptedFilePath;
 	private Handler stateHandler = new RefreshHandler(this);
 
 	private ArrayList<Fragment> fragments;
@@ -340,7 +343,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 					} else {
 						voteTextView.setText("猜TA是智慧之星");
 						voteTextView.setBackgroundResource(R.color.main_color_green);
-						voteTextView.setOnClickListener(new GuessRound2ClickListener(this));
+						voteTextView.setOnClickListener(new GuessClickListener(this));
 					}
 
 				} else if (currentVote.getSortOrder() == 3) {
@@ -350,7 +353,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 					} else {
 						voteTextView.setText("猜TA是智慧之星");
 						voteTextView.setBackgroundResource(R.color.main_color_green);
-						voteTextView.setOnClickListener(new GuessRound3ClickListener(this));
+						voteTextView.setOnClickListener(new GuessClickListener(this));
 					}
 
 				}
@@ -470,26 +473,26 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		selectTab(1);
 		contentPager.setCurrentItem(1);
 		contentPager.setOnPageChangeListener(this);
-		setOnViewTouchListener(contentPager);
+		setViewPager(contentPager);
 		bottomButton = (Button) findViewById(R.id.btn_bottom);
 		bottomButton.setOnClickListener(this);
 		evaluateLayout = (RelativeLayout) findViewById(R.id.mydetail_evaluate_lyt);
-		evaluateLayout.setOnTouchListener(new EvaluateLayoutTouchListener(this));
+		evaluateLayout.setOnTouchListener(new CourseTouchBlocker(this));
 		findViewById(R.id.mycourse_detail_evaluate_space).setOnClickListener(
-				new EvaluateSpaceClickListener(this));
+				new CourseClickListener(this));
 		evaluateInput = (EditText) findViewById(R.id.mydetail_evaluate_content);
 		evaluateButton = (Button) findViewById(R.id.mydetail_evaluate_btn);
 		evaluateButton.setOnClickListener(this);
 		levelLayout= (LinearLayout) findViewById(R.id.mycourse_detail_evaluate_level);
 		for (int i = 0; i < levelLayout.getChildCount(); i++) {
-			levelLayout.getChildAt(i).setOnTouchListener(new StarTouchListener(this));
+			levelLayout.getChildAt(i).setOnTouchListener(new RatingStarTouchListener(this));
 		}
-		keyboardRelativeLayout.setOnKeyboardStateChangedListener(new KeyboardChangeListener(this));
+		keyboardRelativeLayout.setOnKeyboardStateChangedListener(new KeyboardStateListener(this));
 		// When auto login is off, the vote button is hidden but still keeps its listener.
 		if (!AppConfig.isAutoLogin) {
 			voteButton.setVisibility(View.GONE);
 		}
-		voteButton.setOnClickListener(new VoteButtonClickListener(this));
+		voteButton.setOnClickListener(new JoinClickListener(this));
 
 		if (courseDownloadDao.isFinished(course.getCourseId())) {
 			downloadButtonText.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -533,7 +536,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	private void setStarRating(int index,LinearLayout layout){
 		for (int i = 1; i < layout.getChildCount(); i++) {
 			View child = layout.getChildAt(i);
-			child.setOnTouchListener(new StarLockTouchListener(this));
+			child.setOnTouchListener(new TouchBlockListener(this));
 			if (child != null) {
 				if (i <= index) {
 					child.setBackgroundResource(R.drawable.a_star_gr);
@@ -800,7 +803,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		for (int i = 0; i < levelLayout.getChildCount() - 1; i++) {
 			View child = levelLayout.getChildAt(i + 1);
 			child.setBackgroundResource(R.drawable.a_star_gk);
-			child.setOnTouchListener(new StarResetTouchListener(this));
+			child.setOnTouchListener(new TouchRatingListener(this));
 		}
 		evaluateInput.setText("");
 	}
@@ -1439,6 +1442,18 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	}
 
 	boolean hasShownDownloadWarning = false;
+
+	/** "Y" once the course notice has been shown on this screen; requestFlag asks the server for the flagged detail. */
+	String noticeFlag = "";
+	boolean requestFlag;
+
+	/** Shows the course notice that came with the detail reply, once per screen. */
+	void showNotice(String message) {
+		noticeFlag = "Y";
+		if (!"".equals(message)) {
+			ToastHelper.show(message, Toast.LENGTH_LONG);
+		}
+	}
 
 	final void showPlayDialog() {
 		// The dialog reference is kept so onDestroy can clear it.

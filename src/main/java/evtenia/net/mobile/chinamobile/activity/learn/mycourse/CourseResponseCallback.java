@@ -29,7 +29,7 @@ class CourseResponseCallback implements ResponseCallback {
                     activity.dismissDialogs();
                     ToastHelper.show("已加入我的猜想");
 
-                    activity.playHandler.sendEmptyMessage(0);
+                    activity.uiHandler.sendEmptyMessage(0);
                 } else {
                     activity.dismissDialogs();
                     ToastHelper.show(R.string.network_error);

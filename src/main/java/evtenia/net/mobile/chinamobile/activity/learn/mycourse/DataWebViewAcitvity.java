@@ -61,7 +61,7 @@ public class DataWebViewAcitvity extends BaseActivity {
 						titleLayout.invalidate();
 						titleLayout.setAnimation(alphaAnimation);
 						alphaAnimation
-								.setAnimationListener(new HideAnimationListener(this));
+								.setAnimationListener(new HideAnimationListener(DataWebViewAcitvity.this));
 					}
 
 				} else if (((e2.getY() - e1
@@ -74,7 +74,7 @@ public class DataWebViewAcitvity extends BaseActivity {
 						titleLayout.setAnimation(alphaAnimation);
 						alphaAnimation
 								.setAnimationListener(new DataWebViewAnimationListener(
-										this));
+										DataWebViewAcitvity.this));
 					}
 				}
 			} catch (Exception e) {

@@ -25,11 +25,11 @@ class LogoutDialog extends ConfirmDialog {
         activity.app.getUserCache().clear();
         HttpRequest2.sessionCookie = null;
         activity.deleteOfflineCourses();
-        if (activity.preferences == null) {
-            activity.preferences = activity.getSharedPreferences("data",
+        if (activity.mPrefs == null) {
+            activity.mPrefs = activity.getSharedPreferences("data",
                     Context.MODE_PRIVATE);
         }
-        SharedPreferences.Editor preEditor = activity.preferences.edit();
+        SharedPreferences.Editor preEditor = activity.mPrefs.edit();
         preEditor.putInt("automaticLogin", 1);
         preEditor.putBoolean("is_phoneTraffic", true);
         preEditor.putString("cleanpwd", "");

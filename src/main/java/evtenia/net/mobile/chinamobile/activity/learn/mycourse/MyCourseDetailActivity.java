@@ -109,7 +109,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 	private final String tag = "MyCourseDetailActivity";
 	private final int downloadDialogId = 1;
 	ProgressDialog progressDialog = null;
-	private List<Chapter> chapters = new ArrayList<Chapter>();
+	List<Chapter> chapters = new ArrayList<Chapter>();
 	ArrayList<TreeElementBean> chapterItems = new ArrayList<TreeElementBean>();
 	Course currentCourse = new Course();
 	private List<Course> courseList = new ArrayList<Course>();

@@ -19,7 +19,7 @@ class PauseDownloadClickListener implements View.OnClickListener {
         AppConfig.isPushEnabled = false;
         activity.mediaFragment.onResume();
         activity.logoutDialog.cancel();
-        activity.hasShownWifiWarning = false;
+        activity.hasShownDownloadWarning = false;
         NBSEventTraceEngine.onClickEventExit();
     }
 }

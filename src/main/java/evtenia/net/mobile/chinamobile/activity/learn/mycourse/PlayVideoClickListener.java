@@ -25,7 +25,7 @@ class PlayVideoClickListener implements View.OnClickListener {
         activity.mediaFragment.getInitPlayLayout().setVisibility(
                 View.VISIBLE);
         activity.logoutDialog.cancel();
-        activity.hasShownWifiWarning = false;
+        activity.hasShownDownloadWarning = false;
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -21,8 +21,8 @@ class VoteClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         if (activity.voteCountdown == 0) {
             if (activity.voteEnabled) {
-                if (!activity.downloadPending) {
-                    activity.downloadPending = true;
+                if (!activity.isVoting) {
+                    activity.isVoting = true;
                     activity
                             .showWaitDialog(R.string.add_vote_submit_wait);
                     activity.submitVoteAction(1);

@@ -20,7 +20,7 @@ class VoteResponseCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(byte[] responseBody) {
-        activity.downloadPending = false;
+        activity.isVoting = false;
         activity.dismissDialogs();
         if (responseBody != null) {
             try {
@@ -79,7 +79,7 @@ class VoteResponseCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        activity.downloadPending = false;
+        activity.isVoting = false;
         activity.dismissDialogs();
         ToastHelper.show(R.string.network_error, Toast.LENGTH_LONG);
     }
@@ -87,6 +87,6 @@ class VoteResponseCallback implements ResponseCallback {
     @Override
     public void onCancelled() {
         activity.dismissDialogs();
-        activity.downloadPending = false;
+        activity.isVoting = false;
     }
 }

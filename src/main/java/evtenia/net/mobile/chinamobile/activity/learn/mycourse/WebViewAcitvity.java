@@ -113,7 +113,7 @@ public class WebViewAcitvity extends BaseActivity {
 	// custom view要填充的就是它
 	private View customView = null;
 	private boolean ready = true;
-	Handler handler = new WebViewMessageHandler(this);
+	Handler handler = new WebViewHandler(this);
 
 	@SuppressLint("JavascriptInterface") @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class WebViewAcitvity extends BaseActivity {
 			if(type == null){
 				type = "C";
 			}
-			offlineLogin=getOffLineLogin();//离线登录状态（标记）
+			offlineLogin=getOfflineLogin();//离线登录状态（标记）
 			tempTime = this.recordManager.getCourseTime(this.classroomId);
 			Long timestamp = System.currentTimeMillis();
 			this.studyDataManager.savePlayRecord(this.classroomId, this.chapterId, 0, timestamp);
@@ -190,7 +190,7 @@ public class WebViewAcitvity extends BaseActivity {
 		}else{
 			this.sendButtonLayout.setOnClickListener(new WebViewSaveClickListener(this));
 		}
-		gestureDetector = new GestureDetector(new GestureListener());
+		gestureDetector = new GestureDetector(new WebViewHost());
 		touchListener = new WebViewTouchListener(this);
 
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -581,8 +581,10 @@ public class WebViewAcitvity extends BaseActivity {
 		this.recordManager.savePerformanceIfTimed(record);
 	}
 
-	class GestureListener extends GestureDetector.SimpleOnGestureListener
+	class WebViewHost extends GestureDetector.SimpleOnGestureListener
 	{
+		final WebViewAcitvity activity = WebViewAcitvity.this;
+
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) {
 			try {

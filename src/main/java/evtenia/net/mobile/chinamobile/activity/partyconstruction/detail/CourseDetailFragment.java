@@ -109,7 +109,7 @@ public class CourseDetailFragment extends BaseFragment implements
         // A fresh create reads course, type and flag from the host. After recreation they come
         // from onSaveInstanceState, whose keys must stay in step with these.
         if (savedInstanceState == null) {
-            course = hostActivity2.currentCourse;
+            course = hostActivity2.course;
             detailType = hostActivity2.detailType;
             onlineFlag = hostActivity2.onLineFlag;
         } else {
@@ -246,7 +246,7 @@ public class CourseDetailFragment extends BaseFragment implements
                 CourseDetailResponse response = CourseDetailResponse
                         .parseFrom(content);
                 ResponseHeader header = response.getHeader();
-                hostActivity2.setResponseHeader(header);
+                hostActivity2.onSessionError(header);
                 LogUtils.logDebug("Flag::" + header.getFlag());
                 courseItems.clear();
                 // Flag 1 with chapters sends loadingState 1, and flag 1 with no chapters sends 0.
@@ -291,7 +291,7 @@ public class CourseDetailFragment extends BaseFragment implements
                                     .getCourseId());
                             if (hostActivity instanceof JumpCourseDetailActivity) {
                                 ((JumpCourseDetailActivity) hostActivity)
-                                        .setTrackId(trackId);
+                                        .setLastChapterId(trackId);
                             }
 
                         }
@@ -356,14 +356,14 @@ public class CourseDetailFragment extends BaseFragment implements
         ArrayList<Chapter> list = chapterDao.loadChapters(courseId);
         for (int i = 0; i < list.size(); i++) {
             Chapter chapter = list.get(i);
-            if (chapter.getId() == hostActivity2.currentChapterId) {
+            if (chapter.getId() == hostActivity2.lastChapterId) {
                 chapter.setStatus("I");
-                chapterAdapter.currentChapterId = hostActivity2.currentChapterId;
+                chapterAdapter.currentChapterId = hostActivity2.lastChapterId;
             } else if (chapter.getLearnedTime() != null && !chapter.getLearnedTime().equals("")
-                    && hostActivity2.currentChapterId == -1) {
+                    && hostActivity2.lastChapterId == -1) {
                 chapter.setStatus("I");
-                hostActivity2.currentChapterId = chapter.getId();
-                chapterAdapter.currentChapterId = hostActivity2.currentChapterId;
+                hostActivity2.lastChapterId = chapter.getId();
+                chapterAdapter.currentChapterId = hostActivity2.lastChapterId;
             }
         }
         courseRef.setChapters(list);
@@ -404,15 +404,15 @@ public class CourseDetailFragment extends BaseFragment implements
             chapter.setParentId(chapterElement.getParentId());
             chapter.setLevel(chapterElement.getLevel());
             chapter.setDuration(chapterElement.getDuration() == null ? "" : chapterElement.getDuration());
-            if (chapterElement.getId() == hostActivity2.currentChapterId) {
+            if (chapterElement.getId() == hostActivity2.lastChapterId) {
                 chapter.setStatus("I");
-                chapterAdapter.currentChapterId = hostActivity2.currentChapterId;
+                chapterAdapter.currentChapterId = hostActivity2.lastChapterId;
             } else if (chapterElement.getLearnedTime() != null
                     && !chapterElement.getLearnedTime().equals("")
-                    && hostActivity2.currentChapterId == -1) {
+                    && hostActivity2.lastChapterId == -1) {
                 chapter.setStatus("I");
-                hostActivity2.currentChapterId = chapter.getId();
-                chapterAdapter.currentChapterId = hostActivity2.currentChapterId;
+                hostActivity2.lastChapterId = chapter.getId();
+                chapterAdapter.currentChapterId = hostActivity2.lastChapterId;
             } else {
                 chapter.setStatus(chapterElement.getStatus());
             }

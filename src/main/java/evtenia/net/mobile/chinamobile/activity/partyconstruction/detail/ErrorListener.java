@@ -22,7 +22,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         fragment.lastSeekTarget++;
         if (fragment.lastSeekTarget == 1 && fragment.savedPosition != 0) {
             long currentTime = System.currentTimeMillis();
-            fragment.learnRecordDao.saveRecord(fragment.courseId, fragment.chapterId, fragment.savedPosition, currentTime);
+            fragment.learnRecordDao.savePlayRecord(fragment.courseId, fragment.chapterId, fragment.savedPosition, currentTime);
         }
         fragment.showError();
         // Returning true marks the error as handled, so MediaPlayer does not also call the

@@ -72,7 +72,7 @@ class PlaybackHandler extends Handler {
                 fragment.lastSeekTarget++;
                 if (fragment.lastSeekTarget == 1 && fragment.savedPosition != 0) {
                     long currentTime = System.currentTimeMillis();
-                    fragment.learnRecordDao.saveRecord(fragment.courseId, fragment.chapterId, fragment.savedPosition, currentTime);
+                    fragment.learnRecordDao.savePlayRecord(fragment.courseId, fragment.chapterId, fragment.savedPosition, currentTime);
                 }
                 fragment.showError();
                 break;
@@ -80,7 +80,7 @@ class PlaybackHandler extends Handler {
                 // Resume is skipped while a gesture seek is pending, so it cannot override that
                 // seek.
                 if (!fragment.seekPending) {
-                    fragment.resumePlayback();
+                    fragment.refreshProgress();
                 }
                 break;
             case 6:
@@ -123,7 +123,7 @@ class PlaybackHandler extends Handler {
                         long currentTime = System.currentTimeMillis();
                         // A finished chapter is saved at position 0 so it starts from the
                         // beginning next time.
-                        fragment.learnRecordDao.saveRecord(fragment.courseId, fragment.chapterId, 0, currentTime);
+                        fragment.learnRecordDao.savePlayRecord(fragment.courseId, fragment.chapterId, 0, currentTime);
                         fragment.chapterPoint = fragment.chapterPoint + 1;
                         // Bounds check after the increment, e.g. 3 chapters at index 2 moves to 3
                         // and exits.

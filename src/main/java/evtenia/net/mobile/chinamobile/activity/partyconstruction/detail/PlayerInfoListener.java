@@ -28,7 +28,7 @@ class PlayerInfoListener implements MediaPlayer.OnInfoListener {
                 // 缓冲完成
                 owner.bufferingLayout.setVisibility(View.GONE);
                 break;
-            case MediaPlayer.MEDIA_INFO_RENDERING_START:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 // 得到了第一桢，可开始播放
                 owner.bufferingLayout.setVisibility(View.GONE);
                 break;

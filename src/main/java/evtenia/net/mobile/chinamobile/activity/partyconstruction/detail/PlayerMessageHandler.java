@@ -108,7 +108,7 @@ class PlayerMessageHandler extends Handler {
                                 fragment.lastSeekTarget++;
                                 if (fragment.lastSeekTarget == 1 && fragment.savedPosition != 0) {
                                     long currentTime = System.currentTimeMillis();
-                                    fragment.learnRecordDao.saveRecord(fragment.courseId, fragment.chapterId,
+                                    fragment.learnRecordDao.savePlayRecord(fragment.courseId, fragment.chapterId,
                                             fragment.savedPosition, currentTime);
                                 }
                                 fragment.showError();
@@ -121,7 +121,7 @@ class PlayerMessageHandler extends Handler {
                                         fragment.mediaPlayer.pause();
                                         fragment.playButtonIcon.setBackgroundResource(R.drawable.btn_play_selector_jump_horizontal);
                                         fragment.initPlayButton.setBackgroundResource(R.drawable.btn_play_selector_jump_vertical);
-                                        fragment.activity.bottomPlayIcon.setBackgroundResource(R.drawable.mplay);
+                                        fragment.activity.playImage.setBackgroundResource(R.drawable.mplay);
                                     }
                                     fragment.startControlTimer(2);
                                     fragment.bufferingLayout.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ class PlayerMessageHandler extends Handler {
                                     fragment.mediaPrepared = true;
                                     fragment.playButtonIcon.setBackgroundResource(R.drawable.btn_pause_selector_jump_horizontal);
                                     fragment.initPlayButton.setBackgroundResource(R.drawable.btn_pause_selector_jump_vertical);
-                                    fragment.activity.bottomPlayIcon.setBackgroundResource(R.drawable.course_bottom_pause);
+                                    fragment.activity.playImage.setBackgroundResource(R.drawable.course_bottom_pause);
                                 }
                             }
                         }
@@ -161,7 +161,7 @@ class PlayerMessageHandler extends Handler {
                             fragment.mediaPlayer.pause();
                             fragment.playButtonIcon.setBackgroundResource(R.drawable.btn_play_selector_jump_horizontal);
                             fragment.initPlayButton.setBackgroundResource(R.drawable.btn_play_selector_jump_vertical);
-                            fragment.activity.bottomPlayIcon.setBackgroundResource(R.drawable.mplay);
+                            fragment.activity.playImage.setBackgroundResource(R.drawable.mplay);
                         }
                         fragment.bufferingLayout.setVisibility(View.VISIBLE);
                         fragment.mp4LoadingText.setText(R.string.bufferingupdate_loading);
@@ -191,7 +191,7 @@ class PlayerMessageHandler extends Handler {
                 VideoPlayerFragment.finished = false;
                 fragment.lastSeekTarget = 0;
                 fragment.bufferingCount = 0;
-                fragment.savedPosition = fragment.learnRecordDao.getSavedPosition(fragment.courseId, fragment.chapterId);
+                fragment.savedPosition = fragment.learnRecordDao.getPlayTime(fragment.courseId, fragment.chapterId);
                 // Only a positive saved position is restored; 0 starts from the beginning.
                 if (fragment.savedPosition > 0) {
                     fragment.mediaPlayer.seekTo(fragment.savedPosition);
@@ -204,7 +204,7 @@ class PlayerMessageHandler extends Handler {
                 fragment.loadingProgress.setVisibility(View.GONE);
                 fragment.playButtonIcon.setBackgroundResource(R.drawable.btn_pause_selector_jump_horizontal);
                 fragment.initPlayButton.setBackgroundResource(R.drawable.btn_pause_selector_jump_vertical);
-                fragment.activity.bottomPlayIcon.setBackgroundResource(R.drawable.course_bottom_pause);
+                fragment.activity.playImage.setBackgroundResource(R.drawable.course_bottom_pause);
                 fragment.scheduleHide();
                 fragment.logoLayout.setVisibility(View.GONE);
                 fragment.initPlayLayout.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class PlayerSeekListener implements MediaPlayer.OnSeekCompleteListener {
 			.setBackgroundResource(R.drawable.btn_pause_selector_jump_horizontal);
 			activity.initPlayButton
 			.setBackgroundResource(R.drawable.btn_pause_selector_jump_vertical);
-			activity.activity.bottomPlayIcon
+			activity.activity.playImage
 					.setBackgroundResource(R.drawable.course_bottom_pause);
 			activity.bufferingLayout.setVisibility(View.GONE);
 			activity.mediaPlayer.start();

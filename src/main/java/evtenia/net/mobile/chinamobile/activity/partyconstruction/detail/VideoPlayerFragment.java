@@ -233,22 +233,25 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	long seekTarget = 0L;
 	private long lastSeekTime = 0L;
 	boolean isPortrait = true;
-	private SurfaceHolder.Callback surfaceCallback = new Mp4SurfaceCallback(this);
-	private SeekBar.OnSeekBarChangeListener seekBarListener = new Mp4SeekBarListener(this);
-	private VerticalSeekBar.OnSeekChangeListener verticalSeekListener = new Mp4VolumeSeekListener(this);
-	private View.OnClickListener clickListener = new Mp4ClickListener(this);
-	private AdapterView.OnItemClickListener episodeClickListener = new EpisodeItemClickListener(this);
-	private Handler playerHandler = new UrlHandler(this);
-	private MediaPlayer.OnSeekCompleteListener seekCompleteListener = new Mp4SeekCompleteListener(this);
-	private MediaPlayer.OnInfoListener infoListener = new Mp4InfoListener(this);
-	private MediaPlayer.OnBufferingUpdateListener bufferingListener = new Mp4BufferingListener(this);
-	private MediaPlayer.OnPreparedListener preparedListener = new Mp4PreparedListener(this);
-	private MediaPlayer.OnCompletionListener completionListener = new Mp4CompletionListener(this);
-	private MediaPlayer.OnErrorListener errorListener = new Mp4ErrorListener(this);
-	Handler uiHandler = new UiHandler(this);
-	Handler hideHandler = new HideHandler(this);
-	Handler volumeHandler = new VolumeHandler(this);
+	private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
+	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
+	private VerticalSeekBar.OnSeekChangeListener verticalSeekListener = new VolumeSeekListener(this);
+	private View.OnClickListener clickListener = new PlayerClickListener(this);
+	private AdapterView.OnItemClickListener episodeClickListener = new PlayerItemClickListener(this);
+	private Handler playerHandler = new PlayerUrlHandler(this);
+	private MediaPlayer.OnSeekCompleteListener seekCompleteListener = new PlayerSeekListener(this);
+	private MediaPlayer.OnInfoListener infoListener = new PlayerInfoListener(this);
+	private MediaPlayer.OnBufferingUpdateListener bufferingListener = new BufferingUpdateListener(this);
+	private MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
+	private MediaPlayer.OnCompletionListener completionListener = new CompletionListener(this);
+	private MediaPlayer.OnErrorListener errorListener = new ErrorListener(this);
+	Handler uiHandler = new PlaybackHandler(this);
+	Handler hideHandler = new ControlsHideHandler(this);
+	Handler volumeHandler = new PlayerMessageHandler(this);
 	int anrCounter = 0;
+	/** Buffered percent times duration, from message 13; errors counted for the first-error save. */
+	long lastStartTime;
+	int lastSeekTarget;
 	int lastPosCheck = -1;
 
 	@Override
@@ -321,7 +324,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		else
 		{
 			tempTime = recordDao.getCourseTime(courseId);
-			courseId = ((JumpCourseDetailActivity) h()).currentCourse.getId();
+			courseId = ((JumpCourseDetailActivity) h()).course.getId();
 		}
 	}
 
@@ -767,7 +770,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		}
 	}
 
-	private void startControlTimer(int delay)
+	void startControlTimer(int delay)
 	{
 		if (online)
 		{
@@ -861,7 +864,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		}
 	}
 
-	private void adjustSurfaceSize(MediaPlayer mp)
+	void adjustSurfaceSize(MediaPlayer mp)
 	{
 		if (mp != null)
 		{
@@ -1039,7 +1042,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		}
 	}
 
-	private void clearText(long map, TextView tv)
+	void clearText(long map, TextView tv)
 	{
 	}
 
@@ -1056,9 +1059,9 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 			currentPos = mediaPlayer.getCurrentPosition();
 
 			// 该机型播放卡住时位置不再变化，连续三次相同视为出错
-			if ("Lenovo S820e".equals(Build.MODEL) && "".equals(activity.xmlData))
+			if ("Lenovo S820e".equals(Build.MODEL) && "".equals(activity.onLineFlag))
 			{
-				if (lastPosCheck == currentPos && !MlsApplication.skipStallCheck)
+				if (lastPosCheck == currentPos && !MlsApplication.loggedInCheck)
 				{
 					anrCounter++;
 					if (anrCounter >= 3)
@@ -1108,7 +1111,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		return currentPos;
 	}
 
-	private String formatTime(int seconds)
+	String formatTime(int seconds)
 	{
 		String position;
 		if (seconds > 0)
@@ -1137,14 +1140,14 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 			mediaPlayer.pause();
 			playButtonIcon.setBackgroundResource(R.drawable.btn_play_selector_jump_horizontal);
 			initPlayButton.setBackgroundResource(R.drawable.btn_play_selector_jump_vertical);
-			activity.playButton.setBackgroundResource(R.drawable.mplay);
+			activity.playImage.setBackgroundResource(R.drawable.mplay);
 		}
 		else if (mediaPlayer != null)
 		{
 			stopped = false;
 			playButtonIcon.setBackgroundResource(R.drawable.btn_pause_selector_jump_horizontal);
 			initPlayButton.setBackgroundResource(R.drawable.btn_pause_selector_jump_vertical);
-			activity.playButton.setBackgroundResource(R.drawable.course_bottom_pause);
+			activity.playImage.setBackgroundResource(R.drawable.course_bottom_pause);
 			bufferingLayout.setVisibility(View.GONE);
 			mediaPlayer.start();
 		}
@@ -1410,22 +1413,22 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		{
 			course = (Course) dataBundle.getSerializable("course");
 
-			if (("download").equals(activity.fromType))
+			if (("download").equals(activity.fromTag))
 			{
 				imageLoader.display(initImage, course.getImageUrl());
 			}
 			else
 			{
-				if (activity.useCoverUrl)
+				if (activity.isFinishedFlag)
 				{
-					imageLoader.display(initImage, "http://" + AppConfig.serverHost + activity.coverInfo.getImageUrl());
+					imageLoader.display(initImage, "http://" + AppConfig.serverDomain + activity.course.getImageUrl());
 				}
 				else
 				{
-					// A cover URL without "http" is treated as a path on AppConfig.serverHost.
+					// A cover URL without "http" is treated as a path on AppConfig.serverDomain.
 					if ((course.getImageUrl().indexOf("http")) == -1)
 					{
-						imageLoader.display(initImage, "http://" + AppConfig.serverHost + course.getImageUrl());
+						imageLoader.display(initImage, "http://" + AppConfig.serverDomain + course.getImageUrl());
 					}
 					else
 					{
@@ -1471,7 +1474,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 								initPlayIcon.setBackgroundResource(R.drawable.init_html_jump_selector);
 								titleDescView
 										.setText("即将浏览：" + chapterTitle + " ");
-								titleDescView.setDrawableLeft(
+								titleDescView.appendDrawable(
 										R.drawable.type_graphic_w_jump, titleDescView);
 							}
 							else if (".mp4".equalsIgnoreCase(suffix))
@@ -1480,7 +1483,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 								initPlayIcon.setBackgroundResource(R.drawable.init_mp4_jump_selector);
 								titleDescView
 										.setText("即将播放：" + chapterTitle + " ");
-								titleDescView.setDrawableLeft(
+								titleDescView.appendDrawable(
 										R.drawable.type_video_w, titleDescView);
 							}
 
@@ -1508,7 +1511,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 					mediaPlayer.pause();
 				}
 			}
-			activity.playButton.setBackgroundResource(R.drawable.mplay);
+			activity.playImage.setBackgroundResource(R.drawable.mplay);
 
 			course = (Course) dataBundle.getSerializable("course");
 			fileType = dataBundle.getString("chaptertype");
@@ -1519,7 +1522,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				titleDescView.setText("即将浏览：" + chapterTitle + " ");
 				initPlayLayout.setVisibility(View.VISIBLE);
 				initPlayIcon.setBackgroundResource(R.drawable.init_html_jump_selector);
-				titleDescView.setDrawableLeft(R.drawable.type_graphic_w_jump, titleDescView);
+				titleDescView.appendDrawable(R.drawable.type_graphic_w_jump, titleDescView);
 
 				showingError = false;
 				proxyStarted = false;
@@ -1551,7 +1554,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				initPlayLayout.setVisibility(View.GONE);
 
 				initPlayIcon.setBackgroundResource(R.drawable.init_mp4_selector);
-				titleDescView.setDrawableLeft(R.drawable.type_video_w, titleDescView);
+				titleDescView.appendDrawable(R.drawable.type_video_w, titleDescView);
 
 				online = dataBundle.getBoolean("onlineFlag");
 				path = dataBundle.getString("path");
@@ -1703,7 +1706,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				builder.setSiteId(userInfo.getSiteId());
 				OfflineSyncRequest.Body request = builder.build();
 
-				HttpRequest2 reqApi = new HttpRequest2(AppConfig.offlineProgressUrl, null);
+				HttpRequest2 reqApi = new HttpRequest2(AppConfig.updateDownProgressUrl, null);
 				reqApi.setBody(request.c());
 				// Retries twice, 1000 ms apart, before the callback's offline path stores the
 				// values locally.
@@ -1753,7 +1756,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		volumeHandler.sendMessage(msg);
 	}
 
-	private void playEpisode(int index)
+	void playEpisode(int index)
 	{
 		if (mediaPlayer != null)
 		{
@@ -1779,7 +1782,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		chapterId = selectedChapter.getId();
 		chapterTitle = selectedChapter.getTitle();
 		durationStr = selectedChapter.getDuration();
-		if ("".equals(activity.xmlData))
+		if ("".equals(activity.onLineFlag))
 		{
 			videoUri = Uri.parse(path);
 		}
@@ -1870,7 +1873,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		callback.onDataTransfer(b, 2, 1);
 	}
 
-	private void setFullScreen(boolean fullScreen)
+	void setFullScreen(boolean fullScreen)
 	{
 		if (fullScreen)
 		{

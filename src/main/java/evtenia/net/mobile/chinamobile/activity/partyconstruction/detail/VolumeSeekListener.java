@@ -12,11 +12,11 @@ class VolumeSeekListener implements VerticalSeekBar.OnSeekChangeListener {
     }
 
     @Override
-    public void onStartTrackingTouch(VerticalSeekBar seekBar) {}
+    public void onStartTracking(VerticalSeekBar seekBar) {}
 
     @Override
-    public void onProgressChanged(VerticalSeekBar seekBar) {
-        // Every change sends message 8 with the 0–100 slider value, which the receiver scales to
+    public void onStopTracking(VerticalSeekBar seekBar) {
+        // Releasing the bar sends message 8 with the 0–100 slider value, which the receiver scales to
         // the stream volume. Start of tracking needs no action.
         int progress = seekBar.getProgress();
         Message msg = new Message();
