@@ -35,10 +35,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.ChapterSyncRequest;
-import evtenia.net.protocol.mobile.message.request.OfflineSync;
+import evtenia.net.mls.proto.message.request.ChapterSyncProtos;
+import evtenia.net.protocol.mobile.api.request.OfflineSyncProto;
 import evtenia.net.protocol.mobile.message.request.VersionCheckRequest;
-import evtenia.net.banner.proto.LoginResponse;
+import evtenia.net.banner.proto.LoginProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.CacheKeys;
@@ -282,7 +282,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     if(CryptoHelper.hmacSha1(buffer.toString().replace("null", "").getBytes(),
                             buffer.toString().replace("null", "").getBytes()).equals(performanceRecord1.getChecksum())){
                         LogUtils.logInfo("updowndate----chapterid:"+performanceRecord1.getChapterId()+" time:"+performanceRecord1.getLearnTime()+" timestamp::"+performanceRecord1.getTimestamp()+" chapterId:"+performanceRecord1.getChapterId());
-                        ChapterSyncRequest.Factory.ChapterFactory.ChapterBuilder chapterBuilder =  ChapterSyncRequest.Factory.ChapterFactory.newBuilder();
+                        ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.Builder chapterBuilder =  ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.newBuilder();
                         chapterBuilder.setChapterId(performanceRecord1.getChapterId());
                         chapterBuilder.setLearnTime(performanceRecord1.getLearnTime());
                         chapterBuilder.setTimestamp(performanceRecord1.getTimestamp());
@@ -306,7 +306,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                 if( chapters ==null || chapters.size() == 0){
                     continue;
                 }
-                ChapterSyncRequest.Factory.GroupBuilder courses =  ChapterSyncRequest.Factory.newBuilder();
+                ChapterSyncProtos.ChapterSyncRequest.Builder courses =  ChapterSyncProtos.ChapterSyncRequest.newBuilder();
                 courses.setChapters(chapters);
                 courses.setCourseId(performanceRecord.getStartTime());
                 courses.setTotal(Long.valueOf(performanceRecord.getOwnerIdText()));
@@ -315,11 +315,11 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             if (groups != null && groups.size() == 0){
                 return;
             }
-            OfflineSync.OfflineSyncRequest.Builder offline = OfflineSync.OfflineSyncRequest.newBuilder();
-            offline.setGroups(groups);
+            OfflineSyncProto.OfflineSyncRequest.Builder offline = OfflineSyncProto.OfflineSyncRequest.newBuilder();
+            offline.addAllGroups(groups);
             offline.setUserName(userInfo2.getUserName());
             offline.setUserId(userInfo2.getUserId());
-            OfflineSync.OfflineSyncRequest offlineRequest = offline.build();//离线学习记录对象
+            OfflineSyncProto.OfflineSyncRequest offlineRequest = offline.build();//离线学习记录对象
             httpTask = new HttpRequest2(AppConfig.updateDownProgressUrl, null);
             httpTask.setTimeout(60 * 1000);
             httpTask.setBody(offlineRequest.toByteArray());
@@ -595,7 +595,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
     public void onSuccess(byte[] content) {
         try {
             if (content != null) {
-                if (LoginResponse.Parser.parse(content).getResult().getCode() == 1) {
+                if (LoginProto.LoginResponse.parseFrom(content).getResult().getCode() == 1) {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("loginSuccessTime", String.valueOf(System.currentTimeMillis()));
                     editor.commit();

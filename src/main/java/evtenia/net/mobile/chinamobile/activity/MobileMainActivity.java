@@ -30,9 +30,9 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.api.request.ChapterSyncRequest;
-import evtenia.net.protocol.mobile.api.request.ChapterSyncRequest.CourseChapters;
-import evtenia.net.protocol.mobile.api.request.ChapterSyncRequest.CourseChapters.Chapter;
+import evtenia.net.mls.proto.message.request.ChapterSyncProtos;
+import evtenia.net.mls.proto.message.request.ChapterSyncProtos.ChapterSyncRequest;
+import evtenia.net.mls.proto.message.request.ChapterSyncProtos.ChapterSyncRequest.ProgressRecord;
 import evtenia.net.protocol.mobile.api.request.OfflineSyncProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -181,9 +181,9 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 			offlineDataManager.deleteByTimeRange();
 			// 获取离线进度列表
 			List<PerformanceRecord> allPerformanceList = offlineDataManager.getPerformanceList();
-			List<CourseChapters> courses=new ArrayList<CourseChapters>();
+			List<ChapterSyncRequest> courses=new ArrayList<ChapterSyncRequest>();
 				for (PerformanceRecord performance : allPerformanceList) {
-					List<Chapter> chapterList=new ArrayList<Chapter>();
+					List<ProgressRecord> chapterList=new ArrayList<ProgressRecord>();
 					for (int j = 0; j < allPerformanceList.size(); j++) {
 						PerformanceRecord per = allPerformanceList.get(j);
 						long courseId=performance.getCourseId();
@@ -211,7 +211,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 						String hhh=CryptoHelper.hmacSha1(alldata.toString().replace("null", "").getBytes(), alldata.toString().replace("null", "").getBytes());
 						if (hhh.equals(per.getChecksum())) {
 								LogUtils.logInfo("updowndate----chapterid:"+per.getChapterId()+" time:"+per.getDuration()+" timestamp::"+per.getTimestamp()+" chapterId:"+per.getChapterId());
-								ChapterSyncRequest.CourseChapters.Chapter.Builder chapter = ChapterSyncRequest.CourseChapters.Chapter.newBuilder();
+								ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.Builder chapter = ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.newBuilder();
 								chapter.setChapterId(per.getChapterId());
 								chapter.setDuration(per.getDuration());
 								chapter.setTimestamp(per.getTimestamp());
@@ -235,12 +235,12 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 					if (chapterList == null || chapterList.size() == 0) {
 							
 						} else {
-							CourseChapters.Builder create = ChapterSyncRequest.CourseChapters.newBuilder();
+							ChapterSyncRequest.Builder create = ChapterSyncProtos.ChapterSyncRequest.newBuilder();
 							// 设置离线进度的课程id
 							create.addAllChapters(chapterList);
 							create.setCourseId(performance.getCourseId());
 							create.setReferenceId(Long.valueOf(performance.getReferenceId()));
-							CourseChapters build = create.build();
+							ChapterSyncRequest build = create.build();
 
 							courses.add(build);
 						}

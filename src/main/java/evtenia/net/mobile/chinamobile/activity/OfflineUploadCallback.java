@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
@@ -20,7 +20,7 @@ class OfflineUploadCallback implements ResponseCallback {
 	public void onSuccess(byte[] result) {
 		if (result != null) {
 			try {
-				ResultProto.ResponseHeader responseHeader = CourseProto.VoteResponse.parseFrom(result).getHeader();
+				ResultProto.ResponseHeader responseHeader = VoteResponseProto.VoteResponse.parseFrom(result).getHeader();
 				
 				activity.showSessionTimeout(responseHeader);
 

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 
@@ -26,7 +26,7 @@ class OfflineUploadCallback2 implements
 	public void onSuccess(byte[] paramArrayOfByte) {
 		if (paramArrayOfByte != null)
 			try {
-				ResultProto.ResponseHeader localSubjectResponse = CourseProto.VoteResponse
+				ResultProto.ResponseHeader localSubjectResponse = VoteResponseProto.VoteResponse
 						.parseFrom(paramArrayOfByte).getHeader();
 				this.activity.showSessionTimeout(localSubjectResponse);
 				int i = localSubjectResponse.getCode();

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 
 class ResponseCallback implements
@@ -25,7 +25,7 @@ class ResponseCallback implements
 	public void onSuccess(byte[] paramArrayOfByte) {
 		if (paramArrayOfByte != null)
 			try {
-				ResultProto.ResponseHeader localSubjectResponse = CourseProto.VoteResponse
+				ResultProto.ResponseHeader localSubjectResponse = VoteResponseProto.VoteResponse
 						.parseFrom(paramArrayOfByte).getHeader();
 				localSubjectResponse.getCode();
 

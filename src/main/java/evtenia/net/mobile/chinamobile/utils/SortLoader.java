@@ -10,7 +10,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.activity.learn.LearnClassifyingActivity;
 import evtenia.net.mobile.chinamobile.model.banner.Banner;
 import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
-import evtenia.net.protocol.api.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 
 /**
  * Fetches the category list, groups sub-items under their parents, saves the result in
@@ -52,7 +52,7 @@ public class SortLoader {
         // An unset isYouke preference counts as "Y". Both "N" and "T" use the dz URL.
         visitorFlag = preferences.getString("isYouke", "Y");
 
-        LiveRequest.LiveRequestBuilder lrb = LiveRequest.newBuilder();
+        LiveRequest.Builder lrb = LiveRequest.newBuilder();
         lrb.setType("C");
         HttpRequest2 request = null;
         if (visitorFlag.equals("Y")) {

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.favorite;
 
 import android.view.View;
 
-import evtenia.net.proto.mobile.message.response.VoteResponseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.activity.favorite.list.FavoriteInfoFragment;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;

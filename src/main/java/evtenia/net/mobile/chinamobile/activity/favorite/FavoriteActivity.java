@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.mobile.message.request.LiveRequestProto;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
@@ -318,7 +318,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 	 * BatchDeleteCallback.
 	 */
 	private void batchDelete(String ids, final int deleteType) {
-		LiveRequestProto.LiveRequest.Builder builder = LiveRequestProto.LiveRequest.newBuilder();
+		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
 		builder.setType(deleteType);
 		builder.setIds(ids);
 		builder.setFlag(0);

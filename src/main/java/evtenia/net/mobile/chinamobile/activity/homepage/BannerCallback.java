@@ -8,8 +8,8 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.model.homepage.Banner;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
-import evtenia.net.banner.proto.BannerListProto;
 import evtenia.net.banner.proto.BannerProto;
+import evtenia.net.banner.proto.BannerListProto;
 
 /**
  * Rebuilds secondBannerList from the banner response; message 1 reaches the handler on every path.
@@ -26,9 +26,9 @@ class BannerCallback implements ResponseCallback {
 		if (data == null) {
 			LogUtils.logError("读取失败！！！");
 		} else {
-			BannerListProto.BannerListResponse response = null;
+			BannerProto.BannerListResponse response = null;
 			try {
-				response = BannerListProto.BannerListResponse.parseFrom(data);
+				response = BannerProto.BannerListResponse.parseFrom(data);
 				activity.handleResponseHeader(response.getHeader());
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
@@ -42,11 +42,11 @@ class BannerCallback implements ResponseCallback {
 				// empty, while a null or unparsable one keeps the old list.
 				activity.secondBannerList.clear();
 				if (errorCode == 1) {
-					List<BannerProto.BannerInfo> bannerList =
-							response.getBannerList();
+					List<BannerListProto.BannerItemProto> bannerList =
+							response.getBannerListList();
 					// Only a non-empty result is saved.
 					if (bannerList.size() != 0) {
-						for (BannerProto.BannerInfo modelItem : bannerList) {
+						for (BannerListProto.BannerItemProto modelItem : bannerList) {
 							Banner banner = new Banner();
 							banner.setTitle(modelItem.getTitle());
 							banner.setType(modelItem.getType());

@@ -48,7 +48,7 @@ class FavoriteCallback implements ResponseCallback {
 				if (header.getResultCode() == 1) {
 					LogUtils.logDebug("Like请求成功");
 					List<CourseInfoProto.CourseInfo> favortes =
-							response.getFavoritesList();
+							response.getLikeListList();
 					LogUtils.logDebug("favortes.size()" + favortes.size());
 					// An empty favorites list leaves the previous likeList and its saved copy in
 					// place.

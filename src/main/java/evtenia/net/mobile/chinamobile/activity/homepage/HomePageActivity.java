@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.message.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.banner.proto.BannerListProto;
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.HomeResponseProto;
@@ -216,7 +216,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void requestYoukeState() {
-        ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+        ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
         HttpRequest2 req = null;
 
         // Visitor mode "Y" uses the plain endpoint; any other flag uses the dz endpoint.
@@ -232,7 +232,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void requestUserInfo() {
-        ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+        ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
         // This request is sent with type "A".
         builder.setType("A");
         HttpRequest2 req = new HttpRequest2(AppConfig.userBannerUrl, null);
@@ -373,7 +373,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * 请求服务器
      */
     protected void requestOpenState(String field) {
-        ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+        ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
 
         HttpRequest2 req = null;
         // Both "N" and "T" use the same endpoint, but the exact flag is saved so the next startup
@@ -469,15 +469,15 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
                     // Walking the ids from last to first while prepending keeps server order. For
                     // ids a, b, c the stored value grows "c," then "b,c," then "a,b,c,".
-                    for (int i = bResponse.getFirstBannerIds().size() - 1; i >= 0; i--) {
-                        prependUniqueValue(bResponse.getFirstBannerIds().get(i), firstBannerIds, CacheKeys.courseHotkeyKey);
+                    for (int i = bResponse.getFirstBannerIdsList().size() - 1; i >= 0; i--) {
+                        prependUniqueValue(bResponse.getFirstBannerIdsList().get(i), firstBannerIds, CacheKeys.courseHotkeyKey);
                     }
-                    for (int i = bResponse.getSecondBannerIds().size() - 1; i >= 0; i--) {
-                        prependUniqueValue(bResponse.getSecondBannerIds().get(i), secondBannerIds, CacheKeys.zoneHotkeyKey);
+                    for (int i = bResponse.getSecondBannerIdsList().size() - 1; i >= 0; i--) {
+                        prependUniqueValue(bResponse.getSecondBannerIdsList().get(i), secondBannerIds, CacheKeys.zoneHotkeyKey);
                     }
 
-                    for (int i = bResponse.getIconIds().size() - 1; i >= 0; i--) {
-                        prependUniqueValue(bResponse.getIconIds().get(i), iconIds, CacheKeys.newsHotkeyKey);
+                    for (int i = bResponse.getIconIdsList().size() - 1; i >= 0; i--) {
+                        prependUniqueValue(bResponse.getIconIdsList().get(i), iconIds, CacheKeys.newsHotkeyKey);
                     }
                     List<HomeResponseProto.HomeResponse.BannerProto> bannerGroupList=bResponse.getCategoryList();
                     if (bannerGroupList != null) {
@@ -509,7 +509,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 			                bannerItem.setName(s.getName());
 			                bannerItem.setType(s.getIcon());
 			                bannerItem.setUrl(s.getLink());
-			                List<CourseInfoProto.CourseInfo> courseInfos = s.getCourseInfos();
+			                List<CourseInfoProto.CourseInfo> courseInfos = s.getCourseInfosList();
 			                List<CourseItem> courseItems = new ArrayList<CourseItem>();
 			                for (CourseInfoProto.CourseInfo courseInfo : courseInfos) {
 				                CourseItem courseItem = new CourseItem();

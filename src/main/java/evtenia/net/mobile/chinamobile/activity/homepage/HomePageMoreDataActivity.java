@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.course.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 import evtenia.net.banner.proto.CourseResponseProto.CourseResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -173,7 +173,7 @@ public class HomePageMoreDataActivity extends BaseActivity implements ResponseCa
 
 	// page
 	private void requestPage(String token){
-	    ReplyRequest.ExamRequestBuilder requestBuilder = ReplyRequest.newBuilder();
+	    ReplyRequest.Builder requestBuilder = ReplyRequest.newBuilder();
 	    // Start indexes are 1-based. Page 1 asks from 1, and later pages from the next unseen row,
 	    // e.g. 20 items shown gives 21.
 	    if(1 == page){
@@ -222,7 +222,7 @@ public class HomePageMoreDataActivity extends BaseActivity implements ResponseCa
 				// view.
 				if (courseResponse.getHeader().getStatus() == 1) {
 					totalCount = (int)courseResponse.getTotal();
-					List<CourseInfo> lstInfo = courseResponse.getCourseList();
+					List<CourseInfo> lstInfo = courseResponse.getModelListList();
 					LogUtils.logError("投票total："+totalCount);
 					if(lstInfo != null&& !lstInfo.isEmpty()){
 						for (CourseInfo courseInfo : lstInfo) {

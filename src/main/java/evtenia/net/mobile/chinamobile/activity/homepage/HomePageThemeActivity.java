@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.course.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 import evtenia.net.banner.proto.CourseResponseProto.CourseResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -171,7 +171,7 @@ public class HomePageThemeActivity extends BaseActivity implements ResponseCallb
 
 	// page
 	private void requestPage(String token){
-	    ReplyRequest.ExamRequestBuilder requestBuilder = ReplyRequest.newBuilder();
+	    ReplyRequest.Builder requestBuilder = ReplyRequest.newBuilder();
 	    if(1 == page){
 	    	requestBuilder.setStartIndex(1);
 	    }else {
@@ -215,7 +215,7 @@ public class HomePageThemeActivity extends BaseActivity implements ResponseCallb
 				dataList.clear();
 				if (courseResponse.getHeader().getStatus() == 1) {
 					totalCount = (int)courseResponse.getTotal();
-					List<CourseInfo> lstInfo = courseResponse.getCourseList();
+					List<CourseInfo> lstInfo = courseResponse.getModelListList();
 					LogUtils.logError("投票total："+totalCount);
 					if(lstInfo != null&& !lstInfo.isEmpty()){
 						for (CourseInfo courseInfo : lstInfo) {

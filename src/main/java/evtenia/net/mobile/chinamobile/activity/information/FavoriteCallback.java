@@ -5,7 +5,7 @@ import android.os.Message;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 
 /**
@@ -25,7 +25,7 @@ class FavoriteCallback implements ResponseCallback {
     public void onSuccess(byte abyte0[]) {
         if (abyte0 != null){
             try {
-                CourseProto.VoteResponse voteresponse = CourseProto.VoteResponse.parseFrom(abyte0);
+                VoteResponseProto.VoteResponse voteresponse = VoteResponseProto.VoteResponse.parseFrom(abyte0);
                 ResultProto.ResponseHeader responseheader = voteresponse.getHeader();
                 // Header code 1 is success and 0 is a reported failure. Any other code is shown as
                 // a timeout toast.

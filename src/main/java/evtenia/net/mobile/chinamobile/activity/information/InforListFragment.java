@@ -27,10 +27,10 @@ import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.protocol.mobile.api.message.InfoListProto;
+import evtenia.net.protocol.mobile.api.message.InfoListProto; import evtenia.net.protocol.mobile.message.response.InfoListProtos;
 import evtenia.net.banner.proto.InfoProtos;
 import evtenia.net.banner.proto.ResultProto;
-import evtenia.net.protocol.mobile.api.request.InfoRequestProto;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos;
 
 /**
  * Paged news list with pull refresh, load more, a local cache and a search mode. Rows come from
@@ -152,10 +152,10 @@ public class InforListFragment extends BaseFragment{
 	    }
 
 	    private void requestPage(String s) {
-	        InfoRequestProto.ReplyRequest.ExamRequestBuilder examrequestbuilder;
+	        ReplyRequestProtos.ReplyRequest.Builder examrequestbuilder;
 	        int i;
 	        try {
-	            examrequestbuilder = InfoRequestProto.ReplyRequest.builder();
+	            examrequestbuilder = ReplyRequestProtos.ReplyRequest.newBuilder();
 	            // Page 1 sends 1. Later requests send the adapter count plus one, so with 20 rows
 	            // shown the request starts at 21.
 	            if (1 == pageNo)
@@ -174,7 +174,7 @@ public class InforListFragment extends BaseFragment{
 	                loading = false;
 	                examrequestbuilder.setCursor(cacheCursor);
 	            }
-	            InfoRequestProto.ReplyRequest examrequest = examrequestbuilder.build();
+	            ReplyRequestProtos.ReplyRequest examrequest = examrequestbuilder.build();
 	            // The reply arrives through this fragment's onSuccess, enterOfflineMode or
 	            // onCancelled.
 	            requester = new HttpRequest2(AppConfig.infoListUrl, null);
@@ -189,11 +189,11 @@ public class InforListFragment extends BaseFragment{
 	    @Override
 	    public void onSuccess(byte abyte0[]) {
 	        if (abyte0 != null){
-	            InfoListProto.InfoListResponse inforesponse;
+	            InfoListProtos.InfoListResponse inforesponse;
 	        	try {
 	                // items is cleared first, so it holds only this reply's rows.
 	                items.clear();
-	                inforesponse = InfoListProto.InfoListResponse.parseFrom(abyte0);
+	                inforesponse = InfoListProtos.InfoListResponse.parseFrom(abyte0);
 	                ResultProto.ResponseHeader responseheader = inforesponse.getHeader();
 	                String s = responseheader.getServerTime();
 	                ((InforFragmentActivity) getHostActivity()).onSessionError(responseheader);

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.request.info.ReplyRequest;
-import evtenia.net.proto.mobile.api.response.InfoListProtos;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.protocol.mobile.message.response.InfoListProtos;
 import evtenia.net.banner.proto.InfoProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -208,7 +208,7 @@ public class InforSortActivity extends BaseActivity implements ResponseCallback{
     // 请求分类资讯列表
     private void requestList(String keyword){
         try {
-            ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+            ReplyRequest.Builder builder = ReplyRequest.newBuilder();
             builder.setSortId(sortId);
             /**
              * 如果是第一次加载或者是刷新操作请求第一页的数据

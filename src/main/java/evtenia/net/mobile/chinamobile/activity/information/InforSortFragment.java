@@ -27,9 +27,9 @@ import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.proto.client.message.request.ApiMessages.LiveRequest;
-import evtenia.net.proto.client.message.request.ReplyProtos.ReplyRequest;
-import evtenia.net.proto.client.message.response.InfoListProto.InfoListResponse;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.protocol.mobile.message.response.InfoListProtos.InfoListResponse;
 import evtenia.net.banner.proto.InfoProtos.InfoItemProto;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 
@@ -169,7 +169,7 @@ public class InforSortFragment extends BaseFragment {
 	{
 		try{
 			
-			LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setType("I");
 			LiveRequest request = builder.build();
 			httpTask = new HttpRequest2(AppConfig.sortListUrl, null);
@@ -278,7 +278,7 @@ public class InforSortFragment extends BaseFragment {
 	 */
 	private void sendSortRequest(String keyword) 
 	{
-		ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 		// After the first page the adapter count plus one is sent, so with 20 items shown pageNo
 		// is 21.
 		if(1 == this.pageNumber) {

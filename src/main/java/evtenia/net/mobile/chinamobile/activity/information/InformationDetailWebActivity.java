@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.proto.mobile.api.response.InfoDetailProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -252,7 +252,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
     }
 
     public void requestDetail(Long inforId) {
-        ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest
+        ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest
                 .newBuilder();
         /*
          * 是否为直播
@@ -448,7 +448,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
 
     private void setFavorite(int action){
         try {
-            ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+            ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
             builder.setId(inforId);
             builder.setType(2);
             if(action == 1){

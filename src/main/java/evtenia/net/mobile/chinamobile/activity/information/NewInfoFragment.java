@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.info.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.protocol.mobile.message.response.InfoListProtos.InfoListResponse;
 import evtenia.net.banner.proto.InfoProtos.InfoItemProto;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
@@ -352,7 +352,7 @@ public class NewInfoFragment extends BaseFragment {
     }
 
     private void sendRequest(final String keyword) {
-        ReplyRequest.ExamRequestBuilder requestBuilder = ReplyRequest
+        ReplyRequest.Builder requestBuilder = ReplyRequest
                 .newBuilder();
 
         if (1 == pageIndex) {

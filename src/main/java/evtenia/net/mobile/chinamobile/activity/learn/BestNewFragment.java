@@ -29,10 +29,10 @@ import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.protocol.mobile.message.request.CourseListRequestProto;
-import evtenia.net.protocol.mobile.message.response.CourseInfoProto;
+import evtenia.net.proto.mobile.api.request.CourseListProto;
+import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.protocol.mobile.message.response.CourseListProto;
-import evtenia.net.protocol.mobile.message.response.ResponseHeaderProto;
+import evtenia.net.banner.proto.ResultProto;
 
 /**
  * @类描述：最新课程list
@@ -236,7 +236,7 @@ public class BestNewFragment extends BaseFragment {
 
 	private void requestFromServer(String searchName){
 		int reqPage = 1;
-		CourseListRequestProto.RequestParams.Builder builder = CourseListRequestProto.RequestParams.newParams();
+		CourseListProto.CourseListRequest.Builder builder = CourseListProto.CourseListRequest.newParams();
 		if (1 == pageNumber) {// 判断 第一次载入数据
 			builder.setPage(reqPage);
 		} else { // 否则加上请求的偏移量
@@ -288,7 +288,7 @@ public class BestNewFragment extends BaseFragment {
 			LogUtils.logError("最新课程读取失败！！！");
 		} else {
 			
-			ResponseHeaderProto.ResponseHeader head = courseList.getHeader();
+			ResultProto.ResponseHeader head = courseList.getHeader();
 			LeranFragmentActivity leranFragmentActivity = (LeranFragmentActivity) getActivity();
 			leranFragmentActivity.setHeader(head);
 			int status = head.getStatus();
@@ -312,7 +312,7 @@ public class BestNewFragment extends BaseFragment {
 							itemIndex = (itemIndex + 1);
 							Course course = new Course();
 							course.setCourseName(courseInfo.getCourseName());
-							boolean noPublic = courseInfo.isNoPublic();
+							boolean noPublic = courseInfo.getNoPublic();
 							int isPublic = 0;
 							if(noPublic){
 								isPublic = 1;
@@ -406,7 +406,7 @@ public class BestNewFragment extends BaseFragment {
 						itemIndex = (itemIndex + 1);
 						Course course = new Course();
 						course.setCourseName(courseInfo.getCourseName());
-						boolean noPublic = courseInfo.isNoPublic();
+						boolean noPublic = courseInfo.getNoPublic();
 						int isPublic = 0;
 						if(noPublic){
 							isPublic = 1;

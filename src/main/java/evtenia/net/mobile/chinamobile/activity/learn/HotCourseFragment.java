@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.client.protocol.message.request.CourseListRequestProtos.CourseListRequest;
-import evtenia.net.client.protocol.message.response.CourseInfoProtos.CourseInfoProto;
-import evtenia.net.client.protocol.message.response.CourseListResponseProtos.CourseListResponse;
-import evtenia.net.client.protocol.message.response.ResponseHeaderProtos.ResponseHeader;
+import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
+import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
+import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -282,7 +282,7 @@ public class HotCourseFragment extends BaseFragment {
             // Result code 1 is the only success. Any other code tags the error view with page
             // count 1.
             if (resultCode == 1) {
-                List<CourseInfoProto> featureCourses = courseListProto
+                List<CourseInfo> featureCourses = courseListProto
                         .getRecommendCoursesList();
                 // Recommend rows are built only on a first load outside search mode. They get
                 // ranks 1..n. rank is not reset for later pages, so plain rows keep counting up
@@ -293,7 +293,7 @@ public class HotCourseFragment extends BaseFragment {
                         courseSum = featureCourses.size();
                         adapter.headerCount = courseSum;
                         rank = 0;
-                        for (CourseInfoProto course : featureCourses) {
+                        for (CourseInfo course : featureCourses) {
                             rank++;
                             Course link = new Course();
                             link.setCourseCode(course.getCourseCode());
@@ -366,11 +366,11 @@ public class HotCourseFragment extends BaseFragment {
                     cacheTimestamp = cacheDb.getPhoneTime("CH");
                     LogUtils.logDebug("插入数据");
                 }
-                List<CourseInfoProto> otherCourses = courseListProto
+                List<CourseInfo> otherCourses = courseListProto
                         .getCoursesList();
                 otherCourses.size();
                 if (otherCourses != null && !otherCourses.isEmpty()) {
-                    for (CourseInfoProto course : otherCourses) {
+                    for (CourseInfo course : otherCourses) {
                         rank++;
 
                         Course ol = new Course();

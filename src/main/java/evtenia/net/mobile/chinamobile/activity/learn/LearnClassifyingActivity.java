@@ -22,7 +22,7 @@ import java.util.List;
 
 import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 import evtenia.net.banner.proto.CourseResponseProto.CourseResponse;
-import evtenia.net.protocol.mobile.pb.request.CourseListProto.CourseListRequest;
+import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
@@ -208,10 +208,10 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
     }
 
     private void sendRequest(String searchText) {
-        CourseListRequest.CourseListRequestBuilder builder = CourseListRequest.newBuilder();
+        CourseListRequest.Builder builder = CourseListRequest.newBuilder();
         builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
         builder.setTypeId(classifyIdValue);
-        CourseListRequest.CourseListRequestBuilder builder2;
+        CourseListRequest.Builder builder2;
         // Start index is 1-based. Page 1 always starts at 1, and later pages continue after the
         // rows already in the adapter; 20 shown rows give start index 21.
         if (1 == currentPage) {
@@ -320,7 +320,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             // The long total is narrowed to int. updateRefreshState compares the adapter count
             // against it.
             total = (int) proto.getTotal();
-            List<CourseInfo> cs = proto.getCourseList();
+            List<CourseInfo> cs = proto.getModelListList();
             // courses holds only this response's page and is cleared before each fill.
             courses.clear();
             if (cs != null && !cs.isEmpty()) {

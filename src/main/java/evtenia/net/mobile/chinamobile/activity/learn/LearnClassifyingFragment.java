@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.message.request.ApiMessages;
-import evtenia.net.proto.mobile.message.request.CourseListRequestProto;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
+import evtenia.net.proto.mobile.api.request.CourseListProto;
 import evtenia.net.banner.proto.ResultProto;
-import evtenia.net.banner.proto.CourseListProto2;
+import evtenia.net.banner.proto.CourseProtos;
 import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.proto.mobile.message.response.CourseInfoListMessages;
-import evtenia.net.proto.mobile.message.response.CourseInfoMessages;
+import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
@@ -123,11 +123,11 @@ public class LearnClassifyingFragment extends BaseFragment {
 	}
 
 	private void requestSearch(String keyword) {
-		CourseListRequestProto.CourseListRequest.Builder body = CourseListRequestProto.CourseListRequest.newBuilder();
+		CourseListProto.CourseListRequest.Builder body = CourseListProto.CourseListRequest.newBuilder();
 		body.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
 		// Page 1 sends index 1. Later pages send the adapter count plus one, so with 20 rows shown
 		// the request carries 21.
-		CourseListRequestProto.CourseListRequest.Builder requestResult = (1 == pageNumber) ? body.setPageIndex(1) : body.setPageIndex(searchAdapter.getCount() + 1);
+		CourseListProto.CourseListRequest.Builder requestResult = (1 == pageNumber) ? body.setPageIndex(1) : body.setPageIndex(searchAdapter.getCount() + 1);
 
 		requestResult.setKeyword(keyword);
 		requestTask.configurePost(AppConfig.courseListUrl, null);
@@ -278,9 +278,9 @@ public class LearnClassifyingFragment extends BaseFragment {
 		if (null == data) {
 			LogUtils.logError("数据出错");
 		} else if (!this.searching) {
-			CourseListProto2.CourseListResponse ozData = null;
+			CourseProtos.CourseListResponse ozData = null;
 			try {
-				ozData = CourseListProto2.CourseListResponse.parse(data);
+				ozData = CourseProtos.CourseListResponse.parseFrom(data);
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
@@ -299,7 +299,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 					errorView.setTag(Integer.valueOf(1));
 					handler.sendEmptyMessage(0);
 				} else {
-					List<CourseProto2.CourseItem> ozItems = ozData.getItems();
+					List<CourseProto2.CourseItem> ozItems = ozData.getItemsList();
 					LogUtils.logError("size：：" + ozItems.size());
 					// An empty list shows the "not found" footer (tag 2).
 					if ((ozItems == null) || (ozItems.isEmpty())) {
@@ -328,7 +328,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 		} else {
 			CourseInfoListMessages.CourseInfoListResponse data2 = null;
 			try {
-				data2 = CourseInfoListMessages.CourseInfoListResponse.parse(data);
+				data2 = CourseInfoListMessages.CourseInfoListResponse.parseFrom(data);
 			} catch (com.google.protobuf.InvalidProtocolBufferException e1) {
 				e1.printStackTrace();
 			}
@@ -342,17 +342,17 @@ public class LearnClassifyingFragment extends BaseFragment {
 					// The server total that updateRefreshState compares against to stop load-more.
 					itemCount = data2.getTotal();
 					LogUtils.logError("Total:" + data2.getTotal());
-					List<CourseInfoMessages.CourseInfoProto> ozItems = data2.getItems();
+					List<CourseInfoProto.CourseInfo> ozItems = data2.getItemsList();
 					if ((ozItems == null) || (ozItems.isEmpty())) {
 						pageCount = 2;
 						errorView.setTag(Integer.valueOf(2));
 						searchAdapter.firstPage = false;
 						handler.sendEmptyMessage(0);
 					} else {
-						for (CourseInfoMessages.CourseInfoProto ozItem : ozItems) {
+						for (CourseInfoProto.CourseInfo ozItem : ozItems) {
 							Course item = new Course();
 							item.setTitle(ozItem.getTitle());
-							item.setRequired(ozItem.isRequired() ? 1 : 0);
+							item.setRequired(ozItem.getRequired() ? 1 : 0);
 							item.setStudyType(ozItem.getStudyType());
 							LogUtils.logDebug("DateString" + item.getDateString());
 							item.setDuration(ozItem.getDuration());
@@ -379,7 +379,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 							item.setEndTime(ozItem.getEndTime());
 							item.setScore("" + ozItem.getScore());
 							item.setEvaluateCount("" + ozItem.getEvaluateCount());
-							item.setNewCourse(ozItem.isNew() ? "1" : "0");
+							item.setNewCourse(ozItem.getNew() ? "1" : "0");
 							item.setImageRes(R.drawable.my_course_default);
 							item.setLocalStatus(String.valueOf(this.cacheManager.getSpecials(ozItem.getId(), "C")));
 							this.searchResults.add(item);

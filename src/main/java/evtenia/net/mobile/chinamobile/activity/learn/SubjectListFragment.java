@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import evtenia.net.protocol.mobile.message.request.subject.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.banner.proto.SubjectEntryMessage;
 import evtenia.net.banner.proto.SubjectListMessage;
@@ -183,7 +183,7 @@ public class SubjectListFragment extends BaseFragment {
 	}
 
 	private void requestSubjects(String search) {
-		ReplyRequest.ExamRequestBuilder examRequestBuilder;
+		ReplyRequest.Builder examRequestBuilder;
 
 		int appTypeId = Integer.parseInt(AppConfig.appTypeId);
 		// The first page starts at index 1. Later pages continue after what the adapter already

@@ -20,7 +20,7 @@ import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
-import evtenia.net.protocol.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 
 /**
  * Handles a tap on the live info ad: branches on activity.adType and parses the title, id and
@@ -197,10 +197,10 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 }
                 // The request is sent only when an id was found.
                 if (onaidString != null && !onaidString.isEmpty()) {
-                    ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+                    ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
                     builder.setId(Long.valueOf(onaidString).longValue());
                     HttpRequest2 request = new HttpRequest2(AppConfig.newCheckLiveUrl, null);
-                    request.setBody(builder.build().c());
+                    request.setBody(builder.build().toByteArray());
                     request.setCallback(new LiveInfoLoadCallback(this));
                     request.runAsync(activity);
                 }

@@ -130,7 +130,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 					Intent intent = new Intent();
 
 					if (response.getVersion() != null) {
-						VersionMsg.VersionItem versionItem = response.getVersion();
+						VersionMsg.VersionInfo versionItem = response.getVersion();
 						if (null != versionItem
 								&& !"".equals(versionItem.getDownloadUrl())) {
 							ChapterInfo version = new ChapterInfo();
@@ -144,7 +144,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 					}
 
 					// 判断是否需要修改密码
-					if (response.needsPasswordReset()) {
+					if (response.getResetPwd()) {
 						// 如果需要强制修改
 						intent.setClass(this, ResetPwdActivity.class);
 						intent.putExtra("user", user);

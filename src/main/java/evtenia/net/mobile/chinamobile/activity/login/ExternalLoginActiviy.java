@@ -31,9 +31,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.LoginRequestProto;
-import evtenia.net.protocol.mobile.message.request.ResetPwdRequestProto;
-import evtenia.net.banner.proto.CourseListProtos2;
+import evtenia.net.proto.mls.api.request.LoginRequestProto;
+import evtenia.net.protocol.mobile.message.request.ResetPwdRequestProtos;
+import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.LoginProto;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.banner.proto.VersionMsg;
@@ -575,7 +575,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 			if (isteridstr != null && !isteridstr.equals("")) {
 				AppConfig.setServerDomain(isteridstr);
 			}
-			LoginRequestProto.LoginRequest.LoginRequestBuilder builder = LoginRequestProto.LoginRequest
+			LoginRequestProto.LoginRequest.Builder builder = LoginRequestProto.LoginRequest
 					.newBuilder();
 			netRequest = new HttpRequest2(getApplicationContext());
 			netRequest.configurePost(AppConfig.dzLoginUrl, null);
@@ -612,11 +612,11 @@ public class ExternalLoginActiviy extends BaseActivity implements
 
 	private void requestUserLogin(String userName, long siteId, String pwd) {
 		showLoadingDialog(R.string.submit_data);
-		ResetPwdRequestProto.ResetPwdRequest.ResetPwdRequestBuilder builder = ResetPwdRequestProto.ResetPwdRequest
+		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest
 				.newBuilder();
 		netRequest = new HttpRequest2(getApplicationContext());
 		netRequest.configurePost(AppConfig.forgetPwdUrl, null);
-		ResetPwdParams.ResourceItem.ResourceItemBuilder bui = ResetPwdParams.ResourceItem
+		ResetPwdParams.ResourceItem.Builder bui = ResetPwdParams.ResourceItem
 				.newBuilder();
 		bui.setAccount(userName);
 		bui.setSiteId(siteId);
@@ -624,7 +624,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 			bui.setSecret(pwd);
 		}
 		builder.setParams(bui.build());
-		ResetPwdRequestProto.ResetPwdRequest request = builder.build();
+		ResetPwdRequestProtos.ResetPwdRequest request = builder.build();
 		netRequest.setBody(request.toByteArray());
 		netRequest.setCallback(new ExternalLoginResponseCallback(this));
 		netRequest.runAsync(this);
@@ -632,17 +632,17 @@ public class ExternalLoginActiviy extends BaseActivity implements
 
 	final void requestMobileLogin(String userName, long siteId) {
 		showLoadingDialog(R.string.submit_data);
-		ResetPwdRequestProto.ResetPwdRequest.ResetPwdRequestBuilder builder = ResetPwdRequestProto.ResetPwdRequest
+		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest
 				.newBuilder();
 		netRequest = new HttpRequest2(getApplicationContext());
 		netRequest.configurePost(AppConfig.accountRequestUrl, null);
 		builder.setType("F");
-		ResetPwdParams.ResourceItem.ResourceItemBuilder params = ResetPwdParams.ResourceItem
+		ResetPwdParams.ResourceItem.Builder params = ResetPwdParams.ResourceItem
 				.newBuilder();
 		params.setAccount(userName);
 		params.setSiteId(siteId);
 		builder.setParams(params.build());
-		ResetPwdRequestProto.ResetPwdRequest request = builder.build();
+		ResetPwdRequestProtos.ResetPwdRequest request = builder.build();
 		netRequest.setBody(request.toByteArray());
 		netRequest.setCallback(new ExternalAccountListCallback(this));
 		netRequest.runAsync(this);
@@ -663,7 +663,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 						cacheManager.clearAll();
 						ToastHelper.showToast(R.string.clear_offline_progress_kicked_off);
 					}
-					List<CourseListProtos2.CourseItem> accountListTemp = response
+					List<CourseProto2.CourseItem> accountListTemp = response
 							.getCoursesList();
 
 					if (isNewRequest) {
@@ -676,7 +676,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 
 						if (accountListTemp.size() > 1) {
 							accountList.clear();
-							for (CourseListProtos2.CourseItem item : accountListTemp) {
+							for (CourseProto2.CourseItem item : accountListTemp) {
 								accItem = new AccountItem();
 								accItem.setId(item.getId());
 								accItem.setSiteName(item.getSiteName());
@@ -752,7 +752,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 						}
 					}
 
-					if (response.isResetPwd()) {
+					if (response.getResetPwd()) {
 						intent.setClass(ExternalLoginActiviy.this,
 								ResetPwdActivity.class);
 						intent.putExtra("user", currentUser);

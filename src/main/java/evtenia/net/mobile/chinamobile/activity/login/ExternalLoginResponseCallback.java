@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
-import evtenia.net.banner.proto.CourseListProtos2;
+import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.ResetPwdResponse;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -36,7 +36,7 @@ class ExternalLoginResponseCallback implements ResponseCallback {
 			ResetPwdResponse.Response response = ResetPwdResponse.Response
 					.parseFrom(result);
 			if (response.getResult().getCode() == 1) {
-				List<CourseListProtos2.CourseItem> courseItems = response.getItemList();
+				List<CourseProto2.CourseItem> courseItems = response.getItemList();
 				// Only a new lookup decides the account type and may show the picker. A repeat
 				// request for an already chosen account goes straight to completion.
 				if (activity.isNewRequest) {

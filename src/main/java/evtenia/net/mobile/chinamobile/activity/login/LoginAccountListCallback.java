@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.login;
 
 import java.util.List;
 
-import evtenia.net.banner.proto.CourseListProtos2;
+import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.ResetPwdResponse;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.model.account.AccountItem;
@@ -30,7 +30,7 @@ class LoginAccountListCallback implements ResponseCallback {
 				ResetPwdResponse.Response response = ResetPwdResponse.Response
 						.parseFrom(result);
 				if (response.getResult().getCode() == 1) {					
-					List<CourseListProtos2.CourseItem> courseItems = response.getItemList();				
+					List<CourseProto2.CourseItem> courseItems = response.getItemList();				
 					// The picker appears only for a fresh login that returns more than one
 					// account. Otherwise any non-empty server message is shown.
 					if (activity.freshLogin && courseItems.size() > 1) {

@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages;
-import evtenia.net.protocol.mobile.message.request.LoginRequestProtos;
+import evtenia.net.proto.mls.api.request.LoginRequestProto;
 import evtenia.net.protocol.mobile.message.request.ResetPwdRequestProtos;
-import evtenia.net.banner.proto.CourseListProtos2;
+import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.LoginProto;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.banner.proto.VersionMsg;
@@ -660,7 +660,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				AppConfig.setServerDomain(server);
 			}
 
-			LoginRequestProtos.LoginRequest.LoginRequestBuilder latest = LoginRequestProtos.LoginRequest.newBuilder();
+			LoginRequestProto.LoginRequest.Builder latest = LoginRequestProto.LoginRequest.newBuilder();
 			requestTask = new HttpRequest2(this.getApplicationContext());
 			requestTask.configurePost(AppConfig.loginUrl, null);
 			
@@ -699,7 +699,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 			LogUtils.logDebug("siteid::"+latest.getSiteId());
 			LogUtils.logDebug("Phone:"+latest.getPhone()+",Namename:"+latest.getUserName());
 			LogUtils.logDebug("Phone:"+savedMobile+",Namename:"+savedAccount);
-			LoginRequestProtos.LoginRequest loginRequest = latest.build();
+			LoginRequestProto.LoginRequest loginRequest = latest.build();
 			showLoginWait();
 			requestTask.setBody(loginRequest.toByteArray());
 			requestTask.setCallback(this);
@@ -778,7 +778,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	            		}
 	            	} 
 	            	
-					List<CourseListProtos2.CourseItem> courses = response.getCourseList();
+					List<CourseProto2.CourseItem> courses = response.getCourseList();
 					if (freshLogin) {
 						if (!response.getMobile().equals("")) {
 							savedMobile = response.getMobile();
@@ -789,7 +789,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 
 						if (courses.size() > 1) {
 							accounts.clear();
-							for (CourseListProtos2.CourseItem course : courses) {
+							for (CourseProto2.CourseItem course : courses) {
 								AccountItem acc = new AccountItem();
 								acc.setId(course.getId());
 								acc.setIdText(course.getIdText());
@@ -877,7 +877,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 						}
 					}
 					
-					if (response.isNeedResetPwd()) {
+					if (response.getResetPwd()) {
 						startIntent.setClass(this, ResetPwdActivity.class);
 						startIntent.putExtra("user", user);
 						startIntent.putExtra("userId", user.getUserId());

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
-import evtenia.net.banner.proto.CourseListProtos2;
+import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.ResetPwdResponse;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -35,7 +35,7 @@ class LoginResponseCallback implements ResponseCallback {
 				ResetPwdResponse.Response response = ResetPwdResponse.Response
 						.parseFrom(result);
 				if (response.getResult().getCode() == 1) {
-					List<CourseListProtos2.CourseItem> courseItems = response.getItemList();
+					List<CourseProto2.CourseItem> courseItems = response.getItemList();
 					// Only a fresh login decides the login type and may show the picker. A request
 					// for an already picked account goes straight to completion.
 					if (activity.freshLogin) {

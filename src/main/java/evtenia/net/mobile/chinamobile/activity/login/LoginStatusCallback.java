@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.login;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
@@ -21,7 +21,7 @@ class LoginStatusCallback implements ResponseCallback {
 		// A null result, a blank or unknown flag, or a code other than 1 posts nothing.
 		if (result != null) {
 			try {
-				CourseProto.VoteResponse response = CourseProto.VoteResponse
+				VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse
 						.parseFrom(result);
 				if (response.getResult().getCode() == 1) {
 					String isFirstLogin = response.getFirstLoginFlag();

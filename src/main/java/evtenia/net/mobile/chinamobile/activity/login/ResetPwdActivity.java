@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import evtenia.net.proto.mls.api.request.ResetPwdRequestProto;
+import evtenia.net.protocol.mobile.message.request.ResetPwdRequestProtos;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.banner.proto.ResetPwdResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -113,18 +113,18 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	private void submitReset(long userId, long siteId, String pwd) {
 		showLoadingDialog(R.string.submit_data);
-		ResetPwdRequestProto.ResetPwdRequest.ResetPwdRequestBuilder reqBuilder
-		   = ResetPwdRequestProto.ResetPwdRequest.newBuilder();
+		ResetPwdRequestProtos.ResetPwdRequest.Builder reqBuilder
+		   = ResetPwdRequestProtos.ResetPwdRequest.newBuilder();
 		netTask = new HttpRequest2(getApplicationContext());
 		this.netTask.configurePost(AppConfig.pwdResetUrl, null);
 
 		reqBuilder.setType("R");
-		ResetPwdParams.ResourceItem.ResourceItemBuilder paramBuilder = ResetPwdParams.ResourceItem.newBuilder();
+		ResetPwdParams.ResourceItem.Builder paramBuilder = ResetPwdParams.ResourceItem.newBuilder();
 		paramBuilder.setUserId(userId);
 		paramBuilder.setSiteId(siteId);
 		paramBuilder.setPassword(pwd);
 		reqBuilder.setParams(paramBuilder.build());
-		ResetPwdRequestProto.ResetPwdRequest request = reqBuilder.build();
+		ResetPwdRequestProtos.ResetPwdRequest request = reqBuilder.build();
 		this.netTask.setBody(request.toByteArray());
 
 		this.netTask.setCallback(this);
@@ -136,7 +136,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	public void onSuccess(byte[] data) {
 		if (data != null) {			
 			try {
-				ResetPwdResponse.ResetPwdResult result = ResetPwdResponse.ResetPwdResult.parseFrom(data);			
+				ResetPwdResponse.Response result = ResetPwdResponse.Response.parseFrom(data);			
 				onSessionError(result.getHeader());
 				if (result.getHeader().getCode() == 1) {
 					if("".equals(result.getHeader().getMessage())) {

@@ -206,7 +206,7 @@ public class SplashScreenActivity extends BaseActivity implements
 				AppConfig.setServerDomain(customDomain);
 			}
 
-			LoginRequestProto.LoginRequest.LoginRequestBuilder loginReqBuilder = LoginRequestProto.LoginRequest
+			LoginRequestProto.LoginRequest.Builder loginReqBuilder = LoginRequestProto.LoginRequest
 					.newBuilder();
 			netTask = new HttpRequest2(getApplicationContext());
 			this.netTask.configurePost(AppConfig.dzLoginUrl, null);
@@ -310,7 +310,7 @@ public class SplashScreenActivity extends BaseActivity implements
 					Intent intent = new Intent();
 
 					if (result.getVersion() != null) {
-						VersionMsg.VersionDetail vd = result.getVersion();
+						VersionMsg.VersionInfo vd = result.getVersion();
 						if (vd != null && !"".equals(vd.getPath())) {
 							ChapterInfo ver = new ChapterInfo();
 							ver.setId(vd.getId());
@@ -323,7 +323,7 @@ public class SplashScreenActivity extends BaseActivity implements
 						}
 					}
 
-					if (result.isResetPwd()) {
+					if (result.getResetPwd()) {
 						intent.setClass(this, ResetPwdActivity.class);
 						intent.putExtra("user", currentUser);
 						intent.putExtra("userId", currentUser.getUserId());

@@ -79,9 +79,9 @@ import evtenia.net.mobile.chinamobile.utils.cache.CacheLoader;
 import evtenia.net.mobile.chinamobile.view.MyTextView;
 import evtenia.net.mobile.chinamobile.view.VerticalSeekBar;
 import evtenia.net.proto.mobile.api.request.OfflineProgressProtos.CourseProgress;
-import evtenia.net.proto.mobile.api.request.OfflineSyncProtos.OfflineSyncRequest;
+import evtenia.net.protocol.mobile.api.request.OfflineSyncProto.OfflineSyncRequest;
 import evtenia.net.proto.mobile.api.request.UpdateProgressProtos.UpdateProgressRequest;
-import evtenia.net.proto.mobile.api.response.HeaderProtos.ResponseHeader;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.proto.mobile.api.response.OfflineSyncResponseProtos.OfflineSyncResponse;
 import evtenia.net.proto.mobile.api.response.UpdateProgressResponseProtos.UpdateProgressResponse;
 

@@ -338,7 +338,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void requestUserInfo(long userId) {
 		try {
-			ApiMessages.LiveRequest.LiveRequestBuilder req = ApiMessages.LiveRequest.newBuilder();
+			ApiMessages.LiveRequest.Builder req = ApiMessages.LiveRequest.newBuilder();
 			HttpRequest2 request = new HttpRequest2(getApplicationContext());
 			request.configurePost(AppConfig.userInfoUrl, null);
 			req.setUserId(userId);
@@ -409,7 +409,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 				// unchanged. The cached learn time passes through parseFloatOneDecimal, while the
 				// view shows the raw value.
 				if (order.getHeader().getStatus() == 1) { // 有返回数据
-					ClassItemProto.ClassItem item = order.getClassItem();
+					ClassItemProto.ClassItem item = order.getMeta();
 					integralView.setText("" + item.getIntegral());
 					totalPeriodView.setText("" + item.getTotalPeriod());
 					SharedPreferences.Editor editor = prefs.edit();

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.mls.proto.message.request.ArchivesListProtos.ArchivesListRequest;
-import evtenia.net.mls.proto.message.response.ArchivesListResponseProtos.ArchivesListResponse;
-import evtenia.net.mls.proto.message.response.CourseProtos.CourseInfoProto;
+import evtenia.net.protocol.mobile.message.request.ArchivesListRequestProto.ArchivesListRequest;
+import evtenia.net.protocol.mobile.message.response.ArchivesListResponseProto.ArchivesListResponse;
+import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
@@ -166,12 +166,12 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 	        	items.clear();
 				if (response.getResult().getCode() == 1) {// success
 					total = response.getTotal();
-					List<CourseInfoProto> courseItems = response.getCourseList();
+					List<CourseInfo> courseItems = response.getCourseList();
 					if (courseItems != null && !courseItems.isEmpty()) {
-						for (CourseInfoProto item : courseItems) {
+						for (CourseInfo item : courseItems) {
 							Course course = new Course();
 							course.setName(item.getName());
-							boolean isDownloaded = item.isDownloaded();
+							boolean isDownloaded = item.getDownloaded();
 							course.setDownloaded(isDownloaded ? 1 : 0);
 							course.setCategory(item.getCategory());
 							String url = "http://" + AppConfig.serverDomain + item.getUrl();

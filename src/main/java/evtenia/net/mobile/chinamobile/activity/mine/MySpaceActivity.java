@@ -25,7 +25,7 @@ import java.util.List;
 
 import evtenia.net.mls.proto.message.request.ChapterSyncProtos.ChapterSyncRequest;
 import evtenia.net.mls.proto.message.request.ChapterSyncProtos.ChapterSyncRequest.ProgressRecord;
-import evtenia.net.mls.proto.message.request.OfflineSyncProtos.OfflineSyncRequest;
+import evtenia.net.protocol.mobile.api.request.OfflineSyncProto.OfflineSyncRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.mine;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -22,7 +22,7 @@ class MySpaceUploadCallback implements ResponseCallback {
 		try {
 			// Null data closes the dialogs but shows no toast.
 			if (data != null) {
-				CourseProto.VoteResponse response = CourseProto.VoteResponse.parseFrom(data);
+				VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(data);
 				ResultProto.ResponseHeader header = response.getHeader();
 				// 403 means the session timed out. 1 means success: offline records are cleared
 				// and the badge hidden. Any other code shows the failure toast.

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import evtenia.net.proto.api.message.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.proto.api.message.response.ReadingProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;

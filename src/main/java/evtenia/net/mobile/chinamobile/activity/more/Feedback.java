@@ -28,12 +28,12 @@ import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
-import evtenia.net.proto.mobile.api.request.ApiMessages.LiveRequest;
-import evtenia.net.proto.mobile.api.request.ApiMessages.LiveRequest.LiveRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.proto.mobile.api.request.FeedbackMessages.FeedbackRequest;
-import evtenia.net.proto.mobile.api.request.FeedbackMessages.FeedbackRequest.FeedbackRequestBuilder;
-import evtenia.net.proto.mobile.api.response.HeaderMessages.ResponseHeader;
-import evtenia.net.proto.mobile.api.response.VoteMessages.VoteResponse;
+import evtenia.net.proto.mobile.api.request.FeedbackMessages.FeedbackRequest;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 
 /**
  * 意见反馈。
@@ -181,7 +181,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 	 */
 	public void sendFeedback(String content) {
 		try {
-			FeedbackRequestBuilder builder = FeedbackRequest.newBuilder();
+			FeedbackRequest.Builder builder = FeedbackRequest.newBuilder();
 			builder.setType("A");
 			builder.setContent(content);
 			FeedbackRequest feedback = builder.build();
@@ -234,7 +234,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 	 */
 	private void requestSettings() {
 		try {
-			LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setType(1);
 			LiveRequest setting = builder.build();
 			HttpRequest2 request = null;

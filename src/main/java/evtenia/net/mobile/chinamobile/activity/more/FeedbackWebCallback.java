@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.more;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
@@ -44,7 +44,7 @@ class FeedbackWebCallback implements ResponseCallback {
         if(abyte0 != null)
             try
             {
-                CourseProto.VoteResponse voteresponse = CourseProto.VoteResponse.parseFrom(abyte0);
+                VoteResponseProto.VoteResponse voteresponse = VoteResponseProto.VoteResponse.parseFrom(abyte0);
                 // Status 1 is the only code that shows server content. The return skips the
                 // fallback page.
                 if(1 == voteresponse.getStatus().getCode())

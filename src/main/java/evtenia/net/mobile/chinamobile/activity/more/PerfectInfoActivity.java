@@ -26,8 +26,8 @@ import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.proto.mobile.api.model.ResponseProto;
 import evtenia.net.banner.proto.ResultProto;
-import evtenia.net.proto.mobile.api.request.ApiMessages;
-import evtenia.net.proto.mobile.api.request.ResetPwdRequestProto;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ResetPwdRequestProtos;
 
 /**
  * Collects profile details. With the "real" extra it shows the name, id card and phone passed in
@@ -168,7 +168,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 		if(body != null){
 			try{
 				ResponseProto.ApiResponse api = ResponseProto.ApiResponse.parseFrom(body);
-				ResultProto.Header header = api.getHeader();
+				ResultProto.ResponseHeader header = api.getHeader();
 				int code = header.getCode();
 				// Runs for every response code, before the success check.
 				onSessionError(header);
@@ -235,7 +235,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 	}
 	
 	private void sendPerfectInfoRequest() {
-		ResetPwdRequestProto.ResetPwdRequest.Builder builder = ResetPwdRequestProto.ResetPwdRequest.newBuilder();
+		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest.newBuilder();
 		HttpRequest2 httpRequest = new HttpRequest2(AppConfig.addUserInfoUrl, null);
 		ResetPwdParams.ResourceItem.Builder modelBuilder = ResetPwdParams.ResourceItem.newBuilder();
 		// Name, id card and phone go out encrypted. Email, job, department and post are sent as
@@ -250,7 +250,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 		modelBuilder.setPost(postEdit.getText().toString());
 		
 		builder.setResourceItem(modelBuilder);
-		ResetPwdRequestProto.ResetPwdRequest lgRequest = builder.build();
+		ResetPwdRequestProtos.ResetPwdRequest lgRequest = builder.build();
 		httpRequest.setBody(lgRequest.toByteArray());
 		httpRequest.setCallback(new PerfectInfoCallback(this));
 		httpRequest.runAsync(this);

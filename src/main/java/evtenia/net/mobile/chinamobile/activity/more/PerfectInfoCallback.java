@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.more;
 
 import android.view.View;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -19,7 +19,7 @@ class PerfectInfoCallback implements ResponseCallback {
 	public void onSuccess(byte[] data) {
 		if (data != null) {
 			try {
-				CourseProto.VoteResponse response = CourseProto.VoteResponse
+				VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse
 						.parseFrom(data);
 				if (response != null) {
 					ResultProto.ResponseHeader header = response.getHeader();

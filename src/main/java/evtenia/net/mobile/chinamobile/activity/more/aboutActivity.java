@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages;
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
@@ -78,7 +78,7 @@ public class aboutActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void requestAboutContent() {
 		try{
-			ApiMessages.LiveRequest.LiveRequestBuilder requestBuilder=ApiMessages.LiveRequest.newBuilder();
+			ApiMessages.LiveRequest.Builder requestBuilder=ApiMessages.LiveRequest.newBuilder();
 			requestBuilder.setType(2);
 			ApiMessages.LiveRequest requestMessage =requestBuilder.build();
 			HttpRequest2 httpRequest;
@@ -102,7 +102,7 @@ public class aboutActivity extends BaseActivity implements View.OnClickListener,
 	public void onSuccess(byte[] bytes) {
 		if(bytes != null){
 			try{
-				CourseProto.VoteResponse faqResponse = CourseProto.VoteResponse.parseFrom(bytes);
+				VoteResponseProto.VoteResponse faqResponse = VoteResponseProto.VoteResponse.parseFrom(bytes);
 				// Only status code 1 shows the server's content. Any other code shows the built-in
 				// HTML below.
 				if(faqResponse.getStatus().getCode() == 1){

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.partyconstruction;
 
 import android.widget.Toast;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -26,7 +26,7 @@ class FavoriteCallback implements ResponseCallback {
         activity.dismissLoadingDialog();
         if (content != null) {
             try {
-                CourseProto.VoteResponse res = CourseProto.VoteResponse.parseFrom(content);
+                VoteResponseProto.VoteResponse res = VoteResponseProto.VoteResponse.parseFrom(content);
                 ResultProto.ResponseHeader header = res.getHeader();
                 // Code 403 ends the session instead of showing a result.
                 if (header.getCode() == 403) {

@@ -53,7 +53,7 @@ class GroupCourseCallback implements ResponseCallback {
         }
 
 
-        List<CourseInfo> list = response.getCourses();
+        List<CourseInfo> list = response.getModelListList();
         if (list == null || list.isEmpty()) {
             return;
         }

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.partyconstruction;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -26,7 +26,7 @@ class JoinCourseCallback implements ResponseCallback {
         else
         {
             try {
-                CourseProto.VoteResponse voteResponse = CourseProto.VoteResponse.parseFrom(content);
+                VoteResponseProto.VoteResponse voteResponse = VoteResponseProto.VoteResponse.parseFrom(content);
                 // Join is disabled before the handler runs, so taps made after a successful join
                 // do nothing.
                 if (voteResponse.getHeader().getCode() == 1) {//参加活动成功

@@ -34,8 +34,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.api.mobile.request.favorite.LiveRequest;
-import evtenia.net.proto.api.mobile.request.like.LikeRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.api.message.request.LikeMessages.LikeRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
@@ -476,7 +476,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
         // handles the reply.
         showLoadingDialog(R.string.course_loading_wait);
 
-        LikeRequest.LikeRequestBuilder requestBuilder = LikeRequest.newBuilder();
+        LikeRequest.Builder requestBuilder = LikeRequest.newBuilder();
         requestBuilder.setVoteId(voteId);
         requestBuilder.setItemId(vote.getItemId());
         requestBuilder.setAuthorId(vote.getAuthorId());
@@ -820,7 +820,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
      */
     private void submitFavorite(int which) {
         try {
-            LiveRequest.LiveRequestBuilder requestBuilder = LiveRequest.newBuilder();
+            LiveRequest.Builder requestBuilder = LiveRequest.newBuilder();
             requestBuilder.setTargetId(course.getCourseId().longValue());
             requestBuilder.setType(1);
             if (which == 1) {
@@ -846,7 +846,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
      */
     final void submitVote(int which) {
         try {
-            LiveRequest.LiveRequestBuilder requestBuilder = LiveRequest.newBuilder();
+            LiveRequest.Builder requestBuilder = LiveRequest.newBuilder();
             requestBuilder.setTargetId(voteId);
             requestBuilder.setType(userType);
             requestBuilder.setItemId(vote.getItemId());

@@ -308,7 +308,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 				// 保存登录用户信息
 				courseCache.saveUser(userInfo);
 
-				if (response.isOverLogin()) {
+				if (response.getOverLogin()) {
 					ToastHelper.showToast(R.string.over_login);
 					app.getToastHelper().cancel();
 					System.exit(0);

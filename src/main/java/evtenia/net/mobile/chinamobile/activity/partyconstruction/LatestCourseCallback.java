@@ -75,7 +75,7 @@ class LatestCourseCallback implements ResponseCallback {
         LogUtils.logError("imageUrl:" + activity.userName);
         activity.title = response.getTitle();
 
-        List<CourseDetailResponse.CourseGroup> groups = response.getGroups();
+        List<CourseDetailResponse.CourseGroup> groups = response.getGroupsList();
         if (groups == null || groups.size() <= 0) {
             // A response with no groups shows the empty view, message 6.
             activity.uiHandler.sendEmptyMessage(6);
@@ -94,7 +94,7 @@ class LatestCourseCallback implements ResponseCallback {
 
             response.getCount();
 
-            List<CourseInfo> infos = group.getCourses();
+            List<CourseInfo> infos = group.getCoursesList();
             // Each group gets its own new list, so groups never share course lists.
             List<CourseItem> _item = new ArrayList<CourseItem>();
 

@@ -40,7 +40,7 @@ import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;
 import evtenia.net.mobile.chinamobile.view.pullableview.PullableExpandableListView;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.proto.mls.api.request.CourseListProto;
+import evtenia.net.proto.mobile.api.request.CourseListProto;
 import evtenia.net.proto.mls.api.request.ZoneDetailProto;
 
 public class PartySpecialAreaDetailActivity extends BaseActivity {

@@ -51,7 +51,7 @@ class SearchResultCallback implements ResponseCallback {
         // a good response, so a failed request asks for the same page again.
         activity.totalCount = response.getTotal();
         activity.pageIndex++;
-        List<CourseInfo> list = response.getCourses();
+        List<CourseInfo> list = response.getModelListList();
         if (list == null || list.isEmpty()) {
             // An empty page sends message 10, the not-found view.
             activity.uiHandler.sendEmptyMessage(10);

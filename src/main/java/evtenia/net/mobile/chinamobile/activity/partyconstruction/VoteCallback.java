@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.partyconstruction;
 
 import android.widget.Toast;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -28,7 +28,7 @@ class VoteCallback implements ResponseCallback {
         activity.dismissLoadingDialog();
         if (content != null) {
             try {
-                CourseProto.VoteResponse voteResponse = CourseProto.VoteResponse.parseFrom(content);
+                VoteResponseProto.VoteResponse voteResponse = VoteResponseProto.VoteResponse.parseFrom(content);
                 ResultProto.ResponseHeader header = voteResponse.getHeader();
                 // Code 403 ends the session and skips all vote updates.
                 if (header.getCode() == 403) {

@@ -17,8 +17,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.mobile.message.request.ResetPwdRequest;
-import evtenia.net.banner.proto.CourseListProtos2;
+import evtenia.net.protocol.mobile.message.request.ResetPwdRequestProtos;
+import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.banner.proto.ResetPwdResponse;
 import evtenia.net.banner.proto.ResultProto;
@@ -127,7 +127,7 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void sendRealInfoRequest(){
-		ResetPwdRequest.RequestBody.Builder builder = ResetPwdRequest.RequestBody.newBuilder();
+		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest.newBuilder();
 		HttpRequest2 request = new HttpRequest2(AppConfig.verifyIdCardUrl, null);
 		
 		ResetPwdParams.ResourceItem.Builder item = ResetPwdParams.ResourceItem.newBuilder();
@@ -145,18 +145,18 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 	public void onSuccess(byte[] data) {
 		if (data != null) {
 			try {
-				ResetPwdResponse.Body body = ResetPwdResponse.Body.parseFrom(data);
+				ResetPwdResponse.Response body = ResetPwdResponse.Response.parseFrom(data);
 				if (body != null) {
 					ResultProto.ResponseHeader header = body.getHeader();
 					// Cleared before parsing so a second reply never appends to the accounts of an
 					// earlier one.
 					accounts.clear();
 					if (header.getCode() == 1) {
-						List<CourseListProtos2.CourseItem> courseItemList = body.getCoursesList();
+						List<CourseProto2.CourseItem> courseItemList = body.getCoursesList();
 						// A non-empty course list means the identity already has accounts, and the
 						// user must pick one. An empty list means a new profile is needed.
 						if (courseItemList != null && courseItemList.size() > 0) {
-							for(CourseListProtos2.CourseItem courseItem:courseItemList){
+							for(CourseProto2.CourseItem courseItem:courseItemList){
 								AccountItem data2entity = new AccountItem();
 								data2entity.setSiteId(courseItem.getSiteId());
 								data2entity.setAccount(courseItem.getAccount());

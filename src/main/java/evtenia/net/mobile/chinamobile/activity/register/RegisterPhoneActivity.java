@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import evtenia.net.proto.mobile.message.request.ResetPwdRequest;
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.protocol.mobile.message.request.ResetPwdRequestProtos;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -117,7 +117,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void sendRegisterRequest(String phone){
-		ResetPwdRequest.RequestBody.Builder builder = ResetPwdRequest.RequestBody.newBuilder();
+		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest.newBuilder();
 		HttpRequest2 request = new HttpRequest2(AppConfig.verificationCodeUrl, null);
 		
 		ResetPwdParams.ResourceItem.Builder item = ResetPwdParams.ResourceItem.newBuilder();
@@ -133,7 +133,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	public void onSuccess(byte[] data) {
 		if (data != null) {
 			try {
-				CourseProto.VoteResponse registerResponse = CourseProto.VoteResponse.parseFrom(data);
+				VoteResponseProto.VoteResponse registerResponse = VoteResponseProto.VoteResponse.parseFrom(data);
 				if (registerResponse != null) {
 					// With header code 1 the result string decides the branch: "Y" posts message 0
 					// and "N" posts message 1. A blank or other result posts nothing.

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import evtenia.net.proto.mobile.message.request.ResetPwdRequest;
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.protocol.mobile.message.request.ResetPwdRequestProtos;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -134,7 +134,7 @@ public class SettingsPasswordActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void sendSettingRequest(){
-		ResetPwdRequest.RequestBody.Builder builder = ResetPwdRequest.RequestBody.newBuilder();
+		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest.newBuilder();
 		HttpRequest2 request = new HttpRequest2(AppConfig.addUserInfoUrl, null);
 		
 		ResetPwdParams.ResourceItem.Builder resourceItem = ResetPwdParams.ResourceItem.newBuilder();
@@ -161,7 +161,7 @@ public class SettingsPasswordActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 		try {
-			CourseProto.VoteResponse userInfoResponse = CourseProto.VoteResponse.parseFrom(data);
+			VoteResponseProto.VoteResponse userInfoResponse = VoteResponseProto.VoteResponse.parseFrom(data);
 			if (userInfoResponse == null) {
 				requesting = false;
 			} else {

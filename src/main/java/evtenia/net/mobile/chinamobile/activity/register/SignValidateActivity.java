@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import evtenia.net.proto.mobile.message.request.ResetPwdRequest;
+import evtenia.net.protocol.mobile.message.request.ResetPwdRequestProtos;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -103,7 +103,7 @@ public class SignValidateActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void showLogoutDialog(){
-		ResetPwdRequest.RequestBody.Builder builder = ResetPwdRequest.RequestBody.newBuilder();
+		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest.newBuilder();
 		HttpRequest2 request = new HttpRequest2(AppConfig.verificationCodeUrl, null);
 		
 		ResetPwdParams.ResourceItem.Builder item = ResetPwdParams.ResourceItem.newBuilder();

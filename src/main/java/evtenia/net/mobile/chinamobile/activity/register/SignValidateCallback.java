@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.register;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
@@ -21,7 +21,7 @@ class SignValidateCallback implements ResponseCallback {
 	public void onSuccess(byte[] result) {
 		try {
 			if (result != null) {
-				CourseProto.VoteResponse res = CourseProto.VoteResponse.parseFrom(result);
+				VoteResponseProto.VoteResponse res = VoteResponseProto.VoteResponse.parseFrom(result);
 				// A header code of 1 is success. Any other code becomes message 2.
 				if (res.getHeader().getCode() == 1) {
 					// withCode means a code was submitted, so the flag carries the result. A blank

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.banner.proto.BannerListProto;
-import evtenia.net.banner.proto.CourseListProto2;
+import evtenia.net.banner.proto.CourseProtos;
 import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -196,7 +196,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 	private void requestResources() {
 		// The body carries only the code "C". The URL depends on youkeFlag: Y uses newSortListUrl,
 		// and N and T use dzNewSortListUrl.
-		final ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest
+		final ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest
 				.newBuilder();
 		builder.setCode("C");
 		if (youkeFlag.equals("Y")) {
@@ -221,9 +221,9 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			LogUtils.logError("数据出错");
 			return;
 		}
-		CourseListProto2.CourseListResponse res = null;
+		CourseProtos.CourseListResponse res = null;
 		try {
-			res = CourseListProto2.CourseListResponse.parseFrom(result);
+			res = CourseProtos.CourseListResponse.parseFrom(result);
 			checkResponseHeader(res.getHeader());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();

@@ -28,7 +28,7 @@ class LatestCourseCallback implements ResponseCallback {
 		} else {
 			NewCourseResponseProto.NewCourseResponse newCourseResponse = null;
 			try {
-				newCourseResponse = NewCourseResponseProto.NewCourseResponse.a(data);
+				newCourseResponse = NewCourseResponseProto.NewCourseResponse.parseFrom(data);
 			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");

@@ -20,8 +20,8 @@ import java.util.Date;
 import java.util.List;
 
 import evtenia.net.proto.api.message.request.SearchRequests;
-import evtenia.net.proto.api.message.request.reply.ReplyRequest;
-import evtenia.net.proto.api.message.request.course.CourseListRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.CacheKeys;
 import evtenia.net.mobile.chinamobile.R;
@@ -247,8 +247,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadInfos(String query) {
-        ReplyRequest.ExamRequestBuilder requestBuilder = ReplyRequest.newBuilder();
-        ReplyRequest.ExamRequestBuilder builder;
+        ReplyRequest.Builder requestBuilder = ReplyRequest.newBuilder();
+        ReplyRequest.Builder builder;
         // Page 1 starts fresh. Later loads send the number of rows already shown plus one, e.g. 20
         // rows gives 21.
         if (1 == pageIndex) {
@@ -284,9 +284,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadVotes(String query) {
-        SearchRequests.InfoSearchRequest.InfoSearchRequestBuilder requestBuilder =
+        SearchRequests.InfoSearchRequest.Builder requestBuilder =
                 SearchRequests.InfoSearchRequest.newBuilder();
-        SearchRequests.InfoSearchRequest.InfoSearchRequestBuilder builder;
+        SearchRequests.InfoSearchRequest.Builder builder;
         if (1 == pageIndex) {
             builder = requestBuilder.setPageIndex(1);
         } else {
@@ -313,8 +313,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadSpecials(String query) {
-        ReplyRequest.ExamRequestBuilder requestBuilder = ReplyRequest.newBuilder();
-        ReplyRequest.ExamRequestBuilder builder;
+        ReplyRequest.Builder requestBuilder = ReplyRequest.newBuilder();
+        ReplyRequest.Builder builder;
         if (1 == pageIndex) {
             builder = requestBuilder.setPageIndex(1);
         } else {
@@ -345,9 +345,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadCourses(String query) {
-        CourseListRequest.CourseListRequestBuilder requestBuilder = CourseListRequest.newBuilder();
+        CourseListRequest.Builder requestBuilder = CourseListRequest.newBuilder();
         requestBuilder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
-        CourseListRequest.CourseListRequestBuilder builder;
+        CourseListRequest.Builder builder;
         if (1 == pageIndex) {
             builder = requestBuilder.setPageIndex(1);
         } else {

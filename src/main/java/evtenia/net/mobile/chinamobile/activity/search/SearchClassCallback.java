@@ -24,7 +24,7 @@ class SearchClassCallback implements ResponseCallback {
 		// only when parsing succeeds.
 		CourseResponseProto.CourseResponse courseresponsecache = null;
 		try {
-			courseresponsecache = CourseResponseProto.CourseResponse.a(data);
+			courseresponsecache = CourseResponseProto.CourseResponse.parseFrom(data);
 			activity.onSessionError(courseresponsecache.k());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();

@@ -31,7 +31,7 @@ class SearchInfoCallback implements ResponseCallback {
 				// Cleared before parsing. A parse exception is caught without sending message 3,
 				// so the list is left empty and no message follows.
 				activity.infoItems.clear();
-				CourseResponseProto.CourseResponse courseResponse = CourseResponseProto.CourseResponse.a(data);
+				CourseResponseProto.CourseResponse courseResponse = CourseResponseProto.CourseResponse.parseFrom(data);
 				ResultProto.ResponseHeader responseHeaderData = courseResponse.k();
 				
 				// session出错处理

@@ -33,7 +33,7 @@ class SpecialZoneCallback implements ResponseCallback {
         } else {
             SubjectListMessage.SubjectListResponse subjectlistresponsecache = null;
             try {
-                subjectlistresponsecache = SubjectListMessage.SubjectListResponse.a(data);
+                subjectlistresponsecache = SubjectListMessage.SubjectListResponse.parseFrom(data);
             } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }

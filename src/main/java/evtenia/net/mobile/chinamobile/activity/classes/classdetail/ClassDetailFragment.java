@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.api.request.trainclass.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.ClassItemProto;
 import evtenia.net.banner.proto.ClassListResponseProto;
 import evtenia.net.banner.proto.ResultProto;
@@ -131,8 +131,8 @@ public class ClassDetailFragment extends BaseFragment {
 
 	private void fetchPage(String query) {
 
-		ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
-		ReplyRequest.ExamRequestBuilder pageBuilder;
+		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder pageBuilder;
 		// The start index is 1-based. Page 1 starts at 1, and later pages start after what the
 		// adapter holds, so 20 shown items give a start of 21.
 		if (1 == pageNumber) {

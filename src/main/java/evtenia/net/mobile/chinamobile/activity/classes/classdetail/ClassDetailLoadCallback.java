@@ -7,7 +7,7 @@ import java.util.List;
 
 import evtenia.net.banner.proto.ClassDetailResponseProto;
 import evtenia.net.banner.proto.CourseDetailProto;
-import evtenia.net.banner.proto.CourseItemProto;
+import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.model.course.Course;
@@ -44,11 +44,11 @@ final class  ClassDetailLoadCallback implements ResponseCallback {
 					activity.detailLoaded = true;
 					CourseDetailProto.CourseDetail detail = result.getCourseDetail();
 
-					List<CourseItemProto.CourseInfoProto> list = result.getCourseInfoList();
+					List<CourseInfoProto.CourseInfo> list = result.getCourseInfoList();
 					if (detail != null) {
 
 						if (list != null && list.size() > 0) {
-							for (CourseItemProto.CourseInfoProto proto : list) {
+							for (CourseInfoProto.CourseInfo proto : list) {
 								Course course = new Course();
 								course.setCourseId(proto.getCourseId());
 								course.setCourseName(proto.getCourseName());

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.ExamMessages.ReplyRequest;
-import evtenia.net.protocol.mobile.message.request.ExamMessages.ReplyRequest.ExamRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.banner.proto.SubjectEntryMessage.SubjectEntry;
 import evtenia.net.banner.proto.SubjectListMessage.SubjectListResponse;
@@ -177,7 +177,7 @@ public class MyClassActivity extends BaseActivity implements NetBroadcastReceive
 	Handler handler = new MyClassResultHandler(this);
 
 	private void sendRequest(String filter) {
-		ExamRequestBuilder builder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 		// Later pages send the next item position rather than a page number. For example, with 20
 		// items shown, the page sent is 21.
 		if (1 == page) {

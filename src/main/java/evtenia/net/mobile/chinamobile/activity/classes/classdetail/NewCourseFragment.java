@@ -12,10 +12,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.protocol.api.message.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.banner.proto.ClassDetailResponseProto;
 import evtenia.net.protocol.api.message.response.CourseGroupProto;
-import evtenia.net.banner.proto.CourseItemProto;
+import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -100,7 +100,7 @@ public class NewCourseFragment extends BaseFragment {
      * 获取培训班课程数据
      */
     private void requestCourses(String page) {
-        ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+        ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
         builder.setClassId(TrainClassDetailActivity.classId);
 
         // This fragment is the callback, so the result arrives in onSuccess, enterOfflineMode or
@@ -136,9 +136,9 @@ public class NewCourseFragment extends BaseFragment {
                         courseGroup.setName(groups.get(i).getName());
                         courseGroup.setDescription(groups.get(i).getDescription());
 
-                        List<CourseItemProto.CourseInfoProto> courseInfos = groups.get(i).getCoursesList();
+                        List<CourseInfoProto.CourseInfo> courseInfos = groups.get(i).getCoursesList();
                         ArrayList<Course> tempCourseList = new ArrayList<Course>();
-                        for (CourseItemProto.CourseInfoProto course : courseInfos) {
+                        for (CourseInfoProto.CourseInfo course : courseInfos) {
                             Course item = new Course();
                             item.setId(course.getId());
                             item.setTitle(course.getTitle());

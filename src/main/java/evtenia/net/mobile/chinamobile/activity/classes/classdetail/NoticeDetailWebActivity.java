@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
-import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest.LiveRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.protocol.mobile.message.response.NoticeDetailMessage.NoticeDetailResponse;
 import evtenia.net.protocol.mobile.message.response.NoticeEntryMessage.NoticeEntry;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
@@ -160,7 +160,7 @@ public class NoticeDetailWebActivity extends BaseActivity implements View.OnClic
 		// If building or starting the request throws, loading is reset so a later refresh can run.
 		try{
 			loading = true;
-			LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setId(id);
 			builder.setType(type);
 			LiveRequest request =builder.build();

@@ -22,7 +22,7 @@ import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.protocol.mobile.message.request.SignUpMessages.SignUpRequest;
-import evtenia.net.protocol.mobile.message.request.SignUpMessages.SignUpRequest.SignUpRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.SignUpMessages.SignUpRequest;
 import evtenia.net.banner.proto.CourseDetailProto.CourseDetail;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.protocol.mobile.message.response.SignUpInfoProto.SignUpInfo;
@@ -326,7 +326,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 	 * @param mode
 	 */
 	private void sendDetailRequest(int mode) {
-		LiveRequest.LiveRequestBuilder requestBuilder = LiveRequest
+		LiveRequest.Builder requestBuilder = LiveRequest
 				.newBuilder();
 		requestBuilder.setClassId(currentCourse.getId());// 培训班ID
 		requestBuilder.setMode(mode);
@@ -354,20 +354,20 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 						rankOptions.clear();
 						classOptions.clear();
 						ClassItem item;
-						for (CourseDetail courseDetail : info.getCourses()) {
+						for (CourseDetail courseDetail : info.getCoursesList()) {
 							item = new ClassItem();
 							item.setCode(courseDetail.getId());// ID
 							item.setName(courseDetail.getName());// 培训班名称
 							item.setCode(courseDetail.getCode());// code
 							classOptions.add(item);
 						}
-						for (SignUpOption company : info.getCompanies()) {
+						for (SignUpOption company : info.getCompaniesList()) {
 							item = new ClassItem();
 							item.setCode(company.getCode());// 公司ID
 							item.setName(company.getName());// 公司名称
 							companyOptions.add(item);
 						}
-						for (SignUpOption rank : info.getRanks()) {
+						for (SignUpOption rank : info.getRanksList()) {
 							item = new ClassItem();
 							item.setCode(rank.getCode());// 职级ID
 							item.setName(rank.getName());// 职级名称
@@ -420,7 +420,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
 	public void submitSignUp() {
 		try {
-			SignUpRequestBuilder builder = SignUpRequest.newBuilder();
+			SignUpRequest.Builder builder = SignUpRequest.newBuilder();
 			if ("".equals(tempKey)) {
 				builder.setClassId(currentCourse.getId());// 培训班id
 			} else {

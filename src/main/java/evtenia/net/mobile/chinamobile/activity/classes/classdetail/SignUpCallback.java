@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.classes.classdetail;
 
 import android.content.Intent;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -20,7 +20,7 @@ final SignUpActivity activity;
 		activity.handler.sendEmptyMessage(2);
 		if (response != null) {
             try {
-                ResultProto.ResponseHeader header = CourseProto.VoteResponse.parseFrom(response).getHeader();
+                ResultProto.ResponseHeader header = VoteResponseProto.VoteResponse.parseFrom(response).getHeader();
                 int resultCode = header.getCode();
                 activity.handleHeader(header);
                 if (resultCode == 1) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.api.message.request.ExamMessages;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos;
 import evtenia.net.protocol.api.message.response.TimetableEntryProto;
 import evtenia.net.protocol.api.message.response.TimetableResponseProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -196,7 +196,7 @@ public class TimetableFragment extends BaseFragment {
      * 获取课程数据
      */
     private void requestTimetable() {
-        ExamMessages.ReplyRequest.ExamRequestBuilder builder = ExamMessages.ReplyRequest.newBuilder();
+        ReplyRequestProtos.ReplyRequest.Builder builder = ReplyRequestProtos.ReplyRequest.newBuilder();
         builder.setClassId(TrainClassDetailActivity.classId);
         // Always page index 0, so every group comes back in one response.
         builder.setPageIndex(0);
@@ -233,7 +233,7 @@ public class TimetableFragment extends BaseFragment {
                         } else {
                             menuItem.setSelected(-1);
                         }
-                        List<TimetableEntryProto.TimetableItem> timetableItems = groupsList.get(j).getEntries();
+                        List<TimetableEntryProto.TimetableItem> timetableItems = groupsList.get(j).getEntriesList();
                         List<TimetableEntry> timetableEntries = new ArrayList<>();
                         for (int i = 0; i < timetableItems.size(); i++) {
                             TimetableEntry timetableEntry = new TimetableEntry();

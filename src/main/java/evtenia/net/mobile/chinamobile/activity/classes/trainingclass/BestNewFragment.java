@@ -16,7 +16,7 @@ import java.util.List;
 
 import evtenia.net.proto.api.message.request.ClassListRequestProto;
 import evtenia.net.banner.proto.CourseDetailProto;
-import evtenia.net.proto.api.message.response.CourseListProto;
+import evtenia.net.protocol.mobile.message.response.CourseListProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;

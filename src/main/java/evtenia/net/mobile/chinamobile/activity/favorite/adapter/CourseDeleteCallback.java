@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.favorite.adapter;
 
 import android.view.View;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 
@@ -29,7 +29,7 @@ class CourseDeleteCallback
   {
     if (response != null) {
       try {
-        int level = CourseProto.VoteResponse.parseFrom(response).getHeader().getCode();
+        int level = VoteResponseProto.VoteResponse.parseFrom(response).getHeader().getCode();
         // Only code 1 counts as a successful delete.
         if (level == 1) {
           this.adapter.deleteItem(this.itemView, this.position);

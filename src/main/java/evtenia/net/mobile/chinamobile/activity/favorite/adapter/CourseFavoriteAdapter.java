@@ -18,7 +18,7 @@ import java.util.List;
 
 import com.lidroid.xutils.BitmapUtils;
 
-import evtenia.net.protocol.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -239,7 +239,7 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 	}
 
 	private void sendDeleteRequest(String id, View v, int position) {
-		ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
 		// Courses are sent as object type 1 and information items as 2. Both use action 0 and the
 		// same favorites URL.
 		builder.setObjectType(1);

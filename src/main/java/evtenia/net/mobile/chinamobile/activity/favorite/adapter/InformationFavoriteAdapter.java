@@ -17,7 +17,7 @@ import java.util.List;
 
 import com.lidroid.xutils.BitmapUtils;
 
-import evtenia.net.protocol.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -198,7 +198,7 @@ public class InformationFavoriteAdapter extends BaseAdapter {
     }
 
     private void sendDeleteRequest(String id, View v, int position) {
-        ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+        ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
         // Information items are sent as object type 2 and courses as 1, with action 0 and the same
         // URL.
         builder.setObjectType(2);

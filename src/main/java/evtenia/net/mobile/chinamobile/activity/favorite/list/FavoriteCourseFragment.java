@@ -20,7 +20,7 @@ import java.util.List;
 
 import evtenia.net.proto.mobile.api.request.CourseListProto;
 import evtenia.net.banner.proto.CourseInfoProto;
-import evtenia.net.banner.proto.CourseListProtos;
+import evtenia.net.banner.proto.CourseProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -193,9 +193,9 @@ public class FavoriteCourseFragment extends BaseFragment {
             LogUtils.logError("最新课程读取失败！！！");
             return;
         }
-        CourseListProtos.CourseListResponse courseListResponse = null;
+        CourseProtos.CourseListResponse courseListResponse = null;
         try {
-            courseListResponse = CourseListProtos.CourseListResponse.parseFrom(result);
+            courseListResponse = CourseProtos.CourseListResponse.parseFrom(result);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("最新课程读取失败！！！");

@@ -54,7 +54,7 @@ import java.util.Timer;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.banner.proto.ClassItemProto;
-import evtenia.net.protocol.mobile.message.response.LiveInfoProto;
+import evtenia.net.banner.proto.ReviewProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.CacheKeys;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -1056,7 +1056,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		}
 	}
 	private void fetchCourseDetail() {
-		ApiMessages.LiveRequest.LiveRequestBuilder builder =ApiMessages.LiveRequest.newBuilder();
+		ApiMessages.LiveRequest.Builder builder =ApiMessages.LiveRequest.newBuilder();
 		builder.setLiveId(liveId);
 		courseLoader = new HttpRequest2(AppConfig.liveDetailUrl, null);
 		courseLoader.setUrl(builder.build().getUrl());
@@ -1068,9 +1068,9 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		if(t==null){
 			LogUtils.logError("课程读取失败！！！");
 		}else{
-			LiveInfoProto.LiveInfoResponse liveInfoResponse = null;
+			ReviewProto.LiveInfoResponse liveInfoResponse = null;
 			try {
-			liveInfoResponse = LiveInfoProto.LiveInfoResponse.parseFrom(t);
+			liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(t);
 			checkResponseHeader(liveInfoResponse.getHeader());
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
@@ -1103,7 +1103,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 					liveDetail.setMaxCount(liveInfoResponse.getMaxCount());
 					liveDetail.setTeacherName(liveInfoResponse.getTeacherName());
 					
-					List<ClassItemProto.ClassItem> items = liveInfoResponse.getClassItems();
+					List<ClassItemProto.ClassItem> items = liveInfoResponse.getClassItemsList();
 					List<CourseFile> files = new ArrayList<>();
 				    // The course file list is replaced only when the response has items. An empty
 				    // or missing list keeps whatever liveDetail held before.

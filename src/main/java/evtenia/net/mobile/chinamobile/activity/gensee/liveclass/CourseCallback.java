@@ -5,7 +5,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.protocol.mobile.api.response.VoteProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 
 /**
  * @Title: CourseCallback
@@ -28,9 +28,9 @@ class CourseCallback implements ResponseCallback {
             return;
         }
 
-        VoteProto.VoteResponse voteResponse = null;
+        VoteResponseProto.VoteResponse voteResponse = null;
         try {
-            voteResponse = VoteProto.VoteResponse.parseFrom(response);
+            voteResponse = VoteResponseProto.VoteResponse.parseFrom(response);
             // The header check runs before the status test below.
             activity.checkResponseHeader(voteResponse.getHeader());
         } catch (InvalidProtocolBufferException e) {

@@ -24,7 +24,7 @@ import evtenia.net.mobile.chinamobile.activity.base.widget.UnderLineLayout;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableFragment;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.FragmentTabAdapter;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
-import evtenia.net.protocol.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 
 /**
  * Hosts the live class tab pager. Page changes drive the tab colors and the underline, and clicks
@@ -157,7 +157,7 @@ public class LiveClassActivity extends BaseFragmentActivity implements ViewPager
 	 */
 	private void requestCourse() {
 		// Sends a fixed live id. The reply arrives asynchronously in CourseCallback.
-		ApiMessages.LiveRequest.LiveRequestBuilder liveBuilder = ApiMessages.LiveRequest.newBuilder();
+		ApiMessages.LiveRequest.Builder liveBuilder = ApiMessages.LiveRequest.newBuilder();
 		liveBuilder.setLiveId(286);
 		requestTask = new HttpRequest2(AppConfig.liveSignUrl, null);
 		requestTask.setBody(liveBuilder.j().c());

@@ -22,11 +22,11 @@ import java.util.List;
 
 import org.apache.http.cookie.Cookie;
 
-import evtenia.net.protocol.learning.message.request.course.CourseRequest;
-import evtenia.net.protocol.learning.message.request.course.CourseRequest.CourseRequestBuilder;
-import evtenia.net.protocol.learning.message.response.ChapterProto.ChapterData;
+import evtenia.net.proto.mobile.core.request.CourseRequestProtos.CourseRequest;
+import evtenia.net.proto.mobile.core.request.CourseRequestProtos.CourseRequest;
+import evtenia.net.proto.mobile.message.response.ChapterProto.ChapterData;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
-import evtenia.net.protocol.learning.message.response.course.CourseDetailResponse;
+import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -196,7 +196,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 	 */
 	public void requestCourseDetail(long activityId) {
 		try {
-			CourseRequestBuilder builder = CourseRequest.newBuilder();
+			CourseRequest.Builder builder = CourseRequest.newBuilder();
 			builder.setCourseId(activityId);
 			// detailType 1 or 2 gives learn mode 1, 0 gives mode 0, and any other value leaves it
 			// unset.
@@ -220,7 +220,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 
 			CourseRequest request = builder.j();
 			requestTask3 = new HttpRequest2(AppConfig.courseDetailUrl, null);
-			requestTask3.setRequestData(request.c());
+			requestTask3.setRequestData(request.toByteArray());
 			requestTask3.setListener(this);
 			requestTask3.start((CourseDetailActivity) h());
 		} catch (Exception e) {

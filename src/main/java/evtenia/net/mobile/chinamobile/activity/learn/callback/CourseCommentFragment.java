@@ -20,9 +20,9 @@ import java.util.Date;
 import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
-import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest.LiveRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.protocol.mobile.message.request.CommentRequestProto.CommentRequest;
-import evtenia.net.protocol.mobile.message.request.CommentRequestProto.CommentRequest.CommentRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.CommentRequestProto.CommentRequest;
 import evtenia.net.banner.proto.CommentDataProto.CommentData;
 import evtenia.net.banner.proto.CommentResponseProto.CommentResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
@@ -194,7 +194,7 @@ public class CourseCommentFragment extends BaseFragment implements
 
 	private void requestComments() {
 		try {
-			CommentRequestBuilder builder = CommentRequest.newBuilder();
+			CommentRequest.Builder builder = CommentRequest.newBuilder();
 			builder.setCourseId(courseId);
 			builder.setType(0);
 			// Start index is 1-based: the first page starts at 1, later pages right after what is
@@ -356,7 +356,7 @@ public class CourseCommentFragment extends BaseFragment implements
 		try {
 			// Shown here and hidden by the callback.
 			loadingView.setVisibility(View.VISIBLE);
-			LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setReplyId(replyId);
 			builder.setLiveId(liveId);
 			builder.setContent(content);

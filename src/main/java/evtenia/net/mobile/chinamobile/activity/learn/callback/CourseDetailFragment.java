@@ -21,8 +21,8 @@ import java.util.List;
 import org.apache.http.cookie.Cookie;
 
 import evtenia.net.proto.mobile.core.request.CourseRequestProtos.CourseRequest;
-import evtenia.net.proto.mobile.core.response.ChapterProtos.ChapterData;
-import evtenia.net.proto.mobile.core.response.CourseDetailProtos.CourseDetailResponse;
+import evtenia.net.proto.mobile.message.response.ChapterProto.ChapterData;
+import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -234,7 +234,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 		// state reaches the host.
 		try {
 			
-			CourseRequest.CourseRequestBuilder builder = CourseRequest.newBuilder();
+			CourseRequest.Builder builder = CourseRequest.newBuilder();
 			
 			builder.setCourseId(c_id);
 			
@@ -255,7 +255,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			CourseRequest request = builder.j();
 				
 			courseLoader = new HttpRequest2(AppConfig.newCourseDetailUrl,null);
-			courseLoader.setBody(request.c());
+			courseLoader.setBody(request.toByteArray());
 			courseLoader.setCallback(this);
 			courseLoader.runAsync(((CourseDetailActivity)h()));
 			
@@ -322,14 +322,14 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 						course.setLearnTime(new DecimalFormat("##0.0")
 								.format(response.getLearnTime()));
 
-						course.setFavorite(response.isFavorite());
+						course.setFavorite(response.getFavorite());
 						course.setRating(String.valueOf(response.getRating()));
 						course.setLevel(response.getLevel());
 						course.setCredit(response.getCredit());
-						isRegistered = response.isRegistered();
+						isRegistered = response.getRegistered();
 						// This overwrites the favorite flag set above, so the collected flag
 						// decides what is sent as favorites.
-						course.setFavorite(response.isCollected());
+						course.setFavorite(response.getCollected());
 						course.setProvider(response.getProvider());
 
 						course.setResourceUrl("http://"+AppConfig.serverDomain+response.getResourcePath());

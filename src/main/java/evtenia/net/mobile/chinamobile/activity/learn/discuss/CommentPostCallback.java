@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 
 import android.widget.Toast;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
@@ -23,7 +23,7 @@ class CommentPostCallback implements ResponseCallback {
         activity.dismissDialogs();
         if (t != null) {
             try {
-                CourseProto.VoteResponse response = CourseProto.VoteResponse.parseFrom(t);
+                VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(t);
                 ResultProto.ResponseHeader header = response.getHeader();
                 // The session check sees the header before its status decides the outcome.
                 activity.onSessionError(header);//session验证

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.request.discuss.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseProto3;
 import evtenia.net.banner.proto.ResultProto;
-import evtenia.net.proto.mobile.api.response.TopicListProto;
+import evtenia.net.banner.proto.TopicProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -175,7 +175,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
     public void sendRequest(String keyword) {
         try {
             loading = true;
-            ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+            ReplyRequest.Builder builder = ReplyRequest.newBuilder();
             // Type 3 with the user id lists the user's own posts. Type 1 with trainId lists the
             // training's topics.
             if (0 == trainId) {//我的帖子
@@ -231,7 +231,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
             this.onSessionError(header);
             if (header.getCode() == 1) {//成功
                 this.total = response.getTotal();
-                List<TopicListProto.TopicItem> list = response.getTopicsList();
+                List<TopicProto.TopicItem> list = response.getTopicListList();
                 LogUtils.logError("在学total：" + total);
                 // An empty page sets state 2 and leaves currentPage as it was.
                 if (list == null || list.isEmpty()) {
@@ -240,7 +240,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
                     adapter.refresh = false;
                     handler.sendEmptyMessage(0);
                 } else {
-                    for (TopicListProto.TopicItem course : list) {
+                    for (TopicProto.TopicItem course : list) {
                         Topic topic = new Topic();
                         topic.setId(course.getId());
                         topic.setTitle(course.getTitle());

@@ -28,9 +28,9 @@ import android.widget.ViewSwitcher;
 import java.io.File;
 import java.util.ArrayList;
 
-import evtenia.net.protocol.mobile.message.request.topic.TopicRequest;
-import evtenia.net.banner.proto.ResponseHeader;
-import evtenia.net.banner.proto.VoteResponse;
+import evtenia.net.banner.proto.message.request.TopicRequestProto.TopicRequest;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -282,7 +282,7 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 			// isLoading is cleared again only when building or sending throws, or when onSuccess
 			// runs.
 			isLoading = true;
-			TopicRequest.TopicRequestBuilder builder = TopicRequest.newBuilder();
+			TopicRequest.Builder builder = TopicRequest.newBuilder();
 			// without a train id the topic is posted under the user's id
 			if(0 == trainId) {
 				builder.setId(this.userId);

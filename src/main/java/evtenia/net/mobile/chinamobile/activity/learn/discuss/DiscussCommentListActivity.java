@@ -36,10 +36,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.postcomment.PostCommentRequest;
-import evtenia.net.protocol.mobile.message.request.commentlist.ReplyRequest;
-import evtenia.net.banner.proto.ResponseHeader;
-import evtenia.net.protocol.mobile.message.response.commentlist.CommentListResponse;
+import evtenia.net.proto.mobile.message.request.PostCommentProto.PostCommentRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
+import evtenia.net.banner.proto.CommentListProto.CommentListResponse;
 import evtenia.net.protocol.mobile.message.response.comment.CommentInfo;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -371,7 +371,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
     public void requestComments(String source, String keyword, String prevPage) {
         try {
             loading = true;
-            ReplyRequest.ExamRequestBuilder request = ReplyRequest.newBuilder();
+            ReplyRequest.Builder request = ReplyRequest.newBuilder();
             request.setTopicId(topicId);
             // Start is a 1-based item index. With 20 comments already loaded, the next request
             // starts at 21.
@@ -417,7 +417,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                         commentAdapter.notifyDataSetChanged();
                     }
                     totalCount = rsps.getTotal();
-                    for (CommentInfo commentInfo : rsps.getComments()) {
+                    for (CommentInfo commentInfo : rsps.getCommentsList()) {
                     	CommentItem commentItem = new CommentItem();
                         commentItem.setId(commentInfo.getId());
                         commentItem.setContent(commentInfo.getContent());
@@ -501,7 +501,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
     final void sendComment() {
         try {
             loading = true;
-            PostCommentRequest.PostCommentRequestBuilder request = PostCommentRequest.newBuilder();
+            PostCommentRequest.Builder request = PostCommentRequest.newBuilder();
             request.setTopicId(topicId);
             request.setContent(commentEditText.getText().toString());
             // With no training id, the comment is owned by the user with owner type 3. Otherwise

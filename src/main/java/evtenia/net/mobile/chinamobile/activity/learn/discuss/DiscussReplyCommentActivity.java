@@ -32,9 +32,9 @@ import com.lidroid.xutils.BitmapUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import evtenia.net.mls.protocol.model.request.discuss.PostCommentRequest;
-import evtenia.net.banner.proto.ResponseHeader;
-import evtenia.net.banner.proto.VoteResponse;
+import evtenia.net.proto.mobile.message.request.PostCommentProto.PostCommentRequest;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;

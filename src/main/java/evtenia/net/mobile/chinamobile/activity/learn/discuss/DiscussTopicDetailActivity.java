@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.api.request.comment.PostCommentRequest;
-import evtenia.net.protocol.mobile.api.request.reply.ReplyRequest;
-import evtenia.net.protocol.mobile.api.request.topic.LiveRequest;
+import evtenia.net.proto.mobile.message.request.PostCommentProto.PostCommentRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -509,7 +509,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	final void loadTopicDetail() {
 		try { 
 			isLoading = true;
-			LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTopicId(topicId);
 			builder.setType(1);
 			LiveRequest liveRequest = builder.build();
@@ -526,7 +526,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	private void loadCommentPage(String theFirstCommentID) {
 		try {
 			isLoading = true;
-			LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTopicId(topicId);
 			builder.setType(1);
 			builder.setFirstCommentId(theFirstCommentID);
@@ -544,7 +544,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	final void publishComment() {
 		try {
 			isLoading = true;
-			PostCommentRequest.PostCommentRequestBuilder builder = PostCommentRequest.newBuilder();
+			PostCommentRequest.Builder builder = PostCommentRequest.newBuilder();
 			builder.setTopicId(topicId);//评论的话题ID
 			builder.setContent(editText.getText().toString());
 			if(trainId == 0) {
@@ -568,7 +568,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	public void submitReply(String replyTo, String parentId, String message) {
 		try {
 			isLoading = true;
-			ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+			ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 			builder.setTopicId(topicId);// 评论的话题ID
 			if(1 == currentPage) {
 				builder.setStartIndex(1);

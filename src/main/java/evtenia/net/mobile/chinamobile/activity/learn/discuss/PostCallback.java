@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 
 import android.widget.Toast;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
@@ -42,7 +42,7 @@ class PostCallback
       try
       {
         // Only the header is used, so the VoteResponse type parses this reply.
-        ResultProto.ResponseHeader localResponseHeader = CourseProto.VoteResponse.parseFrom(paramArrayOfByte).getHeader();
+        ResultProto.ResponseHeader localResponseHeader = VoteResponseProto.VoteResponse.parseFrom(paramArrayOfByte).getHeader();
         this.activity.onSessionError(localResponseHeader);
         if (localResponseHeader.getCode() == 1)
         {

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 
 import android.widget.Toast;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
@@ -44,7 +44,7 @@ class ReplyCallback
       try
       {
         // Only the header is read, so a VoteResponse parse is enough for this reply.
-        ResultProto.ResponseHeader localResponseHeader = CourseProto.VoteResponse.parseFrom(paramArrayOfByte).getHeader();
+        ResultProto.ResponseHeader localResponseHeader = VoteResponseProto.VoteResponse.parseFrom(paramArrayOfByte).getHeader();
         this.activity.onSessionError(localResponseHeader);
         if (localResponseHeader.getCode() == 1)
         {

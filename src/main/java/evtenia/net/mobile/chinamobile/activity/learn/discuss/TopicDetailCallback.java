@@ -43,7 +43,7 @@ class TopicDetailCallback
     {
       try
       {
-        TopicDetailProto.TopicDetailResponse localTopicDetailResponse = TopicDetailProto.TopicDetailResponse.parseFrom(paramArrayOfByte);
+        TopicDetailProto.TopicDetail localTopicDetailResponse = TopicDetailProto.TopicDetail.parseFrom(paramArrayOfByte);
         ResultProto.ResponseHeader localResponseHeader = localTopicDetailResponse.getHeader();
         // Runs on every parsed header, before the code is checked.
         this.activity.onSessionError(localResponseHeader);
@@ -51,7 +51,7 @@ class TopicDetailCallback
         // untouched.
         if (localResponseHeader.getCode() == 1)
         {
-          TopicProto.TopicItem localTopicItem = localTopicDetailResponse.getItem();
+          TopicProto.TopicItem localTopicItem = localTopicDetailResponse.getTopic();
           this.activity.replyCounter = new TopicModel.Topic();
           this.activity.replyCounter.setId(localTopicItem.getId());
           this.activity.replyCounter.setZoneId(localTopicItem.getZoneId());

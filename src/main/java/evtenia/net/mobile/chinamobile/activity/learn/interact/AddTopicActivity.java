@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import evtenia.net.banner.proto.message.request.TopicRequestProto.TopicRequest;
-import evtenia.net.banner.proto.CourseProto.VoteResponse;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -296,7 +296,7 @@ public class AddTopicActivity extends BaseActivity implements ResponseCallback {
         try {
             // isLoading is set before the request is built so that any failure below can reset it.
             isLoading = true;
-            TopicRequest.TopicRequestBuilder builder = TopicRequest.newBuilder();
+            TopicRequest.Builder builder = TopicRequest.newBuilder();
             builder.setZoneId(zoneId);
             builder.setTitle(titleInput.getText().toString().trim());
             // Content is sent as raw text, including any <img> tags added by insertImage.

@@ -61,7 +61,7 @@ class CommentListCallback implements ResponseCallback {
                         entry.setTime(item.getTimeText());
                         entry.setPhotoUrl(AppConfig.serverBaseUrl + item.getPhotoPath());
                         entry.setAuthor(item.getAuthor());
-                        entry.setPublic(item.isPublic());
+                        entry.setPublic(item.getPublic());
                         entry.setPhotoUrl(item.getAvatarUrl());
                         // Quotes have the form author#text. The part before the first # is the
                         // author, and the rest is parsed as HTML, e.g. "A#hi" gives author "A" and

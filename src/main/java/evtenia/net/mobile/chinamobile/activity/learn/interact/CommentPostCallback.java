@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.interact;
 
 import android.widget.Toast;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
@@ -25,7 +25,7 @@ class CommentPostCallback implements ResponseCallback {
             try {
 
                 // The post reply is parsed as a VoteResponse, and only its header code is read.
-                CourseProto.VoteResponse response = CourseProto.VoteResponse.parseFrom(bytes);
+                VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(bytes);
                 ResultProto.ResponseHeader header = response.getHeader();
                 // On code 1 the input is cleared and both counters show the model count plus one.
                 // The model count itself is left unchanged here.

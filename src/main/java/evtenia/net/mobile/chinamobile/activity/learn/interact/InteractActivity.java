@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.banner.proto.message.request.ReplyRequestProto.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.banner.proto.SubjectEntryMessage.SubjectEntry;
-import evtenia.net.banner.proto.message.response.SubjectListProto.SubjectListResponse;
+import evtenia.net.banner.proto.SubjectListMessage.SubjectListResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
@@ -202,7 +202,7 @@ public class InteractActivity extends BaseActivity implements ResponseCallback {
         try {
             isLoading = true;
 
-            ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+            ReplyRequest.Builder builder = ReplyRequest.newBuilder();
             // The first page sends 1. Later requests send the number of items loaded plus one,
             // e.g. 20 items loaded gives 21.
             if (1 == currentPage) {
@@ -265,7 +265,7 @@ public class InteractActivity extends BaseActivity implements ResponseCallback {
                         miniVideo.setCategory(h.getCategory());
                         miniVideo.setProgress(h.getProgress());
                         miniVideo.setFormat(AppConfig.serverBaseUrl + h.getFormat());
-                        miniVideo.setMuted(h.isMuted());
+                        miniVideo.setMuted(h.getMuted());
 
                         items.add(miniVideo);
                     }

@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.message.request.TopicListProto.ReplyRequest;
-import evtenia.net.proto.mobile.message.request.TopicListProto.ReplyRequest.ExamRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseProto3.CourseResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
-import evtenia.net.proto.mobile.message.response.TopicItemProto.TopicItem;
+import evtenia.net.banner.proto.TopicProto.TopicItem;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
@@ -122,7 +122,7 @@ public class InteractDetailActivity extends BaseActivity implements ResponseCall
 	public void sendTopicRequest(String topicsName, String secrectId, String answerType) {
 		try {
 			isLoading = true;
-			ExamRequestBuilder builder = ReplyRequest.newBuilder();
+			ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 			builder.setZoneId(zoneId);
 			if (1 == currentPage) {
 				builder.setStartIndex(1);
@@ -161,7 +161,7 @@ public class InteractDetailActivity extends BaseActivity implements ResponseCall
 					}
 					total = response.getTotal();
 					
-					for (TopicItem temp : response.getTopicList()) {
+					for (TopicItem temp : response.getTopicListList()) {
 						Topic topic = new Topic();
 						topic.setTopicId(temp.getTopicId());
 						topic.setTitle(temp.getTitle());

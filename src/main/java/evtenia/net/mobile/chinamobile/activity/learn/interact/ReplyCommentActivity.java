@@ -30,8 +30,8 @@ import java.util.ArrayList;
 
 import com.lidroid.xutils.BitmapUtils;
 import evtenia.net.proto.mobile.message.request.PostCommentProto.PostCommentRequest;
-import evtenia.net.proto.mobile.message.request.PostCommentProto.PostCommentRequest.PostCommentRequestBuilder;
-import evtenia.net.banner.proto.CourseProto.VoteResponse;
+import evtenia.net.proto.mobile.message.request.PostCommentProto.PostCommentRequest;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -376,7 +376,7 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 		try {
 			this.isSubmitting = true;
 
-			PostCommentRequestBuilder builder = PostCommentRequest.newBuilder();
+			PostCommentRequest.Builder builder = PostCommentRequest.newBuilder();
 
 			builder.setTopicId(topicId);
 			builder.setZoneId(zoneId);

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.interact;
 
 import android.widget.Toast;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
@@ -28,7 +28,7 @@ class SupportCallback implements ResponseCallback {
         activity.dismissDialogs();
         if (bytes!=null){
             try {
-                CourseProto.VoteResponse response = CourseProto.VoteResponse.parseFrom(bytes);
+                VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(bytes);
                 ResultProto.ResponseHeader header = response.getHeader();
                 // Only code 1 updates a badge, and it marks the topic as liked in both directions.
                 // Code 0 shows a failure toast; other codes stay silent.

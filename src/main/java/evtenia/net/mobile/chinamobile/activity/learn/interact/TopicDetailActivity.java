@@ -36,12 +36,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.message.comment.PostCommentRequest;
-import evtenia.net.proto.mobile.api.message.comment.PostCommentRequest.PostCommentRequestBuilder;
-import evtenia.net.proto.mobile.api.message.reply.ReplyRequest;
-import evtenia.net.proto.mobile.api.message.reply.ReplyRequest.ExamRequestBuilder;
-import evtenia.net.proto.mobile.api.message.topic.LiveRequest;
-import evtenia.net.proto.mobile.api.message.topic.LiveRequest.LiveRequestBuilder;
+import evtenia.net.proto.mobile.message.request.PostCommentProto.PostCommentRequest;
+import evtenia.net.proto.mobile.message.request.PostCommentProto.PostCommentRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -500,7 +500,7 @@ public class TopicDetailActivity extends BaseActivity {
 	final void loadTopicDetail(){
 		try{
 			isLoading = true;
-			LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTopicId(topicId);
 			builder.setType(1);		
 			LiveRequest request = builder.build();
@@ -517,7 +517,7 @@ public class TopicDetailActivity extends BaseActivity {
 	private void loadReplyPage(String parseLevel) {
 		try {			
 			isLoading = true;	
-			LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTopicId(topicId);
 			builder.setType(1);
 			builder.setValue(parseLevel);
@@ -534,7 +534,7 @@ public class TopicDetailActivity extends BaseActivity {
 	final void submitComment() {
 		try {
 			isLoading = true;	
-			PostCommentRequestBuilder builder = PostCommentRequest.newBuilder();
+			PostCommentRequest.Builder builder = PostCommentRequest.newBuilder();
 			builder.setTopicId(topicId);
 			builder.setContent(editText.getText().toString());
 			builder.setZoneId(zoneId);
@@ -552,7 +552,7 @@ public class TopicDetailActivity extends BaseActivity {
 	public void submitReply(String appendMessage,String level,String params) {
 		try{
 			isLoading = true;
-			ExamRequestBuilder builder = ReplyRequest.newBuilder();
+			ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 			builder.setTopicId(topicId);
 			if(1==currentPage){
 				builder.setStartIndex(1);

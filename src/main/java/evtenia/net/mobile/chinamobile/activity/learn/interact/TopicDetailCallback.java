@@ -29,7 +29,7 @@ class TopicDetailCallback implements ResponseCallback {
         // Dialogs are dismissed on every path, including null bytes and parse exceptions.
         if (bytes!=null){
             try {
-                TopicDetailProto.TopicDetailResponse response = TopicDetailProto.TopicDetailResponse.parseFrom(bytes);
+                TopicDetailProto.TopicDetail response = TopicDetailProto.TopicDetail.parseFrom(bytes);
                 ResultProto.ResponseHeader header = response.getHeader();
                 // Only header code 1 fills the model and views. Any other code leaves the previous
                 // topicModel and screen untouched.
@@ -56,7 +56,7 @@ class TopicDetailCallback implements ResponseCallback {
                     activity.topicModel.setImageUrl(AppConfig.serverBaseUrl + item.getImageUrl());
                     activity.topicModel.setThumbUrl(item.getThumbUrl());
                     activity.topicModel.setUpCount(item.getUpCount());
-                    activity.topicModel.setLiked(item.isLiked());
+                    activity.topicModel.setLiked(item.getLiked());
                     // topicModel is fully populated before any view reads from it.
                     activity.bitmapUtils.display(activity.topicImage, activity.topicModel.getImageUrl());
 

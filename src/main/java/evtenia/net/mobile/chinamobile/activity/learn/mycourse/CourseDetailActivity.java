@@ -34,8 +34,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.api.message.like.LikeRequest;
-import evtenia.net.protocol.mobile.api.message.live.LiveRequest;
+import evtenia.net.protocol.api.message.request.LikeMessages.LikeRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.CacheKeys;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -507,7 +507,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		// The loading dialog is shown before the async request. The like flag is 1 only for
 		// sortOrder 0 and 0 otherwise.
 		showLoadingDialog(R.string.course_loading_wait);
-		LikeRequest.LikeRequestBuilder builder = LikeRequest.newBuilder();
+		LikeRequest.Builder builder = LikeRequest.newBuilder();
 		builder.setVoteId(voteId);
 		builder.setLessonId(currentVote.getId());
 		builder.setCategoryId(currentVote.getCategoryId());
@@ -907,7 +907,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		// timeout is 40000 ms. Only synchronous failures reach the catch; request results go to
 		// the callback.
 		try {
-			LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTargetId(course.getCourseId());
 			builder.setTargetType(1);
 			if (status == 1)
@@ -932,7 +932,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		try {
 			// The target type comes from the userType extra, 0 when absent. isVoting is reset only
 			// when building or starting the request throws.
-			LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTargetId(voteId);
 			builder.setTargetType(userType);
 			builder.setLessonId(currentVote.getId());

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 
 class CourseFavoriteCallback implements ResponseCallback {
 	final MyCourseDetailActivity activity;
@@ -30,7 +30,7 @@ class CourseFavoriteCallback implements ResponseCallback {
 	public void onSuccess(byte[] response) {
 		if (response != null) {
 			try {
-				if (CourseProto.VoteResponse.parseFrom(response).getHeader().getStatus() == 1) {
+				if (VoteResponseProto.VoteResponse.parseFrom(response).getHeader().getStatus() == 1) {
 
 					if ("A".equals(this.stamp)) {
 						ToastHelper.showToast("添加收藏成功!", 1);

@@ -4,8 +4,8 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.proto.mobile.api.message.HeaderProtos.ResponseHeader;
-import evtenia.net.proto.mobile.api.message.VoteProtos.VoteResponse;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 
 class CourseResponseCallback implements ResponseCallback {
 

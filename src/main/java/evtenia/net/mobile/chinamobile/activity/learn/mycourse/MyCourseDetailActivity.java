@@ -28,12 +28,12 @@ import java.util.List;
 
 import org.apache.http.cookie.Cookie;
 
-import evtenia.net.proto.mobile.message.request.CourseRequestProto.CourseRequest;
+import evtenia.net.proto.mobile.core.request.CourseRequestProtos.CourseRequest;
 import evtenia.net.proto.mobile.message.request.LearnRecordRequestProto.LearnRecordRequest;
-import evtenia.net.proto.mobile.message.request.LiveRequestProto.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.proto.mobile.message.response.ChapterProto;
-import evtenia.net.proto.mobile.message.response.CourseDetailResponseProto.CourseDetailResponse;
-import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.banner.proto.ResultProto.Result;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -324,7 +324,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 	public void onProgress(long courseId) {
 		try {
 			loadingView.setVisibility(View.VISIBLE);
-			CourseRequest.CourseRequestBuilder builder = CourseRequest.newBuilder();
+			CourseRequest.Builder builder = CourseRequest.newBuilder();
 			builder.setCourseId(courseId);// 课程Id
 			// The detail request uses type 0.
 			builder.setType(0);
@@ -410,7 +410,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 				currentCourse.setProgress(procs);
 				currentCourse.setLastLearned(cdResp.getLastLearned());
 				// Set before saveChapters, because the rebuilt adapter takes this flag.
-				registered = cdResp.isRegistered();
+				registered = cdResp.getRegistered();
 
 				saveChapters(chapterData);
 				noInfoText.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 		}
 		// 在线时上传学习时间
 		try {
-			LearnRecordRequest.LearnRecordRequestBuilder builder = LearnRecordRequest.newBuilder();
+			LearnRecordRequest.Builder builder = LearnRecordRequest.newBuilder();
 			builder.setCourseId(currentCourse.getCourseId());
 			builder.setChapterId(chapterId);
 			builder.setLearnTime(time);
@@ -949,7 +949,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 	private void submitFavorite(String type) {
 		try {
 
-			LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setCourseId(currentCourse.getCourseId());
 			// The favorite request uses type 1.
 			builder.setType(1);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.client.message.request.subject.ZoneDetailRequest;
+import evtenia.net.proto.mls.api.request.ZoneDetailProto.ZoneDetailRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
@@ -95,7 +95,7 @@ public class NewSpecailAreaActivity extends BaseActivity {
     }
 
     private void requestSubjectData() {
-        ZoneDetailRequest.ExamRequestBuilder builder = ZoneDetailRequest.newBuilder();
+        ZoneDetailRequest.Builder builder = ZoneDetailRequest.newBuilder();
         // the request is made with the subject id held by the detail screen
         builder.setSubjectId(NewSpecailAreaDetailActivity.subjectId);
         httpRequest = new HttpRequest2(AppConfig.newZoneDetailUrl, null);

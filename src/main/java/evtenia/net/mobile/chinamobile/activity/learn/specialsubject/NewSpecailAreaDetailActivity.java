@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.client.message.request.subject.ZoneDetailRequest;
+import evtenia.net.proto.mls.api.request.ZoneDetailProto.ZoneDetailRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
@@ -247,7 +247,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
     }
 
     private void requestData() {
-        ZoneDetailRequest.ExamRequestBuilder builder = ZoneDetailRequest.newBuilder();
+        ZoneDetailRequest.Builder builder = ZoneDetailRequest.newBuilder();
         builder.setSubjectId(subjectId);
         
         // The live flag is sent as "Y" only when isLive is true. Otherwise the field is left

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.banner.proto.CourseDetailResponseProto;
-import evtenia.net.banner.proto.CourseItemProto;
+import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.model.course.Course;
@@ -37,11 +37,11 @@ class NewSpecialAreaDataCallback implements ResponseCallback {
             LogUtils.logError("最新课程读取失败！！！");
             return;
         }
-        CourseDetailResponseProto.Response courseDetailResponse = null;
+        CourseDetailResponseProto.CourseDetailResponse courseDetailResponse = null;
 
         try {
             courseDetailResponse =
-                    CourseDetailResponseProto.Response.parseFrom(response);
+                    CourseDetailResponseProto.CourseDetailResponse.parseFrom(response);
             // handleResponseHeader runs for every parsed response, before the flag is checked. If
             // parsing throws, the response stays null.
             activity.handleResponseHeader(courseDetailResponse.getHeader());
@@ -73,10 +73,10 @@ class NewSpecialAreaDataCallback implements ResponseCallback {
                 activity.items.clear();
                 activity.groupItems.clear();
                 activity.courseGroups.clear();
-                List<CourseDetailResponseProto.Response.CourseGroup> groupInfo = null;
-                groupInfo = courseDetailResponse.getGroups();
+                List<CourseDetailResponseProto.CourseDetailResponse.CourseGroup> groupInfo = null;
+                groupInfo = courseDetailResponse.getGroupsList();
                 if (groupInfo != null && groupInfo.size() > 0) {
-                    for (CourseDetailResponseProto.Response.CourseGroup groupItems : groupInfo) {
+                    for (CourseDetailResponseProto.CourseDetailResponse.CourseGroup groupItems : groupInfo) {
                         Course parentCourse = new Course();
                         // The group id arrives as a string. A non-numeric id throws
                         // NumberFormatException, which is not caught here.
@@ -88,8 +88,8 @@ class NewSpecialAreaDataCallback implements ResponseCallback {
                         // Each group gets a fresh list; reusing one would make all groups share
                         // the same children.
                         activity.pendingItems = new ArrayList<>();
-                        List<CourseItemProto.CourseInfoProto> courseInfos = groupItems.getCourses();
-                        for (CourseItemProto.CourseInfoProto courseInfoProto : courseInfos) {
+                        List<CourseInfoProto.CourseInfo> courseInfos = groupItems.getCoursesList();
+                        for (CourseInfoProto.CourseInfo courseInfoProto : courseInfos) {
                             Course courseEntity = new Course();
 
                             String groupLogo = courseInfoProto.getName();

@@ -11,7 +11,7 @@ import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
 import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse.CourseGroup;
-import evtenia.net.banner.proto.CourseItemProto.CourseInfoProto;
+import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 
 /**
  * Fills SpecialAreaDetailActivity.items and groupCourses from the course detail response and tells
@@ -73,7 +73,7 @@ class SpecialAreaDataCallback implements ResponseCallback {
           // empties them before message 6.
           this.activity.items.clear();
           this.activity.groupCourses.clear();
-          List<CourseGroup> groups = response.getGroups();
+          List<CourseGroup> groups = response.getGroupsList();
           if (groups != null && groups.size() > 0) {
             for (CourseGroup groupCourse : groups) {
               Course group = new Course();
@@ -88,7 +88,7 @@ class SpecialAreaDataCallback implements ResponseCallback {
               // items.get(i).
               this.activity.nullItems = new ArrayList<>();
 
-              for (CourseInfoProto model : groupCourse.getCourses()) {
+              for (CourseInfo model : groupCourse.getCoursesList()) {
                 Course course = new Course();
                 course.setId(model.getId());
                 course.setTitle(model.getTitle());
@@ -100,7 +100,7 @@ class SpecialAreaDataCallback implements ResponseCallback {
                 course.setViewCount("" + model.getWatchCount());
                 course.setTeacher(model.getTeacher());
                 course.setName(model.getName());
-                course.setLive(model.isLive() ? 1 : 0);
+                course.setLive(model.getLive() ? 1 : 0);
                 course.setDescription(model.getDescription());
                 course.setDuration("" + model.getDuration());
                 course.setDescribe(model.getDescribe());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.client.message.request.subject.ZoneDetailRequest;
+import evtenia.net.proto.mls.api.request.ZoneDetailProto.ZoneDetailRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
@@ -208,7 +208,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	}
 
 	private void requestData() {
-		ZoneDetailRequest.ExamRequestBuilder builder = ZoneDetailRequest.newBuilder();
+		ZoneDetailRequest.Builder builder = ZoneDetailRequest.newBuilder();
 		builder.setSubjectId(subjectId);
 		httpRequest = new HttpRequest2(AppConfig.zoneDetailNewUrl, null);
 		httpRequest.setBody(builder.build().toByteArray());

@@ -23,11 +23,11 @@ import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.proto.mobile.api.request.ReplyRequestProto.ReplyRequest;
-import evtenia.net.proto.mobile.api.request.ReplyRequestProto.ReplyRequest.ExamRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
 import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse.CourseGroup;
-import evtenia.net.banner.proto.CourseItemProto.CourseInfoProto;
+import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 
 /**
@@ -134,13 +134,13 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
      * 服务器请求
      */
     private void requestData() {
-        ExamRequestBuilder builder = ReplyRequest.newBuilder();
+        ReplyRequest.Builder builder = ReplyRequest.newBuilder();
         // The train id is read from a static field on SpecialDetailActivity, not from this
         // fragment's arguments.
         builder.setTrainId(SpecialDetailActivity.trainId);
         requestTask = new HttpRequest2(AppConfig.zoneDetailNewUrl,
                 null);
-        requestTask.setBody(builder.build().c());
+        requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
         requestTask.runAsync(getHostActivity());
     }
@@ -168,7 +168,7 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
                     courses.clear();
                     childCourses.clear();
 
-                    List<CourseGroup> groups = response.getGroups();
+                    List<CourseGroup> groups = response.getGroupsList();
                     if (groups != null && groups.size() > 0) {
                         for (CourseGroup groupCourse : groups) {
                             Course group = new Course();
@@ -178,7 +178,7 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
                             group.setTitle(groupCourse.getTitle());
                             courses.add(group);
                             currentGroup = new ArrayList<Course>();
-                            for (CourseInfoProto model : groupCourse.getCourses()) {
+                            for (CourseInfo model : groupCourse.getCoursesList()) {
                                 Course course = new Course();
                                 course.setId(model.getId());
                                 course.setTitle(model.getTitle());
@@ -190,7 +190,7 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
                                 course.setViewCount(model.getWatchCount() + "");
                                 course.setTeacher(model.getTeacher());
                                 course.setName(model.getName());
-                                course.setLive(model.isLive() ? 1 : 0);
+                                course.setLive(model.getLive() ? 1 : 0);
                                 course.setDescription(model.getDescription());
                                 course.setDuration(model.getDuration() + "");
                                 course.setDescribe(model.getDescribe());

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.subject.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.banner.proto.SubjectEntryMessage;
 import evtenia.net.banner.proto.SubjectListMessage;
@@ -145,8 +145,8 @@ public class SpecialSubjectActivity extends BaseActivity implements
 	}
 
 	private void sendSubjectRequest(String searchText) {
-		ReplyRequest.ExamRequestBuilder baseParams = ReplyRequest.newBuilder();
-		ReplyRequest.ExamRequestBuilder ErBuilder = null;
+		ReplyRequest.Builder baseParams = ReplyRequest.newBuilder();
+		ReplyRequest.Builder ErBuilder = null;
 		// The start index is 1-based. Later pages continue after the rows already shown, so 20
 		// shown rows give a start index of 21.
 		if (1 == currentPage) {

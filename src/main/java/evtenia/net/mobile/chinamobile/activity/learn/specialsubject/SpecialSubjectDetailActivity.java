@@ -30,10 +30,10 @@ import evtenia.net.mobile.chinamobile.model.special.SpecialSubject;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
-import evtenia.net.proto.mobile.api.request.LiveRequestProto.LiveRequest;
-import evtenia.net.proto.mobile.api.request.LiveRequestProto.LiveRequest.LiveRequestBuilder;
-import evtenia.net.banner.proto.CourseItemProto.CourseInfoProto;
-import evtenia.net.banner.proto.CourseListResponseProto.CourseListResponse;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
+import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
 
 public class SpecialSubjectDetailActivity extends BaseActivity implements
 		OnClickListener, ResponseCallback {
@@ -195,13 +195,13 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 	 * 向服务器请求数据
 	 */
 	private void requestData() {
-		LiveRequestBuilder builder = LiveRequest.newBuilder();
+		LiveRequest.Builder builder = LiveRequest.newBuilder();
 		LogUtils.logError("zoneId:::::::"+zoneId);
 		// The zoneId comes from the intent. onCreate calls this before onRestoreInstanceState, so
 		// a restored zoneId is not used by the first request.
 		builder.setZoneId(zoneId);
 		dataLoader = new HttpRequest2(AppConfig.zoneDetailUrl, null);
-		dataLoader.setBody(builder.build().c());
+		dataLoader.setBody(builder.build().toByteArray());
 		dataLoader.setCallback(this);
 		dataLoader.runAsync(this);
 	}
@@ -238,16 +238,16 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 				// Only code 1 counts as success. Any other code is shown as "no data" (tag 2), not
 				// as an error.
 				if (code == 1) {
-					List<CourseInfoProto> list = response.getCourses();
+					List<CourseInfo> list = response.getCoursesList();
 					if (list != null && !list.isEmpty()) {
 						// The list is only replaced when the server returns at least one course.
 						// An empty list keeps the courses from an earlier load.
 						courses.clear();
-						for (CourseInfoProto model : list) {
+						for (CourseInfo model : list) {
 							Course course = new Course();							
 							course.setImageUrl(model.getImageUrl());
 							course.setName(model.getName());
-							course.setLive(model.isLive() ? 1 : 0);
+							course.setLive(model.getLive() ? 1 : 0);
 							course.setDescribe(model.getDescribe());
 							// Thumb, cover and image URLs are made absolute by putting
 							// serverBaseUrl in front of the path from the server.

@@ -20,7 +20,7 @@ import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.banner.proto.ContactResponseProto;
-import evtenia.net.banner.proto.CourseListProtos2;
+import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -268,7 +268,7 @@ public class ContactActivity extends BaseActivity
         total = resp.getTotal();
         contactData.setId(resp.getId());
         contactData.setName(resp.getName());
-        List<CourseListProtos2.CourseItem> listCourseItems = resp.getCourseItems();
+        List<CourseProto2.CourseItem> listCourseItems = resp.getCourseItemsList();
         LogUtils.logError("total\uff1a"+total);
 
         List<AccountItem> listItems = new ArrayList<>();
@@ -276,7 +276,7 @@ public class ContactActivity extends BaseActivity
         // ContactData's own values.
         if (listCourseItems != null && !listCourseItems.isEmpty()) {
 
-          for (CourseListProtos2.CourseItem courseItem :listCourseItems) {
+          for (CourseProto2.CourseItem courseItem :listCourseItems) {
             AccountItem item = new AccountItem();
             item.setId(courseItem.getId());
             item.setName(courseItem.getName());
@@ -285,7 +285,7 @@ public class ContactActivity extends BaseActivity
           }
           contactData.setUnits(listItems);
         }
-        List<ResetPwdParams.ResourceItem> listSubCourseItems = resp.getResourceItems();
+        List<ResetPwdParams.ResourceItem> listSubCourseItems = resp.getResourceItemsList();
         List<CourseInfo> listCourses = new ArrayList<>();
         if (listSubCourseItems != null && !listSubCourseItems.isEmpty()) {
           for (ResetPwdParams.ResourceItem subCourseItem:listSubCourseItems) {
@@ -308,7 +308,7 @@ public class ContactActivity extends BaseActivity
   }
 
   private void requestData(){
-    ApiMessages.LiveRequest.LiveRequestBuilder liveRequestBuilder= ApiMessages.LiveRequest.newBuilder();
+    ApiMessages.LiveRequest.Builder liveRequestBuilder= ApiMessages.LiveRequest.newBuilder();
     // A new request each time, carrying a LiveRequest built with no fields set.
     dataLoader=new HttpRequest2(AppConfig.addressIndexUrl,null);
     dataLoader.setBody(liveRequestBuilder.build().toByteArray());

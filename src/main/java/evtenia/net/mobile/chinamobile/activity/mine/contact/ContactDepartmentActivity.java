@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.client.message.request.contact.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.ContactResponseProto;
-import evtenia.net.banner.proto.CourseListProtos2;
+import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -226,7 +226,7 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
     }
 
     private void requestPage() {
-        ReplyRequest.ExamRequestBuilder requestBuilder = ReplyRequest.newBuilder();
+        ReplyRequest.Builder requestBuilder = ReplyRequest.newBuilder();
         if (1 == pageIndex) {
             requestBuilder = requestBuilder.setStartIndex(1);
         } else {
@@ -268,9 +268,9 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
                 if (responseBody.getHeader().getCode() == 1) {
                     totalCount = responseBody.getTotalCount();
                     // 里面的单位值
-                    List<CourseListProtos2.CourseItem> listItems = responseBody.getSiteList();
+                    List<CourseProto2.CourseItem> listItems = responseBody.getSiteList();
                     if (listItems != null && !listItems.isEmpty()) {
-                        for (CourseListProtos2.CourseItem courseItem : listItems) {
+                        for (CourseProto2.CourseItem courseItem : listItems) {
                             AccountItem deptItem = new AccountItem();
                             deptItem.setSiteId(courseItem.getSiteId());
                             deptItem.setName(courseItem.getName());

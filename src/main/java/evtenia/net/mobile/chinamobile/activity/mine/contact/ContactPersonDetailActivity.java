@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import evtenia.net.protocol.mobile.message.request.LiveRequestProtos.LiveRequest;
-import evtenia.net.protocol.mobile.message.request.LiveRequestProtos.LiveRequest.LiveRequestBuilder;
-import evtenia.net.protocol.mobile.message.response.CourseDetailProtos.CourseDetailResponse;
-import evtenia.net.protocol.mobile.message.response.ResourceItemProtos.ResourceItem;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
+import evtenia.net.banner.proto.ResetPwdParams.ResourceItem;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
@@ -212,7 +212,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 	}
 	//请求用户信息
 	private void requestDetail() {
-		LiveRequestBuilder builder = LiveRequest.newBuilder();
+		LiveRequest.Builder builder = LiveRequest.newBuilder();
 		builder.setUserId(userId);
 		//创建Post提交
 		httpRequest = new HttpRequest2(AppConfig.userDetailUrl, null);
@@ -360,7 +360,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 	
 	//收藏
 	private void submitFavorite(int flag) {
-		LiveRequestBuilder builder = LiveRequest.newBuilder();
+		LiveRequest.Builder builder = LiveRequest.newBuilder();
 		builder.setUserId(userId);
 		builder.setFlag(flag);
 		httpRequest = new HttpRequest2(AppConfig.addStarUserUrl, null);

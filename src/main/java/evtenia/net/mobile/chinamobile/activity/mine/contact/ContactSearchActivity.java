@@ -20,11 +20,11 @@ import java.util.Date;
 import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
-import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest.ExamRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.ContactResponseProto;
-import evtenia.net.banner.proto.CourseListProtos2;
-import evtenia.net.banner.proto.CourseListProtos2.CourseItem;
-import evtenia.net.protocol.mobile.message.response.ResourceItemProtos.ResourceItem;
+import evtenia.net.banner.proto.CourseProto2;
+import evtenia.net.banner.proto.CourseProto2.CourseItem;
+import evtenia.net.banner.proto.ResetPwdParams.ResourceItem;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
@@ -145,7 +145,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 	
 	//发出搜索请求
 	private void requestSearch(String value) {
-		ExamRequestBuilder builder = null;
+		ReplyRequest.Builder builder = null;
 		// The first page starts at index 1. Later pages start after the rows already in the
 		// adapter, so 20 rows gives 21.
 		if (1 == pageIndex){
@@ -238,7 +238,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 	    		courses.clear();
 	    		if(cdr.getHeader().getCode()==1){
 	    			totalCount  = cdr.getTotalCount();
-					List<CourseListProtos2.CourseItem> list = cdr.getCourseItemList();
+					List<CourseProto2.CourseItem> list = cdr.getCourseItemList();
 					if(null != list && !list.isEmpty()){
 						for(CourseItem item:list){
 							AccountItem accountItem = new AccountItem();

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.mine.contact;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
@@ -27,10 +27,10 @@ class PersonDetailCallback implements ResponseCallback {
         if (data == null) {
             LogUtils.logError("课程读取失败！！！");
         } else {
-            CourseProto.VoteResponse voteResponse = null;
+            VoteResponseProto.VoteResponse voteResponse = null;
             try {
                 // On a parse error voteResponse stays null and the check below logs it.
-                voteResponse = CourseProto.VoteResponse.parseFrom(data);
+                voteResponse = VoteResponseProto.VoteResponse.parseFrom(data);
             } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 LogUtils.logError("课程读取失败！！！");

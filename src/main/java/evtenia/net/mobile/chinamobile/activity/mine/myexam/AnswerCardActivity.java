@@ -169,7 +169,7 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
 		ExamSubmitRequest submitReq = builder.build();
 		
 		submitRequest = new HttpRequest2(AppConfig.exerciseCommitUrl, null);
-		submitRequest.setBody(submitReq.toBytes());
+		submitRequest.setBody(submitReq.toByteArray());
 		submitRequest.setCallback(new AnswerSubmitCallback(this));
 		submitRequest.runAsync(this);
 		

@@ -16,7 +16,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.model.exam.Exam;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
-import evtenia.net.protocol.mobile.api.message.exam.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 
 /**
  * @Description 考试公共界面.
@@ -156,7 +156,7 @@ public class ExamCommonActivity extends BaseActivity implements View.OnClickList
 			LiveRequest reqObj = builder.build();
 			HttpRequest2 req = new HttpRequest2(
 					AppConfig.examMlearnUrl + "examdtl", null);
-			req.setBody(reqObj.toBytes());
+			req.setBody(reqObj.toByteArray());
 			req.setCallback(new ExamInfoCallback(this));
 			req.runAsync(this);
 		} catch (Exception e) {

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.myexam;
 
 import android.content.Intent;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinamobile.model.exam.Exam;
@@ -30,7 +30,7 @@ class ExamStartCallback implements ResponseCallback {
 			try {
 				// Only the header of the parsed VoteResponse is used. A parse failure goes to the
 				// catch below, which also dismisses the dialogs.
-				ResultProto.ResponseHeader s = CourseProto.VoteResponse.parseFrom(data).getHeader();
+				ResultProto.ResponseHeader s = VoteResponseProto.VoteResponse.parseFrom(data).getHeader();
 				((MyExamActivity) fragment.h()).handleResponseHeader(s);
 				// Status to message code: 0→5, 2→6, 3→7, 4→8, 10→9, any other value→10.
 				if (s.getStatus() == 1) {

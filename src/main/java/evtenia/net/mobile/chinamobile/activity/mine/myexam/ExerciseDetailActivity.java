@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import evtenia.net.proto.mobile.message.request.exam.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.ExamListProto.ExamItem;
 import evtenia.net.banner.proto.ExamListProto.ExamItem.ExamItemOption;
 import evtenia.net.banner.proto.ExamResponseProto.ExamListResponse;
@@ -239,7 +239,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		errorLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
 		detailLayout.setVisibility(View.INVISIBLE);
-		ReplyRequest.ExamRequestBuilder request = ReplyRequest.newBuilder();
+		ReplyRequest.Builder request = ReplyRequest.newBuilder();
 		request.setMode(1);
 		request.setOffset(0);
 		request.setExamId(currentExam.getId());
@@ -641,7 +641,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 									option.setId(examOption.getId());
 								}
 								option.setText(examOption.getText());
-								if (examOption.isCorrect()) {
+								if (examOption.getCorrect()) {
 									// Letters exist only for option indexes 0 to 3.
 									// Multiple-choice letters carry their own separator, so
 									// correct options 0 and 2 give "A、C".

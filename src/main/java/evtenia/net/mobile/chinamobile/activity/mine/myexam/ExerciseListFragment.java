@@ -22,7 +22,7 @@ import java.util.List;
 
 import evtenia.net.api.protocol.message.request.ExamListRequestProto;
 import evtenia.net.api.protocol.message.response.ExamItemProto;
-import evtenia.net.api.protocol.message.response.ExamListProto;
+import evtenia.net.banner.proto.ExamResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -233,9 +233,9 @@ public class ExerciseListFragment extends BaseFragment implements
 	public void onSuccess(byte[] res) {
 
 		if (res != null) {
-			ExamListProto.ExamListResponse payload = null;
+			ExamResponseProto.ExamListResponse payload = null;
 			try {
-				payload = ExamListProto.ExamListResponse.parseFrom(res);
+				payload = ExamResponseProto.ExamListResponse.parseFrom(res);
 			} catch (com.google.protobuf.InvalidProtocolBufferException e2) {
 				e2.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
-import evtenia.net.banner.proto.CourseListProto2.CourseListResponse;
+import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
 import evtenia.net.banner.proto.CourseProto2.CourseItem;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -150,7 +150,7 @@ public class ExercisesScreenActivity extends BaseActivity implements ResponseCal
 	}
 
 	private void requestCourses(String parentId) {
-		LiveRequest.LiveRequestBuilder builder = LiveRequest
+		LiveRequest.Builder builder = LiveRequest
 				.newBuilder();
 		HttpRequest2 request = new HttpRequest2(this);
 		request = new HttpRequest2(AppConfig.exerciseSortUrl, null);
@@ -183,7 +183,7 @@ public class ExercisesScreenActivity extends BaseActivity implements ResponseCal
 			// Only header code 1 fills the lists. Any other code, or an empty item list, leaves
 			// allCourses empty and sends no refresh message.
 			if (response.getHeader().getCode() == 1) {
-				List<CourseItem> list = response.getItems();
+				List<CourseItem> list = response.getItemsList();
 				if (list != null && !list.isEmpty()) {
 					for (CourseItem courseItem : list) {
 						ResourceItem item = new ResourceItem();

@@ -25,11 +25,11 @@ import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.proto.mobile.message.request.exam.LiveRequest;
-import evtenia.net.proto.mobile.message.request.examlist.ReplyRequest;
-import evtenia.net.proto.mobile.message.response.examitem.ExamItemInfo;
-import evtenia.net.proto.mobile.message.response.examlist.ExamListResponse;
-import evtenia.net.banner.proto.ResponseHeader;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.api.protocol.message.response.ExamItemProto.ExamItemInfo;
+import evtenia.net.banner.proto.ExamResponseProto.ExamListResponse;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 
 /**
  * Lists the user's exams with paging and pull to refresh. While a keyword filter is active, the
@@ -123,7 +123,7 @@ public class MyExamFragment extends BaseFragment {
     }
 
     private void requestExamList(String keyword) {
-        ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+        ReplyRequest.Builder builder = ReplyRequest.newBuilder();
         // The start index counts from 1. Later pages start after the rows shown, e.g. 20 rows
         // gives 21.
         if (1 == pageNumber) {
@@ -308,13 +308,13 @@ public class MyExamFragment extends BaseFragment {
 
     private void checkExam(long examId) {
         try {
-            LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+            LiveRequest.Builder builder = LiveRequest.newBuilder();
             builder.setExamId(examId);
             // userId is narrowed to int, so only its low 32 bits are sent.
             builder.setUserId(userId.intValue());
             LiveRequest request = builder.j();
             HttpRequest2 examCheckRequest = new HttpRequest2(AppConfig.examMlearnUrl + "examcheck",null);
-            examCheckRequest.setBody(request.c());
+            examCheckRequest.setBody(request.toByteArray());
             examCheckRequest.setCallback(new ExamRequestCallback(this));
             examCheckRequest.runAsync(h());
         } catch (Exception e) {
@@ -325,13 +325,13 @@ public class MyExamFragment extends BaseFragment {
 
     private void generateExam(Exam exam) {
         try {
-            LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+            LiveRequest.Builder builder = LiveRequest.newBuilder();
             builder.setExamId(exam.getId().longValue());
             builder.setUserId(userId.intValue());
             builder.setPaperId(exam.getPaperId());
             LiveRequest request = builder.j();
             HttpRequest2 examStartRequest = new HttpRequest2(AppConfig.examMlearnUrl + "generateexam",null);
-            examStartRequest.setBody(request.c());
+            examStartRequest.setBody(request.toByteArray());
             // The callback keeps the exam so the reply can be tied to it.
             examStartRequest.setCallback(new ExamStartCallback(this, exam));
             examStartRequest.runAsync(h());

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import evtenia.net.proto.mobile.api.request.exam.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.ExamListProto;
 import evtenia.net.banner.proto.ExamResponseProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -164,7 +164,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		loadingLayout.setVisibility(View.VISIBLE);
 		examLayout.setVisibility(View.INVISIBLE);
 
-		ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 		builder.setPage(1);
 		builder.setMode(0);
 		builder.setExamId(exam.getId().longValue());
@@ -575,7 +575,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 								op.setId(Long.valueOf(item_option.getId()));
 							}
 							op.setText(item_option.getContent());
-							if (item_option.isCorrect()) {
+							if (item_option.getCorrect()) {
 								selectedIds += op.getId() + ",";
 							}
 							optionList.add(op);

@@ -3,8 +3,8 @@ package evtenia.net.mobile.chinamobile.activity.mine.myfavorites;
 import android.os.Message;
 import android.widget.Toast;
 
-import evtenia.net.banner.proto.CourseProto;
-import evtenia.net.proto.mobile.api.response.HeaderProtos;
+import evtenia.net.banner.proto.VoteResponseProto;
+import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 
@@ -27,8 +27,8 @@ class CancelFavoriteCallback implements ResponseCallback {
     public void onSuccess(byte[] arrayOfByte) {
         if (arrayOfByte != null) {
             try {
-                CourseProto.VoteResponse voteResponse = CourseProto.VoteResponse.parseFrom(arrayOfByte);
-                HeaderProtos.ResponseHeader rheader = voteResponse.getHeader();
+                VoteResponseProto.VoteResponse voteResponse = VoteResponseProto.VoteResponse.parseFrom(arrayOfByte);
+                ResultProto.ResponseHeader rheader = voteResponse.getHeader();
                 // Code 1 is success. The item is marked unfavorited and cached under its id before
                 // message 2 removes it from the list.
                 if (rheader.getCode() == 1) {

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.myfavorites;
 
 import android.os.Message;
 
-import evtenia.net.banner.proto.CourseProto.VoteResponse;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.proto.mobile.api.request.CourseListProto;
-import evtenia.net.banner.proto.CourseListProtos;
-import evtenia.net.proto.mobile.api.response.HeaderProtos;
+import evtenia.net.banner.proto.CourseProtos;
+import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.banner.proto.InfoProtos;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -167,9 +167,9 @@ public class FavoriteListFragment extends BaseFragment {
                 // favoriteList holds only the batch from this response; the handler passes it to
                 // adapter.addInfos.
                 favoriteList.clear();
-                CourseListProtos.CourseListResponse pbResponse = CourseListProtos.CourseListResponse
+                CourseProtos.CourseListResponse pbResponse = CourseProtos.CourseListResponse
                         .parseFrom(data);
-                HeaderProtos.ResponseHeader header = pbResponse.getHeader();
+                ResultProto.ResponseHeader header = pbResponse.getHeader();
                 // The host is expected to be MyFavouriteActivity; any other host throws here and
                 // lands in the catch below.
                 MyFavouriteActivity hostActivity = (MyFavouriteActivity) getHostActivity();

@@ -15,10 +15,10 @@ import java.util.Date;
 import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
-import evtenia.net.protocol.mobile.message.request.CourseListProto.CourseListRequest;
-import evtenia.net.banner.proto.CourseItemProto.CourseInfoProto;
-import evtenia.net.banner.proto.CourseListProtos;
-import evtenia.net.banner.proto.CourseListProtos.CourseListResponse;
+import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
+import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
+import evtenia.net.banner.proto.CourseProtos;
+import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -165,7 +165,7 @@ public class FavouriteCourseFragment extends BaseFragment {
 		}
 		CourseListResponse response = null;
 		try {
-			response = CourseListProtos.CourseListResponse.parseFrom(body);
+			response = CourseProtos.CourseListResponse.parseFrom(body);
 		}catch (RequestException e) {
 			e.printStackTrace();
 			LogUtils.logError("最新课程读取失败！！！");
@@ -191,7 +191,7 @@ public class FavouriteCourseFragment extends BaseFragment {
 			return;
 		}
 		itemCount = response.getTotalCount();
-		List<CourseInfoProto> courseItems = response.getCourseList();
+		List<CourseInfo> courseItems = response.getCourseList();
 		if (courseItems == null || courseItems.isEmpty()) {
 			this.pageCount = 2;
 			errorView.setTag(2);
@@ -200,11 +200,11 @@ public class FavouriteCourseFragment extends BaseFragment {
 			return;
 		}
 
-		for (CourseInfoProto item : courseItems) {
+		for (CourseInfo item : courseItems) {
 
 			Course course = new Course();
 			course.setTitle(item.getTitle());
-			boolean finished = item.isFinished();
+			boolean finished = item.getFinished();
 			if (finished) {
 				course.setFinished(1);
 			} else {

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.myfootprints;
 
 import android.view.View;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 
@@ -26,7 +26,7 @@ class FootPrintDeleteCallback implements ResponseCallback {
 	public void onSuccess(byte[] result) {
 		if (result != null) {
 			try {
-				CourseProto.VoteResponse response = CourseProto.VoteResponse.parseFrom(result);
+				VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(result);
 				// Status 1 is success; any other status shows the failure toast.
 				if (response.getHeader().getStatus() == 1) {
 

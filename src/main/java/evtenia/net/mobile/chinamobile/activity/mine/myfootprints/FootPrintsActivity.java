@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
@@ -362,7 +362,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 	 */
 	private void deleteSelected(String mIDs, final int fav_type) {
 
-		ApiMessages.LiveRequest.LiveRequestBuilder b = ApiMessages.LiveRequest.newBuilder();
+		ApiMessages.LiveRequest.Builder b = ApiMessages.LiveRequest.newBuilder();
 		b.setType(fav_type);
 		b.setIds(mIDs);
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import evtenia.net.proto.mobile.message.request.study.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
 import evtenia.net.banner.proto.CourseProtos.CourseListResponse.ChapterInfo;
 import evtenia.net.banner.proto.CourseProtos.CourseListResponse.CourseItemInfo;
@@ -249,7 +249,7 @@ public class LearnTimeActivity extends BaseActivity
     
     private void requestData(String startTime, String endTime) {
         // The page index comes from the pageIndex field.
-        ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder().setType(1);
+        ReplyRequest.Builder builder = ReplyRequest.newBuilder().setType(1);
         builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
         builder.setStartTime(startTime);
         builder.setEndTime(endTime);

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 import com.lidroid.xutils.BitmapUtils;
-import evtenia.net.protocol.api.message.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.protocol.api.message.request.LikeMessages;
 import evtenia.net.banner.proto.SurveyItemProto;
 import evtenia.net.banner.proto.VoteResponseProto;
@@ -175,7 +175,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
         requestVotes(key);
     }
     private void requestVotes(String key){
-        ApiMessages.LiveRequest.LiveRequestBuilder builder= ApiMessages.LiveRequest.newBuilder();
+        ApiMessages.LiveRequest.Builder builder= ApiMessages.LiveRequest.newBuilder();
         builder.setId(currentVoteItem.getId());
         HttpRequest2 request=new HttpRequest2(AppConfig.voteDetailUrl,null);
         request.setBody(builder.j().c());
@@ -487,7 +487,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
     }
 
     private void submitVote(int position,View view) {
-        LikeMessages.LikeRequest.LikeRequestBuilder builder=LikeMessages.LikeRequest.newBuilder();
+        LikeMessages.LikeRequest.Builder builder=LikeMessages.LikeRequest.newBuilder();
         LessonDetail currentVote;
         if (inSearch){
             currentVote=searchResults.get(position);

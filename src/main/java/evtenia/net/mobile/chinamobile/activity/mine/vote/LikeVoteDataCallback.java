@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
 import android.os.Message;
 
-import evtenia.net.protocol.mobile.model.message.HeaderProtos;
+import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.protocol.mobile.model.message.VoteLikeProtos;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -37,7 +37,7 @@ class LikeVoteDataCallback implements ResponseCallback {
 				// Every parsed response header goes through handleResponseHeader before its status
 				// is checked.
 				activity.handleResponseHeader(usersdetailpartyproto.getHeader());
-				HeaderProtos.ResponseHeader ppheaderproto =
+				ResultProto.ResponseHeader ppheaderproto =
 						usersdetailpartyproto.getHeader();
 				// Status 1 sends message 4 and status 0 sends message 5. Any other status sends
 				// nothing.

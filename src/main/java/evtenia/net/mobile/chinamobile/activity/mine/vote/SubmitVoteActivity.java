@@ -16,13 +16,13 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.api.request.ApiMessages.LiveRequest;
-import evtenia.net.protocol.mobile.api.request.ApiMessages.LiveRequest.LiveRequestBuilder;
-import evtenia.net.protocol.mobile.api.request.LikeProto.LikeRequest;
-import evtenia.net.protocol.mobile.api.request.LikeProto.LikeRequest.LikeRequestBuilder;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.api.message.request.LikeMessages.LikeRequest;
+import evtenia.net.protocol.api.message.request.LikeMessages.LikeRequest;
 import evtenia.net.protocol.mobile.api.request.VoteProto.VoteRequest;
-import evtenia.net.protocol.mobile.api.request.VoteProto.VoteRequest.VoteRequestBuilder;
-import evtenia.net.banner.proto.CourseProto.VoteResponse;
+import evtenia.net.protocol.mobile.api.request.VoteProto.VoteRequest;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -141,13 +141,13 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 
 	final void submitVote() {
 		showLoadingDialog(R.string.course_loading_wait);
-		VoteRequestBuilder bonRequest = VoteRequest.newBuilder();
+		VoteRequest.Builder bonRequest = VoteRequest.newBuilder();
 		List<LiveRequest> requestList = new ArrayList<LiveRequest>();
 		// Builds one item per selected course, all sharing voteId and userType. Three selected
 		// courses give three items in one request.
 		if (likeList.size() > 0) {
 			for (int i = 0; i < likeList.size(); i++) {
-				LiveRequestBuilder moreRequestBuilder = LiveRequest.newBuilder();
+				LiveRequest.Builder moreRequestBuilder = LiveRequest.newBuilder();
 				moreRequestBuilder.setVoteId(voteId);
 				moreRequestBuilder.setCourseId(likeList.get(i).getId());
 				moreRequestBuilder.setUserType(userType);
@@ -158,7 +158,7 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 		bonRequest.addAllItems(requestList);
 
 		HttpRequest2 httpRequest = new HttpRequest2(AppConfig.likeSubmitUrl, null);
-		httpRequest.setBody(bonRequest.build().c());
+		httpRequest.setBody(bonRequest.build().toByteArray());
 		httpRequest.setCallback(this);
 		httpRequest.runAsync(this);
 	}
@@ -293,7 +293,7 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 
 		LessonDetail isDeleteLesson = likeList.get(postion);
 
-		LikeRequestBuilder like_request = LikeRequest.newBuilder();
+		LikeRequest.Builder like_request = LikeRequest.newBuilder();
 		like_request.setVoteId(voteId);
 		like_request.setCourseId(isDeleteLesson.getId());
 		like_request.setDuration(isDeleteLesson.getDuration());
@@ -304,7 +304,7 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 		like_request.setStatus(0L);
 
 		HttpRequest2 httpRequest2 = new HttpRequest2(AppConfig.doLikeUrl, null);
-		httpRequest2.setBody(like_request.build().c());
+		httpRequest2.setBody(like_request.build().toByteArray());
 		httpRequest2.setCallback(new VoteDeleteCallback(this, postion));
 		httpRequest2.runAsync(this);
 	}

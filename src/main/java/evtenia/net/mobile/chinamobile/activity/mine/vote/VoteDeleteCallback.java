@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -30,7 +30,7 @@ class VoteDeleteCallback implements ResponseCallback {
             return;
         }
         try {
-            CourseProto.VoteResponse response = CourseProto.VoteResponse.parseFrom(result);
+            VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(result);
 
             if (response == null) {
                 LogUtils.logError("读取失败！！！");

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.lidroid.xutils.BitmapUtils;
-import evtenia.net.protocol.mobile.data.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.banner.proto.SurveyItemProto.SurveyItemMessage;
 import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 import evtenia.net.banner.proto.VoteResponseProto.VoteResponse.VoteGroup;
@@ -424,7 +424,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	 * 请求活动列表
 	 */
 	private void requestVotes(String searchKeyword) {
-		LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+		LiveRequest.Builder builder = LiveRequest.newBuilder();
 		builder.setId(currentVote.getId());
 		HttpRequest2 request = new HttpRequest2(AppConfig.voteDetailUrl, null);
 		request.setBody(builder.build().toByteArray());

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.model.request.vote.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.SurveyItemProto;
 import evtenia.net.banner.proto.SurveyListProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -150,8 +150,8 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 	}
 
 	private void requestVotes(String filter) {
-		ReplyRequest.ExamRequestBuilder newBuilder = ReplyRequest.newBuilder();
-		ReplyRequest.ExamRequestBuilder builder;
+		ReplyRequest.Builder newBuilder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder builder;
 		// Start is a 1-based record index: with 20 rows in the adapter, the next request starts at
 		// 21.
 		if (1 == page) {
@@ -220,7 +220,7 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 						vote.setDescription(item.getDescription());
 						vote.setStartTime(item.getStartTime());
 						vote.setEndTime(item.getEndTime());
-						vote.setFinished(item.isFinished());
+						vote.setFinished(item.getFinished());
 						votes.add(vote);
 					}
 					// page advances only when rows arrived, so an empty or failed page keeps the

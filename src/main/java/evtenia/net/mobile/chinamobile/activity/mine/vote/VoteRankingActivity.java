@@ -16,7 +16,7 @@ import java.util.List;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.banner.proto.SurveyItemProto;
 import evtenia.net.banner.proto.SurveyListProto;
-import evtenia.net.protocol.mobile.model.request.vote.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
@@ -133,8 +133,8 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 	}
 
 	private void sendRequest(String filter) {
-		ReplyRequest.ExamRequestBuilder newBuilder = ReplyRequest.newBuilder();
-		ReplyRequest.ExamRequestBuilder builder;
+		ReplyRequest.Builder newBuilder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder builder;
 		// This uses the same 1-based start as the vote list: after 15 rows, the next page starts
 		// at 16.
 		if (1 == page) {

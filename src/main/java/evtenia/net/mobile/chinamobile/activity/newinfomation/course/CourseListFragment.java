@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.app.message.request.reply.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.CourseResponseProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -154,10 +154,10 @@ public class CourseListFragment extends BaseFragment {
 	}
 
 	private void requestPage(String projectId) {
-		ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 		// Start is 1-based: with 20 rows in the adapter, a follow-up page asks for record 21
 		// onward.
-		ReplyRequest.ExamRequestBuilder localBuilder = (1 == pageNo) ? builder
+		ReplyRequest.Builder localBuilder = (1 == pageNo) ? builder
 				.setStart(1)
 				: builder.setStart(1 + adapter.getCount());
 		localBuilder
@@ -211,7 +211,7 @@ public class CourseListFragment extends BaseFragment {
 			// Total across all pages, compared with the adapter count to decide whether more rows
 			// can load.
 			totalCount = (int) response.getTotal();
-			List<CourseInfoProto.CourseInfo> courselist = response.getCourseList();
+			List<CourseInfoProto.CourseInfo> courselist = response.getModelListList();
 			LogUtils.logError("total：" + totalCount);
 			if (courselist != null && !courselist.isEmpty()) {
 				for (CourseInfoProto.CourseInfo courseInfo : courselist) {

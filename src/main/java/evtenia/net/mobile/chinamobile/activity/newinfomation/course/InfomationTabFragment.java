@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.proto.client.message.request.info.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 import evtenia.net.banner.proto.CourseResponseProto.CourseResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -137,7 +137,7 @@ public class InfomationTabFragment extends BaseFragment {
 	 * @param arg
 	 */
 	private void requestCourses(String arg) {
-		ReplyRequest.ExamRequestBuilder builder = ReplyRequest
+		ReplyRequest.Builder builder = ReplyRequest
 				.newBuilder();
 		// The start index is 1-based. The first page starts at 1; later pages follow the items
 		// already shown, so 20 in the adapter gives 21.
@@ -176,7 +176,7 @@ public class InfomationTabFragment extends BaseFragment {
 				response = CourseResponse.parseFrom(result);
 				if (activity != null) {
 					// The result goes to the activity before its code is checked here.
-					activity.handleResult(response.getResult());
+					activity.handleResult(response.getHeader());
 				}
 			} catch (com.google.protobuf.InvalidProtocolBufferException ex) {
 				ex.printStackTrace();
@@ -197,9 +197,9 @@ public class InfomationTabFragment extends BaseFragment {
 
 				// Code 1 is the only result that fills the list. Any other code shows the error
 				// footer (tag 1).
-				if (response.getResult().getCode() == 1) {
+				if (response.getHeader().getCode() == 1) {
 					this.totalCount = (int) response.getTotal();
-					localList = response.getItemsList();
+					localList = response.getModelListList();
 					LogUtils.logError("total：" + totalCount);
 
 					if ((localList != null) && (!localList.isEmpty())) {

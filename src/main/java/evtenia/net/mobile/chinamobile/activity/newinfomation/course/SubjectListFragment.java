@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.app.message.request.reply.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.CourseResponseProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -128,9 +128,9 @@ public class SubjectListFragment extends BaseFragment {
 	}
 
 	private void requestPage(String projectId) {
-		ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 		// Start is 1-based: with 12 rows loaded, the next page asks for record 13 onward.
-		ReplyRequest.ExamRequestBuilder localBuilder = (1 == pageNo) ? builder
+		ReplyRequest.Builder localBuilder = (1 == pageNo) ? builder
 				.setStart(1)
 				: builder.setStart(1 + adapter.getCount());
 		localBuilder
@@ -185,7 +185,7 @@ public class SubjectListFragment extends BaseFragment {
 			// Total across all pages, compared with the adapter count to decide whether more rows
 			// can load.
 			totalCount = (int) response.getTotal();
-			List<CourseInfoProto.CourseInfo> courselist = response.getCourseList();
+			List<CourseInfoProto.CourseInfo> courselist = response.getModelListList();
 			LogUtils.logError("total：" + totalCount);
 			if (courselist != null && !courselist.isEmpty()) {
 				for (CourseInfoProto.CourseInfo courseInfo : courselist) {

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.request.ApiMessages.LiveRequest;
-import evtenia.net.proto.mobile.api.request.CommentRequestProto;
+import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
+import evtenia.net.protocol.mobile.message.request.CommentRequestProto;
 import evtenia.net.banner.proto.CommentDataProto.CommentData;
 import evtenia.net.banner.proto.CommentResponseProto.CommentResponse;
-import evtenia.net.proto.mobile.api.response.HeaderProto;
+import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -177,7 +177,7 @@ public class CourseCommentFragment extends BaseFragment implements
      */
     private void fetchComments() {
         try {
-            CommentRequestProto.CommentRequest.CommentRequestBuilder builder = CommentRequestProto.CommentRequest.newBuilder();
+            CommentRequestProto.CommentRequest.Builder builder = CommentRequestProto.CommentRequest.newBuilder();
             builder.setCourseId(courseId);
             builder.setParentId(0);
             if (1 == page) {
@@ -222,7 +222,7 @@ public class CourseCommentFragment extends BaseFragment implements
             try {
                 CommentResponse _response = CommentResponse.parseFrom(result);
 
-                HeaderProto.ResponseHeader _rh = _response.getHeader();
+                ResultProto.ResponseHeader _rh = _response.getHeader();
                 activity.handleResponseHeader(_rh);
 
                 // Result code 1 means success. Anything else sets pageCount 1 and still posts
@@ -338,7 +338,7 @@ public class CourseCommentFragment extends BaseFragment implements
 
         try {
             loadingView.setVisibility(View.VISIBLE);
-            LiveRequest.LiveRequestBuilder builder = LiveRequest.newBuilder();
+            LiveRequest.Builder builder = LiveRequest.newBuilder();
             builder.setParentId(parentId);
             builder.setCommentId(commentId);
             builder.setContent(desc);

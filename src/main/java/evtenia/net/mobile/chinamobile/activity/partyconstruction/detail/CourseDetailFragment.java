@@ -39,10 +39,10 @@ import evtenia.net.mobile.chinamobile.utils.DownloadManager;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.proto.mobile.message.request.course.CourseRequest;
+import evtenia.net.proto.mobile.core.request.CourseRequestProtos.CourseRequest;
 import evtenia.net.proto.mobile.message.response.ChapterProto.ChapterData;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
-import evtenia.net.proto.mobile.message.response.course.CourseDetailResponse;
+import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
 
 /**
  * 课件明细fragment
@@ -196,7 +196,7 @@ public class CourseDetailFragment extends BaseFragment implements
 
         try {
             // 构建服务请求
-            CourseRequest.CourseRequestBuilder builder = CourseRequest.newBuilder();
+            CourseRequest.Builder builder = CourseRequest.newBuilder();
             builder.setCourseId(courseId);
 
             // detailType 1 and 2 use fetch mode 1 and 0 uses mode 0. Any other value leaves the
@@ -268,16 +268,16 @@ public class CourseDetailFragment extends BaseFragment implements
                         // "3.0".
                         course.setScore(new DecimalFormat("##0.0")
                                 .format(response.getScore()));
-                        course.setFavorite(response.isCollected());
+                        course.setFavorite(response.getCollected());
                         course.setDownloadUrl(String.valueOf(response.getDownloadUrl()));
                         course.setCreateTime(response.getCreateTime());
                         course.setUpdateTime(response.getUpdateTime());
 
-                        registered = response.isRegistered();
+                        registered = response.getRegistered();
 
                         // This overwrites the isCollected value set above, so isFavorite is what
                         // the course keeps.
-                        course.setFavorite(response.isFavorite());
+                        course.setFavorite(response.getFavorite());
                         course.setTitle(response.getTitle());
                         course.setImageUrl("http://" + AppConfig.serverDomain
                                 + response.getImagePath());

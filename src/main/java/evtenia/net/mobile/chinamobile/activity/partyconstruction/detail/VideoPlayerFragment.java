@@ -47,12 +47,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import evtenia.net.proto.mls.api.request.ChapterSyncRequest;
-import evtenia.net.proto.mls.api.request.OfflineSyncRequest;
+import evtenia.net.mls.proto.message.request.ChapterSyncProtos;
+import evtenia.net.protocol.mobile.api.request.OfflineSyncProto;
 import evtenia.net.proto.mls.api.request.ProgressRequest;
-import evtenia.net.proto.mls.api.response.OfflineSyncResponseProto.OfflineSyncResponse;
+import evtenia.net.proto.mobile.api.response.OfflineSyncResponseProtos.OfflineSyncResponse;
 import evtenia.net.proto.mls.api.response.ProgressResponseProto.ProgressResponse;
-import evtenia.net.proto.mls.api.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -1644,7 +1644,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 			ProgressRequest.Body requestBody = requestBuilder.build();
 
 			HttpRequest2 request = new HttpRequest2(AppConfig.updateProgressUrl, null);
-			request.setBody(requestBody.c());
+			request.setBody(requestBody.toByteArray());
 			request.setCallback(new ProgressUploadCallback(playTime, timestamp,
 					chapterId22));
 			// The counter is zeroed before the request runs. The callback keeps its own copy of
@@ -1674,11 +1674,11 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				UserInfo2 userInfo = mlsApp.getUserInfo();
 				LogUtils.logInfo("submitdownprogress::" + submitTime + "timestamp::"
 						+ timestamp + "ChapterId::" + chapterKey);
-				List<ChapterSyncRequest.Body> chapterRequestList = new ArrayList<ChapterSyncRequest.Body>();
-				List<ChapterSyncRequest.Body.Item> chapterList = new ArrayList<ChapterSyncRequest.Body.Item>();
-				ChapterSyncRequest.Body.Item.Builder itemBuilder;
-				ChapterSyncRequest.Body.Item item;
-				itemBuilder = ChapterSyncRequest.Body.Item.newBuilder();
+				List<ChapterSyncProtos.ChapterSyncRequest> chapterRequestList = new ArrayList<ChapterSyncProtos.ChapterSyncRequest>();
+				List<ChapterSyncProtos.ChapterSyncRequest.ProgressRecord> chapterList = new ArrayList<ChapterSyncProtos.ChapterSyncRequest.ProgressRecord>();
+				ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.Builder itemBuilder;
+				ChapterSyncProtos.ChapterSyncRequest.ProgressRecord item;
+				itemBuilder = ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.newBuilder();
 				itemBuilder.setChapterId(chapterKey);
 				itemBuilder.setTime(submitTime);
 				itemBuilder.setTimestamp(timestamp);
@@ -1688,23 +1688,23 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				item = itemBuilder.build();
 
 				chapterList.add(item);
-				ChapterSyncRequest.Body.Builder chBuilder = ChapterSyncRequest.Body
+				ChapterSyncProtos.ChapterSyncRequest.Builder chBuilder = ChapterSyncProtos.ChapterSyncRequest
 						.newBuilder();
 				chBuilder.addAllItems(chapterList);
 				chBuilder.setCourseId(course.getId());
 				chBuilder.setClassroomId(Long.valueOf(course.getClassroomId()));
 				chapterRequestList.add(chBuilder.build());
 
-				OfflineSyncRequest.Body.Builder builder = OfflineSyncRequest.Body.newBuilder();
+				OfflineSyncProto.OfflineSyncRequest.Builder builder = OfflineSyncProto.OfflineSyncRequest.newBuilder();
 				builder.addAllCourses(chapterRequestList);
 				// The server treats this as a one-course, one-chapter offline batch. Each item
 				// gets a fresh UUID, so each retry is a separate item.
 				builder.setUserId(userInfo.getUserId());
 				builder.setSiteId(userInfo.getSiteId());
-				OfflineSyncRequest.Body request = builder.build();
+				OfflineSyncProto.OfflineSyncRequest request = builder.build();
 
 				HttpRequest2 reqApi = new HttpRequest2(AppConfig.offlineProgressUrl, null);
-				reqApi.setBody(request.c());
+				reqApi.setBody(request.toByteArray());
 				// Retries twice, 1000 ms apart, before the callback's offline path stores the
 				// values locally.
 				reqApi.setRetry(2, 1000);

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.survey.ReplyRequest;
-import evtenia.net.protocol.mobile.message.response.SurveyItemProto.SurveyItem;
-import evtenia.net.protocol.mobile.message.response.SurveyListProto.SurveyListResponse;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
+import evtenia.net.banner.proto.SurveyItemProto.SurveyItemMessage;
+import evtenia.net.banner.proto.SurveyListProto.SurveyListResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -133,7 +133,7 @@ public class SurveyListFragment extends BaseFragment {
 	}
 
 	private void requestSurveys(String keys) {
-		ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 		if (1 == pageIndex)
 			builder.setPageIndex(1);
 		else
@@ -175,7 +175,7 @@ public class SurveyListFragment extends BaseFragment {
                 if (response.getReply().getCode() == 1) {
                     totalCount = response.getTotalCount();
                     // 读取数据完毕，保存问卷
-                    List<SurveyItem> items = response.getItemsList();
+                    List<SurveyItemMessage> items = response.getItemsList();
                     LogUtils.logError("total：" + totalCount);
                     if ((items == null || items.isEmpty())) {
                         pageCount = 2;
@@ -183,7 +183,7 @@ public class SurveyListFragment extends BaseFragment {
                         adapter.needsReset = false;
                         handler.sendEmptyMessage(0);
                     } else {
-                        for (SurveyItem item : items) {
+                        for (SurveyItemMessage item : items) {
                             Survey survey = new Survey();
                             survey.setUrl(item.getUrl());
                             survey.setId(item.getId());

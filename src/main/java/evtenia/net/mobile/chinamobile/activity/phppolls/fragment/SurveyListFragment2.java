@@ -27,7 +27,7 @@ import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.protocol.mobile.message.request.poll.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.SurveyItemProto;
 import evtenia.net.banner.proto.SurveyListProto;
 
@@ -113,8 +113,8 @@ public class SurveyListFragment2 extends BaseFragment {
 	}
 
 	private void requestSurveyList(String keyword) {
-		ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
-		ReplyRequest.ExamRequestBuilder request;
+		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder request;
 		if (1 == pageIndex) {
 			request = builder.setStartIndex(1);
 		} else {

@@ -35,7 +35,7 @@ import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.view.CustomTextView;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.protocol.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.banner.proto.ClassItemProto;
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.ReviewProto;
@@ -172,7 +172,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
      * 请求直播课程信息
      */
     private void requestReviewData() {
-        ApiMessages.LiveRequest.LiveRequestBuilder liveBuilder = ApiMessages.LiveRequest.newBuilder();
+        ApiMessages.LiveRequest.Builder liveBuilder = ApiMessages.LiveRequest.newBuilder();
         liveBuilder.setLiveId(liveId);
         requestTask = new HttpRequest2(AppConfig.liveDetailUrl, null);
         requestTask.setBody(liveBuilder.j().c());

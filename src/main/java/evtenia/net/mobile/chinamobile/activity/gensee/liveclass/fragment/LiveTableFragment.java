@@ -19,7 +19,7 @@ import java.util.List;
 
 import com.lidroid.xutils.BitmapUtils;
 
-import evtenia.net.proto.mobile.data.request.live.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseListProto;
 import evtenia.net.banner.proto.LiveResponseData;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -296,7 +296,7 @@ public class LiveTableFragment extends BaseFragment {
 
 //支持分页加载；发起请求。
     private void requestData(String keyword) {
-        ReplyRequest.ExamRequestBuilder requestBuilder = ReplyRequest.newBuilder();
+        ReplyRequest.Builder requestBuilder = ReplyRequest.newBuilder();
         // Later pages start just after the rows already shown, skipping one extra slot when a
         // header live exists. For example, 10 rows with a header give start 12; without one, 11.
         if (1 == pageNumber2) {

@@ -21,7 +21,7 @@ import java.util.List;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.lidroid.xutils.BitmapUtils;
 
-import evtenia.net.protocol.mobile.message.request.SeriesRequestProto.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseListProto.LiveInfo;
 import evtenia.net.banner.proto.LiveResponseData.LiveResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -215,7 +215,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 
 	/** 创建请求 **/
 	private void requestPage(String signVal) {
-		ReplyRequest.ExamRequestBuilder requestBuilder = ReplyRequest.newBuilder();
+		ReplyRequest.Builder requestBuilder = ReplyRequest.newBuilder();
 		// Page 1 is requested as 1, but later requests send the next item position instead of a
 		// page number. For example, with 20 rows in the adapter the next request sends 21.
 		if (1 == pageIndex) {

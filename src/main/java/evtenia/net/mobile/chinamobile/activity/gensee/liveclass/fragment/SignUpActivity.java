@@ -135,7 +135,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 	
 	/** 请求课程详情 **/
 	private void requestDetail(){
-		LiveRequest.LiveRequestBuilder requestBuilder = LiveRequest.newBuilder();
+		LiveRequest.Builder requestBuilder = LiveRequest.newBuilder();
 		requestBuilder.setLiveId(liveId);
 		request = new HttpRequest2(AppConfig.liveDetailUrl,null);
 		request.setBody(requestBuilder.build().toByteArray());
@@ -386,7 +386,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 	final void sign(){
 		if(!requested){
 			requested = true;
-			LiveRequest.LiveRequestBuilder requestBuilder = LiveRequest.newBuilder();
+			LiveRequest.Builder requestBuilder = LiveRequest.newBuilder();
 			requestBuilder.setLiveId(liveId);
 			HttpRequest2 request = new HttpRequest2(AppConfig.liveSignUrl,null);
 			request.setBody(requestBuilder.build().toByteArray());

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment;
 
-import evtenia.net.banner.proto.CourseProto.VoteResponse;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;

@@ -19,7 +19,7 @@ import com.lidroid.xutils.BitmapUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.mobile.message.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -178,7 +178,7 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 	
 	private void requestDelete(Long id,View view,int position){
 		// Sends type 0 with the course id as a decimal string.
-		ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
 		builder.setType(0);
 		builder.setId(String.valueOf(id));
 		HttpRequest2 request = new HttpRequest2(AppConfig.deleteHistoryUrl, null);

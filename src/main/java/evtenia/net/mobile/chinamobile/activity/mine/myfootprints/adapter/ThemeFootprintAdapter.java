@@ -18,7 +18,7 @@ import com.lidroid.xutils.BitmapUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.mobile.message.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -210,7 +210,7 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 	 * type 1 with the start time as a decimal string.
 	 */
 	private void requestDelete(long startTime,View view,int position){
-		ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
 		builder.setType(1);
 		builder.setId(String.valueOf(startTime));
 		HttpRequest2 request = new HttpRequest2(AppConfig.deleteHistoryUrl, null);

@@ -17,7 +17,7 @@ import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ArchivesListRequestProto.ArchivesListRequest;
 import evtenia.net.protocol.mobile.message.response.ArchivesListResponseProto.ArchivesListResponse;
-import evtenia.net.banner.proto.CourseItemProto.CourseInfoProto;
+import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -175,7 +175,7 @@ public class FootprintCourseFragment extends BaseFragment {
 
             if (result == 1) {
                 itemCount = response.getTotal();  //全部记录条数
-                List<CourseInfoProto> data1 = response.getCourseList();   //课程列表
+                List<CourseInfo> data1 = response.getCourseList();   //课程列表
                 if(data1 == null || data1.isEmpty()){
                     // An empty page is marked as "no content" (tag 2) only on a fresh load. When
                     // appending, the page-state markers are left alone.
@@ -185,7 +185,7 @@ public class FootprintCourseFragment extends BaseFragment {
                     }
                     handler.sendEmptyMessage(0);
                 }else{
-                    for (CourseInfoProto item : data1) {
+                    for (CourseInfo item : data1) {
                         Course course = new Course();
                         course.setId(Long.valueOf(item.getId()));
                         course.setImageUrl("http://" + AppConfig.serverDomain + item.getImagePath());
