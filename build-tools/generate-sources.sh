@@ -22,5 +22,5 @@ protos=(src/main/proto/*.proto)
 if [ ${#protos[@]} -gt 0 ]; then
   protoc -Isrc/main/proto --java_out="$gen" "${protos[@]}"
 fi
-aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res \
+aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
   -I "$framework" -F target/resources.ap_
