@@ -1,0 +1,6 @@
+// Stand-in for ShareSDK OnekeyShare's look of the platform list.
+package cn.sharesdk.onekeyshare;
+
+public enum OnekeyShareTheme {
+	CLASSIC
+}
