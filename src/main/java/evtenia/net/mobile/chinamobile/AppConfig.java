@@ -38,7 +38,7 @@ public class AppConfig {
     public static int loginType = 1;                   // 登录类型
     
     // 服务器域名和基础地址配置
-    public static String serverDomain = "mlearning.example";
+    public static String serverDomain = System.getProperty("mls.serverDomain", "mlearning.example"); // -Dmls.serverDomain=training.example:<port> points the app at the stand-in server
     
     // 各服务模块基础地址
     public static String baseUrl = "http://" + serverDomain + "/mls/mlearn/";

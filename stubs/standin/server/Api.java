@@ -1,0 +1,1665 @@
+/*
+ * Stand-in for the app's server (not part of the app): the endpoints under /mls/mlearn/ and
+ * /cmcc_exam/, each answer computed from the request and the data store. Message classes are
+ * the app's own (src/main/proto), under their canonical names.
+ */
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+
+final class Api {
+
+	private static final String P = "evtenia.net.";
+	/* requests */
+	static final String LOGIN_REQ = P + "proto.mls.api.request.LoginRequestProto$LoginRequest";
+	static final String LIVE_REQ = P + "protocol.mobile.message.request.ApiMessages$LiveRequest";
+	static final String REPLY_REQ = P + "protocol.mobile.message.request.ReplyRequestProtos$ReplyRequest";
+	static final String COURSE_LIST_REQ = P + "proto.mobile.api.request.CourseListProto$CourseListRequest";
+	static final String RESET_REQ = P + "protocol.mobile.message.request.ResetPwdRequestProtos$ResetPwdRequest";
+	static final String COURSE_REQ = P + "proto.mobile.core.request.CourseRequestProtos$CourseRequest";
+	static final String COMMENT_REQ = P + "protocol.mobile.message.request.CommentRequestProto$CommentRequest";
+	static final String POST_COMMENT_REQ = P + "proto.mobile.message.request.PostCommentProto$PostCommentRequest";
+	static final String TOPIC_REQ = P + "banner.proto.message.request.TopicRequestProto$TopicRequest";
+	static final String LIKE_REQ = P + "protocol.api.message.request.LikeMessages$LikeRequest";
+	static final String VOTE_REQ = P + "protocol.mobile.api.request.VoteProto$VoteRequest";
+	static final String FEEDBACK_REQ = P + "proto.mobile.api.request.FeedbackMessages$FeedbackRequest";
+	static final String VERSION_REQ = P + "protocol.mobile.message.request.VersionCheckRequest$Factory";
+	static final String UPDATE_PROGRESS_REQ = P + "proto.mobile.api.request.UpdateProgressProtos$UpdateProgressRequest";
+	static final String OFFLINE_SYNC_REQ = P + "protocol.mobile.api.request.OfflineSyncProto$OfflineSyncRequest";
+	static final String ARCHIVES_REQ = P + "protocol.mobile.message.request.ArchivesListRequestProto$ArchivesListRequest";
+	static final String ZONE_DETAIL_REQ = P + "proto.mls.api.request.ZoneDetailProto$ZoneDetailRequest";
+	static final String SIGN_UP_REQ = P + "protocol.mobile.message.request.SignUpMessages$SignUpRequest";
+	static final String NOTICE_LIST_REQ = P + "proto.mobile.api.request.NoticeRequestProto$NoticeListRequest";
+	static final String TRAIN_DETAIL_REQ = P + "proto.mobile.api.request.TrainClassRequestProto$TrainClassDetailRequest";
+	static final String CLASS_LIST_REQ = P + "proto.api.message.request.ClassListRequestProto$ClassListRequest";
+	static final String INFO_SEARCH_REQ = P + "proto.api.message.request.SearchRequests$InfoSearchRequest";
+	static final String EXAM_SUBMIT_REQ = P + "protocol.mobile.api.message.exercise.ExamSubmitRequest";
+	/* responses */
+	static final String LOGIN = P + "banner.proto.LoginProto$LoginResponse";
+	static final String OK = P + "banner.proto.VoteResponseProto$VoteResponse";
+	static final String RESET = P + "banner.proto.ResetPwdResponse$Response";
+	static final String API = P + "proto.mobile.api.model.ResponseProto$ApiResponse";
+	static final String HOME = P + "banner.proto.HomeResponseProto$HomeResponse";
+	static final String BANNERS = P + "banner.proto.BannerProto$BannerListResponse";
+	static final String FAVORITES = P + "banner.proto.FavoriteListProto$FavoriteListResponse";
+	static final String COURSES = P + "banner.proto.CourseResponseProto$CourseResponse";
+	static final String COURSE_LIST = P + "banner.proto.CourseProtos$CourseListResponse";
+	static final String COURSE_DETAIL = P + "banner.proto.CourseDetailResponseProto$CourseDetailResponse";
+	static final String COMMENTS = P + "banner.proto.CommentResponseProto$CommentResponse";
+	static final String LEVEL = P + "banner.proto.ExamHeaderProto$LevelInfo";
+	static final String UPDATE_PROGRESS = P + "proto.mobile.api.response.UpdateProgressResponseProtos$UpdateProgressResponse";
+	static final String OFFLINE_SYNC = P + "proto.mobile.api.response.OfflineSyncResponseProtos$OfflineSyncResponse";
+	static final String ORDER = P + "banner.proto.OrderProto$Order";
+	static final String ARCHIVES = P + "protocol.mobile.message.response.ArchivesListResponseProto$ArchivesListResponse";
+	static final String CONTACTS = P + "banner.proto.ContactResponseProto$ContactResponse";
+	static final String SUBJECTS = P + "banner.proto.SubjectListMessage$SubjectListResponse";
+	static final String TOPICS = P + "banner.proto.CourseProto3$CourseResponse";
+	static final String TOPIC_DETAIL = P + "banner.proto.TopicDetailProto$TopicDetailResponse";
+	static final String COMMENT_LIST = P + "banner.proto.CommentListProto$CommentListResponse";
+	static final String CLASS_DETAIL = P + "banner.proto.ClassDetailResponseProto$ClassDetailResponse";
+	static final String CLASS_LIST = P + "banner.proto.ClassListResponseProto$ClassListResponse";
+	static final String NOTICES = P + "proto.mobile.api.response.NoticeListProto$NoticeListResponse";
+	static final String NOTICE_DETAIL = P + "protocol.mobile.message.response.NoticeDetailMessage$NoticeDetailResponse";
+	static final String TIMETABLE = P + "protocol.api.message.response.TimetableResponseProto$TimetableResponse";
+	static final String SIGN_INFO = P + "protocol.mobile.message.response.SignUpInfoProto$SignUpInfo";
+	static final String LIVES = P + "banner.proto.LiveResponseData$LiveResponse";
+	static final String LIVE_INFO = P + "banner.proto.ReviewProto$LiveInfoResponse";
+	static final String SURVEYS = P + "banner.proto.SurveyListProto$SurveyListResponse";
+	static final String EXAMS = P + "banner.proto.ExamResponseProto$ExamListResponse";
+	static final String EXAM_DETAIL = P + "banner.proto.ExamDetailProto$ExamDetailResponse";
+	static final String EXAM_SUBMIT = P + "banner.proto.ExamSubmitProto$ExamSubmitResponse";
+	static final String INFO_LIST = P + "protocol.mobile.message.response.InfoListProtos$InfoListResponse";
+	static final String INFO_DETAIL = P + "proto.mobile.api.response.InfoDetailProtos$InfoDetailResponse";
+	static final String READING = P + "proto.api.message.response.ReadingProto$ReadingResponse";
+
+	/** Names of the repeated fields that carry a reply's list, in any of the app's messages. */
+	private static final String[] LIST_FIELDS = { "course", "courses", "items", "item", "modelList", "entries", "entry",
+			"subjects", "votes", "live", "comment", "comments", "list", "info", "exam", "notice", "classItem",
+			"trainClass", "topic", "topics", "topicList", "favorites", "likeList", "subjectList", "courseList", "groups" };
+	private static final int PAGE_SIZE = 10;
+
+	private final Store store;
+	private final Map<String, String> sessions = new ConcurrentHashMap<>();
+	private final Random random = new Random();
+
+	Api(Store store) {
+		this.store = store;
+	}
+
+	/** The user of a request: by its token (header d), else by its session cookie. */
+	Map<String, String> sessionUser(HttpExchange ex) {
+		String token = ex.getRequestHeaders().getFirst("d");
+		String userId = token == null ? null : sessions.get(token);
+		String cookies = ex.getRequestHeaders().getFirst("Cookie");
+		if (userId == null && cookies != null) {
+			for (String c : cookies.split(";")) {
+				String[] kv = c.trim().split("=", 2);
+				if (kv.length == 2 && "JSESSIONID".equals(kv[0])) {
+					userId = sessions.get(kv[1]);
+				}
+			}
+		}
+		return userId == null ? null : store.find("users", "id", userId);
+	}
+
+	String smsCode(String phone) {
+		Map<String, String> row = store.find("sms", "phone", phone);
+		return row == null ? null : row.get("code");
+	}
+
+	/** The reply to POST .../mlearn/<name>, or null for an unknown endpoint. */
+	byte[] handle(String name, byte[] body, Request req) throws Exception {
+		switch (name) {
+		/* login, account, registration, version */
+		case "login":
+			return login(Msg.parse(LOGIN_REQ, body), req, false).bytes();
+		case "dz_newlogin":
+			return login(Msg.parse(LOGIN_REQ, body), req, true).bytes();
+		case "DJAPPLogin":
+			return djLogin(Msg.parse(LOGIN_REQ, body), req).bytes();
+		case "isOpenApp":
+			return ok(1, "").set("firstLoginFlag", setting("guestLogin")).bytes();
+		case "pwdresetting":
+		case "dz_newgetdynamicpwd":
+		case "getdynamicpwd":
+		case "newgetdynamicpwd":
+			return resetPwd(name, Msg.parse(RESET_REQ, body)).bytes();
+		case "getVerificationCode":
+			return verificationCode(Msg.parse(RESET_REQ, body)).bytes();
+		case "verifyIDCard":
+			return verifyIdCard(Msg.parse(RESET_REQ, body)).bytes();
+		case "adduserinfo":
+			return addUserInfo(Msg.parse(RESET_REQ, body), req).bytes();
+		case "getuserinfo":
+			return req.user == null ? expired(API) : Msg.of(API).header(1, "", null).add("body", account(req.user)).bytes();
+		case "versionupdate":
+		case "appupdate":
+			return versionCheck(Msg.parse(VERSION_REQ, body)).bytes();
+		/* home, discover, search, information */
+		case "newmain":
+		case "dz_newmain":
+			return home().bytes();
+		case "userbanner":
+			return Msg.of(BANNERS).header(1, "", null).addRows("bannerList", store.all("banners"))
+					.addRows("banner", store.all("banners")).bytes();
+		case "userlike":
+		case "dz_userlike":
+			return guessLike(req).bytes();
+		case "showmorelist":
+			return showMore(Msg.parse(REPLY_REQ, body)).bytes();
+		case "newsortlist":
+		case "dz_newsortlist":
+		case "sortlist":
+			return sortList(Msg.parse(LIVE_REQ, body)).bytes();
+		case "sortcourselist":
+		case "dz_sortcourselist":
+		case "courselist":
+		case "dz_courselist":
+		case "newcourselist":
+		case "newhotcourselist":
+		case "DJAppSearchCourse":
+			return courseList(Msg.parse(COURSE_LIST_REQ, body), name).bytes();
+		case "newinfolist":
+		case "dz_newinfolist":
+		case "infolist":
+			return infoList(Msg.parse(REPLY_REQ, body)).bytes();
+		case "infodtl":
+			return infoDetail(Msg.parse(LIVE_REQ, body), req).bytes();
+		case "cmread":
+			return Msg.of(READING).header(1, "", null).set("pageUrl", setting("readingUrl"))
+					.set("duration", setting("readingDuration")).bytes();
+		/* course detail, progress, comments, favourites, votes */
+		case "newcoursedtl":
+		case "coursedtl":
+			return courseDetail(Msg.parse(COURSE_REQ, body), req).bytes();
+		case "evaluatelist":
+			return evaluateList(Msg.parse(COMMENT_REQ, body)).bytes();
+		case "evaluate":
+			return evaluate(Msg.parse(COMMENT_REQ, body), req).bytes();
+		case "updpogress":
+			return updateProgress(Msg.parse(UPDATE_PROGRESS_REQ, body), req).bytes();
+		case "updatedownpogress":
+			return offlineSync(Msg.parse(OFFLINE_SYNC_REQ, body), req).bytes();
+		case "addfavorites":
+		case "addallfavorites":
+		case "operfavorites":
+			return favorite(Msg.parse(LIVE_REQ, body), req).bytes();
+		case "newmyfavorites":
+		case "myfavorites":
+		case "favorites":
+			return myFavorites(Msg.parse(COURSE_LIST_REQ, body), req).bytes();
+		case "addvote":
+			return addVote(Msg.parse(LIKE_REQ, body), req).bytes();
+		case "dolike":
+			return doLike(Msg.parse(LIKE_REQ, body), req).bytes();
+		case "likesubmit":
+			return likeSubmit(Msg.parse(VOTE_REQ, body), req).bytes();
+		/* mine */
+		case "userinfo":
+			return userInfo(req).bytes();
+		case "querystudy":
+			return queryStudy(Msg.parse(REPLY_REQ, body), req).bytes();
+		case "newarchiveslist":
+		case "archiveslist":
+			return archives(Msg.parse(ARCHIVES_REQ, body), req).bytes();
+		case "deletehistory":
+			return deleteHistory(Msg.parse(LIVE_REQ, body), req).bytes();
+		case "addressindex":
+			return addressIndex(req).bytes();
+		case "getUserGroupList":
+			return userGroupList(Msg.parse(REPLY_REQ, body)).bytes();
+		case "userdetail":
+			return userDetail(Msg.parse(LIVE_REQ, body), req).bytes();
+		case "addStarUser":
+			return addStar(Msg.parse(LIVE_REQ, body), req).bytes();
+		case "feedback":
+			return feedback(Msg.parse(FEEDBACK_REQ, body), req).bytes();
+		case "aboutusAndFAQ":
+		case "dz_aboutusAndFAQ": {
+			Msg q = Msg.parse(LIVE_REQ, body);
+			return ok(1, "").set("content", setting(q.num("type") == 1 ? "faq" : "about")).bytes();
+		}
+		/* zones, discussion */
+		case "zonelist":
+		case "dz_zonelist":
+			return zoneList(Msg.parse(REPLY_REQ, body)).bytes();
+		case "newzonedtl":
+		case "zonedtlnew":
+		case "zonedtl":
+		case "DJAppZoneDtl":
+			return zoneDetail(Msg.parse(ZONE_DETAIL_REQ, body), req).bytes();
+		case "topiclist":
+			return topicList(Msg.parse(REPLY_REQ, body), req).bytes();
+		case "topicdtl":
+			return topicDetail(Msg.parse(LIVE_REQ, body)).bytes();
+		case "commentslist":
+			return commentList(Msg.parse(REPLY_REQ, body)).bytes();
+		case "commentstopic":
+			return postComment(Msg.parse(POST_COMMENT_REQ, body), req).bytes();
+		case "newtopic":
+			return newTopic(Msg.parse(TOPIC_REQ, body), req).bytes();
+		case "uptopic":
+			return upTopic(Msg.parse(LIVE_REQ, body), req).bytes();
+		/* training classes, live, votes, exams */
+		case "trianclasslist":
+			return classList(Msg.parse(CLASS_LIST_REQ, body), req).bytes();
+		case "trianclassdtl":
+		case "newtrianclassdtl":
+			return classDetail(Msg.parse(TRAIN_DETAIL_REQ, body), req).bytes();
+		case "noticelist":
+			return noticeList(Msg.parse(NOTICE_LIST_REQ, body)).bytes();
+		case "noticedtl":
+			return noticeDetail(Msg.parse(LIVE_REQ, body)).bytes();
+		case "trianclasscallist":
+		case "newtrianclasscallist":
+			return timetable(Msg.parse(REPLY_REQ, body)).bytes();
+		case "studentlist":
+			return classmates(Msg.parse(REPLY_REQ, body)).bytes();
+		case "trainclasssigninfo":
+			return signInfo(Msg.parse(TRAIN_DETAIL_REQ, body), req).bytes();
+		case "trainclasssign":
+			return classSign(Msg.parse(SIGN_UP_REQ, body), req).bytes();
+		case "newliveList":
+		case "liveList":
+		case "liveseeoneLM":
+			return liveList(Msg.parse(REPLY_REQ, body)).bytes();
+		case "liveDetail":
+			return liveDetail(Msg.parse(LIVE_REQ, body), req).bytes();
+		case "liveSign":
+			return liveSign(Msg.parse(LIVE_REQ, body), req).bytes();
+		case "newcheckLive":
+		case "checkLive":
+			return checkLive(Msg.parse(LIVE_REQ, body)).bytes();
+		case "votelist":
+			return voteList(Msg.parse(REPLY_REQ, body)).bytes();
+		case "votedtl":
+			return voteDetail(Msg.parse(LIVE_REQ, body), req).bytes();
+		case "voterank":
+			return voteRank(Msg.parse(REPLY_REQ, body)).bytes();
+		case "examlist":
+		case "exerciselist":
+			return examList(Msg.parse(REPLY_REQ, body), req).bytes();
+		case "examcheck":
+		case "generateexam":
+			return examCheck(Msg.parse(LIVE_REQ, body), req).bytes();
+		case "examdtl":
+			return examDetail(Msg.parse(LIVE_REQ, body)).bytes();
+		case "exercisecommit":
+			return examSubmit(Msg.parse(EXAM_SUBMIT_REQ, body), req).bytes();
+		default:
+			return null;
+		}
+	}
+
+	/* ------------------------------------------------------------ helpers */
+
+	private String setting(String key) {
+		Map<String, String> row = store.find("settings", "key", key);
+		return row == null ? "" : row.get("value");
+	}
+
+	private Msg ok(int code, String message) {
+		return Msg.of(OK).header(code, message, null);
+	}
+
+	/** Code 403: the app shows its session-expired dialog and returns to the login screen. */
+	private byte[] expired(String cls) {
+		return Msg.of(cls).header(403, "session expired", null).bytes();
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** The page the request asks for: its start index (1-based item number) and page size. */
+	private static <T> List<T> page(Msg q, List<T> rows) {
+		long start = Math.max(1, q.num("startIndex", "start", "pageIndex", "page", "pageNo", "pageNum", "pageNumber", "offset"));
+		long size = q.num("pageSize");
+		if (size <= 0) {
+			size = PAGE_SIZE;
+		}
+		int from = (int) Math.min(rows.size(), start - 1);
+		int to = (int) Math.min(rows.size(), from + size);
+		return new ArrayList<>(rows.subList(from, to));
+	}
+
+	/** Rows whose named columns hold the keyword (all rows for an empty one). */
+	private static List<Map<String, String>> search(List<Map<String, String>> rows, String keyword, String... cols) {
+		if (keyword == null || keyword.trim().isEmpty()) {
+			return rows;
+		}
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> r : rows) {
+			for (String c : cols) {
+				if (r.getOrDefault(c, "").contains(keyword.trim())) {
+					out.add(r);
+					break;
+				}
+			}
+		}
+		return out;
+	}
+
+	/** A list reply: the requested page of the rows in each list field the message has, and the total. */
+	private Msg list(String cls, Msg q, List<Map<String, String>> rows) {
+		Msg m = Msg.of(cls).header(1, "", null);
+		List<Map<String, String>> pageRows = page(q, rows);
+		for (String f : LIST_FIELDS) {
+			m.addRows(f, pageRows);
+		}
+		for (String f : new String[] { "total", "totalCount", "count", "courseCount" }) {
+			m.set(f, rows.size());
+		}
+		return m;
+	}
+
+	private boolean isFavorite(Request req, String type, String id) {
+		return req.user != null && !store.where("favorites",
+				r -> r.get("userId").equals(req.userId()) && r.get("type").equals(type) && r.get("objectId").equals(id)).isEmpty();
+	}
+
+	/** A course row with what the store knows about it for this user. */
+	private Map<String, String> course(Map<String, String> c, Request req) {
+		Map<String, String> r = new LinkedHashMap<>(c);
+		r.put("courseId", c.get("id"));
+		r.put("objectId", c.get("id"));
+		r.put("type", c.getOrDefault("courseType", "1"));
+		r.put("isFavorite", isFavorite(req, "1", c.get("id")) ? "Y" : "N");
+		r.put("isCollected", r.get("isFavorite"));
+		r.put("isFavorited", r.get("isFavorite"));
+		r.put("favoriteCount", String.valueOf(store.where("favorites", f -> f.get("type").equals("1") && f.get("objectId").equals(c.get("id"))).size()));
+		r.put("commentCount", String.valueOf(store.where("comments", f -> "course".equals(f.get("targetType")) && c.get("id").equals(f.get("targetId"))).size()));
+		r.put("imagePath", "/mls/images/course" + c.get("id") + ".png");
+		r.put("downloadUrl", "/mls/download/course" + c.get("id") + ".zip");
+		r.put("resourcePath", r.get("downloadUrl"));
+		r.put("score", c.getOrDefault("rating", ""));
+		return r;
+	}
+
+	private List<Map<String, String>> courses(List<Map<String, String>> rows, Request req) {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> c : rows) {
+			out.add(course(c, req));
+		}
+		return out;
+	}
+
+	/** A user's row as the login and profile messages name its fields. */
+	private Map<String, String> account(Map<String, String> u) {
+		Map<String, String> r = new LinkedHashMap<>(u);
+		r.remove("password");
+		r.put("userId", u.get("id"));
+		r.put("account", u.get("userName"));
+		r.put("loginName", u.get("userName"));
+		r.put("name", u.get("realName"));
+		r.put("phone", u.get("mobile"));
+		r.put("newSiteName", u.get("siteName"));
+		r.put("idText", u.get("siteId"));
+		r.put("siteNameText", u.get("siteName"));
+		r.put("avatarPath", "/mls/images/user" + u.get("id") + ".png");
+		r.put("facePath", r.get("avatarPath"));
+		return r;
+	}
+
+	/** The name or password the app sends encrypted with CryptoHelper.encryptFixed. */
+	private static String decryptFixed(String s) {
+		if (s == null || s.isEmpty()) {
+			return "";
+		}
+		try {
+			Class<?> c = Class.forName("evtenia.net.mobile.chinamobile.utils.CryptoHelper");
+			java.lang.reflect.Constructor<?> ctor = c.getDeclaredConstructor(android.content.Context.class);
+			ctor.setAccessible(true);
+			Object helper = ctor.newInstance((Object) null);
+			return (String) c.getMethod("decryptFixed", String.class).invoke(helper, s);
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	/* ------------------------------------------------------------ login, account */
+
+	private Msg login(Msg q, Request req, boolean auto) {
+		String name = decryptFixed(q.str("userName", "name", "username"));
+		String phone = decryptFixed(q.str("phone"));
+		String password = q.str("password");
+		if (!auto || !password.isEmpty()) {
+			String plain = decryptFixed(password);
+			password = plain.isEmpty() ? password : plain;
+		}
+		long siteId = q.num("siteId");
+		String finalName = name;
+		List<Map<String, String>> found = store.where("users", u -> u.get("userName").equals(finalName)
+				|| (!finalName.isEmpty() && u.get("mobile").equals(finalName)) || (!phone.isEmpty() && u.get("mobile").equals(phone)));
+		if (siteId != 0) {
+			found.removeIf(u -> !u.get("siteId").equals(String.valueOf(siteId)));
+		}
+		if (found.isEmpty()) {
+			return Msg.of(LOGIN).header(629, "用户名或密码错误", null);
+		}
+		if (found.size() > 1) {
+			// one mobile number, several accounts: the app lets the user pick one and logs in again with its site
+			Msg m = Msg.of(LOGIN).header(1, "", null).set("mobile", found.get(0).get("mobile"));
+			for (Map<String, String> u : found) {
+				Map<String, String> a = account(u);
+				a.put("id", u.get("siteId"));
+				m.add("course", a).add("courses", a);
+			}
+			return m;
+		}
+		Map<String, String> user = found.get(0);
+		String code = smsCode(user.get("mobile"));
+		boolean byCode = code != null && code.equals(password);
+		if (!user.get("password").equals(password) && !byCode) {
+			return Msg.of(LOGIN).header(629, "用户名或密码错误", null);
+		}
+		if (byCode) {
+			store.delete("sms", r -> r.get("phone").equals(user.get("mobile")));
+		}
+		int online = sessions.size();
+		int max = Integer.parseInt(setting("maxOnline").isEmpty() ? "0" : setting("maxOnline"));
+		if (max > 0 && online >= max && !sessions.containsValue(user.get("id"))) {
+			return Msg.of(LOGIN).header(404, "在线人数已满", null);
+		}
+		// a user logged in elsewhere is told so ("d") on the next login
+		boolean elsewhere = sessions.containsValue(user.get("id"));
+		String token = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(token, user.get("id"));
+		req.cookie = token;
+		req.user = user;
+		Map<String, String> a = account(user);
+		a.put("token", token);
+		a.put("sessionId", token);
+		a.put("sessionToken", token);
+		a.put("pushToken", "P" + user.get("id"));
+		a.put("adUrl", setting("adUrl"));
+		a.put("adImgUrl", setting("adImgUrl"));
+		a.put("adImageUrl", setting("adImgUrl"));
+		a.put("adType", setting("adType"));
+		a.put("adShowTime", setting("adShowTime"));
+		a.put("needResetPwd", user.getOrDefault("needResetPwd", "N"));
+		a.put("resetPwd", a.get("needResetPwd"));
+		Msg m = Msg.of(LOGIN).header(1, elsewhere ? "d" : "", Store.row("youkeFlag", user.get("youkeFlag")));
+		m.fill(a);
+		Map<String, String> v = newerVersion(q.num("version", "appVersion"));
+		if (v != null) {
+			m.add("versionMsg", v).add("version", v);
+		}
+		return m;
+	}
+
+	private Msg djLogin(Msg q, Request req) {
+		String pid = q.str("pid");
+		Map<String, String> user = store.find("users", "pid", pid);
+		if (user == null || pid.isEmpty()) {
+			return Msg.of(LOGIN).header(629, "用户不存在", null);
+		}
+		String token = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(token, user.get("id"));
+		req.cookie = token;
+		Map<String, String> a = account(user);
+		a.put("token", token);
+		a.put("sessionId", token);
+		a.put("counter", user.get("id"));
+		a.put("pushToken", "P" + user.get("id"));
+		return Msg.of(LOGIN).header(1, "", Store.row("youkeFlag", user.get("youkeFlag"))).fill(a);
+	}
+
+	private Map<String, String> newerVersion(long current) {
+		Map<String, String> best = null;
+		for (Map<String, String> v : store.all("versions")) {
+			if (Long.parseLong(v.get("versionCode")) > current
+					&& (best == null || Long.parseLong(v.get("versionCode")) > Long.parseLong(best.get("versionCode")))) {
+				best = v;
+			}
+		}
+		if (best == null) {
+			return null;
+		}
+		Map<String, String> r = new LinkedHashMap<>(best);
+		r.put("title", best.get("versionCode"));
+		r.put("path", best.get("name"));
+		r.put("id", "/apk/" + best.get("name") + ".apk");
+		r.put("downloadUrl", r.get("id"));
+		return r;
+	}
+
+	private Msg versionCheck(Msg q) {
+		Map<String, String> v = newerVersion(q.num("versionCode"));
+		Msg m = Msg.of(LOGIN).header(v == null ? 0 : 1, v == null ? "已是最新版本" : v.get("title"), null);
+		if (v != null) {
+			m.add("versionMsg", v).add("version", v);
+		}
+		return m;
+	}
+
+	private String newSmsCode(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		store.delete("sms", r -> r.get("phone").equals(phone));
+		store.insert("sms", Store.row("phone", phone, "code", code, "time", now()));
+		return code;
+	}
+
+	/** Forgotten password / dynamic password: an SMS code is recorded for the phone and its accounts listed; "R" sets a new password. */
+	private Msg resetPwd(String name, Msg q) {
+		Msg p = q.sub("params");
+		if (p == null) {
+			p = q.sub("resourceItem");
+		}
+		if (p == null) {
+			return Msg.of(RESET).header(0, "请求参数错误", null);
+		}
+		if ("R".equals(q.str("type"))) {
+			String userId = p.str("userId");
+			Map<String, String> u = store.find("users", "id", userId);
+			String pwd = p.str("password");
+			if (u == null || pwd.isEmpty()) {
+				return Msg.of(RESET).header(0, "用户不存在", null);
+			}
+			store.update("users", r -> r.get("id").equals(userId), "password", pwd);
+			store.update("users", r -> r.get("id").equals(userId), "needResetPwd", "N");
+			return Msg.of(RESET).header(1, "密码修改成功", null);
+		}
+		String phone = decryptFixed(p.str("phone", "account"));
+		List<Map<String, String>> users = store.where("users", u -> u.get("mobile").equals(phone) || u.get("userName").equals(phone));
+		long siteId = p.num("siteId");
+		if (siteId != 0) {
+			users.removeIf(u -> !u.get("siteId").equals(String.valueOf(siteId)));
+		}
+		if (users.isEmpty()) {
+			return Msg.of(RESET).header(0, "该手机号未绑定账号", null).set("result", null);
+		}
+		String mobile = users.get(0).get("mobile");
+		newSmsCode(mobile);
+		Msg m = Msg.of(RESET).header(1, "短信验证码已发送", null).set("mobile", mobile);
+		for (Map<String, String> u : users) {
+			Map<String, String> a = account(u);
+			a.put("id", u.get("siteId"));
+			m.add("item", a).add("courses", a);
+		}
+		Msg result = m.child("result");
+		if (result != null) {
+			m.set("result", result.set("code", 1).set("message", "短信验证码已发送").build());
+		}
+		return m;
+	}
+
+	/** Sends a code to a phone, or checks the one the user typed (credential). */
+	private Msg verificationCode(Msg q) {
+		Msg p = q.sub("params");
+		String phone = p == null ? "" : p.str("phone");
+		if (phone.isEmpty()) {
+			return ok(0, "请输入手机号");
+		}
+		String typed = p.str("credential", "code");
+		if (typed.isEmpty()) {
+			newSmsCode(phone);
+			return ok(1, "验证码已发送").set("result", "Y").set("flag", "Y");
+		}
+		boolean right = typed.equals(smsCode(phone));
+		return ok(right ? 1 : 0, right ? "" : "验证码错误").set("result", right ? "Y" : "N").set("flag", right ? "Y" : "N");
+	}
+
+	private Msg verifyIdCard(Msg q) {
+		Msg p = q.sub("params");
+		String idCard = p == null ? "" : p.str("idCard");
+		Msg m = Msg.of(RESET).header(1, "", null);
+		if (!idCard.isEmpty()) {
+			for (Map<String, String> u : store.where("users", "idCard", idCard)) {
+				m.add("courses", account(u)).add("item", account(u));
+			}
+		}
+		return m;
+	}
+
+	/** Registration (name, id card, phone, password, ...) or completing the profile of the logged-in user. */
+	private Msg addUserInfo(Msg q, Request req) {
+		Msg p = q.sub("params");
+		Msg item = q.sub("resourceItem");
+		if (item != null && req.user != null) {
+			String id = req.userId();
+			for (String[] f : new String[][] { { "email", "email" }, { "depart", "department" }, { "post", "post" }, { "jobName", "jobName" } }) {
+				String v = item.str(f[0]);
+				if (!v.isEmpty()) {
+					store.update("users", r -> r.get("id").equals(id), f[1], v);
+				}
+			}
+			return ok(1, "保存成功").set("result", req.user.get("userName"));
+		}
+		if (p == null) {
+			return ok(0, "请求参数错误");
+		}
+		String phone = p.str("phone");
+		if (!store.where("users", "mobile", phone).isEmpty() && !phone.isEmpty()) {
+			return ok(0, "该手机号已注册");
+		}
+		String account = phone.isEmpty() ? "u" + System.currentTimeMillis() : phone;
+		store.insert("users", Store.row("userName", account, "password", p.str("credential", "password"), "realName",
+				p.str("name"), "siteId", "1", "siteName", setting("siteName"), "mobile", phone, "email", "", "idCard",
+				p.str("idCard"), "youkeFlag", "Y", "department", p.str("deptId"), "post", p.str("postName", "jobName"),
+				"signature", "", "needResetPwd", "N", "points", "0", "studyHours", "0", "pid", ""));
+		return ok(1, "注册成功").set("result", account);
+	}
+
+	/* ------------------------------------------------------------ home, lists */
+
+	private Msg home() {
+		Msg m = Msg.of(HOME).header(1, "", null);
+		m.addRows("banner", store.all("banners")).addRows("bannerList", store.all("banners"));
+		for (Map<String, String> c : store.where("categories", "parentId", "0")) {
+			m.add("category", c);
+		}
+		for (Map<String, String> s : store.all("sections")) {
+			Msg sec = m.child("section");
+			if (sec == null) {
+				break;
+			}
+			sec.fill(s);
+			for (String id : s.get("itemIds").split(",")) {
+				Map<String, String> item = itemOf(s.get("itemType"), id);
+				if (item != null) {
+					sec.add("items", item).add("item", item);
+				}
+			}
+			m.set("section", sec.build());
+		}
+		return m;
+	}
+
+	/** A home-page item: a course (K/C), a piece of news (Z/R), a zone (T/G), a live (L), a vote (B). */
+	private Map<String, String> itemOf(String type, String id) {
+		String table = "K".equals(type) || "C".equals(type) ? "courses" : "Z".equals(type) || "R".equals(type) ? "info"
+				: "T".equals(type) || "G".equals(type) ? "zones" : "L".equals(type) ? "lives" : "B".equals(type) ? "votes" : null;
+		Map<String, String> row = table == null ? null : store.find(table, "id", id);
+		if (row == null) {
+			return null;
+		}
+		Map<String, String> r = new LinkedHashMap<>(row);
+		r.put("type", type);
+		r.put("imageUrl", "/mls/images/" + table + id + ".png");
+		return r;
+	}
+
+	private Msg guessLike(Request req) {
+		// courses from the categories of the user's favourites first, then the most viewed
+		List<Map<String, String>> all = store.all("courses");
+		List<String> liked = new ArrayList<>();
+		if (req.user != null) {
+			for (Map<String, String> f : store.where("favorites", r -> r.get("userId").equals(req.userId()) && r.get("type").equals("1"))) {
+				Map<String, String> c = store.find("courses", "id", f.get("objectId"));
+				if (c != null) {
+					liked.add(c.get("categoryId"));
+				}
+			}
+		}
+		all.sort((a, b) -> {
+			int la = liked.contains(a.get("categoryId")) ? 1 : 0;
+			int lb = liked.contains(b.get("categoryId")) ? 1 : 0;
+			return la != lb ? lb - la : Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount"));
+		});
+		List<Map<String, String>> top = courses(all.subList(0, Math.min(6, all.size())), req);
+		return Msg.of(FAVORITES).header(1, "", null).addRows("favorites", top).addRows("likeList", top);
+	}
+
+	private Msg showMore(Msg q) {
+		Map<String, String> s = store.find("sections", "id", q.num("styleId"));
+		List<Map<String, String>> rows = new ArrayList<>();
+		if (s != null) {
+			for (String id : s.get("itemIds").split(",")) {
+				Map<String, String> item = itemOf(s.get("itemType"), id);
+				if (item != null) {
+					rows.add(item);
+				}
+			}
+		}
+		return list(COURSES, q, rows);
+	}
+
+	/** Categories: each parent with its children. */
+	private Msg sortList(Msg q) {
+		Msg m = Msg.of(COURSE_LIST).header(1, "", null);
+		m.addRows("banner", store.all("banners"));
+		for (Map<String, String> parent : store.where("categories", "parentId", "0")) {
+			for (String f : new String[] { "course", "courses", "items" }) {
+				Msg c = m.child(f);
+				if (c == null) {
+					continue;
+				}
+				c.fill(parent);
+				for (Map<String, String> child : store.where("categories", "parentId", parent.get("id"))) {
+					for (String sub : new String[] { "items", "item", "children", "child", "chapter", "chapters" }) {
+						c.add(sub, child);
+					}
+				}
+				m.set(f, c.build());
+			}
+		}
+		return m;
+	}
+
+	private Msg courseList(Msg q, String name) {
+		long type = q.num("typeId", "categoryId");
+		String zone = q.str("zoneId");
+		List<Map<String, String>> rows = store.where("courses", c -> (type == 0 || c.get("categoryId").equals(String.valueOf(type))
+				|| parentOf(c.get("categoryId")).equals(String.valueOf(type))) && (zone.isEmpty() || c.get("zoneId").equals(zone)));
+		rows = search(rows, q.str("keyword", "searchContent"), "name", "author", "description");
+		if (name.contains("hot")) {
+			rows.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
+		}
+		return list(COURSES, q, courses(rows, null));
+	}
+
+	private String parentOf(String categoryId) {
+		Map<String, String> c = store.find("categories", "id", categoryId);
+		return c == null ? "" : c.get("parentId");
+	}
+
+	/** News: by its type (4 subjects, 5 courses, 6/7 the two news tabs), searched by keyword. */
+	private Msg infoList(Msg q) {
+		long type = q.num("type", "infoType");
+		List<Map<String, String>> rows = store.where("info", r -> type == 0 || r.get("infoType").equals(String.valueOf(type)));
+		rows = search(rows, q.str("keyword"), "name", "content");
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> r : rows) {
+			Map<String, String> x = new LinkedHashMap<>(r);
+			x.put("imagePath", "/mls/images/info" + r.get("id") + ".png");
+			x.remove("content");
+			out.add(x);
+		}
+		return list(COURSES, q, out);
+	}
+
+	private Msg infoDetail(Msg q, Request req) {
+		Map<String, String> r = store.find("info", "id", q.num("id"));
+		if (r == null) {
+			return Msg.of(INFO_DETAIL).header(0, "资讯不存在", null);
+		}
+		footprint(req, "2", r.get("id"));
+		Map<String, String> x = new LinkedHashMap<>(r);
+		x.put("isFavorite", isFavorite(req, "2", r.get("id")) ? "Y" : "N");
+		return Msg.of(INFO_DETAIL).header(1, "", null).fill(x).add("info", x).add("item", x);
+	}
+
+	/* ------------------------------------------------------------ course */
+
+	private void footprint(Request req, String type, String id) {
+		if (req.user == null) {
+			return;
+		}
+		store.delete("footprints", r -> r.get("userId").equals(req.userId()) && r.get("type").equals(type) && r.get("objectId").equals(id));
+		store.insert("footprints", Store.row("userId", req.userId(), "type", type, "objectId", id, "time", now()));
+	}
+
+	private Msg courseDetail(Msg q, Request req) {
+		Map<String, String> c = store.find("courses", "id", q.num("courseId", "id"));
+		if (c == null) {
+			return Msg.of(COURSE_DETAIL).header(0, "课程不存在", null);
+		}
+		footprint(req, "0", c.get("id"));
+		store.update("courses", r -> r.get("id").equals(c.get("id")), "viewCount", String.valueOf(Integer.parseInt(c.get("viewCount")) + 1));
+		Map<String, String> r = course(c, req);
+		r.put("learnTime", String.valueOf(studyTime(req, c.get("id"), null)));
+		r.put("isRegistered", req.user == null ? "N" : "Y");
+		r.put("recordId", c.get("id"));
+		Msg m = Msg.of(COURSE_DETAIL).header(1, "", null).fill(r);
+		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
+			Map<String, String> x = new LinkedHashMap<>(ch);
+			x.put("chapterId", ch.get("id"));
+			x.put("url", ch.get("filePath"));
+			long t = studyTime(req, c.get("id"), ch.get("id"));
+			x.put("learnTime", String.valueOf(t));
+			x.put("status", t >= Long.parseLong(ch.get("duration")) ? "C" : t > 0 ? "I" : "N");
+			m.add("chapter", x).add("chapters", x);
+		}
+		return m;
+	}
+
+	/** Seconds this user studied a course (or one of its chapters). */
+	private long studyTime(Request req, String courseId, String chapterId) {
+		long sum = 0;
+		if (req.user != null) {
+			for (Map<String, String> p : store.where("progress", r -> r.get("userId").equals(req.userId()) && r.get("courseId").equals(courseId)
+					&& (chapterId == null || r.get("chapterId").equals(chapterId)))) {
+				sum += Long.parseLong(p.get("studyTime"));
+			}
+		}
+		return sum;
+	}
+
+	private Msg evaluateList(Msg q) {
+		String target = q.str("courseId", "liveId");
+		List<Map<String, String>> rows = commentsOf("course", target);
+		return list(COMMENTS, q, rows);
+	}
+
+	private List<Map<String, String>> commentsOf(String targetType, String targetId) {
+		List<Map<String, String>> out = new ArrayList<>();
+		List<Map<String, String>> rows = store.where("comments", r -> r.get("targetType").equals(targetType) && r.get("targetId").equals(targetId));
+		java.util.Collections.reverse(rows);
+		for (Map<String, String> r : rows) {
+			Map<String, String> x = new LinkedHashMap<>(r);
+			Map<String, String> u = store.find("users", "id", r.get("userId"));
+			x.put("userName", u == null ? "" : u.get("realName"));
+			x.put("creater", x.get("userName"));
+			x.put("commentId", r.get("id"));
+			x.put("faceUrl", "/mls/images/user" + r.get("userId") + ".png");
+			out.add(x);
+		}
+		return out;
+	}
+
+	/** A comment with a star level on a course; the reply carries the course's new average level. */
+	private Msg evaluate(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(LEVEL).header(403, "session expired", null);
+		}
+		String courseId = q.str("courseId");
+		String content = q.str("content");
+		if (content.trim().isEmpty()) {
+			return Msg.of(LEVEL).header(0, "评论内容不能为空", null);
+		}
+		store.insert("comments", Store.row("targetType", "course", "targetId", courseId, "parentId", q.str("replyId", "parentId"),
+				"content", content, "userId", req.userId(), "level", String.valueOf(q.num("type")), "createTime", now()));
+		float sum = 0;
+		int n = 0;
+		for (Map<String, String> c : commentsOf("course", courseId)) {
+			int l = Integer.parseInt(c.get("level").isEmpty() ? "0" : c.get("level"));
+			if (l > 0) {
+				sum += l;
+				n++;
+			}
+		}
+		return Msg.of(LEVEL).header(1, "评论成功", null).set("level", n == 0 ? 0 : sum / n);
+	}
+
+	private Msg updateProgress(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(UPDATE_PROGRESS).header(403, "session expired", null);
+		}
+		record(req.userId(), q.str("courseId", "classroomId"), q.str("chapterId"), q.num("studyTime", "time"));
+		return Msg.of(UPDATE_PROGRESS).header(1, "", null);
+	}
+
+	private void record(String userId, String courseId, String chapterId, long seconds) {
+		if (seconds > 0) {
+			store.insert("progress", Store.row("userId", userId, "courseId", courseId, "chapterId", chapterId,
+					"studyTime", String.valueOf(seconds), "time", now()));
+		}
+	}
+
+	/** Progress studied offline: groups of chapters (or course progress with chapter records). */
+	private Msg offlineSync(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(OFFLINE_SYNC).header(403, "session expired", null);
+		}
+		int n = 0;
+		for (String groups : new String[] { "groups", "courseProgress" }) {
+			for (Msg g : q.list(groups)) {
+				for (String chapters : new String[] { "chapters", "chapterRecords" }) {
+					for (Msg ch : g.list(chapters)) {
+						record(req.userId(), g.str("courseId"), ch.str("chapterId"), ch.num("learnTime", "studyTime"));
+						n++;
+					}
+				}
+			}
+		}
+		return Msg.of(OFFLINE_SYNC).header(1, String.valueOf(n), null);
+	}
+
+	/** Add (action 1) or remove (action 0) favourites: one id, or a comma list (ids) in a batch. */
+	private Msg favorite(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(OK).header(403, "session expired", null);
+		}
+		String type = q.str("objectType", "type");
+		if (type.isEmpty()) {
+			type = "1";
+		}
+		String ids = q.str("ids", "objectId", "id", "targetId");
+		boolean add = q.num("action") == 1 && q.str("ids").isEmpty();
+		String t = type;
+		for (String id : ids.split(",")) {
+			String i = id.trim();
+			if (i.isEmpty()) {
+				continue;
+			}
+			store.delete("favorites", r -> r.get("userId").equals(req.userId()) && r.get("type").equals(t) && r.get("objectId").equals(i));
+			if (add) {
+				store.insert("favorites", Store.row("userId", req.userId(), "type", t, "objectId", i, "time", now()));
+			}
+		}
+		return ok(1, add ? "收藏成功" : "取消收藏成功").set("result", add ? "Y" : "N");
+	}
+
+	private Msg myFavorites(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(COURSE_LIST).header(403, "session expired", null);
+		}
+		long type = q.num("type", "favoriteType");
+		String t = type == 2 ? "2" : "1";
+		List<Map<String, String>> rows = new ArrayList<>();
+		List<Map<String, String>> favs = store.where("favorites", r -> r.get("userId").equals(req.userId()) && r.get("type").equals(t));
+		java.util.Collections.reverse(favs);
+		for (Map<String, String> f : favs) {
+			Map<String, String> o = store.find(t.equals("2") ? "info" : "courses", "id", f.get("objectId"));
+			if (o != null) {
+				Map<String, String> x = t.equals("2") ? new LinkedHashMap<>(o) : course(o, req);
+				x.put("favoriteId", f.get("id"));
+				x.put("favoriteTime", f.get("time"));
+				rows.add(x);
+			}
+		}
+		return list(COURSE_LIST, q, search(rows, q.str("keyword"), "name"));
+	}
+
+	/** A vote for a course within a vote (once per user); the reply carries the new count. */
+	private Msg addVote(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String voteId = q.str("voteId");
+		String target = q.str("targetId", "itemId", "lessonId", "id");
+		Predicate<Map<String, String>> mine = r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId) && r.get("itemId").equals(target);
+		boolean already = !store.where("likes", mine).isEmpty();
+		if (!already) {
+			store.insert("likes", Store.row("userId", req.userId(), "voteId", voteId, "itemId", target, "time", now()));
+		}
+		int count = store.where("likes", r -> r.get("voteId").equals(voteId) && r.get("itemId").equals(target)).size();
+		return ok(already ? 0 : 1, already ? "您已投过票" : "投票成功").set("voteCount", count);
+	}
+
+	/** Like (likeFlag 1) or unlike (0) an item of a vote, within the vote's limit per user. */
+	private Msg doLike(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String voteId = q.str("voteId");
+		String item = q.str("lessonId", "itemId", "id", "targetId");
+		Predicate<Map<String, String>> mine = r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId) && r.get("itemId").equals(item);
+		if (q.num("likeFlag", "status") == 0 && !q.str("likeFlag", "status").isEmpty()) {
+			store.delete("likes", mine);
+			return ok(1, "取消成功");
+		}
+		if (!store.where("likes", mine).isEmpty()) {
+			return ok(0, "您已投过票");
+		}
+		Map<String, String> vote = store.find("votes", "id", voteId);
+		int limit = vote == null ? 0 : Integer.parseInt(vote.get("voteLimit"));
+		int used = store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId)).size();
+		if (limit > 0 && used >= limit) {
+			return ok(0, "已达到投票上限");
+		}
+		store.insert("likes", Store.row("userId", req.userId(), "voteId", voteId, "itemId", item, "time", now()));
+		return ok(1, "投票成功");
+	}
+
+	private Msg likeSubmit(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String voteId = q.str("voteId");
+		int n = 0;
+		for (String item : q.str("items", "courseId").split(",")) {
+			String i = item.trim();
+			if (!i.isEmpty() && store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId) && r.get("itemId").equals(i)).isEmpty()) {
+				store.insert("likes", Store.row("userId", req.userId(), "voteId", voteId, "itemId", i, "time", now()));
+				n++;
+			}
+		}
+		return ok(n > 0 ? 1 : 0, n > 0 ? "提交成功" : "请选择投票项");
+	}
+
+	/* ------------------------------------------------------------ mine */
+
+	private Msg userInfo(Request req) {
+		if (req.user == null) {
+			return Msg.of(ORDER).header(403, "session expired", null);
+		}
+		Map<String, String> a = account(req.user);
+		long seconds = 0;
+		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
+			seconds += Long.parseLong(p.get("studyTime"));
+		}
+		a.put("totalPeriod", String.valueOf(seconds / 3600.0));
+		a.put("totalCourses", String.valueOf(store.where("footprints", r -> r.get("userId").equals(req.userId()) && r.get("type").equals("0")).size()));
+		a.put("integral", req.user.get("points"));
+		a.put("totalCredits", req.user.get("points"));
+		a.put("mobilePhone", req.user.get("mobile"));
+		return Msg.of(ORDER).header(1, "", null).add("meta", a).add("classItem", a).fill(a);
+	}
+
+	/** Study time per course in the asked period. */
+	private Msg queryStudy(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(COURSE_LIST).header(403, "session expired", null);
+		}
+		String from = q.str("startTime");
+		String to = q.str("endTime");
+		Map<String, Long> perCourse = new LinkedHashMap<>();
+		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
+			String day = p.get("time").substring(0, 10);
+			if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+				perCourse.merge(p.get("courseId"), Long.parseLong(p.get("studyTime")), Long::sum);
+			}
+		}
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map.Entry<String, Long> e : perCourse.entrySet()) {
+			Map<String, String> c = store.find("courses", "id", e.getKey());
+			Map<String, String> x = c == null ? Store.row("id", e.getKey()) : new LinkedHashMap<>(c);
+			x.put("studyTime", String.valueOf(e.getValue()));
+			x.put("learnTime", String.valueOf(e.getValue()));
+			x.put("duration", String.valueOf(e.getValue()));
+			rows.add(x);
+		}
+		return list(COURSE_LIST, q, rows).set("startTime", from).set("endTime", to);
+	}
+
+	/** Footprints: courses (type 0) or zones (type 1) the user opened, newest first. */
+	private Msg archives(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(ARCHIVES).header(403, "session expired", null);
+		}
+		String type = q.num("type") == 1 ? "1" : "0";
+		List<Map<String, String>> rows = new ArrayList<>();
+		List<Map<String, String>> prints = store.where("footprints", r -> r.get("userId").equals(req.userId()) && r.get("type").equals(type));
+		java.util.Collections.reverse(prints);
+		for (Map<String, String> f : prints) {
+			Map<String, String> o = store.find(type.equals("1") ? "zones" : "courses", "id", f.get("objectId"));
+			if (o != null) {
+				Map<String, String> x = type.equals("1") ? new LinkedHashMap<>(o) : course(o, req);
+				x.put("historyId", f.get("id"));
+				x.put("time", f.get("time"));
+				rows.add(x);
+			}
+		}
+		return list(ARCHIVES, q, search(rows, q.str("keyword"), "name"));
+	}
+
+	private Msg deleteHistory(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String type = q.num("type") == 1 ? "1" : "0";
+		int n = 0;
+		for (String id : q.str("ids", "id").split(",")) {
+			String i = id.trim();
+			n += store.delete("footprints", r -> r.get("userId").equals(req.userId()) && r.get("type").equals(type) && r.get("objectId").equals(i));
+		}
+		return ok(n > 0 ? 1 : 0, n > 0 ? "删除成功" : "没有可删除的记录");
+	}
+
+	/** The contacts home: top departments and the user's starred people. */
+	private Msg addressIndex(Request req) {
+		Msg m = Msg.of(CONTACTS).header(1, "", null).set("id", "0").set("name", setting("siteName"));
+		for (Map<String, String> d : store.where("departments", "parentId", "0")) {
+			m.add("courseItem", d).add("courseItems", d).add("site", d);
+		}
+		int n = 0;
+		if (req.user != null) {
+			for (Map<String, String> s : store.where("stars", "userId", req.userId())) {
+				Map<String, String> c = store.find("contacts", "id", s.get("contactId"));
+				if (c != null) {
+					m.add("resourceItem", person(c)).add("resourceItems", person(c));
+					n++;
+				}
+			}
+		}
+		return m.set("total", n).set("totalCount", n);
+	}
+
+	private Map<String, String> person(Map<String, String> c) {
+		Map<String, String> x = new LinkedHashMap<>(c);
+		x.put("userId", c.get("id"));
+		Map<String, String> d = store.find("departments", "id", c.get("deptId"));
+		x.put("department", d == null ? "" : d.get("name"));
+		x.put("depart", x.get("department"));
+		return x;
+	}
+
+	/** One department's sub-departments and people, or a search of people by name. */
+	private Msg userGroupList(Msg q) {
+		String dept = q.str("siteId");
+		String keyword = q.str("keyword", "userName");
+		Msg m = Msg.of(CONTACTS).header(1, "", null);
+		List<Map<String, String>> people = new ArrayList<>();
+		for (Map<String, String> c : store.all("contacts")) {
+			if (keyword.isEmpty() ? c.get("deptId").equals(dept) : c.get("name").contains(keyword)) {
+				people.add(person(c));
+			}
+		}
+		if (keyword.isEmpty()) {
+			for (Map<String, String> d : store.where("departments", "parentId", dept.isEmpty() ? "0" : dept)) {
+				m.add("site", d).add("courseItem", d);
+			}
+		}
+		for (Map<String, String> p : page(q, people)) {
+			m.add("user", p).add("resourceItem", p);
+		}
+		return m.set("totalCount", people.size()).set("total", people.size());
+	}
+
+	private Msg userDetail(Msg q, Request req) {
+		Map<String, String> c = store.find("contacts", "id", q.str("userId", "id"));
+		if (c == null) {
+			return Msg.of(COURSE_DETAIL).header(0, "联系人不存在", null);
+		}
+		Map<String, String> x = person(c);
+		x.put("isStar", req.user != null && store.where("stars", r -> r.get("userId").equals(req.userId()) && r.get("contactId").equals(c.get("id"))).size() > 0 ? "Y" : "N");
+		x.put("flag", x.get("isStar").equals("Y") ? "1" : "0");
+		return Msg.of(COURSE_DETAIL).header(1, "", null).add("resourceItem", x).fill(x);
+	}
+
+	/** Star (flag 1) or unstar a contact. */
+	private Msg addStar(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String contact = q.str("userId", "id");
+		store.delete("stars", r -> r.get("userId").equals(req.userId()) && r.get("contactId").equals(contact));
+		boolean star = "1".equals(q.str("flag")) || "Y".equals(q.str("flag"));
+		if (star) {
+			store.insert("stars", Store.row("userId", req.userId(), "contactId", contact));
+		}
+		return ok(1, star ? "已设为星标联系人" : "已取消星标").set("flag", star ? "1" : "0");
+	}
+
+	private Msg feedback(Msg q, Request req) {
+		String content = q.str("content");
+		if (content.trim().isEmpty()) {
+			return ok(0, "反馈内容不能为空");
+		}
+		store.insert("feedback", Store.row("userId", req.userId(), "type", q.str("type"), "content", content, "time", now()));
+		return ok(1, "提交成功");
+	}
+
+	/* ------------------------------------------------------------ zones, discussion */
+
+	private Msg zoneList(Msg q) {
+		List<Map<String, String>> rows = search(store.all("zones"), q.str("keyword"), "name", "description");
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> z : rows) {
+			Map<String, String> x = new LinkedHashMap<>(z);
+			x.put("imagePath", "/mls/images/zones" + z.get("id") + ".png");
+			x.put("courseCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).size()));
+			out.add(x);
+		}
+		return list(SUBJECTS, q, out);
+	}
+
+	/** A zone with its courses grouped by category. */
+	private Msg zoneDetail(Msg q, Request req) {
+		Map<String, String> z = store.find("zones", "id", q.str("subjectId", "zoneId", "trainId"));
+		if (z == null) {
+			return Msg.of(COURSE_DETAIL).header(0, "专区不存在", null);
+		}
+		footprint(req, "1", z.get("id"));
+		List<Map<String, String>> zc = courses(store.where("courses", "zoneId", z.get("id")), req);
+		Map<String, String> x = new LinkedHashMap<>(z);
+		x.put("imagePath", "/mls/images/zones" + z.get("id") + ".png");
+		x.put("count", String.valueOf(zc.size()));
+		Msg m = Msg.of(COURSE_DETAIL).header(1, "", null).fill(x);
+		Map<String, List<Map<String, String>>> byCategory = new LinkedHashMap<>();
+		for (Map<String, String> c : zc) {
+			byCategory.computeIfAbsent(c.get("categoryId"), k -> new ArrayList<>()).add(c);
+		}
+		for (Map.Entry<String, List<Map<String, String>>> e : byCategory.entrySet()) {
+			Msg g = m.child("groups");
+			if (g == null) {
+				break;
+			}
+			Map<String, String> cat = store.find("categories", "id", e.getKey());
+			g.fill(cat == null ? Store.row("id", e.getKey()) : cat);
+			g.addRows("courses", e.getValue()).addRows("course", e.getValue()).addRows("items", e.getValue());
+			m.set("groups", g.build());
+		}
+		return m;
+	}
+
+	/** Topics of a zone or class (targetId; 0 = the user's own), newest first. */
+	private Msg topicList(Msg q, Request req) {
+		long target = q.num("targetId", "trainId", "zoneId");
+		List<Map<String, String>> rows = store.where("topics", r -> target == 0 ? r.get("userId").equals(req.userId())
+				: r.get("zoneId").equals(String.valueOf(target)));
+		rows = search(rows, q.str("keyword"), "name", "content");
+		java.util.Collections.reverse(rows);
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> t : rows) {
+			out.add(topic(t, req));
+		}
+		return list(TOPICS, q, out);
+	}
+
+	private Map<String, String> topic(Map<String, String> t, Request req) {
+		Map<String, String> x = new LinkedHashMap<>(t);
+		Map<String, String> u = store.find("users", "id", t.get("userId"));
+		x.put("creater", u == null ? "" : u.get("realName"));
+		x.put("createrImg", "/mls/images/user" + t.get("userId") + ".png");
+		x.put("replySum", String.valueOf(commentsOf("topic", t.get("id")).size()));
+		x.put("isMineTopic", t.get("userId").equals(req.userId()) ? "Y" : "N");
+		x.put("createTimeStr", t.get("createTime"));
+		return x;
+	}
+
+	private Msg topicDetail(Msg q) {
+		Map<String, String> t = store.find("topics", "id", q.str("topicId", "id"));
+		if (t == null) {
+			return Msg.of(TOPIC_DETAIL).header(0, "话题不存在", null);
+		}
+		Map<String, String> x = topic(t, new Request(null, null));
+		return Msg.of(TOPIC_DETAIL).header(1, "", null).add("item", x).add("topic", x);
+	}
+
+	private Msg commentList(Msg q) {
+		String topic = q.str("topicId", "ownerId");
+		return list(COMMENT_LIST, q, commentsOf("topic", topic));
+	}
+
+	private Msg postComment(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String content = q.str("content");
+		if (content.trim().isEmpty()) {
+			return ok(0, "评论内容不能为空");
+		}
+		String topic = q.str("topicId", "targetId", "sourceId");
+		store.insert("comments", Store.row("targetType", "topic", "targetId", topic, "parentId", q.str("parentId", "firstCommentId"),
+				"content", content, "userId", req.userId(), "level", "0", "createTime", now()));
+		return ok(1, "评论成功");
+	}
+
+	private Msg newTopic(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String title = q.str("title");
+		if (title.trim().isEmpty()) {
+			return ok(0, "标题不能为空");
+		}
+		store.insert("topics", Store.row("zoneId", q.str("id", "zoneId", "trainId"), "classId", "", "name", title,
+				"content", q.str("content"), "userId", req.userId(), "createTime", now(), "upCount", "0"));
+		return ok(1, "发表成功");
+	}
+
+	private Msg upTopic(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String id = q.str("topicId", "id");
+		Map<String, String> t = store.find("topics", "id", id);
+		if (t == null) {
+			return ok(0, "话题不存在");
+		}
+		int up = Integer.parseInt(t.getOrDefault("upCount", "0")) + 1;
+		store.update("topics", r -> r.get("id").equals(id), "upCount", String.valueOf(up));
+		return ok(1, "").set("content", String.valueOf(up));
+	}
+
+	/* ------------------------------------------------------------ classes, live, votes, exams */
+
+	private Map<String, String> trainClass(Map<String, String> c, Request req) {
+		Map<String, String> x = new LinkedHashMap<>(c);
+		x.put("imagePath", "/mls/images/classes" + c.get("id") + ".png");
+		boolean signed = req != null && req.user != null && !store.where("signups",
+				r -> r.get("userId").equals(req.userId()) && r.get("targetType").equals("class") && r.get("targetId").equals(c.get("id"))).isEmpty();
+		x.put("isSign", signed ? "Y" : "N");
+		x.put("isRegistered", x.get("isSign"));
+		x.put("totalUsers", String.valueOf(store.where("signups", r -> r.get("targetType").equals("class") && r.get("targetId").equals(c.get("id"))).size()));
+		return x;
+	}
+
+	/** Open classes (searchable), or the user's own when the request pages by pageNumber. */
+	private Msg classList(Msg q, Request req) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		boolean mine = !q.str("pageNumber").isEmpty();
+		for (Map<String, String> c : search(store.all("classes"), q.str("keyword"), "name", "description")) {
+			Map<String, String> x = trainClass(c, req);
+			if (!mine || x.get("isSign").equals("Y")) {
+				rows.add(x);
+			}
+		}
+		return list(COURSE_LIST, q, rows);
+	}
+
+	private Msg classDetail(Msg q, Request req) {
+		Map<String, String> c = store.find("classes", "id", q.str("trainId", "classId", "id"));
+		if (c == null) {
+			return Msg.of(CLASS_DETAIL).header(0, "班级不存在", null);
+		}
+		Map<String, String> x = trainClass(c, req);
+		Msg m = Msg.of(CLASS_DETAIL).header(1, "", null).fill(x).add("classInfo", x).add("detail", x);
+		List<Map<String, String>> cs = courses(store.where("courses", "classId", c.get("id")), req);
+		Msg g = m.child("groups");
+		if (g != null) {
+			g.fill(x).addRows("courses", cs).addRows("course", cs).addRows("items", cs);
+			m.set("groups", g.build());
+		}
+		return m.set("totalCount", cs.size());
+	}
+
+	private Msg noticeList(Msg q) {
+		List<Map<String, String>> rows = store.where("notices", "classId", q.str("trainId", "classId"));
+		java.util.Collections.reverse(rows);
+		return list(NOTICES, q, rows);
+	}
+
+	private Msg noticeDetail(Msg q) {
+		Map<String, String> n = store.find("notices", "id", q.str("id"));
+		if (n == null) {
+			return Msg.of(NOTICE_DETAIL).header(0, "公告不存在", null);
+		}
+		return Msg.of(NOTICE_DETAIL).header(1, "", null).add("notice", n).fill(n);
+	}
+
+	/** A class's timetable, one group a day. */
+	private Msg timetable(Msg q) {
+		Msg m = Msg.of(TIMETABLE).header(1, "", null);
+		Map<String, List<Map<String, String>>> byDay = new LinkedHashMap<>();
+		for (Map<String, String> t : store.where("timetable", "classId", q.str("classId", "trainId"))) {
+			byDay.computeIfAbsent(t.get("date"), k -> new ArrayList<>()).add(t);
+		}
+		for (Map.Entry<String, List<Map<String, String>>> e : byDay.entrySet()) {
+			Msg g = m.child("groups");
+			if (g == null) {
+				break;
+			}
+			g.set("date", e.getKey()).set("name", e.getKey()).addRows("items", e.getValue()).addRows("item", e.getValue());
+			m.set("groups", g.build());
+		}
+		return m;
+	}
+
+	private Msg classmates(Msg q) {
+		String classId = q.str("classId", "trainId");
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> s : store.where("signups", r -> r.get("targetType").equals("class") && (classId.isEmpty() || r.get("targetId").equals(classId)))) {
+			Map<String, String> u = store.find("users", "id", s.get("userId"));
+			if (u != null) {
+				rows.add(account(u));
+			}
+		}
+		Msg m = list(CLASS_LIST, q, rows);
+		for (Map<String, String> r : page(q, rows)) {
+			m.add("classItem", r);
+		}
+		return m;
+	}
+
+	private Msg signInfo(Msg q, Request req) {
+		Map<String, String> c = store.find("classes", "id", q.str("trainId", "classId", "id"));
+		if (c == null || req.user == null) {
+			return Msg.of(SIGN_INFO).header(c == null ? 0 : 403, c == null ? "班级不存在" : "session expired", null);
+		}
+		Map<String, String> a = account(req.user);
+		a.put("number", req.user.get("userName"));
+		a.put("code", c.get("signCode"));
+		a.put("verifyCode", c.get("signCode"));
+		Msg m = Msg.of(SIGN_INFO).header(1, "", null).fill(a);
+		for (Map<String, String> d : store.all("departments")) {
+			m.add("companies", d).add("company", d);
+		}
+		for (String rank : setting("ranks").split(",")) {
+			Map<String, String> r = Store.row("id", String.valueOf(m.hashCode() & 0), "name", rank);
+			m.add("ranks", r).add("rank", r);
+		}
+		return m;
+	}
+
+	/** Enrols the user in a class, once; a class with a sign code wants it. */
+	private Msg classSign(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String id = q.str("classId", "trainId");
+		Map<String, String> c = store.find("classes", "id", id);
+		if (c == null) {
+			return ok(0, "班级不存在");
+		}
+		if ("N".equals(c.get("canEnroll"))) {
+			return ok(0, "该班级不可报名");
+		}
+		if (!c.get("signCode").isEmpty() && !c.get("signCode").equals(q.str("code"))) {
+			return ok(0, "报名码错误");
+		}
+		if (!store.where("signups", r -> r.get("userId").equals(req.userId()) && r.get("targetType").equals("class") && r.get("targetId").equals(id)).isEmpty()) {
+			return ok(0, "您已报名");
+		}
+		store.insert("signups", Store.row("userId", req.userId(), "targetType", "class", "targetId", id, "phone", q.str("phone"),
+				"email", q.str("email"), "unit", q.str("unit"), "time", now()));
+		return ok(1, "报名成功");
+	}
+
+	private Map<String, String> live(Map<String, String> l, Request req) {
+		Map<String, String> x = new LinkedHashMap<>(l);
+		x.put("imageUrl", "/mls/images/lives" + l.get("id") + ".png");
+		x.put("liveId", l.get("id"));
+		boolean signed = req != null && req.user != null && !store.where("signups",
+				r -> r.get("userId").equals(req.userId()) && r.get("targetType").equals("live") && r.get("targetId").equals(l.get("id"))).isEmpty();
+		x.put("signStatus", signed ? "1" : "0");
+		x.put("status", l.get("liveState"));
+		x.put("password", l.get("joinPassword"));
+		x.put("roomId", l.get("roomNumber"));
+		x.put("playbackUrl", l.get("reviewUrl"));
+		x.put("canWatch", signed ? "Y" : "N");
+		return x;
+	}
+
+	private Msg liveList(Msg q) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> l : store.all("lives")) {
+			rows.add(live(l, null));
+		}
+		return list(LIVES, q, rows);
+	}
+
+	private Msg liveDetail(Msg q, Request req) {
+		Map<String, String> l = store.find("lives", "id", q.str("liveId", "id"));
+		if (l == null) {
+			return Msg.of(LIVE_INFO).header(0, "直播不存在", null);
+		}
+		return Msg.of(LIVE_INFO).header(1, "", null).fill(live(l, req));
+	}
+
+	private Msg liveSign(Msg q, Request req) {
+		if (req.user == null) {
+			return ok(403, "session expired");
+		}
+		String id = q.str("liveId", "id");
+		if (store.find("lives", "id", id) == null) {
+			return ok(0, "直播不存在");
+		}
+		if (!store.where("signups", r -> r.get("userId").equals(req.userId()) && r.get("targetType").equals("live") && r.get("targetId").equals(id)).isEmpty()) {
+			return ok(0, "您已报名").set("content", "您已报名");
+		}
+		store.insert("signups", Store.row("userId", req.userId(), "targetType", "live", "targetId", id, "time", now()));
+		return ok(1, "报名成功").set("content", "报名成功");
+	}
+
+	private Msg checkLive(Msg q) {
+		Map<String, String> l = store.find("lives", "id", q.str("liveId", "id"));
+		if (l == null) {
+			return Msg.of(LIVES).header(0, "直播不存在", null);
+		}
+		return Msg.of(LIVES).header(1, "", null).add("liveInfo", live(l, null)).add("headerLive", live(l, null));
+	}
+
+	private Map<String, String> vote(Map<String, String> v) {
+		Map<String, String> x = new LinkedHashMap<>(v);
+		x.put("image", v.get("department"));
+		int people = 0;
+		java.util.Set<String> voters = new java.util.HashSet<>();
+		for (Map<String, String> l : store.where("likes", "voteId", v.get("id"))) {
+			voters.add(l.get("userId"));
+			people++;
+		}
+		x.put("voteCount", String.valueOf(people));
+		x.put("peopleCount", String.valueOf(voters.size()));
+		return x;
+	}
+
+	private Msg voteList(Msg q) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> v : store.all("votes")) {
+			rows.add(vote(v));
+		}
+		return list(SURVEYS, q, rows);
+	}
+
+	private Msg voteDetail(Msg q, Request req) {
+		Map<String, String> v = store.find("votes", "id", q.str("id", "voteId"));
+		if (v == null) {
+			return ok(0, "投票不存在");
+		}
+		Map<String, String> x = vote(v);
+		int mine = req.user == null ? 0 : store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(v.get("id"))).size();
+		x.put("voteNumber", String.valueOf(mine));
+		x.put("numberCount", v.get("voteLimit"));
+		Msg m = ok(1, "").fill(x);
+		Msg g = m.child("groups");
+		if (g != null) {
+			for (Map<String, String> item : store.where("voteitems", "voteId", v.get("id"))) {
+				Map<String, String> i = new LinkedHashMap<>(item);
+				i.put("voteCount", String.valueOf(store.where("likes", r -> r.get("voteId").equals(v.get("id")) && r.get("itemId").equals(item.get("id"))).size()));
+				i.put("isLiked", req.user != null && store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(v.get("id"))
+						&& r.get("itemId").equals(item.get("id"))).size() > 0 ? "Y" : "N");
+				g.add("items", i).add("item", i);
+			}
+			m.set("groups", g.fill(x).build());
+		}
+		return m;
+	}
+
+	/** A vote's items ranked by their votes. */
+	private Msg voteRank(Msg q) {
+		String voteId = q.str("voteId", "id");
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> item : store.where("voteitems", r -> voteId.isEmpty() || r.get("voteId").equals(voteId))) {
+			Map<String, String> i = new LinkedHashMap<>(item);
+			i.put("voteCount", String.valueOf(store.where("likes", r -> r.get("voteId").equals(item.get("voteId")) && r.get("itemId").equals(item.get("id"))).size()));
+			rows.add(i);
+		}
+		rows.sort((a, b) -> Integer.parseInt(b.get("voteCount")) - Integer.parseInt(a.get("voteCount")));
+		for (int i = 0; i < rows.size(); i++) {
+			rows.get(i).put("rank", String.valueOf(i + 1));
+		}
+		return list(SURVEYS, q, rows);
+	}
+
+	private Msg examList(Msg q, Request req) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> e : search(store.all("exams"), q.str("keyword", "title"), "name")) {
+			Map<String, String> x = new LinkedHashMap<>(e);
+			x.put("examId", e.get("id"));
+			x.put("examTimes", String.valueOf(req.user == null ? 0 : store.where("answers", r -> r.get("userId").equals(req.userId()) && r.get("examId").equals(e.get("id"))).size()));
+			rows.add(x);
+		}
+		return list(EXAMS, q, rows);
+	}
+
+	/** May the user start this exam: it exists and its attempts are not used up. */
+	private Msg examCheck(Msg q, Request req) {
+		Map<String, String> e = store.find("exams", "id", q.str("examId"));
+		if (e == null) {
+			return ok(0, "考试不存在");
+		}
+		long used = req.user == null ? 0 : store.where("answers", r -> r.get("userId").equals(req.userId()) && r.get("examId").equals(e.get("id"))).size();
+		long allowed = Long.parseLong(e.get("allowCount"));
+		boolean can = allowed == 0 || used < allowed;
+		return ok(can ? 1 : 0, can ? "" : "考试次数已用完").set("result", can ? "Y" : "N");
+	}
+
+	private Msg examDetail(Msg q) {
+		Map<String, String> e = store.find("exams", "id", q.str("examId"));
+		if (e == null) {
+			return Msg.of(EXAM_DETAIL).header(0, "考试不存在", null);
+		}
+		Map<String, String> x = new LinkedHashMap<>(e);
+		x.put("fname", "paper" + e.get("id"));
+		x.put("firstName", x.get("fname"));
+		x.put("dir", "exam" + e.get("id"));
+		x.put("fileDir", x.get("dir"));
+		x.put("path", "/cmcc_exam/paper/" + e.get("id"));
+		x.put("filePath", x.get("path"));
+		x.put("eseq", "1");
+		x.put("examSeq", "1");
+		x.put("size", String.valueOf(store.where("questions", "examId", e.get("id")).size()));
+		x.put("qSize", x.get("size"));
+		x.put("examTimes", e.get("allowCount"));
+		x.put("allowCount", e.get("allowCount"));
+		return Msg.of(EXAM_DETAIL).header(1, "", null).fill(x);
+	}
+
+	/** A self-test submitted: the score is worked out from the ids the app marks correct. */
+	private Msg examSubmit(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(EXAM_SUBMIT).header(403, "session expired", null);
+		}
+		String examId = q.str("examId");
+		String[] all = q.str("allIds").isEmpty() ? new String[0] : q.str("allIds").split(",");
+		String[] right = q.str("correctIds").isEmpty() ? new String[0] : q.str("correctIds").split(",");
+		store.insert("answers", Store.row("userId", req.userId(), "examId", examId, "answer", q.str("correctIds"), "time", now()));
+		int rate = all.length == 0 ? 0 : right.length * 100 / all.length;
+		return Msg.of(EXAM_SUBMIT).header(1, "", null).set("queZnum", all.length).set("queKnum", right.length)
+				.set("queKYnum", all.length - right.length).set("queKYRate", rate + "%").set("testingTime", q.str("answerTime"));
+	}
+
+	/* ------------------------------------------------------------ exam servlets (form posts, XML/text) */
+
+	String examServlet(String name, String form, Request req) throws Exception {
+		Map<String, String> f = new HashMap<>();
+		for (String kv : form.split("&")) {
+			String[] p = kv.split("=", 2);
+			if (p.length == 2) {
+				f.put(URLDecoder.decode(p[0], "UTF-8"), URLDecoder.decode(p[1], "UTF-8"));
+			}
+		}
+		if ("ExamPaperServlet".equals(name)) {
+			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><paper>");
+			int seq = 1;
+			for (Map<String, String> qn : store.where("questions", "examId", f.getOrDefault("examId", ""))) {
+				xml.append("<question id=\"").append(qn.get("id")).append("\" score=\"").append(qn.get("score"))
+						.append("\" difficulty=\"1\" sequence=\"").append(seq++).append("\" subject=\"").append(qn.get("type"))
+						.append("\" group=\"").append(qn.get("type")).append("\"><text>").append(xml(qn.get("text"))).append("</text>");
+				if (!qn.get("options").isEmpty()) {
+					int i = 0;
+					for (String o : qn.get("options").split("\\|")) {
+						xml.append("<options id=\"").append((char) ('A' + i++)).append("\">").append(xml(o)).append("</options>");
+					}
+				}
+				xml.append("</question>");
+			}
+			return xml.append("</paper>").toString();
+		}
+		if ("SaveAnswerServlet".equals(name)) {
+			if (f.get("jsonAnswer") == null) {
+				return "0";
+			}
+			store.insert("answers", Store.row("userId", f.getOrDefault("userId", req.userId()), "examId", f.getOrDefault("examId", ""),
+					"answer", f.get("jsonAnswer"), "time", now()));
+			return "1";
+		}
+		return null;
+	}
+
+	private static String xml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	static String utf8(byte[] b) {
+		return new String(b, StandardCharsets.UTF_8);
+	}
+}
