@@ -51,7 +51,7 @@ import evtenia.net.mobile.chinamobile.activity.resource.ResourceActivity;
 import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
-import evtenia.net.mobile.chinamobile.model.performance.PerformanceRecord;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;

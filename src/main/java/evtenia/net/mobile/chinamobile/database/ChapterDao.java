@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.mobile.chinamobile.model.course.Chapter;
+import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
 public class ChapterDao {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
-import evtenia.net.mobile.chinamobile.model.learning.Chapter;
+import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
 
 /***
  * 课件章节管理类

@@ -11,7 +11,7 @@ import java.util.List;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.download.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 
 public class DownloadInfoDao {
 

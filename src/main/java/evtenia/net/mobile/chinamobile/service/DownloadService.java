@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
-import evtenia.net.mobile.chinamobile.dao.ChapterDao;
-import evtenia.net.mobile.chinamobile.dao.CourseDao;
+import evtenia.net.mobile.chinamobile.database.ChapterDao;
+import evtenia.net.mobile.chinamobile.database.CourseDao;
 import evtenia.net.mobile.chinamobile.dao.DatabaseHelper;
 import evtenia.net.mobile.chinamobile.dao.FileDao;
 import evtenia.net.mobile.chinamobile.dao.ProgressDao;

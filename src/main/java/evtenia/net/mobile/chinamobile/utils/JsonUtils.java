@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import evtenia.net.mobile.chinamobile.model.home.Banner;
-import evtenia.net.mobile.chinamobile.model.home.CourseItem;
+import evtenia.net.mobile.chinamobile.model.banner.Banner;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.model.home.HomeCategory;
 import evtenia.net.mobile.chinamobile.model.home.HomeItem;
 

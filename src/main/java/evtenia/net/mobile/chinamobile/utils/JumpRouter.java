@@ -20,7 +20,7 @@ import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
-import evtenia.net.mobile.chinamobile.model.training.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 
 /**
  * Opens the screen for a jump parsed by CommonUtils.parseJumpUrl.

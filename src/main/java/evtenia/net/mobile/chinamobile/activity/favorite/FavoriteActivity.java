@@ -20,8 +20,8 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinamobile.activity.favorite.list.FavoriteCourseFragment;
 import evtenia.net.mobile.chinamobile.activity.favorite.list.FavoriteInfoFragment;
-import evtenia.net.mobile.chinamobile.model.course.CourseItem;
-import evtenia.net.mobile.chinamobile.model.info.InfoItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import evtenia.net.mobile.chinamobile.model.homepage.Banner;
+import evtenia.net.mobile.chinamobile.model.banner.Banner;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.banner.proto.BannerListProto;

@@ -11,7 +11,7 @@ import evtenia.net.mobile.chinamobile.activity.learn.LearnClassifyingActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.SpecialAreaActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.ReadingActivity;
 import evtenia.net.mobile.chinamobile.activity.newinfomation.InfomationActivity;
-import evtenia.net.mobile.chinamobile.model.homepage.HomeCategory;
+import evtenia.net.mobile.chinamobile.model.home.HomeCategory;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 
 /**

@@ -16,7 +16,7 @@ import evtenia.net.mobile.chinamobile.activity.mine.ReadingActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteDetailActivity;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.homepage.Banner;
+import evtenia.net.mobile.chinamobile.model.banner.Banner;
 import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.model.trainclass.TrainClass;

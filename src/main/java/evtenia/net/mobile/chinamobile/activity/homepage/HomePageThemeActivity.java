@@ -24,7 +24,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.homepage.adapter.InfoGridAdapter;
-import evtenia.net.mobile.chinamobile.model.home.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;

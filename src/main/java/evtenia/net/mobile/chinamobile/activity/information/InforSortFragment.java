@@ -22,7 +22,7 @@ import evtenia.net.mobile.chinamobile.activity.information.adapter.InformationLi
 import evtenia.net.mobile.chinamobile.activity.information.adapter.SortAdapter;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
 import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
-import evtenia.net.mobile.chinamobile.model.info.InfoItem;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;

@@ -25,7 +25,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.database.CacheDao;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
 import evtenia.net.mobile.chinamobile.activity.information.adapter.PagedInformationAdapter;
-import evtenia.net.mobile.chinamobile.model.info.InfoItem;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;

@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.FavoriteAdapter2;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
-import evtenia.net.mobile.chinamobile.model.catalog.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;

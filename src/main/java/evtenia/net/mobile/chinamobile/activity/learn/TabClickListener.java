@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.bean.course.ResourceItem;
+import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
 
 /**
  * Only tabs tagged with a ResourceItem react. Untagged views are ignored.

@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.SignUpA
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.NewSpecailAreaDetailActivity;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.specialsubject.SpecialSubject;
+import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.CountdownTimer;
 import evtenia.net.mobile.chinamobile.utils.ProgressTimer;

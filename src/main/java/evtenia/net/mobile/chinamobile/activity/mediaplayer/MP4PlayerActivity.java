@@ -46,7 +46,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.database.CourseProgressDao;
 import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
-import evtenia.net.mobile.chinamobile.model.entity.PerformanceRecord;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.server.LocalServer;
 import evtenia.net.mobile.chinamobile.server.LocalServerManager;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;

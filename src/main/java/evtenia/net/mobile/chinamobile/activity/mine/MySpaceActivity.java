@@ -39,8 +39,8 @@ import evtenia.net.mobile.chinamobile.activity.mine.myfavorites.MyFavouriteActiv
 import evtenia.net.mobile.chinamobile.activity.mine.personinfo.PersonInforActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteListActivity;
 import evtenia.net.mobile.chinamobile.activity.more.MoreInfo;
-import evtenia.net.mobile.chinamobile.model.performance.OfflinePerformance;
-import evtenia.net.mobile.chinamobile.model.user.User;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
+import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;

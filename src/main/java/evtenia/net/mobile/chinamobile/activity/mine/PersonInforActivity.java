@@ -30,7 +30,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.login.ResetPwdActivity;
-import evtenia.net.mobile.chinamobile.model.user.UserInfo;
+import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.utils.ActivityUtil;
 import evtenia.net.mobile.chinamobile.utils.HttpRequestHelper;
 import evtenia.net.mobile.chinamobile.utils.RequestCallback;

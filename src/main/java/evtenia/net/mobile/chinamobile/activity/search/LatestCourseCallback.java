@@ -7,7 +7,7 @@ import java.util.List;
 import evtenia.net.banner.proto.CourseDetailProto;
 import evtenia.net.protocol.mobile.api.message.NewCourseResponseProto;
 import evtenia.net.banner.proto.ResultProto;
-import evtenia.net.mobile.chinamobile.model.training.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 

@@ -32,9 +32,9 @@ import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.Spec
 import evtenia.net.mobile.chinamobile.activity.newinfomation.list.InfomationListAdapter;
 import evtenia.net.mobile.chinamobile.activity.search.adapter.ClassEnrollAdapter;
 import evtenia.net.mobile.chinamobile.activity.search.adapter.SearchHistoryAdapter;
-import evtenia.net.mobile.chinamobile.model.course.CourseItem;
-import evtenia.net.mobile.chinamobile.model.special.SpecialSubject;
-import evtenia.net.mobile.chinamobile.model.train.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
+import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;

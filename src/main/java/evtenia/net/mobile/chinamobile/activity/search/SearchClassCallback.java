@@ -6,7 +6,7 @@ import java.util.List;
 
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.CourseResponseProto;
-import evtenia.net.mobile.chinamobile.model.course.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 

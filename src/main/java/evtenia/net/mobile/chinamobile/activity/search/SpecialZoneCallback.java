@@ -9,7 +9,7 @@ import evtenia.net.banner.proto.SubjectListMessage;
 import evtenia.net.banner.proto.SubjectEntryMessage;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.special.SpecialSubject;
+import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;

@@ -16,7 +16,7 @@ import java.util.Map;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.adapter.AttachmentAdapter;
-import evtenia.net.mobile.chinamobile.model.attachment.AttachmentItem;
+import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
 import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;

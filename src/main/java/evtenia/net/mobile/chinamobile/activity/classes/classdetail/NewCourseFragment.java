@@ -21,7 +21,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.adapter.CourseExpandableAdapter;
-import evtenia.net.mobile.chinamobile.model.list.CourseGroup;
+import evtenia.net.mobile.chinamobile.model.timetable.CourseGroup;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.timetable.MenuItem;
+import evtenia.net.mobile.chinamobile.model.list.MenuItem;
 
 /**
  * Applies a choice from the popup menu: shows that item's entries, marks it selected and closes

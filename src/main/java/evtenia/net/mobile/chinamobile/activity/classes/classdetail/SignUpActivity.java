@@ -31,7 +31,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.adapter.NameAdapter;
-import evtenia.net.mobile.chinamobile.model.trainclass.ClassItem;
+import evtenia.net.mobile.chinamobile.model.signup.ClassItem;
 import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;

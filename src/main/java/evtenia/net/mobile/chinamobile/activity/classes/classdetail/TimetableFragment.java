@@ -29,7 +29,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.adapter.PopupMenuAdapter;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.adapter.TimetableAdapter;
 import evtenia.net.mobile.chinamobile.model.list.MenuItem;
-import evtenia.net.mobile.chinamobile.model.list.TimetableEntry;
+import evtenia.net.mobile.chinamobile.model.timetable.TimetableEntry;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;

@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.activity.base.widget.UnderLineLayout;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.FragmentTabAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.listener.GoToCertificate;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.WebViewAcitvity;
-import evtenia.net.mobile.chinamobile.dao.ChapterDao;
+import evtenia.net.mobile.chinamobile.database.ChapterDao;
 import evtenia.net.mobile.chinamobile.model.exam.Exam;
 import evtenia.net.mobile.chinamobile.utils.FileUtil;
 import evtenia.net.mobile.chinamobile.utils.IntentUtil;

@@ -22,7 +22,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.adapter.EnrollListAdapter;
-import evtenia.net.mobile.chinamobile.model.model.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;

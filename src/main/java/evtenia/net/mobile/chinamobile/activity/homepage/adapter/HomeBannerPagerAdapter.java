@@ -16,7 +16,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.OnDataViewClickListener;
 import evtenia.net.mobile.chinamobile.activity.base.widget.DotsLayout;
-import evtenia.net.mobile.chinamobile.model.home.Banner;
+import evtenia.net.mobile.chinamobile.model.banner.Banner;
 import evtenia.net.mobile.chinamobile.view.customViewPager.SmallCustomViewPager;
 import evtenia.net.mobile.chinamobile.view.customViewPager.SmallPagerImageLayout;
 

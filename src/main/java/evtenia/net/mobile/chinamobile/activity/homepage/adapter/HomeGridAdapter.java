@@ -16,7 +16,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.home.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 
 /**
  * Course grid adapter that shows each course's title, type and image. Every cell uses the same

@@ -15,7 +15,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
 import evtenia.net.mobile.chinamobile.activity.homepage.click.HomePageActivityClickListener;
-import evtenia.net.mobile.chinamobile.model.homepage.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 
 /**

@@ -22,11 +22,11 @@ import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteDetailActivity;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
-import evtenia.net.mobile.chinamobile.model.homepage.CourseItem;
-import evtenia.net.mobile.chinamobile.model.homepage.HomeItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
+import evtenia.net.mobile.chinamobile.model.home.HomeItem;
 import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
-import evtenia.net.mobile.chinamobile.model.train.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 

@@ -17,11 +17,11 @@ import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.NewSpecailAr
 import evtenia.net.mobile.chinamobile.activity.mine.ReadingActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteDetailActivity;
-import evtenia.net.mobile.chinamobile.model.courseinfo.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
-import evtenia.net.mobile.chinamobile.model.homepage.Banner;
-import evtenia.net.mobile.chinamobile.model.info.InfoItem;
+import evtenia.net.mobile.chinamobile.model.banner.Banner;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;

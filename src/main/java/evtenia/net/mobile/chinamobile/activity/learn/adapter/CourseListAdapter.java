@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
-import evtenia.net.mobile.chinamobile.model.train.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 

@@ -24,7 +24,7 @@ import evtenia.net.mobile.chinamobile.activity.mine.ReadingActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteDetailActivity;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
-import evtenia.net.mobile.chinamobile.model.classes.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 import evtenia.net.mobile.chinamobile.model.information.InfoItem;

@@ -18,7 +18,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
 import evtenia.net.mobile.chinamobile.activity.homepage.click.HomePageActivityClickListener;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
-import evtenia.net.mobile.chinamobile.model.home.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 

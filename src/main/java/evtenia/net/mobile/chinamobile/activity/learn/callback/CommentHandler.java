@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.mobile.chinamobile.model.comment.CommentItem;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
 
 /**
  * Applies list changes on the handler's thread. what: 0 is a full rebind, 1 edited content, 2

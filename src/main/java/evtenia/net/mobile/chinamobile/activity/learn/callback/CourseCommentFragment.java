@@ -33,7 +33,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.base.widget.CustomDialog;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.detail.EvaluateListAdapter;
-import evtenia.net.mobile.chinamobile.model.comment.CommentItem;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;

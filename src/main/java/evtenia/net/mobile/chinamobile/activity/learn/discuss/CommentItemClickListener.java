@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import evtenia.net.mobile.chinamobile.model.discuss.CommentItem;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
 
 class CommentItemClickListener implements AdapterView.OnItemClickListener {
     final DiscussCommentListActivity activity;

@@ -29,7 +29,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.discuss.adapter.TopicListAdapter;
-import evtenia.net.mobile.chinamobile.model.topic.Topic;
+import evtenia.net.mobile.chinamobile.model.TopicModel.Topic;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;

@@ -49,7 +49,7 @@ import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.CommentLis
 import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.GridPagerAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.ImageGridAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.widget.PageIndicatorListener;
-import evtenia.net.mobile.chinamobile.model.discuss.CommentItem;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;

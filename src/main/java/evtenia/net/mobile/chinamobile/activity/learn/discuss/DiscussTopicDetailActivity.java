@@ -46,8 +46,8 @@ import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.CommentLis
 import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.GridPagerAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.ImageGridAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.widget.PageIndicatorListener;
-import evtenia.net.mobile.chinamobile.model.comment.CommentItem;
-import evtenia.net.mobile.chinamobile.model.topic.Topic;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
+import evtenia.net.mobile.chinamobile.model.TopicModel.Topic;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.FaceResources;

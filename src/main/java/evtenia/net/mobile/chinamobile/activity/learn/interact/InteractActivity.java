@@ -26,7 +26,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.InteractListAdapter;
-import evtenia.net.mobile.chinamobile.model.ZoneModel.PlayerState;
+import evtenia.net.mobile.chinamobile.model.player.PlayerState;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;

@@ -51,7 +51,7 @@ import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.GridPagerA
 import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.ImageGridAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.widget.PageIndicatorListener;
 import evtenia.net.mobile.chinamobile.model.TopicModel;
-import evtenia.net.mobile.chinamobile.model.comment.CommentItem;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.FaceResources;

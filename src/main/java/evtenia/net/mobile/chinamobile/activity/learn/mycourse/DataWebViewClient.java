@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import evtenia.net.mobile.chinamobile.model.JumpData.AuthInfo;
+import evtenia.net.mobile.chinamobile.model.account.AuthInfo;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.JumpRouter;
 

@@ -45,7 +45,7 @@ import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
 import evtenia.net.mobile.chinamobile.database.DownloadInfoDao;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.learning.Chapter;
+import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
 import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;

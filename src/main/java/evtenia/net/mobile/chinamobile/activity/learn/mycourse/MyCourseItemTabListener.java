@@ -3,7 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
 import android.widget.RadioGroup;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.CourseData.Course;
+import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 
 class MyCourseItemTabListener implements RadioGroup.OnCheckedChangeListener {

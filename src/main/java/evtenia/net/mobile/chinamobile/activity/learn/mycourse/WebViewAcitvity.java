@@ -48,7 +48,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
-import evtenia.net.mobile.chinamobile.model.course.PerformanceRecord;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.server.LocalHttpServer;
 import evtenia.net.mobile.chinamobile.server.LocalServer;
 import evtenia.net.mobile.chinamobile.server.LocalServerManager;

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.subject.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 
 class NewAreaChildClickListener implements ExpandableListView.OnChildClickListener {
 

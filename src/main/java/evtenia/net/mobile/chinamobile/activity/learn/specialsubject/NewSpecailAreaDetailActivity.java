@@ -27,7 +27,7 @@ import evtenia.net.mobile.chinamobile.activity.base.widget.SingleImageLayout;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.AreaDetailAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.AreaDetailAdapter2;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.catalog.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;

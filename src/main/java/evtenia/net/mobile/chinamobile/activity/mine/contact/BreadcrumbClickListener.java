@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.contact.AccountItem;
+import evtenia.net.mobile.chinamobile.model.account.AccountItem;
 
 /**
  * Jumps back to an earlier breadcrumb. The clicked view's tag holds that item's index in

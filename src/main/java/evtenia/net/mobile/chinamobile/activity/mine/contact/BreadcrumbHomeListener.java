@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.contact.AccountItem;
+import evtenia.net.mobile.chinamobile.model.account.AccountItem;
 
 /**
  * Returns to the root breadcrumb. breadcrumbs must hold at least one item, or get(0) throws.

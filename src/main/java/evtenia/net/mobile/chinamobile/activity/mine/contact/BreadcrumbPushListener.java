@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.contact.AccountItem;
+import evtenia.net.mobile.chinamobile.model.account.AccountItem;
 
 /**
  * Descends into the given item. It becomes the current site and user name and is appended as the

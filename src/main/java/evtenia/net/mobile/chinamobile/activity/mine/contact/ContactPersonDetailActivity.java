@@ -24,7 +24,7 @@ import evtenia.net.protocol.mobile.message.response.ResourceItemProtos.ResourceI
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
-import evtenia.net.mobile.chinamobile.model.CourseModel.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.ContactColors;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;

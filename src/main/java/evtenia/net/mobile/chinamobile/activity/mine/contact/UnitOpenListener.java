@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import evtenia.net.mobile.chinamobile.model.contact.AccountItem;
+import evtenia.net.mobile.chinamobile.model.account.AccountItem;
 
 /**
  * Opens the department screen for one unit, passing the unit's name and site id and the row's user

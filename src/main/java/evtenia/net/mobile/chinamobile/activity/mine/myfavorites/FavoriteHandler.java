@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import evtenia.net.mobile.chinamobile.model.info.InfoItem;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 
 /**
  * Created with the no-argument constructor, so messages run on the creating thread's looper.

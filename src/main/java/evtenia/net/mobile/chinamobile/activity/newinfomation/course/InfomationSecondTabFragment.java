@@ -22,7 +22,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.newinfomation.InfomationActivity;
 import evtenia.net.mobile.chinamobile.activity.newinfomation.list.InfomationCompactAdapter;
-import evtenia.net.mobile.chinamobile.model.info.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;

@@ -33,7 +33,7 @@ import evtenia.net.mobile.chinamobile.activity.learn.callback.DataTransferListen
 import evtenia.net.mobile.chinamobile.activity.partyconstruction.JumpCourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.partyconstruction.adapter.EvaluateAdapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.comment.CommentItem;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;

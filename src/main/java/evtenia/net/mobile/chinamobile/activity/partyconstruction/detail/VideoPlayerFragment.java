@@ -66,7 +66,7 @@ import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
-import evtenia.net.mobile.chinamobile.model.chapter.PerformanceRecord;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.server.LocalServer;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.classes.ClassItem;
+import evtenia.net.mobile.chinamobile.model.signup.ClassItem;
 
 /**
  * 名称列表适配器

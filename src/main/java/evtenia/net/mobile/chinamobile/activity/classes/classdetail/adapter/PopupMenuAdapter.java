@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.timetable.MenuItem;
+import evtenia.net.mobile.chinamobile.model.list.MenuItem;
 
 /**
  * Rows of the popup menu. The selected row is drawn green on white, the others white on green.

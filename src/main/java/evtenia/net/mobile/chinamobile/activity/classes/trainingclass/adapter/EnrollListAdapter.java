@@ -17,7 +17,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.SignUpActivity;
-import evtenia.net.mobile.chinamobile.model.model.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 
 /**
  * Lists courses open for enrollment. Rows come from either the full list or the filtered list, and

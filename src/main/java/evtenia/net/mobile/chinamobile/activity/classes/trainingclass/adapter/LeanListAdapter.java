@@ -16,7 +16,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.TrainClassDetailActivity;
-import evtenia.net.mobile.chinamobile.model.model.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 
 /**
  * Training course list that uses the same all/filtered/current list handling as EnrollListAdapter.

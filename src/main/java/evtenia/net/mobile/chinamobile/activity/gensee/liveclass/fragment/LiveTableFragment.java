@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.LiveClassActivity;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.adapter.LiveTableAdapter;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.entry.LiveEntryAction;
-import evtenia.net.mobile.chinamobile.entity.live.CourseItem;
+import evtenia.net.mobile.chinamobile.model.live.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;

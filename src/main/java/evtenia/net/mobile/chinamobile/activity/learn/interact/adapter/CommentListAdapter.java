@@ -20,7 +20,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.discuss.adapter.PicGridAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.widget.HtmlImageGetter;
-import evtenia.net.mobile.chinamobile.model.comment.CommentItem;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.view.LinkView;
 

@@ -18,7 +18,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.learn.callback.CourseCommentFragment;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
-import evtenia.net.mobile.chinamobile.model.comment.CommentItem;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
 import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.resource.ResourceItem;
+import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
 
 public class ScreenFilterAdapter extends BaseAdapter {
 	LayoutInflater inflater;

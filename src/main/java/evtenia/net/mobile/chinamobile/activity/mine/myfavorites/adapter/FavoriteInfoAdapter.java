@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
 import evtenia.net.mobile.chinamobile.activity.information.InformationDetailWebActivity;
-import evtenia.net.mobile.chinamobile.model.info.InfoItem;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 
 public class FavoriteInfoAdapter extends ActivityListAdapter {

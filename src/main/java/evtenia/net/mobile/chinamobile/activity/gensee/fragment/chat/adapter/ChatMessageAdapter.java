@@ -17,7 +17,7 @@ import java.util.List;
 
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.gensee.activity.NewGenseePlayerActivity;
-import evtenia.net.mobile.chinamobile.model.gensee.ChatMessage;
+import evtenia.net.mobile.chinamobile.model.chat.ChatMessage;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 
 /**

@@ -1,0 +1,265 @@
+package evtenia.net.mobile.chinamobile.model.detail;
+
+import java.io.Serializable;
+
+public class LessonDetail implements Serializable {
+
+  private static final long serialVersionUID = 1L;
+
+  private String author;
+  private String authorId;
+  private String categoryId;
+  private String content;
+  private String courseId;
+  private String cover;
+  private long createTime;
+  private String creator;
+  private String department;
+  private String description;
+  private String duration;
+  private String endTime;
+  private String filePath;
+  private String fileType;
+  private boolean finished;
+  private long id;
+  private String imageUrl;
+  private String itemId;
+  private int likeState;
+  private String location;
+  private Long objectId;
+  private String optionType;
+  private int sortOrder;
+  private String startTime;
+  private String status;
+  private String subtitle;
+  private String summary;
+  private String teacher;
+  private String title;
+  private String url;
+  private String voteCount;
+  private boolean voted;
+  private long voteId;
+  private int voteStatus;
+  private String voteTitle;
+  private String voteType;
+
+  public String getAuthor() {
+    return author;
+  }
+
+  public String getAuthorId() {
+    return authorId;
+  }
+
+  public String getCategoryId() {
+    return categoryId;
+  }
+
+  public String getContent() {
+    return content;
+  }
+
+  public String getCourseId() {
+    return courseId;
+  }
+
+  public String getCover() {
+    return cover;
+  }
+
+  public void setCover(String cover) {
+    this.cover = cover;
+  }
+
+  public long getCreateTime() {
+    return createTime;
+  }
+
+  public void setCreateTime(long createTime) {
+    this.createTime = createTime;
+  }
+
+  public String getCreator() {
+    return creator;
+  }
+
+  public String getDepartment() {
+    return department;
+  }
+
+  public void setDepartment(String department) {
+    this.department = department;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
+  }
+
+  public String getDuration() {
+    return duration;
+  }
+
+  public void setDuration(String duration) {
+    this.duration = duration;
+  }
+
+  public void setEndTime(String endTime) {
+    this.endTime = endTime;
+  }
+
+  public String getFilePath() {
+    return filePath;
+  }
+
+  public String getFileType() {
+    return fileType;
+  }
+
+  public void setFileType(String fileType) {
+    this.fileType = fileType;
+  }
+
+  public boolean isFinished() {
+    return finished;
+  }
+
+  public void setFinished(boolean finished) {
+    this.finished = finished;
+  }
+
+  public long getId() {
+    return id;
+  }
+
+  public void setId(long id) {
+    this.id = id;
+  }
+
+  public void setId(Long id) {
+    this.id = id;
+  }
+
+  public void setImageUrl(String imageUrl) {
+    this.imageUrl = imageUrl;
+  }
+
+  public String getItemId() {
+    return itemId;
+  }
+
+  public int getLikeState() {
+    return likeState;
+  }
+
+  public String getLocation() {
+    return location;
+  }
+
+  public void setLocation(String location) {
+    this.location = location;
+  }
+
+  public Long getObjectId() {
+    return objectId;
+  }
+
+  public String getOptionType() {
+    return optionType;
+  }
+
+  public int getSortOrder() {
+    return sortOrder;
+  }
+
+  public void setSortOrder(int sortOrder) {
+    this.sortOrder = sortOrder;
+  }
+
+  public void setStartTime(String startTime) {
+    this.startTime = startTime;
+  }
+
+  public void setStatus(String status) {
+    this.status = status;
+  }
+
+  public String getSubtitle() {
+    return subtitle;
+  }
+
+  public void setSubtitle(String subtitle) {
+    this.subtitle = subtitle;
+  }
+
+  public String getSummary() {
+    return summary;
+  }
+
+  public void setSummary(String summary) {
+    this.summary = summary;
+  }
+
+  public String getTeacher() {
+    return teacher;
+  }
+
+  public void setTeacher(String teacher) {
+    this.teacher = teacher;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  public void setUrl(String url) {
+    this.url = url;
+  }
+
+  public String getVoteCount() {
+    return voteCount;
+  }
+
+  public void setVoteCount(String voteCount) {
+    this.voteCount = voteCount;
+  }
+
+  public boolean isVoted() {
+    return voted;
+  }
+
+  public void setVoted(boolean voted) {
+    this.voted = voted;
+  }
+
+  public long getVoteId() {
+    return voteId;
+  }
+
+  public void setVoteId(Long voteId) {
+    this.voteId = voteId;
+  }
+
+  public int getVoteStatus() {
+    return voteStatus;
+  }
+
+  public String getVoteTitle() {
+    return voteTitle;
+  }
+
+  public void setVoteType(String voteType) {
+    this.voteType = voteType;
+  }
+}

@@ -1,0 +1,105 @@
+package evtenia.net.mobile.chinamobile.model.exam;
+
+import java.io.Serializable;
+
+public class ExamInfo implements Serializable {
+
+  private static final long serialVersionUID = 1L;
+
+  private String checkFlag;
+  private String dir;
+  private String eseq;
+  private long examId;
+  private String examSeq;
+  private String fileDir;
+  private String filePath;
+  private String firstName;
+  private String fname;
+  private String path;
+  private String scoreFlag;
+  private String size;
+  private double totalScore;
+  private long userId;
+  private String vexam;
+  private String vscore;
+
+  public String getCheckFlag() {
+    return checkFlag;
+  }
+
+  public void setDir(String dir) {
+    this.dir = dir;
+  }
+
+  public void setEseq(String eseq) {
+    this.eseq = eseq;
+  }
+
+  public long getExamId() {
+    return examId;
+  }
+
+  public void setExamId(long examId) {
+    this.examId = examId;
+  }
+
+  public String getExamSeq() {
+    return examSeq;
+  }
+
+  public String getFileDir() {
+    return fileDir;
+  }
+
+  public String getFilePath() {
+    return filePath;
+  }
+
+  public String getFirstName() {
+    return firstName;
+  }
+
+  public void setFname(String fname) {
+    this.fname = fname;
+  }
+
+  public void setPath(String path) {
+    this.path = path;
+  }
+
+  public String getScoreFlag() {
+    return scoreFlag;
+  }
+
+  public void setSize(String size) {
+    this.size = size;
+  }
+
+  public void setTotalScore(double totalScore) {
+    this.totalScore = totalScore;
+  }
+
+  public long getUserId() {
+    return userId;
+  }
+
+  public void setUserId(long userId) {
+    this.userId = userId;
+  }
+
+  public String getVexam() {
+    return vexam;
+  }
+
+  public void setVexam(String vexam) {
+    this.vexam = vexam;
+  }
+
+  public String getVscore() {
+    return vscore;
+  }
+
+  public void setVscore(String vscore) {
+    this.vscore = vscore;
+  }
+}

@@ -1,0 +1,44 @@
+package evtenia.net.mobile.chinamobile.model.gensee;
+
+public class Answer {
+
+  private String answerId;
+  private String answerOwner;
+  private long answerTime;
+  private String content;
+  private String ownerId;
+  private String ownerName;
+  private String time;
+
+  public void setAnswerId(String answerId) {
+    this.answerId = answerId;
+  }
+
+  public String getAnswerOwner() {
+    return answerOwner;
+  }
+
+  public long getAnswerTime() {
+    return answerTime;
+  }
+
+  public String getContent() {
+    return content;
+  }
+
+  public void setContent(String content) {
+    this.content = content;
+  }
+
+  public void setOwnerId(String ownerId) {
+    this.ownerId = ownerId;
+  }
+
+  public void setOwnerName(String ownerName) {
+    this.ownerName = ownerName;
+  }
+
+  public void setTime(String time) {
+    this.time = time;
+  }
+}
