@@ -38,10 +38,10 @@ import evtenia.net.mobile.chinamobile.activity.homepage.adapter.HomeListAdapter;
 import evtenia.net.mobile.chinamobile.activity.homepage.click.ItemLauncher;
 import evtenia.net.mobile.chinamobile.activity.homepage.view.ImageCycleView;
 import evtenia.net.mobile.chinamobile.activity.search.SearchActivity;
-import evtenia.net.mobile.chinamobile.entity.home.Banner;
-import evtenia.net.mobile.chinamobile.entity.home.CourseItem;
-import evtenia.net.mobile.chinamobile.entity.home.HomeCategory;
-import evtenia.net.mobile.chinamobile.entity.home.HomeItem;
+import evtenia.net.mobile.chinamobile.model.banner.Banner;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
+import evtenia.net.mobile.chinamobile.model.home.HomeCategory;
+import evtenia.net.mobile.chinamobile.model.home.HomeItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.ContentItemJson;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
@@ -145,9 +145,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         // Images are cached under a folder in external storage.
         imageLoader = new BitmapUtils(HomePageActivity.this, Environment.getExternalStorageDirectory()+"/ExampleLearning/cache/");
-        imageLoader.c(2)
-                .b(R.drawable.home_top_banner)
-                .a(R.drawable.home_top_banner);
+        imageLoader.configThreadPoolSize(2)
+                .configDefaultLoadingImage(R.drawable.home_top_banner)
+                .configDefaultLoadFailedImage(R.drawable.home_top_banner);
 
 	    firstBannerData = sharedPrefs2.getString("homeFirstBanner", "");
 

@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.SignUpA
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.NewSpecailAreaDetailActivity;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.specialsubject.SpecialSubject;
+import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.CountdownTimer;
 import evtenia.net.mobile.chinamobile.utils.ProgressTimer;
@@ -95,8 +95,8 @@ public class LiveInfoActivity extends BaseActivity {
 			imageLoader = new BitmapUtils(this,
 					Environment.getExternalStorageDirectory()
 							+ "/ChinaMobileLearning/cache/");
-			imageLoader.c(2).b(R.drawable.splash_bg)
-					.a(R.drawable.splash_bg);
+			imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.splash_bg)
+					.configDefaultLoadFailedImage(R.drawable.splash_bg);
 		}
 		Intent intent = getIntent();
 		if (intent != null) {

@@ -39,8 +39,8 @@ import evtenia.net.mobile.chinamobile.activity.mine.myfavorites.MyFavouriteActiv
 import evtenia.net.mobile.chinamobile.activity.mine.personinfo.PersonInforActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteListActivity;
 import evtenia.net.mobile.chinamobile.activity.more.MoreInfo;
-import evtenia.net.mobile.chinamobile.model.performance.OfflinePerformance;
-import evtenia.net.mobile.chinamobile.model.user.User;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
+import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -147,11 +147,11 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 		faceImage.setBackgroundResource(headerImages[i]);
 		if(bitmapUtils == null){
 			bitmapUtils=new BitmapUtils(this,Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			bitmapUtils.c(2).b(headerImages[i]);
+			bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(headerImages[i]);
 		}
 		
 		if(!faceUrl.equals("")){
-			bitmapUtils.a(faceImage, faceUrl);
+			bitmapUtils.display(faceImage, faceUrl);
 		}
 		
 	}
@@ -201,9 +201,9 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 			flag = data.getBooleanExtra("updateFace", false);
 			
 			if(flag){
-				bitmapUtils.b(faceUrl);
-				bitmapUtils.a(faceUrl);
-				bitmapUtils.a(faceImage, faceUrl);
+				bitmapUtils.clearMemoryCache(faceUrl);
+				bitmapUtils.clearDiskCache(faceUrl);
+				bitmapUtils.display(faceImage, faceUrl);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

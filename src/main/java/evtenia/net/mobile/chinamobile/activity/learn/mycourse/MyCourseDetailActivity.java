@@ -45,7 +45,7 @@ import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
 import evtenia.net.mobile.chinamobile.database.DownloadInfoDao;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.learning.Chapter;
+import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
 import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
@@ -170,7 +170,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 	private BitmapUtils getImageLoader() {
 		if (imageLoader == null) {
 			imageLoader = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			imageLoader.c(1).b(R.drawable.my_course_default);
+			imageLoader.configThreadPoolSize(1).configDefaultLoadingImage(R.drawable.my_course_default);
 
 		}
 

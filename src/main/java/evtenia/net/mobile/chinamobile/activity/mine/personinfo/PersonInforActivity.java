@@ -35,7 +35,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.login.ResetPwdActivity;
-import evtenia.net.mobile.chinamobile.entity.user.UserInfo2;
+import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -133,7 +133,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 			bitmapUtils = new BitmapUtils(this,
 					Environment.getExternalStorageDirectory()
 							+ "/ChinaMobileLearning/cache/");
-			bitmapUtils.c(2).b(
+			bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(
 					faceResIds[faceIndex]);
 		}
 		// Shown first so the view is never empty while a remote avatar loads.

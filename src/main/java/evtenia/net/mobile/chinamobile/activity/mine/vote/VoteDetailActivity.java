@@ -46,7 +46,7 @@ import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
-import evtenia.net.mobile.chinamobile.view.CustomViewPager;
+import evtenia.net.mobile.chinamobile.view.customViewPager.CustomViewPager;
 import evtenia.net.mobile.chinamobile.view.PagerSlidingTabStrip;
 import evtenia.net.mobile.chinamobile.view.StickyScrollView;
 
@@ -171,7 +171,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	private Handler handler4 = new VoteDetailHandler(this);
 
 	/** 图片加载回调 */
-	com.lidroid.xutils.a.a.d<ImageView> imageLoadCallBack = new VoteImageLoadCallBack(this);
+	com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> imageLoadCallBack = new VoteImageLoadCallBack(this);
 
 	/**
 	 * 开始加载

@@ -66,7 +66,7 @@ import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
-import evtenia.net.mobile.chinamobile.model.chapter.PerformanceRecord;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.server.LocalServer;
@@ -623,7 +623,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		{
 			imageLoader = new BitmapUtils(context,
 					Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			imageLoader.c(1).b(R.drawable.default_course_bg);
+			imageLoader.configThreadPoolSize(1).configDefaultLoadingImage(R.drawable.default_course_bg);
 		}
 	}
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
 import evtenia.net.mobile.chinamobile.activity.information.InformationDetailWebActivity;
-import evtenia.net.mobile.chinamobile.model.info.InfoItem;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 
 public class FavoriteInfoAdapter extends ActivityListAdapter {
@@ -136,7 +136,7 @@ public class FavoriteInfoAdapter extends ActivityListAdapter {
         }
 
         holder.titleView.setText(infor.getTitle());
-        bitmapUtils.a(holder.cover, infor.getImageUrl());
+        bitmapUtils.display(holder.cover, infor.getImageUrl());
         // The item is captured now, and the listener is replaced on each bind, so a recycled view
         // sends its current item.
         holder.favoriteButton.setOnClickListener(new InfoFavoriteClickListener(this, infor));
