@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.info.ReplyRequest;
+import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.protocol.mobile.message.response.InfoListProtos.InfoListResponse;
 import evtenia.net.banner.proto.InfoProtos.InfoItemProto;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
@@ -25,7 +25,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.database.CacheDao;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
 import evtenia.net.mobile.chinamobile.activity.information.adapter.PagedInformationAdapter;
-import evtenia.net.mobile.chinamobile.model.info.InfoItem;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
@@ -352,7 +352,7 @@ public class NewInfoFragment extends BaseFragment {
     }
 
     private void sendRequest(final String keyword) {
-        ReplyRequest.ExamRequestBuilder requestBuilder = ReplyRequest
+        ReplyRequest.Builder requestBuilder = ReplyRequest
                 .newBuilder();
 
         if (1 == pageIndex) {

@@ -40,7 +40,7 @@ import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteDetailActivity;
 import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.UserDao;
-import evtenia.net.mobile.chinamobile.model.classes.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 import evtenia.net.mobile.chinamobile.model.information.InfoItem;
@@ -130,7 +130,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 					Intent intent = new Intent();
 
 					if (response.getVersion() != null) {
-						VersionMsg.VersionItem versionItem = response.getVersion();
+						VersionMsg.VersionInfo versionItem = response.getVersion();
 						if (null != versionItem
 								&& !"".equals(versionItem.getDownloadUrl())) {
 							ChapterInfo version = new ChapterInfo();
@@ -144,7 +144,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 					}
 
 					// 判断是否需要修改密码
-					if (response.needsPasswordReset()) {
+					if (response.getResetPwd()) {
 						// 如果需要强制修改
 						intent.setClass(this, ResetPwdActivity.class);
 						intent.putExtra("user", user);

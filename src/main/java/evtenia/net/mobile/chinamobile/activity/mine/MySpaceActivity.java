@@ -25,7 +25,7 @@ import java.util.List;
 
 import evtenia.net.mls.proto.message.request.ChapterSyncProtos.ChapterSyncRequest;
 import evtenia.net.mls.proto.message.request.ChapterSyncProtos.ChapterSyncRequest.ProgressRecord;
-import evtenia.net.mls.proto.message.request.OfflineSyncProtos.OfflineSyncRequest;
+import evtenia.net.protocol.mobile.api.request.OfflineSyncProto.OfflineSyncRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -39,8 +39,8 @@ import evtenia.net.mobile.chinamobile.activity.mine.myfavorites.MyFavouriteActiv
 import evtenia.net.mobile.chinamobile.activity.mine.personinfo.PersonInforActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteListActivity;
 import evtenia.net.mobile.chinamobile.activity.more.MoreInfo;
-import evtenia.net.mobile.chinamobile.model.performance.OfflinePerformance;
-import evtenia.net.mobile.chinamobile.model.user.User;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
+import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;

@@ -32,7 +32,7 @@ import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.UserDao;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.subject.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -40,7 +40,7 @@ import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;
 import evtenia.net.mobile.chinamobile.view.pullableview.PullableExpandableListView;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.proto.mls.api.request.CourseListProto;
+import evtenia.net.proto.mobile.api.request.CourseListProto;
 import evtenia.net.proto.mls.api.request.ZoneDetailProto;
 
 public class PartySpecialAreaDetailActivity extends BaseActivity {

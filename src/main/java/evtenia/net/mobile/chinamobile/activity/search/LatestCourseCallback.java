@@ -7,7 +7,7 @@ import java.util.List;
 import evtenia.net.banner.proto.CourseDetailProto;
 import evtenia.net.protocol.mobile.api.message.NewCourseResponseProto;
 import evtenia.net.banner.proto.ResultProto;
-import evtenia.net.mobile.chinamobile.model.training.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
@@ -28,7 +28,7 @@ class LatestCourseCallback implements ResponseCallback {
 		} else {
 			NewCourseResponseProto.NewCourseResponse newCourseResponse = null;
 			try {
-				newCourseResponse = NewCourseResponseProto.NewCourseResponse.a(data);
+				newCourseResponse = NewCourseResponseProto.NewCourseResponse.parseFrom(data);
 			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");

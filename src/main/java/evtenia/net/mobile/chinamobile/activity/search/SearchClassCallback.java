@@ -6,7 +6,7 @@ import java.util.List;
 
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.CourseResponseProto;
-import evtenia.net.mobile.chinamobile.model.course.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
@@ -24,7 +24,7 @@ class SearchClassCallback implements ResponseCallback {
 		// only when parsing succeeds.
 		CourseResponseProto.CourseResponse courseresponsecache = null;
 		try {
-			courseresponsecache = CourseResponseProto.CourseResponse.a(data);
+			courseresponsecache = CourseResponseProto.CourseResponse.parseFrom(data);
 			activity.onSessionError(courseresponsecache.k());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();

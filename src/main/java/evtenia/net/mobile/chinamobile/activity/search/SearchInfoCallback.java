@@ -6,7 +6,7 @@ import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.CourseResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.course.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -31,7 +31,7 @@ class SearchInfoCallback implements ResponseCallback {
 				// Cleared before parsing. A parse exception is caught without sending message 3,
 				// so the list is left empty and no message follows.
 				activity.infoItems.clear();
-				CourseResponseProto.CourseResponse courseResponse = CourseResponseProto.CourseResponse.a(data);
+				CourseResponseProto.CourseResponse courseResponse = CourseResponseProto.CourseResponse.parseFrom(data);
 				ResultProto.ResponseHeader responseHeaderData = courseResponse.k();
 				
 				// session出错处理

@@ -9,7 +9,7 @@ import evtenia.net.banner.proto.SubjectListMessage;
 import evtenia.net.banner.proto.SubjectEntryMessage;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.special.SpecialSubject;
+import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -33,7 +33,7 @@ class SpecialZoneCallback implements ResponseCallback {
         } else {
             SubjectListMessage.SubjectListResponse subjectlistresponsecache = null;
             try {
-                subjectlistresponsecache = SubjectListMessage.SubjectListResponse.a(data);
+                subjectlistresponsecache = SubjectListMessage.SubjectListResponse.parseFrom(data);
             } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }

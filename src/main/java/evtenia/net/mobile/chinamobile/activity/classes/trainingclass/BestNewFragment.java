@@ -16,13 +16,13 @@ import java.util.List;
 
 import evtenia.net.proto.api.message.request.ClassListRequestProto;
 import evtenia.net.banner.proto.CourseDetailProto;
-import evtenia.net.proto.api.message.response.CourseListProto;
+import evtenia.net.protocol.mobile.message.response.CourseListProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.adapter.EnrollListAdapter;
-import evtenia.net.mobile.chinamobile.model.model.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;

@@ -18,14 +18,14 @@ import java.util.List;
 
 import com.lidroid.xutils.BitmapUtils;
 
-import evtenia.net.protocol.mobile.api.request.ApiMessages;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.favorite.list.FavoriteCourseFragment;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.favorite.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -239,7 +239,7 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 	}
 
 	private void sendDeleteRequest(String id, View v, int position) {
-		ApiMessages.LiveRequest.LiveRequestBuilder builder = ApiMessages.LiveRequest.newBuilder();
+		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
 		// Courses are sent as object type 1 and information items as 2. Both use action 0 and the
 		// same favorites URL.
 		builder.setObjectType(1);

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.client.message.request.subject.ZoneDetailRequest;
+import evtenia.net.proto.mls.api.request.ZoneDetailProto.ZoneDetailRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.SubjectListAdapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.catalog.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -95,7 +95,7 @@ public class NewSpecailAreaActivity extends BaseActivity {
     }
 
     private void requestSubjectData() {
-        ZoneDetailRequest.ExamRequestBuilder builder = ZoneDetailRequest.newBuilder();
+        ZoneDetailRequest.Builder builder = ZoneDetailRequest.newBuilder();
         // the request is made with the subject id held by the detail screen
         builder.setSubjectId(NewSpecailAreaDetailActivity.subjectId);
         httpRequest = new HttpRequest2(AppConfig.newZoneDetailUrl, null);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.client.message.request.subject.ZoneDetailRequest;
+import evtenia.net.proto.mls.api.request.ZoneDetailProto.ZoneDetailRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
@@ -27,7 +27,7 @@ import evtenia.net.mobile.chinamobile.activity.base.widget.SingleImageLayout;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.AreaDetailAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.AreaDetailAdapter2;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.catalog.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
@@ -247,7 +247,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
     }
 
     private void requestData() {
-        ZoneDetailRequest.ExamRequestBuilder builder = ZoneDetailRequest.newBuilder();
+        ZoneDetailRequest.Builder builder = ZoneDetailRequest.newBuilder();
         builder.setSubjectId(subjectId);
         
         // The live flag is sent as "Y" only when isLive is true. Otherwise the field is left
