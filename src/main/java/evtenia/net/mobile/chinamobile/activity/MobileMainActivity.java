@@ -262,7 +262,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 				downloadTask.setTimeout(60000);
 				downloadTask.setBody(build.toByteArray());
 				// 设置回调
-				downloadTask.setCallback(new MobileOfflineUploadCallback(this));
+				downloadTask.setCallback(new OfflineUploadCallback2(this));
 				// 创建异步开启请求
 				downloadTask.runAsync(this);
 			}

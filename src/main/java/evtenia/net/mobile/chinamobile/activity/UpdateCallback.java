@@ -24,7 +24,7 @@ class UpdateCallback extends UpdateDialog {
 	@Override
 	public void onNoClick() {
 		activity2.updateDialog.cancel();
-		activity2.requestVersionCheck();
+		activity2.requestAppUpdate();
 		activity2.handler = new UpdateProgressHandler(this);
 		
 

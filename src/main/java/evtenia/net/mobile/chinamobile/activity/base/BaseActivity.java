@@ -21,7 +21,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
-import evtenia.net.mobile.chinamobile.activity.offine.DownLoadedActivity;
+import evtenia.net.mobile.chinamobile.activity.mine.download.DownloadFragementActivity;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.database.UserDao;
@@ -181,7 +181,7 @@ public class BaseActivity extends Activity {
 			dialog = null;
 			break;
 		case 2:
-			this.dialog = new NetworkErrorDialog(this, this,
+			this.dialog = new DismissLoadingAction(this, this,
 					R.string.network_error, R.string.confirm, R.string.cencel,
 					true, false);
 			this.dialog.showDialog();
@@ -313,7 +313,7 @@ public class BaseActivity extends Activity {
 			}
 			Intent autoIntent = new Intent();
 			autoIntent.putExtra("from", "login");
-			autoIntent.setClass(this, DownLoadedActivity.class);
+			autoIntent.setClass(this, DownloadFragementActivity.class);
 			startActivity(autoIntent);
 			finish();
 		} else {

@@ -24,7 +24,7 @@ class SearchCloseListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
     	if (activity.fragments != null) {
             Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager5.getCurrentItem());
-            if (fragment instanceof BaseFragmentActivity.Searchable) {
+            if (fragment instanceof BaseFragmentActivity.ActionListener) {
                 activity.searchEdit.setVisibility(4);
                 activity.searchLayout.setVisibility(4);
                 if (!TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
@@ -41,7 +41,7 @@ class SearchCloseListener implements View.OnClickListener {
                 // dismissed.
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit
                         .getWindowToken(), 0);
-                ((BaseFragmentActivity.Searchable) fragment).onConfirm();
+                ((BaseFragmentActivity.ActionListener) fragment).onConfirm();
             }
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -25,7 +25,7 @@ class SearchToggleListener implements View.OnClickListener {
             BaseFragment basefragment = (BaseFragment) activity.fragments
                     .get(activity.viewPager5.getCurrentItem());
             // Acts only for a Searchable fragment that passes these state checks.
-            if ((basefragment instanceof BaseFragmentActivity.Searchable)
+            if ((basefragment instanceof BaseFragmentActivity.ActionListener)
                     && !basefragment.isResumed() && !activity.active
                     && !basefragment.isFinished()) {
                 activity.goBackLayout.setVisibility(0);

@@ -73,7 +73,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 		this.screenHeight = 0;
 		this.orientation = "";
 		this.timeoutMillis = 8000L;
-		this.handler = new LiveInfoWebHandler(this);
+		this.handler = new WebVisibilityHandler(this);
 	}
 
 	@Override

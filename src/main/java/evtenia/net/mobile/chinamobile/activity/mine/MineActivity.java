@@ -225,7 +225,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 		MineItemAdapter mGrid = new MineItemAdapter(this, menuItems);
 		gridView.setAdapter(mGrid);
 
-		gridView.setOnItemClickListener(new MenuItemClickListener(this));
+		gridView.setOnItemClickListener(new MineItemClickListener(this));
 
 	}
 
@@ -319,10 +319,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 			// other goes through FaceLoader. Both are posted, so they run after the current
 			// message.
 			if ("".equals(faceUrl) || faceUrl.equals("http://" + AppConfig.serverDomain)) {
-				new Handler().post(new AvatarLoader(this));
+				new Handler().post(new MineRefreshRunnable(this));
 
 			} else {
-				new Handler().post(new FaceLoader(this));
+				new Handler().post(new MineLoadRunnable(this));
 			}
 		} else {
 			headImage.setImageResource(headerIcons[random]);

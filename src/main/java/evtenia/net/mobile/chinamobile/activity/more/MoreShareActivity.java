@@ -149,7 +149,7 @@ public class MoreShareActivity extends BaseActivity implements View.OnClickListe
 	}
 	
     private void setActionListener(final Platform bee) {
-		bee.setPlatformActionListener(new SharePlatformActionListener(this));
+		bee.setPlatformActionListener(new ShareActionListener(this));
     }
 	/**
 	 * Writes the bundled logo to the cache directory once, and an existing file is reused

@@ -96,7 +96,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	private LayoutInflater inflater;
 	QuestionPagerAdapter adapter;
 
-	private Handler handler = new SelfTestHandler(this);
+	private Handler handler = new SelfTestDetailHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

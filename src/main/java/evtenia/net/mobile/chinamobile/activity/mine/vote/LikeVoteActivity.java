@@ -60,7 +60,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
      */
     private static final int RENDER_TITLE=0x01;
     Handler uiHandler=new UIHandler(this);
-    com.lidroid.xutils.a.a.d<ImageView> imageCallback=new UpdateImageCallback(this);
+    com.lidroid.xutils.a.a.d<ImageView> imageCallback=new LikeVoteImageLoadCallback(this);
 
     Date lastRefreshDate;
     private TextView titleView;

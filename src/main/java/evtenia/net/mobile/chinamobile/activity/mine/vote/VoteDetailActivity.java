@@ -171,7 +171,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	private Handler handler4 = new VoteDetailHandler(this);
 
 	/** 图片加载回调 */
-	com.lidroid.xutils.a.a.d<ImageView> imageLoadCallBack = new VoteImageLoadCallBack(this);
+	com.lidroid.xutils.a.a.d<ImageView> imageLoadCallBack = new VoteDetailImageCallback(this);
 
 	/**
 	 * 开始加载

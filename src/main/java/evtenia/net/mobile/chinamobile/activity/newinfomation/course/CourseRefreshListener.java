@@ -8,7 +8,7 @@ import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 /**
  * Pull-to-refresh and load-more hooks for CourseListFragment.
  */
-class CourseRefreshListener implements XListView.OnXListViewListener {
+class CourseRefreshListener implements XListView.XListViewListener {
 
 	final CourseListFragment fragment;
 	

@@ -8,7 +8,7 @@ import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 /**
  * Pull-to-refresh and load-more hooks for SubjectListFragment.
  */
-class SubjectRefreshListener implements XListView.OnXListViewListener {
+class SubjectRefreshListener implements XListView.XListViewListener {
 
 	final SubjectListFragment fragment;
 	

@@ -3,11 +3,11 @@ package evtenia.net.mobile.chinamobile.activity;
 import evtenia.net.banner.proto.CourseProto;
 import evtenia.net.banner.proto.ResultProto;
 
-class ResponseCallback implements
+class VersionUpdateCallback implements
 		evtenia.net.mobile.chinamobile.utils.ResponseCallback {
 	final MainActivity activity;
 
-	ResponseCallback(MainActivity paramMainActivity) {
+	VersionUpdateCallback(MainActivity paramMainActivity) {
 		this.activity = paramMainActivity;
 	}
 
