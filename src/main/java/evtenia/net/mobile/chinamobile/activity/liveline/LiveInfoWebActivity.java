@@ -224,6 +224,8 @@ public class LiveInfoWebActivity extends BaseActivity {
 	}
 
 	class TitleSwipeListener extends GestureDetector.SimpleOnGestureListener {
+		final LiveInfoWebActivity activity = LiveInfoWebActivity.this;
+
 		TitleSwipeListener() {
 		}
 

@@ -59,7 +59,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
      * reuse them.
      */
     private static final int RENDER_TITLE=0x01;
-    Handler uiHandler=new UIHandler(this);
+    Handler uiHandler=new LikeVoteHandler(this);
     com.lidroid.xutils.a.a.d<ImageView> imageCallback=new LikeVoteImageLoadCallback(this);
 
     Date lastRefreshDate;

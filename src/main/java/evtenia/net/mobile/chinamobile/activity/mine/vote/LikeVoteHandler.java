@@ -36,10 +36,10 @@ class LikeVoteHandler extends Handler {
 			activity.createRadioButton(size, activity.contentGroup);
 			// The two listeners take the same views in mirrored order, so each group is paired
 			// with the other.
-			activity.contentGroup.setOnCheckedChangeListener(activity.new TabCheckedListener(
+			activity.contentGroup.setOnCheckedChangeListener(activity.new TabCheckListener(
 					activity.scrollTabs, activity.tabbarScroll,
 					activity.contentGroup, activity.tabGroup));
-			activity.tabGroup.setOnCheckedChangeListener(activity.new TabCheckedListener(
+			activity.tabGroup.setOnCheckedChangeListener(activity.new TabCheckListener(
 					activity.tabbarScroll, activity.scrollTabs, activity.tabGroup,
 					activity.contentGroup));
 			// Guarded because getChildAt(0) returns null when no buttons were created.
