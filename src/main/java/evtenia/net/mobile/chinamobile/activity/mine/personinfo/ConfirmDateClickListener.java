@@ -26,28 +26,28 @@ class ConfirmDateClickListener implements View.OnClickListener {
 				.getItemText(activity.yearWheel.getCurrentItem())
 				.toString());
 		// 月份从0开始，这里都要+1
-		int ctStartMonth = activity.startMonthWheel.getCurrentItem() + 1;
-		int ctEndMonth = activity.endMonthWheel.getCurrentItem() + 1;
-		LogUtils.logDebug("lastMonth:" + activity.lastMonth + "lastDay:"
-				+ activity.lastDay);
+		int ctStartMonth = activity.monthWheel.getCurrentItem() + 1;
+		int ctEndMonth = activity.dayWheel.getCurrentItem() + 1;
+		LogUtils.logDebug("lastMonth:" + activity.currentMonth + "lastDay:"
+				+ activity.currentDay);
 		// These are set before the check below, so a rejected range stays in startDate and endDate
 		// while the dialog remains open.
-		activity.startDate = ctYear
+		activity.lastStartDate = ctYear
 				+ "-" + ctStartMonth;
-		activity.endDate = ctYear
+		activity.lastEndDate = ctYear
 				+ "-" + ctEndMonth;
 		// Set to 2 even when the range is rejected.
-		activity.pageState = 2;
+		activity.pageIndex = 2;
 		if (ctEndMonth < ctStartMonth) {
 			ToastHelper.showToast("结束月份不能小于开始月份");
 		} else {
-			activity.isPicking = false;
+			activity.useMonthOffset = false;
 			dialog.cancel();
 			// lastMonth and lastDay hold the accepted start and end months.
-			activity.lastMonth = ctStartMonth; // 重新设置当前时间
-			activity.lastDay = ctEndMonth;
-			activity.lastYear = ctYear;
-			activity.loadLearnTime(activity.startDate, activity.endDate);
+			activity.currentMonth = ctStartMonth; // 重新设置当前时间
+			activity.currentDay = ctEndMonth;
+			activity.selectedYear = ctYear;
+			activity.loadData(activity.lastStartDate, activity.lastEndDate);
 		}
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -13,7 +13,7 @@ class EndWheelListener implements OnWheelChangedListener {
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The wheel values passed in are ignored. All three wheels are re-read on every change.
-		activity.setEndDate(activity.yearWheel, activity.startMonthWheel,
-				activity.endMonthWheel);
+		activity.onYearChanged(activity.yearWheel, activity.monthWheel,
+				activity.dayWheel);
 	}
 }

@@ -464,8 +464,8 @@ public class LearnTimeActivity extends BaseActivity
         dialog.setCancelable(true);
         dialog.show();
         
-        cancel_btn.setOnClickListener(new ConfirmDateClickListener(this, dialog));
-        confirm_btn.setOnClickListener(new CancelDateClickListener(this, dialog));
+        cancel_btn.setOnClickListener(new CancelDateClickListener(this, dialog));
+        confirm_btn.setOnClickListener(new ConfirmDateClickListener(this, dialog));
     }
     
     // 联动监听

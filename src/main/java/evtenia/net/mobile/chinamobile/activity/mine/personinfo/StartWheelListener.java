@@ -13,7 +13,7 @@ class StartWheelListener implements OnWheelChangedListener {
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The wheel values passed in are ignored. All three wheels are re-read on every change.
-		activity.setStartDate(activity.yearWheel,
-				activity.startMonthWheel, activity.endMonthWheel);
+		activity.onMonthChanged(activity.yearWheel,
+				activity.monthWheel, activity.dayWheel);
 	}
 }

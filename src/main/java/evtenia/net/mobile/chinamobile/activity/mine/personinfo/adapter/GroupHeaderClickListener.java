@@ -18,7 +18,7 @@ class GroupHeaderClickListener implements View.OnClickListener{
 		// The enter and exit calls bracket the forwarded click for the trace engine, so keep them
 		// paired.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		adapter.activity.onHeaderImageClick(0);
+		adapter.activity.onItemClick(0);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }
