@@ -179,7 +179,7 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onCancelled() {
 		
 	}
 	
@@ -191,12 +191,16 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 		}
 	}
 	
-	public boolean isResumed() {
+	public boolean isLoading() {
 		return resumed;
 	}
 	 
 	public boolean isFinished(){
 		return finished;
+	}
+
+	public Activity getHostActivity() {
+		return hostActivity;
 	}
 	 
 	@Override

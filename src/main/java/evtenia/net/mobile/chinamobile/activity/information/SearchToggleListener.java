@@ -26,7 +26,7 @@ class SearchToggleListener implements View.OnClickListener {
                     .get(activity.viewPager5.getCurrentItem());
             // Acts only for a Searchable fragment that passes these state checks.
             if ((basefragment instanceof BaseFragmentActivity.ActionListener)
-                    && !basefragment.isResumed() && !activity.active
+                    && !basefragment.isLoading() && !activity.active
                     && !basefragment.isFinished()) {
                 activity.goBackLayout.setVisibility(0);
                 activity.searchEdit.setVisibility(0);

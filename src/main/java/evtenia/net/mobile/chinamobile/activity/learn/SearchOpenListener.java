@@ -24,9 +24,9 @@ class SearchOpenListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         if(activity.fragments!=null){
             BaseFragment fragment=(BaseFragment)activity.fragments.get(activity.viewPager6.getCurrentItem());
-            // Ignored for pages that are not an ActionListener and while isResumed(), active or
+            // Ignored for pages that are not an ActionListener and while isLoading(), active or
             // isFinished() is true. The exit call before returning keeps the trace pair balanced.
-            if (!(fragment instanceof BaseFragmentActivity.ActionListener) || fragment.isResumed() || activity.active||fragment.isFinished()) {
+            if (!(fragment instanceof BaseFragmentActivity.ActionListener) || fragment.isLoading() || activity.active||fragment.isFinished()) {
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }

@@ -227,7 +227,7 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 	}
 
 	public void requestDelete(String id, View v, int position) {
-		if ((this.loading) || (this.pageListener.isResumed())) {
+		if ((this.loading) || (this.pageListener.isLoading())) {
 			return;
 		}
 

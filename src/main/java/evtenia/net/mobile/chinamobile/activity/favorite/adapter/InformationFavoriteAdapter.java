@@ -186,7 +186,7 @@ public class InformationFavoriteAdapter extends BaseAdapter {
     }
 
     public void requestDelete(String id, View v, int position) {
-        if ((this.loading) || (this.pageListener.isResumed())) {
+        if ((this.loading) || (this.pageListener.isLoading())) {
             return;
         }
 

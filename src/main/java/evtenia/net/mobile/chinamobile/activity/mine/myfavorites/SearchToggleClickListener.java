@@ -23,7 +23,7 @@ class SearchToggleClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         if (activity.fragments != null) {
             BaseFragment fragment = activity.fragments.get(activity.viewPager9.getCurrentItem());
-            if (fragment instanceof BaseFragmentActivity.ActionListener && !fragment.isResumed() && !activity.active && !fragment.isFinished()) {
+            if (fragment instanceof BaseFragmentActivity.ActionListener && !fragment.isLoading() && !activity.active && !fragment.isFinished()) {
                 activity.goBackLayout.setVisibility(View.VISIBLE);
                 activity.searchEditText.setVisibility(View.VISIBLE);
                 activity.searchLayout.setVisibility(View.VISIBLE);

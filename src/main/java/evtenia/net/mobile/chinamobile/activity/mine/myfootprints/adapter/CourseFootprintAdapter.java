@@ -169,7 +169,7 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 	public void deleteItem(Long courseId,View view,int position){
 		// Only one delete runs at a time. loading is set here, and CourseDeleteCallback clears it
 		// on every failure path.
-		if (!loading && !listener.isResumed()) {
+		if (!loading && !listener.isLoading()) {
 			LogUtils.logDebug("loadingData:" + loading);
 			loading = true;
 			requestDelete(courseId,view,position);

@@ -193,7 +193,7 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 	public void deleteItem(Long startTime,View view,int position){
 		// Only one delete runs at a time. loading is set here, and ThemeDeleteCallback clears it
 		// on every failure path.
-		if (!loading && !listener.isResumed()) {
+		if (!loading && !listener.isLoading()) {
 			LogUtils.logDebug("loadingData:" + loading);
 			loading = true;
 			requestDelete(startTime,view,position);
