@@ -69,13 +69,13 @@ class LatestCourseCallback implements ResponseCallback {
 						activity.pageSize = 2;
 						activity.headView.setTag(2);
 						// 为公用的adapter设置不加载更多
-						activity.searchResultAdapter.resetOnLoad = false;
+						activity.searchResultAdapter.freshLoad = false;
 						activity.handler.sendEmptyMessage(2);
 					}
 				} else {
 					activity.pageSize = 1;
 					activity.headView.setTag(1);
-					activity.searchResultAdapter.resetOnLoad = false;
+					activity.searchResultAdapter.freshLoad = false;
 					activity.handler.sendEmptyMessage(2);
 				}
 			}

@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity {
     EditText searchEditText;
     InputMethodManager inputMethodManager;
     private RelativeLayout searchEtLayout;
-    private LinearLayout headView,backLayout;
+    LinearLayout headView,backLayout;
     private FlowTagLayout flowTagLayout;
     private HomeFlowAdapter tagAdapter;
     FavoriteAdapter courseAdapter;
@@ -370,7 +370,7 @@ public class SearchActivity extends BaseActivity {
      * Replaces itemList with at most the first ten entries stored under key. A missing or empty
      * value returns early, before historyCount and the layout visibility are updated.
      */
-    private void loadHistory(List<String> itemList, String key) {
+    void loadHistory(List<String> itemList, String key) {
         itemList.clear();
         SharedPreferences preferences = getSharedPreferences("data",
                 Context.MODE_PRIVATE);

@@ -78,7 +78,7 @@ class SearchClassCallback implements ResponseCallback {
 			} else {
 				activity.pageSize = 2;
 				activity.headView.setTag(2);
-				activity.courseAdapter.resetOnLoad = false;
+				activity.courseAdapter.needsReset = false;
 				activity.handler.sendEmptyMessage(0);
 			}
 		}

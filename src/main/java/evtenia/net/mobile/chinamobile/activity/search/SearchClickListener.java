@@ -39,13 +39,13 @@ class SearchClickListener implements View.OnClickListener {
 			if (activity.searchStyle.equals("课程")) {
 				activity.resourceType = 0;
 				activity.listView.setAdapter(activity.courseAdapter);
-				activity.courseAdapter.freshLoad = false;
+				activity.courseAdapter.needsReset = false;
 				activity.searchCourses(activity.keyword);
 			}
 			else if (activity.searchStyle.equals("专区")) {
 				activity.resourceType = 1;
 				activity.listView.setAdapter(activity.specialSubjectAdapter);
-				activity.specialSubjectAdapter.freshLoad = false;
+				activity.specialSubjectAdapter.refreshed = false;
 				activity.searchSpecials(activity.keyword);
 			}
 			else if (activity.searchStyle.equals("班级")) {
@@ -57,7 +57,7 @@ class SearchClickListener implements View.OnClickListener {
 			else if (activity.searchStyle.equals("资讯")) {
 				activity.resourceType = 3;
 				activity.listView.setAdapter(activity.infoAdapter);
-				activity.infoAdapter.freshLoad = false;
+				activity.infoAdapter.isInitialLoad = false;
 				activity.searchInfos(activity.keyword);
 			}
 

@@ -36,22 +36,22 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 			if (activity.searchStyle.equals("课程")) {
 				activity.resourceType = 0;
 				activity.listView.setAdapter(activity.courseAdapter);
-				activity.courseAdapter.resetOnLoad = false;
+				activity.courseAdapter.needsReset = false;
 				activity.searchCourses(activity.keyword);
 			} else if (activity.searchStyle.equals("专区")) {
 				activity.resourceType = 1;
 				activity.listView.setAdapter(activity.specialSubjectAdapter);
-				activity.specialSubjectAdapter.resetOnLoad = false;
+				activity.specialSubjectAdapter.refreshed = false;
 				activity.searchSpecials(activity.keyword);
 			} else if (activity.searchStyle.equals("班级")) {
 				activity.resourceType = 2;
 				activity.listView.setAdapter(activity.searchResultAdapter);
-				activity.searchResultAdapter.resetOnLoad = false;
+				activity.searchResultAdapter.freshLoad = false;
 				activity.searchVotes(activity.keyword);
 			} else if (activity.searchStyle.equals("资讯")) {
 				activity.resourceType = 3;
 				activity.listView.setAdapter(activity.infoAdapter);
-				activity.infoAdapter.resetOnLoad = false;
+				activity.infoAdapter.isInitialLoad = false;
 				activity.searchInfos(activity.keyword);
 			}
 			

@@ -63,13 +63,13 @@ class SearchInfoCallback implements ResponseCallback {
 						activity.pageSize = 2;
 						activity.headView.setTag(2);
 						// 为公用的adapter设置不加载更多
-						activity.infoAdapter.resetOnLoad = false;
+						activity.infoAdapter.isInitialLoad = false;
 						activity.handler.sendEmptyMessage(3);
 					}
 				} else {
 					activity.pageSize = 1;
 					activity.headView.setTag(1);
-					activity.infoAdapter.resetOnLoad = false;
+					activity.infoAdapter.isInitialLoad = false;
 					activity.handler.sendEmptyMessage(3);
 				}
 			} catch (Exception e) {

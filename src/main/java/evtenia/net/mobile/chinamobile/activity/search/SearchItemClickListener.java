@@ -41,7 +41,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					activity.searchEditText.setText(ysstr);
 					activity.resourceType = 0;
 					activity.listView.setAdapter(activity.courseAdapter);
-					activity.courseAdapter.resetOnLoad = false;
+					activity.courseAdapter.needsReset = false;
 					activity.saveHistory(ysstr, CacheKeys.courseHistoryKey);
 					activity.searchCourses(ysstr);
 				}
@@ -51,7 +51,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					activity.searchEditText.setText(ysstr);
 					activity.resourceType = 1;
 					activity.listView.setAdapter(activity.specialSubjectAdapter);
-					activity.specialSubjectAdapter.resetOnLoad = false;
+					activity.specialSubjectAdapter.refreshed = false;
 					activity.saveHistory(ysstr, CacheKeys.zoneHistoryKey);
 					activity.searchSpecials(ysstr);
 				}
@@ -61,7 +61,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					activity.searchEditText.setText(ysstr);
 					activity.resourceType = 3;
 					activity.listView.setAdapter(activity.infoAdapter);
-					activity.infoAdapter.resetOnLoad = false;
+					activity.infoAdapter.isInitialLoad = false;
 					activity.saveHistory(ysstr, CacheKeys.newsHistoryKey);
 					activity.searchInfos(ysstr);
 				}
@@ -77,7 +77,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					activity.searchEditText.setText(ysstr);
 					activity.resourceType = 2;
 					activity.listView.setAdapter(activity.searchResultAdapter);
-					activity.searchResultAdapter.resetOnLoad = false;
+					activity.searchResultAdapter.freshLoad = false;
 					activity.saveHistory(ysstr, CacheKeys.trainHistoryKey);
 					activity.searchVotes(ysstr);
 				}

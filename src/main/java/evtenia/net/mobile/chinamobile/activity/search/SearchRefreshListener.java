@@ -23,25 +23,25 @@ class SearchRefreshListener implements XListView.XListViewListener {
     @Override
     public void onRefresh() {
         if (activity.resourceType == 0) {
-            activity.courseAdapter.resetOnLoad = false;
+            activity.courseAdapter.needsReset = false;
             activity.pageIndex = 1;
             activity.searchCourses(activity.searchEditText.getText().toString()
                     .trim());
         } else if (activity.resourceType == 1) {
-            activity.specialSubjectAdapter.resetOnLoad = false;
-            activity.specialSubjectAdapter.loadingMore = true;
+            activity.specialSubjectAdapter.refreshed = false;
+            activity.specialSubjectAdapter.searchMode = true;
             activity.pageIndex = 1;
             activity.searchSpecials(activity.searchEditText.getText().toString()
                     .trim());
         } else if (activity.resourceType == 2) {
             activity.pageIndex = 1;
-            activity.searchResultAdapter.resetOnLoad = false;
-            activity.searchResultAdapter.loadingMore = true;
+            activity.searchResultAdapter.freshLoad = false;
+            activity.searchResultAdapter.searchMode = true;
             activity.searchVotes(activity.searchEditText.getText().toString()
                     .trim());
         } else if (activity.resourceType == 3) {
             activity.pageIndex = 1;
-            activity.infoAdapter.resetOnLoad = false;
+            activity.infoAdapter.isInitialLoad = false;
             activity.searchInfos(activity.searchEditText.getText().toString()
                     .trim());
         }
@@ -55,7 +55,7 @@ class SearchRefreshListener implements XListView.XListViewListener {
             // 20 and 20 rows shown, page 1 is fetched again.
             if (activity.courseAdapter.getCount() >= activity.resultCount) {
                 activity.pageIndex = 1;
-                activity.courseAdapter.resetOnLoad = false;
+                activity.courseAdapter.needsReset = false;
             }
             // Runs in both cases. Below the total, it fetches whatever page the last callback
             // advanced pageIndex to.
@@ -64,23 +64,23 @@ class SearchRefreshListener implements XListView.XListViewListener {
         } else if (activity.resourceType == 1) {
             if (activity.specialSubjectAdapter.getCount() >= activity.resultCount) {
                 activity.pageIndex = 1;
-                activity.specialSubjectAdapter.resetOnLoad = false;
-                activity.specialSubjectAdapter.loadingMore = true;
+                activity.specialSubjectAdapter.refreshed = false;
+                activity.specialSubjectAdapter.searchMode = true;
             }
             activity.searchSpecials(activity.searchEditText.getText().toString()
                     .trim());
         } else if (activity.resourceType == 2) {
             if (activity.searchResultAdapter.getCount() >= activity.resultCount) {
                 activity.pageIndex = 1;
-                activity.searchResultAdapter.resetOnLoad = false;
-                activity.searchResultAdapter.loadingMore = true;
+                activity.searchResultAdapter.freshLoad = false;
+                activity.searchResultAdapter.searchMode = true;
             }
             activity.searchVotes(activity.searchEditText.getText().toString()
                     .trim());
         } else if (activity.resourceType == 3) {
             if (activity.infoAdapter.getCount() >= activity.resultCount) {
                 activity.pageIndex = 1;
-                activity.infoAdapter.resetOnLoad = false;
+                activity.infoAdapter.isInitialLoad = false;
             }
             activity.searchInfos(activity.searchEditText.getText().toString()
                     .trim());

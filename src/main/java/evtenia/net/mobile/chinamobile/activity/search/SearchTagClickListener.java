@@ -39,7 +39,7 @@ class SearchTagClickListener implements TagClickListener {
 				activity.resourceType = 0;
 				activity.saveHistory(ysstr, CacheKeys.courseHistoryKey);
 				activity.listView.setAdapter(activity.courseAdapter);
-				activity.courseAdapter.resetOnLoad = false;
+				activity.courseAdapter.needsReset = false;
 				activity.searchCourses(ysstr);
 			}
 		} else if (activity.searchStyle.equals("专区")) {
@@ -48,7 +48,7 @@ class SearchTagClickListener implements TagClickListener {
 				activity.resourceType = 1;
 				activity.saveHistory(ysstr, CacheKeys.zoneHistoryKey);
 				activity.listView.setAdapter(activity.specialSubjectAdapter);
-				activity.specialSubjectAdapter.resetOnLoad = false;
+				activity.specialSubjectAdapter.refreshed = false;
 				activity.searchSpecials(ysstr);
 			}
 		} else if (activity.searchStyle.equals("资讯")) {
@@ -57,7 +57,7 @@ class SearchTagClickListener implements TagClickListener {
 				activity.resourceType = 3;
 				activity.saveHistory(ysstr, CacheKeys.newsHistoryKey);
 				activity.listView.setAdapter(activity.infoAdapter);
-				activity.infoAdapter.resetOnLoad = false;
+				activity.infoAdapter.isInitialLoad = false;
 				activity.searchInfos(ysstr);
 			}
 		} else if (activity.searchStyle.equals("投票")) {
@@ -71,7 +71,7 @@ class SearchTagClickListener implements TagClickListener {
 				activity.resourceType = 2;
 				activity.saveHistory(ysstr, CacheKeys.trainHistoryKey);
 				activity.listView.setAdapter(activity.searchResultAdapter);
-				activity.searchResultAdapter.resetOnLoad = false;
+				activity.searchResultAdapter.freshLoad = false;
 				activity.searchVotes(ysstr);
 			}
 		} else if (activity.searchStyle.equals("直播")) {

@@ -47,21 +47,21 @@ class SpecialZoneCallback implements ResponseCallback {
 
                 int result = resHead.k();
                 // The list holds only the current page. Positions across pages come from
-                // pageNumber, not from the list size.
+                // searchCount, not from the list size.
                 activity.specialSubjectItems.clear();
                 if (result == 1) {
                     activity.resultCount = subjectlistresponsecache.n();
-                    // pageNumber is a running index across pages, restarted only for page 1. With
+                    // searchCount is a running index across pages, restarted only for page 1. With
                     // 10 entries per page, page 1 numbers its subjects 1 to 10 and page 2 numbers
                     // them 11 to 20.
                     if (activity.pageIndex == 1) {
-                        activity.pageNumber = 0;
+                        activity.searchCount = 0;
                     }
                     List<SubjectEntryMessage.SubjectEntry> specials = subjectlistresponsecache
                             .l();
                     if (specials != null && !specials.isEmpty()) {
                         for (SubjectEntryMessage.SubjectEntry subjectEntry : specials) {
-                            activity.pageNumber++;
+                            activity.searchCount++;
 
                             SpecialSubject subject = new SpecialSubject();
                             subject.a(subjectEntry.k());
@@ -72,7 +72,7 @@ class SpecialZoneCallback implements ResponseCallback {
                             subject.c("http://" + AppConfig.serverDomain
                                     + subjectEntry.B());
 
-                            subject.b(activity.pageNumber);
+                            subject.b(activity.searchCount);
                             subject.e("special");
                             subject.a(subjectEntry.x());
                             // The cached file path is looked up by the entry id with the fixed "S"
@@ -89,14 +89,14 @@ class SpecialZoneCallback implements ResponseCallback {
                         activity.pageSize = 2;
                         activity.headView.setTag(2);
                         // 为公用的adapter设置不加载更多
-                        activity.specialSubjectAdapter.resetOnLoad = false;
+                        activity.specialSubjectAdapter.refreshed = false;
                         activity.handler
                                 .sendEmptyMessage(1);
                     }
                 } else {
                     activity.pageSize = 1;
                     activity.headView.setTag(1);
-                    activity.specialSubjectAdapter.resetOnLoad = false;
+                    activity.specialSubjectAdapter.refreshed = false;
                     activity.handler
                             .sendEmptyMessage(1);
                 }
