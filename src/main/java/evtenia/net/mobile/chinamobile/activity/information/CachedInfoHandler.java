@@ -29,16 +29,16 @@ class CachedInfoHandler extends Handler {
                 if (owner.items.size() > 0
                         && MlsApplication.instance.getNetworkType() != -1) {
                     // The "hot" rows are deleted and saved again only when pageNo is 2, offline
-                    // mode is off and needsReset is false. An empty list or no network keeps the
+                    // mode is off and showInterestOnly is false. An empty list or no network keeps the
                     // old cache.
                     if ((owner.pageNo == 2)
                             && !owner.offlineMode
-                            && !owner.adapter.needsReset) {
+                            && !owner.adapter.showInterestOnly) {
                         owner.inforDao.deleteInfors("hot");
                     }
                     for (int i = 0; i < owner.items.size(); i++) {
                         if ((owner.pageNo == 2) && !owner.offlineMode
-                                && !owner.adapter.needsReset) {
+                                && !owner.adapter.showInterestOnly) {
                             owner.inforDao.saveInfor(owner.items.get(i));
                         }
                     }

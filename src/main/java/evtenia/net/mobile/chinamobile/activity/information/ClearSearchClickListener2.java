@@ -21,13 +21,13 @@ class ClearSearchClickListener2 implements View.OnClickListener {
         this.activity.loadingView.setVisibility(0);
         this.activity.refreshView.setVisibility(View.INVISIBLE);
         this.activity.pageIndex = 1;
-        this.activity.adapter.hasMore = false;
-        // Sends an empty keyword when no keyword is set or needsReset is false. Only when both
+        this.activity.adapter.needsReset = false;
+        // Sends an empty keyword when no keyword is set or showInterestOnly is false. Only when both
         // hold is the stored keyword sent again.
-        if (TextUtils.isEmpty(this.activity.keyword) || !this.activity.adapter.needsReset) {
-            InforSortActivity.loadData(this.activity, "");
+        if (TextUtils.isEmpty(this.activity.keyword) || !this.activity.adapter.showInterestOnly) {
+            this.activity.loadData("");
         } else {
-            InforSortActivity.loadData(this.activity, this.activity.keyword);
+            this.activity.loadData(this.activity.keyword);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

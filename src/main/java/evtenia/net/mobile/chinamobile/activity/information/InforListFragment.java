@@ -151,7 +151,7 @@ public class InforListFragment extends BaseFragment{
 	        }
 	    }
 
-	    private void requestPage(String s) {
+	    void requestPage(String s) {
 	        InfoRequestProto.ReplyRequest.ExamRequestBuilder examrequestbuilder;
 	        int i;
 	        try {

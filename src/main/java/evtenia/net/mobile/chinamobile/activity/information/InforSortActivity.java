@@ -206,7 +206,7 @@ public class InforSortActivity extends BaseActivity implements ResponseCallback{
     }
 
     // 请求分类资讯列表
-    private void requestList(String keyword){
+    void requestList(String keyword){
         try {
             ReplyRequest.ExamRequestBuilder builder = ReplyRequest.newBuilder();
             builder.setSortId(sortId);
@@ -243,7 +243,7 @@ public class InforSortActivity extends BaseActivity implements ResponseCallback{
     }
 
     //加载数据
-    private void loadData(String keyword) {
+    void loadData(String keyword) {
         if (!loading) {
             loading = true;
             requestList(keyword);

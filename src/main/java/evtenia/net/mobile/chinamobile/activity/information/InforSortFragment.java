@@ -115,7 +115,7 @@ public class InforSortFragment extends BaseFragment {
 		searchListView.setXListViewListener(new SearchListListener(this));
 		searchListView.setLoadMoreView(errorView, new ReloadClickListener(this));
 
-		searchAdapter = new InformationListAdapter(hostContext);
+		searchAdapter = new InformationListAdapter(hostActivity);
 		searchListView.setAdapter(searchAdapter);
 		
 		sortAdapter = new SortAdapter(context);

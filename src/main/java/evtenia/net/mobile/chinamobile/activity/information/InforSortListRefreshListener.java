@@ -19,12 +19,12 @@ class InforSortListRefreshListener implements XListView.XListViewListener {
     }
     @Override
     public void onRefresh() {
-        // A refresh restarts at page 1 with hasMore cleared.
-        activity.adapter.hasMore = false;
+        // A refresh restarts at page 1 with needsReset cleared.
+        activity.adapter.needsReset = false;
         activity.pageIndex = 1;
         // The keyword is sent only in search mode; otherwise the full list is requested.
         if (!TextUtils.isEmpty(activity.keyword)
-                && activity.adapter.searchMode) {
+                && activity.adapter.showInterestOnly) {
             activity.requestList(activity.keyword);
         } else {
             activity.requestList("");
@@ -36,10 +36,10 @@ class InforSortListRefreshListener implements XListView.XListViewListener {
         //显示数量达到总数量时，从第一页重新加载
         if (activity.adapter.getCount() >= activity.totalCount) {
             activity.pageIndex = 1;
-            activity.adapter.hasMore = false;
+            activity.adapter.needsReset = false;
         }
         if (!TextUtils.isEmpty(activity.keyword)
-                && activity.adapter.searchMode) {
+                && activity.adapter.showInterestOnly) {
             activity.requestList(activity.keyword);
         } else {
             activity.requestList("");

@@ -27,13 +27,13 @@ class NewsListRefreshListener implements XListView.XListViewListener {
         // not keep spinning.
         if (MlsApplication.instance.getNetworkType() == -1) {
             ToastHelper.showToast(R.string.network_error);
-            owner.adapter.hasPager = true;
+            owner.adapter.needsReset = true;
             owner.listView.stopRefresh();
         } else {
             // Clearing offlineMode lets the handler rewrite the "hot" cache once this reload
             // arrives.
             owner.offlineMode = false;
-            owner.adapter.hasPager = false;
+            owner.adapter.needsReset = false;
             owner.pageNo = 1;
             owner.reloadPending = true;
             owner.requestPage(owner.keyword);
@@ -45,12 +45,12 @@ class NewsListRefreshListener implements XListView.XListViewListener {
         // 显示数量达到总数量时，从第一页重新加载
         if (owner.adapter.getCount() >= owner.totalCount) {
             owner.pageNo = 1;
-            owner.adapter.hasPager = false;
+            owner.adapter.needsReset = false;
         }
         owner.loading = true;
-        // The keyword is sent only while needsReset is set. Otherwise an empty keyword requests
+        // The keyword is sent only while showInterestOnly is set. Otherwise an empty keyword requests
         // the unfiltered list.
-        if (!TextUtils.isEmpty(owner.keyword) && owner.adapter.needsReset) {
+        if (!TextUtils.isEmpty(owner.keyword) && owner.adapter.showInterestOnly) {
             owner.requestPage(owner.keyword);
         } else {
             owner.requestPage("");

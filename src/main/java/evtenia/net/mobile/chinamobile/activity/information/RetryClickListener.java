@@ -24,8 +24,8 @@ class RetryClickListener implements View.OnClickListener {
         owner.loadingView.setVisibility(View.VISIBLE);
         owner.errorView.setVisibility(View.INVISIBLE);
         owner.pageNo = 1;
-        owner.adapter.hasPager = false;
-        if (!TextUtils.isEmpty(owner.keyword) && owner.adapter.needsReset) {
+        owner.adapter.needsReset = false;
+        if (!TextUtils.isEmpty(owner.keyword) && owner.adapter.showInterestOnly) {
             owner.requestPage(owner.keyword);
         } else {
             owner.requestPage("");

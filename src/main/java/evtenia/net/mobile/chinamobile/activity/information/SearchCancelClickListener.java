@@ -22,7 +22,7 @@ class SearchCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if (!activity.adapter.searchMode) {
+        if (!activity.adapter.showInterestOnly) {
             activity.finish();
         } else {
             activity.searchEdit.setVisibility(View.INVISIBLE);
@@ -49,7 +49,7 @@ class SearchCancelClickListener implements View.OnClickListener {
             //收起输入法.
             activity.inputManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
             activity.keyword = "";
-            activity.adapter.searchMode = false;
+            activity.adapter.showInterestOnly = false;
             // Restores the saved page, total and load state, then sets each saved value to -1,
             // meaning nothing is saved.
             activity.pageIndex = activity.savedPage;
@@ -59,7 +59,7 @@ class SearchCancelClickListener implements View.OnClickListener {
             activity.loadState = activity.savedLoadState;
             activity.savedLoadState = -1;
             // The adapter brings back its pre-search items, and the notify call redraws them.
-            activity.adapter.restoreItems();
+            activity.adapter.selectActiveList();
             activity.adapter.notifyDataSetChanged();
             // The tag carries the restored load state to the footer view.
             activity.refreshView.setTag(activity.loadState);

@@ -46,7 +46,7 @@ class SearchToggleClickListener implements View.OnClickListener {
                 activity.request.cancel();
                 LogUtils.logError("请求取消了");
             }
-            activity.adapter.hasMore = false;
+            activity.adapter.needsReset = false;
             if (activity.adapter.getCount() > 0) {
                 activity.items.clear();
                 activity.adapter.setItems(activity.items);
