@@ -578,7 +578,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    private void handleSessionError(ResultProto.ResponseHeader header) {
+    void handleSessionError(ResultProto.ResponseHeader header) {
         if (header.getCode() == 403) { // 会话过期
             dialog = new ExitConfirmDialog(this, this,
                     R.string.session_overtime,R.string.confirm,R.string.cencel, true, false);

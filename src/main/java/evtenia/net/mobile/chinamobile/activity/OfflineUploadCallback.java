@@ -22,7 +22,7 @@ class OfflineUploadCallback implements ResponseCallback {
 			try {
 				ResultProto.ResponseHeader responseHeader = CourseProto.VoteResponse.parseFrom(result).getHeader();
 				
-				activity.showSessionTimeout(responseHeader);
+				activity.handleSessionError(responseHeader);
 
 				if (responseHeader.getCode() == 1) {
 					activity.offlineDataManager.clearAll();

@@ -29,7 +29,7 @@ class BannerCallback implements ResponseCallback {
 			BannerListProto.BannerListResponse response = null;
 			try {
 				response = BannerListProto.BannerListResponse.parseFrom(data);
-				activity.handleResponseHeader(response.getHeader());
+				activity.onSessionError(response.getHeader());
 			} catch (com.a.a.t e) {
 				e.printStackTrace();
 				LogUtils.logError("读取失败！！！");

@@ -33,7 +33,7 @@ class FavoriteCallback implements ResponseCallback {
 				response = FavoriteListProto.FavoriteListResponse.parseFrom(
 						data);
 				// The header is handled before its result code is checked below.
-				activity.handleResponseHeader(response.getHeader());
+				activity.onSessionError(response.getHeader());
 			} catch (com.a.a.t e) {
 				e.printStackTrace();
 				LogUtils.logError("读取失败！！！");

@@ -431,7 +431,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             try {
                 bResponse = HomeResponseProto.HomeResponse.parseFrom(responeData);
 
-                handleResponseHeader(bResponse.getHeader());
+                onSessionError(bResponse.getHeader());
             } catch (com.a.a.t e) {
                 e.printStackTrace();
                 LogUtils.logError("读取失败！！！");

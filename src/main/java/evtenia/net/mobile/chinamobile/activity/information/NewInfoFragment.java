@@ -201,7 +201,7 @@ public class NewInfoFragment extends BaseFragment {
                         .parseFrom(content);
                 ResponseHeader header = infoListRespons.getHeader();
                 String phoneTime = header.getTimestamp();
-                ((NewInfoActivity) getHostActivity()).handleResponseHeader(header);
+                ((NewInfoActivity) getHostActivity()).onSessionError(header);
 
                 if (header.getCode() == 1) {
                     List<InfoItemProto> newList = infoListRespons.getNewList();

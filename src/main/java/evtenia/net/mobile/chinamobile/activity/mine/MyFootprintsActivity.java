@@ -155,7 +155,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 			ArchivesListResponse response = null;
 			try {
 				response = ArchivesListResponse.parseFrom(bytes);
-				handleResult(response.getResult());
+				onSessionError(response.getResult());
 			} catch (com.a.a.t e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");

@@ -145,7 +145,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 		if(result != null){
 			try {
 				UserInfoResponse response = UserInfoResponse.parseFrom(result);
-				handleResponseHeader(response.getHeader());
+				onSessionError(response.getHeader());
 				// Header code 1 fills the fields. Code 0 shows the server message, or a fallback
 				// when it is empty. Other codes show nothing here.
 				if(response.getHeader().getCode() == 1){//操作成功

@@ -205,7 +205,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 			dismissDialogs();
 			VoteResponse result = VoteResponse.parseFrom(buffer);
 			ResponseHeader rheader = result.getHeader();
-			handleResponseHeader(rheader);
+			onSessionError(rheader);
 			if (rheader.getCode() == 1) {
 				Toast.makeText(this, R.string.feedback_ok, Toast.LENGTH_SHORT).show();
 				finish();

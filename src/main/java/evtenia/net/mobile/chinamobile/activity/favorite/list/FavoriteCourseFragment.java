@@ -210,7 +210,7 @@ public class FavoriteCourseFragment extends BaseFragment {
         courses.clear();
         // The host must be a FavoriteActivity. It sees every response header, whatever the status.
         FavoriteActivity favoriteActivity = (FavoriteActivity) h();
-        favoriteActivity.handleResponseHeader(rh);
+        favoriteActivity.onSessionError(rh);
 
         if (statusCode == 1) {
             // Server total, compared with loadedCount to decide whether more pages remain.

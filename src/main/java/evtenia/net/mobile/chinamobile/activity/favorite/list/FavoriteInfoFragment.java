@@ -193,7 +193,7 @@ public class FavoriteInfoFragment extends BaseFragment {
                 // The host must be a FavoriteActivity. It sees the header before the status is
                 // checked.
                 FavoriteActivity c = (FavoriteActivity) h();
-                c.handleResponseHeader(rh);
+                c.onSessionError(rh);
                 int statusCode = rh.getStatus();
                 if (statusCode == 1) {
                     // Server total, compared with loadedCount for load more and the footer text.

@@ -253,7 +253,7 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
             ContactResponseProto.ContactResponse responseBody = null;
             try {
                 responseBody = ContactResponseProto.ContactResponse.parseFrom(requestResponse);
-                handleResponseHeader(responseBody.getHeader());
+                onSessionError(responseBody.getHeader());
             } catch (com.a.a.t e) {
                 LogUtils.log("课程读取失败！！！");
                 e.printStackTrace();

@@ -211,7 +211,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		}
 	}
 	//请求用户信息
-	private void requestDetail() {
+	void requestDetail() {
 		LiveRequestBuilder builder = LiveRequest.newBuilder();
 		builder.setUserId(userId);
 		//创建Post提交

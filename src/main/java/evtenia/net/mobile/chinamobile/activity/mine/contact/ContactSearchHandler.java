@@ -21,28 +21,28 @@ class ContactSearchHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.loading = false;
+                activity.isLoading = false;
                 activity.listView.setVisibility(View.VISIBLE);
                 // With results, the loading view is hidden. With none, the header is removed, the
                 // list emptied, tag 2 set and the footer hidden.
-                if (activity.results.size() > 0) {
-                    activity.adapter.addContacts(activity.results);
+                if (activity.courses.size() > 0) {
+                    activity.adapter.addContacts(activity.courses);
                     activity.loadingView.setVisibility(View.GONE);
-                    activity.populateResults();
+                    activity.updateRefreshState();
                 } else {
                     activity.listView.removeHeaderView(activity.headerView);
                     activity.adapter.addContacts(new ArrayList<>());
                     activity.refreshView.setTag(2);
                     activity.listView.hideFooter();
-                    activity.updateRefreshState();
+                    activity.updateRefreshView();
                 }
                 break;
             case 1:
-                activity.loading = false;
-                // On failure the list is hidden and tag 1 is set before updateRefreshState runs.
+                activity.isLoading = false;
+                // On failure the list is hidden and tag 1 is set before updateRefreshView runs.
                 activity.listView.setVisibility(View.GONE);
                 activity.refreshView.setTag(1);
-                activity.updateRefreshState();
+                activity.updateRefreshView();
                 break;
         }
     }

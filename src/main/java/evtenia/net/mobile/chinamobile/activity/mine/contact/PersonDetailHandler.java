@@ -24,30 +24,30 @@ class PersonDetailHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // Cleared before either branch.
-                activity.loading = false;
+                activity.loaded = false;
                 activity.loadingView.setVisibility(View.GONE);
-                if (activity.contact != null) {
-                    activity.contentLayout.setVisibility(View.VISIBLE);
+                if (activity.course != null) {
+                    activity.detailLayout.setVisibility(View.VISIBLE);
                     // Content is shown only when a contact was loaded. Otherwise it is hidden and
                     // tag 1 is set.
-                    activity.populateDetails();
+                    activity.fillViews();
                 } else {
-                    activity.contentLayout.setVisibility(View.GONE);
+                    activity.detailLayout.setVisibility(View.GONE);
                     activity.refreshView.setTag(1);
-                    activity.updateRefreshState();
+                    activity.updateRefreshView();
                 }
                 break;
             case 1:
                 activity.dismissDialogs();
                 // Flips the local star flag, icon and toast. Any value other than "Y" counts as
                 // unstarred, and contact must already be loaded.
-                if (activity.contact.getStarred().equals("Y")) {
-                    activity.contact.setStarred("N");
-                    activity.favoriteButton.setBackgroundResource(R.drawable.collection_no);
+                if (activity.course.getUrl().equals("Y")) {
+                    activity.course.setUrl("N");
+                    activity.favoriteImg.setBackgroundResource(R.drawable.collection_no);
                     ToastHelper.showToast("取消星标同事成功");
                 } else {
-                    activity.contact.setStarred("Y");
-                    activity.favoriteButton.setBackgroundResource(R.drawable.collection_yes);
+                    activity.course.setUrl("Y");
+                    activity.favoriteImg.setBackgroundResource(R.drawable.collection_yes);
                     ToastHelper.showToast("添加成功，再按一次取消标记");
                 }
                 break;

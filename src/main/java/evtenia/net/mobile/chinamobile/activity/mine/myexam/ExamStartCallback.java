@@ -31,7 +31,7 @@ class ExamStartCallback implements ResponseCallback {
 				// Only the header of the parsed VoteResponse is used. A parse failure goes to the
 				// catch below, which also dismisses the dialogs.
 				ResultProto.ResponseHeader s = CourseProto.VoteResponse.parseFrom(data).getHeader();
-				((MyExamActivity) fragment.h()).handleResponseHeader(s);
+				((MyExamActivity) fragment.h()).onSessionError(s);
 				// Status to message code: 0→5, 2→6, 3→7, 4→8, 10→9, any other value→10.
 				if (s.getStatus() == 1) {
 					fragment.needReload = true;

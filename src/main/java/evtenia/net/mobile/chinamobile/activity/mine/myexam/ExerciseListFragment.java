@@ -242,7 +242,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			}
 			if (null != payload) {
 				ResultProto.ResponseHeader s = payload.getHeader();
-				((MyExamActivity) h()).handleResponseHeader(s);
+				((MyExamActivity) h()).onSessionError(s);
 				int statusCode = s.getStatus();
 
 				// exams holds only the latest response's items. It is cleared even when the status

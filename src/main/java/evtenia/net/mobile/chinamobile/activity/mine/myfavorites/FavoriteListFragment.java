@@ -173,7 +173,7 @@ public class FavoriteListFragment extends BaseFragment {
                 // The host is expected to be MyFavouriteActivity; any other host throws here and
                 // lands in the catch below.
                 MyFavouriteActivity hostActivity = (MyFavouriteActivity) getHostActivity();
-                hostActivity.handleHeader(header);
+                hostActivity.onSessionError(header);
                 // Header code 1 is success. Only a non-empty page advances pageIndex; footerState
                 // and the error view's tag use 2 for an empty result and 1 for a failure.
                 if (1 == header.getCode()) {

@@ -34,9 +34,9 @@ class LikeVoteDataCallback implements ResponseCallback {
 			try {
 				VoteLikeProtos.VoteLikeResponse usersdetailpartyproto =
 						VoteLikeProtos.VoteLikeResponse.parseFrom(responseDatas);
-				// Every parsed response header goes through handleResponseHeader before its status
+				// Every parsed response header goes through onSessionError before its status
 				// is checked.
-				activity.handleResponseHeader(usersdetailpartyproto.getHeader());
+				activity.onSessionError(usersdetailpartyproto.getHeader());
 				HeaderProtos.ResponseHeader ppheaderproto =
 						usersdetailpartyproto.getHeader();
 				// Status 1 sends message 4 and status 0 sends message 5. Any other status sends

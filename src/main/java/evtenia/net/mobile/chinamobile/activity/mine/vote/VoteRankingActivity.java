@@ -162,7 +162,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 		try {
 			// 通过parseFrom(byte[])转换为proto对象,应该处理相关可能产生的异常
 			response = SurveyListProto.SurveyListResponse.parseFrom(responseBody);		
-			handleResponseHeader(response.getHeader());
+			onSessionError(response.getHeader());
 		} catch (com.a.a.t e) {
 			e.printStackTrace();
 			LogUtils.logError("课程读取失败！！！");

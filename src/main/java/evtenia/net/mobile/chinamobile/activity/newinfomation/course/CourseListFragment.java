@@ -189,7 +189,7 @@ public class CourseListFragment extends BaseFragment {
 		try {
 			response = CourseResponseProto.CourseResponse.parseFrom(paramArrayOfByte);
 			if (activity != null) {
-				activity.handleResponseHeader(response.getHeader());
+				activity.onSessionError(response.getHeader());
 			}
 		} catch (com.a.a.t localRequestException) {
 			localRequestException.printStackTrace();

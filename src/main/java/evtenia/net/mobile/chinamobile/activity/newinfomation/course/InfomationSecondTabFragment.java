@@ -177,7 +177,7 @@ public class InfomationSecondTabFragment extends BaseFragment {
 				response = CourseResponse.parseFrom(result);
 				if (activity != null) {
 					// The result goes to the activity before its code is checked here.
-					activity.handleResult(response.getResult());
+					activity.onSessionError(response.getResult());
 				}
 			} catch (com.a.a.t ex) {
 				ex.printStackTrace();

@@ -163,7 +163,7 @@ public class SubjectListFragment extends BaseFragment {
 		try {
 			response = CourseResponseProto.CourseResponse.parseFrom(paramArrayOfByte);
 			if (activity != null) {
-				activity.handleResponseHeader(response.getHeader());
+				activity.onSessionError(response.getHeader());
 			}
 		} catch (com.a.a.t localRequestException) {
 			localRequestException.printStackTrace();

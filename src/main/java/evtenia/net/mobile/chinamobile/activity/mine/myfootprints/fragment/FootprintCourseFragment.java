@@ -167,7 +167,7 @@ public class FootprintCourseFragment extends BaseFragment {
             FootPrintsActivity activity = (FootPrintsActivity) h();
             // The header goes to the activity before the status is checked, so every header is
             // passed on, including failures. This cast needs the host to be a FootPrintsActivity.
-            activity.handleResponseHeader(header);
+            activity.onSessionError(header);
 
             // items holds only the page just received. It is what the handler passes to
             // updateItems.

@@ -168,7 +168,7 @@ public class FootprintListFragment extends BaseFragment{
             FootPrintsActivity activity = (FootPrintsActivity) h();
             // Every header, including failed ones, is handed to the activity before the status
             // check. The host must be a FootPrintsActivity.
-            activity.handleResponseHeader(header);
+            activity.onSessionError(header);
 
             // items holds only the current page, which the handler passes to updateItems.
             this.items.clear();
