@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import evtenia.net.mobile.chinamobile.model.homepage.Banner;
+import evtenia.net.mobile.chinamobile.model.banner.Banner;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.banner.proto.BannerListProto;
@@ -30,7 +30,7 @@ class BannerCallback implements ResponseCallback {
 			try {
 				response = BannerListProto.BannerListResponse.parseFrom(data);
 				activity.onSessionError(response.getHeader());
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("读取失败！！！");
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import evtenia.net.mobile.chinamobile.model.homepage.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.banner.proto.CourseInfoProto;
@@ -34,7 +34,7 @@ class FavoriteCallback implements ResponseCallback {
 						data);
 				// The header is handled before its result code is checked below.
 				activity.onSessionError(response.getHeader());
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("读取失败！！！");
 			}

@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.FavoriteAdapter2;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
-import evtenia.net.mobile.chinamobile.model.catalog.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
@@ -306,7 +306,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             // checkResponseHeader throws, proto is already set and processing continues.
             proto = CourseResponse.parseFrom(ozData);
             checkResponseHeader(proto.getHeader());
-        } catch (com.a.a.t e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         if (proto == null) {

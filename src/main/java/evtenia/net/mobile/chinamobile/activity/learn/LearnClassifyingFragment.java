@@ -27,8 +27,8 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.CourseClassifyAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.CourseTreeAdapter;
-import evtenia.net.mobile.chinamobile.bean.course.Course;
-import evtenia.net.mobile.chinamobile.bean.course.ResourceItem;
+import evtenia.net.mobile.chinamobile.model.course.Course;
+import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
@@ -281,7 +281,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 			CourseListProto2.CourseListResponse ozData = null;
 			try {
 				ozData = CourseListProto2.CourseListResponse.parse(data);
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 			// Cleared before the parse result is checked, so a failed parse leaves `courses` empty
@@ -329,7 +329,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 			CourseInfoListMessages.CourseInfoListResponse data2 = null;
 			try {
 				data2 = CourseInfoListMessages.CourseInfoListResponse.parse(data);
-			} catch (com.a.a.t e1) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e1) {
 				e1.printStackTrace();
 			}
 			if (null == data2) {

@@ -1,13 +1,13 @@
 package evtenia.net.mobile.chinamobile.activity.search;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.List;
 
 import evtenia.net.banner.proto.CourseDetailProto;
 import evtenia.net.protocol.mobile.api.message.NewCourseResponseProto;
 import evtenia.net.banner.proto.ResultProto;
-import evtenia.net.mobile.chinamobile.model.training.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
@@ -29,7 +29,7 @@ class LatestCourseCallback implements ResponseCallback {
 			NewCourseResponseProto.NewCourseResponse newCourseResponse = null;
 			try {
 				newCourseResponse = NewCourseResponseProto.NewCourseResponse.a(data);
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");
 			}

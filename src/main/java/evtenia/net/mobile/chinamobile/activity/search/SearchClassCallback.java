@@ -1,12 +1,12 @@
 package evtenia.net.mobile.chinamobile.activity.search;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.List;
 
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.CourseResponseProto;
-import evtenia.net.mobile.chinamobile.model.course.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
@@ -26,7 +26,7 @@ class SearchClassCallback implements ResponseCallback {
 		try {
 			courseresponsecache = CourseResponseProto.CourseResponse.a(data);
 			activity.onSessionError(courseresponsecache.k());
-		} catch (t e1) {
+		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}
 

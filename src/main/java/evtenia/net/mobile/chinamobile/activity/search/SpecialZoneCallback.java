@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.search;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import evtenia.net.banner.proto.SubjectListMessage;
 import evtenia.net.banner.proto.SubjectEntryMessage;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.special.SpecialSubject;
+import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -34,7 +34,7 @@ class SpecialZoneCallback implements ResponseCallback {
             SubjectListMessage.SubjectListResponse subjectlistresponsecache = null;
             try {
                 subjectlistresponsecache = SubjectListMessage.SubjectListResponse.a(data);
-            } catch (t e1) {
+            } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }
             if (subjectlistresponsecache == null) {

@@ -21,7 +21,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.adapter.CourseExpandableAdapter;
-import evtenia.net.mobile.chinamobile.model.list.CourseGroup;
+import evtenia.net.mobile.chinamobile.model.timetable.CourseGroup;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;
@@ -200,7 +200,7 @@ public class NewCourseFragment extends BaseFragment {
                     pullRefreshLayout.setState(0);
                     handler.sendEmptyMessage(1);
                 }
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 // parseFrom throws before courseGroups is cleared, so the old groups stay. Only
                 // the pull layout is reset, and the status views are left as they were.
                 e.printStackTrace();

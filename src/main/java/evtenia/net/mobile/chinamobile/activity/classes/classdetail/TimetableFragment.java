@@ -29,7 +29,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.adapter.PopupMenuAdapter;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.adapter.TimetableAdapter;
 import evtenia.net.mobile.chinamobile.model.list.MenuItem;
-import evtenia.net.mobile.chinamobile.model.list.TimetableEntry;
+import evtenia.net.mobile.chinamobile.model.timetable.TimetableEntry;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -261,7 +261,7 @@ public class TimetableFragment extends BaseFragment {
                     clickRefreshView.setTag(1);
                     handler.sendEmptyMessage(0);
                 }
-            } catch (com.a.a.t e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 // Parsing failed before items.clear(), so message 0 redisplays whatever the last
                 // good load left. If nothing is left, the handler's empty branch replaces tag 1

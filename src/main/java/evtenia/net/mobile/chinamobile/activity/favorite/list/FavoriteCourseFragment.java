@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.favorite.FavoriteActivity;
 import evtenia.net.mobile.chinamobile.activity.favorite.adapter.CourseFavoriteAdapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.favorite.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -196,7 +196,7 @@ public class FavoriteCourseFragment extends BaseFragment {
         CourseListProtos.CourseListResponse courseListResponse = null;
         try {
             courseListResponse = CourseListProtos.CourseListResponse.parseFrom(result);
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("最新课程读取失败！！！");
         }

@@ -16,7 +16,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.home.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 
 /**
  * Course grid adapter that shows each course's title, type and image. Every cell uses the same
@@ -44,8 +44,8 @@ public class HomeGridAdapter extends BaseAdapter {
         if (bitmapUtils == null) {
             bitmapUtils = new BitmapUtils(this.activity, Environment.getExternalStorageDirectory()
                     + "/ChinaMobileLearning/cache/");
-            bitmapUtils.c(2).b(R.drawable.my_course_default)//
-                    .a(R.drawable.my_course_default);
+            bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_default)//
+                    .configDefaultLoadFailedImage(R.drawable.my_course_default);
         }
     }
 

@@ -29,7 +29,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.discuss.adapter.TopicListAdapter;
-import evtenia.net.mobile.chinamobile.model.topic.Topic;
+import evtenia.net.mobile.chinamobile.model.TopicModel.Topic;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -217,7 +217,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
         CourseProto3.CourseResponse response = null;
         try {
             response = CourseProto3.CourseResponse.parseFrom(data);
-        } catch (com.a.a.t e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("课程读取失败！！！");
         }

@@ -46,8 +46,8 @@ import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.CommentLis
 import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.GridPagerAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.adapter.ImageGridAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.widget.PageIndicatorListener;
-import evtenia.net.mobile.chinamobile.model.comment.CommentItem;
-import evtenia.net.mobile.chinamobile.model.topic.Topic;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
+import evtenia.net.mobile.chinamobile.model.TopicModel.Topic;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.FaceResources;
@@ -88,7 +88,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	private String title;
 	private String creater;
 	private String dtime;
-	com.lidroid.xutils.a bitmapUtils;
+	com.lidroid.xutils.BitmapUtils bitmapUtils;
 	
 	private RelativeLayout listLayout;	
 	LinearLayout detailLayout;	

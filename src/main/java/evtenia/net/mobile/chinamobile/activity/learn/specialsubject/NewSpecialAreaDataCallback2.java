@@ -3,7 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.specialsubject;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
 import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse.CourseGroup;
@@ -12,7 +12,7 @@ import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.subject.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -43,7 +43,7 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 			try {
 				response = CourseDetailResponse.parseFrom(bodyBytes);
 				activity.onSessionError(response.getHeader());
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("\u8bfb\u53d6\u5931\u8d25\uff01\uff01\uff01");
 			}

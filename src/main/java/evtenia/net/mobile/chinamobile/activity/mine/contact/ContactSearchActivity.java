@@ -29,8 +29,8 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.contact.adapter.ContactSearchAdapter;
-import evtenia.net.mobile.chinamobile.model.AccountModel.AccountItem;
-import evtenia.net.mobile.chinamobile.model.CourseModel.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.account.AccountItem;
+import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -224,7 +224,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		try {
 			cdr = ContactResponseProto.ContactResponse.parseFrom(data);
 			onSessionError(cdr.getHeader());
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			LogUtils.logError("课程读取失败！！！");
 	    	e.printStackTrace();
 		}

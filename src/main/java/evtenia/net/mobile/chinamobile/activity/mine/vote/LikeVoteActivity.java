@@ -60,7 +60,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
      */
     private static final int RENDER_TITLE=0x01;
     Handler uiHandler=new LikeVoteHandler(this);
-    com.lidroid.xutils.a.a.d<ImageView> imageCallback=new LikeVoteImageLoadCallback(this);
+    com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> imageCallback=new LikeVoteImageLoadCallback(this);
 
     Date lastRefreshDate;
     private TextView titleView;
@@ -330,7 +330,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
                 // The header is checked only when parsing succeeds. On a parse error voteMessages
                 // stays null and the branch below just logs.
                 checkResponseHeader(voteMessages.getHeader());
-            }catch (com.a.a.t e) {
+            }catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 LogUtils.logError("读取失败！！！");
             }

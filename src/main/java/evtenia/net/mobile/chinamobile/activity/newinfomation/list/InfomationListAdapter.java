@@ -18,7 +18,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
 import evtenia.net.mobile.chinamobile.activity.homepage.click.HomePageActivityClickListener;
-import evtenia.net.mobile.chinamobile.model.info.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 
 /**
@@ -39,7 +39,7 @@ public class InfomationListAdapter extends ActivityListAdapter {
 		context2 = activity;
 		if (imageLoader == null) {
 			imageLoader = new BitmapUtils(activity, Environment.getExternalStorageDirectory() + "/StudyApp/cache/");
-			imageLoader.c(2).b(R.drawable.gensee_user);
+			imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.gensee_user);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class InfomationListAdapter extends ActivityListAdapter {
 		}
 
 		public void bindView() {
-			bitmapUtils.a(imageView, "http://" + AppConfig.serverDomain + item.getImagePath());
+			bitmapUtils.display(imageView, "http://" + AppConfig.serverDomain + item.getImagePath());
 			titleView.setText(item.getTitle());
 			// getHits must hold a decimal integer, or Integer.valueOf throws
 			// NumberFormatException.

@@ -16,7 +16,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
-import evtenia.net.mobile.chinamobile.model.favorite.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 
@@ -232,7 +232,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 			
 			divider.setVisibility(View.GONE);
 			// The item's image URL is used as a path on AppConfig.serverDomain over http.
-			bitmapUtils.a(cover, "http://" + AppConfig.serverDomain + item.getImageUrl());
+			bitmapUtils.display(cover, "http://" + AppConfig.serverDomain + item.getImageUrl());
 		}
 		
 		/**

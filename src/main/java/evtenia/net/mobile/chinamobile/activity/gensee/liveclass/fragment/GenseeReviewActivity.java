@@ -25,8 +25,8 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.adapter.ReviewListAdapter;
-import evtenia.net.mobile.chinamobile.model.catalog.CourseItem;
-import evtenia.net.mobile.chinamobile.model.course.CourseFile;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
+import evtenia.net.mobile.chinamobile.model.live.CourseFile;
 import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
@@ -40,7 +40,7 @@ import evtenia.net.banner.proto.ClassItemProto;
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.banner.proto.ReviewProto;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * 回看
@@ -92,7 +92,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gensee_review_layout);
         bitmapUtils = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-        bitmapUtils.c(2).b(R.drawable.default_course_bg).a(R.drawable.default_course_bg);
+        bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.default_course_bg).configDefaultLoadFailedImage(R.drawable.default_course_bg);
         // Falls back to 0 when the intent has no "liveId" extra.
         liveId = getIntent().getLongExtra("liveId", 0);
         courseVersion = (ChapterInfo) getIntent().getSerializableExtra("ver");
@@ -194,7 +194,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
         try {
             liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(response);
             checkResponseHeader(liveInfoResponse.getHeader());
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("课程读取失败！！！");
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
@@ -93,10 +93,10 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 		screenWidth = dm.widthPixels;
 		
 		imageUtils = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-		imageUtils.c(2).b(R.drawable.default_course_bg).a(R.drawable.default_course_bg);
+		imageUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.default_course_bg).configDefaultLoadFailedImage(R.drawable.default_course_bg);
 		
 		avatarUtils = new BitmapUtils(this, Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-		avatarUtils.c(2).b(R.drawable.gensee_user).a(R.drawable.gensee_user);
+		avatarUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.gensee_user).configDefaultLoadFailedImage(R.drawable.gensee_user);
 		
 		// liveId is 0 when the extra is absent.
 		liveId = getIntent().getLongExtra("liveId", 0l);
@@ -154,7 +154,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 			try {
 				response = LiveInfoResponse.parseFrom(result);
 				onSessionError(response.getHeader());
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}
@@ -280,7 +280,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 	 * 加载数据
 	 */
 	final void updateData(){
-		imageUtils.a(topImage, "http://" + AppConfig.serverDomain + detail.getImageUrl());
+		imageUtils.display(topImage, "http://" + AppConfig.serverDomain + detail.getImageUrl());
 		titleText.setText(detail.getTitle());			// 标题
 		timeText.setText(detail.getLiveTime());			// 时间
 		

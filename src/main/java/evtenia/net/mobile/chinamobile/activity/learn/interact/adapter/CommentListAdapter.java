@@ -20,7 +20,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.discuss.adapter.PicGridAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.interact.widget.HtmlImageGetter;
-import evtenia.net.mobile.chinamobile.model.comment.CommentItem;
+import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
 import evtenia.net.mobile.chinamobile.view.LinkView;
 
@@ -65,7 +65,7 @@ public class CommentListAdapter extends ArrayAdapter {
 		bitmapUtils = ((MlsApplication)activity.getApplication()).getHeadBitmapUtils();
 		
 		cacheBitmapUtils = new BitmapUtils(activity, Environment.getExternalStorageDirectory()+"/ChinaMobileLearning/cache/");
-		cacheBitmapUtils.c(3).b(R.drawable.interact_default_pic).a(R.drawable.interact_default_pic);
+		cacheBitmapUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.interact_default_pic).configDefaultLoadFailedImage(R.drawable.interact_default_pic);
 		
 		htmlImageGetter = new HtmlImageGetter(this.activity);
 	}
