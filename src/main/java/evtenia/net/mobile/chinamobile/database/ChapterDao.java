@@ -8,6 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import java.util.ArrayList;
 import java.util.List;
 
+import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
@@ -17,6 +18,10 @@ public class ChapterDao {
     public ChapterDao(DownloadDatabaseHelper dbHelper) {
         super();
         this.dbHelper = dbHelper;
+    }
+
+    public ChapterDao(DownloadDatabaseHelper dbHelper, MlsApplication app) {
+        this(dbHelper);
     }
 
     /**
@@ -147,6 +152,20 @@ public class ChapterDao {
             e.printStackTrace();
         }
         return chaps;
+    }
+
+    /** Sets the state of every chapter of the course (rows linked through icr_rco). */
+    public synchronized void updateState(int state, long courseId) {
+        dbHelper.getWritableDatabase().execSQL(
+                "UPDATE rco SET state=? WHERE chapterId IN (SELECT chapterId FROM icr_rco WHERE courseId=?)",
+                new Object[]{String.valueOf(state), courseId});
+    }
+
+    /** Deletes the chapters of the course (rows linked through icr_rco). */
+    public synchronized void delete(long courseId) {
+        dbHelper.getWritableDatabase().execSQL(
+                "DELETE FROM rco WHERE chapterId IN (SELECT chapterId FROM icr_rco WHERE courseId=?)",
+                new Object[]{courseId});
     }
 
     /**

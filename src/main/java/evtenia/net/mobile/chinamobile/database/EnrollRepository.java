@@ -220,6 +220,24 @@ public class EnrollRepository {
     }
   }
 
+  /** Set the download state of a course (0 downloading, 1 paused, 5 waiting). */
+  public void updateState(int state, long courseId) {
+    synchronized (LOCK) {
+      dbHelper.getWritableDatabase().execSQL(
+          "update learn_enroll set downloadState=? where courseId=? and userid=?",
+          new Object[] {state, courseId, String.valueOf(app.getUserInfo().getUserId())});
+    }
+  }
+
+  /** Set the state of the course's rows in downloadinfo. */
+  public void updateItemState(int state, long courseId) {
+    synchronized (LOCK) {
+      dbHelper.getWritableDatabase().execSQL(
+          "update downloadinfo set state=? where courseId=? and userid=?",
+          new Object[] {state, courseId, String.valueOf(app.getUserInfo().getUserId())});
+    }
+  }
+
   /** Mark a course's zip as unzipped successfully. */
   public void markUnzipped(long courseId) {
     synchronized (LOCK) {

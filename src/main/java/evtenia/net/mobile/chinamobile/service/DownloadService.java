@@ -20,11 +20,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.database.ChapterDao;
 import evtenia.net.mobile.chinamobile.database.CourseDao;
-import evtenia.net.mobile.chinamobile.dao.DatabaseHelper;
-import evtenia.net.mobile.chinamobile.dao.FileDao;
-import evtenia.net.mobile.chinamobile.dao.ProgressDao;
-import evtenia.net.mobile.chinamobile.dao.RecordDao;
-import evtenia.net.mobile.chinamobile.dao.StateDao;
+import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
+import evtenia.net.mobile.chinamobile.database.DownloadInfoDao;
+import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
+import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.download.DownloadItem;
 import evtenia.net.mobile.chinamobile.model.info.DownloadInfo;
@@ -46,15 +45,15 @@ public class DownloadService extends Service {
 	private AsyncTask downloadTask;
 
 	MlsApplication application;
-	StateDao stateDao;
-	FileDao fileDao;
-	ProgressDao progressDao;
+	EnrollRepository stateDao;
+	DownloadInfoDao fileDao;
+	ChapterDao progressDao;
 	private ChapterDao chapterDao;
 	
 
 	private CourseDao courseDao;
 
-	RecordDao recordDao;
+	CstPerformanceDao recordDao;
 	NotificationManager notificationManager;
 	SQLiteDatabase database;
 	private String storageRoot;
@@ -110,14 +109,14 @@ public class DownloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		database = DatabaseHelper.getInstance(this).getWritableDatabase();
+		database = DownloadDatabaseHelper.getInstance(this).getWritableDatabase();
 		application = (MlsApplication) getApplication();
-		stateDao = new StateDao(application.getDatabase(), application);
-		fileDao = new FileDao(application.getDatabase(), application);
-		progressDao = new ProgressDao(application.getDatabase());
+		stateDao = new EnrollRepository(application.getDatabase(), application);
+		fileDao = new DownloadInfoDao(application.getDatabase(), application);
+		progressDao = new ChapterDao(application.getDatabase());
 		chapterDao = new ChapterDao(application.getDatabase(), application);
 		courseDao = new CourseDao(application.getDatabase(), application);
-		recordDao = new RecordDao(application.getDatabase(), application);
+		recordDao = new CstPerformanceDao(application.getDatabase(), application);
 		storageRoot = Environment.getExternalStorageDirectory().getPath();
 		downloadTasks = new ConcurrentHashMap<String, DownloadTask>();
 		cache = new ConcurrentHashMap();

@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.base.widget.CustomDialog;
 import evtenia.net.mobile.chinamobile.activity.mine.personinfo.PersonInforActivity;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
-import evtenia.net.mobile.chinamobile.db.DownloadRepository;
+import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadQuery;
@@ -42,7 +42,7 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
  */
 public class MoreInfo extends BaseActivity implements View.OnClickListener {
 	private LinearLayout perfectLayout;
-	private DownloadRepository downloadTaskHelper;
+	private EnrollRepository downloadTaskHelper;
 	ToggleButton wifiPlayToggle;
 	ToggleButton wifiDownloadToggle;
 	private Button exitButton;
@@ -74,7 +74,7 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 		newInterfaceFlag = this.getIntent().getBooleanExtra("newInterface",
 				false);
 		faceUrl = this.getIntent().getStringExtra("faceUrl");
-		downloadTaskHelper = new DownloadRepository(
+		downloadTaskHelper = new EnrollRepository(
 				DownloadDatabaseHelper.getInstance(this), app);
 		// Views must exist before loadSettings sets the toggle states and attaches listeners.
 		initViews();

@@ -208,7 +208,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
         }
         //init download DB
         progressDao = new CourseProgressDao(DownloadDatabaseHelper.getInstance(this), this.app);
-        enrollRepository = new EnrollRepository(app.getUserInfo(), app);
+        enrollRepository = new EnrollRepository(app.getDatabase(), app);
         // Runs after the vote branch, so the last chapter is looked up for whichever course this
         // screen finally shows.
         lastChapterId = progressDao.getLastChapterId(course.getCourseId().longValue());
