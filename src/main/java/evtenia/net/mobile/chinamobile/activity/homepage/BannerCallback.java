@@ -29,7 +29,7 @@ class BannerCallback implements ResponseCallback {
 			BannerProto.BannerListResponse response = null;
 			try {
 				response = BannerProto.BannerListResponse.parseFrom(data);
-				activity.handleResponseHeader(response.getHeader());
+				activity.onSessionError(response.getHeader());
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("读取失败！！！");
