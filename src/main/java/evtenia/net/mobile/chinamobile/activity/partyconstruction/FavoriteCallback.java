@@ -36,18 +36,18 @@ class FavoriteCallback implements ResponseCallback {
                         activity.course.setFavorite(true);
                         ToastHelper.showToast("添加收藏成功!", Toast.LENGTH_LONG);
                         // After adding, the button shows the drawable for the remove action.
-                        activity.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.btn_fav_no_jump), null, null);
+                        activity.favButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.btn_fav_no_jump), null, null);
                         // The syncer runs only for ids already in the favorite cache, with 1 for
                         // added and 0 for removed.
-                        if (activity.favoriteCache.contains(activity.course.getId().longValue())) {
-                            activity.favoriteSyncer.sync(1, activity.course.getId().longValue());
+                        if (activity.enrollRepository.contains(activity.course.getId().longValue())) {
+                            activity.courseDao.updateFavorite(1, activity.course.getId().longValue());
                         }
                     } else if (addFlag == 0) {
                         activity.course.setFavorite(false);
                         ToastHelper.showToast("取消收藏成功!", Toast.LENGTH_LONG);
-                        activity.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.mstar), null, null);
-                        if (activity.favoriteCache.contains(activity.course.getId().longValue())) {
-                            activity.favoriteSyncer.sync(0, activity.course.getId().longValue());
+                        activity.favButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.mstar), null, null);
+                        if (activity.enrollRepository.contains(activity.course.getId().longValue())) {
+                            activity.courseDao.updateFavorite(0, activity.course.getId().longValue());
                         }
                     }
                 } else if (header.getCode() == 0) {

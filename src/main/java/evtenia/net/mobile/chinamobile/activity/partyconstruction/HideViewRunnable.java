@@ -12,6 +12,6 @@ class HideViewRunnable implements Runnable {
     @Override
     public void run() {
         // GONE, not INVISIBLE, so the floating bar also gives up its layout space.
-        listener.activity.floatingBar.setVisibility(View.GONE);
+        listener.activity.evaluateLayout.setVisibility(View.GONE);
     }
 }

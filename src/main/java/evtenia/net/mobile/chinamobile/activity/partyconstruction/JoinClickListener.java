@@ -19,8 +19,8 @@ class JoinClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
 
         // After a successful join, joinEnabled is false, so later taps do nothing.
-        if (activity.joinEnabled) {
-            activity. joinCourse();
+        if (activity.canShowDialog) {
+            activity. submitLike();
         }
 
         NBSEventTraceEngine.onClickEventExit();

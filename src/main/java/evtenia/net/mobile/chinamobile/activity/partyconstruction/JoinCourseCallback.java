@@ -30,18 +30,18 @@ class JoinCourseCallback implements ResponseCallback {
                 // Join is disabled before the handler runs, so taps made after a successful join
                 // do nothing.
                 if (voteResponse.getHeader().getCode() == 1) {//参加活动成功
-                    activity.joinEnabled = false;
-                    activity.joined = true;
-                    activity.dismissLoadingDialog();
+                    activity.canShowDialog = false;
+                    activity.isChanged = true;
+                    activity.dismissDialogs();
                     ToastHelper.showToast("已加入我的猜想");
                     // Message 0 goes to the activity's handler once the join flags are set.
-                    activity.handler.sendEmptyMessage(0);
+                    activity.detailHandler.sendEmptyMessage(0);
                 } else {
-                    activity.dismissLoadingDialog();
+                    activity.dismissDialogs();
                     ToastHelper.showToast(R.string.network_error);
                 }
             } catch (Exception e) {
-                activity.dismissLoadingDialog();
+                activity.dismissDialogs();
                 ToastHelper.showToast(R.string.network_error);
                 e.printStackTrace();
             }
@@ -50,14 +50,14 @@ class JoinCourseCallback implements ResponseCallback {
 
     @Override
     public void enterOfflineMode() {
-        activity. dismissLoadingDialog();
+        activity. dismissDialogs();
         // 显示网络异常提示信息
         ToastHelper.showToast(R.string.network_error);
     }
 
     @Override
     public void onCancelled() {
-        activity.dismissLoadingDialog();
+        activity.dismissDialogs();
         // 显示网络异常提示信息
         ToastHelper.showToast(R.string.network_error);
     }

@@ -157,7 +157,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
     boolean isOperating;
     public boolean isFinishedFlag = false;
 
-    Handler detailHandler = new DetailHandler(this);
+    Handler detailHandler = new JumpCourseJoinHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -306,7 +306,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
                 } else {
                     voteText.setText("猜TA是智慧之星");
                     voteText.setBackgroundResource(R.color.main_color_green);
-                    voteText.setOnClickListener(new OpenGuessClickListener(this));
+                    voteText.setOnClickListener(new NewGuessClickListener(this));
                 }
             } else if (vote.getLikeState() == 3) {
                 if (vote.isVoted()) {
@@ -315,7 +315,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
                 } else {
                     voteText.setText("猜TA是智慧之星");
                     voteText.setBackgroundResource(R.color.main_color_green);
-                    voteText.setOnClickListener(new ClosedGuessClickListener(this));
+                    voteText.setOnClickListener(new NewGuessClickListener(this));
                 }
             }
         }
@@ -435,7 +435,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
         bottomButton.setOnClickListener(this);
 
         evaluateLayout = (RelativeLayout) findViewById(R.id.mydetail_evaluate_lyt);
-        evaluateLayout.setOnTouchListener(new EvaluateLayoutTouchListener(this));
+        evaluateLayout.setOnTouchListener(new BlockTouchListener(this));
         evaluateContent = (EditText) findViewById(R.id.mydetail_evaluate_content);
         evaluateButton = (Button) findViewById(R.id.mydetail_evaluate_btn);
         evaluateButton.setOnClickListener(this);
@@ -446,7 +446,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
         // Child 0 also gets a listener here, but updateStars and resetEvaluateStars only touch
         // children from index 1 on. Star n for rating n therefore sits at child index n.
         for (int i = 0; i < evaluateLevel.getChildCount(); i++) {
-            evaluateLevel.getChildAt(i).setOnTouchListener(new StarTouchListener(this));
+            evaluateLevel.getChildAt(i).setOnTouchListener(new StarRatingJumpTouchListener(this));
         }
 
         keyboardRelativeLayout.setOnKeyboardStateChangedListener(new KeyboardStateListener(this));
@@ -456,7 +456,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
             vote_btn_rlayout1.setVisibility(View.GONE);
         }
 
-        this.vote_btn_rlayout1.setOnClickListener(new VoteButtonClickListener(this));
+        this.vote_btn_rlayout1.setOnClickListener(new JoinClickListener(this));
 
         if (enrollRepository.isFinished(course.getCourseId().longValue())) {
             Drawable drawable = getResources().getDrawable(R.drawable.download_hover_jump);
@@ -492,7 +492,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
 
         HttpRequest2 httpRequest = new HttpRequest2(AppConfig.doLikeUrl, null);
         httpRequest.setData(requestBuilder.build().toByteArray());
-        httpRequest.setCallback(new LikeCallback(this));
+        httpRequest.setCallback(new JoinCourseCallback(this));
         httpRequest.execute(this);
     }
 
@@ -505,7 +505,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
 
         for (int i = 1; i < starLayout.getChildCount(); i++) {
             View star = starLayout.getChildAt(i);
-            star.setOnTouchListener(new StarLockTouchListener(this));
+            star.setOnTouchListener(new NoTouchListener(this));
             if (star != null) {
                 if (i <= rating) {
                     star.setBackgroundResource(R.drawable.a_star_gr_jump);
@@ -723,7 +723,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
         for(int j = 0; j < evaluateLevel.getChildCount() - 1; j ++){
             View founditem = evaluateLevel.getChildAt(j + 1);
             founditem.setBackgroundResource(R.drawable.a_star_gk_jump);
-            founditem.setOnTouchListener(new ResetStarTouchListener(this));
+            founditem.setOnTouchListener(new StarRatingJumpTouchListener(this));
         }
         evaluateContent.setText("");
     }

@@ -11,8 +11,8 @@ class JumpCourseJoinHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		((JumpCourseDetailActivity) this.activity).joinButton.setText("已加入我的猜想");
-		((JumpCourseDetailActivity) this.activity).joinButton.setBackgroundResource(R.color.hwer);
+		((JumpCourseDetailActivity) this.activity).voteText.setText("已加入我的猜想");
+		((JumpCourseDetailActivity) this.activity).voteText.setBackgroundResource(R.color.hwer);
 	}
 
 	JumpCourseJoinHandler(JumpCourseDetailActivity activity) {

@@ -15,7 +15,7 @@ class PlayTimeListener implements CountdownTimer.CountdownListener {
     @Override
     public void onTick(long millisUntilFinished) {
         // The value is stored exactly as the timer passes it.
-        activity. remainingSeconds = millisUntilFinished;
+        activity. voteCountdown = millisUntilFinished;
     }
 
     @Override

@@ -22,16 +22,16 @@ class ShareCourseClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // Sharing stops if the detail, its title, its description or its share URL is missing; the
         // trace exit is still called.
-        if (activity.courseDetail == null
-                || activity.courseDetail.getTitle() == null
-                || activity.courseDetail.getDescription() == null
-                || activity.courseDetail.getShareUrl() == null) {
+        if (activity.course == null
+                || activity.course.getTitle() == null
+                || activity.course.getDescription() == null
+                || activity.course.getShareUrl() == null) {
             NBSEventTraceEngine.onClickEventExit();
             return;
         }
         String title = null;
         try {
-            byte[] b = activity.courseDetail.getTitle().getBytes("UTF-8");
+            byte[] b = activity.course.getTitle().getBytes("UTF-8");
             title = new String(b, "UTF-8");
             // The regex removes all whitespace from the title; for example, "Party Lesson 1"
             // becomes "PartyLesson1".
@@ -42,20 +42,20 @@ class ShareCourseClickListener implements View.OnClickListener {
 
         StringBuilder desc = new StringBuilder();
         // Only spaces are removed from the description; tabs and line breaks stay.
-        desc.append(activity.courseDetail.getDescription().replaceAll(" ", ""));
+        desc.append(activity.course.getDescription().replaceAll(" ", ""));
 
         StringBuilder url = new StringBuilder();
-        url.append(activity.courseDetail.getShareUrl());
+        url.append(activity.course.getShareUrl());
 
         StringBuilder kmtreeUrl = new StringBuilder();
         // This link carries the module id, jump type K, the cleaned title and the share URL as
         // query parameters; the plain share URL is passed separately.
         kmtreeUrl.append("http://" + AppConfig.serverDomain
                 + "/ilearn/en/cst/jsp/f/share/mobile_share_middle.jsp?jModuleId="
-                + activity.courseDetail.getModuleId()
+                + activity.course.getModuleId()
                 + "&jumpType=K");
         kmtreeUrl.append("&jTitle=" + title);
- kmtreeUrl.append("&jUrl=" + activity.courseDetail.getShareUrl());
+ kmtreeUrl.append("&jUrl=" + activity.course.getShareUrl());
         ShareUtils.share(false, title, desc.toString(), url.toString(), activity.getApplicationContext(), kmtreeUrl.toString());
         NBSEventTraceEngine.onClickEventExit();
     }

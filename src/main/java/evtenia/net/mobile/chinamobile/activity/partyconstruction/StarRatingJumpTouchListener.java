@@ -22,13 +22,13 @@ class StarRatingJumpTouchListener implements View.OnTouchListener {
         // The tag is the star count as text; a non-numeric tag makes parseInt throw.
         String tag = (String) v.getTag();
         if (tag != null) {
-            activity.starRating = Integer.parseInt(tag);
+            activity.selectedLevel = Integer.parseInt(tag);
             // With tag "3" and 6 children, children 1 to 3 are filled and children 4 and 5 are
             // emptied.
-            for (int i = 0; i < activity.starRating; i++) {
+            for (int i = 0; i < activity.selectedLevel; i++) {
                 ((LinearLayout) v.getParent()).getChildAt(i + 1).setBackgroundResource(R.drawable.a_star_gr_jump);
             }
-            for (int i = activity.starRating; i < ((LinearLayout) v.getParent()).getChildCount()-1; i++) {
+            for (int i = activity.selectedLevel; i < ((LinearLayout) v.getParent()).getChildCount()-1; i++) {
                 ((LinearLayout) v.getParent()).getChildAt(i + 1).setBackgroundResource(R.drawable.a_star_gk_jump);
             }
 

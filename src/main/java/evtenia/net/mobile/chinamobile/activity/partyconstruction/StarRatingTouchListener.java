@@ -19,11 +19,11 @@ class StarRatingTouchListener implements View.OnTouchListener{
 
         String tag = (String)v.getTag();
         if(tag!=null){
-            activity.starRating = Integer.parseInt(tag);
-            for (int i = 0; i < activity.starRating; i++) {
+            activity.selectedLevel = Integer.parseInt(tag);
+            for (int i = 0; i < activity.selectedLevel; i++) {
                 ((LinearLayout) v.getParent()).getChildAt(i + 1).setBackgroundResource(R.drawable.a_star_gr);
             }
-            for (int i = activity.starRating; i < ((LinearLayout) v.getParent()).getChildCount()-1; i++) {
+            for (int i = activity.selectedLevel; i < ((LinearLayout) v.getParent()).getChildCount()-1; i++) {
                 ((LinearLayout) v.getParent()).getChildAt(i + 1).setBackgroundResource(R.drawable.a_star_gk);
             }
         }

@@ -24,8 +24,8 @@ class VoteCallback implements ResponseCallback {
     @Override
     public void onSuccess(byte[] content) {
         // Clearing the in-flight flag first lets the vote button send again whatever the outcome.
-        activity. voting = false;
-        activity.dismissLoadingDialog();
+        activity. submitting = false;
+        activity.dismissDialogs();
         if (content != null) {
             try {
                 VoteResponseProto.VoteResponse voteResponse = VoteResponseProto.VoteResponse.parseFrom(content);
@@ -40,19 +40,19 @@ class VoteCallback implements ResponseCallback {
                         // A successful vote greys the button, shows the new count and disables
                         // further votes.
                         if (voteFlag == 1) {
-                            activity.voteView.setVoted(true);
-                            activity.voteView.setVoteCount(voteResponse.getVoteCount());
-                            activity.voteButton.setBackgroundResource(R.color.hwer);
-                            activity.voteButton.setText("已得" + voteResponse.getVoteCount() + "票");
-                            activity.voteEnabled = false;
+                            activity.vote.setVoted(true);
+                            activity.vote.setVoteCount(voteResponse.getVoteCount());
+                            activity.voteText.setBackgroundResource(R.color.hwer);
+                            activity.voteText.setText("已得" + voteResponse.getVoteCount() + "票");
+                            activity.autoPlay = false;
                             if (!message.isEmpty()) {
                                 ToastHelper.showToast(message, Toast.LENGTH_LONG);
                             } else {
                                 ToastHelper.showToast("投票成功!", Toast.LENGTH_LONG);
                             }
                         } else {
-                            activity.voteView.setVoteCount(voteResponse.getVoteCount());
-                            activity.voteView.setVoted(false);
+                            activity.vote.setVoteCount(voteResponse.getVoteCount());
+                            activity.vote.setVoted(false);
                             ToastHelper.showToast("取消投票成功!", Toast.LENGTH_LONG);
                         }
                     } else if (header.getCode() == 0) {
@@ -76,8 +76,8 @@ class VoteCallback implements ResponseCallback {
 
     @Override
     public void enterOfflineMode() {
-        activity. voting = false;
-        activity.dismissLoadingDialog();
+        activity. submitting = false;
+        activity.dismissDialogs();
         ToastHelper.showToast(R.string.network_error, Toast.LENGTH_LONG);
     }
 
@@ -87,7 +87,7 @@ class VoteCallback implements ResponseCallback {
      */
     @Override
     public void onCancelled() {
-        activity.dismissLoadingDialog();
-        activity. voting = false;
+        activity.dismissDialogs();
+        activity. submitting = false;
     }
 }

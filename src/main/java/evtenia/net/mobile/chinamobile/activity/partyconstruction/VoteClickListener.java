@@ -24,15 +24,15 @@ class VoteClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
 
         // Voting is allowed only when the stored countdown value is exactly 0.
-        if (activity.remainingSeconds == 0) {
-            if (activity.voteEnabled && !activity.voting) {
+        if (activity.voteCountdown == 0) {
+            if (activity.autoPlay && !activity.submitting) {
                 // The flag is set before the request, so a second tap cannot send another vote.
-                activity.voting = true;
+                activity.submitting = true;
                 activity.showWaitDialog(R.string.add_vote_submit_wait);
-                activity.requestVote(1);
+                activity.submitVote(1);
             }
         } else {
-            ToastHelper.showToast("至少看" + activity.remainingSeconds +"秒后才能投票喔", Toast.LENGTH_LONG);
+            ToastHelper.showToast("至少看" + activity.voteCountdown +"秒后才能投票喔", Toast.LENGTH_LONG);
         }
 
         NBSEventTraceEngine.onClickEventExit();

@@ -26,7 +26,7 @@ import evtenia.net.mobile.chinamobile.activity.partyconstruction.JumpCourseDetai
         	// and printed, and the click then does nothing.
         	try {
         		 courseDetailActivity = (JumpCourseDetailActivity) adapter.activity;
-                 courseDetailActivity.showCommentEditor(adapter.courseId,adapter.mode, "", -1, 0);
+                 courseDetailActivity.showEvaluateInput(adapter.courseId,adapter.mode, "", -1, 0);
         	} catch (Exception e) {
         		e.printStackTrace();
         	} 

@@ -282,7 +282,7 @@ public class EvaluateAdapter extends ArrayAdapter{
 				int rating = Math.round(Float.parseFloat(comments.get(position).getRating()));
 				// Edit passes the comment's position and 1 as the last argument. The header button
 				// passes position -1 and 0.
-				courseDetailActivity.showCommentEditor(comments.get(position).getCommentId(), rating, comments.get(position).getContent(), position, 1);
+				courseDetailActivity.showEvaluateInput(comments.get(position).getCommentId(), rating, comments.get(position).getContent(), position, 1);
 				
 				break;
 			}

@@ -45,9 +45,9 @@ class CommentRequestCallback implements ResponseCallback {
                 // A 403 restores the dialog and button, then hands over to the host. The cast
                 // requires the host to be a JumpCourseDetailActivity.
                 if (header.getStatusCode() == 403) {
-                    detailFragment.activity.dismissWaitDialog();
-                    detailFragment.activity.submitButton.setClickable(true);
-                    ((JumpCourseDetailActivity) detailFragment.getHostActivity()).handleForbidden();
+                    detailFragment.activity.hideEvaluateInput();
+                    detailFragment.activity.evaluateButton.setClickable(true);
+                    ((JumpCourseDetailActivity) detailFragment.getHostActivity()).showSessionOvertime();
                 } else if (header.getStatusCode() == 1) {
                     // operation: 0 comment, 1 edit, 2 and 3 submit, 4 delete
                     switch (operation) {
@@ -57,8 +57,8 @@ class CommentRequestCallback implements ResponseCallback {
                             // spelled here, and receivers must read that exact key.
                             bundle.putFloat("coureselevel", info.getLevel());
                             detailFragment.callback.onDataTransfer(bundle, 1, 0);
-                            detailFragment.activity.dismissWaitDialog();
-                            detailFragment.activity.submitButton.setClickable(true);
+                            detailFragment.activity.hideEvaluateInput();
+                            detailFragment.activity.evaluateButton.setClickable(true);
                             Toast.makeText(MlsApplication.instance, "评论成功!", Toast.LENGTH_LONG).show();
                             // Resetting to page 1 makes the reload start from the top, where the
                             // new comment appears.
@@ -73,8 +73,8 @@ class CommentRequestCallback implements ResponseCallback {
                             msg.arg1 = position;
                             msg.obj = content;
                             detailFragment.handler.sendMessage(msg);
-                            detailFragment.activity.dismissWaitDialog();
-                            detailFragment.activity.submitButton.setClickable(true);
+                            detailFragment.activity.hideEvaluateInput();
+                            detailFragment.activity.evaluateButton.setClickable(true);
                             Toast.makeText(MlsApplication.instance, "编辑成功!", Toast.LENGTH_LONG).show();
                             break;
                         // Submit branches 2 and 3 differ only in the message code (2 or -2).
@@ -109,9 +109,9 @@ class CommentRequestCallback implements ResponseCallback {
                     } else if (operation == 4) {
                         Toast.makeText(MlsApplication.instance, "删除失败!", Toast.LENGTH_LONG).show();
                     }
-                    detailFragment.activity.onRequestFailed();
-                    detailFragment.activity.submitButton.setClickable(true);
-                    detailFragment.activity.dismissWaitDialog();
+                    detailFragment.activity.resetEvaluateStars();
+                    detailFragment.activity.evaluateButton.setClickable(true);
+                    detailFragment.activity.hideEvaluateInput();
                 }
             }
         } catch (Exception e) {
@@ -126,8 +126,8 @@ class CommentRequestCallback implements ResponseCallback {
         if (detailFragment.loadingView.getVisibility() == View.VISIBLE) {
             detailFragment.loadingView.setVisibility(View.GONE);
         }
-        detailFragment.activity.dismissWaitDialog();
-        detailFragment.activity.submitButton.setClickable(true);
+        detailFragment.activity.hideEvaluateInput();
+        detailFragment.activity.evaluateButton.setClickable(true);
         Toast.makeText(MlsApplication.instance, R.string.network_error, Toast.LENGTH_LONG).show();
     }
 
@@ -136,6 +136,6 @@ class CommentRequestCallback implements ResponseCallback {
         if (detailFragment.loadingView.getVisibility() == View.VISIBLE) {
             detailFragment.loadingView.setVisibility(View.GONE);
         }
-        detailFragment.activity.submitButton.setClickable(true);
+        detailFragment.activity.evaluateButton.setClickable(true);
     }
 }

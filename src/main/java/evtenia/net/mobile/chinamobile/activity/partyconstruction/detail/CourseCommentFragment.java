@@ -223,7 +223,7 @@ public class CourseCommentFragment extends BaseFragment implements
                 CommentResponse _response = CommentResponse.parseFrom(result);
 
                 ResultProto.ResponseHeader _rh = _response.getHeader();
-                activity.handleResponseHeader(_rh);
+                activity.onSessionError(_rh);
 
                 // Result code 1 means success. Anything else sets pageCount 1 and still posts
                 // message 0 so loading ends.
@@ -371,7 +371,7 @@ public class CourseCommentFragment extends BaseFragment implements
     public void e(boolean isVisibleToUser) {
         super.e(isVisibleToUser);
         if (isVisibleToUser && adapter.getCount() <= 1) {
-            courseId = activity.courseDetail.getCourseId();
+            courseId = activity.course.getCourseId();
             adapter.courseId = courseId;
             loadComments();
         }
