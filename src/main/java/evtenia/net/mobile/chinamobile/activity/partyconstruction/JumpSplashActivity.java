@@ -66,7 +66,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 
 	private UserInfo2 currentUser;
 	JumpDialog dialog5;
-	Handler uiHandler = new JumpSplashHandler(this);
+	Handler uiHandler = new OpenZoneDetailHandler(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

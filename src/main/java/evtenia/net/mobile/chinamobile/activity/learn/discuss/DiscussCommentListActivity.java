@@ -109,10 +109,10 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
     private android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(
             android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
             android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-    Handler messageHandler = new CommentMessageHandler(this);
-    private View.OnClickListener publishClickListener = new PublishCommentClickListener(this);
-    private View.OnClickListener faceClickListener = new FaceClickListener(this);
-    private View.OnClickListener photoClickListener = new PhotoClickListener(this);
+    Handler messageHandler = new CommentListHandler(this);
+    private View.OnClickListener publishClickListener = new CommentSubmitClickListener(this);
+    private View.OnClickListener faceClickListener = new CommentListActionListener(this);
+    private View.OnClickListener photoClickListener = new CommentSendClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

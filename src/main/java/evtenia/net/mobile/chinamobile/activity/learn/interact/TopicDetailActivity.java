@@ -277,7 +277,7 @@ public class TopicDetailActivity extends BaseActivity {
 		adapter=new CommentListAdapter(this,comments);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new ReplyItemClickListener(this));
-    CommentListRefreshListener sListener = new CommentListRefreshListener(this);
+    RefreshListener sListener = new RefreshListener(this);
     listView.setClickRefreshEnable(true);
     // 设置可以刷新
     listView.setPullRefreshEnable(true);

@@ -54,7 +54,7 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
     private String coverUrl; // 专区封面的链接
     private String describe; // 专区描述
 
-    private Handler handler = new SpecialCourseHandler(this);
+    private Handler handler = new ExpandableListHandler(this);
 
     /**
      * 告知Activity传值接口有实现

@@ -322,7 +322,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 				// background. Any other value keeps the layout background and has no listener.
 				if("Y".equals(detail.getCanWatch())){
 					stateText.setBackgroundResource(R.drawable.gensee_sign_up_state_textview);
-					stateText.setOnClickListener(new SignUpStateClickListener(this));
+					stateText.setOnClickListener(new DetailWatchClickListener(this));
 				}else if("N".equals(detail.getCanWatch())){
 					stateText.setBackgroundResource(R.drawable.gensee_sign_up_gray_state_textview);
 				}
@@ -343,7 +343,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 			}else if("P".equals(signStatus) || "E".equals(signStatus) || "H".equals(signStatus)){	// 普通报名
 				stateText.setText("报名");
 				stateText.setBackgroundResource(R.drawable.gensee_sign_up_state_textview);
-				stateText.setOnClickListener(new SignUpEnrollClickListener(this));
+				stateText.setOnClickListener(new SignUpClickListener(this));
 			}else if("I".equals(signStatus)){						// 审批中
 				stateText.setText("审核中");
 				stateText.setBackgroundResource(R.drawable.gensee_sign_up_gray_state_textview);
@@ -390,8 +390,8 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 			requestBuilder.setLiveId(liveId);
 			HttpRequest2 request = new HttpRequest2(AppConfig.liveSignUrl,null);
 			request.setBody(requestBuilder.build().toByteArray());
-			// The sign-up result goes to SignUpSubmitCallback, not to this activity's onSuccess.
-			request.setCallback(new SignUpSubmitCallback(this));
+			// The sign-up result goes to SignUpResponseCallback, not to this activity's onSuccess.
+			request.setCallback(new SignUpResponseCallback(this));
 			request.runAsync(this);
 		}
 	}
@@ -403,7 +403,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 		headerTitle = (TextView) findViewById(R.id.gensee_sign_title);
 		headerTitle.setText(title1);
 		backLayout = (LinearLayout) findViewById(R.id.goBack);
-		backLayout.setOnClickListener(new SignUpBackClickListener(this));
+		backLayout.setOnClickListener(new ExitClickListener(this));
 	}
 	
 	/**
@@ -421,7 +421,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 		loadingView.setVisibility(View.INVISIBLE);
 		// The prompt acts as a retry button, except in state 2, where updateRefreshView disables
 		// it.
-		refreshView.setOnClickListener(new SignUpRefreshClickListener(this));
+		refreshView.setOnClickListener(new RefreshClickListener(this));
 	}
 	
 	/** 刷新提示view提示 **/
