@@ -172,7 +172,7 @@ final class Api {
 		case "newcourselist":
 		case "newhotcourselist":
 		case "DJAppSearchCourse":
-			return courseList(Msg.parse(COURSE_LIST_REQ, body), name).bytes();
+			return courseList(Msg.parse(COURSE_LIST_REQ, body), name, req).bytes();
 		case "newinfolist":
 		case "dz_newinfolist":
 		case "infolist":
@@ -189,7 +189,7 @@ final class Api {
 		case "evaluatelist":
 			return evaluateList(Msg.parse(COMMENT_REQ, body)).bytes();
 		case "evaluate":
-			return evaluate(Msg.parse(COMMENT_REQ, body), req).bytes();
+			return evaluate(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "updpogress":
 			return updateProgress(Msg.parse(UPDATE_PROGRESS_REQ, body), req).bytes();
 		case "updatedownpogress":
@@ -368,7 +368,7 @@ final class Api {
 	}
 
 	private boolean isFavorite(Request req, String type, String id) {
-		return req.user != null && !store.where("favorites",
+		return req != null && req.user != null && !store.where("favorites",
 				r -> r.get("userId").equals(req.userId()) && r.get("type").equals(type) && r.get("objectId").equals(id)).isEmpty();
 	}
 
@@ -672,10 +672,22 @@ final class Api {
 			for (String id : s.get("itemIds").split(",")) {
 				Map<String, String> item = itemOf(s.get("itemType"), id);
 				if (item != null) {
-					sec.add("items", item).add("item", item);
+					sec.add("courseInfos", item).add("items", item).add("item", item);
 				}
 			}
 			m.set("section", sec.build());
+		}
+		// the search screens' hot words: most viewed course names, zone names, news titles
+		List<Map<String, String>> hot = store.all("courses");
+		hot.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
+		for (Map<String, String> c : hot.subList(0, Math.min(5, hot.size()))) {
+			m.set("firstBannerIds", c.get("name"));
+		}
+		for (Map<String, String> z : store.all("zones")) {
+			m.set("secondBannerIds", z.get("name"));
+		}
+		for (Map<String, String> i : store.all("info")) {
+			m.set("iconIds", i.get("name"));
 		}
 		return m;
 	}
@@ -751,7 +763,7 @@ final class Api {
 		return m;
 	}
 
-	private Msg courseList(Msg q, String name) {
+	private Msg courseList(Msg q, String name, Request req) {
 		long type = q.num("typeId", "categoryId");
 		String zone = q.str("zoneId");
 		List<Map<String, String>> rows = store.where("courses", c -> (type == 0 || c.get("categoryId").equals(String.valueOf(type))
@@ -760,7 +772,7 @@ final class Api {
 		if (name.contains("hot")) {
 			rows.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
 		}
-		return list(COURSES, q, courses(rows, null));
+		return list(COURSES, q, courses(rows, req));
 	}
 
 	private String parentOf(String categoryId) {
@@ -856,24 +868,60 @@ final class Api {
 			x.put("userName", u == null ? "" : u.get("realName"));
 			x.put("creater", x.get("userName"));
 			x.put("commentId", r.get("id"));
+			x.put("objectId", r.get("targetId"));
+			x.put("score", r.get("level"));
+			x.put("user.id", r.get("userId"));
+			x.put("user.userId", r.get("userId"));
 			x.put("faceUrl", "/mls/images/user" + r.get("userId") + ".png");
+			x.put("avatar.url", x.get("faceUrl"));
+			x.put("userPhoto.url", x.get("faceUrl"));
+			x.putIfAbsent("likeCount", "0");
+			x.putIfAbsent("dislikeCount", "0");
 			out.add(x);
 		}
 		return out;
 	}
 
-	/** A comment with a star level on a course; the reply carries the course's new average level. */
+	/**
+	 * One request for every comment action (type 0 add with star level, 1 edit, 2 like, 3 dislike,
+	 * 4 delete); liveId is the course for an add, else the comment. The reply carries the course's
+	 * new average level.
+	 */
 	private Msg evaluate(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(LEVEL).header(403, "session expired", null);
 		}
-		String courseId = q.str("courseId");
+		long type = q.num("type");
+		String target = q.str("liveId", "courseId", "commentId");
 		String content = q.str("content");
-		if (content.trim().isEmpty()) {
-			return Msg.of(LEVEL).header(0, "评论内容不能为空", null);
+		String courseId = target;
+		if (type == 0) {
+			if (content.trim().isEmpty() || q.num("replyId") <= 0) {
+				return Msg.of(LEVEL).header(0, "请选择评价的星级和内容", null);
+			}
+			store.insert("comments", Store.row("targetType", "course", "targetId", target, "parentId", "", "content", content,
+					"userId", req.userId(), "level", String.valueOf(q.num("replyId")), "createTime", now(), "likeCount", "0",
+					"dislikeCount", "0"));
+		} else {
+			Map<String, String> c = store.find("comments", "id", target);
+			if (c == null) {
+				return Msg.of(LEVEL).header(0, "评论不存在", null);
+			}
+			courseId = c.get("targetId");
+			boolean own = c.get("userId").equals(req.userId());
+			if ((type == 1 || type == 4) && !own) {
+				return Msg.of(LEVEL).header(0, "只能修改自己的评论", null);
+			}
+			java.util.function.Predicate<Map<String, String>> it = r -> r.get("id").equals(target);
+			if (type == 1) {
+				store.update("comments", it, "content", content);
+			} else if (type == 4) {
+				store.delete("comments", it);
+			} else {
+				String col = type == 2 ? "likeCount" : "dislikeCount";
+				store.update("comments", it, col, String.valueOf(Long.parseLong(c.getOrDefault(col, "0")) + 1));
+			}
 		}
-		store.insert("comments", Store.row("targetType", "course", "targetId", courseId, "parentId", q.str("replyId", "parentId"),
-				"content", content, "userId", req.userId(), "level", String.valueOf(q.num("type")), "createTime", now()));
 		float sum = 0;
 		int n = 0;
 		for (Map<String, String> c : commentsOf("course", courseId)) {
@@ -883,7 +931,7 @@ final class Api {
 				n++;
 			}
 		}
-		return Msg.of(LEVEL).header(1, "评论成功", null).set("level", n == 0 ? 0 : sum / n);
+		return Msg.of(LEVEL).header(1, "", null).set("level", n == 0 ? 0 : sum / n);
 	}
 
 	private Msg updateProgress(Msg q, Request req) {

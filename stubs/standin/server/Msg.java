@@ -6,7 +6,13 @@
 package standin.server;
 
 import com.google.protobuf.ByteString;
+import com.google.protobuf.DescriptorProtos.DescriptorProto;
+import com.google.protobuf.DescriptorProtos.FieldDescriptorProto;
+import com.google.protobuf.DescriptorProtos.FileDescriptorProto;
+import com.google.protobuf.Descriptors.Descriptor;
 import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.Descriptors.FileDescriptor;
+import com.google.protobuf.DynamicMessage;
 import com.google.protobuf.Message;
 
 import java.util.Collection;
@@ -17,14 +23,16 @@ final class Msg {
 	/** Names under which the app's messages ask for one stored column. */
 	private static final String[][] ALIASES = {
 			{ "name", "title", "courseName", "subject", "className", "trainName", "zoneName", "liveName", "realName" },
-			{ "imagePath", "imageUrl", "imgUrl", "imageURL", "image", "imgPath", "imageName", "picUrl", "coverUrl", "faceUrl", "avatarPath", "logo" },
-			{ "description", "describe", "introduction", "intro", "summary", "remark" },
+			{ "imagePath", "imageUrl", "imgUrl", "imageURL", "imgPath", "imageName", "picUrl", "cover", "coverUrl", "faceUrl", "avatarPath", "avatarUrl", "logo", "icon", "iconUrl" },
+			{ "description", "describe", "introduction", "intro", "summary", "desc", "remark" },
 			{ "startDate", "startTime", "stDate", "beginTime", "createTime", "publishTime", "date", "time" },
 			{ "endDate", "endTime", "eDate" },
 			{ "teacher", "teacherName", "author", "lecturer", "creater", "creator" },
-			{ "url", "filePath", "path", "pageUrl", "linkUrl" },
+			{ "url", "filePath", "path", "pageUrl", "linkUrl", "link", "contentUrl" },
 			{ "count", "total", "totalCount" },
-			{ "viewCount", "studyCount", "seeCount", "clickCount", "learnCount" },
+			{ "viewCount", "studyCount", "seeCount", "clickCount", "learnCount", "learners", "views", "hits" },
+			{ "rating", "score", "level", "starLevel" },
+			{ "credit", "creditHours", "classHour" },
 			{ "mobile", "phone", "telephone", "mobilePhone" },
 			{ "mail", "email" },
 			{ "department", "departmentName", "dept", "depart", "deptName", "unit", "siteName" },
@@ -38,10 +46,93 @@ final class Msg {
 
 	static Msg of(String className) {
 		try {
-			return new Msg((Message.Builder) Class.forName(className).getMethod("newBuilder").invoke(null));
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException("no message class " + className, e);
+			Message.Builder b = (Message.Builder) Class.forName(className).getMethod("newBuilder").invoke(null);
+			b.getDescriptorForType();
+			return new Msg(b);
+		} catch (ReflectiveOperationException | LinkageError e) {
+			String[] wire = WIRE.get(className);
+			if (wire == null) {
+				throw new IllegalStateException("no message class " + className, e);
+			}
+			return new Msg(DynamicMessage.newBuilder(FALLBACK.computeIfAbsent(className, k -> schema(className, wire))));
 		}
+	}
+
+	/*
+	 * Hand-written message classes of the app whose descriptor is empty: their fields and numbers as
+	 * the class writes them ("name:number:type", "*" = repeated, a type is a scalar, a message class
+	 * or "{...;...}" fields of a nested message). The stand-in writes the same bytes from these.
+	 */
+	private static final String H = "header:1:evtenia.net.banner.proto.ResultProto$ResponseHeader";
+	private static final Map<String, String[]> WIRE = Map.of(
+			"evtenia.net.banner.proto.BannerProto$BannerListResponse",
+			new String[] { H, "bannerList:2:*evtenia.net.banner.proto.BannerListProto$BannerItemProto" },
+			"evtenia.net.banner.proto.CourseProto3$CourseResponse",
+			new String[] { H, "topicList:2:*evtenia.net.banner.proto.TopicProto$TopicItem", "total:3:int32" },
+			"evtenia.net.banner.proto.CourseResponseProto$CourseResponse",
+			new String[] { H, "total:2:int64", "modelList:3:*evtenia.net.banner.proto.CourseInfoProto$CourseInfo" },
+			"evtenia.net.banner.proto.ExamHeaderProto$LevelInfo", new String[] { H, "level:2:float" },
+			"evtenia.net.banner.proto.FavoriteListProto$FavoriteListResponse",
+			new String[] { H, "likeList:2:*evtenia.net.banner.proto.CourseInfoProto$CourseInfo" },
+			"evtenia.net.banner.proto.OrderProto$Order",
+			new String[] { H, "meta:2:evtenia.net.banner.proto.ClassItemProto$ClassItem",
+					"items:3:*{id:1:int64;name:2:string;description:3:string;code:4:string;count:5:int32}" },
+			"evtenia.net.banner.proto.TopicDetailProto$TopicDetail",
+			new String[] { H, "topic:2:evtenia.net.banner.proto.TopicProto$TopicItem" },
+			"evtenia.net.banner.proto.ProgressProto$Progress", new String[] { H, "progress:2:float" });
+	private static final Map<String, Descriptor> FALLBACK = new java.util.concurrent.ConcurrentHashMap<>();
+
+	private static Descriptor schema(String className, String[] fields) {
+		try {
+			java.util.Set<FileDescriptor> deps = new java.util.LinkedHashSet<>();
+			DescriptorProto.Builder m = message("M", fields, deps);
+			FileDescriptorProto.Builder file = FileDescriptorProto.newBuilder()
+					.setName("standin/" + className + ".proto").setPackage("standin").addMessageType(m);
+			for (FileDescriptor d : deps) {
+				file.addDependency(d.getName());
+			}
+			return FileDescriptor.buildFrom(file.build(), deps.toArray(new FileDescriptor[0])).getMessageTypes().get(0);
+		} catch (Exception e) {
+			throw new IllegalStateException("no schema for " + className, e);
+		}
+	}
+
+	private static DescriptorProto.Builder message(String name, String[] fields, java.util.Set<FileDescriptor> deps)
+			throws ReflectiveOperationException {
+		DescriptorProto.Builder m = DescriptorProto.newBuilder().setName(name);
+		for (String spec : fields) {
+			String[] p = spec.split(":", 3);
+			boolean repeated = p[2].startsWith("*");
+			String type = repeated ? p[2].substring(1) : p[2];
+			FieldDescriptorProto.Builder f = FieldDescriptorProto.newBuilder().setName(p[0]).setNumber(Integer.parseInt(p[1]))
+					.setLabel(repeated ? FieldDescriptorProto.Label.LABEL_REPEATED : FieldDescriptorProto.Label.LABEL_OPTIONAL);
+			switch (type) {
+			case "int32":
+				f.setType(FieldDescriptorProto.Type.TYPE_INT32);
+				break;
+			case "int64":
+				f.setType(FieldDescriptorProto.Type.TYPE_INT64);
+				break;
+			case "float":
+				f.setType(FieldDescriptorProto.Type.TYPE_FLOAT);
+				break;
+			case "string":
+				f.setType(FieldDescriptorProto.Type.TYPE_STRING);
+				break;
+			default:
+				if (type.startsWith("{")) {
+					String nested = Character.toUpperCase(p[0].charAt(0)) + p[0].substring(1);
+					m.addNestedType(message(nested, type.substring(1, type.length() - 1).split(";"), deps));
+					f.setType(FieldDescriptorProto.Type.TYPE_MESSAGE).setTypeName(nested);
+				} else {
+					Descriptor d = (Descriptor) Class.forName(type).getMethod("getDescriptor").invoke(null);
+					deps.add(d.getFile());
+					f.setType(FieldDescriptorProto.Type.TYPE_MESSAGE).setTypeName("." + d.getFullName());
+				}
+			}
+			m.addField(f);
+		}
+		return m;
 	}
 
 	static Msg parse(String className, byte[] data) {
@@ -99,9 +190,24 @@ final class Msg {
 		return this;
 	}
 
-	/** Fills every scalar field from the row's column of that name or of one of its aliases. */
+	/**
+	 * Fills every scalar field from the row's column of that name or of one of its aliases, and a
+	 * single message field F from the columns named "F.x".
+	 */
 	Msg fill(Map<String, String> row) {
 		for (FieldDescriptor fd : b.getDescriptorForType().getFields()) {
+			if (fd.getJavaType() == FieldDescriptor.JavaType.MESSAGE && !fd.isRepeated()) {
+				Map<String, String> sub = new java.util.LinkedHashMap<>();
+				for (Map.Entry<String, String> e : row.entrySet()) {
+					if (e.getKey().startsWith(fd.getName() + ".")) {
+						sub.put(e.getKey().substring(fd.getName().length() + 1), e.getValue());
+					}
+				}
+				if (!sub.isEmpty()) {
+					add(fd.getName(), sub);
+				}
+				continue;
+			}
 			if (fd.getJavaType() == FieldDescriptor.JavaType.MESSAGE || fd.isRepeated()) {
 				continue;
 			}
