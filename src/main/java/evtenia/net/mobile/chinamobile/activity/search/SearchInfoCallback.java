@@ -31,7 +31,7 @@ class SearchInfoCallback implements ResponseCallback {
 				// Cleared before parsing. A parse exception is caught without sending message 3,
 				// so the list is left empty and no message follows.
 				activity.infoItems.clear();
-				CourseResponseProto.CourseResponse courseResponse = CourseResponseProto.CourseResponse.a(data);
+				CourseResponseProto.CourseResponse courseResponse = CourseResponseProto.CourseResponse.parseFrom(data);
 				ResultProto.ResponseHeader responseHeaderData = courseResponse.k();
 				
 				// session出错处理
@@ -63,13 +63,13 @@ class SearchInfoCallback implements ResponseCallback {
 						activity.pageSize = 2;
 						activity.headView.setTag(2);
 						// 为公用的adapter设置不加载更多
-						activity.infoAdapter.resetOnLoad = false;
+						activity.infoAdapter.isInitialLoad = false;
 						activity.handler.sendEmptyMessage(3);
 					}
 				} else {
 					activity.pageSize = 1;
 					activity.headView.setTag(1);
-					activity.infoAdapter.resetOnLoad = false;
+					activity.infoAdapter.isInitialLoad = false;
 					activity.handler.sendEmptyMessage(3);
 				}
 			} catch (Exception e) {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import evtenia.net.api.protocol.message.request.ExamListRequestProto;
 import evtenia.net.api.protocol.message.response.ExamItemProto;
-import evtenia.net.api.protocol.message.response.ExamListProto;
+import evtenia.net.banner.proto.ExamResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -233,16 +233,16 @@ public class ExerciseListFragment extends BaseFragment implements
 	public void onSuccess(byte[] res) {
 
 		if (res != null) {
-			ExamListProto.ExamListResponse payload = null;
+			ExamResponseProto.ExamListResponse payload = null;
 			try {
-				payload = ExamListProto.ExamListResponse.parseFrom(res);
+				payload = ExamResponseProto.ExamListResponse.parseFrom(res);
 			} catch (com.google.protobuf.InvalidProtocolBufferException e2) {
 				e2.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");
 			}
 			if (null != payload) {
 				ResultProto.ResponseHeader s = payload.getHeader();
-				((MyExamActivity) h()).handleResponseHeader(s);
+				((MyExamActivity) h()).onSessionError(s);
 				int statusCode = s.getStatus();
 
 				// exams holds only the latest response's items. It is cleared even when the status
