@@ -24,7 +24,7 @@ class SearchClassCallback implements ResponseCallback {
 		// only when parsing succeeds.
 		CourseResponseProto.CourseResponse courseresponsecache = null;
 		try {
-			courseresponsecache = CourseResponseProto.CourseResponse.a(data);
+			courseresponsecache = CourseResponseProto.CourseResponse.parseFrom(data);
 			activity.onSessionError(courseresponsecache.k());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
@@ -78,7 +78,7 @@ class SearchClassCallback implements ResponseCallback {
 			} else {
 				activity.pageSize = 2;
 				activity.headView.setTag(2);
-				activity.courseAdapter.resetOnLoad = false;
+				activity.courseAdapter.needsReset = false;
 				activity.handler.sendEmptyMessage(0);
 			}
 		}

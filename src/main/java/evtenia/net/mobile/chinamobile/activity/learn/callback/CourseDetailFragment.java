@@ -21,8 +21,8 @@ import java.util.List;
 import org.apache.http.cookie.Cookie;
 
 import evtenia.net.proto.mobile.core.request.CourseRequestProtos.CourseRequest;
-import evtenia.net.proto.mobile.core.response.ChapterProtos.ChapterData;
-import evtenia.net.proto.mobile.core.response.CourseDetailProtos.CourseDetailResponse;
+import evtenia.net.proto.mobile.message.response.ChapterProto.ChapterData;
+import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -234,7 +234,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 		// state reaches the host.
 		try {
 			
-			CourseRequest.CourseRequestBuilder builder = CourseRequest.newBuilder();
+			CourseRequest.Builder builder = CourseRequest.newBuilder();
 			
 			builder.setCourseId(c_id);
 			
@@ -255,7 +255,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			CourseRequest request = builder.j();
 				
 			courseLoader = new HttpRequest2(AppConfig.newCourseDetailUrl,null);
-			courseLoader.setBody(request.c());
+			courseLoader.setBody(request.toByteArray());
 			courseLoader.setCallback(this);
 			courseLoader.runAsync(((CourseDetailActivity)h()));
 			
@@ -284,7 +284,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 				
 				ResponseHeader responseHeader = response.getHeader();
 				
-				courseActivity.handleResponseHeader(responseHeader);
+				courseActivity.onSessionError(responseHeader);
 				
 				LogUtils.logDebug("Flag::"+responseHeader.getCode());
 				evaluations.clear();
@@ -322,14 +322,14 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 						course.setLearnTime(new DecimalFormat("##0.0")
 								.format(response.getLearnTime()));
 
-						course.setFavorite(response.isFavorite());
+						course.setFavorite(response.getFavorite());
 						course.setRating(String.valueOf(response.getRating()));
 						course.setLevel(response.getLevel());
 						course.setCredit(response.getCredit());
-						isRegistered = response.isRegistered();
+						isRegistered = response.getRegistered();
 						// This overwrites the favorite flag set above, so the collected flag
 						// decides what is sent as favorites.
-						course.setFavorite(response.isCollected());
+						course.setFavorite(response.getCollected());
 						course.setProvider(response.getProvider());
 
 						course.setResourceUrl("http://"+AppConfig.serverDomain+response.getResourcePath());
@@ -342,7 +342,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 							course.setProgressRecordId(response.getRecordId());
 							progressId = progressDao.findProgressId(response.getRecordId());
 							if(hostActivity instanceof CourseDetailActivity){
-								((CourseDetailActivity) hostActivity).setProgressId(progressId);
+								((CourseDetailActivity) hostActivity).setCourseId(progressId);
 							}
 						}
 						Bundle bundle = new Bundle();
@@ -408,16 +408,16 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			
 			Chapter item=chaptersList.get(i);
 			
-			if(item.getId() == courseActivity.autoPlayChapterId){
+			if(item.getId() == courseActivity.courseId){
 				item.setStatus("I");
-				chapterAdapter.playingChapterId=courseActivity.autoPlayChapterId;
+				chapterAdapter.playingChapterId=courseActivity.courseId;
 			}
 			else if(item.getLocalPath()!=null&&!item.getLocalPath().equals("")){
-				if(courseActivity.autoPlayChapterId==-1){
+				if(courseActivity.courseId==-1){
 					item.setStatus("I");
 					
-					courseActivity.autoPlayChapterId=item.getId();
-					chapterAdapter.playingChapterId=courseActivity.autoPlayChapterId;
+					courseActivity.courseId=item.getId();
+					chapterAdapter.playingChapterId=courseActivity.courseId;
 				}
 			}
 		}
@@ -464,16 +464,16 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			
 			// Same auto-play rule as loadChapters, except the cue is a non-empty study record
 			// instead of a local path. Chapters not chosen take the server's status.
-			if(data.getId() == courseActivity.autoPlayChapterId){
+			if(data.getId() == courseActivity.courseId){
 				item.setStatus("I");
-				chapterAdapter.playingChapterId=courseActivity.autoPlayChapterId;
+				chapterAdapter.playingChapterId=courseActivity.courseId;
 			}
 			else if(data.getStudyRecord()!=null&&!data.getStudyRecord().equals("")){
-				if(courseActivity.autoPlayChapterId==-1){
+				if(courseActivity.courseId==-1){
 					item.setStatus("I");
 					
-					courseActivity.autoPlayChapterId=item.getId();
-					chapterAdapter.playingChapterId=courseActivity.autoPlayChapterId;
+					courseActivity.courseId=item.getId();
+					chapterAdapter.playingChapterId=courseActivity.courseId;
 				}else{
 					item.setStatus(data.getStatus());
 				}

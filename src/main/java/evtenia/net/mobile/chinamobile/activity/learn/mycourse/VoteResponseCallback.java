@@ -5,8 +5,8 @@ import android.widget.Toast;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.proto.mobile.api.message.HeaderProtos.ResponseHeader;
-import evtenia.net.proto.mobile.api.message.VoteProtos.VoteResponse;
+import evtenia.net.banner.proto.ResultProto.ResponseHeader;
+import evtenia.net.banner.proto.VoteResponseProto.VoteResponse;
 
 class VoteResponseCallback implements ResponseCallback {
 
@@ -20,7 +20,7 @@ class VoteResponseCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(byte[] responseBody) {
-        activity.downloadPending = false;
+        activity.isVoting = false;
         activity.dismissDialogs();
         if (responseBody != null) {
             try {
@@ -79,7 +79,7 @@ class VoteResponseCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-        activity.downloadPending = false;
+        activity.isVoting = false;
         activity.dismissDialogs();
         ToastHelper.show(R.string.network_error, Toast.LENGTH_LONG);
     }
@@ -87,6 +87,6 @@ class VoteResponseCallback implements ResponseCallback {
     @Override
     public void onCancelled() {
         activity.dismissDialogs();
-        activity.downloadPending = false;
+        activity.isVoting = false;
     }
 }

@@ -1,13 +1,13 @@
 package evtenia.net.mobile.chinamobile.activity;
 
-import evtenia.net.banner.proto.CourseProto;
+import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.banner.proto.ResultProto;
 
-class ResponseCallback implements
+class VersionUpdateCallback implements
 		evtenia.net.mobile.chinamobile.utils.ResponseCallback {
 	final MainActivity activity;
 
-	ResponseCallback(MainActivity paramMainActivity) {
+	VersionUpdateCallback(MainActivity paramMainActivity) {
 		this.activity = paramMainActivity;
 	}
 
@@ -25,7 +25,7 @@ class ResponseCallback implements
 	public void onSuccess(byte[] paramArrayOfByte) {
 		if (paramArrayOfByte != null)
 			try {
-				ResultProto.ResponseHeader localSubjectResponse = CourseProto.VoteResponse
+				ResultProto.ResponseHeader localSubjectResponse = VoteResponseProto.VoteResponse
 						.parseFrom(paramArrayOfByte).getHeader();
 				localSubjectResponse.getCode();
 
