@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 
 /**
- * Lists the classmates of the class held in TrainClassDetailActivity.classId, one page at a time,
+ * Lists the classmates of the class held in TrainClassDetailActivity.trainClassId, one page at a time,
  * through XListView.
  */
 public class ClassDetailFragment extends BaseFragment {
@@ -143,7 +143,7 @@ public class ClassDetailFragment extends BaseFragment {
 		// AppConfig.pageSize is a string, and a non-numeric value throws NumberFormatException
 		// here.
 		pageBuilder.setPageSize(Integer.parseInt(AppConfig.pageSize));
-		pageBuilder.setClassId(TrainClassDetailActivity.classId);
+		pageBuilder.setClassId(TrainClassDetailActivity.trainClassId);
 
 		requestTask = new HttpRequest2(AppConfig.classmateListUrl,
 				null);
@@ -187,7 +187,7 @@ public class ClassDetailFragment extends BaseFragment {
 				// items holds only the current page, and the handler passes it to the adapter.
 				items.clear();
 				((TrainClassDetailActivity) h())
-						.setResultHeader(respHeader);
+						.onSessionError(respHeader);
 				if (1 == status) {
 					itemCount = result.getTotal();
 					List<ClassItemProto.ClassItem> itemProtoList = result.getClassItemList();

@@ -18,8 +18,8 @@ import evtenia.net.mobile.chinamobile.activity.learn.discuss.DiscussActivity;
 		public void onClick(View v) {
 			NBSEventTraceEngine.onClickEventEnter(v, this);
 			Intent intent = new Intent();
-			intent.putExtra("trainid", TrainClassDetailActivity.trainId);
-			intent.putExtra("trainTitle", activity.classInfo.getTitle());
+			intent.putExtra("trainid", TrainClassDetailActivity.trainClassId);
+			intent.putExtra("trainTitle", activity.exam.getName());
             intent.setClass(activity, DiscussActivity.class);
             activity.startActivity(intent);
             NBSEventTraceEngine.onClickEventExit();

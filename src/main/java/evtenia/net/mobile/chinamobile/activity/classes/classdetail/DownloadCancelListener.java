@@ -14,7 +14,7 @@ import android.content.DialogInterface;
 			
 			try {
 				activity.downloading = false;
-				activity.stopDownload();
+				activity.removeDownloadFiles();
 				activity.progressDialog.setProgress(0);
 				activity.progressDialog.cancel();
 			} catch(Exception e) {

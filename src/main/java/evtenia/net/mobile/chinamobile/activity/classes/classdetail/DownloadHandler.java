@@ -19,7 +19,7 @@ import evtenia.net.mobile.chinamobile.utils.XorCrypto;
 			if (msg.what == 100) {
 				activity.progressDialog.cancel();
 				ToastHelper.showToast("更新失败，网络连接异常", Toast.LENGTH_SHORT);
-				activity.stopDownload();
+				activity.removeDownloadFiles();
 			} else if (msg.what == 0) {
 				//设置progressdialog的对话框总长度
 				activity.progressDialog.setMax(Integer.valueOf(msg.getData().getInt("fileLen")));
@@ -33,13 +33,13 @@ import evtenia.net.mobile.chinamobile.utils.XorCrypto;
 				//操作完成啦，取消掉对话框
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();
-				activity.onDownloadComplete();
+				activity.dismissDownloadDialog();
 				//解密文件
-				activity.decryptedPath = XorCrypto.encryptFileToTemp(activity.downloadFile, "FILE_KEY_PLACEHOLDER");
-				if("".equals(activity.decryptedPath)){
+				activity.tempPath = XorCrypto.encryptFileToTemp(activity.filePath, "FILE_KEY_PLACEHOLDER");
+				if("".equals(activity.tempPath)){
 					ToastHelper.showToast("解密文件失败", Toast.LENGTH_SHORT);
 				}else{
-					activity.openDecryptedFile(activity.decryptedPath);
+					activity.openCourseFile(activity.tempPath);
 				}
 			}	
 			super.handleMessage(msg);

@@ -101,7 +101,7 @@ public class NewCourseFragment extends BaseFragment {
      */
     private void requestCourses(String page) {
         ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
-        builder.setClassId(TrainClassDetailActivity.classId);
+        builder.setClassId(TrainClassDetailActivity.trainClassId);
 
         // This fragment is the callback, so the result arrives in onSuccess, enterOfflineMode or
         // onCancelled.
@@ -121,7 +121,7 @@ public class NewCourseFragment extends BaseFragment {
                 ClassDetailResponseProto.ClassDetailResponse response = ClassDetailResponseProto.ClassDetailResponse.parseFrom(result);
                 ResultProto.ResponseHeader header = response.getHeader();
                 int code = header.getCode();
-                ((TrainClassDetailActivity) h()).checkResponseHeader(header);
+                ((TrainClassDetailActivity) h()).onSessionError(header);
                 // Cleared before the code check. A non-1 code therefore leaves the list empty, and
                 // message 1 hands that empty list to the adapter, dropping groups from an earlier
                 // load.

@@ -197,7 +197,7 @@ public class TimetableFragment extends BaseFragment {
      */
     private void requestTimetable() {
         ReplyRequestProtos.ReplyRequest.Builder builder = ReplyRequestProtos.ReplyRequest.newBuilder();
-        builder.setClassId(TrainClassDetailActivity.classId);
+        builder.setClassId(TrainClassDetailActivity.trainClassId);
         // Always page index 0, so every group comes back in one response.
         builder.setPageIndex(0);
 
@@ -216,7 +216,7 @@ public class TimetableFragment extends BaseFragment {
                 TimetableResponseProto.TimetableResponse response = TimetableResponseProto.TimetableResponse.parseFrom(result);
                 evtenia.net.banner.proto.ResultProto.ResponseHeader header = response.getHeader();
                 int code = header.getCode();
-                ((TrainClassDetailActivity) h()).checkResponseHeader(header);
+                ((TrainClassDetailActivity) h()).onSessionError(header);
                 // Reached only after parsing succeeds. A parse failure therefore leaves the
                 // previous items in place.
                 items.clear();//清空

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import evtenia.net.mobile.chinamobile.model.exam.Exam;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
 import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
+import evtenia.net.mobile.chinamobile.utils.ZipUtils;
 import evtenia.net.mobile.chinamobile.utils.data.DataHolder;
 
 /**
@@ -116,7 +118,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 			progressDialog.setTitle(R.string.download_file);
 			// Back cannot close it. Only the cancel button can.
 			progressDialog.setCancelable(false);
-			progressDialog.setButton(("取消下载"), new CancelDownloadListener(this));
+			progressDialog.setButton(("取消下载"), new DownloadCancelListener(this));
 			dialog = progressDialog;
 			break;
 		default:
@@ -258,7 +260,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		backLayout.setOnClickListener(new BackClickListener(this));
 		
 		specialMessageLayout = (RelativeLayout) findViewById(R.id.special_message_rlayout);
-		specialMessageLayout.setOnClickListener(new SpecialMessageClickListener(this));
+		specialMessageLayout.setOnClickListener(new DiscussClickListener(this));
 		
 		
 		this.loadingLayout = ((RelativeLayout) findViewById(R.id.loadingView));
@@ -295,7 +297,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		if(option != null){
 			fragments.add(option);
 		}else{
-			fragments.add(new ClassInfoFragment());
+			fragments.add(new TrainClassInfoFragment());
 		}
 		
 		//timetable fragment
@@ -311,7 +313,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		if(option != null){
 			fragments.add(option);
 		}else{
-			fragments.add(new CourseListFragment());
+			fragments.add(new NewCourseFragment());
 		}
 
 		//classmate fragment
@@ -319,7 +321,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		if(option != null){
 			fragments.add(option);
 		}else{
-			fragments.add(new ClassmateFragment());
+			fragments.add(new ClassDetailFragment());
 		}
 		
 		viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
@@ -408,5 +410,48 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 			normalColor = savedInstanceState.getInt("black");
 		}
 		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	/**
+	 * Unpacks a .zip/.rar courseware next to itself, showing its progress in the download dialog.
+	 */
+	static class DownloadTask extends AsyncTask<URL, Integer, String> {
+		final TrainClassDetailActivity activity;
+		final String courseName;
+		int fileLength;
+
+		DownloadTask(TrainClassDetailActivity activity, String courseName) {
+			this.activity = activity;
+			this.courseName = courseName;
+		}
+
+		/** Called from the unzip progress listener with the bytes done so far. */
+		void publishProgress(int sum) {
+			publishProgress(new Integer[] { Integer.valueOf(sum) });
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.showDialog(DOWNLOAD_DIALOG);
+		}
+
+		@Override
+		protected String doInBackground(URL... urls) {
+			String folder = courseName.substring(0, courseName.lastIndexOf(".")) + "/";
+			return ZipUtils.unzipFile(courseName, folder, new DownloadProgressListener(this), false);
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+			if (activity.progressDialog != null) {
+				activity.progressDialog.setMax(fileLength);
+				activity.progressDialog.setProgress(values[0].intValue());
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			activity.dismissDownloadDialog();
+		}
 	}
 }

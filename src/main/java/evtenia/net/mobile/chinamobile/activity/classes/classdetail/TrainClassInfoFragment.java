@@ -159,7 +159,7 @@ public class TrainClassInfoFragment extends BaseFragment implements AbsListView.
 			classRequest = request.setStart(noticeAdapter.getCount() + 1);
 		}
 		classRequest.setPageSize(Integer.parseInt(AppConfig.pageSize));
-		classRequest.setTrainId(TrainClassDetailActivity.trainId);
+		classRequest.setTrainId(TrainClassDetailActivity.trainClassId);
 		classRequest.setType(2);
 		requestTask = new HttpRequest2(AppConfig.noticeListUrl, null);
 		requestTask.setBody(classRequest.build().toByteArray());
@@ -175,7 +175,7 @@ public class TrainClassInfoFragment extends BaseFragment implements AbsListView.
                 ResultProto.ResponseHeader header = responseProto.getHeader();
                 int resultCode = header.getCode();
                 noticeList.clear();
-                ((TrainClassDetailActivity)getActivity()).processHeader(header);
+                ((TrainClassDetailActivity)getActivity()).onSessionError(header);
                 if (resultCode == 1) {
                 	itemCount = responseProto.getTotal();
                 	List<NoticeProto.Notice> items = responseProto.getNoticeList();
@@ -244,7 +244,7 @@ public class TrainClassInfoFragment extends BaseFragment implements AbsListView.
 	 */
 	private void loadNoticeList() {
 		TrainClassRequestProto.TrainClassDetailRequest.Builder request = TrainClassRequestProto.TrainClassDetailRequest.newBuilder();
-		request.setTrainId(TrainClassDetailActivity.trainId);
+		request.setTrainId(TrainClassDetailActivity.trainClassId);
         noticeTask = new HttpRequest2(AppConfig.trainClassDetailUrl, null);
         noticeTask.setBody(request.build().toByteArray());
         noticeTask.setCallback(new ClassDetailLoadCallback(this));
