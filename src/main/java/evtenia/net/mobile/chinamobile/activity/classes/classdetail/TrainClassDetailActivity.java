@@ -142,6 +142,8 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 	}
 
 	private int downloadState = 0;
+	/** Set while the user drags the pager, cleared when a page is chosen. */
+	boolean isDragging;
 	ProgressDialog progressDialog = null;
 
 	public final void openCourseFile(String courseName) {
