@@ -5,7 +5,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.model.banner.Banner;
 import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
 import evtenia.net.banner.proto.BannerListProto.BannerItemProto;
-import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
+import evtenia.net.banner.proto.CourseListProto2.CourseListResponse;
 import evtenia.net.banner.proto.CourseProto2.CourseItem;
 
 /**

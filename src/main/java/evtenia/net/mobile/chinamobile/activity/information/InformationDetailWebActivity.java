@@ -280,7 +280,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
                 ResultProto.ResponseHeader header = response.getHeader();
                 onSessionError(header);
                 if (header.getCode() == 1) {
-                    loginState = header.getFlag();
+                    loginState = String.valueOf(header.getFlag());
                     if (CommonUtils.isNotBlank(loginState)
                             && !loginState.equals("Y") && loginState.equals("N")) {
                         if (!loginFlag.equals("Y")) {

@@ -6,7 +6,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
+import evtenia.net.banner.proto.CourseListProto2.CourseListResponse;
 import evtenia.net.banner.proto.CourseProto2.CourseItem;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 

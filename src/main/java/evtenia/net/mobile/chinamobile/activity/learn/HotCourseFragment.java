@@ -17,7 +17,7 @@ import java.util.List;
 
 import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
 import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
-import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
+import evtenia.net.banner.proto.CourseListProtos.CourseListResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;

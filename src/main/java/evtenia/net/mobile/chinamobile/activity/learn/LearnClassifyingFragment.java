@@ -18,7 +18,7 @@ import java.util.List;
 import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.proto.mobile.api.request.CourseListProto;
 import evtenia.net.banner.proto.ResultProto;
-import evtenia.net.banner.proto.CourseProtos;
+import evtenia.net.banner.proto.CourseListProto2;
 import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.proto.mobile.message.response.CourseInfoListMessages;
 import evtenia.net.banner.proto.CourseInfoProto;
@@ -27,8 +27,8 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.CourseClassifyAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.CourseTreeAdapter;
-import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
+import evtenia.net.mobile.chinamobile.bean.course.Course;
+import evtenia.net.mobile.chinamobile.bean.course.ResourceItem;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
@@ -278,9 +278,9 @@ public class LearnClassifyingFragment extends BaseFragment {
 		if (null == data) {
 			LogUtils.logError("数据出错");
 		} else if (!this.searching) {
-			CourseProtos.CourseListResponse ozData = null;
+			CourseListProto2.CourseListResponse ozData = null;
 			try {
-				ozData = CourseProtos.CourseListResponse.parseFrom(data);
+				ozData = CourseListProto2.CourseListResponse.parseFrom(data);
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}

@@ -120,7 +120,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 		reqBuilder.setType("R");
 		ResetPwdParams.ResourceItem.Builder paramBuilder = ResetPwdParams.ResourceItem.newBuilder();
-		paramBuilder.setUserId(userId);
+		paramBuilder.setUserId(String.valueOf(userId));
 		paramBuilder.setSiteId(siteId);
 		paramBuilder.setPassword(pwd);
 		reqBuilder.setParams(paramBuilder.build());

@@ -19,7 +19,7 @@ import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.banner.proto.BannerListProto;
-import evtenia.net.banner.proto.CourseProtos;
+import evtenia.net.banner.proto.CourseListProto2;
 import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -97,8 +97,8 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			prefs = getSharedPreferences("data", 0);
 		}
 		imageLoader = new BitmapUtils(ResourceActivity.this, Environment.getExternalStorageDirectory()+"/ExampleApp/cache/");
-		imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.home_top_banner)
-		.configDefaultLoadFailedImage(R.drawable.home_top_banner);
+		imageLoader.c(2).b(R.drawable.home_top_banner)
+		.a(R.drawable.home_top_banner);
 		fromHome = getIntent().getBooleanExtra("home", false);
 		bannerList = new ArrayList<Banner>();
 		cachedBanner = prefs.getString("resourceBanner", "");
@@ -221,9 +221,9 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			LogUtils.logError("数据出错");
 			return;
 		}
-		CourseProtos.CourseListResponse res = null;
+		CourseListProto2.CourseListResponse res = null;
 		try {
-			res = CourseProtos.CourseListResponse.parseFrom(result);
+			res = CourseListProto2.CourseListResponse.parseFrom(result);
 			checkResponseHeader(res.getHeader());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();

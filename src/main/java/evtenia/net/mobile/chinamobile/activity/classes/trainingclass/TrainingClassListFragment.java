@@ -18,7 +18,7 @@ import java.util.List;
 
 import evtenia.net.protocol.app.message.request.SearchRequestProto.SearchRequest;
 import evtenia.net.banner.proto.CourseDetailProto.CourseDetail;
-import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
+import evtenia.net.protocol.app.message.response.CourseListProto.CourseListResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;

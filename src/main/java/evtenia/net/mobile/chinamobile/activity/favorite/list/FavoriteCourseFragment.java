@@ -20,7 +20,7 @@ import java.util.List;
 
 import evtenia.net.proto.mobile.api.request.CourseListProto;
 import evtenia.net.banner.proto.CourseInfoProto;
-import evtenia.net.banner.proto.CourseProtos;
+import evtenia.net.banner.proto.CourseListProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.favorite.FavoriteActivity;
 import evtenia.net.mobile.chinamobile.activity.favorite.adapter.CourseFavoriteAdapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.item.CourseItem;
+import evtenia.net.mobile.chinamobile.model.favorite.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -193,9 +193,9 @@ public class FavoriteCourseFragment extends BaseFragment {
             LogUtils.logError("最新课程读取失败！！！");
             return;
         }
-        CourseProtos.CourseListResponse courseListResponse = null;
+        CourseListProtos.CourseListResponse courseListResponse = null;
         try {
-            courseListResponse = CourseProtos.CourseListResponse.parseFrom(result);
+            courseListResponse = CourseListProtos.CourseListResponse.parseFrom(result);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("最新课程读取失败！！！");

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.proto.mobile.api.request.CourseListProto;
-import evtenia.net.banner.proto.CourseProtos;
+import evtenia.net.banner.proto.CourseListProtos;
 import evtenia.net.banner.proto.InfoProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -186,7 +186,7 @@ public class FavoriteInfoFragment extends BaseFragment {
             // message is sent in that case.
             try {
                 courses.clear();
-                CourseProtos.CourseListResponse courseListResponse = CourseProtos.CourseListResponse
+                CourseListProtos.CourseListResponse courseListResponse = CourseListProtos.CourseListResponse
                         .parseFrom(result);
                 ResultProto.ResponseHeader rh = courseListResponse.getHeader();
 

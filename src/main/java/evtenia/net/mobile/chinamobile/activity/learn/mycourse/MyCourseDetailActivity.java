@@ -950,7 +950,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 		try {
 
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
-			builder.setCourseId(currentCourse.getCourseId());
+			builder.addAllCourseId(currentCourse.getCourseId());
 			// The favorite request uses type 1.
 			builder.setType(1);
 

@@ -26,14 +26,14 @@ import evtenia.net.mobile.chinamobile.activity.base.widget.SingleImageLayout;
 import evtenia.net.mobile.chinamobile.activity.learn.discuss.DiscussActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.CourseListAdapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
+import evtenia.net.mobile.chinamobile.model.special.SpecialSubject;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
-import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
+import evtenia.net.banner.proto.CourseListProtos.CourseListResponse;
 
 public class SpecialSubjectDetailActivity extends BaseActivity implements
 		OnClickListener, ResponseCallback {

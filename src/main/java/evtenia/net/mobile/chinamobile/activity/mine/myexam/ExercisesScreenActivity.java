@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
-import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
+import evtenia.net.banner.proto.CourseListProto2.CourseListResponse;
 import evtenia.net.banner.proto.CourseProto2.CourseItem;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;

@@ -18,14 +18,14 @@ import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.proto.mobile.api.request.CourseListProto;
-import evtenia.net.banner.proto.CourseProtos;
+import evtenia.net.banner.proto.CourseListProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.banner.proto.InfoProtos;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.mine.myfavorites.adapter.FavoriteInfoAdapter;
-import evtenia.net.mobile.chinamobile.model.information.InfoItem;
+import evtenia.net.mobile.chinamobile.model.info.InfoItem;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HtmlCache;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -167,7 +167,7 @@ public class FavoriteListFragment extends BaseFragment {
                 // favoriteList holds only the batch from this response; the handler passes it to
                 // adapter.addInfos.
                 favoriteList.clear();
-                CourseProtos.CourseListResponse pbResponse = CourseProtos.CourseListResponse
+                CourseListProtos.CourseListResponse pbResponse = CourseListProtos.CourseListResponse
                         .parseFrom(data);
                 ResultProto.ResponseHeader header = pbResponse.getHeader();
                 // The host is expected to be MyFavouriteActivity; any other host throws here and

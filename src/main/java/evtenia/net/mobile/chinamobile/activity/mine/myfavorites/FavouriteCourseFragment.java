@@ -17,8 +17,8 @@ import java.util.List;
 import evtenia.net.protocol.mobile.message.request.ApiMessages.LiveRequest;
 import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
 import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
-import evtenia.net.banner.proto.CourseProtos;
-import evtenia.net.banner.proto.CourseProtos.CourseListResponse;
+import evtenia.net.banner.proto.CourseListProtos;
+import evtenia.net.banner.proto.CourseListProtos.CourseListResponse;
 import evtenia.net.banner.proto.ResultProto.ResponseHeader;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -165,7 +165,7 @@ public class FavouriteCourseFragment extends BaseFragment {
 		}
 		CourseListResponse response = null;
 		try {
-			response = CourseProtos.CourseListResponse.parseFrom(body);
+			response = CourseListProtos.CourseListResponse.parseFrom(body);
 		}catch (RequestException e) {
 			e.printStackTrace();
 			LogUtils.logError("最新课程读取失败！！！");

@@ -1682,7 +1682,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				itemBuilder.setChapterId(chapterKey);
 				itemBuilder.setTime(submitTime);
 				itemBuilder.setTimestamp(timestamp);
-				itemBuilder.setStatus(1);
+				itemBuilder.setStatus(String.valueOf(1));
 				itemBuilder.setUuid(UUID.randomUUID().toString());
 				itemBuilder.setType("D");
 				item = itemBuilder.build();

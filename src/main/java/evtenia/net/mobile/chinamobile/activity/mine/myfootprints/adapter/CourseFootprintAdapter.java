@@ -180,7 +180,7 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 		// Sends type 0 with the course id as a decimal string.
 		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
 		builder.setType(0);
-		builder.setId(String.valueOf(id));
+		builder.setId(id);
 		HttpRequest2 request = new HttpRequest2(AppConfig.deleteHistoryUrl, null);
 		request.setBody(builder.build().toByteArray());
 		request.runAsync(context);

@@ -212,7 +212,7 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 	private void requestDelete(long startTime,View view,int position){
 		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
 		builder.setType(1);
-		builder.setId(String.valueOf(startTime));
+		builder.setId(startTime);
 		HttpRequest2 request = new HttpRequest2(AppConfig.deleteHistoryUrl, null);
 		request.setBody(builder.build().toByteArray());
 		request.runAsync(context);

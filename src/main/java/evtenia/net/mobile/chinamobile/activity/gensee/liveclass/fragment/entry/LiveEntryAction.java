@@ -70,7 +70,7 @@ public class LiveEntryAction implements View.OnClickListener {
 		this.canEarlyEntry = liveInfo.a();
 		this.subjectType = liveInfo.l();
 		this.subjectName = liveInfo.m();
-		this.subjectId = liveInfo.c();
+		this.subjectId = liveInfo.toByteArray();
 		if("N".equals(state)){
 			btn.setVisibility(View.GONE);
 		}else if ("P".equals(state) || "E".equals(state) || "H".equals(state)) {
