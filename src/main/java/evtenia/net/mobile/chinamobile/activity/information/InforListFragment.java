@@ -151,7 +151,7 @@ public class InforListFragment extends BaseFragment{
 	        }
 	    }
 
-	    private void requestPage(String s) {
+	    void requestPage(String s) {
 	        ReplyRequestProtos.ReplyRequest.Builder examrequestbuilder;
 	        int i;
 	        try {

@@ -25,8 +25,8 @@ class SearchToggleListener implements View.OnClickListener {
             BaseFragment basefragment = (BaseFragment) activity.fragments
                     .get(activity.viewPager5.getCurrentItem());
             // Acts only for a Searchable fragment that passes these state checks.
-            if ((basefragment instanceof BaseFragmentActivity.Searchable)
-                    && !basefragment.isResumed() && !activity.active
+            if ((basefragment instanceof BaseFragmentActivity.ActionListener)
+                    && !basefragment.isLoading() && !activity.active
                     && !basefragment.isFinished()) {
                 activity.goBackLayout.setVisibility(0);
                 activity.searchEdit.setVisibility(0);

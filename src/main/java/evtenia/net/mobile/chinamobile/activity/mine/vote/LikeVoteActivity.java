@@ -59,8 +59,8 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
      * reuse them.
      */
     private static final int RENDER_TITLE=0x01;
-    Handler uiHandler=new UIHandler(this);
-    com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> imageCallback=new UpdateImageCallback(this);
+    Handler uiHandler=new LikeVoteHandler(this);
+    com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> imageCallback=new LikeVoteImageLoadCallback(this);
 
     Date lastRefreshDate;
     private TextView titleView;
