@@ -25,14 +25,14 @@ class ChapterDialog extends ConfirmDialog {
         // With isPushEnabled false, ChapterMessageHandler plays online without asking until the
         // flag is set again.
         AppConfig.isPushEnabled = false;
-        this.adapter.activity.playChapter(this.args, 0, 0);
-        this.adapter.taskHelper.dismiss();
+        this.adapter.activity.onDataTransfer(this.args, 0, 0);
+        this.adapter.taskHelper.dismissDialog();
         this.adapter.dialogShowing = false;
     }
 
     @Override
     public void onCancel() {
-        this.adapter.taskHelper.dismiss();
+        this.adapter.taskHelper.dismissDialog();
         this.adapter.dialogShowing = false;
     }
 }

@@ -46,7 +46,7 @@ class ChapterMessageHandler extends Handler {
                 bundle2.putString("ltimes", owner.course.getLearnTimes());
                 bundle2.putString("isSelected", owner.course.getIsSelected());
                 bundle2.putString("duration", owner.course.getChapterInfo().getDuration());
-                owner.activity.playChapter(bundle2, 0, 0);
+                owner.activity.onDataTransfer(bundle2, 0, 0);
                 break;
             // what 2 plays one chapter, resuming at its saved point. It streams when savePath is
             // empty and plays the local file otherwise.
@@ -101,19 +101,19 @@ class ChapterMessageHandler extends Handler {
                                 return;
                             }
                         }
-                        owner.activity.playChapter(bundle, 0, 0);
+                        owner.activity.onDataTransfer(bundle, 0, 0);
                         return;
                     } else if (netState == -1) {
                         Toast.makeText(owner.activity, R.string.network_error, 0).show();
                         return;
                     } else {
-                        owner.activity.playChapter(bundle, 0, 0);
+                        owner.activity.onDataTransfer(bundle, 0, 0);
                         return;
                     }
                 } else {
                     bundle.putBoolean("onlineFlag", false);
                     bundle.putString("path", ctype);
-                    owner.activity.playChapter(bundle, 0, 0);
+                    owner.activity.onDataTransfer(bundle, 0, 0);
                     return;
                 }
             // These codes are accepted and ignored.

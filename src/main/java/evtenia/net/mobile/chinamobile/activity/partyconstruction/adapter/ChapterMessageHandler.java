@@ -9,14 +9,14 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 
     /**
-     * Handles chapter messages for a CourseChapterAdapter, held in the field named handler.
+     * Handles chapter messages for a ChapterAdapter, held in the field named handler.
      * msg.what picks the action, and the data bundle carries chapterId, chapterUrl and savePath.
      */
     class ChapterMessageHandler extends Handler {
     	
-    	final CourseChapterAdapter handler;  
+    	final ChapterAdapter handler;  
         
-        ChapterMessageHandler(CourseChapterAdapter handler) {
+        ChapterMessageHandler(ChapterAdapter handler) {
         	this.handler = handler;
         }
         
@@ -62,7 +62,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 
 				// 文件播放时长
 				bundle_mp4.putString("duration", handler.course.getCourseFile().getDuration());
-				handler.host.playChapter(bundle_mp4, 0,0);
+				handler.host.onDataTransfer(bundle_mp4, 0,0);
 				break;
 		
 			case 2:
@@ -100,7 +100,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 				if (!"".equals(path)) {
 					bundle5.putBoolean("onlineFlag", false);
 					bundle5.putString("path", path);
-					handler.host.playChapter(bundle5, 0,0);
+					handler.host.onDataTransfer(bundle5, 0,0);
 				} else {
 					bundle5.putBoolean("onlineFlag", true);
 					bundle5.putString("path", urlStr);
@@ -109,9 +109,9 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 					if (netState == 3 || netState == 2) {
 						if (handler.needsRetry) {
 							handler.needsRetry = false;
-							handler.host.playChapter(bundle5, 0,0);
+							handler.host.onDataTransfer(bundle5, 0,0);
 						} else {
-							handler.host.playChapter(bundle5, 0,0);
+							handler.host.onDataTransfer(bundle5, 0,0);
 						}
 					} else if (netState == -1) {
 						// Network type -1 shows the network error and returns without playing.
@@ -120,7 +120,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 					} else {
 						// Any other network type still plays, but sets needsRetry.
 						handler.needsRetry = true;
-						handler.host.playChapter(bundle5, 0,0);
+						handler.host.onDataTransfer(bundle5, 0,0);
 					}
 				}
 				break;
