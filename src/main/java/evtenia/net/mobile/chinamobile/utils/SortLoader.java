@@ -63,7 +63,7 @@ public class SortLoader {
             request = new HttpRequest2(AppConfig.dzNewSortListUrl, null);
         }
 
-        request.setBody(lrb.build().getBody());
+        request.setBody(lrb.build().toByteArray());
         request.setCallback(new ResourceResponseHandler(this));
         request.runAsync(activity);
     }

@@ -319,9 +319,9 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 	 */
 	private void batchDelete(String ids, final int deleteType) {
 		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
-		builder.setType(deleteType);
+		builder.setType(String.valueOf(deleteType));
 		builder.setIds(ids);
-		builder.setFlag(0);
+		builder.setFlag(String.valueOf(0));
 
 		HttpRequest2 loadData = new HttpRequest2(AppConfig.BATCH_DELETE_FAVORITE_URL, null);
 		loadData.setRequestData(builder.j().c());

@@ -450,11 +450,11 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
         try {
             ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
             builder.setId(inforId);
-            builder.setType(2);
+            builder.setType(String.valueOf(2));
             if(action == 1){
-                builder.setAction(1);
+                builder.setAction(String.valueOf(1));
             }else{
-                builder.setAction(0);
+                builder.setAction(String.valueOf(0));
             }
 
             ApiMessages.LiveRequest request = builder.build();

@@ -235,7 +235,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 	private void requestSettings() {
 		try {
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
-			builder.setType(1);
+			builder.setType(String.valueOf(1));
 			LiveRequest setting = builder.build();
 			HttpRequest2 request = null;
 			if (youkeFlag.equals("Y")) {

@@ -79,7 +79,7 @@ public class aboutActivity extends BaseActivity implements View.OnClickListener,
 	private void requestAboutContent() {
 		try{
 			ApiMessages.LiveRequest.Builder requestBuilder=ApiMessages.LiveRequest.newBuilder();
-			requestBuilder.setType(2);
+			requestBuilder.setType(String.valueOf(2));
 			ApiMessages.LiveRequest requestMessage =requestBuilder.build();
 			HttpRequest2 httpRequest;
 			if(youkeFlag.equals("Y")){

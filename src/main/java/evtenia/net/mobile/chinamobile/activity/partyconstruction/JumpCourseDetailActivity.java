@@ -822,11 +822,11 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
         try {
             LiveRequest.Builder requestBuilder = LiveRequest.newBuilder();
             requestBuilder.setTargetId(course.getCourseId().longValue());
-            requestBuilder.setType(1);
+            requestBuilder.setType(String.valueOf(1));
             if (which == 1) {
-                requestBuilder.setAction(1);
+                requestBuilder.setAction(String.valueOf(1));
             } else {
-                requestBuilder.setAction(0);
+                requestBuilder.setAction(String.valueOf(0));
             }
             LiveRequest request = requestBuilder.build();
             HttpRequest2 httpRequest = new HttpRequest2(AppConfig.favoriteUrl, null);
@@ -848,12 +848,12 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
         try {
             LiveRequest.Builder requestBuilder = LiveRequest.newBuilder();
             requestBuilder.setTargetId(voteId);
-            requestBuilder.setType(userType);
+            requestBuilder.setType(String.valueOf(userType));
             requestBuilder.setItemId(vote.getItemId());
             if (which == 1) {
-                requestBuilder.setAction(1);
+                requestBuilder.setAction(String.valueOf(1));
             } else {
-                requestBuilder.setAction(0);
+                requestBuilder.setAction(String.valueOf(0));
             }
             LiveRequest request = requestBuilder.build();
             HttpRequest2 httpRequest = new HttpRequest2(AppConfig.voteUrl, null);

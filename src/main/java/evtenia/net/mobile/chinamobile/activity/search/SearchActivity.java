@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity {
         } else {
             dataLoader = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
         }
-        dataLoader.setBody(info.getContent());
+        dataLoader.setBody(info.toByteArray());
         dataLoader.setCallback(new SearchInfoCallback(this));
         dataLoader.startAsync();
     }
@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity {
         builder.setType(3);
         builder.setKeyword(keyword);
         dataLoader = new HttpRequest2(AppConfig.trainClassListUrl, null);
-        dataLoader.setBody(builder.build().getContent());
+        dataLoader.setBody(builder.build().toByteArray());
         dataLoader.setCallback(new LatestCourseCallback(this));
         dataLoader.runAsync(this);
     }
@@ -328,7 +328,7 @@ public class SearchActivity extends BaseActivity {
         } else {
             dataLoader.configurePost(AppConfig.dzZoneListUrl, null);
         }
-        dataLoader.setBody(builder.build().getContent());
+        dataLoader.setBody(builder.build().toByteArray());
         dataLoader.setCallback(new SpecialZoneCallback(this));
         dataLoader.runAsync(this);
     }
@@ -361,7 +361,7 @@ public class SearchActivity extends BaseActivity {
         } else {
             dataLoader.configurePost(AppConfig.dzCourseListUrl, null);
         }
-        dataLoader.setBody(builder.build().getContent());
+        dataLoader.setBody(builder.build().toByteArray());
         dataLoader.setCallback(new SearchClassCallback(this));
         dataLoader.runAsync(this);
     }

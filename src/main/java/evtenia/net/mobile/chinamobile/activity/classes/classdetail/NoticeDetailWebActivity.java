@@ -162,7 +162,7 @@ public class NoticeDetailWebActivity extends BaseActivity implements View.OnClic
 			loading = true;
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setId(id);
-			builder.setType(type);
+			builder.setType(String.valueOf(type));
 			LiveRequest request =builder.build();
 			this.request = new HttpRequest2(AppConfig.noticeDetailUrl, null);
 			this.request.setBody(request.toByteArray());

@@ -244,7 +244,7 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 		// same favorites URL.
 		builder.setObjectType(1);
 		builder.setObjectId(id);
-		builder.setAction(0);
+		builder.setAction(String.valueOf(0));
 
 		HttpRequest2 httpRequest = new HttpRequest2(AppConfig.addAllFavoritesUrl,
 				null);

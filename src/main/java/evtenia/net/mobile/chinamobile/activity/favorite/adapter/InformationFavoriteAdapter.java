@@ -203,7 +203,7 @@ public class InformationFavoriteAdapter extends BaseAdapter {
         // URL.
         builder.setObjectType(2);
         builder.setObjectId(id);
-        builder.setAction(0);
+        builder.setAction(String.valueOf(0));
         HttpRequest2 httpRequest = new HttpRequest2(AppConfig.addAllFavoritesUrl,
                 null);
         httpRequest.setBody(builder.build().toByteArray());

@@ -360,7 +360,7 @@ public class CourseCommentFragment extends BaseFragment implements
 			builder.setReplyId(replyId);
 			builder.setLiveId(liveId);
 			builder.setContent(content);
-			builder.setType(type);
+			builder.setType(String.valueOf(type));
 			LiveRequest liveRequest = builder.build();
 			HttpRequest2 httpRequest = new HttpRequest2(AppConfig.evaluateUrl,
 					null);

@@ -511,7 +511,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 			isLoading = true;
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTopicId(topicId);
-			builder.setType(1);
+			builder.setType(String.valueOf(1));
 			LiveRequest liveRequest = builder.build();
 			requestTask = new HttpRequest2(AppConfig.topicDetailUrl, null);
 			requestTask.setBody(liveRequest.toByteArray());
@@ -528,7 +528,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 			isLoading = true;
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTopicId(topicId);
-			builder.setType(1);
+			builder.setType(String.valueOf(1));
 			builder.setFirstCommentId(theFirstCommentID);
 			LiveRequest pdRequest = builder.build();
 			requestTask = new HttpRequest2(AppConfig.commentPageUrl, null);

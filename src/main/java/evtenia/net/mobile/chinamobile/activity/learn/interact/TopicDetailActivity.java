@@ -502,7 +502,7 @@ public class TopicDetailActivity extends BaseActivity {
 			isLoading = true;
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTopicId(topicId);
-			builder.setType(1);		
+			builder.setType(String.valueOf(1));		
 			LiveRequest request = builder.build();
 			requestTask = new HttpRequest2(AppConfig.topicDetailUrl, null);
 			requestTask.setBody(request.toByteArray());
@@ -519,7 +519,7 @@ public class TopicDetailActivity extends BaseActivity {
 			isLoading = true;	
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setTopicId(topicId);
-			builder.setType(1);
+			builder.setType(String.valueOf(1));
 			builder.setValue(parseLevel);
 			LiveRequest request = builder.build();
 			requestTask = new HttpRequest2(AppConfig.upTopicUrl, null);

@@ -950,9 +950,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 		try {
 
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
-			builder.addAllCourseId(currentCourse.getCourseId());
+			builder.setCourseId(currentCourse.getCourseId());
 			// The favorite request uses type 1.
-			builder.setType(1);
+			builder.setType(String.valueOf(1));
 
 			if ("A".equals(type)) {
 				builder.setAction("A");

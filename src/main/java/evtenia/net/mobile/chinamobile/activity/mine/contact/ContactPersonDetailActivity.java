@@ -362,7 +362,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 	private void submitFavorite(int flag) {
 		LiveRequest.Builder builder = LiveRequest.newBuilder();
 		builder.setUserId(userId);
-		builder.setFlag(flag);
+		builder.setFlag(String.valueOf(flag));
 		httpRequest = new HttpRequest2(AppConfig.addStarUserUrl, null);
 		httpRequest.setPostData(builder.j().c());
 		httpRequest.setCallback(new PersonDetailCallback(this));

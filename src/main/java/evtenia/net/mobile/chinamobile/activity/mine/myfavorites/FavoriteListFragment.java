@@ -339,8 +339,8 @@ public class FavoriteListFragment extends BaseFragment {
             builder.setFavoriteId(favoriteId);
             // Sends 40000 ms, a 40 second timeout. The response goes to CancelFavoriteCallback,
             // not this fragment's onSuccess.
-            builder.setType(2);
-            builder.setFlag(0);
+            builder.setType(String.valueOf(2));
+            builder.setFlag(String.valueOf(0));
             ApiMessages.LiveRequest request = builder.build();
 
             HttpRequest2 netTask = new HttpRequest2(AppConfig.addFavoritesUrl,

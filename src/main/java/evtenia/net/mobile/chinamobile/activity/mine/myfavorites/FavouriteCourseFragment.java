@@ -333,8 +333,8 @@ public class FavouriteCourseFragment extends BaseFragment {
 		try {
 			LiveRequest.Builder requester = LiveRequest.newBuilder(); // 获得协议的实例
 			requester.setId(courseId);
-			requester.setType(1);
-			requester.setFlag(0);
+			requester.setType(String.valueOf(1));
+			requester.setFlag(String.valueOf(0));
 			LiveRequest requestMsg = requester.build();
 			HttpRequest2 request = new HttpRequest2(AppConfig.addFavoritesUrl,
 					null);

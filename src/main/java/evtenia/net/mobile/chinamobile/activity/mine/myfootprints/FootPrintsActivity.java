@@ -363,7 +363,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 	private void deleteSelected(String mIDs, final int fav_type) {
 
 		ApiMessages.LiveRequest.Builder b = ApiMessages.LiveRequest.newBuilder();
-		b.setType(fav_type);
+		b.setType(String.valueOf(fav_type));
 		b.setIds(mIDs);
 
 		HttpRequest2 request = new HttpRequest2(

@@ -149,7 +149,7 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 			for (int i = 0; i < likeList.size(); i++) {
 				LiveRequest.Builder moreRequestBuilder = LiveRequest.newBuilder();
 				moreRequestBuilder.setVoteId(voteId);
-				moreRequestBuilder.addAllCourseId(likeList.get(i).getId());
+				moreRequestBuilder.setCourseId(likeList.get(i).getId());
 				moreRequestBuilder.setUserType(userType);
 				requestList.add(moreRequestBuilder.build());
 			}

@@ -179,7 +179,7 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 	private void requestDelete(Long id,View view,int position){
 		// Sends type 0 with the course id as a decimal string.
 		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
-		builder.setType(0);
+		builder.setType(String.valueOf(0));
 		builder.setId(id);
 		HttpRequest2 request = new HttpRequest2(AppConfig.deleteHistoryUrl, null);
 		request.setBody(builder.build().toByteArray());

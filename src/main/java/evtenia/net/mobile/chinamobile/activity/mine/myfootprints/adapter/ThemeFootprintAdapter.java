@@ -211,7 +211,7 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 	 */
 	private void requestDelete(long startTime,View view,int position){
 		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
-		builder.setType(1);
+		builder.setType(String.valueOf(1));
 		builder.setId(startTime);
 		HttpRequest2 request = new HttpRequest2(AppConfig.deleteHistoryUrl, null);
 		request.setBody(builder.build().toByteArray());
