@@ -48,6 +48,9 @@ final class Api {
 	static final String CLASS_LIST_REQ = P + "proto.api.message.request.ClassListRequestProto$ClassListRequest";
 	static final String INFO_SEARCH_REQ = P + "proto.api.message.request.SearchRequests$InfoSearchRequest";
 	static final String EXAM_SUBMIT_REQ = P + "protocol.mobile.api.message.exercise.ExamSubmitRequest";
+	static final String SEARCH_REQ = P + "protocol.app.message.request.SearchRequestProto$SearchRequest";
+	static final String PROGRESS_REQ = P + "proto.mls.api.request.ProgressRequest$Body";
+	static final String ORDER_REQ = P + "protocol.mobile.message.request.UserInfoG2$OrderReq";
 	/* responses */
 	static final String LOGIN = P + "banner.proto.LoginProto$LoginResponse";
 	static final String OK = P + "banner.proto.VoteResponseProto$VoteResponse";
@@ -85,6 +88,9 @@ final class Api {
 	static final String INFO_LIST = P + "protocol.mobile.message.response.InfoListProtos$InfoListResponse";
 	static final String INFO_DETAIL = P + "proto.mobile.api.response.InfoDetailProtos$InfoDetailResponse";
 	static final String READING = P + "proto.api.message.response.ReadingProto$ReadingResponse";
+	static final String CLASS_COURSE_LIST = P + "protocol.mobile.message.response.CourseListProto$CourseList";
+	static final String NEW_COURSES = P + "protocol.mobile.api.message.NewCourseResponseProto$NewCourseResponse";
+	static final String PROGRESS = P + "proto.mls.api.response.ProgressResponseProto$ProgressResponse";
 
 	/** Names of the repeated fields that carry a reply's list, in any of the app's messages. */
 	private static final String[] LIST_FIELDS = { "course", "courses", "items", "item", "modelList", "entries", "entry",
@@ -191,7 +197,7 @@ final class Api {
 		case "evaluate":
 			return evaluate(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "updpogress":
-			return updateProgress(Msg.parse(UPDATE_PROGRESS_REQ, body), req).bytes();
+			return updateProgress(Msg.parseAny(body, UPDATE_PROGRESS_REQ, PROGRESS_REQ), req).bytes();
 		case "updatedownpogress":
 			return offlineSync(Msg.parse(OFFLINE_SYNC_REQ, body), req).bytes();
 		case "addfavorites":
@@ -210,7 +216,7 @@ final class Api {
 			return likeSubmit(Msg.parse(VOTE_REQ, body), req).bytes();
 		/* mine */
 		case "userinfo":
-			return userInfo(req).bytes();
+			return userInfo(Msg.parseAny(body, LIVE_REQ, ORDER_REQ), req).bytes();
 		case "querystudy":
 			return queryStudy(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "newarchiveslist":
@@ -256,7 +262,7 @@ final class Api {
 			return upTopic(Msg.parse(LIVE_REQ, body), req).bytes();
 		/* training classes, live, votes, exams */
 		case "trianclasslist":
-			return classList(Msg.parse(CLASS_LIST_REQ, body), req).bytes();
+			return classList(Msg.parseAny(body, SEARCH_REQ, INFO_SEARCH_REQ), req).bytes();
 		case "trianclassdtl":
 		case "newtrianclassdtl":
 			return classDetail(Msg.parse(TRAIN_DETAIL_REQ, body), req).bytes();
@@ -934,12 +940,14 @@ final class Api {
 		return Msg.of(LEVEL).header(1, "", null).set("level", n == 0 ? 0 : sum / n);
 	}
 
+	/** Study time of one chapter: from the course player (UpdateProgressRequest) or the party player (ProgressRequest). */
 	private Msg updateProgress(Msg q, Request req) {
+		String reply = PROGRESS_REQ.equals(q.type()) ? PROGRESS : UPDATE_PROGRESS;
 		if (req.user == null) {
-			return Msg.of(UPDATE_PROGRESS).header(403, "session expired", null);
+			return Msg.of(reply).header(403, "session expired", null);
 		}
 		record(req.userId(), q.str("courseId", "classroomId"), q.str("chapterId"), q.num("studyTime", "time"));
-		return Msg.of(UPDATE_PROGRESS).header(1, "", null);
+		return Msg.of(reply).header(1, "", null);
 	}
 
 	private void record(String userId, String courseId, String chapterId, long seconds) {
@@ -1073,7 +1081,7 @@ final class Api {
 
 	/* ------------------------------------------------------------ mine */
 
-	private Msg userInfo(Request req) {
+	private Msg userInfo(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(ORDER).header(403, "session expired", null);
 		}
@@ -1082,7 +1090,7 @@ final class Api {
 		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
 			seconds += Long.parseLong(p.get("studyTime"));
 		}
-		a.put("totalPeriod", String.valueOf(seconds / 3600.0));
+		a.put("totalPeriod", String.format("%.1f", seconds / 3600.0));
 		a.put("totalCourses", String.valueOf(store.where("footprints", r -> r.get("userId").equals(req.userId()) && r.get("type").equals("0")).size()));
 		a.put("integral", req.user.get("points"));
 		a.put("totalCredits", req.user.get("points"));
@@ -1370,17 +1378,25 @@ final class Api {
 		return x;
 	}
 
-	/** Open classes (searchable), or the user's own when the request pages by pageNumber. */
+	/**
+	 * Classes: the user's own (SearchRequest, searchType 0), the open ones (ClassListRequest, the
+	 * same fields with sortType 1 in the third) or a search (InfoSearchRequest); each caller parses
+	 * its own reply message.
+	 */
 	private Msg classList(Msg q, Request req) {
+		String reply = INFO_SEARCH_REQ.equals(q.type()) ? NEW_COURSES : q.num("searchType") == 1 ? CLASS_COURSE_LIST : COURSE_LIST;
+		if (!INFO_SEARCH_REQ.equals(q.type()) && q.num("searchType") == 1) {
+			q = Msg.parse(CLASS_LIST_REQ, q.bytes());
+		}
 		List<Map<String, String>> rows = new ArrayList<>();
-		boolean mine = !q.str("pageNumber").isEmpty();
+		boolean mine = COURSE_LIST.equals(reply);
 		for (Map<String, String> c : search(store.all("classes"), q.str("keyword"), "name", "description")) {
 			Map<String, String> x = trainClass(c, req);
-			if (!mine || x.get("isSign").equals("Y")) {
+			if (mine ? x.get("isSign").equals("Y") : !CLASS_COURSE_LIST.equals(reply) || "Y".equals(c.get("canEnroll"))) {
 				rows.add(x);
 			}
 		}
-		return list(COURSE_LIST, q, rows);
+		return list(reply, q, rows);
 	}
 
 	private Msg classDetail(Msg q, Request req) {

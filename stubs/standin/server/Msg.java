@@ -145,6 +145,38 @@ final class Msg {
 		}
 	}
 
+	/**
+	 * A request that callers send as one of several messages: parsed as the one that leaves the
+	 * fewest fields unknown (the first on a tie). type() tells which it was.
+	 */
+	static Msg parseAny(byte[] data, String... classNames) {
+		Msg best = null;
+		int bestUnknown = Integer.MAX_VALUE;
+		for (String c : classNames) {
+			try {
+				Msg m = parse(c, data);
+				int unknown = m.b.getUnknownFields().asMap().size();
+				if (unknown < bestUnknown) {
+					best = m;
+					best.type = c;
+					bestUnknown = unknown;
+				}
+			} catch (IllegalArgumentException e) {
+				// not this message
+			}
+		}
+		if (best == null) {
+			throw new IllegalArgumentException("request is none of " + String.join(", ", classNames));
+		}
+		return best;
+	}
+
+	private String type;
+
+	String type() {
+		return type;
+	}
+
 	boolean has(String field) {
 		return b.getDescriptorForType().findFieldByName(field) != null;
 	}
