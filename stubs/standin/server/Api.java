@@ -61,6 +61,9 @@ final class Api {
 	static final String FAVORITES = P + "banner.proto.FavoriteListProto$FavoriteListResponse";
 	static final String COURSES = P + "banner.proto.CourseResponseProto$CourseResponse";
 	static final String COURSE_LIST = P + "banner.proto.CourseProtos$CourseListResponse";
+	static final String SORTS = P + "banner.proto.CourseListProto2$CourseListResponse";
+	static final String FAV_LIST = P + "banner.proto.CourseListProtos$CourseListResponse";
+	static final String MY_CLASSES = P + "protocol.app.message.response.CourseListProto$CourseListResponse";
 	static final String COURSE_DETAIL = P + "banner.proto.CourseDetailResponseProto$CourseDetailResponse";
 	static final String COMMENTS = P + "banner.proto.CommentResponseProto$CommentResponse";
 	static final String LEVEL = P + "banner.proto.ExamHeaderProto$LevelInfo";
@@ -749,7 +752,7 @@ final class Api {
 
 	/** Categories: each parent with its children. */
 	private Msg sortList(Msg q) {
-		Msg m = Msg.of(COURSE_LIST).header(1, "", null);
+		Msg m = Msg.of(SORTS).header(1, "", null);
 		m.addRows("banner", store.all("banners"));
 		for (Map<String, String> parent : store.where("categories", "parentId", "0")) {
 			for (String f : new String[] { "course", "courses", "items" }) {
@@ -1003,7 +1006,7 @@ final class Api {
 
 	private Msg myFavorites(Msg q, Request req) {
 		if (req.user == null) {
-			return Msg.of(COURSE_LIST).header(403, "session expired", null);
+			return Msg.of(FAV_LIST).header(403, "session expired", null);
 		}
 		long type = q.num("type", "favoriteType");
 		String t = type == 2 ? "2" : "1";
@@ -1019,7 +1022,7 @@ final class Api {
 				rows.add(x);
 			}
 		}
-		return list(COURSE_LIST, q, search(rows, q.str("keyword"), "name"));
+		return list(FAV_LIST, q, search(rows, q.str("keyword"), "name"));
 	}
 
 	/** A vote for a course within a vote (once per user); the reply carries the new count. */
@@ -1098,30 +1101,48 @@ final class Api {
 		return Msg.of(ORDER).header(1, "", null).add("meta", a).add("classItem", a).fill(a);
 	}
 
-	/** Study time per course in the asked period. */
+	/**
+	 * Study time in the asked period (the last seven days when none is asked), one item a day, with
+	 * the minutes of each chapter studied that day.
+	 */
 	private Msg queryStudy(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(COURSE_LIST).header(403, "session expired", null);
 		}
 		String from = q.str("startTime");
 		String to = q.str("endTime");
-		Map<String, Long> perCourse = new LinkedHashMap<>();
+		if (from.isEmpty() || to.isEmpty()) {
+			java.time.LocalDate today = java.time.LocalDate.now();
+			to = today.toString();
+			from = today.minusDays(6).toString();
+		}
+		Map<String, Map<String, Long>> byDay = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
 		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
 			String day = p.get("time").substring(0, 10);
-			if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
-				perCourse.merge(p.get("courseId"), Long.parseLong(p.get("studyTime")), Long::sum);
+			if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+				byDay.computeIfAbsent(day, k -> new LinkedHashMap<>()).merge(p.get("courseId") + "/" + p.get("chapterId"),
+						Long.parseLong(p.get("studyTime")), Long::sum);
 			}
 		}
-		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map.Entry<String, Long> e : perCourse.entrySet()) {
-			Map<String, String> c = store.find("courses", "id", e.getKey());
-			Map<String, String> x = c == null ? Store.row("id", e.getKey()) : new LinkedHashMap<>(c);
-			x.put("studyTime", String.valueOf(e.getValue()));
-			x.put("learnTime", String.valueOf(e.getValue()));
-			x.put("duration", String.valueOf(e.getValue()));
-			rows.add(x);
+		Msg m = Msg.of(COURSE_LIST).header(1, "", null).set("startTime", from).set("endTime", to);
+		List<String> days = page(q, new ArrayList<>(byDay.keySet()));
+		for (String day : days) {
+			Msg item = m.child("items");
+			if (item == null) {
+				break;
+			}
+			item.fill(Store.row("id", day, "name", day, "date", day));
+			for (Map.Entry<String, Long> e : byDay.get(day).entrySet()) {
+				String[] ids = e.getKey().split("/");
+				Map<String, String> course = store.find("courses", "id", ids[0]);
+				Map<String, String> chapter = store.find("chapters", "id", ids[1]);
+				String minutes = String.valueOf((e.getValue() + 59) / 60);
+				item.add("chapters", Store.row("name", (course == null ? "" : course.get("name") + " ")
+						+ (chapter == null ? "" : chapter.get("name")), "totalPeriod", minutes, "mobilePeriod", minutes, "pcPeriod", "0"));
+			}
+			m.set("items", item.build());
 		}
-		return list(COURSE_LIST, q, rows).set("startTime", from).set("endTime", to);
+		return m.set("total", byDay.size()).set("totalCount", byDay.size());
 	}
 
 	/** Footprints: courses (type 0) or zones (type 1) the user opened, newest first. */
@@ -1384,12 +1405,12 @@ final class Api {
 	 * its own reply message.
 	 */
 	private Msg classList(Msg q, Request req) {
-		String reply = INFO_SEARCH_REQ.equals(q.type()) ? NEW_COURSES : q.num("searchType") == 1 ? CLASS_COURSE_LIST : COURSE_LIST;
+		String reply = INFO_SEARCH_REQ.equals(q.type()) ? NEW_COURSES : q.num("searchType") == 1 ? CLASS_COURSE_LIST : MY_CLASSES;
 		if (!INFO_SEARCH_REQ.equals(q.type()) && q.num("searchType") == 1) {
 			q = Msg.parse(CLASS_LIST_REQ, q.bytes());
 		}
 		List<Map<String, String>> rows = new ArrayList<>();
-		boolean mine = COURSE_LIST.equals(reply);
+		boolean mine = MY_CLASSES.equals(reply);
 		for (Map<String, String> c : search(store.all("classes"), q.str("keyword"), "name", "description")) {
 			Map<String, String> x = trainClass(c, req);
 			if (mine ? x.get("isSign").equals("Y") : !CLASS_COURSE_LIST.equals(reply) || "Y".equals(c.get("canEnroll"))) {
