@@ -25,17 +25,17 @@ public class CommentModel {
     private boolean hasText;
     private String headImageUrl;
     private String htmlContent;
-    private String id;
-    private String imageSrcs;
+    private Long id;
+    private List<String> imageSrcs;
     private List<String> imageUrls;
     private String level;
     private long likeCount;
-    private String objectId;
+    private Long objectId;
     private String oppositionCount;
     private String photoUrl;
     private String plainContent;
     private String praiseCount;
-    private String isPublic;
+    private boolean isPublic;
     private String quote;
     private String quoteAuthor;
     private String quoteContent;
@@ -46,10 +46,10 @@ public class CommentModel {
     private String referDate;
     private String refHtml;
     private String refName;
-    private String replies;
+    private List<String> replies;
     private String reply;
     private String replyContent;
-    private String replyCount;
+    private int replyCount;
     private String score;
     private String summary;
     private String supportCount;
@@ -170,15 +170,15 @@ public class CommentModel {
       return htmlContent;
     }
 
-    public String getId() {
+    public Long getId() {
       return id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
       this.id = id;
     }
 
-    public void setImageSrcs(String imageSrcs) {
+    public void setImageSrcs(List<String> imageSrcs) {
       this.imageSrcs = imageSrcs;
     }
 
@@ -202,7 +202,7 @@ public class CommentModel {
       this.likeCount = likeCount;
     }
 
-    public void setObjectId(String objectId) {
+    public void setObjectId(Long objectId) {
       this.objectId = objectId;
     }
 
@@ -230,7 +230,7 @@ public class CommentModel {
       this.praiseCount = praiseCount;
     }
 
-    public void setPublic(String isPublic) {
+    public void setPublic(boolean isPublic) {
       this.isPublic = isPublic;
     }
 
@@ -274,7 +274,7 @@ public class CommentModel {
       this.refName = refName;
     }
 
-    public void setReplies(String replies) {
+    public void setReplies(List<String> replies) {
       this.replies = replies;
     }
 
@@ -290,7 +290,7 @@ public class CommentModel {
       this.replyContent = replyContent;
     }
 
-    public void setReplyCount(String replyCount) {
+    public void setReplyCount(int replyCount) {
       this.replyCount = replyCount;
     }
 

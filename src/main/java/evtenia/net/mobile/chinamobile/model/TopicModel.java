@@ -7,6 +7,7 @@ public class TopicModel {
     private String attachment;
     private String author;
     private String avatar;
+    private String avatarUrl;
     private int commentCount;
     private String content;
     private String cover;
@@ -34,10 +35,12 @@ public class TopicModel {
     private boolean replied;
     private int replyCount;
     private String thumbnail;
+    private String thumbUrl;
     private String time;
     private String title;
     private String top;
     private String topicId;
+    private String trainId;
     private int upCount;
     private String video;
     private String viewCount;
@@ -80,12 +83,20 @@ public class TopicModel {
       return creater;
     }
 
+    public void setCreater(String creater) {
+      this.creater = creater;
+    }
+
     public String getCreateTime() {
       return createTime;
     }
 
     public void setCreateTime(String createTime) {
       this.createTime = createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+      this.createTime = String.valueOf(createTime);
     }
 
     public String getCreator() {
@@ -110,6 +121,10 @@ public class TopicModel {
 
     public int getDownCount() {
       return downCount;
+    }
+
+    public void setDownCount(int downCount) {
+      this.downCount = downCount;
     }
 
     public void setEssence(String essence) {
@@ -138,6 +153,10 @@ public class TopicModel {
 
     public String getImageUrl() {
       return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+      this.imageUrl = imageUrl;
     }
 
     public void setLastReplierId(String lastReplierId) {
@@ -212,6 +231,10 @@ public class TopicModel {
       return upCount;
     }
 
+    public void setUpCount(int upCount) {
+      this.upCount = upCount;
+    }
+
     public void setVideo(String video) {
       this.video = video;
     }
@@ -234,6 +257,18 @@ public class TopicModel {
 
     public void setZoneId(String zoneId) {
       this.zoneId = zoneId;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+      this.avatarUrl = avatarUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+      this.thumbUrl = thumbUrl;
+    }
+
+    public void setTrainId(String trainId) {
+      this.trainId = trainId;
     }
   }
 }

@@ -18,7 +18,7 @@ public class Course implements Serializable {
   private String cachePath;
   private String cacheType;
   private String category;
-  private String chapterCount;
+  private int chapterCount;
   private String chapterCountText;
   private long chapterId;
   private ArrayList<Chapter> chapterList;
@@ -50,8 +50,8 @@ public class Course implements Serializable {
   private String credit;
   private String creditText;
   private String dateString;
-  private String defaultImage;
-  private String defaultImageRes;
+  private int defaultImage;
+  private int defaultImageRes;
   private String defaultUrl;
   private String department;
   private String desc;
@@ -94,7 +94,7 @@ public class Course implements Serializable {
   private Long id;
   private String image;
   private String imagePath;
-  private String imageRes;
+  private int imageRes;
   private String imageUrl;
   private String instructor;
   private String interactionUrl;
@@ -134,14 +134,14 @@ public class Course implements Serializable {
   private String other;
   private String period;
   private String personCount;
-  private String placeholderResId;
+  private int placeholderResId;
   private String playCount;
   private String playFlag;
   private String playUrl;
   private int position;
   private String praiseCount;
   private String progress;
-  private String progressRecordId;
+  private int progressRecordId;
   private String provider;
   private String publisher;
   private String publishTime;
@@ -199,7 +199,7 @@ public class Course implements Serializable {
   private String uploadTime;
   private String url;
   private String userCount;
-  private String userCourseId;
+  private Long userCourseId;
   private String userId;
   private String validDate;
   private String videoUrl;
@@ -254,7 +254,7 @@ public class Course implements Serializable {
     this.category = category;
   }
 
-  public void setChapterCount(String chapterCount) {
+  public void setChapterCount(int chapterCount) {
     this.chapterCount = chapterCount;
   }
 
@@ -406,6 +406,10 @@ public class Course implements Serializable {
     this.courseType = courseType;
   }
 
+  public void setCourseType(int courseType) {
+    this.courseType = String.valueOf(courseType);
+  }
+
   public void setCover(String cover) {
     this.cover = cover;
   }
@@ -450,11 +454,11 @@ public class Course implements Serializable {
     return dateString;
   }
 
-  public void setDefaultImage(String defaultImage) {
+  public void setDefaultImage(int defaultImage) {
     this.defaultImage = defaultImage;
   }
 
-  public void setDefaultImageRes(String defaultImageRes) {
+  public void setDefaultImageRes(int defaultImageRes) {
     this.defaultImageRes = defaultImageRes;
   }
 
@@ -516,6 +520,10 @@ public class Course implements Serializable {
 
   public void setDuration(String duration) {
     this.duration = duration;
+  }
+
+  public void setDuration(int duration) {
+    this.duration = String.valueOf(duration);
   }
 
   public void setDurationText(String durationText) {
@@ -614,6 +622,10 @@ public class Course implements Serializable {
     this.fileSize = fileSize;
   }
 
+  public void setFileSize(Long fileSize) {
+    this.fileSize = String.valueOf(fileSize);
+  }
+
   public void setFileType(String fileType) {
     this.fileType = fileType;
   }
@@ -674,7 +686,7 @@ public class Course implements Serializable {
     this.imagePath = imagePath;
   }
 
-  public void setImageRes(String imageRes) {
+  public void setImageRes(int imageRes) {
     this.imageRes = imageRes;
   }
 
@@ -882,7 +894,7 @@ public class Course implements Serializable {
     this.personCount = personCount;
   }
 
-  public void setPlaceholderResId(String placeholderResId) {
+  public void setPlaceholderResId(int placeholderResId) {
     this.placeholderResId = placeholderResId;
   }
 
@@ -918,7 +930,7 @@ public class Course implements Serializable {
     this.progress = progress;
   }
 
-  public void setProgressRecordId(String progressRecordId) {
+  public void setProgressRecordId(int progressRecordId) {
     this.progressRecordId = progressRecordId;
   }
 
@@ -1214,6 +1226,10 @@ public class Course implements Serializable {
     this.type = type;
   }
 
+  public void setType(int type) {
+    this.type = String.valueOf(type);
+  }
+
   public void setUpdateTime(String updateTime) {
     this.updateTime = updateTime;
   }
@@ -1242,11 +1258,11 @@ public class Course implements Serializable {
     this.userCount = userCount;
   }
 
-  public String getUserCourseId() {
+  public Long getUserCourseId() {
     return userCourseId;
   }
 
-  public void setUserCourseId(String userCourseId) {
+  public void setUserCourseId(Long userCourseId) {
     this.userCourseId = userCourseId;
   }
 
@@ -1272,6 +1288,10 @@ public class Course implements Serializable {
 
   public void setViewCount(String viewCount) {
     this.viewCount = viewCount;
+  }
+
+  public void setViewCount(int viewCount) {
+    this.viewCount = String.valueOf(viewCount);
   }
 
   public void setViewCountText(String viewCountText) {

@@ -18,6 +18,7 @@ public class CourseInfo extends Exam {
   private String courseName;
   private String cover;
   private String cutOffTime;
+  private String date;
   private String department;
   private String description;
   private String detail;
@@ -46,6 +47,7 @@ public class CourseInfo extends Exam {
   private String site;
   private String startTime;
   private String studentCount;
+  private String subtitle;
   private String teacher;
   private String teacherIntro;
   private String teacherName;
@@ -288,5 +290,13 @@ public class CourseInfo extends Exam {
 
   public void setUrl(String url) {
     this.url = url;
+  }
+
+  public void setSubtitle(String subtitle) {
+    this.subtitle = subtitle;
+  }
+
+  public void setDate(String date) {
+    this.date = date;
   }
 }

@@ -32,14 +32,14 @@ public class InfoItem implements Serializable {
   private String imagePath;
   private String imageUrl;
   private int index;
-  private String infoId;
+  private Long infoId;
   private long inforId;
   private String linkUrl;
   private int model;
   private int newFlag;
   private Long ownerId;
   private int position;
-  private String publishTime;
+  private Long publishTime;
   private Long readCount;
   private int readFlag;
   private int readState;
@@ -49,7 +49,7 @@ public class InfoItem implements Serializable {
   private int state;
   private String summary;
   private String time;
-  private String timestamp;
+  private Long timestamp;
   private String title;
   private String type;
   private String typeCode;
@@ -224,11 +224,11 @@ public class InfoItem implements Serializable {
     this.index = index;
   }
 
-  public String getInfoId() {
+  public Long getInfoId() {
     return infoId;
   }
 
-  public void setInfoId(String infoId) {
+  public void setInfoId(Long infoId) {
     this.infoId = infoId;
   }
 
@@ -276,7 +276,7 @@ public class InfoItem implements Serializable {
     this.position = position;
   }
 
-  public void setPublishTime(String publishTime) {
+  public void setPublishTime(Long publishTime) {
     this.publishTime = publishTime;
   }
 
@@ -328,7 +328,7 @@ public class InfoItem implements Serializable {
     this.time = time;
   }
 
-  public void setTimestamp(String timestamp) {
+  public void setTimestamp(Long timestamp) {
     this.timestamp = timestamp;
   }
 

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.model.item;
 
 public class CourseItem {
 
-  private String averageScore;
+  private int averageScore;
   private String category;
   private boolean checked;
   private String classHour;
@@ -67,7 +67,7 @@ public class CourseItem {
   private String score;
   private int size;
   private String sortOrder;
-  private String starLevel;
+  private int starLevel;
   private int startPos;
   private String startTime;
   private int state;
@@ -95,7 +95,7 @@ public class CourseItem {
   private String voteType;
   private String weekClicks;
 
-  public void setAverageScore(String averageScore) {
+  public void setAverageScore(int averageScore) {
     this.averageScore = averageScore;
   }
 
@@ -153,6 +153,10 @@ public class CourseItem {
 
   public void setCourseType(String courseType) {
     this.courseType = courseType;
+  }
+
+  public void setCourseType(int courseType) {
+    this.courseType = String.valueOf(courseType);
   }
 
   public void setCoursewareType(String coursewareType) {
@@ -213,6 +217,10 @@ public class CourseItem {
 
   public void setDuration(String duration) {
     this.duration = duration;
+  }
+
+  public void setDuration(int duration) {
+    this.duration = String.valueOf(duration);
   }
 
   public boolean isEditing() {
@@ -293,6 +301,10 @@ public class CourseItem {
 
   public void setId(String id) {
     this.id = id;
+  }
+
+  public void setId(long id) {
+    this.id = String.valueOf(id);
   }
 
   public String getImage() {
@@ -459,6 +471,10 @@ public class CourseItem {
     this.score = score;
   }
 
+  public void setScore(int score) {
+    this.score = String.valueOf(score);
+  }
+
   public void setSize(int size) {
     this.size = size;
   }
@@ -467,7 +483,7 @@ public class CourseItem {
     this.sortOrder = sortOrder;
   }
 
-  public void setStarLevel(String starLevel) {
+  public void setStarLevel(int starLevel) {
     this.starLevel = starLevel;
   }
 
@@ -565,6 +581,10 @@ public class CourseItem {
 
   public void setType(String type) {
     this.type = type;
+  }
+
+  public void setType(int type) {
+    this.type = String.valueOf(type);
   }
 
   public String getTypeId() {

@@ -10,7 +10,7 @@ public class CourseItem {
   private String endTime;
   private String imageUrl;
   private String introduction;
-  private String liveId;
+  private long liveId;
   private String liveState;
   private String liveUrl;
   private String orgName;
@@ -31,7 +31,7 @@ public class CourseItem {
   private String bfzt;
   private String currently;
   private String hd;
-  private String id;
+  private long id;
   private String liveClassId;
   private String liveInfo;
   private String liveJudge;
@@ -81,7 +81,7 @@ public class CourseItem {
     this.introduction = introduction;
   }
 
-  public void setLiveId(String liveId) {
+  public void setLiveId(long liveId) {
     this.liveId = liveId;
   }
 
@@ -173,7 +173,7 @@ public class CourseItem {
     this.hd = hd;
   }
 
-  public void setId(String id) {
+  public void setId(long id) {
     this.id = id;
   }
 

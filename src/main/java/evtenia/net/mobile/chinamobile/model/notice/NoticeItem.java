@@ -7,7 +7,7 @@ public class NoticeItem {
   private String content;
   private String date;
   private String extra;
-  private String id;
+  private long id;
   private String publisher;
   private String publishTime;
   private String source;
@@ -44,11 +44,11 @@ public class NoticeItem {
     this.extra = extra;
   }
 
-  public String getId() {
+  public long getId() {
     return id;
   }
 
-  public void setId(String id) {
+  public void setId(long id) {
     this.id = id;
   }
 

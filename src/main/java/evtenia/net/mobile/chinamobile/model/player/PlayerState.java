@@ -10,7 +10,7 @@ public class PlayerState {
   private boolean editing;
   private boolean editMode;
   private String format;
-  private String id;
+  private long id;
   private String imageUrl;
   private String learnCount;
   private boolean muted;
@@ -67,11 +67,11 @@ public class PlayerState {
     this.format = format;
   }
 
-  public String getId() {
+  public long getId() {
     return id;
   }
 
-  public void setId(String id) {
+  public void setId(long id) {
     this.id = id;
   }
 

@@ -56,7 +56,7 @@ public class UserInfo2 implements Serializable {
   private long userId;
   private String userIdStr;
   private String userIdText;
-  private String userLevel;
+  private int userLevel;
   private String userLevelText;
   private String userName;
   private String username;
@@ -292,6 +292,10 @@ public class UserInfo2 implements Serializable {
     this.siteName = siteName;
   }
 
+  public void setSiteName(int siteName) {
+    this.siteName = String.valueOf(siteName);
+  }
+
   public void setSiteNameText(String siteNameText) {
     this.siteNameText = siteNameText;
   }
@@ -340,7 +344,7 @@ public class UserInfo2 implements Serializable {
     this.userIdText = userIdText;
   }
 
-  public void setUserLevel(String userLevel) {
+  public void setUserLevel(int userLevel) {
     this.userLevel = userLevel;
   }
 
