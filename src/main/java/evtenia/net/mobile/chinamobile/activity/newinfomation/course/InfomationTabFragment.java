@@ -176,7 +176,7 @@ public class InfomationTabFragment extends BaseFragment {
 				response = CourseResponse.parseFrom(result);
 				if (activity != null) {
 					// The result goes to the activity before its code is checked here.
-					activity.handleResult(response.getHeader());
+					activity.onSessionError(response.getHeader());
 				}
 			} catch (com.google.protobuf.InvalidProtocolBufferException ex) {
 				ex.printStackTrace();
