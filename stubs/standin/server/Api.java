@@ -48,6 +48,9 @@ final class Api {
 	static final String CLASS_LIST_REQ = P + "proto.api.message.request.ClassListRequestProto$ClassListRequest";
 	static final String INFO_SEARCH_REQ = P + "proto.api.message.request.SearchRequests$InfoSearchRequest";
 	static final String EXAM_SUBMIT_REQ = P + "protocol.mobile.api.message.exercise.ExamSubmitRequest";
+	static final String SEARCH_REQ = P + "protocol.app.message.request.SearchRequestProto$SearchRequest";
+	static final String PROGRESS_REQ = P + "proto.mls.api.request.ProgressRequest$Body";
+	static final String ORDER_REQ = P + "protocol.mobile.message.request.UserInfoG2$OrderReq";
 	/* responses */
 	static final String LOGIN = P + "banner.proto.LoginProto$LoginResponse";
 	static final String OK = P + "banner.proto.VoteResponseProto$VoteResponse";
@@ -58,6 +61,9 @@ final class Api {
 	static final String FAVORITES = P + "banner.proto.FavoriteListProto$FavoriteListResponse";
 	static final String COURSES = P + "banner.proto.CourseResponseProto$CourseResponse";
 	static final String COURSE_LIST = P + "banner.proto.CourseProtos$CourseListResponse";
+	static final String SORTS = P + "banner.proto.CourseListProto2$CourseListResponse";
+	static final String FAV_LIST = P + "banner.proto.CourseListProtos$CourseListResponse";
+	static final String MY_CLASSES = P + "protocol.app.message.response.CourseListProto$CourseListResponse";
 	static final String COURSE_DETAIL = P + "banner.proto.CourseDetailResponseProto$CourseDetailResponse";
 	static final String COMMENTS = P + "banner.proto.CommentResponseProto$CommentResponse";
 	static final String LEVEL = P + "banner.proto.ExamHeaderProto$LevelInfo";
@@ -85,6 +91,9 @@ final class Api {
 	static final String INFO_LIST = P + "protocol.mobile.message.response.InfoListProtos$InfoListResponse";
 	static final String INFO_DETAIL = P + "proto.mobile.api.response.InfoDetailProtos$InfoDetailResponse";
 	static final String READING = P + "proto.api.message.response.ReadingProto$ReadingResponse";
+	static final String CLASS_COURSE_LIST = P + "protocol.mobile.message.response.CourseListProto$CourseList";
+	static final String NEW_COURSES = P + "protocol.mobile.api.message.NewCourseResponseProto$NewCourseResponse";
+	static final String PROGRESS = P + "proto.mls.api.response.ProgressResponseProto$ProgressResponse";
 
 	/** Names of the repeated fields that carry a reply's list, in any of the app's messages. */
 	private static final String[] LIST_FIELDS = { "course", "courses", "items", "item", "modelList", "entries", "entry",
@@ -191,7 +200,7 @@ final class Api {
 		case "evaluate":
 			return evaluate(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "updpogress":
-			return updateProgress(Msg.parse(UPDATE_PROGRESS_REQ, body), req).bytes();
+			return updateProgress(Msg.parseAny(body, UPDATE_PROGRESS_REQ, PROGRESS_REQ), req).bytes();
 		case "updatedownpogress":
 			return offlineSync(Msg.parse(OFFLINE_SYNC_REQ, body), req).bytes();
 		case "addfavorites":
@@ -210,7 +219,7 @@ final class Api {
 			return likeSubmit(Msg.parse(VOTE_REQ, body), req).bytes();
 		/* mine */
 		case "userinfo":
-			return userInfo(req).bytes();
+			return userInfo(Msg.parseAny(body, LIVE_REQ, ORDER_REQ), req).bytes();
 		case "querystudy":
 			return queryStudy(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "newarchiveslist":
@@ -256,7 +265,7 @@ final class Api {
 			return upTopic(Msg.parse(LIVE_REQ, body), req).bytes();
 		/* training classes, live, votes, exams */
 		case "trianclasslist":
-			return classList(Msg.parse(CLASS_LIST_REQ, body), req).bytes();
+			return classList(Msg.parseAny(body, SEARCH_REQ, INFO_SEARCH_REQ), req).bytes();
 		case "trianclassdtl":
 		case "newtrianclassdtl":
 			return classDetail(Msg.parse(TRAIN_DETAIL_REQ, body), req).bytes();
@@ -743,7 +752,7 @@ final class Api {
 
 	/** Categories: each parent with its children. */
 	private Msg sortList(Msg q) {
-		Msg m = Msg.of(COURSE_LIST).header(1, "", null);
+		Msg m = Msg.of(SORTS).header(1, "", null);
 		m.addRows("banner", store.all("banners"));
 		for (Map<String, String> parent : store.where("categories", "parentId", "0")) {
 			for (String f : new String[] { "course", "courses", "items" }) {
@@ -934,12 +943,14 @@ final class Api {
 		return Msg.of(LEVEL).header(1, "", null).set("level", n == 0 ? 0 : sum / n);
 	}
 
+	/** Study time of one chapter: from the course player (UpdateProgressRequest) or the party player (ProgressRequest). */
 	private Msg updateProgress(Msg q, Request req) {
+		String reply = PROGRESS_REQ.equals(q.type()) ? PROGRESS : UPDATE_PROGRESS;
 		if (req.user == null) {
-			return Msg.of(UPDATE_PROGRESS).header(403, "session expired", null);
+			return Msg.of(reply).header(403, "session expired", null);
 		}
 		record(req.userId(), q.str("courseId", "classroomId"), q.str("chapterId"), q.num("studyTime", "time"));
-		return Msg.of(UPDATE_PROGRESS).header(1, "", null);
+		return Msg.of(reply).header(1, "", null);
 	}
 
 	private void record(String userId, String courseId, String chapterId, long seconds) {
@@ -995,7 +1006,7 @@ final class Api {
 
 	private Msg myFavorites(Msg q, Request req) {
 		if (req.user == null) {
-			return Msg.of(COURSE_LIST).header(403, "session expired", null);
+			return Msg.of(FAV_LIST).header(403, "session expired", null);
 		}
 		long type = q.num("type", "favoriteType");
 		String t = type == 2 ? "2" : "1";
@@ -1011,7 +1022,7 @@ final class Api {
 				rows.add(x);
 			}
 		}
-		return list(COURSE_LIST, q, search(rows, q.str("keyword"), "name"));
+		return list(FAV_LIST, q, search(rows, q.str("keyword"), "name"));
 	}
 
 	/** A vote for a course within a vote (once per user); the reply carries the new count. */
@@ -1073,7 +1084,7 @@ final class Api {
 
 	/* ------------------------------------------------------------ mine */
 
-	private Msg userInfo(Request req) {
+	private Msg userInfo(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(ORDER).header(403, "session expired", null);
 		}
@@ -1082,7 +1093,7 @@ final class Api {
 		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
 			seconds += Long.parseLong(p.get("studyTime"));
 		}
-		a.put("totalPeriod", String.valueOf(seconds / 3600.0));
+		a.put("totalPeriod", String.format("%.1f", seconds / 3600.0));
 		a.put("totalCourses", String.valueOf(store.where("footprints", r -> r.get("userId").equals(req.userId()) && r.get("type").equals("0")).size()));
 		a.put("integral", req.user.get("points"));
 		a.put("totalCredits", req.user.get("points"));
@@ -1090,30 +1101,48 @@ final class Api {
 		return Msg.of(ORDER).header(1, "", null).add("meta", a).add("classItem", a).fill(a);
 	}
 
-	/** Study time per course in the asked period. */
+	/**
+	 * Study time in the asked period (the last seven days when none is asked), one item a day, with
+	 * the minutes of each chapter studied that day.
+	 */
 	private Msg queryStudy(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(COURSE_LIST).header(403, "session expired", null);
 		}
 		String from = q.str("startTime");
 		String to = q.str("endTime");
-		Map<String, Long> perCourse = new LinkedHashMap<>();
+		if (from.isEmpty() || to.isEmpty()) {
+			java.time.LocalDate today = java.time.LocalDate.now();
+			to = today.toString();
+			from = today.minusDays(6).toString();
+		}
+		Map<String, Map<String, Long>> byDay = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
 		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
 			String day = p.get("time").substring(0, 10);
-			if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
-				perCourse.merge(p.get("courseId"), Long.parseLong(p.get("studyTime")), Long::sum);
+			if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+				byDay.computeIfAbsent(day, k -> new LinkedHashMap<>()).merge(p.get("courseId") + "/" + p.get("chapterId"),
+						Long.parseLong(p.get("studyTime")), Long::sum);
 			}
 		}
-		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map.Entry<String, Long> e : perCourse.entrySet()) {
-			Map<String, String> c = store.find("courses", "id", e.getKey());
-			Map<String, String> x = c == null ? Store.row("id", e.getKey()) : new LinkedHashMap<>(c);
-			x.put("studyTime", String.valueOf(e.getValue()));
-			x.put("learnTime", String.valueOf(e.getValue()));
-			x.put("duration", String.valueOf(e.getValue()));
-			rows.add(x);
+		Msg m = Msg.of(COURSE_LIST).header(1, "", null).set("startTime", from).set("endTime", to);
+		List<String> days = page(q, new ArrayList<>(byDay.keySet()));
+		for (String day : days) {
+			Msg item = m.child("items");
+			if (item == null) {
+				break;
+			}
+			item.fill(Store.row("id", day, "name", day, "date", day));
+			for (Map.Entry<String, Long> e : byDay.get(day).entrySet()) {
+				String[] ids = e.getKey().split("/");
+				Map<String, String> course = store.find("courses", "id", ids[0]);
+				Map<String, String> chapter = store.find("chapters", "id", ids[1]);
+				String minutes = String.valueOf((e.getValue() + 59) / 60);
+				item.add("chapters", Store.row("name", (course == null ? "" : course.get("name") + " ")
+						+ (chapter == null ? "" : chapter.get("name")), "totalPeriod", minutes, "mobilePeriod", minutes, "pcPeriod", "0"));
+			}
+			m.set("items", item.build());
 		}
-		return list(COURSE_LIST, q, rows).set("startTime", from).set("endTime", to);
+		return m.set("total", byDay.size()).set("totalCount", byDay.size());
 	}
 
 	/** Footprints: courses (type 0) or zones (type 1) the user opened, newest first. */
@@ -1370,17 +1399,25 @@ final class Api {
 		return x;
 	}
 
-	/** Open classes (searchable), or the user's own when the request pages by pageNumber. */
+	/**
+	 * Classes: the user's own (SearchRequest, searchType 0), the open ones (ClassListRequest, the
+	 * same fields with sortType 1 in the third) or a search (InfoSearchRequest); each caller parses
+	 * its own reply message.
+	 */
 	private Msg classList(Msg q, Request req) {
+		String reply = INFO_SEARCH_REQ.equals(q.type()) ? NEW_COURSES : q.num("searchType") == 1 ? CLASS_COURSE_LIST : MY_CLASSES;
+		if (!INFO_SEARCH_REQ.equals(q.type()) && q.num("searchType") == 1) {
+			q = Msg.parse(CLASS_LIST_REQ, q.bytes());
+		}
 		List<Map<String, String>> rows = new ArrayList<>();
-		boolean mine = !q.str("pageNumber").isEmpty();
+		boolean mine = MY_CLASSES.equals(reply);
 		for (Map<String, String> c : search(store.all("classes"), q.str("keyword"), "name", "description")) {
 			Map<String, String> x = trainClass(c, req);
-			if (!mine || x.get("isSign").equals("Y")) {
+			if (mine ? x.get("isSign").equals("Y") : !CLASS_COURSE_LIST.equals(reply) || "Y".equals(c.get("canEnroll"))) {
 				rows.add(x);
 			}
 		}
-		return list(COURSE_LIST, q, rows);
+		return list(reply, q, rows);
 	}
 
 	private Msg classDetail(Msg q, Request req) {
