@@ -170,7 +170,7 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 		public boolean scrolling = false;
 		public float scrollOffset = 0.0f;
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 
 			boolean[] barray = in.createBooleanArray();
