@@ -39,7 +39,7 @@ public class JumpSpecialAreaActivity extends BaseActivity implements ResponseCal
 	Handler handler = new ListUpdateHandler(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_specialsubject_layout);
 		findViewById(R.id.goBack).setOnClickListener(new BackClickListener(this));
@@ -115,7 +115,6 @@ public class JumpSpecialAreaActivity extends BaseActivity implements ResponseCal
 		noResultView.setVisibility(View.GONE);
 		xListView.setVisibility(View.VISIBLE);
 		xListView.stopRefresh();
-		xListView.stopLoadMore();
 		xListView.setNoMoreData(adapter.getCount() >= totalCount);
 		lastRefreshTime = new Date();
 		xListView.setRefreshTime(DateUtils.formatDate(lastRefreshTime));
@@ -124,7 +123,6 @@ public class JumpSpecialAreaActivity extends BaseActivity implements ResponseCal
 	void showEmptyView() {
 		emptyView.setVisibility(View.GONE);
 		xListView.stopRefresh();
-		xListView.stopLoadMore();
 		if (adapter.getCount() == 0) {
 			xListView.setVisibility(View.INVISIBLE);
 			noResultView.setVisibility(View.VISIBLE);
