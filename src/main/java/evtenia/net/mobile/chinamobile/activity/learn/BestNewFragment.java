@@ -290,7 +290,7 @@ public class BestNewFragment extends BaseFragment {
 			
 			ResultProto.ResponseHeader head = courseList.getHeader();
 			LeranFragmentActivity leranFragmentActivity = (LeranFragmentActivity) getActivity();
-			leranFragmentActivity.setHeader(head);
+			leranFragmentActivity.onSessionError(head);
 			int status = head.getStatus();
 			// Every parsed response replaces cacheTag and empties courses; the handler then shows
 			// only what this response adds.

@@ -276,7 +276,7 @@ public class HotCourseFragment extends BaseFragment {
             ResponseHeader header = courseListProto
                     .getHeader();
 
-            ((LeranFragmentActivity) h()).handleResponseHeader(header);
+            ((LeranFragmentActivity) h()).onSessionError(header);
             int resultCode = header.getResultCode();
             String tag = header.getBaseTime();
             // Result code 1 is the only success. Any other code tags the error view with page

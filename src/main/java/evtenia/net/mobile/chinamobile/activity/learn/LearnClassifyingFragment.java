@@ -292,7 +292,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 				LogUtils.logError("读取失败！！！");
 			} else {
 				ResultProto.ResponseHeader ozHead = ozData.getHeader();
-				((LeranFragmentActivity) getHostActivity()).updateHeader(ozHead);
+				((LeranFragmentActivity) getHostActivity()).onSessionError(ozHead);
 				// Header code 1 means success. Any other code shows the retry footer.
 				if (ozHead.getCode() != 1) {
 					pageCount = 1;

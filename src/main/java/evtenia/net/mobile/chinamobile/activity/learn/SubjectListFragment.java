@@ -129,7 +129,7 @@ public class SubjectListFragment extends BaseFragment {
 		// 没有网络时
 		if (MlsApplication.instance.getNetworkType() == -1) {
 			offlineRefresh = true;
-			subjectAdapter.refresh = false;
+			subjectAdapter.refreshed = false;
 			itemList.clear();
 			listView.setOfflineSearch(false);
 			if (itemList != null && itemList.size() > 0) {
@@ -139,7 +139,7 @@ public class SubjectListFragment extends BaseFragment {
 			} else {
 				pageCount = 1;
 				errorView.setTag(Integer.valueOf(1));
-				subjectAdapter.refresh = false;
+				subjectAdapter.refreshed = false;
 				handler.sendEmptyMessage(0);
 			}
 
@@ -233,7 +233,7 @@ public class SubjectListFragment extends BaseFragment {
 		}
 
 		ResultProto.ResponseHeader header = response.getHeader();
-		((SpecialAreaActivity) getActivity()).handleResponseHeader(header);
+		((SpecialAreaActivity) getActivity()).onSessionError(header);
 		int rc = header.getCode();
 		header.getMessage();
 
@@ -254,7 +254,7 @@ public class SubjectListFragment extends BaseFragment {
 			if (list == null || list.isEmpty()) {
 				pageCount = 2;
 				errorView.setTag(Integer.valueOf(2));
-				subjectAdapter.refresh = false;
+				subjectAdapter.refreshed = false;
 				handler.sendEmptyMessage(0);
 				return;
 			}
@@ -287,7 +287,7 @@ public class SubjectListFragment extends BaseFragment {
 			// 加载出错
 			pageCount = 1;
 			errorView.setTag(Integer.valueOf(1));
-			subjectAdapter.refresh = false;
+			subjectAdapter.refreshed = false;
 			handler.sendEmptyMessage(0);
 		}
 	}
@@ -340,7 +340,7 @@ public class SubjectListFragment extends BaseFragment {
 		// Passing the cleared itemList empties the visible list ahead of search results.
 		if (subjectAdapter.getCount() > 0) {
 			itemCount = 0;
-			subjectAdapter.refresh = false;
+			subjectAdapter.refreshed = false;
 			itemList.clear();
 			subjectAdapter.setSubjects(itemList);
 		}
@@ -351,7 +351,7 @@ public class SubjectListFragment extends BaseFragment {
 	@Override
 	public void onMessage(String s) {
 		super.onMessage(s);
-		subjectAdapter.refresh = false;
+		subjectAdapter.refreshed = false;
 		if (subjectAdapter.getCount() > 0) {
 			itemList.clear();
 			subjectAdapter.setSubjects(itemList);

@@ -35,7 +35,7 @@ class GroupCourseCallback implements ResponseCallback {
         try {
             response = CourseResponse.parseFrom(result);
             // The header is handed to the activity before its code is checked.
-            activity.onGroupCourseHeader(response.getHeader());
+            activity.onSessionError(response.getHeader());
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }

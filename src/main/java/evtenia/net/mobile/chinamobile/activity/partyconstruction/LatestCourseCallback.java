@@ -38,7 +38,7 @@ class LatestCourseCallback implements ResponseCallback {
         try {
             response = CourseDetailResponse.parseFrom(result);
             // The header is handed over before its code is checked.
-            activity.onCourseHeader(response.getHeader());
+            activity.onSessionError(response.getHeader());
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("读取失败！！！");

@@ -30,7 +30,7 @@ class SearchResultCallback implements ResponseCallback {
         CourseResponse response = null;
         try {
             response = CourseResponse.parseFrom(result);
-            activity.onCourseHeader(response.getHeader());
+            activity.onSessionError(response.getHeader());
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }

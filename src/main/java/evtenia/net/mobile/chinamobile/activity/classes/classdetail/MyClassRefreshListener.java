@@ -26,12 +26,12 @@ final class MyClassRefreshListener implements XListView.XListViewListener {
 		// runs with the current page.
 		if (MlsApplication.instance.getNetworkType() == -1) {
 			ToastHelper.showToast(R.string.network_error);
-			activity.adapter.needsReset = true;
+			activity.adapter.refreshed = true;
 			activity.listView.stopRefresh();
 		} else {
 			// An online refresh leaves offline mode and restarts from page 1.
 			activity.offlineMode = false;
-			activity.adapter.needsReset = false;
+			activity.adapter.refreshed = false;
 			activity.page = 1;
 		}
 		activity.loadPage(activity.searchText);
@@ -42,7 +42,7 @@ final class MyClassRefreshListener implements XListView.XListViewListener {
 		// Once the adapter holds the whole total, load more restarts from page 1.
 		if (activity.adapter.getCount() >= activity.total) {
 			activity.page = 1;
-			activity.adapter.needsReset = false;
+			activity.adapter.refreshed = false;
 		}
 		activity.loadPage(activity.searchText);
 	}

@@ -23,7 +23,7 @@ final class MyClassResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.adapter.setItems(activity.items);
+		activity.adapter.setSubjects(activity.items);
 		activity.loadingView.setVisibility(View.INVISIBLE);
 		activity.updateListState();
 

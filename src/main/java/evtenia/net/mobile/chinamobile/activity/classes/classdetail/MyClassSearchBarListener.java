@@ -23,7 +23,7 @@ final class MyClassSearchBarListener implements View.OnClickListener {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.refreshView.setVisibility(View.INVISIBLE);
 		activity.page = 1;
-		activity.adapter.needsReset = false;
+		activity.adapter.refreshed = false;
 		// The stored search text is used only while the adapter is in search mode. Otherwise the
 		// full list reloads from page 1.
 		if (TextUtils.isEmpty(activity.searchText) || (!activity.adapter.searchMode)) {

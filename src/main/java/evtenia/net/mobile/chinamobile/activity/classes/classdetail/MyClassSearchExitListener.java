@@ -58,7 +58,7 @@ final class MyClassSearchExitListener implements View.OnClickListener {
 			activity.listView.setOfflineSearch(false);
 			activity.lastBackgroundState = -1;
 
-			activity.adapter.restoreItems();
+			activity.adapter.switchList();
 			activity.adapter.notifyDataSetChanged();
 			// The refresh view tag is set to the restored background state.
 			activity.refreshView

@@ -41,11 +41,11 @@ final class MyClassSearchToggleListener implements View.OnClickListener {
 			}
 			activity.backView.setVisibility(View.VISIBLE);
 			activity.refreshView.setTag(Integer.valueOf(0));
-			activity.adapter.needsReset = false;
+			activity.adapter.refreshed = false;
 			// The list is emptied and handed to the adapter only when the adapter shows items.
 			if (activity.adapter.getCount() > 0) {
 				activity.items.clear();
-				activity.adapter.setItems(activity.items);
+				activity.adapter.setSubjects(activity.items);
 			}
 			// page and total are reset so the search starts from page 1.
 			activity.page = 1;

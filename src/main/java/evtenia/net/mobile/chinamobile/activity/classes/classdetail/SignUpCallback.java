@@ -22,7 +22,7 @@ final SignUpActivity activity;
             try {
                 ResultProto.ResponseHeader header = VoteResponseProto.VoteResponse.parseFrom(response).getHeader();
                 int resultCode = header.getCode();
-                activity.handleHeader(header);
+                activity.onSessionError(header);
                 if (resultCode == 1) {
                     ToastHelper.showToast(header.getMessage());
                     activity.setResult(2, new Intent());

@@ -142,7 +142,7 @@ public class TrainingClassListFragment extends BaseFragment {
                 LogUtils.logError("最新课程读取失败！！！");
             } else {
                 ResponseHeader localResponseHeader = localCourseListResponse.getHeader();
-                ((TrainingClassActivity) getHostActivity()).updateHeader(localResponseHeader);
+                ((TrainingClassActivity) getHostActivity()).onSessionError(localResponseHeader);
                 int status = localResponseHeader.getStatus();
                 // items holds only this response's courses; the handler passes them to the
                 // adapter.

@@ -32,7 +32,7 @@ class CourseCallback implements ResponseCallback {
         try {
             voteResponse = VoteResponseProto.VoteResponse.parseFrom(response);
             // The header check runs before the status test below.
-            activity.checkResponseHeader(voteResponse.getHeader());
+            activity.onSessionError(voteResponse.getHeader());
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("课程读取失败！！！");

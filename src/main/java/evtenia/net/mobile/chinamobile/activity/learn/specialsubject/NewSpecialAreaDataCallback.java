@@ -44,7 +44,7 @@ class NewSpecialAreaDataCallback implements ResponseCallback {
                     CourseDetailResponseProto.CourseDetailResponse.parseFrom(response);
             // handleResponseHeader runs for every parsed response, before the flag is checked. If
             // parsing throws, the response stays null.
-            activity.handleResponseHeader(courseDetailResponse.getHeader());
+            activity.onSessionError(courseDetailResponse.getHeader());
 
         } catch (RequestException e) {
             e.printStackTrace();

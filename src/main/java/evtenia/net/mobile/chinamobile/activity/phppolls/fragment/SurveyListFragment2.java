@@ -149,7 +149,7 @@ public class SurveyListFragment2 extends BaseFragment {
 			try {
 				rsp = SurveyListProto.SurveyListResponse.parseFrom(data);
 
-				((PhpPollsActivity) activity).handleResponseHeader(rsp.getHeader());
+				((PhpPollsActivity) activity).onSessionError(rsp.getHeader());
 			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");

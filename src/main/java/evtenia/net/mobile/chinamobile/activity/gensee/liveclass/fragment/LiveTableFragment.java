@@ -328,7 +328,7 @@ public class LiveTableFragment extends BaseFragment {
                 respData = LiveResponseData.LiveResponse.parseFrom(datas);
 
                 if (activity != null) {
-                    ((LiveClassActivity) activity).updateResult(respData.getResult());
+                    ((LiveClassActivity) activity).onSessionError(respData.getResult());
                 }
             } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
