@@ -31,7 +31,7 @@ class EmptyStateClickListener implements View.OnClickListener {
                 activity.loadingLayout.setVisibility(View.VISIBLE);
                 activity.clickRefreshView.setVisibility(View.INVISIBLE);
                 // A search retry keeps the current pageIndex and replaces the list.
-                activity.searchAdapter.appendMode = false;
+                activity.courseAdapter.hasLoaded = false;
                 activity.searchSubjects(activity.searchEdit.getText().toString().trim());
                 break;
             case 3:

@@ -51,7 +51,7 @@ class LatestCourseCallback implements ResponseCallback {
         // All three lists are cleared before the code check, so a failed load leaves them empty.
         activity.zoneItems.clear();
         activity.subjectLists.clear();
-        activity.latestItems.clear();
+        activity.searchResults.clear();
 
         int flag =  response.getHeader().getCode();
 

@@ -28,11 +28,11 @@ class PartyAreaDetailHandler extends Handler {
             case 0:
                 // loading subject data success
                 activity.refreshLayout.setVisibility(View.VISIBLE);
-                activity.loadingDialog3 = new SingleImageLayout(activity.getApplicationContext());
+                activity.singleImageLayout = new SingleImageLayout(activity.getApplicationContext());
                 // userName holds the header image URL that LatestCourseCallback builds, not a user
                 // name.
                 LogUtils.logError("imageUrl:" + activity.userName);
-                activity.expandableAdapter.setImageUrl(activity.userName);
+                activity.expandableAdapter.loadTopImage(activity.userName);
                 activity.expandableAdapter.setData(activity.subjectLists,activity.zoneItems, activity.searchResults);
                 // The header row is inflated only when at least one zone arrived.
                 if (activity.zoneItems.size() > 0) {
@@ -43,7 +43,7 @@ class PartyAreaDetailHandler extends Handler {
                 if (!activity.isRefreshing) {
                     activity.expandableListView.expandGroup(1);
                 }
-                activity.expandableAdapter.emptyView.setVisibility(View.VISIBLE);
+                activity.expandableAdapter.bottomDetailText.setVisibility(View.VISIBLE);
                 activity.refreshLayout.setRefreshState(0);
                 activity.loadingLayout.setVisibility(View.INVISIBLE);
                 activity.clickRefreshView.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ class PartyAreaDetailHandler extends Handler {
 
             case 9:
                 // loading search data success
-                activity.searchAdapter.setData(activity.pageItems);
+                activity.courseAdapter.addItems(activity.pageItems);
                 activity.showSearchLayout();
                 // searchMode is set only when a new search is submitted, so only then does the
                 // list jump to the top; load-more pages keep their scroll position.

@@ -202,6 +202,9 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 	List<Course> searchResults = new ArrayList<Course>();
 	List<Course> pendingItems = null;
 	boolean loading = false;
+	/** Set by a pull refresh, so the reload keeps the groups as the user left them; isLoadingMore marks a paged load. */
+	boolean isRefreshing;
+	boolean isLoadingMore;
 	boolean loadFinished;
 	boolean loadingGroup;
 	private boolean searchActive = false;

@@ -16,7 +16,7 @@ class PullRefreshListener implements PullToRefreshLayout.PullRefreshCallback {
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // The adapter flag is set before the reload, so it is in place when the response rebinds
         // the data.
-        activity.expandableAdapter.isRefreshing = true;
+        activity.isRefreshing = true;
         activity.loadSubjects();
     }
 

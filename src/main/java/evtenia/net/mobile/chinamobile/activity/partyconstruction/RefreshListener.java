@@ -18,7 +18,7 @@ class RefreshListener implements XListView.XListViewListener {
     @Override
     public void onRefresh() {
         // Pull to refresh restarts at page 1 and replaces the list.
-        activity.searchAdapter.appendMode = false;
+        activity.courseAdapter.hasLoaded = false;
         activity.pageIndex = 1;
         activity.searchSubjects(activity.searchEdit.getText().toString().trim());
     }
@@ -33,9 +33,9 @@ class RefreshListener implements XListView.XListViewListener {
     public void onLoadMore() {
         // Once the adapter holds totalCount items, load more starts again from page 1 and replaces
         // the list; for example, with 25 of 25 shown, page 1 is fetched.
-        if (activity.searchAdapter.getCount() >= activity.totalCount) {
+        if (activity.courseAdapter.getCount() >= activity.totalCount) {
             activity.pageIndex = 1;
-            activity.searchAdapter.appendMode = false;
+            activity.courseAdapter.hasLoaded = false;
         }
         activity.searchSubjects(activity.searchEdit.getText().toString().trim());
     }

@@ -35,7 +35,7 @@ class SearchToggleListener implements View.OnClickListener {
             if (!activity.searchEdit.getText().toString().trim().isEmpty()) {
                 activity.searchEdit.setText("");
             }
-            activity.enterSearchMode();
+            activity.showSearchLayout();
         } else {
             // A submitted search starts again at page 1; appendMode false makes the results
             // replace the list, and searchMode makes the handler scroll it to the top.
@@ -46,7 +46,7 @@ class SearchToggleListener implements View.OnClickListener {
             }
             activity.clickRefreshView.setVisibility(View.GONE);
             activity.searchMode = true;
-            activity.searchAdapter.appendMode = false;
+            activity.courseAdapter.hasLoaded = false;
             activity.searchSubjects(activity.searchEdit.getText().toString().trim());
             activity.inputManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
         }

@@ -28,10 +28,10 @@ class LogoutDialog extends ConfirmDialog {
         HttpRequest2.cookieStore = null;
         activity.deleteOfflineCourses();
         // The "data" preferences are opened here if the activity has not opened them yet.
-        if (activity.secondPreferences == null) {
-            activity.secondPreferences = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
+        if (activity.userPreferences == null) {
+            activity.userPreferences = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
-        SharedPreferences.Editor secondEditor = activity.secondPreferences.edit();
+        SharedPreferences.Editor secondEditor = activity.userPreferences.edit();
         secondEditor.putInt("automaticLogin", 1);
         secondEditor.putBoolean("is_phoneTraffic", true);
         secondEditor.putString("cleanpwd", "");

@@ -207,6 +207,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
     }
 
     String unusedTitle;
+    String unusedText;
 
     private void initTopBar() {
         titleView = (TextView) findViewById(R.id.vote_detail_title);

@@ -73,9 +73,9 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 						}
 					}
 
-					if (activity.isLive && activity.liveImagePath != null&& (!"".equals(activity.liveImagePath))) {
+					if (activity.isLive && activity.imageUrl != null&& (!"".equals(activity.imageUrl))) {
 						activity.subjectDesc = "http://" + AppConfig.serverDomain
-														+ activity.liveImagePath;
+														+ activity.imageUrl;
 					} else {
 						activity.subjectDesc = "http://" + AppConfig.serverDomain
 										+ response.getImagePath();
@@ -98,7 +98,7 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 					// groupCourses stay index-aligned, with one entry each per group.
 					activity.items.clear();
 					activity.groupCourses.clear();
-					activity.courseGroups.clear();
+					activity.listItems.clear();
 					List<CourseGroup> groups = response.getGroupsList();
 					if (groups != null && groups.size() > 0) {
 

@@ -26,7 +26,7 @@ class NewSpecialAreaDetailHandler extends Handler {
             activity.pullRefreshLayout.setVisibility(View.VISIBLE);
             activity.alertDialog = new SingleImageLayout(activity.getApplicationContext());
             LogUtils.logError("imageUrl:" + activity.subjectDesc);
-            activity.childAdapter.setImageUrl(activity.subjectDesc);
+            activity.childAdapter.loadTopImage(activity.subjectDesc);
             // The vote button and title are shown only with auto login.
             if (AppConfig.isAutoLogin) {
                 activity.voteButtonLayout.setVisibility(View.VISIBLE);
@@ -40,28 +40,28 @@ class NewSpecialAreaDetailHandler extends Handler {
                 activity.contentView.setHeaderView(activity.getLayoutInflater().inflate(R.layout.specail_course_detail_item, activity.contentView, false));
             }
 
-            if (!activity.isVisitor) {
+            if (!activity.listRefreshed) {
                 // Group positions are shifted by one: item i sits at group i+1. Visitors get no
                 // group expanded.
                 activity.contentView.expandGroup(1);
             }
-            activity.childAdapter.emptyIntroText.setVisibility(View.VISIBLE);
+            activity.childAdapter.bottomDetailText.setVisibility(View.VISIBLE);
             activity.pullRefreshLayout.finishRefresh(0);
         } else if (msg.what == 1) {
             activity.pullRefreshLayout.setVisibility(View.VISIBLE);
             activity.alertDialog = new SingleImageLayout(activity.getApplicationContext());
-            activity.groupAdapter.displayImage(activity.alertDialog, activity.subjectDesc);
+            activity.groupAdapter.addCoverImage(activity.alertDialog, activity.subjectDesc);
             if (AppConfig.isAutoLogin) {
                 activity.voteButtonLayout.setVisibility(View.VISIBLE);
                 activity.centerTitleView.setVisibility(View.VISIBLE);
             }
             activity.topicButton.setVisibility(View.VISIBLE);
             activity.groupAdapter.setData(activity.groupCourses, activity.items, activity.listItems);
-            activity.placeholderView.setVisibility(View.VISIBLE);
+            activity.recommendListView.setVisibility(View.VISIBLE);
             activity.contentView.setVisibility(View.GONE);
             // Expanded even though contentView is hidden; the placeholder is what is shown.
             activity.contentView.expandGroup(1);
-            activity.unusedFlag = true;
+            activity.dataLoaded = true;
         } else if (msg.what == 3) {
 
             activity.pullRefreshLayout.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ class NewSpecialAreaDetailHandler extends Handler {
             // list.
             if (activity.items.size() == 1) {
                 activity.groupAdapter.setData(activity.groupCourses, activity.items, activity.listItems);
-                activity.placeholderView.setVisibility(View.VISIBLE);
+                activity.recommendListView.setVisibility(View.VISIBLE);
                 activity.contentView.setVisibility(View.GONE);
             }
         } else if(msg.what==7)
@@ -98,7 +98,7 @@ class NewSpecialAreaDetailHandler extends Handler {
         }
         else if (msg.what == 5) {
 
-            if (activity.unusedFlag==false) {
+            if (activity.dataLoaded==false) {
                 if (activity.items.size() == 1) {
                     activity.groupAdapter.setData(activity.groupCourses, activity.items, activity.listItems);
                 } else {

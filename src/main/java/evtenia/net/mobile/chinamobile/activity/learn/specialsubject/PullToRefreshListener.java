@@ -13,7 +13,7 @@ class PullToRefreshListener implements PullToRefreshLayout.PullRefreshCallback {
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			// The adapter is flagged as refreshing before the reload starts. Load-more and state
 			// changes are ignored.
-			activity.childAdapter.refreshing = true;
+			activity.listRefreshed = true;
 			activity.startLoading();
 		}
 
