@@ -14,7 +14,7 @@ class ChooseLibraryFileHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		// Every message, whatever its what, dismisses the wait dialog and shows the same toast.
-		this.activity.hideWaitDialog();
+		this.activity.dismissDialogs();
 		Toast.makeText(this.activity, "请选择图库文件！", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -104,7 +104,7 @@ class CommentListCallback
           {
             // Only page 1 hands the list to the adapter.
             if (this.activity.currentPage == 1)
-              this.activity.commentAdapter.setData(this.activity.comments);
+              this.activity.commentAdapter.setComments(this.activity.comments);
             // The page only advances when some comments exist.
             this.activity.currentPage++;
           }

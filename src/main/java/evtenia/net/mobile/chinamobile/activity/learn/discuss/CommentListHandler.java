@@ -17,7 +17,7 @@ class CommentListHandler extends Handler
   public void handleMessage(Message message)
   {
     // Any message dismisses the wait dialog and shows the same toast; what is ignored.
-    this.activity.hideWaitDialog();
+    this.activity.dismissDialogs();
     Toast.makeText(this.activity, "请选择图片文件！", Toast.LENGTH_SHORT).show();
   }
 }

@@ -21,7 +21,7 @@ class DiscussActivityHandler extends Handler {
             activity.searchButton.setVisibility(4);
             activity.addTopicHead.setVisibility(4);
         }
-        activity.adapter.setData(activity.topics);
+        activity.adapter.addTopics(activity.topics);
         activity.loadingView.setVisibility(4);
         activity.updateListState();
         activity.loading = false;

@@ -25,14 +25,14 @@ class DiscussListRefreshListener
   public void onRefresh()
   {
     // Refresh always restarts at page 1 with no further pages assumed.
-    this.activity.adapter.hasMore = false;
+    this.activity.adapter.refresh = false;
     this.activity.currentPage = 1;
-    if ((TextUtils.isEmpty(this.activity.keyword)) || (!this.activity.adapter.searchMode))
+    if ((TextUtils.isEmpty(this.activity.keyword)) || (!this.activity.adapter.filtered))
     {
-      DiscussActivity.access$1700(this.activity, "");
+      this.activity.loadData("");
       return;
     }
-    DiscussActivity.access$1700(this.activity, this.activity.keyword);
+    this.activity.loadData(this.activity.keyword);
   }
 
   @Override
@@ -42,14 +42,14 @@ class DiscussListRefreshListener
     if (this.activity.adapter.getCount() >= this.activity.total)
     {
       this.activity.currentPage = 1;
-      this.activity.adapter.hasMore = false;
+      this.activity.adapter.refresh = false;
     }
-    if ((TextUtils.isEmpty(this.activity.keyword)) || (!this.activity.adapter.searchMode))
+    if ((TextUtils.isEmpty(this.activity.keyword)) || (!this.activity.adapter.filtered))
     {
-      DiscussActivity.access$1700(this.activity, "");
+      this.activity.loadData("");
       return;
     }
-    DiscussActivity.access$1700(this.activity, this.activity.keyword);
+    this.activity.loadData(this.activity.keyword);
   }
 
   /**

@@ -20,8 +20,8 @@ class DiscussShowAllListener implements View.OnClickListener {
         // Restarts from page 1 and clears loadComplete so paging resumes. A non-empty keyword is
         // kept only while the adapter is in search mode; otherwise the full list loads with "".
         this.activity.currentPage = 1;
-        this.activity.adapter.loadComplete = false;
-        if ((!TextUtils.isEmpty(this.activity.keyword)) && (this.activity.adapter.searchMode))
+        this.activity.adapter.refresh = false;
+        if ((!TextUtils.isEmpty(this.activity.keyword)) && (this.activity.adapter.filtered))
             this.activity.loadData(this.activity.keyword);
         else
             this.activity.loadData("");

@@ -523,7 +523,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 		}
 	}
 	
-	private void loadCommentPage(String theFirstCommentID) {
+	void loadCommentPage(String theFirstCommentID) {
 		try {
 			isLoading = true;
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
@@ -531,7 +531,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 			builder.setType(String.valueOf(1));
 			builder.setFirstCommentId(theFirstCommentID);
 			LiveRequest pdRequest = builder.build();
-			requestTask = new HttpRequest2(AppConfig.commentPageUrl, null);
+			requestTask = new HttpRequest2(AppConfig.upTopicUrl, null);
 			requestTask.setBody(pdRequest.toByteArray());
 			requestTask.setCallback(new ReplyCallback(this, theFirstCommentID));
 			requestTask.runAsync(this);

@@ -25,7 +25,7 @@ class DownVoteClickListener implements View.OnClickListener {
             Toast.makeText(activity.context, R.string.topic_detail_is_up_down, Toast.LENGTH_SHORT).show();
         } else {
             activity.showWaitDialog(R.string.submit_data);
-            activity.voteTopic("0");
+            activity.loadCommentPage("0");
         }
         NBSEventTraceEngine.onClickEventExit();
     }

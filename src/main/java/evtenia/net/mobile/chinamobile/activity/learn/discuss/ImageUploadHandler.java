@@ -14,7 +14,7 @@ class ImageUploadHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		this.activity.hideWaitDialog();
+		this.activity.dismissDialogs();
 		// what 1 needs a bitmap in obj and the uploaded path in the "path" extra; what 0 is
 		// failure; anything else, including 2, gets the third toast.
 		if (message.what == 1 && message.obj != null) {

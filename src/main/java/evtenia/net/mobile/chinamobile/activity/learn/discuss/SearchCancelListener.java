@@ -19,7 +19,7 @@ class SearchCancelListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // In search mode this closes search and restores the pre-search state; outside search mode
         // it finishes the activity.
-        if (this.activity.adapter.searchMode) {
+        if (this.activity.adapter.filtered) {
             this.activity.searchEditText.setVisibility(View.INVISIBLE);
             this.activity.searchLayout.setVisibility(View.INVISIBLE);
             this.activity.subjectTitle.setVisibility(View.VISIBLE);
@@ -38,18 +38,18 @@ class SearchCancelListener implements View.OnClickListener {
                 LogUtils.logError("请求取消了");
             }
             this.activity.keyword = "";
-            this.activity.adapter.searchMode = false;
+            this.activity.adapter.filtered = false;
             // Each saved value is read before its -1 reset; swapping a pair would restore -1
             // instead.
-            this.activity.currentPage = this.activity.savedPage;
-            this.activity.savedPage = -1;
-            this.activity.total = this.activity.lastTotal;
-            this.activity.lastTotal = -1;
+            this.activity.currentPage = this.activity.lastPageRecord;
+            this.activity.lastPageRecord = -1;
+            this.activity.total = this.activity.totalRecord;
+            this.activity.totalRecord = -1;
             this.activity.backgroundState = this.activity.lastBackgroundState;
             this.activity.lastBackgroundState = -1;
             // Adapter data is restored before the tag and list state are refreshed from
             // backgroundState.
-            this.activity.adapter.restoreData();
+            this.activity.adapter.selectDisplayList();
             this.activity.adapter.notifyDataSetChanged();
             this.activity.refreshView.setTag(Integer.valueOf(this.activity.backgroundState));
             this.activity.updateListState();

@@ -39,10 +39,10 @@ class SearchToggleListener implements View.OnClickListener {
                 this.activity.requestTask.cancel();
                 LogUtils.logError("请求取消了");
             }
-            this.activity.adapter.loadComplete = false;
+            this.activity.adapter.refresh = false;
             if (this.activity.adapter.getCount() > 0) {
                 this.activity.topics.clear();
-                this.activity.adapter.setData(this.activity.topics);
+                this.activity.adapter.addTopics(this.activity.topics);
             }
             this.activity.currentPage = 1;
             this.activity.total = 0;

@@ -68,7 +68,7 @@ class TopicDetailCallback
           this.activity.replyCounter.setReplied(localTopicItem.getReplied());
           // The views are filled from replyCounter after it is fully set, since each one reads its
           // getter back.
-          this.activity.imageLoader.display(this.activity.topicImage, this.activity.replyCounter.getImageUrl());
+          this.activity.bitmapUtils.display(this.activity.topicImage, this.activity.replyCounter.getImageUrl());
           this.activity.titleView.setText(this.activity.replyCounter.getTitle());
           this.activity.nameView.setText(this.activity.replyCounter.getCreater());
           this.activity.showDetail();

@@ -83,7 +83,7 @@ class CommentListCallback implements ResponseCallback {
                         activity.showEmpty();
                     } else {
                         if (activity.currentPage == 1) {
-                            activity.adapter.setItems(activity.comments);
+                            activity.adapter.setComments(activity.comments);
                         }
                         activity.currentPage++;
                     }

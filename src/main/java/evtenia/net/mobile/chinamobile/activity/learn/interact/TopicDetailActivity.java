@@ -514,7 +514,7 @@ public class TopicDetailActivity extends BaseActivity {
 		}
 	}
 	
-	private void loadReplyPage(String parseLevel) {
+	void loadReplyPage(String parseLevel) {
 		try {			
 			isLoading = true;	
 			LiveRequest.Builder builder = LiveRequest.newBuilder();

@@ -21,7 +21,7 @@ class UploadResultHandler extends Handler {
         this.activity.dismissDialogs();
         if ((msg.what == 1) && (msg.obj != null)) {
             Toast.makeText(this.activity.context, "上传成功", 0).show();
-            this.activity.onImageUploaded(((String) msg.getData().get("path")), (Bitmap) msg.obj);
+            this.activity.insertImage(((String) msg.getData().get("path")), (Bitmap) msg.obj);
         } else if (msg.what == 0)
             Toast.makeText(this.activity.context, "上传失败", 0).show();
         else

@@ -27,7 +27,7 @@ class VoteDownClickListener implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
         } else {
             this.activity.showWaitDialog(R.string.submit_data);
-            this.activity.vote("0");
+            this.activity.loadReplyPage("0");
         }
         NBSEventTraceEngine.onClickEventExit();
     }

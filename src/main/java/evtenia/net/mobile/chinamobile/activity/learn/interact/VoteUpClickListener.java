@@ -27,7 +27,7 @@ class VoteUpClickListener implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
         } else {
             this.activity.showWaitDialog(R.string.submit_data);
-            this.activity.vote("1");
+            this.activity.loadReplyPage("1");
         }
         NBSEventTraceEngine.onClickEventExit();
     }
