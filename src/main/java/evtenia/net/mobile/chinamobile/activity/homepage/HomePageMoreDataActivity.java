@@ -207,7 +207,7 @@ public class HomePageMoreDataActivity extends BaseActivity implements ResponseCa
 			CourseResponse courseResponse = null;
 			try {
 				courseResponse = CourseResponse.parseFrom(result);
-				checkResponseHeader(courseResponse.getHeader());
+				onSessionError(courseResponse.getHeader());
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");

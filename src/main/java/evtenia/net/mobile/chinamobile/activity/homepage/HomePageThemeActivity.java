@@ -202,7 +202,7 @@ public class HomePageThemeActivity extends BaseActivity implements ResponseCallb
 			CourseResponse courseResponse = null;
 			try {
 				courseResponse = CourseResponse.parseFrom(result);
-				checkResponseHeader(courseResponse.getHeader());
+				onSessionError(courseResponse.getHeader());
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");

@@ -224,7 +224,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 		CourseProtos.CourseListResponse res = null;
 		try {
 			res = CourseProtos.CourseListResponse.parseFrom(result);
-			checkResponseHeader(res.getHeader());
+			onSessionError(res.getHeader());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}

@@ -18,6 +18,10 @@ public class ContactData {
     this.courses = courses;
   }
 
+  public List<CourseInfo> getCourses() {
+    return courses;
+  }
+
   public String getDepartments() {
     return departments;
   }

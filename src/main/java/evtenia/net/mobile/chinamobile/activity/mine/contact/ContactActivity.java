@@ -253,7 +253,7 @@ public class ContactActivity extends BaseActivity
 
       try {
         resp= ContactResponseProto.ContactResponse.parseFrom(result);
-        checkResponseHeader(resp.getHeader());
+        onSessionError(resp.getHeader());
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
         LogUtils.logError("\u8bfe\u7a0b\u8bfb\u53d6\u5931\u8d25\uff01\uff01\uff01");
         e.printStackTrace();

@@ -26,15 +26,15 @@ class ContactActivityHandler extends Handler {
                 activity.loadStarted = false;
                 if (activity.contactData != null) {
                     activity.bindHeader();
-                    if (activity.contactData.getDepartments() != null && !activity.contactData.getDepartments().isEmpty()) {
+                    if (activity.contactData.getUnits() != null && !activity.contactData.getUnits().isEmpty()) {
                         activity.populateUnits();
                     }
-                    if (activity.contactData.getUsers() != null && !activity.contactData.getUsers().isEmpty()) {
-                        activity.adapter.addContacts(activity.contactData.getUsers());
+                    if (activity.contactData.getCourses() != null && !activity.contactData.getCourses().isEmpty()) {
+                        activity.adapter.setContacts(activity.contactData.getCourses());
                     } else {
                         // Without users, an empty list is still passed, so the adapter always
                         // receives a list.
-                        activity.adapter.addContacts(new ArrayList<>());
+                        activity.adapter.setContacts(new ArrayList<>());
                     }
                     activity.loadingView.setVisibility(View.GONE);
                     activity.updateListState();
@@ -45,7 +45,7 @@ class ContactActivityHandler extends Handler {
                 }
                 break;
             case 1:
-                activity.adapter.addContacts(new ArrayList<>());
+                activity.adapter.setContacts(new ArrayList<>());
                 break;
         }
     }

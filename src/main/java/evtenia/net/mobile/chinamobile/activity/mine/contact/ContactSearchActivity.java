@@ -131,7 +131,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	//搜索
-	private void search(String value) {
+	void search(String value) {
 		// While isLoading is set, another search only shows a toast. This method sets the flag and
 		// nothing in this class clears it.
 		if (isLoading == true){

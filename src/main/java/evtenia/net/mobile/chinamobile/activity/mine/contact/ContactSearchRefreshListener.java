@@ -20,20 +20,20 @@ class ContactSearchRefreshListener implements XListView.XListViewListener {
     public void onRefresh() {
         activity.adapter.replaceMode = false;
         activity.pageIndex = 1;
-        activity.startSearch(activity.searchEditText.getText().toString().trim());
+        activity.search(activity.searchEdit.getText().toString().trim());
     }
 
     @Override
     public void onLoadMore() {
         // Once the adapter holds total items, paging starts over at page 1. Otherwise replaceMode
         // is set, and the same query runs either way.
-        if (activity.adapter.getCount() >= activity.total) {
+        if (activity.adapter.getCount() >= activity.totalCount) {
             activity.pageIndex = 1;
             activity.adapter.replaceMode = false;
         } else {
             activity.adapter.replaceMode = true;
         }
-        activity.startSearch(activity.searchEditText.getText().toString().trim());
+        activity.search(activity.searchEdit.getText().toString().trim());
     }
 
     @Override

@@ -21,14 +21,14 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // Blank input does nothing here and shows no toast.
-        if (CommonUtils.isNotBlank(activity.searchEditText.getText().toString().trim())) {
+        if (CommonUtils.isNotBlank(activity.searchEdit.getText().toString().trim())) {
             activity.listView.setVisibility(View.INVISIBLE);
             activity.loadingView.setVisibility(View.VISIBLE);
             activity.refreshView.setVisibility(View.INVISIBLE);
             activity.pageIndex = 1;
             activity.adapter.replaceMode = false;
             // The query is passed as typed, without trimming.
-            activity.startSearch(activity.searchEditText.getText().toString());
+            activity.search(activity.searchEdit.getText().toString());
         }
         NBSEventTraceEngine.onClickEventExit();
     }

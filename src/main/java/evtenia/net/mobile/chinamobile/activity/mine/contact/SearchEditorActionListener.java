@@ -20,16 +20,16 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Only Next and Done search. Blank text gets a toast instead, and the keyboard is hidden
         // in both cases.
         if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
-            if (!"".equals(activity.searchEditText.getText().toString().trim())) {
+            if (!"".equals(activity.searchEdit.getText().toString().trim())) {
                 activity.loadingView.setVisibility(View.VISIBLE);
                 activity.adapter.replaceMode = false;
                 activity.pageIndex = 1;
                 // The trimmed text is searched from page 1.
-                activity.startSearch(activity.searchEditText.getText().toString().trim());
+                activity.search(activity.searchEdit.getText().toString().trim());
             } else {
                 ToastHelper.showToast("请输入搜索内容");
             }
-            activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);
+            activity.inputManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
         }
         // Returns false so the editor still runs its default handling of the action.
         return false;

@@ -165,7 +165,7 @@ public class MyExamFragment extends BaseFragment {
                 LogUtils.logError("最新课程读取失败！！！");
             } else {
                 ResponseHeader header = responseMessage.getHeader();
-                ((MyExamActivity)h()).checkResponseHeader(header);
+                ((MyExamActivity)h()).onSessionError(header);
                 int resultCode = header.getResultCode();
                 // Cleared for every result code, so a failed result posts an empty list.
                 examList.clear();

@@ -329,7 +329,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
                 voteMessages = VoteResponseProto.VoteResponseMessage.parseFrom(bytes);
                 // The header is checked only when parsing succeeds. On a parse error voteMessages
                 // stays null and the branch below just logs.
-                checkResponseHeader(voteMessages.getHeader());
+                onSessionError(voteMessages.getHeader());
             }catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 LogUtils.logError("读取失败！！！");
