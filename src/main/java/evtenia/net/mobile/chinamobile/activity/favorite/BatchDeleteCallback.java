@@ -34,29 +34,29 @@ class BatchDeleteCallback implements ResponseCallback {
 						// counters are reset and page 1 is requested, so the server's list
 						// replaces them.
 						activity.switchEditMode("1");
-						activity.courseFragment.getAdapter().append = false;
+						activity.courseFragment.getAdapter().refreshing = false;
 						activity.courseFragment.getAdapter().setItems(activity.removedCourseItems);
 						activity.courseFragment.listView.smoothScrollToPositionFromTop(0, 0);
 						
 						// reload the list from the first page
 						activity.courseFragment.getLoadingView().setVisibility(View.VISIBLE);
-						activity.courseFragment.getAdapter().append = false;
+						activity.courseFragment.getAdapter().refreshing = false;
 						activity.courseFragment.pageNumber = 1;
 						activity.courseFragment.loadedCount = 0;
-						activity.courseFragment.getAdapter().noMoreData = false;
+						activity.courseFragment.getAdapter().loading = false;
 						activity.courseFragment.requestCourses("");
 					} else if (deleteType == 2) {
 						activity.switchEditMode("2");
 						((FavoriteInfoFragment) activity.currentFragment).getLoadingView().setVisibility(View.GONE);
-						activity.infoFragment.getAdapter().append = false;
+						activity.infoFragment.getAdapter().refreshing = false;
 						activity.infoFragment.getAdapter().setItems(activity.removedInfoItems);
 						activity.infoFragment.listView.smoothScrollToPositionFromTop(0, 0);
 						
 						activity.infoFragment.getLoadingView().setVisibility(View.VISIBLE);
-						activity.infoFragment.getAdapter().append = false;
+						activity.infoFragment.getAdapter().refreshing = false;
 						activity.infoFragment.pageNumber = 1;
 						activity.infoFragment.loadedCount = 0;
-						activity.infoFragment.getAdapter().noMoreData = false;
+						activity.infoFragment.getAdapter().loading = false;
 						activity.infoFragment.requestCourses("");
 					}
 				} else {

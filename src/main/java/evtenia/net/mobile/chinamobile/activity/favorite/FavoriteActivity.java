@@ -167,8 +167,8 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 						infoItems.get(i).setEditing(false);
 						infoItems.get(i).setChecked(false);
 					}
-					infoFragment.getAdapter().needReset = true;
-					infoFragment.getAdapter().append = false;
+					infoFragment.getAdapter().detailMode = true;
+					infoFragment.getAdapter().refreshing = false;
 					infoFragment.getAdapter().setItems(infoItems);
 					
 					infoFragment.listView.setRightViewWidth(DensityUtils
@@ -197,8 +197,8 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 						courseItems.get(i).setEditing(false);
 						courseItems.get(i).setChecked(false);
 					}
-					courseFragment.getAdapter().needReset = true;
-					courseFragment.getAdapter().append = false;
+					courseFragment.getAdapter().detailMode = true;
+					courseFragment.getAdapter().refreshing = false;
 					courseFragment.getAdapter().setItems(courseItems);
 					
 					courseFragment.listView.setRightViewWidth(DensityUtils
@@ -231,7 +231,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 					selectAllTextView.setText(R.string.favorite_all);
 				}
 				
-				courseFragment.getAdapter().append = false;
+				courseFragment.getAdapter().refreshing = false;
 				courseFragment.getAdapter().setItems(courseItems);
 			} else if (currentFragment instanceof FavoriteInfoFragment) {
 				infoItems.clear();
@@ -250,7 +250,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 					selectAllTextView.setText(R.string.favorite_all);
 				}
 				
-				infoFragment.getAdapter().append = false;
+				infoFragment.getAdapter().refreshing = false;
 				infoFragment.getAdapter().setItems(infoItems);
 			}
 			break;
@@ -343,19 +343,19 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 			deleteTextView.setBackgroundResource(R.drawable.favorite_delete);
 			// Leaving edit mode restores the 80 swipe width used by the tab switches.
 			if (mode.equals("1")) {
-				courseFragment.setNormalMode(true);
+				courseFragment.setRefreshEnabled(true);
 				courseFragment.listView.setRightViewWidth(DensityUtils
 						.dip2px(this, 80.0F));
-				courseFragment.getAdapter().setNormalMode(true);
+				courseFragment.getAdapter().setDetailMode(true);
 				for (int i = 0; i < courseItems.size(); i++) {
 					courseItems.get(i).setEditing(false);
 				}
 			}
 			else if (mode.equals("2")) {
-				infoFragment.setNormalMode(true);
+				infoFragment.setRefreshEnabled(true);
 				infoFragment.listView.setRightViewWidth(DensityUtils
 						.dip2px(this, 80.0F));
-				infoFragment.getAdapter().setNormalMode(true);
+				infoFragment.getAdapter().setDetailMode(true);
 				for (int i = 0; i < infoItems.size(); i++) {
 					infoItems.get(i).setEditing(false);
 				}
@@ -369,17 +369,17 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 			deleteTextView.setBackgroundResource(android.R.color.transparent);
 			
 			if (mode.equals("1")) {
-				courseFragment.setNormalMode(false);
+				courseFragment.setRefreshEnabled(false);
 				courseFragment.listView.setRightViewWidth(0);
-				courseFragment.getAdapter().setNormalMode(false);
+				courseFragment.getAdapter().setDetailMode(false);
 				for (int i = 0; i < courseItems.size(); i++) {
 					courseItems.get(i).setEditing(true);
 					courseItems.get(i).setChecked(false);
 				}
 			}else if (mode.equals("2")) {
-				infoFragment.setNormalMode(false);
+				infoFragment.setRefreshEnabled(false);
 				infoFragment.listView.setRightViewWidth(0);
-				infoFragment.getAdapter().setNormalMode(false);
+				infoFragment.getAdapter().setDetailMode(false);
 				for (int i = 0; i < infoItems.size(); i++) {
 					infoItems.get(i).setEditing(true);
 					infoItems.get(i).setChecked(false);
@@ -389,10 +389,10 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 		
 		// Replace rather than append, so the adapter shows the flags set above.
 		if (mode.equals("1")) {
-			courseFragment.getAdapter().append = false;
+			courseFragment.getAdapter().refreshing = false;
 			courseFragment.getAdapter().setItems(courseItems);
 		}else if(mode.equals("2")){
-			infoFragment.getAdapter().append = false;
+			infoFragment.getAdapter().refreshing = false;
 			infoFragment.getAdapter().setItems(infoItems);
 		}
 		

@@ -320,7 +320,7 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 		}
 
 		if ((this.items.size() == 0) && (this.pageListener != null)) {
-			this.pageListener.showEmptyView();
+			this.pageListener.showSearchEmpty();
 		}
 
 		notifyDataSetChanged();

@@ -261,7 +261,7 @@ public class InformationFavoriteAdapter extends BaseAdapter {
         }
 
         if ((this.items.size() == 0) && (this.pageListener != null)) {
-            this.pageListener.showEmptyView();
+            this.pageListener.showSearchEmpty();
         }
 
         notifyDataSetChanged();

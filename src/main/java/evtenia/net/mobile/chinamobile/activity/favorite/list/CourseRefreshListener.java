@@ -12,7 +12,7 @@ class CourseRefreshListener implements PullToRefreshLayout.PullRefreshCallback {
     }
 
     @Override
-    public void onPullStateChanged(final int state) {
+    public void onStateChanged(final int state) {
     }
 
     /**

@@ -23,42 +23,42 @@ class FavoriteLoadHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// An empty result sets noData, which makes the reload click do nothing.
-			if (owner.favorites.size() == 0) {
-				owner.noData = true;
+			if (owner.courses.size() == 0) {
+				owner.searchEmpty = true;
 			} else {
-				owner.headerView.setVisibility(View.VISIBLE);
+				owner.footerView.setVisibility(View.VISIBLE);
 			}
-			owner.adapter.setList(owner.favorites);
+			owner.adapter.setItems(owner.courses);
 			owner.loadingView.setVisibility(View.GONE);
-			owner.contentLayout.setVisibility(View.VISIBLE);
-			owner.refreshLayout.finishLoading(0);
-			owner.loading = false;
+			owner.listView.setVisibility(View.VISIBLE);
+			owner.refreshLayout.finishRefresh(0);
+			owner.resumed = false;
 			// startIndex below totalCount means more pages remain, and the footer text is picked
 			// on that basis.
-			if (owner.startIndex < owner.totalCount) {
-				owner.moreTextView.setText("\u663e\u793a\u66f4\u591a");
+			if (owner.loadedCount < owner.itemCount) {
+				owner.footerText.setText("\u663e\u793a\u66f4\u591a");
 			} else {
-				owner.moreTextView.setText("\u5df2\u5c55\u793a\u6240\u6709\u5185\u5bb9");
+				owner.footerText.setText("\u5df2\u5c55\u793a\u6240\u6709\u5185\u5bb9");
 			}
-			owner.adapter.requesting = false;
+			owner.adapter.loading = false;
 			break;
 		case 1:
-			owner.loading = false;
-			owner.noData = false;
-			owner.adapter.requesting = false;
+			owner.resumed = false;
+			owner.searchEmpty = false;
+			owner.adapter.loading = false;
 			owner.loadingView.setVisibility(View.GONE);
-			owner.errorLayout.setVisibility(View.VISIBLE);
-			owner.contentLayout.setVisibility(View.GONE);
+			owner.emptyView.setVisibility(View.VISIBLE);
+			owner.listView.setVisibility(View.GONE);
 			break;
 		case 2:
-			owner.loading = false;
-			owner.noData = false;
+			owner.resumed = false;
+			owner.searchEmpty = false;
 			owner.loadingView.setVisibility(View.GONE);
-			owner.errorLayout.setVisibility(View.VISIBLE);
-			owner.contentLayout.setVisibility(View.GONE);
+			owner.emptyView.setVisibility(View.VISIBLE);
+			owner.listView.setVisibility(View.GONE);
 			owner.errorText.setText(R.string.error_hand_hint);
-			owner.errorImage.setBackgroundResource(R.drawable.error_hand);
-			owner.adapter.requesting = false;
+			owner.emptyImage.setBackgroundResource(R.drawable.error_hand);
+			owner.adapter.loading = false;
 			break;
 		}
 	}

@@ -15,9 +15,9 @@ class FavoriteRefreshListener implements PullToRefreshLayout.PullRefreshCallback
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// Pull-down restarts from page 1 and replaces the list rather than appending to it.
-		owner.pageNo = 1;
-		owner.startIndex = 0;// 数据加载的起始数
-		owner.adapter.appendMode = false;
+		owner.pageNumber = 1;
+		owner.loadedCount = 0;// 数据加载的起始数
+		owner.adapter.refreshing = false;
 		owner.loadingView.setVisibility(View.GONE);
 		owner.requestCourses("");
 	}
@@ -27,13 +27,13 @@ class FavoriteRefreshListener implements PullToRefreshLayout.PullRefreshCallback
 		LogUtils.logDebug("onLoadMore");
 		// Load-more requests only while startIndex is below totalCount. Otherwise it just ends the
 		// loading state so the layout is not left waiting.
-		if (owner.startIndex < owner.totalCount) {
-			owner.adapter.appendMode = true;
+		if (owner.loadedCount < owner.itemCount) {
+			owner.adapter.refreshing = true;
 			owner.loadingView.setVisibility(View.VISIBLE);
 			owner.requestCourses("");
 
 		} else {
-			pullToRefreshLayout.finishLoading(0);
+			pullToRefreshLayout.finishRefresh(0);
 
 		}
 	}

@@ -17,13 +17,13 @@ class FavoriteReloadClickListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(paramView, this);
 		// Reload is ignored after an empty result. Otherwise it resets paging to the first page
 		// and replaces the list.
-		if (!owner.noData) {
+		if (!owner.searchEmpty) {
 			owner.loadingView.setVisibility(View.VISIBLE);
-			owner.hintView.setVisibility(View.GONE);
-			owner.pageNo = 1;
-			owner.startIndex = 0;
-			owner.errorLayout.setVisibility(View.GONE);
-			owner.adapter.appendMode = false;
+			owner.errorView.setVisibility(View.GONE);
+			owner.pageNumber = 1;
+			owner.loadedCount = 0;
+			owner.emptyView.setVisibility(View.GONE);
+			owner.adapter.refreshing = false;
 			owner.requestCourses("");
 		}
 		NBSEventTraceEngine.onClickEventExit();
