@@ -36,32 +36,32 @@ class FootPrintDeleteCallback implements ResponseCallback {
 						// runs. It shows the kept rows at once, then resets paging to page 1 and
 						// reloads from the server.
 						activity.toggleEditMode("1");
-						activity.courseFragment.getAdapter().loadMore = false;
-						activity.courseFragment.getAdapter().setItems(
+						activity.courseFragment.getAdapter().appending = false;
+						activity.courseFragment.getAdapter().updateItems(
 								activity.courseKeptItems);
 						activity.courseFragment.listView
 								.smoothScrollToPositionFromTop(0, 0);
 						activity.courseFragment.getLoadingView().setVisibility(View.VISIBLE);
-						activity.courseFragment.getAdapter().loadMore = false;
+						activity.courseFragment.getAdapter().appending = false;
 						activity.courseFragment.pageNumber = 1;
 						activity.courseFragment.loadedCount = 0;
-						activity.courseFragment.getAdapter().noMoreData = false;
+						activity.courseFragment.getAdapter().loading = false;
 						activity.courseFragment.loadData("");
 					}
 
 					else if (deleteType == 1) {
 						activity.toggleEditMode("2");
-						activity.themeFragment.getAdapter().loadMore = false;
-						activity.themeFragment.getAdapter().setItems(
+						activity.themeFragment.getAdapter().appending = false;
+						activity.themeFragment.getAdapter().updateItems(
 								activity.themeKeptItems);
 						activity.themeFragment.listView
 								.smoothScrollToPositionFromTop(0, 0);
 						activity.themeFragment.getLoadingView().setVisibility(
 								View.VISIBLE);
-						activity.themeFragment.getAdapter().loadMore = false;
+						activity.themeFragment.getAdapter().appending = false;
 						activity.themeFragment.pageNumber = 1;
 						activity.themeFragment.loadedCount = 0;
-						activity.themeFragment.getAdapter().noMoreData = false;
+						activity.themeFragment.getAdapter().loading = false;
 						activity.themeFragment.loadData("");
 					}
 				} else {

@@ -176,9 +176,9 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 						themeItems.get(i).setEditing(false);
 						themeItems.get(i).setChecked(false);
 					}
-					themeFragment.getAdapter().resetSwipe = true;
-					themeFragment.getAdapter().loadMore = false;
-					themeFragment.getAdapter().setItems(themeItems);
+					themeFragment.getAdapter().clickOpensDetail = true;
+					themeFragment.getAdapter().appending = false;
+					themeFragment.getAdapter().updateItems(themeItems);
 					themeFragment.listView
 							.setRightViewWidth(DensityUtils.dip2px(this, 80.0F));
 				}
@@ -209,9 +209,9 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 						courseItems.get(i).setEditing(false);
 						courseItems.get(i).setChecked(false);
 					}
-					courseFragment.getAdapter().resetSwipe = true;
-					courseFragment.getAdapter().loadMore = false;
-					courseFragment.getAdapter().setItems(courseItems);
+					courseFragment.getAdapter().clickOpensDetail = true;
+					courseFragment.getAdapter().appending = false;
+					courseFragment.getAdapter().updateItems(courseItems);
 					courseFragment.listView
 							.setRightViewWidth(DensityUtils.dip2px(this, 80.0F));
 				}
@@ -245,8 +245,8 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 					}
 					selectAllTextView.setText(R.string.favorite_all);
 				}
-				courseFragment.getAdapter().loadMore = false;
-				courseFragment.getAdapter().setItems(courseItems);
+				courseFragment.getAdapter().appending = false;
+				courseFragment.getAdapter().updateItems(courseItems);
 			}
 
 			else if (currentFragment instanceof FootprintListFragment) {
@@ -266,7 +266,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 					}
 					selectAllTextView.setText(R.string.favorite_all);
 				}
-				themeFragment.getAdapter().loadMore = false;
+				themeFragment.getAdapter().appending = false;
 				themeFragment.getAdapter()
 						.setItems(themeItems);
 			}
@@ -325,16 +325,16 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 
 		case R.id.footprint_delete_layout:
 			if (currentFragment instanceof FootprintCourseFragment) {
-				// Ignored while the fragment reports it is edit-locked. Otherwise any swiped-open
+				// Ignored while the fragment reports it is loading. Otherwise any swiped-open
 				// row is closed before the mode flips.
-				if (!courseFragment.isEditLocked()) {
+				if (!courseFragment.isLoading()) {
 					courseItems.clear();
 					courseItems.addAll(courseFragment.getAdapter().getItems());
 					courseFragment.listView.closeItem(courseFragment.listView.getCurrentItemView());
 					toggleEditMode("1");
 				}
 			} else if (currentFragment instanceof FootprintListFragment) {
-				if (!themeFragment.isEditLocked()) {
+				if (!themeFragment.isLoading()) {
 					themeItems.clear();
 					themeItems.addAll(themeFragment.getAdapter().getItems());
 					themeFragment.listView.closeItem(themeFragment.listView.getCurrentItemView());
@@ -387,17 +387,17 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 
 			deleteTextView.setBackgroundResource(R.drawable.favorite_delete);
 			if (fav_type.equals("1")) {
-				courseFragment.setNormalMode(true);
+				courseFragment.setPullEnabled(true);
 				courseFragment.listView.setRightViewWidth(DensityUtils.dip2px(this, 80.0F));
-				courseFragment.getAdapter().setNormalMode(true);
+				courseFragment.getAdapter().setClickOpensDetail(true);
 				for (int i = 0; i < courseItems.size(); i++) {
 					courseItems.get(i).setEditing(false);
 				}
 
 			} else if (fav_type.equals("2")) {
-				themeFragment.setNormalMode(true);
+				themeFragment.setPullEnabled(true);
 				themeFragment.listView.setRightViewWidth(DensityUtils.dip2px(this, 80.0F));
-				themeFragment.getAdapter().setNormalMode(true);
+				themeFragment.getAdapter().setClickOpensDetail(true);
 				for (int i = 0; i < themeItems.size(); i++) {
 
 					themeItems.get(i).setEditing(false);
@@ -416,17 +416,17 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 			deleteTextView
 					.setBackgroundResource(android.R.color.transparent);
 			if (fav_type.equals("1")) {
-				courseFragment.setNormalMode(false);
+				courseFragment.setPullEnabled(false);
 				courseFragment.listView.setRightViewWidth(0);
-				courseFragment.getAdapter().setNormalMode(false);
+				courseFragment.getAdapter().setClickOpensDetail(false);
 				for (int i = 0; i < courseItems.size(); i++) {
 					courseItems.get(i).setEditing(true);
 					courseItems.get(i).setChecked(false);
 				}
 			} else if (fav_type.equals("2")) {
-				themeFragment.setNormalMode(false);
+				themeFragment.setPullEnabled(false);
 				themeFragment.listView.setRightViewWidth(0);
-				themeFragment.getAdapter().setNormalMode(false);
+				themeFragment.getAdapter().setClickOpensDetail(false);
 				for (int i = 0; i < themeItems.size(); i++) {
 					themeItems.get(i).setEditing(true);
 					themeItems.get(i).setChecked(false);
@@ -437,11 +437,11 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 
 		// Both directions push the updated scratch list back to the adapter so the rows redraw.
 		if (fav_type.equals("1")) {
-			courseFragment.getAdapter().loadMore = false;
-			courseFragment.getAdapter().setItems(courseItems);
+			courseFragment.getAdapter().appending = false;
+			courseFragment.getAdapter().updateItems(courseItems);
 		} else if (fav_type.equals("2")) {
-			themeFragment.getAdapter().loadMore = false;
-			themeFragment.getAdapter().setItems(themeItems);
+			themeFragment.getAdapter().appending = false;
+			themeFragment.getAdapter().updateItems(themeItems);
 		}
 	}
 
