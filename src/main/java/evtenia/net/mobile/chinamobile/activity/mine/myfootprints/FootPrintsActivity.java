@@ -141,7 +141,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 
 	/**
 	 * Scratch copies of a tab's adapter items. Each handler clears and refills them from the
-	 * adapter, changes flags, then hands them back through setItems.
+	 * adapter, changes flags, then hands them back through updateItems.
 	 */
 	private List<Course> courseItems = new ArrayList<Course>();
 	private List<PlayerState> themeItems = new ArrayList<PlayerState>();
@@ -268,7 +268,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 				}
 				themeFragment.getAdapter().appending = false;
 				themeFragment.getAdapter()
-						.setItems(themeItems);
+						.updateItems(themeItems);
 			}
 
 		}
