@@ -25,7 +25,7 @@ class HomeListRefreshListener implements XListView.XListViewListener {
 			// Marking the cache dirty makes the next time check compare the stored likes time
 			// before re-requesting.
 			activity.cacheDirty = true;
-			activity.listAdapter.dataLoaded = false;
+			activity.listAdapter.clearOnUpdate = false;
 			activity.loadHomeData();
 		}
 	}

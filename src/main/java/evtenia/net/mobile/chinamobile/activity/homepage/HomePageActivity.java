@@ -94,7 +94,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private String baseTime = "";
     String userId;
     String likeUpdateTime = "";
-    private int timeDifference = 0;
+    int timeDifference = 0;
     int loadCount = 0;
     private boolean firstLoad = true;
     boolean isLoading = false;

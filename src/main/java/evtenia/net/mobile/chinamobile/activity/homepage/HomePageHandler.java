@@ -83,12 +83,12 @@ class HomePageHandler extends Handler {
 						}
 					}
 				}
-				activity.listAdapter.updateData(activity.styleList);//设置新的数据适配器
+				activity.listAdapter.setItems(activity.styleList);//设置新的数据适配器
 				break;
 			case 1:// 更新第二个banner
 				if (activity.secondBannerList.size() > 0) {
 					activity.pagerLayout.setVisibility(View.VISIBLE);
-					activity.twoPagerAdapter.setData(activity.secondBannerList);//设置新的数据适配器
+					activity.twoPagerAdapter.setBanners(activity.secondBannerList);//设置新的数据适配器
 				}
 				break;
 			case 2:// 更新案例数据
@@ -99,7 +99,7 @@ class HomePageHandler extends Handler {
 						}
 					}
 				}
-				activity.listAdapter.updateData(activity.styleList);//设置新的数据适配器
+				activity.listAdapter.setItems(activity.styleList);//设置新的数据适配器
 				break;
 			
 			case 3:// 更新全部数据
@@ -146,7 +146,7 @@ class HomePageHandler extends Handler {
 				//第二个banner
 				if (activity.secondBannerList.size() > 0) {
 					activity.pagerLayout.setVisibility(View.VISIBLE);
-					activity.twoPagerAdapter.setData(activity.secondBannerList);//设置新的数据适配器
+					activity.twoPagerAdapter.setBanners(activity.secondBannerList);//设置新的数据适配器
 				}
 				//案例的对象复制
 				LogUtils.logDebug("listLike"+activity.likeList.size());
@@ -158,7 +158,7 @@ class HomePageHandler extends Handler {
 					}
 				}
 				LogUtils.logDebug("listLike"+activity.likeList.size());
-				activity.listAdapter.updateData(activity.styleList);//设置新的数据适配器
+				activity.listAdapter.setItems(activity.styleList);//设置新的数据适配器
 				break;
 			default:
 				break;

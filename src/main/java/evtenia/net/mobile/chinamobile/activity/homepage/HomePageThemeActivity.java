@@ -175,9 +175,9 @@ public class HomePageThemeActivity extends BaseActivity implements ResponseCallb
 	    if(1 == page){
 	    	requestBuilder.setStartIndex(1);
 	    }else {
-	    	// Start is 1-based and counts data items via getDataCount(), not list rows, e.g. 14
+	    	// Start is 1-based and counts data items via getItemTotal(), not list rows, e.g. 14
 	    	// items loaded asks from 15.
-	    	requestBuilder.setStartIndex(adapter.getDataCount()+1);
+	    	requestBuilder.setStartIndex(adapter.getItemTotal()+1);
 	    }
 	    requestBuilder.setAppType(Integer.parseInt(AppConfig.appTypeId));
 	    // styleId must be a numeric string; null or non-numeric input throws here.

@@ -14,8 +14,8 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		// dataLoaded is reset before every reload, as the pull-to-refresh path does too.
-		activity.listAdapter.dataLoaded = false;
+		// clearOnUpdate is reset before every reload, as the pull-to-refresh path does too.
+		activity.listAdapter.clearOnUpdate = false;
 		activity.loadHomeData();
 		NBSEventTraceEngine.onClickEventExit();
 	}
