@@ -251,6 +251,11 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
         return TextUtils.htmlEncode(String.valueOf(value));
     }
 
+    final void hideLoading() {
+        loading = false;
+        loadingLayout.setVisibility(View.GONE);
+    }
+
     public void requestDetail(Long inforId) {
         ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest
                 .newBuilder();
