@@ -87,7 +87,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 	private int defaultTabColor = R.color.main_tab_default;
 	private Handler messageHandler = new RefreshHandler(this);
 	private boolean offlineSubmitPending = true;
-	private CstPerformanceDao offlineDataManager;
+	CstPerformanceDao offlineDataManager;
 	private EnrollRepository offlineRecordManager;
 	ProgressDialog progressDialog;
 	Handler uiHandler;

@@ -104,7 +104,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	private String displayName;// 显示名字，隐藏部分名字后的名字
 	float density;// 密度
 	private CstPerformanceDao cacheManager;
-	private String encryptedName; // 加密后的用户名
+	String encryptedName; // 加密后的用户名
 	private String decryptedName;
 	private String password;
 	private long siteIdLong;
@@ -558,7 +558,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	 * 登录操作
 	 * @param userId
 	 */
-	private void doLogin(long userId) {
+	void doLogin(long userId) {
 		// 判断服务器地址是否设置
 		try {
 			String isteridstr = preferences.getString("IP", "");
@@ -610,7 +610,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 		}
 	}
 
-	private void requestUserLogin(String userName, long siteId, String pwd) {
+	void requestUserLogin(String userName, long siteId, String pwd) {
 		showLoadingDialog(R.string.submit_data);
 		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest
 				.newBuilder();

@@ -82,11 +82,11 @@ class ExternalLoginResponseCallback implements ResponseCallback {
 					MlsApplication.userInfo.setPushToken("D");
 				}
 				// The static preferences may not be loaded yet. Mode 0 is Context.MODE_PRIVATE.
-				if (ExternalLoginActiviy.sharedPreferences == null) {
-					ExternalLoginActiviy.sharedPreferences = activity.getSharedPreferences("data",
+				if (ExternalLoginActiviy.preferences == null) {
+					ExternalLoginActiviy.preferences = activity.getSharedPreferences("data",
 							0);
 				}
-				SharedPreferences.Editor R_edit = ExternalLoginActiviy.sharedPreferences.edit();
+				SharedPreferences.Editor R_edit = ExternalLoginActiviy.preferences.edit();
 				R_edit.putString("p", "D");
 				R_edit.putString("strPushToken", "D");
 				R_edit.commit();

@@ -644,7 +644,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		}
 	}
 
-	private void submitLogin(long siteId) {
+	void submitLogin(long siteId) {
 		try {
 	        String server = prefs.getString("IP", "");
 			if ("".equals(server)) {

@@ -22,7 +22,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener{
 		//当点击完成时，将键盘隐藏
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(activity.btnLogin.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(activity.submitButton.getWindowToken(), 0);
 			if(activity.accountType.equals("employee")) {
 				if(!activity.lastAccountName.equals(activity.accountEdit.getText().toString().trim())) {
 					activity.isNewRequest = true;

@@ -87,11 +87,11 @@ class LoginResponseCallback implements ResponseCallback {
 					}
 					// The static preferences may not be loaded yet. Mode 0 is
 					// Context.MODE_PRIVATE.
-					if (LoginActivity.sharedPreferences == null) {
-						LoginActivity.sharedPreferences = activity.getSharedPreferences("data",
+					if (LoginActivity.prefs == null) {
+						LoginActivity.prefs = activity.getSharedPreferences("data",
 								0);
 					}
-					SharedPreferences.Editor R_edit = LoginActivity.sharedPreferences.edit();
+					SharedPreferences.Editor R_edit = LoginActivity.prefs.edit();
 					R_edit.putString("p", "D");
 					R_edit.putString("strPushToken", "D");
 					R_edit.commit();

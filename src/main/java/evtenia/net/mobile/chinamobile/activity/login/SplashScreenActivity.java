@@ -86,8 +86,8 @@ public class SplashScreenActivity extends BaseActivity implements
 		}
 
 		try {
-			if (application.getUserInfo().getEncryptedUserId() != null) {
-				encodedUserId = URLEncoder.encode(application.getUserInfo().getEncryptedUserId(),
+			if (app.getUserInfo().getEncryptedUserId() != null) {
+				encodedUserId = URLEncoder.encode(app.getUserInfo().getEncryptedUserId(),
 						"UTF-8");
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -98,7 +98,7 @@ public class SplashScreenActivity extends BaseActivity implements
 		savedUsers = courseCache.getUsers();
 
 		offlineManager = new CstPerformanceDao(
-				DownloadDatabaseHelper.getInstance(this), application);
+				DownloadDatabaseHelper.getInstance(this), app);
 
 		// 外链跳转
 		dataUrl = getIntent().getDataString();
@@ -137,14 +137,14 @@ public class SplashScreenActivity extends BaseActivity implements
 					intent.putExtra("username", username);
 					startActivity(intent);
 					finish();
-					application.getToastHelper().clear();
+					app.getToastHelper().clear();
 				} else {
 					Intent intent = new Intent(SplashScreenActivity.this,
 							ExternalLoginActiviy.class);
 					intent.putExtra("send_url", sendUrl);
 					startActivity(intent);
 					finish();
-					application.getToastHelper().clear();
+					app.getToastHelper().clear();
 				}
 			} else {
 				Intent intent = new Intent(SplashScreenActivity.this,
@@ -152,7 +152,7 @@ public class SplashScreenActivity extends BaseActivity implements
 				intent.putExtra("send_url", sendUrl);
 				startActivity(intent);
 				finish();
-				application.getToastHelper().clear();
+				app.getToastHelper().clear();
 			}
 
 		}
@@ -302,7 +302,7 @@ public class SplashScreenActivity extends BaseActivity implements
 					saveLoginPrefs();
 					currentUser.setTimestamp(String.valueOf(System
 							.currentTimeMillis()));
-					application.setUserInfo(currentUser);
+					app.setUserInfo(currentUser);
 
 					courseCache.saveUser(currentUser);
 
@@ -330,7 +330,7 @@ public class SplashScreenActivity extends BaseActivity implements
 						intent.putExtra("siteId", currentUser.getSiteId());
 						startActivity(intent);
 						finish();
-						application.getToastHelper().clear();
+						app.getToastHelper().clear();
 					} else {
 						if (AppConfig.isFirstLaunch) {
 							if(adImgUrl.equals("")){
@@ -373,7 +373,7 @@ public class SplashScreenActivity extends BaseActivity implements
 						}
 						startActivity(intent);
 						finish();
-						application.getToastHelper().clear();
+						app.getToastHelper().clear();
 					}
 
 				} else if (result.getHeader().getCode() == 629) {
@@ -405,7 +405,7 @@ public class SplashScreenActivity extends BaseActivity implements
 		}
 		startActivity(intent);
 		finish();
-		application.getToastHelper().clear();
+		app.getToastHelper().clear();
 	}
 
 	@Override

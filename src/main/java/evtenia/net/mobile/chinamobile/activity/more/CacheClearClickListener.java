@@ -29,7 +29,7 @@ class CacheClearClickListener implements View.OnClickListener {
 		File file = new File(
 				Environment.getExternalStorageDirectory().getPath()
 						+ "/ChinaMobileLearning/cache/");
-		moreInfo.application.getCacheManager().clear();
+		moreInfo.app.getCacheManager().clear();
 		// Files are deleted on a background task. With no directory there is nothing to delete, so
 		// result 1 is reported directly.
 		if (file.exists()) { // 清除缓存操作异步处理
