@@ -165,7 +165,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
         clearButton.setOnClickListener(new LikeVoteSearchClearListener(this));
     }
 
-    private void loadVotes(String key){
+    void loadVotes(String key){
         // While a request is in flight, a new load is dropped, not queued. The same flag also
         // blocks a vote submit, so only one request of either kind runs at a time.
         if (requesting)return;
@@ -520,7 +520,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
     /**
      * length must not exceed categories.size().
      */
-    private void addTabs(int length,RadioGroup radioGroup){
+    void addTabs(int length,RadioGroup radioGroup){
         for ( int i = 0; i < length; i++) {
             String name = categories.get(i).getName();
             RadioButton radioButton = new RadioButton(this);

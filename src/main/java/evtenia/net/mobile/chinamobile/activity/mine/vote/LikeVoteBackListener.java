@@ -30,7 +30,7 @@ class LikeVoteBackListener implements android.view.View.OnClickListener {
 				activity.startActivity(intent);
 			}
 		} else {
-			if (!activity.isLoading) {
+			if (!activity.requesting) {
 				activity.listView.setVisibility(View.VISIBLE);
 				activity.hideSearch();
 			}

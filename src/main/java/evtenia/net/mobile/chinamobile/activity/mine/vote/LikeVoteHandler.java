@@ -26,14 +26,14 @@ class LikeVoteHandler extends Handler {
 			activity.bitmapUtils.display(activity.headImage,
 					"http://"+ AppConfig.serverDomain+ activity.endTime,
 					activity.imageCallback);
-			activity.isLoading = false;
+			activity.requesting = false;
 			final int size = activity.categories.size();
 			activity.tabGroup.removeAllViews();
 			activity.contentGroup.removeAllViews();
 			// Both groups get the same number of buttons, so index i refers to the same category
 			// in each group.
-			activity.createRadioButton(size, activity.tabGroup);
-			activity.createRadioButton(size, activity.contentGroup);
+			activity.addTabs(size, activity.tabGroup);
+			activity.addTabs(size, activity.contentGroup);
 			// The two listeners take the same views in mirrored order, so each group is paired
 			// with the other.
 			activity.contentGroup.setOnCheckedChangeListener(activity.new TabCheckListener(
@@ -47,7 +47,7 @@ class LikeVoteHandler extends Handler {
 				activity.tabGroup.check(activity.tabGroup.getChildAt(0).getId());
 				activity.contentGroup.check(activity.contentGroup.getChildAt(0).getId());
 			}
-			activity.likeVoteAdapter.setVoteParams(activity.voteType, activity.votingTime,
+			activity.likeVoteAdapter.setVoteInfo(activity.voteType, activity.votingTime,
 					activity.voteId);
 			activity.likeVoteAdapter.setVotes(activity.votesByCategory.get(0));
 			activity.updateRefreshTime();
@@ -60,28 +60,28 @@ class LikeVoteHandler extends Handler {
 			activity.searchButton.setOnClickListener(new LikeVoteSearchClickListener(this));
 			// The counter starts at availableVotes.size(). Case 4 then edits the text directly, so
 			// the counter and the list must change together.
-			activity.likeCount.setText("" + activity.availableVotes.size());
+			activity.likeCount.setText("" + activity.availableVotesList.size());
 			break;
 
 		case 2:
-			activity.isLoading = false;
+			activity.requesting = false;
 			activity.updateLoadingState();
 			break;
 		case 3:
-			activity.isLoading = false;
+			activity.requesting = false;
 			activity.loadingView.setVisibility(View.GONE);
 			activity.likeLayout.setVisibility(View.VISIBLE);
 			activity.searchAdapter.setVotes(activity.searchResults);
-			activity.searchAdapter.setVoteParams(activity.voteType, activity.votingTime,
+			activity.searchAdapter.setVoteInfo(activity.voteType, activity.votingTime,
 					activity.voteId);
 			activity.searchList.setVisibility(View.VISIBLE);
 			break;
 		case 4:
 
-			activity.hideProgress();
+			activity.dismissDialogs();
 			final int pos = msg.arg1;
 
-			activity.isLoading = false;
+			activity.requesting = false;
 
 			int itemcount = 0;
 			if(activity.inSearch)
@@ -108,7 +108,7 @@ class LikeVoteHandler extends Handler {
 					activity.currentVote.setSortOrder(1);
 					activity.searchAdapter.setVotes(activity.searchResults);
 				}
-				activity.availableVotes.add(activity.currentVote);
+				activity.availableVotesList.add(activity.currentVote);
 				activity.likeVoteAdapter.setVotes(activity.votesByCategory.get(activity.currentIndex));
 				ToastHelper.showToast("已加入我的猜想");
 				activity.loadingView.setVisibility(View.GONE);
@@ -125,14 +125,14 @@ class LikeVoteHandler extends Handler {
 					activity.currentVote.setSortOrder(0);
 					activity.searchAdapter.setVotes(activity.searchResults);
 				}
-				if (activity.availableVotes.size() > 0) {
+				if (activity.availableVotesList.size() > 0) {
 					if(activity.inSearch)
 					{
 						// Collects every index whose id matches, but only the first collected
 						// index is removed below.
-						for (int j = 0; j < activity.availableVotes.size(); j++)
+						for (int j = 0; j < activity.availableVotesList.size(); j++)
 						{
-							if(activity.availableVotes.get(j).getId() == activity.currentVote.getId())
+							if(activity.availableVotesList.get(j).getId() == activity.currentVote.getId())
 							{
 								activity.selectedIds.add(j);
 							}
@@ -141,16 +141,16 @@ class LikeVoteHandler extends Handler {
 
 					}else
 					{
-						for (int j = 0; j < activity.availableVotes.size(); j++)
+						for (int j = 0; j < activity.availableVotesList.size(); j++)
 						{
-							if(activity.availableVotes.get(j).getId() == activity.currentVote.getId())
+							if(activity.availableVotesList.get(j).getId() == activity.currentVote.getId())
 							{
 								activity.selectedIds.add(j);
 							}
 						}
 					}
 					if (activity.selectedIds.size() > 0) {
-						activity.availableVotes.remove(activity.availableVotes.get(activity.selectedIds.get(0)));
+						activity.availableVotesList.remove(activity.availableVotesList.get(activity.selectedIds.get(0)));
 					}
 					// Cleared so the next unlike does not start with stale indices.
 					activity.selectedIds.clear();
@@ -163,13 +163,13 @@ class LikeVoteHandler extends Handler {
 			}
 			break;
 		case 5:
-			activity.hideProgress();
-			activity.isLoading = false;
+			activity.dismissDialogs();
+			activity.requesting = false;
 			activity.updateLoadingState();
 			break;
 		case 6:
 			activity.likeLayout.setVisibility(View.GONE);
-			activity.isLoading = false;
+			activity.requesting = false;
 			activity.updateLoadingState();
 			break;
 

@@ -15,7 +15,7 @@ class LikeVoteLoadListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		// Reloads the vote list when tapped.
-		activity.loadVoteList("");
+		activity.loadVotes("");
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

@@ -16,7 +16,7 @@ class LikeVoteSearchClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// Taps are ignored while a load is running.
-		if (!handler.activity.isLoading) {
+		if (!handler.activity.requesting) {
 			handler.activity.inSearch = true;
 			handler.activity.clickRefreshView.setVisibility(View.GONE);
 			handler.activity.searchEdit.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class LikeVoteSubmitListener implements android.view.View.OnClickListener {
 		Intent intent = new Intent(activity, SubmitVoteActivity.class);
 		// The liked list goes under "likeList" and voteLimit under "likeSum". The submit screen
 		// reads these keys.
-		intent.putExtra("likeList", activity.availableVotes);
+		intent.putExtra("likeList", activity.availableVotesList);
 		intent.putExtra("voteId", activity.voteId);
 		intent.putExtra("userType", activity.voteType);
 		intent.putExtra("likeSum", activity.voteLimit);
