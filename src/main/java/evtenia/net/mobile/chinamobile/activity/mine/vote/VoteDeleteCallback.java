@@ -50,17 +50,17 @@ class VoteDeleteCallback implements ResponseCallback {
                 ToastHelper.showToast("已取消");
 
                 activity.handler.sendEmptyMessage(0);
-                activity.hideLoading();
+                activity.dismissDialogs();
             } else if (flagStr == 0) {
                 ToastHelper.showToast("操作失败!");
-                activity.hideLoading();
+                activity.dismissDialogs();
             } else if (flagStr == 10) {
                 ToastHelper.showToast("连接超时!");
-                activity.hideLoading();
+                activity.dismissDialogs();
             }
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
-            activity.hideLoading();
+            activity.dismissDialogs();
             ToastHelper.showToast(R.string.network_error);
         }
     }
@@ -70,13 +70,13 @@ class VoteDeleteCallback implements ResponseCallback {
      */
     @Override
     public void enterOfflineMode() {
-        activity.hideLoading();
+        activity.dismissDialogs();
         ToastHelper.showToast(R.string.network_error);
     }
 
     @Override
     public void onCancelled() {
-        activity.hideLoading();
+        activity.dismissDialogs();
         ToastHelper.showToast(R.string.network_error);
     }
 }

@@ -25,7 +25,7 @@ class VoteDetailHandler extends Handler {
 
     /**
      * 1 fills the whole page once data is loaded, 2 shows the error view, 3 shows the filtered
-     * list, 4 refreshes only the counters. 2 and 4 also clear requesting.
+     * list, 4 refreshes only the counters. 2 and 4 also clear refreshing.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -36,7 +36,7 @@ class VoteDetailHandler extends Handler {
             case 1:
 
                 // 设置图片
-                activity.bitmapUtils.display(activity.headImage, "http://" + AppConfig.serverDomain + activity.imagePath, activity.imageCallback);
+                activity.bitmapUtils.display(activity.headImage, "http://" + AppConfig.serverDomain + activity.voteNumberText, activity.imageLoadCallBack);
                 activity.loaded = false;
                 // Concatenating with "" passes text; an int passed to setText would be taken as a
                 // string resource id.
@@ -45,7 +45,7 @@ class VoteDetailHandler extends Handler {
                 activity.seeCountView.setText("" + activity.numberCount);
 
                 activity.contentText.setText("" + activity.voteCountText);
-                activity.dateRangeView.setText(activity.startDate + " 至 " + activity.endDate);
+                activity.timeView.setText(activity.startDate + " 至 " + activity.endDate);
 
                 // 判断是否在投票时间段内
                 if (activity.endDate.equals("永久")) {
@@ -118,7 +118,7 @@ class VoteDetailHandler extends Handler {
                 activity.tabStrip.setViewPager(activity.viewPager10);
                 activity.newTabStrip.setTabStrip(activity.tabStrip);
                 activity.newTabStrip.setOnPageChangeListener(new VoteDetailPageChangeListener(this));
-                activity.sectionAdapter.setVotes(activity.groupedVotes);
+                activity.adapter.setVotes((List) activity.groupedVotes);
 
                 activity.loadingView.setVisibility(View.GONE);
                 activity.scrollView.setVisibility(View.VISIBLE);
@@ -127,8 +127,8 @@ class VoteDetailHandler extends Handler {
                 break;
             case 2:
                 activity.loaded = false;
-                activity.requesting = false;
-                activity.showErrorView();
+                activity.refreshing = false;
+                activity.updateRefreshState();
                 break;
             case 3:
                 activity.loaded = false;
@@ -139,7 +139,7 @@ class VoteDetailHandler extends Handler {
                 break;
             case 4:
                 activity.loaded = false;
-                activity.requesting = false;
+                activity.refreshing = false;
                 activity.loadingView.setVisibility(View.GONE);
                 activity.peopleCountView.setText("" + activity.peopleCount);
                 activity.numberView.setText("" + activity.seeCount);

@@ -23,7 +23,7 @@ class VoteDetailMoreInfoCloseListener implements View.OnClickListener {
 		if (activity.currentVote != null) {
 			Intent intent = new Intent();
 			intent.putExtra("currentVote", activity.currentVote);
-			intent.putExtra("voteList", activity.changedVotes);
+			intent.putExtra("voteList", activity.voteList);
 			activity.setResult(1, intent);
 		}
 		activity.finish();

@@ -13,7 +13,7 @@ class VoteDetailPageChangeListener implements ViewPager.e {
     @Override
     public void a(int index) {
         // 标签悬浮时，切换页面后滚回标签位置
-        if (handler.activity.isTabFloating) {
+        if (handler.activity.stateFlag) {
             // selectedTab is the y offset set by the scroll listener, so this returns to where the
             // tabs start floating.
             handler.activity.scrollView.smoothScrollTo(0, handler.activity.selectedTab);

@@ -25,14 +25,14 @@ class VoteDetailScrollListener implements StickyScrollView.OnScrollChangedListen
             int height = activity.contentText.getLayoutParams().height;
             activity.selectedTab = tabTop + height;
         }
-        // At or past that offset the floating tabs show and isTabFloating is set, which the page
+        // At or past that offset the floating tabs show and stateFlag is set, which the page
         // listener reads.
         if (y >= activity.selectedTab) {
             activity.newTabLayout.setVisibility(View.VISIBLE);
-            activity.isTabFloating = true;
+            activity.stateFlag = true;
         } else {
             activity.newTabLayout.setVisibility(View.GONE);
-            activity.isTabFloating = false;
+            activity.stateFlag = false;
         }
     }
 }

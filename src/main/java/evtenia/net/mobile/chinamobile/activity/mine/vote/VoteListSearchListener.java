@@ -37,7 +37,7 @@ class VoteListSearchListener implements android.view.View.OnClickListener {
 		} else {
 			// Later taps hide the keyboard, cancel the pending request and load the first page for
 			// the trimmed keyword.
-			activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
+			activity.inputManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
 			activity.cancelRequest();
 			activity.listView.setVisibility(View.INVISIBLE);
 

@@ -122,7 +122,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 		}
 	}
 
-	private void startRequest(String filter) {
+	void startRequest(String filter) {
 		// A call made while loading shows a toast and is dropped.
 		if (isLoading) {
 			ToastHelper.showToast("正在读取数据请稍等...");

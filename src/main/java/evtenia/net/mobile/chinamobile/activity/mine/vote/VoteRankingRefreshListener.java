@@ -23,7 +23,7 @@ class VoteRankingRefreshListener implements XListView.XListViewListener {
 		if (MlsApplication.instance.getNetworkType() != -1) {
 			activity.page = 1;
 		}
-		activity.loadVotingItems("");
+		activity.startRequest("");
 	}
 
 	@Override
@@ -38,6 +38,6 @@ class VoteRankingRefreshListener implements XListView.XListViewListener {
 		if (activity.adapter.getCount() >= activity.total) {
 			activity.page = 1;
 		}
-		activity.loadVotingItems("");
+		activity.startRequest("");
 	}
 }

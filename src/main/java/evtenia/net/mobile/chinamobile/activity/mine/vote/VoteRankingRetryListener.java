@@ -21,7 +21,7 @@ class VoteRankingRetryListener implements android.view.View.OnClickListener {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.refreshView.setVisibility(View.INVISIBLE);
 		activity.page = 1;
-		activity.loadVotingItems("");
+		activity.startRequest("");
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }
