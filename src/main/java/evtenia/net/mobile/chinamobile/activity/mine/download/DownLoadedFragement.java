@@ -145,6 +145,7 @@ public class DownLoadedFragement extends BaseFragment {
 	}
 
 	public class DownLoadedInfoReceiver extends BroadcastReceiver {
+		final DownLoadedFragement fragment = DownLoadedFragement.this;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

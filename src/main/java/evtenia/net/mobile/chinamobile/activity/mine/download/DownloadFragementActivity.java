@@ -382,7 +382,7 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
      * chapter records are removed only when getFirstOtherCourseId finds no other course for the
      * key.
      */
-    private void removeDownloadFiles(List<TaskInfo> tasks) {
+    void removeDownloadFiles(List<TaskInfo> tasks) {
         if (null == tasks)
             return;
         for (int i = 0; i < tasks.size(); i++) {
@@ -407,7 +407,7 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
     /**
      * Synchronized so that two delete threads on this activity cannot interleave their DAO calls.
      */
-    private synchronized void deleteDownloadTasks(List<TaskInfo> tasks) {
+    synchronized void deleteDownloadTasks(List<TaskInfo> tasks) {
         if (null == tasks)
             return;
         for (int i = 0; i < tasks.size(); i++) {
@@ -445,7 +445,7 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
                 // Restores the 80dp swipe-to-reveal width that entering edit mode set to 0.
                 downloadingFragment.listView.setRightViewWidth(DensityUtils
                         .dip2px(this, 80.0F));
-                downloadingFragment.getAdapter().unusedItems = true;
+                downloadingFragment.getAdapter().downloadEnabled = true;
                 for (int i = 0; i < downloadingList.size(); i++) {
                     downloadingList.get(i).setVisible(false);
                 }
@@ -472,7 +472,7 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
                 // A zero width turns off swiping while rows are being checked; all selections
                 // start cleared.
                 downloadingFragment.listView.setRightViewWidth(0);
-                downloadingFragment.getAdapter().unusedItems = false;
+                downloadingFragment.getAdapter().downloadEnabled = false;
                 for (int i = 0; i < downloadingList.size(); i++) {
                     downloadingList.get(i).setVisible(true);
                     downloadingList.get(i).setPaused(false);

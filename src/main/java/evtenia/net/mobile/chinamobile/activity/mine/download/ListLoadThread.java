@@ -1,7 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.mine.download;
 
 /**
- * Runs updateHeaderSelection on the activity's selectedDownloadingList on a separate thread.
+ * Runs removeDownloadFiles on the activity's selectedDownloadingList on a separate thread.
  */
 class ListLoadThread extends Thread {
 
@@ -14,7 +14,7 @@ class ListLoadThread extends Thread {
 	@Override
 	public void run() {
 
-		activity.updateHeaderSelection(activity.selectedDownloadingList);
+		activity.removeDownloadFiles(activity.selectedDownloadingList);
 
 	}
 

@@ -14,7 +14,7 @@ class ListRefreshThread extends Thread {
 
 	@Override
 	public void run() {
-		activity.updateDownloadedSelection(activity.selectedDownloadedList);
+		activity.deleteDownloadTasks(activity.selectedDownloadedList);
 		// 在子线程中处理改变选中状态
 	}
 

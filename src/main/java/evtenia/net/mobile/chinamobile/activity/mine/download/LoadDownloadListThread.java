@@ -20,7 +20,7 @@ class LoadDownloadListThread extends Thread{
 		// The fields are replaced with new lists from the DAO, not refilled in place.
 		receiver.fragment.downloadInfos = receiver.fragment.downloadDao.getUnzippedDownloads();
 		LogUtils.logDebug("size::"+receiver.fragment.downloadInfos.size());
-		receiver.fragment.taskList = receiver.fragment.downloadDao.getDownloadedCourses();
+		receiver.fragment.taskList = receiver.fragment.downloadDao.getFinishedCourses();
 		// The list is rebuilt before message 10 is sent, so the handler always sees complete data.
 		receiver.fragment.initDownloadedList();
 		receiver.fragment.handler.sendEmptyMessage(10);	
