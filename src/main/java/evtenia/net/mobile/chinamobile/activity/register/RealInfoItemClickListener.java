@@ -27,7 +27,7 @@ class RealInfoItemClickListener implements View.OnClickListener {
         // intValue.
         final Integer index = (Integer) v.getTag();
         final AccountItem acc = activity.accounts.get(index.intValue());
-        activity.chooseAccount(acc);
+        activity.onSessionError(acc);
         dialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }
