@@ -627,7 +627,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
     }
 
     @Override
-    public void handleNetworkChange() {
+    public void onNetChange() {
         // 判断网络状态监听 自动下载
         if (NetworkTypeUtil.getNetworkType(this) == 1) {
             if(!downloadState.equals("1")){

@@ -247,7 +247,7 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onNetworkChanged() {
+    public void onNetChange() {
         int networkType = NetworkTypeUtil.getNetworkType(this);
         // Network type 0 counts as no connection and marks the title that way; any other value
         // shows the plain title.

@@ -363,7 +363,7 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onNetStateChanged() {
+	public void onNetChange() {
 		if(NetworkTypeUtil.getNetType(this) == 0){
         	mySpaceText.setText("我的(未连接)");
         }else{
