@@ -115,8 +115,8 @@ public class DownLoadedFragement extends BaseFragment {
 	}
 
 	@Override
-	public void onResume5() {
-		super.onResume5();
+	public void onResume() {
+		super.onResume();
 		// Throws ClassCastException if the fragment is hosted by any other activity.
 		notifyActivityRefresh();
 	}
@@ -162,8 +162,8 @@ public class DownLoadedFragement extends BaseFragment {
 	}
 
 	@Override
-	public void onDestroy4() {
-		super.onDestroy4();
+	public void onDestroy() {
+		super.onDestroy();
 		// receiver is set only in onActivityCreated, so this skips unregistering if that never
 		// ran.
 		if (receiver != null) {
