@@ -304,7 +304,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 	}
 
 	@Override
-	public void onItemAction(int position) {
+	public void onItemClick(int position) {
 
 	}
 
