@@ -52,8 +52,8 @@ class ProxySettingsSaveListener implements View.OnClickListener {
 		String editingProxyName = proxyNameField.getText().toString();
 		String editingProxyPwd = proxyPwdField.getText().toString();
 
-		// LoginActivity.sharedPreferences must already be loaded, because it is not opened here.
-		SharedPreferences.Editor editor_theme = LoginActivity.sharedPreferences.edit();
+		// LoginActivity.prefs must already be loaded, because it is not opened here.
+		SharedPreferences.Editor editor_theme = LoginActivity.prefs.edit();
 		editor_theme.putString("IP", editingIp);
 		if (editingProxyIp != null) {
 			editor_theme.putString("proxyIP", editingProxyIp);

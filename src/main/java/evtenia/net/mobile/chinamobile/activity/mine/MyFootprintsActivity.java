@@ -114,7 +114,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 		}
 	}
 
-	private void loadData(String searchText) {
+	void loadData(String searchText) {
 		if (!isLoading) {
 			isLoading = true;
 			requestPage(searchText);

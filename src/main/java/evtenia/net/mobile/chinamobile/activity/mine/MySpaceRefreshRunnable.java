@@ -9,7 +9,7 @@ class MySpaceRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Lets a posted task take the activity's offline path.
-		activity.enterOfflineMode();
+		// Uploads the offline study records off the main thread.
+		activity.uploadOfflineRecords();
 	}
 }

@@ -22,7 +22,7 @@ class SearchToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         if (activity.fragments != null) {
-            BaseFragment fragment = activity.fragments.get(activity.viewPager9.getCurrentItem());
+            BaseFragment fragment = activity.fragments.get(activity.viewPager.getCurrentItem());
             if (fragment instanceof BaseFragmentActivity.ActionListener && !fragment.isLoading() && !activity.active && !fragment.isFinished()) {
                 activity.goBackLayout.setVisibility(View.VISIBLE);
                 activity.searchEditText.setVisibility(View.VISIBLE);

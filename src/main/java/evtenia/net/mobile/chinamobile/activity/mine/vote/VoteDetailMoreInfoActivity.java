@@ -130,7 +130,7 @@ public class VoteDetailMoreInfoActivity extends BaseFragmentActivity {
 							if (currentVote.isFinished() != list.get(j).isFinished()) {
 								list.get(j).setFinished(currentVote.isFinished());
 								list.get(j).setSummary(currentVote.getSummary());
-								tabPages.get(i).adapter.appendVotes(list);
+								tabPages.get(i).adapter.setVotes(list);
 								voteList.add(list.get(j));
 							}
 						}
