@@ -154,7 +154,7 @@ public class InforSortFragment extends BaseFragment {
 		// adapter is still empty.
 		if (searching) {
 			//如果进入了搜索界面，退出搜索.
-			exitSearch();
+			onConfirm();
 		} else if (sortAdapter.getCount() == 0){
 			loadingView.setVisibility(View.VISIBLE);
 			loadSortList();
@@ -347,16 +347,16 @@ public class InforSortFragment extends BaseFragment {
 	}
 
 	@Override
-	public void enterSearch()
+	public void onCancel()
 	{		
-		super.enterSearch();
+		super.onCancel();
 		
 		if(this.searchResults==null)
 		{
 			this.searchResults = new ArrayList<InfoItem>();
 		}
 		
-		// -1 means no saved state. The category footer state is kept in errorCode so exitSearch
+		// -1 means no saved state. The category footer state is kept in errorCode so onConfirm
 		// can restore it.
 		if (errorCode == -1) 
 		{
@@ -392,9 +392,9 @@ public class InforSortFragment extends BaseFragment {
 	}	
 	
 	@Override
-	public void search(String keyword) 
+	public void onMessage(String keyword) 
 	{	
-		super.search(keyword);
+		super.onMessage(keyword);
 		
 		this.searchAdapter.needsReset = false;
 		
@@ -413,12 +413,12 @@ public class InforSortFragment extends BaseFragment {
 	}
 
 	@Override
-	public void exitSearch() 
+	public void onConfirm() 
 	{
-		super.exitSearch();
+		super.onConfirm();
 		
-		// Restores the footer state saved in enterSearch. It then marks errorCode unset so the
-		// next enterSearch saves again.
+		// Restores the footer state saved in onCancel. It then marks errorCode unset so the
+		// next onCancel saves again.
 		pageCount = errorCode;
 		errorCode = -1;
 		pageTitle = "";
@@ -434,9 +434,9 @@ public class InforSortFragment extends BaseFragment {
 	}
 
 	@Override
-	public void resetSearch()
+	public void f_()
 	{
-		super.resetSearch();
+		super.f_();
 		itemCount = 0;
 		// A pending result message is dropped so it cannot refill the list after the reset.
 		handler.removeMessages(0);

@@ -62,7 +62,7 @@ public class NewInfoFragment extends BaseFragment {
     int pageIndex = 1;
     int totalCount = 0;
     /**
-     * -1 means nothing is saved. startSearch fills these once, and cancelSearch restores them and
+     * -1 means nothing is saved. onCancel fills these once, and onConfirm restores them and
      * sets them back to -1.
      */
     private int savedLoadState = -1;
@@ -149,13 +149,13 @@ public class NewInfoFragment extends BaseFragment {
                 handler.sendEmptyMessage(0);
             }
             if (adapter.showInterestOnly) {
-                cancelSearch();
+                onConfirm();
             }
         } else {
             // Online, a fresh load starts only when the adapter is empty, so a recreated view
             // keeps its rows.
             if (adapter.showInterestOnly) {
-                cancelSearch();
+                onConfirm();
             } else if (adapter.getCount() <= 0) {
                 adapter.needsReset = true;
                 loadingView.setVisibility(View.VISIBLE);
@@ -406,8 +406,8 @@ public class NewInfoFragment extends BaseFragment {
      * state.
      */
     @Override
-    public void startSearch() {
-        super.startSearch();
+    public void onCancel() {
+        super.onCancel();
         if (savedPageIndex == -1)
             savedPageIndex = pageIndex;
         if (savedTotalCount == -1)
@@ -429,8 +429,8 @@ public class NewInfoFragment extends BaseFragment {
      * search results have no new block.
      */
     @Override
-    public void search(final String keyword) {
-        super.search(keyword);
+    public void onMessage(final String keyword) {
+        super.onMessage(keyword);
 
         adapter.needsReset = true;
         this.keyword = keyword;
@@ -466,8 +466,8 @@ public class NewInfoFragment extends BaseFragment {
      * search saves afresh.
      */
     @Override
-    public void cancelSearch() {
-        super.cancelSearch();
+    public void onConfirm() {
+        super.onConfirm();
         keyword = "";
         adapter.showInterestOnly = false;
         pageIndex = savedPageIndex;

@@ -316,7 +316,7 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 		}
 
 		if (this.countListener != null) {
-			this.countListener.onCheckedCountChanged(this.checkedItems.size());
+			this.countListener.onCountUpdated(this.checkedItems.size());
 		}
 
 		if ((this.items.size() == 0) && (this.pageListener != null)) {

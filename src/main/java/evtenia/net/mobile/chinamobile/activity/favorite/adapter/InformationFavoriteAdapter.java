@@ -257,7 +257,7 @@ public class InformationFavoriteAdapter extends BaseAdapter {
         }
 
         if (this.countListener != null) {
-            this.countListener.onCheckedCountChanged(this.checkedItems.size());
+            this.countListener.onInfoCountUpdated(this.checkedItems.size());
         }
 
         if ((this.items.size() == 0) && (this.pageListener != null)) {
