@@ -15,7 +15,7 @@ class CycleImageFactory implements ImageCycleView.ImageFactory {
 	 * 自定义图片view的样式
 	 */
 	@Override
-	public ImageView makeImageView(ImageCycleView.BannerItem obj) {
+	public ImageView createImageView(ImageCycleView.BannerItem obj) {
 		// The view uses the handler's activity as its context, and its image is filled in through
 		// that activity's imageLoader.
 		ImageView iv_test = new ImageView(activity.activity);

@@ -36,7 +36,7 @@ class CycleItemClickListener implements ImageCycleView.ItemClickListener {
 	}
 
 	@Override
-	public void onCycleItemClick(View view, ImageCycleView.BannerItem obj) {
+	public void onItemClick(View view, ImageCycleView.BannerItem obj) {
 		// An empty list would make the modulo below divide by zero, so taps are ignored then.
 		if (activity.firstBannerList.size() > 0) {
 			// Wrapping keeps the position inside the list: position 7 with 3 banners picks index

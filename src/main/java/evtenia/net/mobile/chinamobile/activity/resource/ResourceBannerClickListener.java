@@ -36,7 +36,7 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
     }
 
     @Override
-    public void onImageClick(View imageView, ImageCycleView.BannerItem item) {
+    public void onItemClick(View imageView, ImageCycleView.BannerItem item) {
         // An empty banner list returns here, which also keeps the modulo below from dividing by
         // zero.
         if (activity.bannerList.size() > 0) {

@@ -40,7 +40,7 @@ class ResourceHandler extends Handler {
 				activity.bannerView.setAutoCycle(true);
 			}
 
-			activity.bannerView.setData(activity.bannerImages, activity.bannerList, new ResourceImageFactory(this));
+			activity.bannerView.setImageResources(activity.bannerImages, activity.bannerList, new ResourceImageFactory(this));
 		} else {
 			activity.bannerLayout.setVisibility(View.GONE);
 		}

@@ -17,7 +17,7 @@ class ResourceImageFactory implements ImageCycleView.ImageFactory {
 	}
 
 	@Override
-	public ImageView createView(final ImageCycleView.BannerItem item) {
+	public ImageView createImageView(final ImageCycleView.BannerItem item) {
 		ImageView image = new ImageView(handler.activity);
 		handler.activity.imageLoader.display(image, item.imageUrl.toString());
 		return image;
