@@ -285,7 +285,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
                 ResultProto.ResponseHeader header = response.getHeader();
                 onSessionError(header);
                 if (header.getCode() == 1) {
-                    loginState = header.getFlag();
+                    loginState = String.valueOf(header.getFlag());
                     if (CommonUtils.isNotBlank(loginState)
                             && !loginState.equals("Y") && loginState.equals("N")) {
                         if (!loginFlag.equals("Y")) {
@@ -455,11 +455,11 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
         try {
             ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
             builder.setId(inforId);
-            builder.setType(2);
+            builder.setType(String.valueOf(2));
             if(action == 1){
-                builder.setAction(1);
+                builder.setAction(String.valueOf(1));
             }else{
-                builder.setAction(0);
+                builder.setAction(String.valueOf(0));
             }
 
             ApiMessages.LiveRequest request = builder.build();
