@@ -242,11 +242,11 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
         requestTask = new HttpRequest2(AppConfig.userGroupListUrl, null);
         requestTask.setBody(requestBuilder.build().toByteArray());
         requestTask.setCallback((ResponseCallback) this);
-        requestTask.send((Activity) this);
+        requestTask.runAsync((Activity) this);
     }
 
     @Override
-    public void onResponse(byte[] requestResponse) {
+    public void onSuccess(byte[] requestResponse) {
         if (requestResponse == null) {
             LogUtils.log("课程读取失败！！！");
         } else {

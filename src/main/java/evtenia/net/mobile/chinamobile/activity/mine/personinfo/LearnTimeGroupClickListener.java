@@ -18,6 +18,6 @@ class LearnTimeGroupClickListener implements ExpandableListView.OnGroupClickList
 		// Returning true blocks expansion. Position 0 never expands. Position n maps to
 		// groups[n-1] and expands only if that group has children.
 		return groupPosition == 0 ? true : activity.learnTimeGroups
-				.get(groupPosition - 1).getChildren().size() == 0;
+				.get(groupPosition - 1).getChapters().size() == 0;
 	}
 }

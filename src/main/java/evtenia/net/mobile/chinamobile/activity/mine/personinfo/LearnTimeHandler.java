@@ -62,7 +62,7 @@ class LearnTimeHandler extends Handler {
 				} else {
 					// 设置expandableListView为展开状态及颜色
 					activity.adapter.setGroups(activity.learnTimeGroups);
-					if (activity.learnTimeGroups.get(0).getChildren().size() > 0) {
+					if (activity.learnTimeGroups.get(0).getChapters().size() > 0) {
 						activity.listView.expandGroup(1);
 					} else { // 需要收拢所有的结点
 						// List positions are one past the groups index, because position 0 is an

@@ -24,7 +24,7 @@ class VoteListRefreshListener implements XListView.XListViewListener {
 	}
 
 	@Override
-	public void onUpdateRefreshTime() {
+	public void onPulling() {
 		activity.refreshDate = new Date();
 		activity.listView.setRefreshTime(DateUtils.format(activity.refreshDate));
 	}

@@ -27,7 +27,7 @@ class VoteRankingRefreshListener implements XListView.XListViewListener {
 	}
 
 	@Override
-	public void onUpdateRefreshTime() {
+	public void onPulling() {
 		activity.refreshDate = new Date();
 		activity.listView.setRefreshTime(DateUtils.format(activity.refreshDate));
 	}
