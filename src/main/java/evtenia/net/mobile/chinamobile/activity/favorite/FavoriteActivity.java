@@ -324,10 +324,10 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 		builder.setFlag(String.valueOf(0));
 
 		HttpRequest2 loadData = new HttpRequest2(AppConfig.BATCH_DELETE_FAVORITE_URL, null);
-		loadData.setRequestData(builder.j().c());
-		loadData.setContext(this);
+		loadData.setBody(builder.build().toByteArray());
+		loadData.setCallback(new BatchDeleteCallback(this,deleteType));
 		
-		loadData.execute(new BatchDeleteCallback(this,deleteType));
+		loadData.runAsync(this);
 	}
 
 	/**

@@ -216,9 +216,9 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		builder.setUserId(userId);
 		//创建Post提交
 		httpRequest = new HttpRequest2(AppConfig.userDetailUrl, null);
-		httpRequest.setPostData(builder.j().c());
+		httpRequest.setBody(builder.build().toByteArray());
 		httpRequest.setCallback((ResponseCallback)this);
-		httpRequest.execute((Activity)this);
+		httpRequest.runAsync((Activity)this);
 	}
 	
 	//请求回调
@@ -364,9 +364,9 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		builder.setUserId(userId);
 		builder.setFlag(String.valueOf(flag));
 		httpRequest = new HttpRequest2(AppConfig.addStarUserUrl, null);
-		httpRequest.setPostData(builder.j().c());
+		httpRequest.setBody(builder.build().toByteArray());
 		httpRequest.setCallback(new PersonDetailCallback(this));
-		httpRequest.execute((Activity)this);
+		httpRequest.runAsync((Activity)this);
 	}
 	//更新刷新控件
 	final void updateRefreshView() {

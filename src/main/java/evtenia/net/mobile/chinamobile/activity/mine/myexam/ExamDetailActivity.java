@@ -892,6 +892,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
     }
     /**非静态内部监听类*/
     public class RadioGroupListener implements RadioGroup.OnCheckedChangeListener{
+        final ExamDetailActivity activity = ExamDetailActivity.this;
 
         @Override
         public void onCheckedChanged(RadioGroup arg0, final int id) {

@@ -244,9 +244,9 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		request.setOffset(0);
 		request.setExamId(currentExam.getId());
 		httpRequest = new HttpRequest2(AppConfig.EXAM_DETAIL_URL, null);
-		httpRequest.setRequestData(request.build().toByteArray());
+		httpRequest.setBody(request.build().toByteArray());
 		httpRequest.setCallback((ResponseCallback) this);
-		httpRequest.start((Activity) this);
+		httpRequest.runAsync((Activity) this);
 	}
 
 	final void showQuestions() {
@@ -594,7 +594,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(byte[] buffer) {
+	public void onSuccess(byte[] buffer) {
 		if (buffer != null) {
 			try {
 				ExamListResponse response = ExamListResponse
@@ -695,12 +695,12 @@ public class ExerciseDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestFailed() {
+	public void onCancelled() {
 		handler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void onNetworkError() {
+	public void enterOfflineMode() {
 		handler.sendEmptyMessage(1);
 	}
 

@@ -23,7 +23,7 @@ class ExerciseDetailHandler extends Handler {
 			// If message 0 arrives while questions is null, the plain error view is shown without
 			// a retry listener.
 			if (activity.questions != null) {
-				activity.buildPages();
+				activity.initQuestionViews();
 				// The adapter is rebuilt from pageViews on every load, and the pager starts again
 				// at the first page.
 				activity.pagerAdapter = activity.new QuestionPagerAdapter(
@@ -31,14 +31,14 @@ class ExerciseDetailHandler extends Handler {
 				activity.viewPager
 						.setAdapter(activity.pagerAdapter);
 				activity.viewPager.setCurrentItem(0);
-				activity.showContent();
+				activity.showQuestions();
 			} else {
-				activity.showError();
+				activity.showErrorView();
 			}
 			break;
 		case 1:
-			activity.showError();
-			activity.errorImage
+			activity.showErrorView();
+			activity.refreshImage
 					.setBackgroundResource(R.drawable.error_hand);
 			activity.loadingText
 					.setText(R.string.error_hand_hint);
@@ -46,8 +46,8 @@ class ExerciseDetailHandler extends Handler {
 					.setOnClickListener(new RetryClickListener(this));
 			break;
 		case 2:
-			activity.showError();
-			activity.errorImage
+			activity.showErrorView();
+			activity.refreshImage
 					.setBackgroundResource(R.drawable.not_found_serach_data_img);
 			activity.loadingText
 					.setText(R.string.not_found_search_data);

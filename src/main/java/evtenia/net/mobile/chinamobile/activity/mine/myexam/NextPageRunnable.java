@@ -12,9 +12,9 @@ class NextPageRunnable implements Runnable {
 		// Moves one page forward unless the page has already changed or this is the last question.
 		// With 5 questions, index 4 stays put.
 		if (!activity.pageChanged) {
-			if (activity.currentIndex != activity.questions.size() - 1)
+			if (activity.currentPage != activity.questions.size() - 1)
 				activity.viewPager
-						.setCurrentItem(activity.currentIndex + 1);
+						.setCurrentItem(activity.currentPage + 1);
 		}
 
 	}

@@ -18,7 +18,7 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		handler.activity.loadExam();
+		handler.activity.loadQuestions();
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

@@ -173,7 +173,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		requestTask.setBody(builder.build().toByteArray());
 		// Results come back through onSuccess, enterOfflineMode or onCancelled.
 		requestTask.setCallback((ResponseCallback) this);
-		requestTask.execute((Activity) SelfTestDetailActivity.this);
+		requestTask.runAsync((Activity) SelfTestDetailActivity.this);
 	}
 
 	final void showContent() {
@@ -695,6 +695,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	 * 
 	 */
 	public class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
+		final SelfTestDetailActivity activity = SelfTestDetailActivity.this;
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
