@@ -174,7 +174,7 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
 		submitRequest.runAsync(this);
 		
 	}
-	private void showResultDialog(String score){
+	void showResultDialog(String score){
 		CustomDialog resultDialog = new CustomDialog(AnswerCardActivity.this,
 				R.layout.exam_finish_layout);
 		// Only an exact "Y" shows the check section and wires its button. Both branches fill the

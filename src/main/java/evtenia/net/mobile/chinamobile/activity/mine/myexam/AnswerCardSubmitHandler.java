@@ -30,7 +30,7 @@ class AnswerCardSubmitHandler extends Handler
             // toast.
             if (((String)msg.obj).equals("Y"))
             {
-                activity.showSubmitSuccessDialog(String.valueOf(activity.examInfo.getExamId()));
+                activity.showResultDialog(String.valueOf(activity.examInfo.getExamId()));
             }
             else
             {

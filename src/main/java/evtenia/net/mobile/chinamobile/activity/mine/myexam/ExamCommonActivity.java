@@ -164,7 +164,7 @@ public class ExamCommonActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(this, R.string.network_error,
 					Toast.LENGTH_SHORT).show();
 			
-			handleRequestError();
+			dismissDialogs();
 		}
 	}
 		

@@ -823,7 +823,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
      * 
      * @param result String
      */
-    private void showResult(String result) {
+    void showResult(String result) {
         CustomDialog customDialog = new CustomDialog(this, R.layout.exam_finish_layout);
         // When vexam is "Y", the result dialog also shows the check section with its own click
         // listener.

@@ -29,7 +29,7 @@ class ExamDetailHandler extends Handler
             // Only the exact reply "Y" counts as success.
             if (((String)msg.obj).equals("Y"))
             {
-                activity.showSubmitSuccessDialog(String.valueOf(activity.examInfo.getExamId()));
+                activity.showResult(String.valueOf(activity.examInfo.getExamId()));
             }
             else
             {

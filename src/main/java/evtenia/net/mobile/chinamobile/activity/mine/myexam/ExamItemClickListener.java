@@ -25,7 +25,7 @@ class ExamItemClickListener implements AdapterView.OnItemClickListener {
 		// currentExam is stored before the check because the callback reads it once entry is
 		// allowed.
 		fragment.currentExam = (Exam) parent.getItemAtPosition(position);
-		MyExamFragment.invokeCheckExam(fragment, fragment.currentExam.getId());
+		fragment.checkExam(fragment.currentExam.getId());
 		NBSEventTraceEngine.onItemClickExit();
 	}
 

@@ -19,7 +19,7 @@ class ExamListRefreshListener implements XListView.XListViewListener {
 	public void onRefresh() {
 		fragment.adapter.replace = false;
 		fragment.pageNumber = 1;
-		MyExamFragment.invokeLoadPage(fragment, fragment.pageTitle);
+		fragment.loadExams(fragment.pageTitle);
 	}
 
 	@Override
@@ -36,6 +36,6 @@ class ExamListRefreshListener implements XListView.XListViewListener {
 			fragment.pageNumber = 1;
 			fragment.adapter.replace = false;
 		}
-		MyExamFragment.invokeLoadPage(fragment,fragment.pageTitle);
+		fragment.loadExams(fragment.pageTitle);
 	}
 }

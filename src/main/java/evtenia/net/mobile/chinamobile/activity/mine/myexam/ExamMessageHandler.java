@@ -20,7 +20,7 @@ class ExamMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			fragment.adapter.setExercises(fragment.examList);
+			fragment.adapter.setExams(fragment.examList);
 			fragment.loadingView.setVisibility(View.INVISIBLE);
 			fragment.refreshList();
 			fragment.resumed = false;

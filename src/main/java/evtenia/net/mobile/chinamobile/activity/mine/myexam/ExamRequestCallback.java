@@ -27,7 +27,7 @@ class ExamRequestCallback implements ResponseCallback {
 				// code dismisses the dialog first.
 				if (header.getCode() == 1) {
 						// 创建考试
-					MyExamFragment.invokeGenerateExam(fragment, fragment.currentExam);
+					fragment.generateExam(fragment.currentExam);
 				} else {
 					((BaseFragmentActivity) fragment.hostActivity)
 							.dismissDialogs();

@@ -21,7 +21,7 @@ class ExamRetryClickListener implements View.OnClickListener {
 		fragment.pageNumber = 1;
 		fragment.adapter.replace = false;
 		//如果错误则重新加载列表
-		MyExamFragment.invokeLoadPage(fragment, fragment.pageTitle);
+		fragment.loadExams(fragment.pageTitle);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 	

@@ -152,7 +152,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			// A retry starts again from the first page with the current query.
 			pageNumber = 1;
 			adapter.replace = false;
-			loadData(queryString);
+			loadData(pageTitle);
 			break;
 
 		case R.id.screening:
@@ -320,12 +320,12 @@ public class ExerciseListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSearch(String s) {
-		super.onSearch(s);
+	public void onMessage(String s) {
+		super.onMessage(s);
 		adapter.filtered = true;
 		resetState(1);
 		loadingView5.setVisibility(View.VISIBLE);
-		queryString = s;
+		pageTitle = s;
 		loadData(s);
 	}
 
@@ -343,7 +343,7 @@ public class ExerciseListFragment extends BaseFragment implements
 	@Override
 	public void onCancel() {
 		super.onCancel();
-		queryString = "";
+		pageTitle = "";
 		adapter.filtered = false;
 		adapter.practice = false;
 		// Restores the values saved by onConfirm and marks both slots as empty (-1) again.

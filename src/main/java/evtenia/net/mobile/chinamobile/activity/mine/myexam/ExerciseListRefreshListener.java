@@ -21,7 +21,7 @@ class ExerciseListRefreshListener implements XListView.XListViewListener {
 		// Pull-to-refresh starts again from page 1 with the current query.
 		fragment.adapter.replace = false;
 		fragment.pageNumber = 1;
-		fragment.loadData(fragment.queryString);
+		fragment.loadData(fragment.pageTitle);
 	}
 
 	/**
@@ -44,6 +44,6 @@ class ExerciseListRefreshListener implements XListView.XListViewListener {
 			fragment.pageNumber = 1;
 			fragment.adapter.replace = false;
 		}
-		fragment.loadData(fragment.queryString);
+		fragment.loadData(fragment.pageTitle);
 	}
 }

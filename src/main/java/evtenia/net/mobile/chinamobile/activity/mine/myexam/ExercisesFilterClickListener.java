@@ -22,8 +22,8 @@ class ExercisesFilterClickListener implements View.OnClickListener
     {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // 显示考试月份
-        activity.dropdownAdapter.setData(activity.monthNames);
-        activity.showPopupWindow(activity.monthLayout, 2);
+        activity.dropdownAdapter.setItems(activity.monthNames);
+        activity.toggleDropdown(activity.monthLayout, 2);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

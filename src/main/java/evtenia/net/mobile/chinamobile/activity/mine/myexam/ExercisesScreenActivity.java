@@ -149,7 +149,7 @@ public class ExercisesScreenActivity extends BaseActivity implements ResponseCal
 		requestCourses("");
 	}
 
-	private void requestCourses(String parentId) {
+	void requestCourses(String parentId) {
 		LiveRequest.Builder builder = LiveRequest
 				.newBuilder();
 		HttpRequest2 request = new HttpRequest2(this);
@@ -325,7 +325,7 @@ public class ExercisesScreenActivity extends BaseActivity implements ResponseCal
 
 	// Any open popup is dismissed and dropped, so showDropdown builds a new one whose item
 	// listener carries this spinner id rather than the previous one.
-	private void toggleDropdown(View anchor,int position) {
+	void toggleDropdown(View anchor,int position) {
 		if (dropdownPopup != null) {
 			dropdownPopup.dismiss();
 			dropdownPopup = null;

@@ -83,8 +83,8 @@ public class MyExamFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Kept when already present so earlier results are not dropped.
         if (examList == null) {
             examList = new ArrayList<Exam>();
@@ -96,8 +96,8 @@ public class MyExamFragment extends BaseFragment {
     }
 
     @Override
-    public void onResumeData(Bundle data) {
-        super.onResumeData(data);
+    public void onActivityCreated(Bundle data) {
+        super.onActivityCreated(data);
         // An active filter is closed through onConfirm(); otherwise an empty list starts an
         // unfiltered load.
         if (adapter.filtered) {
@@ -112,7 +112,7 @@ public class MyExamFragment extends BaseFragment {
         super.onStop();
     }
 
-    private void loadExams(String search) {
+    void loadExams(String search) {
         // While resumed is set, another load only shows a wait toast and sends no request.
         if (!resumed) {
             resumed = true;
@@ -227,7 +227,7 @@ public class MyExamFragment extends BaseFragment {
     }
 
     @Override
-    public void onResumeCheck() {
+    public void onResume() {
         if (needReload) {
             needReload = false;
             // With network type -1 nothing loads. needReload is already cleared, so later checks
@@ -245,7 +245,7 @@ public class MyExamFragment extends BaseFragment {
                 }
             }
         }
-        super.onResumeCheck();
+        super.onResume();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MyExamFragment extends BaseFragment {
         refreshList();
     }
 
-    private void checkExam(long examId) {
+    void checkExam(long examId) {
         try {
             LiveRequest.Builder builder = LiveRequest.newBuilder();
             builder.setExamId(examId);
@@ -323,7 +323,7 @@ public class MyExamFragment extends BaseFragment {
         }
     }
 
-    private void generateExam(Exam exam) {
+    void generateExam(Exam exam) {
         try {
             LiveRequest.Builder builder = LiveRequest.newBuilder();
             builder.setExamId(exam.getId().longValue());

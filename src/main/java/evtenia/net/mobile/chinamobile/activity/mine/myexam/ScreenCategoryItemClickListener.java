@@ -21,7 +21,7 @@ class ScreenCategoryItemClickListener implements
 		NBSEventTraceEngine.onItemClickEnter(paramView, index, this);
 		// The tapped row is highlighted, and the child items for the chosen category id are
 		// requested. notifyDataSetChanged redraws the highlight.
-		activity.rootAdapter.setSelectedPosition(index);
+		activity.rootAdapter.setSelected(index);
 		ResourceItem currentItem = (ResourceItem) activity.rootAdapter
 				.getItem(index);
 		activity.requestCourses(String.valueOf(currentItem.getId()));

@@ -19,7 +19,7 @@ class ScreenYearItemClickListener implements
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
 			int index, long paramLong) {
 		NBSEventTraceEngine.onItemClickEnter(paramView, index, this);
-		activity.childAdapter.setSelectedPosition(index);
+		activity.childAdapter.setSelected(index);
 		ResourceItem currentItem = (ResourceItem) activity.childAdapter
 				.getItem(index);
 		// Only the chosen id is stored in sortId and the highlight redrawn. No request is sent

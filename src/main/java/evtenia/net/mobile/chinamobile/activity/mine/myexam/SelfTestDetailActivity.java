@@ -857,7 +857,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 获取持续时长
 	 */
-	private String formatDuration(long time) {
+	String formatDuration(long time) {
 		// Takes milliseconds. For example, 3,725,000 gives 1 h, 2 min and 5 s, shown as
 		// "01:02:05". Each part is padded to two digits; hours of 100 or more print in full.
 		long hour = time / 3600000;

@@ -54,7 +54,7 @@ class SelfTestDetailHandler extends Handler
             case 1:
                 // Seconds become milliseconds in long math. For example, 125 s gives 125000 ms for
                 // the formatter.
-                activity.consumingTime = activity.getConsumingTimeString(activity.elapsedSeconds * 1000L);
+                activity.consumingTime = activity.formatDuration(activity.elapsedSeconds * 1000L);
                 activity.countdownView.setText(activity.consumingTime);
                 break;
             case 2:
