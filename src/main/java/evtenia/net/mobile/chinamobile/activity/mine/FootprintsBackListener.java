@@ -16,7 +16,7 @@ class FootprintsBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// In search mode, back leaves search. Otherwise it closes the screen.
-		if (activity.adapter.searchMode) {
+		if (activity.adapter.useAltSource) {
 			activity.searchEdit.setVisibility(View.INVISIBLE);
 			activity.searchLayout.setVisibility(View.INVISIBLE);
 			String text = activity.searchEdit.getText().toString();
@@ -37,7 +37,7 @@ class FootprintsBackListener implements View.OnClickListener {
 			activity.inputManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
 			// 退出搜索模式
 			activity.searchText = "";
-			activity.adapter.searchMode = false;
+			activity.adapter.useAltSource = false;
 			// 恢复总页码和总数量
 			activity.currentPage = activity.lastPageRecord;
 			activity.lastPageRecord = -1;
@@ -47,7 +47,7 @@ class FootprintsBackListener implements View.OnClickListener {
 			activity.backgroundState = activity.lastBackgroundState;
 			activity.lastBackgroundState = -1;
 			// The adapter is reset and redrawn before the tag and refresh state are applied.
-			activity.adapter.reset();
+			activity.adapter.selectList();
 			activity.adapter.notifyDataSetChanged();
 			activity.refreshView.setTag(activity.backgroundState);
 			activity.updateRefreshState();

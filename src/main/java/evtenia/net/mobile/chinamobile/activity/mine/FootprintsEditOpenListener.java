@@ -20,8 +20,8 @@ class FootprintsEditOpenListener implements View.OnClickListener {
 		activity.refreshView.setVisibility(View.INVISIBLE);
 
 		activity.currentPage = 1;
-		activity.adapter.offlineMode = Boolean.FALSE;
-		if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.searchMode) {
+		activity.adapter.firstPage = Boolean.FALSE;
+		if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.useAltSource) {
 			activity.loadData(activity.searchText);
 		} else {
 			activity.loadData("");

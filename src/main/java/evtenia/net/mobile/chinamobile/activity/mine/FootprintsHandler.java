@@ -15,7 +15,7 @@ class FootprintsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Every message does the same thing, whatever its what value. isLoading is cleared only
 		// after the list and refresh state are updated.
-		activity.adapter.setItems(activity.items);
+		activity.adapter.appendItems(activity.items);
 		activity.loadingView.setVisibility(View.INVISIBLE);
 		activity.updateRefreshState();
 		activity.isLoading = false;

@@ -20,15 +20,15 @@ class FootprintsRefreshListener implements XListView.XListViewListener {
 		// A network type of -1 switches to offline mode and keeps currentPage. Otherwise paging
 		// restarts at page 1.
 		if (MlsApplication.instance.getNetworkType() == -1) {
-			activity.adapter.offlineMode = Boolean.TRUE;
+			activity.adapter.firstPage = Boolean.TRUE;
 		} else {
-			activity.adapter.offlineMode = Boolean.FALSE;
+			activity.adapter.firstPage = Boolean.FALSE;
 			activity.currentPage = 1;
 		}
 
 		// The search text is reused only while the adapter is in search mode. Otherwise the full
 		// list loads with "".
-		if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.searchMode) {
+		if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.useAltSource) {
 			activity.loadData(activity.searchText);
 		} else {
 			activity.loadData("");
@@ -40,10 +40,10 @@ class FootprintsRefreshListener implements XListView.XListViewListener {
 		// 判断是否大于总数
 		if (activity.adapter.getCount() >= activity.total) {
 			activity.currentPage = 1;
-			activity.adapter.offlineMode = Boolean.FALSE;
+			activity.adapter.firstPage = Boolean.FALSE;
 		}
 
-		if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.searchMode) {
+		if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.useAltSource) {
 			activity.loadData(activity.searchText);
 		} else {
 			activity.loadData("");

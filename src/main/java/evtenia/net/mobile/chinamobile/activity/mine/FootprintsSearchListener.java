@@ -32,12 +32,12 @@ class FootprintsSearchListener implements View.OnClickListener {
 			}
 			// The refresh view tag is reset to 0 before updateRefreshState reads the new state.
 			activity.refreshView.setTag(0);
-			activity.adapter.offlineMode = Boolean.FALSE;
+			activity.adapter.firstPage = Boolean.FALSE;
 			// 判断列表是否有数据
 			if (activity.adapter.getCount() > 0) {
 				// Drops old results so they are not shown while the new search loads.
 				activity.items.clear();
-				activity.adapter.setItems(activity.items);
+				activity.adapter.appendItems(activity.items);
 			}
 			// 重置页码和总数
 			activity.currentPage = 1;

@@ -213,13 +213,13 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 					} else {
 						backgroundState = 2;
 						refreshView.setTag(2);
-						adapter.hasMoreData = false;
+						adapter.firstPage = false;
 						handler.sendEmptyMessage(0);
 					}
 				} else {
 					backgroundState = 1;
 					refreshView.setTag(1);
-					adapter.hasMoreData = false;
+					adapter.firstPage = false;
 					handler.sendEmptyMessage(0);
 				}
 			}
@@ -263,12 +263,12 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 		if (lastBackgroundState == -1) {
 			lastBackgroundState = backgroundState;
 		}
-		adapter.isActive = true;
+		adapter.useAltSource = true;
 		if (adapter.getCount() > 0) {
 			total = 0;
-			adapter.hasMoreData = false;
+			adapter.firstPage = false;
 			items.clear();
-			adapter.setData(items);
+			adapter.appendItems(items);
 		}
 		updateRefreshState();
 	}
@@ -306,7 +306,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 		if (refreshView.getVisibility() == View.VISIBLE) {
 			refreshView.setVisibility(View.INVISIBLE);
 		}
-		adapter.isActive = false;
+		adapter.useAltSource = false;
 		currentPage = 1;
 		total = 0;
 		handler.removeMessages(0);
