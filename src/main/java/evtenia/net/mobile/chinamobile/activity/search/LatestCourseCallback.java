@@ -36,31 +36,31 @@ class LatestCourseCallback implements ResponseCallback {
 			if (newCourseResponse == null) {
 				LogUtils.logError("最新课程读取失败！！！");
 			} else {
-				ResultProto.ResponseHeader responseHeaderData = newCourseResponse.k();
+				ResultProto.ResponseHeader responseHeaderData = newCourseResponse.getHeader();
 				
 				// session出错处理
 				activity.onSessionError(responseHeaderData);
 				
-				int resultCode = responseHeaderData.k();
+				int resultCode = responseHeaderData.getCode();
 				// Cleared only after a header is read, so failed parses keep the old list.
 				activity.searchResultItems.clear();
 				if (resultCode == 1) {
 					// Every course read bumps pageIndex, so the next load-more call fetches the
 					// following page.
-					activity.resultCount = newCourseResponse.n();
-					List<CourseDetailProto.CourseDetail> courseDetailList = newCourseResponse.l();
+					activity.resultCount = newCourseResponse.getTotal();
+					List<CourseDetailProto.CourseDetail> courseDetailList = newCourseResponse.getCourseList();
 					if (courseDetailList != null && !courseDetailList.isEmpty()) {
 						for (CourseDetailProto.CourseDetail courseDetail : courseDetailList) {
 							CourseInfo courseInfo = new CourseInfo();
-							courseInfo.a(courseDetail.k());
-							courseInfo.a(courseDetail.m());
-							courseInfo.b(courseDetail.o());
-							courseInfo.c(courseDetail.q());
-							courseInfo.f(courseDetail.ah());
-							courseInfo.e(courseDetail.Z());
-							courseInfo.d(courseDetail.L());
-							courseInfo.g(courseDetail.ad());
-							courseInfo.h(courseDetail.P());
+							courseInfo.setId(courseDetail.getId());
+							courseInfo.setTitle(courseDetail.getTitle());
+							courseInfo.setUnit(courseDetail.getUnit());
+							courseInfo.setPlace(courseDetail.getPlace());
+							courseInfo.setExamTime(courseDetail.getStartDate());
+							courseInfo.setCutOffTime(courseDetail.getEndDate());
+							courseInfo.setInTrainee(String.valueOf(courseDetail.getCount()));
+							courseInfo.setVerifyCode(courseDetail.getEnrollCode());
+							courseInfo.setDescription(courseDetail.getDescription());
 							activity.searchResultItems.add(courseInfo);
 						}
 						activity.pageIndex++;

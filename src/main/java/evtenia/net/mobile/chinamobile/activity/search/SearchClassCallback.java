@@ -25,7 +25,7 @@ class SearchClassCallback implements ResponseCallback {
 		CourseResponseProto.CourseResponse courseresponsecache = null;
 		try {
 			courseresponsecache = CourseResponseProto.CourseResponse.parseFrom(data);
-			activity.onSessionError(courseresponsecache.k());
+			activity.onSessionError(courseresponsecache.getHeader());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}
@@ -34,30 +34,30 @@ class SearchClassCallback implements ResponseCallback {
 			LogUtils.logError("ozData解析错误");
 		} else {
 			// Reads the same header checked for session errors. Result 1 is success.
-			int result = courseresponsecache.k().k();
+			int result = courseresponsecache.getHeader().getCode();
 			if (result == 1) {
-				activity.resultCount = (int) courseresponsecache.m();
-				List<CourseInfoProto.CourseInfo> courses = courseresponsecache.n();
+				activity.resultCount = (int) courseresponsecache.getTotal();
+				List<CourseInfoProto.CourseInfo> courses = courseresponsecache.getModelListList();
 				// Cleared only on a successful result code. On other codes the old items stay, and
 				// message 0 is sent anyway.
 				activity.courseItems.clear();
 				if (courses != null && !courses.isEmpty()) {
 					for (CourseInfoProto.CourseInfo courseInfo : courses) {
 						CourseItem item = new CourseItem();
-						item.i(courseInfo.k());
-						item.j(courseInfo.m());
-						item.k(String.valueOf(courseInfo.o()));
-						item.l(courseInfo.q());
-						item.m(courseInfo.s());
-						item.n(courseInfo.x());
-						item.o(courseInfo.z());
-						item.p(courseInfo.B());
-						item.g(courseInfo.F());
-						item.h(courseInfo.F());
-						item.d(String.valueOf(courseInfo.H()));
-						item.e(String.valueOf(courseInfo.J()));
-						item.f(String.valueOf(courseInfo.L()));
-						item.b(courseInfo.P());
+						item.setId(courseInfo.getId());
+						item.setTitle(courseInfo.getTitle());
+						item.setViewCount(String.valueOf(courseInfo.getViewCount()));
+						item.setIsNew(courseInfo.getIsNew());
+						item.setDescription(courseInfo.getDescription());
+						item.setCredit(courseInfo.getCredit());
+						item.setSortOrder(courseInfo.getSortOrder());
+						item.setType(courseInfo.getType());
+						item.setTreeInfo(courseInfo.getTreeInfo());
+						item.setParentTreeInfo(courseInfo.getTreeInfo());
+						item.setFavoriteCount(String.valueOf(courseInfo.getFavoriteCount()));
+						item.setCommentCount(String.valueOf(courseInfo.getCommentCount()));
+						item.setLikeCount(String.valueOf(courseInfo.getLikeCount()));
+						item.setImageUrl(courseInfo.getImageUrl());
 						activity.courseItems.add(item);
 					}
 					activity.pageIndex = activity.pageIndex + 1;

@@ -32,26 +32,26 @@ class SearchInfoCallback implements ResponseCallback {
 				// so the list is left empty and no message follows.
 				activity.infoItems.clear();
 				CourseResponseProto.CourseResponse courseResponse = CourseResponseProto.CourseResponse.parseFrom(data);
-				ResultProto.ResponseHeader responseHeaderData = courseResponse.k();
+				ResultProto.ResponseHeader responseHeaderData = courseResponse.getHeader();
 				
 				// session出错处理
 				activity.onSessionError(responseHeaderData);
 				
-				int searchResultCode = responseHeaderData.k();
+				int searchResultCode = responseHeaderData.getCode();
 				if (searchResultCode == 1) {
 					// The total arrives as a long and is narrowed to int. Load more compares the
 					// adapter count against it.
-					activity.resultCount = (int) courseResponse.m();
-					List<CourseInfoProto.CourseInfo> courseInfoList = courseResponse.n();
+					activity.resultCount = (int) courseResponse.getTotal();
+					List<CourseInfoProto.CourseInfo> courseInfoList = courseResponse.getModelListList();
 					if (courseInfoList != null && courseInfoList.size() > 0) {
 						for (CourseInfoProto.CourseInfo courseInfo : courseInfoList) {
 							CourseItem item = new CourseItem();
-							item.i(courseInfo.k());
-							item.m(courseInfo.s());
-							item.d(String.valueOf(courseInfo.H()));
-							item.k(String.valueOf(courseInfo.o()));
-							item.a(courseInfo.N());
-							item.j(courseInfo.m());
+							item.setId(courseInfo.getId());
+							item.setDescription(courseInfo.getDescription());
+							item.setFavoriteCount(String.valueOf(courseInfo.getFavoriteCount()));
+							item.setViewCount(String.valueOf(courseInfo.getViewCount()));
+							item.setCreateTime(courseInfo.getCreateTime());
+							item.setTitle(courseInfo.getTitle());
 							activity.infoItems.add(item);
 						}
 						activity.pageIndex++;

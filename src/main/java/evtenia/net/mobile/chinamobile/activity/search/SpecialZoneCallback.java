@@ -40,17 +40,17 @@ class SpecialZoneCallback implements ResponseCallback {
             if (subjectlistresponsecache == null) {
                 LogUtils.logError("课程解析失败");
             } else {
-                ResultProto.ResponseHeader resHead = subjectlistresponsecache.k();
+                ResultProto.ResponseHeader resHead = subjectlistresponsecache.getHeader();
 
                 // session出错处理
                 activity.onSessionError(resHead);
 
-                int result = resHead.k();
+                int result = resHead.getCode();
                 // The list holds only the current page. Positions across pages come from
                 // searchCount, not from the list size.
                 activity.specialSubjectItems.clear();
                 if (result == 1) {
-                    activity.resultCount = subjectlistresponsecache.n();
+                    activity.resultCount = subjectlistresponsecache.getTotal();
                     // searchCount is a running index across pages, restarted only for page 1. With
                     // 10 entries per page, page 1 numbers its subjects 1 to 10 and page 2 numbers
                     // them 11 to 20.
@@ -58,26 +58,26 @@ class SpecialZoneCallback implements ResponseCallback {
                         activity.searchCount = 0;
                     }
                     List<SubjectEntryMessage.SubjectEntry> specials = subjectlistresponsecache
-                            .l();
+                            .getEntriesList();
                     if (specials != null && !specials.isEmpty()) {
                         for (SubjectEntryMessage.SubjectEntry subjectEntry : specials) {
                             activity.searchCount++;
 
                             SpecialSubject subject = new SpecialSubject();
-                            subject.a(subjectEntry.k());
-                            subject.d(subjectEntry.F());
+                            subject.setId(Long.valueOf(subjectEntry.getId()));
+                            subject.setTitle(subjectEntry.getTitle());
 
-                            subject.a(subjectEntry.z());
-                            subject.b(subjectEntry.m());
-                            subject.c("http://" + AppConfig.serverDomain
-                                    + subjectEntry.B());
+                            subject.setCover(subjectEntry.getImage());
+                            subject.setSortOrder(subjectEntry.getSubtitle());
+                            subject.setUrl("http://" + AppConfig.serverDomain
+                                    + subjectEntry.getPath());
 
-                            subject.b(activity.searchCount);
-                            subject.e("special");
-                            subject.a(subjectEntry.x());
+                            subject.setIndex(activity.searchCount);
+                            subject.setCategory("special");
+                            subject.setDescription(subjectEntry.getDescription());
                             // The cached file path is looked up by the entry id with the fixed "S"
                             // and "special" arguments.
-                            subject.c(activity.dataCache.getCachedPath(subjectEntry.k(), "S", "special"));
+                            subject.setStatus(activity.dataCache.getCachedPath(subjectEntry.getId(), "S", "special"));
                             activity.specialSubjectItems.add(subject);
                         }
                         // Advanced only after a non-empty page, so an empty reply leaves the page

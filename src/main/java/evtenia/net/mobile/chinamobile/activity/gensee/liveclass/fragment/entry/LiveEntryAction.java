@@ -38,15 +38,15 @@ public class LiveEntryAction implements View.OnClickListener {
 
 	public LiveEntryAction(Activity activity, TextView btn, CourseListProto.LiveInfo liveInfo) {
 		this.activity = activity;
-		this.state = liveInfo.s();
-		this.liveState = liveInfo.D();
-		this.liveId = liveInfo.k();
-		this.title = liveInfo.q();
-		this.password = liveInfo.ad().trim();
-		this.canEarlyEntry = liveInfo.ah();
-		this.subjectType = liveInfo.V();
-		this.subjectName = liveInfo.X();
-		this.subjectId = liveInfo.ab();
+		this.state = liveInfo.getStatus();
+		this.liveState = liveInfo.getLiveState();
+		this.liveId = liveInfo.getLiveId();
+		this.title = liveInfo.getTitle();
+		this.password = liveInfo.getPassword().trim();
+		this.canEarlyEntry = liveInfo.getCanEarlyEntry();
+		this.subjectType = liveInfo.getSubjectType();
+		this.subjectName = liveInfo.getSubjectName();
+		this.subjectId = liveInfo.getSubjectId();
 		if("N".equals(state)){
 			btn.setVisibility(View.GONE);
 		}else if ("P".equals(state) || "E".equals(state) || "H".equals(state)) {
@@ -70,7 +70,7 @@ public class LiveEntryAction implements View.OnClickListener {
 		this.canEarlyEntry = liveInfo.a();
 		this.subjectType = liveInfo.l();
 		this.subjectName = liveInfo.m();
-		this.subjectId = liveInfo.toByteArray();
+		this.subjectId = liveInfo.c();
 		if("N".equals(state)){
 			btn.setVisibility(View.GONE);
 		}else if ("P".equals(state) || "E".equals(state) || "H".equals(state)) {
