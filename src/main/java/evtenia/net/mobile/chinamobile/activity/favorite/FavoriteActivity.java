@@ -324,7 +324,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 		builder.setFlag(String.valueOf(0));
 
 		HttpRequest2 loadData = new HttpRequest2(AppConfig.BATCH_DELETE_FAVORITE_URL, null);
-		loadData.setRequestData(builder.j().c());
+		loadData.setRequestData(builder.build().toByteArray());
 		loadData.setContext(this);
 		
 		loadData.execute(new BatchDeleteCallback(this,deleteType));

@@ -27,7 +27,7 @@ import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.protocol.mobile.api.message.InfoListProto; import evtenia.net.protocol.mobile.message.response.InfoListProtos;
+import evtenia.net.protocol.mobile.message.response.InfoListProtos;
 import evtenia.net.banner.proto.InfoProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos;

@@ -232,7 +232,7 @@ public class HotCourseFragment extends BaseFragment {
             b.setBaseTime(cacheTag);
         }
         requestTask.setUrl(AppConfig.newHotCourseListUrl, null);
-        requestTask.setBody(b.j().c());
+        requestTask.setBody(b.build().toByteArray());
         requestTask.setCallback(this);
         requestTask.execute(h());
     }

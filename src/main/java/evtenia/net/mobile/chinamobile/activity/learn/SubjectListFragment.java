@@ -209,7 +209,7 @@ public class SubjectListFragment extends BaseFragment {
 		} else {
 			requestTask.setUrl(AppConfig.dzZoneListUrl, null);
 		}
-		requestTask.setRequestData(examRequestBuilder.j().c());
+		requestTask.setRequestData(examRequestBuilder.build().toByteArray());
 		requestTask.setCallback(this);
 		requestTask.execute(getActivity());
 	}

@@ -597,7 +597,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 				account = cipherUtil.encryptFixed(currentUser.getAccount());
 			}
 			String password = cipherUtil.encryptFixed(currentUser.getPassword());
-			builder.setUsername(account);//用户名
+			builder.setUserName(account);//用户名
 			builder.setPassword(password);//密码
 			LoginRequestProto.LoginRequest request = builder.build();
 			this.showLoginWait();

@@ -22,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import evtenia.net.proto.mobile.api.request.UserInfoRequest;
-import evtenia.net.proto.mobile.api.request.UserInfoRequestBuilder;
 import evtenia.net.proto.mobile.api.response.UserDetail;
 import evtenia.net.proto.mobile.api.response.UserInfoResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -118,7 +117,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 			// catch below, dismisses it.
 			showLoading(R.string.getdata);
 			
-			UserInfoRequestBuilder builder = UserInfoRequest.newBuilder();
+			UserInfoRequest.Builder builder = UserInfoRequest.newBuilder();
 			this.requestHelper = new HttpRequestHelper(getApplicationContext());
 			this.requestHelper.setUrl(AppConfig.userInfoUrl);
 			builder.setUserId(currentUserId);

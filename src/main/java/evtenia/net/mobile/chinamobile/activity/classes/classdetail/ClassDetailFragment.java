@@ -148,7 +148,7 @@ public class ClassDetailFragment extends BaseFragment {
 		requestTask = new HttpRequest2(AppConfig.classmateListUrl,
 				null);
 
-		requestTask.setBody(pageBuilder.j().c());
+		requestTask.setBody(pageBuilder.build().toByteArray());
 		// The fragment is its own callback, so onSuccess, enterOfflineMode or onCancelled runs
 		// when the request ends.
 		requestTask.setCallback(this);

@@ -173,7 +173,7 @@ public class FavoriteInfoFragment extends BaseFragment {
 
         requestTask = new HttpRequest2(AppConfig.newMyFavoritesUrl, null);
         // 构建请求并序列化
-        requestTask.setBody(currentPage.j().c());
+        requestTask.setBody(currentPage.build().toByteArray());
 
         requestTask.setCallback(this);
         requestTask.runAsync(h());

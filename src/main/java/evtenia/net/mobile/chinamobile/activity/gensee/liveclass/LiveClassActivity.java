@@ -160,7 +160,7 @@ public class LiveClassActivity extends BaseFragmentActivity implements ViewPager
 		ApiMessages.LiveRequest.Builder liveBuilder = ApiMessages.LiveRequest.newBuilder();
 		liveBuilder.setLiveId(286);
 		requestTask = new HttpRequest2(AppConfig.liveSignUrl, null);
-		requestTask.setBody(liveBuilder.j().c());
+		requestTask.setBody(liveBuilder.build().toByteArray());
 		requestTask.setCallback(new CourseCallback(this));
 		requestTask.runAsync(this);
 	}

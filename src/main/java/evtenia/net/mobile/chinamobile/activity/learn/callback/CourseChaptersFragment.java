@@ -218,7 +218,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 				builder.setRequestFlag("Y");
 			}
 
-			CourseRequest request = builder.j();
+			CourseRequest request = builder.build();
 			requestTask3 = new HttpRequest2(AppConfig.courseDetailUrl, null);
 			requestTask3.setRequestData(request.toByteArray());
 			requestTask3.setListener(this);

@@ -252,7 +252,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 				builder.setLiveFlag("Y");
 			}
 			
-			CourseRequest request = builder.j();
+			CourseRequest request = builder.build();
 				
 			courseLoader = new HttpRequest2(AppConfig.newCourseDetailUrl,null);
 			courseLoader.setBody(request.toByteArray());

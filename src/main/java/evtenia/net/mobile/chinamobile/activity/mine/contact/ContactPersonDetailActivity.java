@@ -216,7 +216,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		builder.setUserId(userId);
 		//创建Post提交
 		httpRequest = new HttpRequest2(AppConfig.userDetailUrl, null);
-		httpRequest.setPostData(builder.j().c());
+		httpRequest.setPostData(builder.build().toByteArray());
 		httpRequest.setCallback((ResponseCallback)this);
 		httpRequest.execute((Activity)this);
 	}
@@ -364,7 +364,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		builder.setUserId(userId);
 		builder.setFlag(String.valueOf(flag));
 		httpRequest = new HttpRequest2(AppConfig.addStarUserUrl, null);
-		httpRequest.setPostData(builder.j().c());
+		httpRequest.setPostData(builder.build().toByteArray());
 		httpRequest.setCallback(new PersonDetailCallback(this));
 		httpRequest.execute((Activity)this);
 	}

@@ -159,7 +159,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		// Integer.parseInt throws NumberFormatException if appTypeId is not numeric.
 		builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
 		httpRequest = new HttpRequest2(AppConfig.userGroupListUrl, null);
-		httpRequest.setPostData(builder.j().c());
+		httpRequest.setPostData(builder.build().toByteArray());
 		httpRequest.setCallback((ResponseCallback)this);
 		httpRequest.execute((Activity)this);
 	}

@@ -217,7 +217,7 @@ public class ExerciseListFragment extends BaseFragment implements
 		builder.setSortType(sortType);
 		builder.setDate(dateFilter);
 		requestTask = new HttpRequest2(AppConfig.exerciseListUrl, null);
-		requestTask.setBody(builder.j().c());
+		requestTask.setBody(builder.build().toByteArray());
 		requestTask.setCallback(this);
 		requestTask.runAsync(h());
 	}

@@ -136,7 +136,7 @@ public class MyExamFragment extends BaseFragment {
         builder.setType(0);
         builder.setKeyword(keyword);
         requestTask.configurePost(AppConfig.examMlearnUrl +"examlist", null);
-        requestTask.setBody(builder.j().c());
+        requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
         requestTask.runAsync(h());
     }
@@ -312,7 +312,7 @@ public class MyExamFragment extends BaseFragment {
             builder.setExamId(examId);
             // userId is narrowed to int, so only its low 32 bits are sent.
             builder.setUserId(userId.intValue());
-            LiveRequest request = builder.j();
+            LiveRequest request = builder.build();
             HttpRequest2 examCheckRequest = new HttpRequest2(AppConfig.examMlearnUrl + "examcheck",null);
             examCheckRequest.setBody(request.toByteArray());
             examCheckRequest.setCallback(new ExamRequestCallback(this));
@@ -329,7 +329,7 @@ public class MyExamFragment extends BaseFragment {
             builder.setExamId(exam.getId().longValue());
             builder.setUserId(userId.intValue());
             builder.setPaperId(exam.getPaperId());
-            LiveRequest request = builder.j();
+            LiveRequest request = builder.build();
             HttpRequest2 examStartRequest = new HttpRequest2(AppConfig.examMlearnUrl + "generateexam",null);
             examStartRequest.setBody(request.toByteArray());
             // The callback keeps the exam so the reply can be tied to it.

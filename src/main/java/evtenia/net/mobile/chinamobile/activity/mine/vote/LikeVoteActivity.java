@@ -178,7 +178,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
         ApiMessages.LiveRequest.Builder builder= ApiMessages.LiveRequest.newBuilder();
         builder.setId(currentVoteItem.getId());
         HttpRequest2 request=new HttpRequest2(AppConfig.voteDetailUrl,null);
-        request.setBody(builder.j().c());
+        request.setBody(builder.build().toByteArray());
         request.setCallback(this);
         request.runAsync(this);
     }
@@ -509,7 +509,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
             builder.setLikeFlag(0L);
         }
         HttpRequest2 request=new HttpRequest2(AppConfig.doLikeUrl,null);
-        request.setBody(builder.j().c());
+        request.setBody(builder.build().toByteArray());
         // The callback is given the position so the reply can be tied back to the row that was
         // tapped.
         request.setCallback(new LikeVoteDataCallback(this, position));

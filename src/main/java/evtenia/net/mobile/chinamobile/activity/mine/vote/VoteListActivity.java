@@ -170,7 +170,7 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 			builder.setKeyword("");
 		}
 		request = new HttpRequest2(AppConfig.voteListUrl, null);
-		request.setBody(builder.j().c());
+		request.setBody(builder.build().toByteArray());
 		request.setCallback(this);
 		request.runAsync(this);
 	}

@@ -146,7 +146,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 		builder.setTypeId(0);
 		builder.setVoteId(voteId);
 		request = new HttpRequest2(AppConfig.voteRankUrl, null);
-		request.setBody(builder.j().c());
+		request.setBody(builder.build().toByteArray());
 		request.setCallback(this);
 		request.runAsync(this);
 	}

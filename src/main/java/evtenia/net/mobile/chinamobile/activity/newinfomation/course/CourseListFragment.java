@@ -171,7 +171,7 @@ public class CourseListFragment extends BaseFragment {
 			requestTask4 = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
 		}
 		
-		requestTask4.setBody(localBuilder.j().c());
+		requestTask4.setBody(localBuilder.build().toByteArray());
 		requestTask4.setCallback(this);
 		requestTask4.runAsync(h());
 	}

@@ -158,7 +158,7 @@ public class InfomationSecondTabFragment extends BaseFragment {
 		} else {
 			requestTask7 = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
 		}
-		requestTask7.setBody(builder.j().c());
+		requestTask7.setBody(builder.build().toByteArray());
 		requestTask7.setCallback(this);
 		requestTask7.runAsync(h());
 	}

@@ -157,7 +157,7 @@ public class InfomationTabFragment extends BaseFragment {
 		} else {
 			requestTask6 = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
 		}
-		requestTask6.setBody(builder.j().c());
+		requestTask6.setBody(builder.build().toByteArray());
 		requestTask6.setCallback(this);
 		requestTask6.runAsync(h());
 	}

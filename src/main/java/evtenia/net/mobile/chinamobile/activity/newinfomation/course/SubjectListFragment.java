@@ -144,7 +144,7 @@ public class SubjectListFragment extends BaseFragment {
 			requestTask5 = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
 		}
 		
-		requestTask5.setBody(localBuilder.j().c());
+		requestTask5.setBody(localBuilder.build().toByteArray());
 		requestTask5.setCallback(this);
 		requestTask5.runAsync(h());
 	}

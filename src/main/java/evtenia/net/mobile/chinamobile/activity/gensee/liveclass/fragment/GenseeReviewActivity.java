@@ -175,7 +175,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
         ApiMessages.LiveRequest.Builder liveBuilder = ApiMessages.LiveRequest.newBuilder();
         liveBuilder.setLiveId(liveId);
         requestTask = new HttpRequest2(AppConfig.liveDetailUrl, null);
-        requestTask.setBody(liveBuilder.j().c());
+        requestTask.setBody(liveBuilder.build().toByteArray());
         requestTask.setCallback(this);
         requestTask.runAsync(this);
     }
