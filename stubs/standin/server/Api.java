@@ -98,7 +98,7 @@ final class Api {
 	/** Names of the repeated fields that carry a reply's list, in any of the app's messages. */
 	private static final String[] LIST_FIELDS = { "course", "courses", "items", "item", "modelList", "entries", "entry",
 			"subjects", "votes", "live", "comment", "comments", "list", "info", "exam", "notice", "classItem",
-			"trainClass", "topic", "topics", "topicList", "favorites", "likeList", "subjectList", "courseList", "groups" };
+			"trainClass", "topic", "topics", "topicList", "favorites", "likeList", "subjectList", "courseList", "groups", "subject" };
 	private static final int PAGE_SIZE = 10;
 
 	private final Store store;
@@ -163,8 +163,7 @@ final class Api {
 		case "dz_newmain":
 			return home().bytes();
 		case "userbanner":
-			return Msg.of(BANNERS).header(1, "", null).addRows("bannerList", store.all("banners"))
-					.addRows("banner", store.all("banners")).bytes();
+			return Msg.of(BANNERS).header(1, "", null).addRows("bannerList", banners()).addRows("banner", banners()).bytes();
 		case "userlike":
 		case "dz_userlike":
 			return guessLike(req).bytes();
@@ -279,7 +278,7 @@ final class Api {
 		case "studentlist":
 			return classmates(Msg.parse(REPLY_REQ, body)).bytes();
 		case "trainclasssigninfo":
-			return signInfo(Msg.parse(TRAIN_DETAIL_REQ, body), req).bytes();
+			return signInfo(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "trainclasssign":
 			return classSign(Msg.parse(SIGN_UP_REQ, body), req).bytes();
 		case "newliveList":
@@ -396,6 +395,14 @@ final class Api {
 		r.put("downloadUrl", "/mls/download/course" + c.get("id") + ".zip");
 		r.put("resourcePath", r.get("downloadUrl"));
 		r.put("score", c.getOrDefault("rating", ""));
+		r.put("courseName", c.get("name"));
+		r.put("favorite", r.get("isFavorite"));
+		r.put("collected", r.get("isFavorite"));
+		Map<String, String> category = store.find("categories", "id", c.get("categoryId"));
+		r.put("category", category == null ? "" : category.get("name"));
+		r.put("createTime", c.get("uploadDate"));
+		r.put("createDate", c.get("uploadDate"));
+		r.put("publishTime", c.get("uploadDate"));
 		return r;
 	}
 
@@ -668,7 +675,7 @@ final class Api {
 
 	private Msg home() {
 		Msg m = Msg.of(HOME).header(1, "", null);
-		m.addRows("banner", store.all("banners")).addRows("bannerList", store.all("banners"));
+		m.addRows("banner", banners()).addRows("bannerList", banners());
 		for (Map<String, String> c : store.where("categories", "parentId", "0")) {
 			m.add("category", c);
 		}
@@ -750,26 +757,45 @@ final class Api {
 		return list(COURSES, q, rows);
 	}
 
-	/** Categories: each parent with its children. */
+	/** Categories as one list: parents (type 0) and their children (type 1, groupId = the parent), after the banners. */
 	private Msg sortList(Msg q) {
-		Msg m = Msg.of(SORTS).header(1, "", null);
-		m.addRows("banner", store.all("banners"));
+		Msg m = Msg.of(SORTS).header(1, "", null).addRows("banner", banners());
+		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> parent : store.where("categories", "parentId", "0")) {
-			for (String f : new String[] { "course", "courses", "items" }) {
-				Msg c = m.child(f);
-				if (c == null) {
-					continue;
-				}
-				c.fill(parent);
-				for (Map<String, String> child : store.where("categories", "parentId", parent.get("id"))) {
-					for (String sub : new String[] { "items", "item", "children", "child", "chapter", "chapters" }) {
-						c.add(sub, child);
-					}
-				}
-				m.set(f, c.build());
+			rows.add(category(parent, "0", parent.get("id")));
+			for (Map<String, String> child : store.where("categories", "parentId", parent.get("id"))) {
+				rows.add(category(child, "1", parent.get("id")));
 			}
 		}
-		return m;
+		for (String f : new String[] { "course", "courses", "items" }) {
+			m.addRows(f, rows);
+		}
+		return m.set("total", rows.size());
+	}
+
+	private static Map<String, String> category(Map<String, String> c, String type, String group) {
+		Map<String, String> x = new LinkedHashMap<>(c);
+		x.put("type", type);
+		x.put("groupId", group);
+		x.put("sortOrder", c.get("id"));
+		x.put("imageUrl", "/mls/images/category" + c.get("id") + ".png");
+		x.put("description", c.get("name"));
+		return x;
+	}
+
+	/** The banners, under each name the app's banner messages use. */
+	private List<Map<String, String>> banners() {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> b : store.all("banners")) {
+			Map<String, String> x = new LinkedHashMap<>(b);
+			x.put("targetId", b.get("objectId"));
+			x.put("jumpUrl", b.get("url"));
+			x.put("linkUrl", b.get("url"));
+			x.put("sortOrder", b.get("id"));
+			x.put("imageUrl", b.get("imagePath"));
+			out.add(x);
+		}
+		return out;
 	}
 
 	private Msg courseList(Msg q, String name, Request req) {
@@ -796,12 +822,24 @@ final class Api {
 		rows = search(rows, q.str("keyword"), "name", "content");
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> r : rows) {
-			Map<String, String> x = new LinkedHashMap<>(r);
-			x.put("imagePath", "/mls/images/info" + r.get("id") + ".png");
+			Map<String, String> x = info(r);
 			x.remove("content");
 			out.add(x);
 		}
 		return list(COURSES, q, out);
+	}
+
+	/** A news row under the names the app's news messages use; its article is served at contentPath. */
+	private static Map<String, String> info(Map<String, String> r) {
+		Map<String, String> x = new LinkedHashMap<>(r);
+		x.put("infoId", r.get("id"));
+		x.put("imagePath", "/mls/images/info" + r.get("id") + ".png");
+		x.put("contentPath", "/mls/info/" + r.get("id") + ".html");
+		x.put("detailUrl", x.get("contentPath"));
+		x.put("source", r.get("author"));
+		x.put("type", r.get("infoType"));
+		x.put("summary", r.get("content").replaceAll("<[^>]*>", ""));
+		return x;
 	}
 
 	private Msg infoDetail(Msg q, Request req) {
@@ -833,16 +871,22 @@ final class Api {
 		footprint(req, "0", c.get("id"));
 		store.update("courses", r -> r.get("id").equals(c.get("id")), "viewCount", String.valueOf(Integer.parseInt(c.get("viewCount")) + 1));
 		Map<String, String> r = course(c, req);
-		r.put("learnTime", String.valueOf(studyTime(req, c.get("id"), null)));
+		r.put("learnTime", String.format("%.1f", studyTime(req, c.get("id"), null) / 3600.0));
 		r.put("isRegistered", req.user == null ? "N" : "Y");
+		r.put("registered", r.get("isRegistered"));
 		r.put("recordId", c.get("id"));
 		Msg m = Msg.of(COURSE_DETAIL).header(1, "", null).fill(r);
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			Map<String, String> x = new LinkedHashMap<>(ch);
 			x.put("chapterId", ch.get("id"));
 			x.put("url", ch.get("filePath"));
+			x.put("fileName", ch.get("filePath").substring(ch.get("filePath").lastIndexOf('/') + 1));
+			x.put("contentType", ch.get("type"));
+			x.put("resourceType", ch.get("type"));
+			x.put("sortOrder", ch.get("id"));
 			long t = studyTime(req, c.get("id"), ch.get("id"));
 			x.put("learnTime", String.valueOf(t));
+			x.put("learnedTime", String.valueOf(t));
 			x.put("status", t >= Long.parseLong(ch.get("duration")) ? "C" : t > 0 ? "I" : "N");
 			m.add("chapter", x).add("chapters", x);
 		}
@@ -1016,13 +1060,13 @@ final class Api {
 		for (Map<String, String> f : favs) {
 			Map<String, String> o = store.find(t.equals("2") ? "info" : "courses", "id", f.get("objectId"));
 			if (o != null) {
-				Map<String, String> x = t.equals("2") ? new LinkedHashMap<>(o) : course(o, req);
+				Map<String, String> x = t.equals("2") ? info(o) : course(o, req);
 				x.put("favoriteId", f.get("id"));
 				x.put("favoriteTime", f.get("time"));
 				rows.add(x);
 			}
 		}
-		return list(FAV_LIST, q, search(rows, q.str("keyword"), "name"));
+		return list(FAV_LIST, q, search(rows, q.str("keyword", "searchContent"), "name"));
 	}
 
 	/** A vote for a course within a vote (once per user); the reply carries the new count. */
@@ -1159,7 +1203,7 @@ final class Api {
 			if (o != null) {
 				Map<String, String> x = type.equals("1") ? new LinkedHashMap<>(o) : course(o, req);
 				x.put("historyId", f.get("id"));
-				x.put("time", f.get("time"));
+				x.put("visitTime", f.get("time"));
 				rows.add(x);
 			}
 		}
@@ -1183,7 +1227,7 @@ final class Api {
 	private Msg addressIndex(Request req) {
 		Msg m = Msg.of(CONTACTS).header(1, "", null).set("id", "0").set("name", setting("siteName"));
 		for (Map<String, String> d : store.where("departments", "parentId", "0")) {
-			m.add("courseItem", d).add("courseItems", d).add("site", d);
+			m.add("courseItem", unit(d)).add("courseItems", unit(d)).add("site", unit(d));
 		}
 		int n = 0;
 		if (req.user != null) {
@@ -1201,9 +1245,23 @@ final class Api {
 	private Map<String, String> person(Map<String, String> c) {
 		Map<String, String> x = new LinkedHashMap<>(c);
 		x.put("userId", c.get("id"));
+		x.put("userName", c.get("name"));
 		Map<String, String> d = store.find("departments", "id", c.get("deptId"));
 		x.put("department", d == null ? "" : d.get("name"));
 		x.put("depart", x.get("department"));
+		x.put("position", c.get("post"));
+		x.put("detail", c.get("post"));
+		x.put("email", c.get("mail"));
+		x.put("siteId", c.get("deptId"));
+		return x;
+	}
+
+	/** A department as the contact screens read a unit: its id also under siteId and code. */
+	private static Map<String, String> unit(Map<String, String> d) {
+		Map<String, String> x = new LinkedHashMap<>(d);
+		x.put("siteId", d.get("id"));
+		x.put("code", d.get("id"));
+		x.put("detail", d.get("name"));
 		return x;
 	}
 
@@ -1220,7 +1278,7 @@ final class Api {
 		}
 		if (keyword.isEmpty()) {
 			for (Map<String, String> d : store.where("departments", "parentId", dept.isEmpty() ? "0" : dept)) {
-				m.add("site", d).add("courseItem", d);
+				m.add("site", unit(d)).add("courseItem", unit(d));
 			}
 		}
 		for (Map<String, String> p : page(q, people)) {
@@ -1237,6 +1295,7 @@ final class Api {
 		Map<String, String> x = person(c);
 		x.put("isStar", req.user != null && store.where("stars", r -> r.get("userId").equals(req.userId()) && r.get("contactId").equals(c.get("id"))).size() > 0 ? "Y" : "N");
 		x.put("flag", x.get("isStar").equals("Y") ? "1" : "0");
+		x.put("starFlag", x.get("isStar"));
 		return Msg.of(COURSE_DETAIL).header(1, "", null).add("resourceItem", x).fill(x);
 	}
 
@@ -1396,6 +1455,15 @@ final class Api {
 		x.put("isSign", signed ? "Y" : "N");
 		x.put("isRegistered", x.get("isSign"));
 		x.put("totalUsers", String.valueOf(store.where("signups", r -> r.get("targetType").equals("class") && r.get("targetId").equals(c.get("id"))).size()));
+		x.put("count", x.get("totalUsers"));
+		x.put("courseId", c.get("id"));
+		x.put("courseName", c.get("name"));
+		x.put("cover", x.get("imagePath"));
+		x.put("date", c.get("startDate"));
+		x.put("subtitle", c.get("startDate") + " ~ " + c.get("endDate"));
+		x.put("enrollCode", c.get("signCode"));
+		x.put("verifyCode", c.get("signCode"));
+		x.put("approvalStatus", x.get("isSign"));
 		return x;
 	}
 
@@ -1426,8 +1494,9 @@ final class Api {
 			return Msg.of(CLASS_DETAIL).header(0, "班级不存在", null);
 		}
 		Map<String, String> x = trainClass(c, req);
-		Msg m = Msg.of(CLASS_DETAIL).header(1, "", null).fill(x).add("classInfo", x).add("detail", x);
+		Msg m = Msg.of(CLASS_DETAIL).header(1, "", null).fill(x).add("courseDetail", x);
 		List<Map<String, String>> cs = courses(store.where("courses", "classId", c.get("id")), req);
+		m.addRows("courseInfo", cs);
 		Msg g = m.child("groups");
 		if (g != null) {
 			g.fill(x).addRows("courses", cs).addRows("course", cs).addRows("items", cs);
@@ -1437,9 +1506,22 @@ final class Api {
 	}
 
 	private Msg noticeList(Msg q) {
-		List<Map<String, String>> rows = store.where("notices", "classId", q.str("trainId", "classId"));
-		java.util.Collections.reverse(rows);
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> n : store.where("notices", "classId", q.str("trainId", "classId"))) {
+			rows.add(0, notice(n));
+		}
 		return list(NOTICES, q, rows);
+	}
+
+	private Map<String, String> notice(Map<String, String> n) {
+		Map<String, String> x = new LinkedHashMap<>(n);
+		Map<String, String> c = store.find("classes", "id", n.get("classId"));
+		x.put("publisher", c == null ? "" : c.get("name"));
+		x.put("code", n.get("id"));
+		x.put("type", "1");
+		x.put("status", "1");
+		x.put("url", "");
+		return x;
 	}
 
 	private Msg noticeDetail(Msg q) {
@@ -1447,7 +1529,7 @@ final class Api {
 		if (n == null) {
 			return Msg.of(NOTICE_DETAIL).header(0, "公告不存在", null);
 		}
-		return Msg.of(NOTICE_DETAIL).header(1, "", null).add("notice", n).fill(n);
+		return Msg.of(NOTICE_DETAIL).header(1, "", null).add("notice", notice(n)).fill(notice(n));
 	}
 
 	/** A class's timetable, one group a day. */
@@ -1462,7 +1544,18 @@ final class Api {
 			if (g == null) {
 				break;
 			}
-			g.set("date", e.getKey()).set("name", e.getKey()).addRows("items", e.getValue()).addRows("item", e.getValue());
+			List<Map<String, String>> entries = new ArrayList<>();
+			int order = 1;
+			for (Map<String, String> t : e.getValue()) {
+				Map<String, String> x = new LinkedHashMap<>(t);
+				x.put("order", String.valueOf(order++));
+				x.put("place", t.get("address"));
+				x.put("count", String.valueOf(e.getValue().size()));
+				x.put("status", e.getKey().compareTo(java.time.LocalDate.now().toString()) < 0 ? "1" : "0");
+				entries.add(x);
+			}
+			g.set("date", e.getKey()).set("name", e.getKey()).set("description", e.getValue().size() + "节课")
+					.addRows("entries", entries).addRows("items", entries);
 			m.set("groups", g.build());
 		}
 		return m;
@@ -1474,14 +1567,13 @@ final class Api {
 		for (Map<String, String> s : store.where("signups", r -> r.get("targetType").equals("class") && (classId.isEmpty() || r.get("targetId").equals(classId)))) {
 			Map<String, String> u = store.find("users", "id", s.get("userId"));
 			if (u != null) {
-				rows.add(account(u));
+				Map<String, String> a = account(u);
+				a.put("userName", u.get("realName"));
+				a.put("headImage", a.get("avatarPath"));
+				rows.add(a);
 			}
 		}
-		Msg m = list(CLASS_LIST, q, rows);
-		for (Map<String, String> r : page(q, rows)) {
-			m.add("classItem", r);
-		}
-		return m;
+		return list(CLASS_LIST, q, rows);
 	}
 
 	private Msg signInfo(Msg q, Request req) {
@@ -1493,13 +1585,17 @@ final class Api {
 		a.put("number", req.user.get("userName"));
 		a.put("code", c.get("signCode"));
 		a.put("verifyCode", c.get("signCode"));
+		a.put("telephone", req.user.get("mobile"));
 		Msg m = Msg.of(SIGN_INFO).header(1, "", null).fill(a);
+		Map<String, String> cls = trainClass(c, req);
+		cls.put("code", c.get("signCode"));
+		m.add("courses", cls);
 		for (Map<String, String> d : store.all("departments")) {
-			m.add("companies", d).add("company", d);
+			m.add("companies", unit(d));
 		}
-		for (String rank : setting("ranks").split(",")) {
-			Map<String, String> r = Store.row("id", String.valueOf(m.hashCode() & 0), "name", rank);
-			m.add("ranks", r).add("rank", r);
+		String[] ranks = setting("ranks").split(",");
+		for (int i = 0; i < ranks.length; i++) {
+			m.add("ranks", Store.row("code", String.valueOf(i + 1), "name", ranks[i]));
 		}
 		return m;
 	}

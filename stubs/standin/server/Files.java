@@ -62,6 +62,11 @@ final class Files {
 		if (lower.endsWith(".mp4")) {
 			return new Found("video/mp4", video(path));
 		}
+		if (path.matches("/mls/info/\\d+\\.html")) {
+			Map<String, String> info = store.find("info", "id", path.replaceAll("\\D", ""));
+			return info == null ? null : new Found("text/html; charset=UTF-8", ("<html><body><h3>" + info.get("name")
+					+ "</h3>" + info.get("content") + "</body></html>").getBytes(StandardCharsets.UTF_8));
+		}
 		if (lower.endsWith("player.jsp") || lower.endsWith(".html") || lower.endsWith(".jsp")) {
 			return new Found("text/html; charset=UTF-8", ("<html><body><h3>" + path + "</h3>"
 					+ "<script>function saveStudy(){}function onExitStudyAndroid(){}</script></body></html>").getBytes(StandardCharsets.UTF_8));
