@@ -45,8 +45,9 @@ public class FileRequestHandler implements HttpRequestHandler
     private HttpEntity resolveEntity(String uri, HttpResponse response, HttpRequest request)
     {
         EntityTemplate entityTemplate = null;
-        // 请求的资源
-        String path = Environment.getExternalStorageDirectory() + URLDecoder.decode(uri);
+        // 请求的资源（去掉查询串，如 ?devicetype=android）
+        int query = uri.indexOf('?');
+        String path = Environment.getExternalStorageDirectory() + URLDecoder.decode(query < 0 ? uri : uri.substring(0, query));
         Log.d("filepath", "------>"+path);
         File file = new File(path);
         // 只允许访问外部存储目录内的文件

@@ -13,12 +13,12 @@ public class LocalHttpServer extends Thread
     public  static int     port    = 8080; // 服务端口
     public  Context        context = null;
     public  boolean running = false;
+    ServerSocket serverSocket = null;//用于创建listening socket
 
     @Override
     public void run()
     {
         super.run();
-        ServerSocket serverSocket = null;//用于创建listening socket
         Socket socket = null;//用于创建一个客户端到服务器的socket连接
 		try {
 			serverSocket = new ServerSocket(port, 0, InetAddress.getByName("127.0.0.1"));

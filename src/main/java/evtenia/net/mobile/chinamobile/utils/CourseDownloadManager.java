@@ -15,9 +15,9 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import java.util.UUID;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
-import evtenia.net.mobile.chinamobile.database.ChapterRepository;
-import evtenia.net.mobile.chinamobile.database.CourseChapterRepository;
-import evtenia.net.mobile.chinamobile.database.CourseRepository;
+import evtenia.net.mobile.chinamobile.database.ChapterDao;
+import evtenia.net.mobile.chinamobile.database.CourseChapterDao;
+import evtenia.net.mobile.chinamobile.database.CourseDao;
 import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
@@ -35,11 +35,11 @@ public class CourseDownloadManager {
     // 定义课程下载管理队列
     private static evtenia.net.mobile.chinamobile.utils.download.DownloadManager downloadQueue;
     private AsyncTask<Course, Void, Integer> downloadTask;
-    CourseRepository answerStore;
+    CourseDao answerStore;
     SQLiteDatabase database;
-    ChapterRepository scoreStore;
+    ChapterDao scoreStore;
     static Activity activity = null;	
-    CourseChapterRepository progressStore;
+    CourseChapterDao progressStore;
 	EnrollRepository resultStore;
 	private MlsApplication app;
 	SharedPreferences preferences = null;
@@ -52,9 +52,9 @@ public class CourseDownloadManager {
 		database = DownloadDatabaseHelper.getInstance(act).getWritableDatabase();
 		// Data Access
 		app = (MlsApplication) activity.getApplication();
-		answerStore = new CourseRepository(app.getDatabase(), app);
-		scoreStore = new ChapterRepository(app.getDatabase());
-		progressStore = new CourseChapterRepository(app.getDatabase(), app);
+		answerStore = new CourseDao(app.getDatabase(), app);
+		scoreStore = new ChapterDao(app.getDatabase());
+		progressStore = new CourseChapterDao(app.getDatabase(), app);
 		resultStore = new EnrollRepository(app.getDatabase(), app);
 		preferences = act.getSharedPreferences("data", Context.MODE_PRIVATE);
 	}

@@ -358,7 +358,7 @@ public class HttpRequest2 {
 									+ appVersionSuffix);
 							if(MlsApplication.userInfo!=null){
 								String strUserId  = MlsApplication.userInfo.getUserName();
-								String strSiteId  = MlsApplication.userInfo.getSiteId();
+								String strSiteId  = String.valueOf(MlsApplication.userInfo.getSiteId());
 								String strPassword  = MlsApplication.userInfo.getPassword();
 								String strToken  = MlsApplication.userInfo.getToken();
 								String strPushToken  = MlsApplication.userInfo.getPushToken();

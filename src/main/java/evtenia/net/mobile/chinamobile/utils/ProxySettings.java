@@ -15,4 +15,15 @@ public class ProxySettings {
 
     public static boolean debugEnabled = false;
 
+    // 用户设置的网络代理（HttpRequest2、CourseFileDownloader 经它连接）
+    public static boolean enabled = false;
+
+    public static String host = null;
+
+    public static int port = 8080;
+
+    public static String username = null;
+
+    public static String password = null;
+
 }

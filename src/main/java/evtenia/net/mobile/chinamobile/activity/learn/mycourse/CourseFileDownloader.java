@@ -21,7 +21,7 @@ import evtenia.net.mobile.chinamobile.utils.Base64Encoder;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
 import evtenia.net.mobile.chinamobile.utils.ProxySettings;
 import evtenia.net.mobile.chinamobile.utils.XorCrypto;
-import evtenia.net.mobile.chinamobile.utils.network.ProxyBuilder;
+import evtenia.net.mobile.chinamobile.utils.proxy.ProxyBuilder;
 
 class CourseFileDownloader extends Thread {
 	final MyCourseDetailActivity activity;
