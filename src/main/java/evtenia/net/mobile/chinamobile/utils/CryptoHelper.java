@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.io.UnsupportedEncodingException;
@@ -89,10 +90,26 @@ public final class CryptoHelper {
 		return result;
 	}
 
+	/**
+	 * 设备号；系统不再给出 IMEI（Android 10 起）时用 ANDROID_ID
+	 */
+	private static String deviceId() {
+		String id = null;
+		try {
+			TelephonyManager tm = (TelephonyManager) appContext
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			id = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// 无 READ_PHONE_STATE 权限
+		}
+		if (id == null || id.length() == 0) {
+			id = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+		return id == null ? "0" : id;
+	}
+
 	private String encryptWithDeviceId(String data) {
-		TelephonyManager tm = (TelephonyManager) appContext
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String devDeviceId = tm.getDeviceId();
+		String devDeviceId = deviceId();
 		try {
 			String packageName = appContext.getPackageManager().getPackageInfo(
 					appContext.getPackageName(), 0).packageName;
@@ -114,9 +131,7 @@ public final class CryptoHelper {
 
 	private String decryptWithDeviceId(String data) {
 		try {
-			TelephonyManager tm = (TelephonyManager) appContext
-					.getSystemService(Context.TELEPHONY_SERVICE);
-			String devDeviceId = tm.getDeviceId();
+			String devDeviceId = deviceId();
 			String packageName = appContext.getPackageManager().getPackageInfo(
 					appContext.getPackageName(), 0).packageName;
 			byte[] key1 = XorCrypto.xorWithOffsetSkip(devDeviceId.getBytes(),
