@@ -58,7 +58,7 @@ public class EnrollRepository {
           db.execSQL(
               "update learn_enroll set  finishDate=?,zipSavePath=?,createDate=?,finishSum=?,ltimes=?,downloadState=?,states=?,downloadUri=? WHERE courseId=? and userid=?",
               new Object[] {null, savePath, System.currentTimeMillis(), 0, learnTimes,
-                  5, downloadId, mCourseId, app.getUserInfo().getUserId()});
+                  5, downloadId, null, mCourseId, app.getUserInfo().getUserId()});
         }
       } catch (Exception e) {
         e.printStackTrace();
