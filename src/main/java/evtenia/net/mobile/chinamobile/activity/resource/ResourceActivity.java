@@ -224,7 +224,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 		CourseListProto2.CourseListResponse res = null;
 		try {
 			res = CourseListProto2.CourseListResponse.parseFrom(result);
-			checkResponseHeader(res.getHeader());
+			onSessionError(res.getHeader());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}

@@ -203,7 +203,7 @@ public class InformationFavoriteAdapter extends BaseAdapter {
         // URL.
         builder.setObjectType(2);
         builder.setObjectId(id);
-        builder.setAction(0);
+        builder.setAction(String.valueOf(0));
         HttpRequest2 httpRequest = new HttpRequest2(AppConfig.addAllFavoritesUrl,
                 null);
         httpRequest.setBody(builder.build().toByteArray());
@@ -257,11 +257,11 @@ public class InformationFavoriteAdapter extends BaseAdapter {
         }
 
         if (this.countListener != null) {
-            this.countListener.onCheckedCountChanged(this.checkedItems.size());
+            this.countListener.onInfoCountUpdated(this.checkedItems.size());
         }
 
         if ((this.items.size() == 0) && (this.pageListener != null)) {
-            this.pageListener.showEmptyView();
+            this.pageListener.showSearchEmpty();
         }
 
         notifyDataSetChanged();
