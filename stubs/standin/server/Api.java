@@ -48,6 +48,9 @@ final class Api {
 	static final String CLASS_LIST_REQ = P + "proto.api.message.request.ClassListRequestProto$ClassListRequest";
 	static final String INFO_SEARCH_REQ = P + "proto.api.message.request.SearchRequests$InfoSearchRequest";
 	static final String EXAM_SUBMIT_REQ = P + "protocol.mobile.api.message.exercise.ExamSubmitRequest";
+	static final String SEARCH_REQ = P + "protocol.app.message.request.SearchRequestProto$SearchRequest";
+	static final String PROGRESS_REQ = P + "proto.mls.api.request.ProgressRequest$Body";
+	static final String ORDER_REQ = P + "protocol.mobile.message.request.UserInfoG2$OrderReq";
 	/* responses */
 	static final String LOGIN = P + "banner.proto.LoginProto$LoginResponse";
 	static final String OK = P + "banner.proto.VoteResponseProto$VoteResponse";
@@ -58,6 +61,9 @@ final class Api {
 	static final String FAVORITES = P + "banner.proto.FavoriteListProto$FavoriteListResponse";
 	static final String COURSES = P + "banner.proto.CourseResponseProto$CourseResponse";
 	static final String COURSE_LIST = P + "banner.proto.CourseProtos$CourseListResponse";
+	static final String SORTS = P + "banner.proto.CourseListProto2$CourseListResponse";
+	static final String FAV_LIST = P + "banner.proto.CourseListProtos$CourseListResponse";
+	static final String MY_CLASSES = P + "protocol.app.message.response.CourseListProto$CourseListResponse";
 	static final String COURSE_DETAIL = P + "banner.proto.CourseDetailResponseProto$CourseDetailResponse";
 	static final String COMMENTS = P + "banner.proto.CommentResponseProto$CommentResponse";
 	static final String LEVEL = P + "banner.proto.ExamHeaderProto$LevelInfo";
@@ -85,6 +91,9 @@ final class Api {
 	static final String INFO_LIST = P + "protocol.mobile.message.response.InfoListProtos$InfoListResponse";
 	static final String INFO_DETAIL = P + "proto.mobile.api.response.InfoDetailProtos$InfoDetailResponse";
 	static final String READING = P + "proto.api.message.response.ReadingProto$ReadingResponse";
+	static final String CLASS_COURSE_LIST = P + "protocol.mobile.message.response.CourseListProto$CourseList";
+	static final String NEW_COURSES = P + "protocol.mobile.api.message.NewCourseResponseProto$NewCourseResponse";
+	static final String PROGRESS = P + "proto.mls.api.response.ProgressResponseProto$ProgressResponse";
 
 	/** Names of the repeated fields that carry a reply's list, in any of the app's messages. */
 	private static final String[] LIST_FIELDS = { "course", "courses", "items", "item", "modelList", "entries", "entry",
@@ -172,7 +181,7 @@ final class Api {
 		case "newcourselist":
 		case "newhotcourselist":
 		case "DJAppSearchCourse":
-			return courseList(Msg.parse(COURSE_LIST_REQ, body), name).bytes();
+			return courseList(Msg.parse(COURSE_LIST_REQ, body), name, req).bytes();
 		case "newinfolist":
 		case "dz_newinfolist":
 		case "infolist":
@@ -189,9 +198,9 @@ final class Api {
 		case "evaluatelist":
 			return evaluateList(Msg.parse(COMMENT_REQ, body)).bytes();
 		case "evaluate":
-			return evaluate(Msg.parse(COMMENT_REQ, body), req).bytes();
+			return evaluate(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "updpogress":
-			return updateProgress(Msg.parse(UPDATE_PROGRESS_REQ, body), req).bytes();
+			return updateProgress(Msg.parseAny(body, UPDATE_PROGRESS_REQ, PROGRESS_REQ), req).bytes();
 		case "updatedownpogress":
 			return offlineSync(Msg.parse(OFFLINE_SYNC_REQ, body), req).bytes();
 		case "addfavorites":
@@ -210,7 +219,7 @@ final class Api {
 			return likeSubmit(Msg.parse(VOTE_REQ, body), req).bytes();
 		/* mine */
 		case "userinfo":
-			return userInfo(req).bytes();
+			return userInfo(Msg.parseAny(body, LIVE_REQ, ORDER_REQ), req).bytes();
 		case "querystudy":
 			return queryStudy(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "newarchiveslist":
@@ -256,7 +265,7 @@ final class Api {
 			return upTopic(Msg.parse(LIVE_REQ, body), req).bytes();
 		/* training classes, live, votes, exams */
 		case "trianclasslist":
-			return classList(Msg.parse(CLASS_LIST_REQ, body), req).bytes();
+			return classList(Msg.parseAny(body, SEARCH_REQ, INFO_SEARCH_REQ), req).bytes();
 		case "trianclassdtl":
 		case "newtrianclassdtl":
 			return classDetail(Msg.parse(TRAIN_DETAIL_REQ, body), req).bytes();
@@ -368,7 +377,7 @@ final class Api {
 	}
 
 	private boolean isFavorite(Request req, String type, String id) {
-		return req.user != null && !store.where("favorites",
+		return req != null && req.user != null && !store.where("favorites",
 				r -> r.get("userId").equals(req.userId()) && r.get("type").equals(type) && r.get("objectId").equals(id)).isEmpty();
 	}
 
@@ -672,10 +681,22 @@ final class Api {
 			for (String id : s.get("itemIds").split(",")) {
 				Map<String, String> item = itemOf(s.get("itemType"), id);
 				if (item != null) {
-					sec.add("items", item).add("item", item);
+					sec.add("courseInfos", item).add("items", item).add("item", item);
 				}
 			}
 			m.set("section", sec.build());
+		}
+		// the search screens' hot words: most viewed course names, zone names, news titles
+		List<Map<String, String>> hot = store.all("courses");
+		hot.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
+		for (Map<String, String> c : hot.subList(0, Math.min(5, hot.size()))) {
+			m.set("firstBannerIds", c.get("name"));
+		}
+		for (Map<String, String> z : store.all("zones")) {
+			m.set("secondBannerIds", z.get("name"));
+		}
+		for (Map<String, String> i : store.all("info")) {
+			m.set("iconIds", i.get("name"));
 		}
 		return m;
 	}
@@ -731,7 +752,7 @@ final class Api {
 
 	/** Categories: each parent with its children. */
 	private Msg sortList(Msg q) {
-		Msg m = Msg.of(COURSE_LIST).header(1, "", null);
+		Msg m = Msg.of(SORTS).header(1, "", null);
 		m.addRows("banner", store.all("banners"));
 		for (Map<String, String> parent : store.where("categories", "parentId", "0")) {
 			for (String f : new String[] { "course", "courses", "items" }) {
@@ -751,7 +772,7 @@ final class Api {
 		return m;
 	}
 
-	private Msg courseList(Msg q, String name) {
+	private Msg courseList(Msg q, String name, Request req) {
 		long type = q.num("typeId", "categoryId");
 		String zone = q.str("zoneId");
 		List<Map<String, String>> rows = store.where("courses", c -> (type == 0 || c.get("categoryId").equals(String.valueOf(type))
@@ -760,7 +781,7 @@ final class Api {
 		if (name.contains("hot")) {
 			rows.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
 		}
-		return list(COURSES, q, courses(rows, null));
+		return list(COURSES, q, courses(rows, req));
 	}
 
 	private String parentOf(String categoryId) {
@@ -856,24 +877,60 @@ final class Api {
 			x.put("userName", u == null ? "" : u.get("realName"));
 			x.put("creater", x.get("userName"));
 			x.put("commentId", r.get("id"));
+			x.put("objectId", r.get("targetId"));
+			x.put("score", r.get("level"));
+			x.put("user.id", r.get("userId"));
+			x.put("user.userId", r.get("userId"));
 			x.put("faceUrl", "/mls/images/user" + r.get("userId") + ".png");
+			x.put("avatar.url", x.get("faceUrl"));
+			x.put("userPhoto.url", x.get("faceUrl"));
+			x.putIfAbsent("likeCount", "0");
+			x.putIfAbsent("dislikeCount", "0");
 			out.add(x);
 		}
 		return out;
 	}
 
-	/** A comment with a star level on a course; the reply carries the course's new average level. */
+	/**
+	 * One request for every comment action (type 0 add with star level, 1 edit, 2 like, 3 dislike,
+	 * 4 delete); liveId is the course for an add, else the comment. The reply carries the course's
+	 * new average level.
+	 */
 	private Msg evaluate(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(LEVEL).header(403, "session expired", null);
 		}
-		String courseId = q.str("courseId");
+		long type = q.num("type");
+		String target = q.str("liveId", "courseId", "commentId");
 		String content = q.str("content");
-		if (content.trim().isEmpty()) {
-			return Msg.of(LEVEL).header(0, "评论内容不能为空", null);
+		String courseId = target;
+		if (type == 0) {
+			if (content.trim().isEmpty() || q.num("replyId") <= 0) {
+				return Msg.of(LEVEL).header(0, "请选择评价的星级和内容", null);
+			}
+			store.insert("comments", Store.row("targetType", "course", "targetId", target, "parentId", "", "content", content,
+					"userId", req.userId(), "level", String.valueOf(q.num("replyId")), "createTime", now(), "likeCount", "0",
+					"dislikeCount", "0"));
+		} else {
+			Map<String, String> c = store.find("comments", "id", target);
+			if (c == null) {
+				return Msg.of(LEVEL).header(0, "评论不存在", null);
+			}
+			courseId = c.get("targetId");
+			boolean own = c.get("userId").equals(req.userId());
+			if ((type == 1 || type == 4) && !own) {
+				return Msg.of(LEVEL).header(0, "只能修改自己的评论", null);
+			}
+			java.util.function.Predicate<Map<String, String>> it = r -> r.get("id").equals(target);
+			if (type == 1) {
+				store.update("comments", it, "content", content);
+			} else if (type == 4) {
+				store.delete("comments", it);
+			} else {
+				String col = type == 2 ? "likeCount" : "dislikeCount";
+				store.update("comments", it, col, String.valueOf(Long.parseLong(c.getOrDefault(col, "0")) + 1));
+			}
 		}
-		store.insert("comments", Store.row("targetType", "course", "targetId", courseId, "parentId", q.str("replyId", "parentId"),
-				"content", content, "userId", req.userId(), "level", String.valueOf(q.num("type")), "createTime", now()));
 		float sum = 0;
 		int n = 0;
 		for (Map<String, String> c : commentsOf("course", courseId)) {
@@ -883,15 +940,17 @@ final class Api {
 				n++;
 			}
 		}
-		return Msg.of(LEVEL).header(1, "评论成功", null).set("level", n == 0 ? 0 : sum / n);
+		return Msg.of(LEVEL).header(1, "", null).set("level", n == 0 ? 0 : sum / n);
 	}
 
+	/** Study time of one chapter: from the course player (UpdateProgressRequest) or the party player (ProgressRequest). */
 	private Msg updateProgress(Msg q, Request req) {
+		String reply = PROGRESS_REQ.equals(q.type()) ? PROGRESS : UPDATE_PROGRESS;
 		if (req.user == null) {
-			return Msg.of(UPDATE_PROGRESS).header(403, "session expired", null);
+			return Msg.of(reply).header(403, "session expired", null);
 		}
 		record(req.userId(), q.str("courseId", "classroomId"), q.str("chapterId"), q.num("studyTime", "time"));
-		return Msg.of(UPDATE_PROGRESS).header(1, "", null);
+		return Msg.of(reply).header(1, "", null);
 	}
 
 	private void record(String userId, String courseId, String chapterId, long seconds) {
@@ -947,7 +1006,7 @@ final class Api {
 
 	private Msg myFavorites(Msg q, Request req) {
 		if (req.user == null) {
-			return Msg.of(COURSE_LIST).header(403, "session expired", null);
+			return Msg.of(FAV_LIST).header(403, "session expired", null);
 		}
 		long type = q.num("type", "favoriteType");
 		String t = type == 2 ? "2" : "1";
@@ -963,7 +1022,7 @@ final class Api {
 				rows.add(x);
 			}
 		}
-		return list(COURSE_LIST, q, search(rows, q.str("keyword"), "name"));
+		return list(FAV_LIST, q, search(rows, q.str("keyword"), "name"));
 	}
 
 	/** A vote for a course within a vote (once per user); the reply carries the new count. */
@@ -1025,7 +1084,7 @@ final class Api {
 
 	/* ------------------------------------------------------------ mine */
 
-	private Msg userInfo(Request req) {
+	private Msg userInfo(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(ORDER).header(403, "session expired", null);
 		}
@@ -1034,7 +1093,7 @@ final class Api {
 		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
 			seconds += Long.parseLong(p.get("studyTime"));
 		}
-		a.put("totalPeriod", String.valueOf(seconds / 3600.0));
+		a.put("totalPeriod", String.format("%.1f", seconds / 3600.0));
 		a.put("totalCourses", String.valueOf(store.where("footprints", r -> r.get("userId").equals(req.userId()) && r.get("type").equals("0")).size()));
 		a.put("integral", req.user.get("points"));
 		a.put("totalCredits", req.user.get("points"));
@@ -1042,30 +1101,48 @@ final class Api {
 		return Msg.of(ORDER).header(1, "", null).add("meta", a).add("classItem", a).fill(a);
 	}
 
-	/** Study time per course in the asked period. */
+	/**
+	 * Study time in the asked period (the last seven days when none is asked), one item a day, with
+	 * the minutes of each chapter studied that day.
+	 */
 	private Msg queryStudy(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(COURSE_LIST).header(403, "session expired", null);
 		}
 		String from = q.str("startTime");
 		String to = q.str("endTime");
-		Map<String, Long> perCourse = new LinkedHashMap<>();
+		if (from.isEmpty() || to.isEmpty()) {
+			java.time.LocalDate today = java.time.LocalDate.now();
+			to = today.toString();
+			from = today.minusDays(6).toString();
+		}
+		Map<String, Map<String, Long>> byDay = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
 		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
 			String day = p.get("time").substring(0, 10);
-			if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
-				perCourse.merge(p.get("courseId"), Long.parseLong(p.get("studyTime")), Long::sum);
+			if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+				byDay.computeIfAbsent(day, k -> new LinkedHashMap<>()).merge(p.get("courseId") + "/" + p.get("chapterId"),
+						Long.parseLong(p.get("studyTime")), Long::sum);
 			}
 		}
-		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map.Entry<String, Long> e : perCourse.entrySet()) {
-			Map<String, String> c = store.find("courses", "id", e.getKey());
-			Map<String, String> x = c == null ? Store.row("id", e.getKey()) : new LinkedHashMap<>(c);
-			x.put("studyTime", String.valueOf(e.getValue()));
-			x.put("learnTime", String.valueOf(e.getValue()));
-			x.put("duration", String.valueOf(e.getValue()));
-			rows.add(x);
+		Msg m = Msg.of(COURSE_LIST).header(1, "", null).set("startTime", from).set("endTime", to);
+		List<String> days = page(q, new ArrayList<>(byDay.keySet()));
+		for (String day : days) {
+			Msg item = m.child("items");
+			if (item == null) {
+				break;
+			}
+			item.fill(Store.row("id", day, "name", day, "date", day));
+			for (Map.Entry<String, Long> e : byDay.get(day).entrySet()) {
+				String[] ids = e.getKey().split("/");
+				Map<String, String> course = store.find("courses", "id", ids[0]);
+				Map<String, String> chapter = store.find("chapters", "id", ids[1]);
+				String minutes = String.valueOf((e.getValue() + 59) / 60);
+				item.add("chapters", Store.row("name", (course == null ? "" : course.get("name") + " ")
+						+ (chapter == null ? "" : chapter.get("name")), "totalPeriod", minutes, "mobilePeriod", minutes, "pcPeriod", "0"));
+			}
+			m.set("items", item.build());
 		}
-		return list(COURSE_LIST, q, rows).set("startTime", from).set("endTime", to);
+		return m.set("total", byDay.size()).set("totalCount", byDay.size());
 	}
 
 	/** Footprints: courses (type 0) or zones (type 1) the user opened, newest first. */
@@ -1322,17 +1399,25 @@ final class Api {
 		return x;
 	}
 
-	/** Open classes (searchable), or the user's own when the request pages by pageNumber. */
+	/**
+	 * Classes: the user's own (SearchRequest, searchType 0), the open ones (ClassListRequest, the
+	 * same fields with sortType 1 in the third) or a search (InfoSearchRequest); each caller parses
+	 * its own reply message.
+	 */
 	private Msg classList(Msg q, Request req) {
+		String reply = INFO_SEARCH_REQ.equals(q.type()) ? NEW_COURSES : q.num("searchType") == 1 ? CLASS_COURSE_LIST : MY_CLASSES;
+		if (!INFO_SEARCH_REQ.equals(q.type()) && q.num("searchType") == 1) {
+			q = Msg.parse(CLASS_LIST_REQ, q.bytes());
+		}
 		List<Map<String, String>> rows = new ArrayList<>();
-		boolean mine = !q.str("pageNumber").isEmpty();
+		boolean mine = MY_CLASSES.equals(reply);
 		for (Map<String, String> c : search(store.all("classes"), q.str("keyword"), "name", "description")) {
 			Map<String, String> x = trainClass(c, req);
-			if (!mine || x.get("isSign").equals("Y")) {
+			if (mine ? x.get("isSign").equals("Y") : !CLASS_COURSE_LIST.equals(reply) || "Y".equals(c.get("canEnroll"))) {
 				rows.add(x);
 			}
 		}
-		return list(COURSE_LIST, q, rows);
+		return list(reply, q, rows);
 	}
 
 	private Msg classDetail(Msg q, Request req) {

@@ -578,7 +578,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    private void handleSessionError(ResultProto.ResponseHeader header) {
+    void handleSessionError(ResultProto.ResponseHeader header) {
         if (header.getCode() == 403) { // 会话过期
             dialog = new ExitConfirmDialog(this, this,
                     R.string.session_overtime,R.string.confirm,R.string.cencel, true, false);
@@ -627,7 +627,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
     }
 
     @Override
-    public void handleNetworkChange() {
+    public void onNetChange() {
         // 判断网络状态监听 自动下载
         if (NetworkTypeUtil.getNetworkType(this) == 1) {
             if(!downloadState.equals("1")){

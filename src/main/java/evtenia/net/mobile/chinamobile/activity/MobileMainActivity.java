@@ -87,7 +87,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 	private int defaultTabColor = R.color.main_tab_default;
 	private Handler messageHandler = new RefreshHandler(this);
 	private boolean offlineSubmitPending = true;
-	private CstPerformanceDao offlineDataManager;
+	CstPerformanceDao offlineDataManager;
 	private EnrollRepository offlineRecordManager;
 	ProgressDialog progressDialog;
 	Handler uiHandler;
@@ -262,7 +262,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 				downloadTask.setTimeout(60000);
 				downloadTask.setBody(build.toByteArray());
 				// 设置回调
-				downloadTask.setCallback(new MobileOfflineUploadCallback(this));
+				downloadTask.setCallback(new OfflineUploadCallback2(this));
 				// 创建异步开启请求
 				downloadTask.runAsync(this);
 			}

@@ -73,7 +73,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 		this.screenHeight = 0;
 		this.orientation = "";
 		this.timeoutMillis = 8000L;
-		this.handler = new LiveInfoWebHandler(this);
+		this.handler = new WebVisibilityHandler(this);
 	}
 
 	@Override
@@ -224,6 +224,8 @@ public class LiveInfoWebActivity extends BaseActivity {
 	}
 
 	class TitleSwipeListener extends GestureDetector.SimpleOnGestureListener {
+		final LiveInfoWebActivity activity = LiveInfoWebActivity.this;
+
 		TitleSwipeListener() {
 		}
 

@@ -114,7 +114,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 		}
 	}
 
-	private void loadData(String searchText) {
+	void loadData(String searchText) {
 		if (!isLoading) {
 			isLoading = true;
 			requestPage(searchText);
@@ -155,7 +155,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 			ArchivesListResponse response = null;
 			try {
 				response = ArchivesListResponse.parseFrom(bytes);
-				handleResult(response.getResult());
+				onSessionError(response.getResult());
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");

@@ -40,44 +40,44 @@ class SpecialZoneCallback implements ResponseCallback {
             if (subjectlistresponsecache == null) {
                 LogUtils.logError("课程解析失败");
             } else {
-                ResultProto.ResponseHeader resHead = subjectlistresponsecache.k();
+                ResultProto.ResponseHeader resHead = subjectlistresponsecache.getHeader();
 
                 // session出错处理
                 activity.onSessionError(resHead);
 
-                int result = resHead.k();
+                int result = resHead.getCode();
                 // The list holds only the current page. Positions across pages come from
-                // pageNumber, not from the list size.
+                // searchCount, not from the list size.
                 activity.specialSubjectItems.clear();
                 if (result == 1) {
-                    activity.resultCount = subjectlistresponsecache.n();
-                    // pageNumber is a running index across pages, restarted only for page 1. With
+                    activity.resultCount = subjectlistresponsecache.getTotal();
+                    // searchCount is a running index across pages, restarted only for page 1. With
                     // 10 entries per page, page 1 numbers its subjects 1 to 10 and page 2 numbers
                     // them 11 to 20.
                     if (activity.pageIndex == 1) {
-                        activity.pageNumber = 0;
+                        activity.searchCount = 0;
                     }
                     List<SubjectEntryMessage.SubjectEntry> specials = subjectlistresponsecache
-                            .l();
+                            .getEntriesList();
                     if (specials != null && !specials.isEmpty()) {
                         for (SubjectEntryMessage.SubjectEntry subjectEntry : specials) {
-                            activity.pageNumber++;
+                            activity.searchCount++;
 
                             SpecialSubject subject = new SpecialSubject();
-                            subject.a(subjectEntry.k());
-                            subject.d(subjectEntry.F());
+                            subject.setId(Long.valueOf(subjectEntry.getId()));
+                            subject.setTitle(subjectEntry.getTitle());
 
-                            subject.a(subjectEntry.z());
-                            subject.b(subjectEntry.m());
-                            subject.c("http://" + AppConfig.serverDomain
-                                    + subjectEntry.B());
+                            subject.setCover(subjectEntry.getImage());
+                            subject.setSortOrder(subjectEntry.getSubtitle());
+                            subject.setUrl("http://" + AppConfig.serverDomain
+                                    + subjectEntry.getPath());
 
-                            subject.b(activity.pageNumber);
-                            subject.e("special");
-                            subject.a(subjectEntry.x());
+                            subject.setIndex(activity.searchCount);
+                            subject.setCategory("special");
+                            subject.setDescription(subjectEntry.getDescription());
                             // The cached file path is looked up by the entry id with the fixed "S"
                             // and "special" arguments.
-                            subject.c(activity.dataCache.getCachedPath(subjectEntry.k(), "S", "special"));
+                            subject.setStatus(activity.dataCache.getCachedPath(subjectEntry.getId(), "S", "special"));
                             activity.specialSubjectItems.add(subject);
                         }
                         // Advanced only after a non-empty page, so an empty reply leaves the page
@@ -89,14 +89,14 @@ class SpecialZoneCallback implements ResponseCallback {
                         activity.pageSize = 2;
                         activity.headView.setTag(2);
                         // 为公用的adapter设置不加载更多
-                        activity.specialSubjectAdapter.resetOnLoad = false;
+                        activity.specialSubjectAdapter.refreshed = false;
                         activity.handler
                                 .sendEmptyMessage(1);
                     }
                 } else {
                     activity.pageSize = 1;
                     activity.headView.setTag(1);
-                    activity.specialSubjectAdapter.resetOnLoad = false;
+                    activity.specialSubjectAdapter.refreshed = false;
                     activity.handler
                             .sendEmptyMessage(1);
                 }

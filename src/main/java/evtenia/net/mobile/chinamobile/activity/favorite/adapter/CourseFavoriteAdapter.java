@@ -227,7 +227,7 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 	}
 
 	public void requestDelete(String id, View v, int position) {
-		if ((this.loading) || (this.pageListener.isResumed())) {
+		if ((this.loading) || (this.pageListener.isLoading())) {
 			return;
 		}
 
@@ -244,7 +244,7 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 		// same favorites URL.
 		builder.setObjectType(1);
 		builder.setObjectId(id);
-		builder.setAction(0);
+		builder.setAction(String.valueOf(0));
 
 		HttpRequest2 httpRequest = new HttpRequest2(AppConfig.addAllFavoritesUrl,
 				null);
@@ -316,11 +316,11 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 		}
 
 		if (this.countListener != null) {
-			this.countListener.onCheckedCountChanged(this.checkedItems.size());
+			this.countListener.onCountUpdated(this.checkedItems.size());
 		}
 
 		if ((this.items.size() == 0) && (this.pageListener != null)) {
-			this.pageListener.showEmptyView();
+			this.pageListener.showSearchEmpty();
 		}
 
 		notifyDataSetChanged();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.proto.mobile.api.request.CourseListProto;
-import evtenia.net.banner.proto.CourseProtos;
+import evtenia.net.banner.proto.CourseListProtos;
 import evtenia.net.banner.proto.InfoProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -186,14 +186,14 @@ public class FavoriteInfoFragment extends BaseFragment {
             // message is sent in that case.
             try {
                 courses.clear();
-                CourseProtos.CourseListResponse courseListResponse = CourseProtos.CourseListResponse
+                CourseListProtos.CourseListResponse courseListResponse = CourseListProtos.CourseListResponse
                         .parseFrom(result);
                 ResultProto.ResponseHeader rh = courseListResponse.getHeader();
 
                 // The host must be a FavoriteActivity. It sees the header before the status is
                 // checked.
                 FavoriteActivity c = (FavoriteActivity) h();
-                c.handleResponseHeader(rh);
+                c.onSessionError(rh);
                 int statusCode = rh.getStatus();
                 if (statusCode == 1) {
                     // Server total, compared with loadedCount for load more and the footer text.

@@ -22,8 +22,8 @@ class SearchToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         if (activity.fragments != null) {
-            BaseFragment fragment = activity.fragments.get(activity.viewPager9.getCurrentItem());
-            if (fragment instanceof BaseFragmentActivity.ActionListener && !fragment.isResumed() && !activity.active && !fragment.isFinished()) {
+            BaseFragment fragment = activity.fragments.get(activity.viewPager.getCurrentItem());
+            if (fragment instanceof BaseFragmentActivity.ActionListener && !fragment.isLoading() && !activity.active && !fragment.isFinished()) {
                 activity.goBackLayout.setVisibility(View.VISIBLE);
                 activity.searchEditText.setVisibility(View.VISIBLE);
                 activity.searchLayout.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 		}
 	}
 
-	private void startRequest(String filter) {
+	void startRequest(String filter) {
 		// A call made while loading shows a toast and is dropped.
 		if (isLoading) {
 			ToastHelper.showToast("正在读取数据请稍等...");
@@ -162,7 +162,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 		try {
 			// 通过parseFrom(byte[])转换为proto对象,应该处理相关可能产生的异常
 			response = SurveyListProto.SurveyListResponse.parseFrom(responseBody);		
-			handleResponseHeader(response.getHeader());
+			onSessionError(response.getHeader());
 		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			LogUtils.logError("课程读取失败！！！");
