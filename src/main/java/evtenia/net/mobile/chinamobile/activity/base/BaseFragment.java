@@ -81,8 +81,8 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	    // The callbacks below use loadingView and errorView without null checks, so initViews must
 	    // have run before any of them.
 	    initViews();
@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	
 	public void initViews() {
 		this.context = MlsApplication.getAppContext();
-		this.hostActivity = h();
+		this.hostActivity = getActivity();
 		this.inflater = LayoutInflater.from(context);
 		// The view is inflated with no parent, so its root layout params are dropped. The holder
 		// params kept in this class are what these views get when attached.
@@ -120,8 +120,8 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
         }
     }
 	
-	public void f_(){
-	    super.f_();
+	public void onStop(){
+	    super.onStop();
 		if(loadingView.getVisibility() == 0){
 	         loadingView.setVisibility(4);
 	 	 }
@@ -159,8 +159,8 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 		LogUtils.logError("请求取消了");
 		}
 	}
-	public void o() {		
-		super.o();
+	public void onResume() {		
+		super.onResume();
 	}
 
 	@Override
@@ -169,8 +169,8 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	}
 	
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onActivityCreated(Bundle outState) {
+		super.onActivityCreated(outState);
 	}
 
 	@Override
@@ -183,11 +183,11 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 		
 	}
 	
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
-		if (n() != null) {
+	public void setMenuVisibility(boolean isVisibleToUser) {
+		super.setMenuVisibility(isVisibleToUser);
+		if (getView() != null) {
 			// 8 is GONE, so the hidden view takes no space.
-			this.n().setVisibility(isVisibleToUser ? 0 : 8);
+			this.getView().setVisibility(isVisibleToUser ? 0 : 8);
 		}
 	}
 	
@@ -204,16 +204,16 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	}
 	 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("save",1);
 	}
 	
-	public void a(SavedState state) {
-		super.a(state);
+	public void setInitialSavedState(SavedState state) {
+		super.setInitialSavedState(state);
 	}
 	
-	public void c(boolean menuVisible) {
-		super.c(menuVisible);
+	public void setRetainInstance(boolean menuVisible) {
+		super.setRetainInstance(menuVisible);
 	}
 }

@@ -404,36 +404,36 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 	 * existing fragments in the same transaction before the chosen one is handled.
 	 */
 	public void showFragment(int index) {
-		FragmentTransaction ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		hideFragments(ft);
 		switch (index) {
 		case 1:
 			if (courseFragment != null) {
-				ft.c(courseFragment);
+				ft.show(courseFragment);
 			} else {
 				courseFragment = new FavoriteCourseFragment();
-				ft.a(R.id.favorite_fragment_layout, courseFragment);
+				ft.add(R.id.favorite_fragment_layout, courseFragment);
 			}
 			currentFragment = courseFragment;
 			break;
 		case 2:
 			if (infoFragment != null) {
-				ft.c(infoFragment);
+				ft.show(infoFragment);
 			} else {
 				infoFragment = new FavoriteInfoFragment();
-				ft.a(R.id.favorite_fragment_layout, infoFragment);
+				ft.add(R.id.favorite_fragment_layout, infoFragment);
 			}
 			currentFragment = infoFragment;
 			break;
 		}
-		ft.a();
+		ft.commit();
 	}
 	public void hideFragments(FragmentTransaction ft) {
 		if (courseFragment != null) {
-			ft.b(courseFragment);
+			ft.hide(courseFragment);
 		}
 		if (infoFragment != null) {
-			ft.b(infoFragment);
+			ft.hide(infoFragment);
 		}
 	}
 	

@@ -108,8 +108,8 @@ public class InforListFragment extends BaseFragment{
 	    }
 
 	    @Override
-	    public void d(Bundle bundle) {
-	        super.d(bundle);
+	    public void onActivityCreated(Bundle bundle) {
+	        super.onActivityCreated(bundle);
 	        if (inforDao == null)
 	            inforDao = new CacheStore(context);
 	        if (cacheDao == null)
@@ -377,9 +377,9 @@ public class InforListFragment extends BaseFragment{
 	    }
 
 	    @Override
-	    public void f_()
+	    public void onStop()
 	    {
-	        super.f_();
+	        super.onStop();
 	    }
 
 	    @Override

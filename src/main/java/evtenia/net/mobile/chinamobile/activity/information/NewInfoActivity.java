@@ -19,7 +19,7 @@ import evtenia.net.mobile.chinamobile.activity.search.SearchActivity;
 public class NewInfoActivity extends BaseFragmentActivity implements View.OnClickListener {
 	private LinearLayout backLayout;
 	private ImageButton searchButton;
-	private android.support.v4.app.i fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
 
 
@@ -34,11 +34,11 @@ public class NewInfoActivity extends BaseFragmentActivity implements View.OnClic
 		searchButton=(ImageButton) findViewById(R.id.search_btn);
 		searchButton.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
-		fragmentManager=e();
+		fragmentManager=getSupportFragmentManager();
 		NewInfoFragment fragment=new NewInfoFragment();
 		// The fragment is added from initViews, which onCreate calls, so it is attached on every
 		// activity creation.
-		fragmentManager.a().b(R.id.new_info_ly, fragment).a();
+		fragmentManager.beginTransaction().replace(R.id.new_info_ly, fragment).commit();
 	}
 
 	@Override

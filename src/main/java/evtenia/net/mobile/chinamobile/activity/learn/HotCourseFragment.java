@@ -64,7 +64,7 @@ public class HotCourseFragment extends BaseFragment {
     protected Handler handler  = new ZoneUpdateHandler(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is built only once and then reused. On re-creation it must first be
         // detached from its old parent, or returning it for a new container throws
         // IllegalStateException.
@@ -85,7 +85,7 @@ public class HotCourseFragment extends BaseFragment {
             listView.setLoadMoreView(errorView, new ZoneRetryListener(this));
             adapter = new CourseListAdapter(hostActivity);
             listView.setAdapter(adapter);
-            MlsApplication m = (MlsApplication) h().getApplication();
+            MlsApplication m = (MlsApplication) getActivity().getApplication();
             // If encoding fails, encodedUserId stays null and is concatenated as is into course
             // links later.
             try {
@@ -98,8 +98,8 @@ public class HotCourseFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The course list is new on every call. The cache helpers and preferences are created only
         // once and kept.
         courses = new ArrayList<Course>();
@@ -117,8 +117,8 @@ public class HotCourseFragment extends BaseFragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Network type -1 is handled as offline. Cached hot courses are shown whatever their age.
         if (MlsApplication.instance.getNetworkType() == -1) {
             isOffline = true;
@@ -150,8 +150,8 @@ public class HotCourseFragment extends BaseFragment {
 
 
     @Override
-    public void f_() {
-        super.f_();
+    public void onStop() {
+        super.onStop();
     }
 
     private void loadCacheInfo() {
@@ -234,7 +234,7 @@ public class HotCourseFragment extends BaseFragment {
         requestTask.setUrl(AppConfig.newHotCourseListUrl, null);
         requestTask.setBody(b.j().c());
         requestTask.setCallback(this);
-        requestTask.execute(h());
+        requestTask.execute(getActivity());
     }
 
     final void refreshListView() {
@@ -276,7 +276,7 @@ public class HotCourseFragment extends BaseFragment {
             ResponseHeader header = courseListProto
                     .getHeader();
 
-            ((LeranFragmentActivity) h()).handleResponseHeader(header);
+            ((LeranFragmentActivity) getActivity()).handleResponseHeader(header);
             int resultCode = header.getResultCode();
             String tag = header.getBaseTime();
             // Result code 1 is the only success. Any other code tags the error view with page
@@ -545,7 +545,7 @@ public class HotCourseFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request code 1 returns the course just opened. Its visible row is marked with hits "1"
         // and the list is redrawn. Other results are ignored.
         if(requestCode == 1 && intent!=null){

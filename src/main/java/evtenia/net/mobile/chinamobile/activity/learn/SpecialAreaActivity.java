@@ -22,7 +22,7 @@ public class SpecialAreaActivity extends BaseFragmentActivity implements
 	private LinearLayout backButton;
 	private TextView titleView;
 	private ImageButton searchButton;
-	private android.support.v4.app.i fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private boolean shouldJump;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,15 +44,15 @@ public class SpecialAreaActivity extends BaseFragmentActivity implements
 		searchButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
 
 		SubjectListFragment subjectListFragment = new SubjectListFragment();
 		Bundle b=new Bundle();
 		// The list fragment gets the same flag under the same "jump" key, so this activity only
 		// passes it through.
 		b.putBoolean("jump", shouldJump);
-		subjectListFragment.g(b);
-		fragmentManager.a().b(R.id.new_info_ly, subjectListFragment).a();
+		subjectListFragment.setArguments(b);
+		fragmentManager.beginTransaction().replace(R.id.new_info_ly, subjectListFragment).commit();
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ class ControlClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.goBack:
 			fragment.setFullScreen(false);
-			fragment.h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		// A tap on the video area toggles the controls; it is ignored while loading. In landscape
 		// only the side bar is shown, and the episode panel stays as it was.
@@ -69,7 +69,7 @@ class ControlClickListener implements View.OnClickListener {
 			break;
 		case R.id.btn_full_screen:
 			fragment.setFullScreen(true);
-			fragment.h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
 		// switchClickCount lets only the first click switch chapters; it goes back to 0 at a list
 		// boundary or when the next video is prepared (message 15).
@@ -108,7 +108,7 @@ class ControlClickListener implements View.OnClickListener {
 			break;
 		case R.id.btn_reset:
 			fragment.setFullScreen(false);
-			fragment.h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		case R.id.btn_lock:
 			LogUtils.logInfo("===click lockbtn======");

@@ -194,7 +194,7 @@ public class InfomationActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void a_(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// Any other state leaves active unchanged.
 		if (1 == state) {
 			this.active = true;
@@ -206,7 +206,7 @@ public class InfomationActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// active is cleared before the tab colours and the page are switched.
 		this.active = false;
 		updateTabColors(position);

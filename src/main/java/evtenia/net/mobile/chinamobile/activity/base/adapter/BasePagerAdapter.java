@@ -55,7 +55,7 @@ public class BasePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 	 * Page change callbacks are empty here; subclasses override the ones they need.
 	 */
 	@Override
-	public void a_(int value) {
+	public void onPageScrollStateChanged(int value) {
 
 	}
 
@@ -65,7 +65,7 @@ public class BasePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void a(int value) {
+	public void onPageSelected(int value) {
 
 	}
 

@@ -2,13 +2,13 @@ package evtenia.net.mobile.chinamobile.activity.base.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends p {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Holds the caller's list itself, so later changes to that list show up in getItem and
@@ -45,18 +45,18 @@ public class FragmentListPagerAdapter extends p {
 
 	// 切换当前显示的fragment时，转移两个可见状态标记
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		Fragment fragment = (Fragment) object;
 		// Flags change only when the page object differs, so repeated calls for the same page do
 		// nothing.
 		if (fragment != currentFragment) {
 			if (currentFragment != null) {
-				currentFragment.d(false);
-				currentFragment.e(false);
+				currentFragment.setMenuVisibility(false);
+				currentFragment.setUserVisibleHint(false);
 			}
 			if (fragment != null) {
-				fragment.d(true);
-				fragment.e(true);
+				fragment.setMenuVisibility(true);
+				fragment.setUserVisibleHint(true);
 			}
 			currentFragment = fragment;
 		}

@@ -52,7 +52,7 @@ public class ClassDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A view can have only one parent, so the cached root is detached from the old one before
 		// it is returned again.
 		if (rootView != null) {
@@ -72,7 +72,7 @@ public class ClassDetailFragment extends BaseFragment {
 		// rootView里面有listView
 	    listView = (XListView) rootView
 				.findViewById(R.id.bestNewListView);
-		listView.setDivider(i().getDrawable(
+		listView.setDivider(getResources().getDrawable(
 				R.drawable.list_divider2));
 		listView.setClickRefreshEnable(true);
 		listView.setPullRefreshEnable(true);
@@ -90,18 +90,18 @@ public class ClassDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle outState) {
-		super.a(outState);
+	public void onCreate(Bundle outState) {
+		super.onCreate(outState);
 		// items is created once and reused, and every successful response clears and refills it.
 		if (items == null) {
 			items = new ArrayList<UserInfo2>();
 		}
-		c(true);
+		setRetainInstance(true);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Data is loaded only when the adapter is empty, so coming back to a filled list does not
 		// fetch again.
 		if (adapter.getCount() <= 0) {
@@ -110,12 +110,12 @@ public class ClassDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void f_() {
-		super.f_();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	private void loadData(String query) {
@@ -152,7 +152,7 @@ public class ClassDetailFragment extends BaseFragment {
 		// The fragment is its own callback, so onSuccess, enterOfflineMode or onCancelled runs
 		// when the request ends.
 		requestTask.setCallback(this);
-		requestTask.runAsync(h());
+		requestTask.runAsync(getActivity());
 	}
 
 	final void refreshList() {
@@ -186,7 +186,7 @@ public class ClassDetailFragment extends BaseFragment {
 				int status = respHeader.getStatus();
 				// items holds only the current page, and the handler passes it to the adapter.
 				items.clear();
-				((TrainClassDetailActivity) h())
+				((TrainClassDetailActivity) getActivity())
 						.setResultHeader(respHeader);
 				if (1 == status) {
 					itemCount = result.getTotal();

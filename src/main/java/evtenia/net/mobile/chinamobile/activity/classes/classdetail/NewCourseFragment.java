@@ -51,15 +51,15 @@ public class NewCourseFragment extends BaseFragment {
     private Handler handler = new NewCourseHandler(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The same list instance is cleared and refilled by onSuccess, and the handler passes it
         // to the adapter.
         if (courseGroups == null) {
             courseGroups = new ArrayList<>();
         }
 
-        c(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class NewCourseFragment extends BaseFragment {
         requestTask = new HttpRequest2(AppConfig.newTrainClassDetailUrl, null);//新培训班详情接口
         requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class NewCourseFragment extends BaseFragment {
                 ClassDetailResponseProto.ClassDetailResponse response = ClassDetailResponseProto.ClassDetailResponse.parseFrom(result);
                 ResultProto.ResponseHeader header = response.getHeader();
                 int code = header.getCode();
-                ((TrainClassDetailActivity) h()).checkResponseHeader(header);
+                ((TrainClassDetailActivity) getActivity()).checkResponseHeader(header);
                 // Cleared before the code check. A non-1 code therefore leaves the list empty, and
                 // message 1 hands that empty list to the adapter, dropping groups from an earlier
                 // load.
@@ -239,7 +239,7 @@ public class NewCourseFragment extends BaseFragment {
         // A pull refresh goes through loadData, so it is dropped while a request is running.
         pullRefreshLayout.setOnRefreshListener(new NewCourseRefreshListener(this));
         //设置适配器
-        courseAdapter = new CourseExpandableAdapter(h());
+        courseAdapter = new CourseExpandableAdapter(getActivity());
         expandableListView.setAdapter(courseAdapter);
         expandableListView.setOnGroupClickListener(new NewCourseGroupClickListener(this));
     }

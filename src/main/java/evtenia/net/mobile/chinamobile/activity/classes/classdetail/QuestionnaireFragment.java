@@ -23,7 +23,7 @@ public class QuestionnaireFragment extends BaseFragment {
 	private RelativeLayout rootView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = (RelativeLayout) inflater.inflate(
 				R.layout.fragment_questionnaire, container, false);
@@ -33,8 +33,8 @@ public class QuestionnaireFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -72,8 +72,8 @@ public class QuestionnaireFragment extends BaseFragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		if (webView != null) {
 			webView.stopLoading();
 			webView.removeAllViews();

@@ -67,9 +67,9 @@ public class TimetableFragment extends BaseFragment {
     private Handler handler = new TimetableHandler(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        timetableAdapter = new TimetableAdapter(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        timetableAdapter = new TimetableAdapter(getActivity());
     }
 
     protected void updateRefreshTime() {
@@ -116,7 +116,7 @@ public class TimetableFragment extends BaseFragment {
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.new_table_pop_layout);
         LogUtils.logDebug("showPopupWindow:" + linearLayout.getWidth());
         popupListView = (ListView) view.findViewById(R.id.new_timetable_popupWindow_listView);
-        popupAdapter = new PopupMenuAdapter(h(), items);
+        popupAdapter = new PopupMenuAdapter(getActivity(), items);
         popupListView.setAdapter(popupAdapter);
         // More than 7 groups get a fixed 272dp height so the list scrolls. Up to 7 use -2
         // (WRAP_CONTENT). The width always matches the anchor.
@@ -204,7 +204,7 @@ public class TimetableFragment extends BaseFragment {
         requestTask = new HttpRequest2(AppConfig.newTrainClassTimetableUrl, null);//新培训班详情接口课程表
         requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     @Override
@@ -216,7 +216,7 @@ public class TimetableFragment extends BaseFragment {
                 TimetableResponseProto.TimetableResponse response = TimetableResponseProto.TimetableResponse.parseFrom(result);
                 evtenia.net.banner.proto.ResultProto.ResponseHeader header = response.getHeader();
                 int code = header.getCode();
-                ((TrainClassDetailActivity) h()).checkResponseHeader(header);
+                ((TrainClassDetailActivity) getActivity()).checkResponseHeader(header);
                 // Reached only after parsing succeeds. A parse failure therefore leaves the
                 // previous items in place.
                 items.clear();//清空

@@ -39,7 +39,7 @@ import evtenia.net.mobile.chinamobile.utils.data.DataHolder;
  * Screen for one training class with four swipeable tabs: info, timetable, course list and
  * classmates. It also opens downloaded course files by extension.
  */
-public class TrainClassDetailActivity extends BaseFragmentActivity implements android.support.v4.view.ab, GoToCertificate {
+public class TrainClassDetailActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, GoToCertificate {
 	/**
 	 * Static, so it holds the id of the most recently created instance of this screen.
 	 */
@@ -54,7 +54,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 	private TextView classmateTv = null;
 
 	private ViewPager viewPager = null;//viewpager
-	private android.support.v4.app.i fragmentManager = null;
+	private android.support.v4.app.FragmentManager fragmentManager = null;
 	private FragmentTabAdapter pagerAdapter = null;
 	ArrayList fragments = null;//viewpager子view
 	
@@ -288,10 +288,10 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		underLineLayout.setTabWidth(tab_width);
 
 		fragments = new ArrayList();
-		fragmentManager = d();
+		fragmentManager = getSupportFragmentManager();
 		BaseFragment option = null;
 		//information fragment
-		option = (BaseFragment) fragmentManager.a("android:switcher:" + R.id.viewPager_vp + ":" + 0);
+		option = (BaseFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 0);
 		if(option != null){
 			fragments.add(option);
 		}else{
@@ -299,7 +299,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		}
 		
 		//timetable fragment
-		option = (BaseFragment) fragmentManager.a("android:switcher:" + R.id.viewPager_vp + ":" + 1);
+		option = (BaseFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 1);
 		if(option != null){
 			fragments.add(option);
 		}else{
@@ -307,7 +307,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		}
 		
 		//courselist fragment
-		option = (BaseFragment) fragmentManager.a("android:switcher:" + R.id.viewPager_vp + ":" + 2);
+		option = (BaseFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 2);
 		if(option != null){
 			fragments.add(option);
 		}else{
@@ -315,7 +315,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		}
 
 		//classmate fragment
-		option = (BaseFragment) fragmentManager.a("android:switcher:" + R.id.viewPager_vp + ":" + 3);
+		option = (BaseFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 3);
 		if(option != null){
 			fragments.add(option);
 		}else{
@@ -324,14 +324,14 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		
 		viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
 		pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-		viewPager.a(pagerAdapter);
-		viewPager.a(0);
-		viewPager.a(this);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(this);
 		setViewPager(viewPager);
 	}
 
 	@Override
-	public final void a_(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// State 1 marks the start of a drag. b_ clears the flag once a page is chosen.
 		if(1 == state){
 			this.isDragging = true;
@@ -339,7 +339,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 	}
 
 	@Override
-	public final void b_(int position) {
+	public final void onPageSelected(int position) {
 		this.isDragging = false;
 		if (position == 0) {
 			infoTv.setTextColor(this.selectedColor);
@@ -362,7 +362,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 			courseTv.setTextColor(normalColor);
 			classmateTv.setTextColor(selectedColor);
 		}
-		viewPager.a(position);
+		viewPager.setCurrentItem(position);
 		underLineLayout.selectTab(position);
 		
 	}
@@ -372,9 +372,9 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements an
 		// Only the fragment on the current page, and only an ActivityResultFragment, receives the
 		// result.
 		if (fragments != null) {
-			Fragment fragment = (Fragment)fragments.get(viewPager.b());
+			Fragment fragment = (Fragment)fragments.get(viewPager.getCurrentItem());
 			if ((fragment instanceof ActivityResultFragment))
-				fragment.a(requestCode, resultCode, data);
+				fragment.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

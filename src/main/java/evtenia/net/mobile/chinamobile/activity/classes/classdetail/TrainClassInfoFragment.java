@@ -119,19 +119,19 @@ public class TrainClassInfoFragment extends BaseFragment implements AbsListView.
 		return rootView;
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (noticeList == null) {
 			noticeList = new ArrayList<NoticeItem>();
 		}
 		if (noticeItems == null) {
 			noticeItems = new ArrayList<Course>();
 		}
-		c(true);
+		setRetainInstance(true);
 	}
 	@Override
-	public void d(Bundle state) {
-		super.d(state);
+	public void onActivityCreated(Bundle state) {
+		super.onActivityCreated(state);
 		if (courseInfo == null) {
 			loadData("");
 			loadingView.setVisibility(View.VISIBLE);

@@ -22,8 +22,8 @@ public class ClassManageActivity extends BaseFragmentActivity {
         frameLayout = (FrameLayout) findViewById(R.id.framelayout);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b(R.id.framelayout, new ClassManageFragment());
-        ft.a();
+        ft.replace(R.id.framelayout, new ClassManageFragment());
+        ft.commit();
 
 
     }

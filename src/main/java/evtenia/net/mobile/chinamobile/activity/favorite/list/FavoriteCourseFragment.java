@@ -184,7 +184,7 @@ public class FavoriteCourseFragment extends BaseFragment {
         requestTask.setBody(currentPage.j().c());
 
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class FavoriteCourseFragment extends BaseFragment {
         // courses is cleared before the status check, so a failed status leaves it empty.
         courses.clear();
         // The host must be a FavoriteActivity. It sees every response header, whatever the status.
-        FavoriteActivity favoriteActivity = (FavoriteActivity) h();
+        FavoriteActivity favoriteActivity = (FavoriteActivity) getActivity();
         favoriteActivity.onSessionError(rh);
 
         if (statusCode == 1) {

@@ -176,7 +176,7 @@ public class FavoriteInfoFragment extends BaseFragment {
         requestTask.setBody(currentPage.j().c());
 
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     @Override
@@ -192,7 +192,7 @@ public class FavoriteInfoFragment extends BaseFragment {
 
                 // The host must be a FavoriteActivity. It sees the header before the status is
                 // checked.
-                FavoriteActivity c = (FavoriteActivity) h();
+                FavoriteActivity c = (FavoriteActivity) getActivity();
                 c.onSessionError(rh);
                 int statusCode = rh.getStatus();
                 if (statusCode == 1) {

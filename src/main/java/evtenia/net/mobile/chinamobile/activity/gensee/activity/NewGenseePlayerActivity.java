@@ -182,7 +182,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	private boolean leaving;
 	/** 加载页面按钮 */
 	private RelativeLayout reloadButtonLayout;
-	public android.support.v4.app.i fragmentManager;
+	public android.support.v4.app.FragmentManager fragmentManager;
 	private String stateFlag = "0";
 	SharedPreferences prefs2;
 	boolean pauseFlag = false;
@@ -477,10 +477,10 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 
 	/** 初始化视频、文档、评论、聊天和问答的fragment */
 	private void initFragments() {
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		// Three fragments share chat_fragment_relayout. The first commit adds all five, and the
 		// second settles which of the three starts out visible, matching tab 0 chosen by default.
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		videoFragment = new GenseeVideoFragment();
 		videoFragment.setSdk(rtSdk);
 		docFragment = new GenseePlayerFragment();
@@ -490,18 +490,18 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		qaFragment.setRtSdk(rtSdk);
 		chatFragment = new QaFragment();
 		chatFragment.setSdk(rtSdk);
-		fragmentTransaction.a(R.id.video_fragment_relayout, videoFragment);
-		fragmentTransaction.a(R.id.doc_fragment_relayout, docFragment);
-		fragmentTransaction.a(R.id.chat_fragment_relayout, commentFragment);
-		fragmentTransaction.a(R.id.chat_fragment_relayout, qaFragment);
-		fragmentTransaction.a(R.id.chat_fragment_relayout, chatFragment);
+		fragmentTransaction.add(R.id.video_fragment_relayout, videoFragment);
+		fragmentTransaction.add(R.id.doc_fragment_relayout, docFragment);
+		fragmentTransaction.add(R.id.chat_fragment_relayout, commentFragment);
+		fragmentTransaction.add(R.id.chat_fragment_relayout, qaFragment);
+		fragmentTransaction.add(R.id.chat_fragment_relayout, chatFragment);
 		// 一定要提交
-		fragmentTransaction.a();
-		fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.b(qaFragment);
-		fragmentTransaction.b(chatFragment);
-		fragmentTransaction.c(commentFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
+		fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.hide(qaFragment);
+		fragmentTransaction.hide(chatFragment);
+		fragmentTransaction.show(commentFragment);
+		fragmentTransaction.commit();
 	}
 	/** 初始化界面视图资源 */
 	private void initTabViews() {
@@ -651,11 +651,11 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		case R.id.comment_content_ly:
 			selectTab(0);
 			this.chatFrame.setVisibility(View.VISIBLE);
-			fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.b(qaFragment);
-			fragmentTransaction.b(chatFragment);
-			fragmentTransaction.c(commentFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.hide(qaFragment);
+			fragmentTransaction.hide(chatFragment);
+			fragmentTransaction.show(commentFragment);
+			fragmentTransaction.commit();
 			break;
 		case R.id.gensee_doc_ly:
 			selectTab(1);
@@ -671,20 +671,20 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		case R.id.gensee_chat_ly:
 			selectTab(2);
 			this.chatFrame.setVisibility(View.VISIBLE);
-			fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.b(chatFragment);
-			fragmentTransaction.b(commentFragment);
-			fragmentTransaction.c(qaFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.hide(chatFragment);
+			fragmentTransaction.hide(commentFragment);
+			fragmentTransaction.show(qaFragment);
+			fragmentTransaction.commit();
 			break;
 		case R.id.gensee_qa_ly:
 			selectTab(3);
 			this.chatFrame.setVisibility(View.VISIBLE);
-			fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.b(qaFragment);
-			fragmentTransaction.b(commentFragment);
-			fragmentTransaction.c(chatFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.hide(qaFragment);
+			fragmentTransaction.hide(commentFragment);
+			fragmentTransaction.show(chatFragment);
+			fragmentTransaction.commit();
 			break;
 		case R.id.gensee_player_more_btn://更多
 			moreMenu = new PlayerOptionPopup(this, menuListener);

@@ -107,18 +107,18 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.gensee_chat_fragment, null);
 		// The hidden view takes focus so that the chat input does not start focused.
 		hiddenFocusView = (TextView) rootView.findViewById(R.id.config_hidden);
 		hiddenFocusView.setFocusable(true);
 		hiddenFocusView.requestFocus();
-		currentActivity = (NewGenseePlayerActivity) h();
+		currentActivity = (NewGenseePlayerActivity) getActivity();
 		chatListView = (ListView) rootView.findViewById(R.id.gensee_chat_listview);
 		expressionGrid = (GridView) rootView.findViewById(R.id.chat_grid_view);
 		chatEdit = (ChatEditText) rootView.findViewById(R.id.edittalking);
@@ -141,18 +141,18 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 		// setRtSdk must have been called before the view is created, otherwise this line throws.
 		rtSdk.setChatCallback(this);
 
-		inputMethodManager = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		messages = new ArrayList<ChatMessage>();
-		chatAdapter = new ChatMessageAdapter(h());
+		chatAdapter = new ChatMessageAdapter(getActivity());
 		chatListView.setAdapter(chatAdapter);
-		expressionAdapter = new ExpressionAdapter(h(), this);
+		expressionAdapter = new ExpressionAdapter(getActivity(), this);
 		expressionGrid.setAdapter(expressionAdapter);
 		return rootView;
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 		initKeyboardListener();
 		hiddenFocusView.setFocusable(true);
 		hiddenFocusView.requestFocus();
@@ -161,7 +161,7 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 	private void initKeyboardListener() {
 		// The keyboard threshold is one third of the screen height. For example, on a 1920 px
 		// display min is 640, so the bottom must rise by more than 640 px in one layout pass.
-		final int min = h().getWindowManager().getDefaultDisplay().getHeight() / 3;
+		final int min = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
 		editLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
 			@Override
@@ -181,8 +181,8 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 			for (int i = allUsers.size() - 1; i >= 0; i--) {
 				userList.add(allUsers.get(i));
 			}
-			userPopup = new UserSelectPopup(h(), new AllUsersClickListener(this), new UserItemClickListener(this), userList);
+			userPopup = new UserSelectPopup(getActivity(), new AllUsersClickListener(this), new UserItemClickListener(this), userList);
 			userPopup.showAboveView(editLayout);
 			userPopup.setOnDismissListener(new PopupDismissListener(this));
 			break;

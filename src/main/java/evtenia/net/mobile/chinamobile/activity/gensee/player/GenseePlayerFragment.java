@@ -130,8 +130,8 @@ public class GenseePlayerFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		// docView stays null until onCreateView runs again.
 		if (docView != null) {
 			docView = null;

@@ -73,7 +73,7 @@ public class CustomView extends LinearLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_CANCEL:
-			dragHelper.e();
+			dragHelper.cancel();
 		}
 		// 将整个事件交给Helper处理
 		// 需要调用该Helper的shouldInterceptTouchEvent()方法来判断是否拦截事件

@@ -12,7 +12,7 @@ import evtenia.net.mobile.chinamobile.activity.base.adapter.FragmentListPagerAda
 public class FragmentTabAdapter extends FragmentListPagerAdapter {
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-	public FragmentTabAdapter(android.support.v4.app.i fm,
+	public FragmentTabAdapter(android.support.v4.app.FragmentManager fm,
 			ArrayList<? extends Fragment> fragments) {
 		super(fm, fragments);
 		

@@ -80,8 +80,8 @@ public class CourseChaptersFragment extends BaseFragment implements
 	private Handler handler = new CourseDetailHandler(this);
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The host must implement DataTransferListener; every result of this fragment is
 			// reported through dataListener.
@@ -93,12 +93,12 @@ public class CourseChaptersFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		sdcardPath = Environment.getExternalStorageDirectory().getPath();
-		c(true);
+		setRetainInstance(true);
 		// The host must be a CourseDetailActivity, or this cast throws.
-		courseActivity = (CourseDetailActivity) h();
+		courseActivity = (CourseDetailActivity) getActivity();
 		initServices();
 		if (prefs == null) {
 			prefs = courseActivity.getSharedPreferences("data", 0);
@@ -115,7 +115,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 			detailType = savedInstanceState.getInt("detailType");
 			onlineFlag = savedInstanceState.getString("onLineFlag");
 		}
-		adapter = new ChapterAdapter(h(), R.layout.detail_item, chapterItems,
+		adapter = new ChapterAdapter(getActivity(), R.layout.detail_item, chapterItems,
 				course, sdcardPath, registered);
 		// Uses cached data when the course is cached or onlineFlag is anything other than "",
 		// including null; otherwise the detail is requested from the network.
@@ -160,7 +160,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is kept between calls and detached from its old parent first, because Android
 		// will not add a view that already has a parent.
@@ -222,7 +222,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 			requestTask3 = new HttpRequest2(AppConfig.courseDetailUrl, null);
 			requestTask3.setRequestData(request.toByteArray());
 			requestTask3.setListener(this);
-			requestTask3.start((CourseDetailActivity) h());
+			requestTask3.start((CourseDetailActivity) getActivity());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -332,7 +332,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 					Bundle bundle = new Bundle();
 					bundle.putInt("loadingState", -1);
 					dataListener.onDataTransfer(bundle, -1, 0);
-					Toast.makeText(h(), "课件详情获取失败!",
+					Toast.makeText(getActivity(), "课件详情获取失败!",
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
@@ -522,7 +522,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 		if (!Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED)) {
 			Log.d("SDCARD", "内存卡不可用");
-			Toast.makeText(h(), "内存卡不可用,无法下载",
+			Toast.makeText(getActivity(), "内存卡不可用,无法下载",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			String thumbnailPath = course.getImageUrl();
@@ -565,7 +565,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 					adapter.selectChapter(chapter);
 					adapter.openChapter(chapter);
 				} else {
-					Toast.makeText(h(), "未找到章节ID",
+					Toast.makeText(getActivity(), "未找到章节ID",
 							Toast.LENGTH_SHORT).show();
 				}
 				
@@ -583,7 +583,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 					Chapter chapter = item.getChapter();
 					adapter.selectChapter(chapter);
 				} else {
-					Toast.makeText(h(), "未找到章节ID",
+					Toast.makeText(getActivity(), "未找到章节ID",
 							Toast.LENGTH_SHORT).show();
 				}				
 			}
@@ -594,21 +594,21 @@ public class CourseChaptersFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// These keys must match the ones read back in a(Bundle).
 		outState.putSerializable("course", course);
 		outState.putInt("detailType", detailType);
 		outState.putString("onLineFlag", onlineFlag);
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		if (requestTask3 != null) {
 			// Cancels any detail request still pending.
 			requestTask3.cancel();
 		}
-		super.q();
+		super.onDestroy();
 	}
 
 }

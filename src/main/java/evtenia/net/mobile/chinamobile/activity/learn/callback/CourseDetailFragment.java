@@ -102,8 +102,8 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 	private SharedPreferences prefs = null;
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		//确保它的容器是否实现这个接口
 		try {
 			// The host must implement DataTransferListener because every load result, success or
@@ -116,12 +116,12 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 	}
 
     @Override
-    public void a(Bundle savedInstanceState){
-    	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+    	super.onCreate(savedInstanceState);
     	sdcardPath = Environment.getExternalStorageDirectory().getPath();
-    	c(true);
+    	setRetainInstance(true);
     	 	
-		courseActivity = (CourseDetailActivity)h();
+		courseActivity = (CourseDetailActivity)getActivity();
 		
 		initServices();
 		
@@ -143,7 +143,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 
 		// isRegistered still holds its default false here. It is only assigned later, when a
 		// server reply arrives.
-		chapterAdapter = new ChapterAdapter(h(), 
+		chapterAdapter = new ChapterAdapter(getActivity(), 
 				R.layout.detail_item, chapterItems,course,sdcardPath,isRegistered);
 		
 		// The server is asked only when the course is not in courseDao and onLineFlag is exactly
@@ -189,7 +189,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
     }
     
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
     	
     	// The root view is kept across view rebuilds. It is detached from its old parent first,
@@ -257,7 +257,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			courseLoader = new HttpRequest2(AppConfig.newCourseDetailUrl,null);
 			courseLoader.setBody(request.toByteArray());
 			courseLoader.setCallback(this);
-			courseLoader.runAsync(((CourseDetailActivity)h()));
+			courseLoader.runAsync(((CourseDetailActivity)getActivity()));
 			
 		} catch (Exception ex) {			
 			ex.printStackTrace();
@@ -367,7 +367,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 					Bundle b=new Bundle();
 					b.putInt("loadingState", -1);
 					listener.onDataTransfer(b, -1, 0);
-					Toast.makeText(h(), "课件详情获取失败!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "课件详情获取失败!", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception ex) {
@@ -542,7 +542,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 		// 判断sdcard是否存在
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Log.d("SDCARD", "内存卡不可用");
-			Toast.makeText(this.h(), "内存卡不可用,无法下载", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.getActivity(), "内存卡不可用,无法下载", Toast.LENGTH_SHORT).show();
 		} else {
 
 			// The cache name is the text after the last '/': ".../files/c1.zip" gives "c1.zip". A
@@ -581,7 +581,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 					chapterAdapter.refreshChapter(ch);
 					chapterAdapter.markDownloaded(ch);
 				} else {
-					Toast.makeText(h(), "未找到章节ID", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "未找到章节ID", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -600,7 +600,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 					chapterAdapter.refreshChapter(c);
 					
 				}else{
-					Toast.makeText(h(), "未找到章节ID", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "未找到章节ID", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -612,23 +612,23 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 	}
 	
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// These keys must match those read by the restore branch of a(Bundle).
 		outState.putSerializable("course", course);
 		outState.putInt("detailType", detailType);
 		outState.putString("onLineFlag", onLineFlag);
 		
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 	
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		// courseLoader stays null when the course was read locally.
 		if (courseLoader!= null)
 			courseLoader.cancel();
 	
 		
-		super.q();
+		super.onDestroy();
 	}
 }

@@ -32,13 +32,13 @@ public class CourseIntroFragment extends BaseFragment implements DataTransferLis
     private ScrollView scrollView;
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
     	 if (rootView != null) {
   			//防止相同的根重复添加
@@ -72,8 +72,8 @@ public class CourseIntroFragment extends BaseFragment implements DataTransferLis
     
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -149,8 +149,8 @@ public class CourseIntroFragment extends BaseFragment implements DataTransferLis
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         //是否预加载界面：当课程简介infoBean不为空而且界面可见
         if(isVisibleToUser){
 	        // Refills the fields every time visibility turns true. Learn time and rating must be

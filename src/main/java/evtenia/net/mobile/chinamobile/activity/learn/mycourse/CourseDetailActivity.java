@@ -433,8 +433,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		mediaFragment = new Mp4Fragment();
-		transaction.a(R.id.video_fragment_relayout, mediaFragment);
-		transaction.a();
+		transaction.add(R.id.video_fragment_relayout, mediaFragment);
+		transaction.commit();
 		// ViewPager 保存的 fragment 标签
 		introFragment = (CourseIntroFragment) fragmentManager
 				.findFragmentByTag("android:switcher:2131361913:0");

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.learn.specialsubject;
 
-import com.codec.runtime.RequestException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ class NewSpecialAreaDataCallback implements ResponseCallback {
             // parsing throws, the response stays null.
             activity.handleResponseHeader(courseDetailResponse.getHeader());
 
-        } catch (RequestException e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("读取失败！！！");
         }

@@ -60,8 +60,8 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
      * 告知Activity传值接口有实现
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host must implement DataTransferListener. If it does not, this fails right away with
         // a clear message, before any callback can run.
         try {
@@ -76,15 +76,15 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * 创建布局，已存在时复用
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across calls. It is removed from its old parent first because
         // a View can only have one parent.
         if (rootView != null) {
@@ -110,8 +110,8 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
      * 没有数据时加载数据
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Data is only requested while nothing has been loaded yet, so a recreated view reuses the
         // groups already held.
         if (courses.size() == 0) {

@@ -67,7 +67,7 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
     /**
      * Fragment管理器
      */
-    private android.support.v4.app.i fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     private ChapterDao recordDao;
     private EnrollRepository taskDao;
@@ -90,7 +90,7 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
         fileDao = new CourseChapterDao(app.getDatabase(), app);
         cacheDao = new DownloadInfoDao(app.getDatabase(), app);
 
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
 
         // Must run before the tab styling below, which uses the views bound here.
         initViews();
@@ -519,26 +519,26 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
     public void switchFragment(int type) {
         // Each fragment is created on the first switch to it, together with the container id, and
         // reused after that. Any type other than 1 or 2 leaves currentFragment unchanged.
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         switch (type) {
             case 1:// 切换到downloadingFragment
                 if (downloadingFragment != null) {
-                    fragmentTransaction.c(downloadingFragment);
+                    fragmentTransaction.show(downloadingFragment);
 
                 } else {
                     downloadingFragment = new DownloadingFragment();
-                    fragmentTransaction.a(R.id.down_fragment_layout,
+                    fragmentTransaction.add(R.id.down_fragment_layout,
                             downloadingFragment);
                 }
                 currentFragment = downloadingFragment;
                 break;
             case 2:// 切换到downLoadedFragment
                 if (downLoadedFragment != null) {
-                    fragmentTransaction.c(downLoadedFragment);
+                    fragmentTransaction.show(downLoadedFragment);
                 } else {
                     downLoadedFragment = new DownLoadedFragement();
-                    fragmentTransaction.a(R.id.down_fragment_layout,
+                    fragmentTransaction.add(R.id.down_fragment_layout,
                             downLoadedFragment);
                 }
                 currentFragment = downLoadedFragment;
@@ -546,7 +546,7 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
             default:
                 break;
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -556,10 +556,10 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
         // Only fragments that have already been created are passed to the transaction; a null one
         // is skipped.
         if (downloadingFragment != null) {
-            transaction.b(downloadingFragment);
+            transaction.hide(downloadingFragment);
         }
         if (downLoadedFragment != null) {
-            transaction.b(downLoadedFragment);
+            transaction.hide(downLoadedFragment);
         }
     }
 

@@ -565,16 +565,16 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void a(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View arg0, int arg1, Object arg2) {
             ((ViewPager) arg0).removeView(views.get(arg1));
         }
 
         @Override
-        public void b(View arg0) {
+        public void finishUpdate(View arg0) {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return views.size();
         }
 
@@ -604,19 +604,19 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public void a(View arg0) {
+        public void startUpdate(View arg0) {
         }
     }
     
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a_(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
         @Override
@@ -625,7 +625,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
 
         @SuppressWarnings("deprecation")
 		@Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Only one branch runs per page change, so each branch updates just the button whose
             // state flips at that position.
             pageChanged = true;

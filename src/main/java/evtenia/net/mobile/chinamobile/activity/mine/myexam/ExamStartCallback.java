@@ -31,7 +31,7 @@ class ExamStartCallback implements ResponseCallback {
 				// Only the header of the parsed VoteResponse is used. A parse failure goes to the
 				// catch below, which also dismisses the dialogs.
 				ResultProto.ResponseHeader s = VoteResponseProto.VoteResponse.parseFrom(data).getHeader();
-				((MyExamActivity) fragment.h()).onSessionError(s);
+				((MyExamActivity) fragment.getActivity()).onSessionError(s);
 				// Status to message code: 0→5, 2→6, 3→7, 4→8, 10→9, any other value→10.
 				if (s.getStatus() == 1) {
 					fragment.needReload = true;
@@ -40,7 +40,7 @@ class ExamStartCallback implements ResponseCallback {
 					intent.putExtra("texam", exam);
 					intent.putExtra("uId", fragment.userId);
 					intent.putExtra("stateFlag", "class");
-					fragment.a(intent);
+					fragment.startActivity(intent);
 				} else if (s.getStatus() == 0) {
 
 					fragment.handler.sendEmptyMessage(5);

@@ -70,7 +70,7 @@ public class ExerciseListFragment extends BaseFragment implements
 	protected Handler handler = new ExerciseListHandler(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view is reused. If it is still attached, it is detached and then returned;
 		// if it is detached, it is returned at once. Listeners and adapters are only set up on the
@@ -106,7 +106,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			sortNames = new ArrayList<String>();
 			sortNames.add("按最新上传顺序");
 			sortNames.add("按最热上传顺序");
-			sortAdapter = new SpinnerAdapter(h());
+			sortAdapter = new SpinnerAdapter(getActivity());
 			sortAdapter.setItems(sortNames);
 			sortSpinner = (RelativeLayout) rootView
 					.findViewById(R.id.spinnerid);
@@ -116,8 +116,8 @@ public class ExerciseListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Fields are created only when missing, so a repeated call keeps the existing list.
 		if (null == exams) {
 			exams = new ArrayList<Exam>();
@@ -125,12 +125,12 @@ public class ExerciseListFragment extends BaseFragment implements
 		if (null == app) {
 			app = (MlsApplication) hostActivity.getApplication();
 		}
-		c(true);
+		setRetainInstance(true);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// A filtered view is reset to the unfiltered state. Otherwise data is only requested when
 		// the adapter is empty.
 		if (adapter.filtered) {
@@ -156,7 +156,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			break;
 
 		case R.id.screening:
-			a(new Intent(h(), ExercisesScreenActivity.class), 0);
+			startActivityForResult(new Intent(getActivity(), ExercisesScreenActivity.class), 0);
 
 			break;
 		}
@@ -174,18 +174,18 @@ public class ExerciseListFragment extends BaseFragment implements
 			refreshView.setOnClickListener(this);
 			refreshImage
 					.setBackgroundResource(R.drawable.error_hand);
-			refreshText.setText(i().getString(R.string.error_hand_hint));
+			refreshText.setText(getResources().getString(R.string.error_hand_hint));
 		} else {
 			refreshImage
 					.setBackgroundResource(R.drawable.not_found_serach_data_img);
-			refreshText.setText(i().getString(
+			refreshText.setText(getResources().getString(
 					R.string.not_found_search_data));
 		}
 	}
 
 	@Override
-	public void f_() {
-		super.f_();
+	public void onStop() {
+		super.onStop();
 	}
 
 	void loadData(String title) {
@@ -219,7 +219,7 @@ public class ExerciseListFragment extends BaseFragment implements
 		requestTask = new HttpRequest2(AppConfig.exerciseListUrl, null);
 		requestTask.setBody(builder.j().c());
 		requestTask.setCallback(this);
-		requestTask.runAsync(h());
+		requestTask.runAsync(getActivity());
 	}
 
 	final void updateRefreshState() {
@@ -242,7 +242,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			}
 			if (null != payload) {
 				ResultProto.ResponseHeader s = payload.getHeader();
-				((MyExamActivity) h()).onSessionError(s);
+				((MyExamActivity) getActivity()).onSessionError(s);
 				int statusCode = s.getStatus();
 
 				// exams holds only the latest response's items. It is cleared even when the status
@@ -359,7 +359,7 @@ public class ExerciseListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode 1 with data is handled, and only when the network type is not -1.
 		if (resultCode == 1) {
 			if (null != data) {
@@ -393,7 +393,7 @@ public class ExerciseListFragment extends BaseFragment implements
 
 	private void createSortPopup(View anchor, final TextView nameText2) {
 		if (null == sortPopup) {
-			View contentView = ((LayoutInflater) h().getSystemService(
+			View contentView = ((LayoutInflater) getActivity().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.spinner_dropdown, null);
 			ListView listView = (ListView) contentView
@@ -408,7 +408,7 @@ public class ExerciseListFragment extends BaseFragment implements
 
 		}
 		sortPopup
-				.setBackgroundDrawable(i().getDrawable(R.drawable.input_dropdown_list_bg));
+				.setBackgroundDrawable(getResources().getDrawable(R.drawable.input_dropdown_list_bg));
 		// Focusable so the popup receives touches and back presses. Its dismiss listener clears
 		// sortPopup.
 		sortPopup.setFocusable(true);

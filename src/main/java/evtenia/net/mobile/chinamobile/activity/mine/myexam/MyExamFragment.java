@@ -92,7 +92,7 @@ public class MyExamFragment extends BaseFragment {
         if (null == application) {
             application = (MlsApplication) hostActivity.getApplication();
         }
-        c(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MyExamFragment extends BaseFragment {
         requestTask.configurePost(AppConfig.examMlearnUrl +"examlist", null);
         requestTask.setBody(builder.j().c());
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     final void refreshList() {
@@ -165,7 +165,7 @@ public class MyExamFragment extends BaseFragment {
                 LogUtils.logError("最新课程读取失败！！！");
             } else {
                 ResponseHeader header = responseMessage.getHeader();
-                ((MyExamActivity)h()).checkResponseHeader(header);
+                ((MyExamActivity)getActivity()).checkResponseHeader(header);
                 int resultCode = header.getResultCode();
                 // Cleared for every result code, so a failed result posts an empty list.
                 examList.clear();
@@ -316,7 +316,7 @@ public class MyExamFragment extends BaseFragment {
             HttpRequest2 examCheckRequest = new HttpRequest2(AppConfig.examMlearnUrl + "examcheck",null);
             examCheckRequest.setBody(request.toByteArray());
             examCheckRequest.setCallback(new ExamRequestCallback(this));
-            examCheckRequest.runAsync(h());
+            examCheckRequest.runAsync(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
             ((BaseFragmentActivity)hostActivity).dismissDialogs();
@@ -334,7 +334,7 @@ public class MyExamFragment extends BaseFragment {
             examStartRequest.setBody(request.toByteArray());
             // The callback keeps the exam so the reply can be tied to it.
             examStartRequest.setCallback(new ExamStartCallback(this, exam));
-            examStartRequest.runAsync(h());
+            examStartRequest.runAsync(getActivity());
         } catch (Exception e) {
             ((BaseFragmentActivity)hostActivity).dismissDialogs();
             e.printStackTrace();

@@ -759,7 +759,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a_(int position) {
+		public void onPageScrollStateChanged(int position) {
 		}
 
 		@Override
@@ -772,7 +772,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		 * the state they had.
 		 */
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			pageChanging = true;
 			currentIndex = position;
 			if (currentIndex == 0) {
@@ -812,11 +812,11 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageViews.size();
 		}
 
@@ -844,12 +844,12 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.proto.runtime.RequestException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -166,7 +166,7 @@ public class FavouriteCourseFragment extends BaseFragment {
 		CourseListResponse response = null;
 		try {
 			response = CourseProtos.CourseListResponse.parseFrom(body);
-		}catch (RequestException e) {
+		}catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			LogUtils.logError("最新课程读取失败！！！");
 		}

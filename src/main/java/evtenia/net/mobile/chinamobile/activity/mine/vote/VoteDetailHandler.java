@@ -87,9 +87,9 @@ class VoteDetailHandler extends Handler {
                 // Both adapters share the same fragments and pager, one per tab strip; only
                 // filterAdapter is set on the pager.
                 filterAdapter = new VotePagerAdapter(
-                        activity.e(), activity.tabStrip, activity.voteGroups, activity.viewPager10, activity);
+                        activity.getSupportFragmentManager(), activity.tabStrip, activity.voteGroups, activity.viewPager10, activity);
                 orderAdapter = new VotePagerAdapter(
-                        activity.e(), activity.newTabStrip, activity.voteGroups, activity.viewPager10, activity);
+                        activity.getSupportFragmentManager(), activity.newTabStrip, activity.voteGroups, activity.viewPager10, activity);
                 for (int i = 0; i < size; i++) {
                     filterAdapter.addFragment((Fragment) activity.tabs.get(i), i);
                     orderAdapter.addFragment((Fragment) activity.tabs.get(i), i);

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
 import android.support.v4.view.ViewPager;
 
-class VoteDetailPageChangeListener implements ViewPager.e {
+class VoteDetailPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final VoteDetailHandler handler;
 
@@ -11,7 +11,7 @@ class VoteDetailPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         // 标签悬浮时，切换页面后滚回标签位置
         if (handler.activity.isTabFloating) {
             // selectedTab is the y offset set by the scroll listener, so this returns to where the
@@ -21,12 +21,12 @@ class VoteDetailPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void a_(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 }

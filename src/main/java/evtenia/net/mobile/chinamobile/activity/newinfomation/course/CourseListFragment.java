@@ -72,7 +72,7 @@ public class CourseListFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.gensee_live_table_fragment, null);
-		activity = (InfomationActivity) h();
+		activity = (InfomationActivity) getActivity();
 		initViews(rootView);
 		initListView(rootView);
 		return rootView;
@@ -98,8 +98,8 @@ public class CourseListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Fetch only when nothing is loaded yet, so running this on a populated list sends no new
 		// request.
 		if (adapter.getCount() <= 0) {
@@ -132,7 +132,7 @@ public class CourseListFragment extends BaseFragment {
 
 			}
 		});
-		adapter = new InfomationListAdapter(h());
+		adapter = new InfomationListAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setClickRefreshEnable(true);
 		listView.setPullRefreshEnable(true);
@@ -173,7 +173,7 @@ public class CourseListFragment extends BaseFragment {
 		
 		requestTask4.setBody(localBuilder.j().c());
 		requestTask4.setCallback(this);
-		requestTask4.runAsync(h());
+		requestTask4.runAsync(getActivity());
 	}
 
 	@Override

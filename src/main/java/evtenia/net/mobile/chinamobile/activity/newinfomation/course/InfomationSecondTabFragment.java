@@ -62,7 +62,7 @@ public class InfomationSecondTabFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		contentView = inflater.inflate(R.layout.gensee_live_table_fragment,
 				null);
-		activity = (InfomationActivity) h();
+		activity = (InfomationActivity) getActivity();
 		findViews(contentView);
 		initListView(contentView);
 
@@ -85,8 +85,8 @@ public class InfomationSecondTabFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Fetch only when the adapter is empty, so a view that already shows items does not
 		// reload.
@@ -107,7 +107,7 @@ public class InfomationSecondTabFragment extends BaseFragment {
 		this.listView.setDivider(null);
 		this.listView.setXListViewListener(new SecondListViewListener(this));
 		this.listView.setOnScrollListener(new SecondScrollListener(this));
-		this.adapter = new InfomationCompactAdapter(h());
+		this.adapter = new InfomationCompactAdapter(getActivity());
 		this.listView.setAdapter(this.adapter);
 		this.listView.setClickRefreshEnable(true);
 		this.listView.setPullRefreshEnable(true);
@@ -160,7 +160,7 @@ public class InfomationSecondTabFragment extends BaseFragment {
 		}
 		requestTask7.setBody(builder.j().c());
 		requestTask7.setCallback(this);
-		requestTask7.runAsync(h());
+		requestTask7.runAsync(getActivity());
 	}
 
 	@Override

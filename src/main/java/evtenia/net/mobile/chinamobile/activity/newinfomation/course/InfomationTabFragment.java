@@ -62,7 +62,7 @@ public class InfomationTabFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		contentView = inflater.inflate(R.layout.gensee_live_table_fragment,
 				null);
-		activity = (InfomationActivity) h();
+		activity = (InfomationActivity) getActivity();
 		findViews(contentView);
 		initListView(contentView);
 
@@ -85,8 +85,8 @@ public class InfomationTabFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Fetch only when the adapter is empty, so a view that already shows items does not
 		// reload.
@@ -107,7 +107,7 @@ public class InfomationTabFragment extends BaseFragment {
 		this.listView.setDivider(null);
 		this.listView.setXListViewListener(new ListViewListener(this));
 		this.listView.setOnScrollListener(new ScrollListener(this));
-		this.adapter = new InfomationCardAdapter(h());
+		this.adapter = new InfomationCardAdapter(getActivity());
 		this.listView.setAdapter(this.adapter);
 		this.listView.setClickRefreshEnable(true);
 		this.listView.setPullRefreshEnable(true);
@@ -159,7 +159,7 @@ public class InfomationTabFragment extends BaseFragment {
 		}
 		requestTask6.setBody(builder.j().c());
 		requestTask6.setCallback(this);
-		requestTask6.runAsync(h());
+		requestTask6.runAsync(getActivity());
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class SubjectListFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.gensee_live_table_fragment, null);
-		activity = (InfomationActivity) h();
+		activity = (InfomationActivity) getActivity();
 		initViews(rootView);
 		initListView(rootView);
 		return rootView;
@@ -91,8 +91,8 @@ public class SubjectListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Fetch only while the grid is empty, so it is not requested again once populated.
 		if (adapter.getCount() <= 0) {
 			loadingView7.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class SubjectListFragment extends BaseFragment {
 		listView.setDivider(null);
 		listView.setXListViewListener(new SubjectRefreshListener(this));
 		listView.setOnScrollListener(new SubjectScrollListener(this));
-		adapter = new InfomationGridAdapter(h());
+		adapter = new InfomationGridAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setClickRefreshEnable(true);
 		listView.setPullRefreshEnable(true);
@@ -146,7 +146,7 @@ public class SubjectListFragment extends BaseFragment {
 		
 		requestTask5.setBody(localBuilder.j().c());
 		requestTask5.setCallback(this);
-		requestTask5.runAsync(h());
+		requestTask5.runAsync(getActivity());
 	}
 
 	@Override

@@ -94,8 +94,8 @@ public class CourseCommentFragment extends BaseFragment implements
      * activity. The callback receives the total comment count.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             callback = (DataTransferListener) activity;
         } catch (ClassCastException e) {
@@ -106,18 +106,18 @@ public class CourseCommentFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before the view so the adapter and later loads share this list.
         commentList = new ArrayList<CommentItem>();
-        c(true);
+        setRetainInstance(true);
         // The host must be a JumpCourseDetailActivity; its response-header handling and course
         // detail are used below.
-        activity = (JumpCourseDetailActivity) h();
+        activity = (JumpCourseDetailActivity) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // The view is built once and reused. It is detached from its old parent first, since a
         // view can have only one parent.
@@ -145,7 +145,7 @@ public class CourseCommentFragment extends BaseFragment implements
             listView.setLoadMoreView(errorView, new WriteCommentClickListener(this));
             listView.setOnScrollListener(new CommentScrollListener(this));
             // courseId may still be 0 here; e() sets the real id on the adapter before loading.
-            adapter = new EvaluateAdapter((JumpCourseDetailActivity) h(),
+            adapter = new EvaluateAdapter((JumpCourseDetailActivity) getActivity(),
                     this, commentList, courseId, type);
             listView.setAdapter(adapter);
         }
@@ -153,8 +153,8 @@ public class CourseCommentFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -192,7 +192,7 @@ public class CourseCommentFragment extends BaseFragment implements
             HttpRequest2 _HttpRequest2 = new HttpRequest2(AppConfig.evaluateListUrl, null);
             _HttpRequest2.setBody(_request.toByteArray());
             _HttpRequest2.setCallback(this);
-            _HttpRequest2.runAsync(h());
+            _HttpRequest2.runAsync(getActivity());
         } catch (Exception e) {
             resumed = false;
             e.printStackTrace();
@@ -348,7 +348,7 @@ public class CourseCommentFragment extends BaseFragment implements
             _HttpRequest2.setBody(_request.toByteArray());
             _HttpRequest2
                     .setCallback(new CommentRequestCallback(this, operType, position, desc));
-            _HttpRequest2.runAsync(h());
+            _HttpRequest2.runAsync(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,8 +368,8 @@ public class CourseCommentFragment extends BaseFragment implements
      * time. courseId is read from the host first because the request uses it.
      */
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && adapter.getCount() <= 1) {
             courseId = activity.courseDetail.getCourseId();
             adapter.courseId = courseId;
@@ -390,7 +390,7 @@ public class CourseCommentFragment extends BaseFragment implements
      * Inflated without a parent because the list attaches it as a header.
      */
     private void initHeader() {
-        headerLayout = (RelativeLayout) LayoutInflater.from(h()).inflate(
+        headerLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
                 R.layout.chapters_jump_header_layout, null);
         titleText = (TextView) headerLayout
                 .findViewById(R.id.introdution_title);

@@ -99,10 +99,10 @@ public class CourseDetailFragment extends BaseFragment implements
         // 默认路径
         this.storagePath = Environment.getExternalStorageDirectory().getPath();
 
-        c(true);
+        setRetainInstance(true);
 
         // The host is cast to JumpCourseDetailActivity, and any other host throws here.
-        hostActivity2 = (JumpCourseDetailActivity) h();
+        hostActivity2 = (JumpCourseDetailActivity) getActivity();
 
         initDaos();
 
@@ -119,7 +119,7 @@ public class CourseDetailFragment extends BaseFragment implements
         }
 
         // The adapter is built before any load, so it always receives registered as false.
-        chapterAdapter = new ChapterAdapter(h(), R.layout.detail_item,
+        chapterAdapter = new ChapterAdapter(getActivity(), R.layout.detail_item,
                 chapterNodes, course, storagePath, this.registered);
 
         // 如果已下载(不管课程或课件)或者是离线模式,本地展示
@@ -220,7 +220,7 @@ public class CourseDetailFragment extends BaseFragment implements
             loader = new HttpRequest2(AppConfig.newCourseDetailUrl, null);
             loader.setBody(request.toByteArray());
             loader.setCallback(this);
-            loader.runAsync((JumpCourseDetailActivity) h());
+            loader.runAsync((JumpCourseDetailActivity) getActivity());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,7 +320,7 @@ public class CourseDetailFragment extends BaseFragment implements
                     Bundle bundle = new Bundle();
                     bundle.putInt("loadingState", -1);
                     this.dataListener.onDataTransfer(bundle, -1, 0);
-                    Toast.makeText(h(), "课件详情获取失败!",
+                    Toast.makeText(getActivity(), "课件详情获取失败!",
                             Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
@@ -473,7 +473,7 @@ public class CourseDetailFragment extends BaseFragment implements
         String status = Environment.getExternalStorageState();
         if (!status.equals(Environment.MEDIA_MOUNTED)) {
             Log.d("SDCARD", "内存卡不可用");
-            Toast.makeText(h(), "内存卡不可用,无法下载",
+            Toast.makeText(getActivity(), "内存卡不可用,无法下载",
                     Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -522,7 +522,7 @@ public class CourseDetailFragment extends BaseFragment implements
                         chapterAdapter.selectChapter(chapter);
                         chapterAdapter.scrollToChapter(chapter);
                     } else {
-                        Toast.makeText(h(), "未找到章节ID",
+                        Toast.makeText(getActivity(), "未找到章节ID",
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -539,7 +539,7 @@ public class CourseDetailFragment extends BaseFragment implements
                         Chapter chapter = elementBean.getParentNode();
                         chapterAdapter.selectChapter(chapter);
                     } else {
-                        Toast.makeText(h(), "未找到章节ID",
+                        Toast.makeText(getActivity(), "未找到章节ID",
                                 Toast.LENGTH_SHORT).show();
                     }
 

@@ -20,7 +20,7 @@ class EvaluateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        ((JumpCourseDetailActivity) outer.h()).showCommentInput(outer.courseInfo.getCourseId(),
+        ((JumpCourseDetailActivity) outer.getActivity()).showCommentInput(outer.courseInfo.getCourseId(),
                 outer.type, "", -1, 0);
         NBSEventTraceEngine.onClickEventExit();
     }

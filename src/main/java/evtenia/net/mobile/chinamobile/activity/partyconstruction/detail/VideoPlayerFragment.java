@@ -255,9 +255,9 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	int lastPosCheck = -1;
 
 	@Override
-	public void a(Activity activity)
+	public void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		try
 		{
 			callback = (DataTransferListener) activity;
@@ -272,16 +272,16 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		attached = true;
 		// Build.VERSION.SDK is a string, so it is parsed to compare against 21 in playRemote.
 		sdkVersion = Integer.valueOf(Build.VERSION.SDK);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				  Bundle savedInstanceState)
 	{
 		// The inflated view is kept and reused. It must be detached from its old parent first,
@@ -305,9 +305,9 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		justCreated = true;
 		// activity is assigned in initViews, so the view must already be built when this runs. The
@@ -324,14 +324,14 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		else
 		{
 			tempTime = recordDao.getCourseTime(courseId);
-			courseId = ((JumpCourseDetailActivity) h()).course.getId();
+			courseId = ((JumpCourseDetailActivity) getActivity()).course.getId();
 		}
 	}
 
 	@Override
-	public void o()
+	public void onResume()
 	{
-		super.o();
+		super.onResume();
 		// The first call after creation only clears the flag; playback is started elsewhere on
 		// first entry.
 		if (justCreated)
@@ -382,7 +382,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public void p()
+	public void onPause()
 	{
 		proxyStarted = false;
 		stopped = true;
@@ -437,11 +437,11 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		// Released last because the branches above still read the current position from the
 		// player.
 		releasePlayer();
-		super.p();
+		super.onPause();
 	}
 
 	@Override
-	public void f_()
+	public void onStop()
 	{
 		releasePlayer();
 		cancelHide();
@@ -449,17 +449,17 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		cancelControlTimer();
 		releaseAll();
 		System.gc();
-		super.f_();
+		super.onStop();
 	}
 
 	@Override
-	public void q()
+	public void onDestroy()
 	{
-		super.q();
+		super.onDestroy();
 	}
 
 	@Override
-	public void e(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
 		// Keys here must match those read in restoreState; a renamed key restores as the type's
 		// default (false, 0 or null).
@@ -492,20 +492,20 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 
 		outState.putSerializable("chapterListTemp", chapterList);
 
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void a(Fragment.SavedState state)
+	public void setInitialSavedState(Fragment.SavedState state)
 	{
-		super.a(state);
+		super.setInitialSavedState(state);
 	}
 
 	private void initViews()
 	{
 		context = MlsApplication.getAppContext();
-		activity = (JumpCourseDetailActivity) h();
-		displayMetrics = i().getDisplayMetrics();
+		activity = (JumpCourseDetailActivity) getActivity();
+		displayMetrics = getResources().getDisplayMetrics();
 		screenWidth = displayMetrics.widthPixels;
 
 		touchLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout01);
@@ -1157,12 +1157,12 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		if (i().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			isPortrait = false;
 			applyLandscape();
 		}
-		else if (i().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+		else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			isPortrait = true;
 			applyPortrait();
@@ -1220,7 +1220,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		float movedDistance = e1.getX() - e0.getX();
 		float er = e1.getY() - e0.getY();
 		float xStart = e0.getX();
-		int width = i().getDisplayMetrics().widthPixels;
+		int width = getResources().getDisplayMetrics().widthPixels;
 		// The mode is chosen only on the first scroll after onDown, because gestureStarted is
 		// cleared at the end of every call. It is chosen only while playing and not buffering, and
 		// by whichever axis moved more.
@@ -1591,7 +1591,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (data != null)
 		{
@@ -1606,7 +1606,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 
 			handleResultSubmit(htmlResult, insertUpdateResult, successResult);
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void handleResultSubmit(int html, int insertUpdate, int success)
@@ -1654,7 +1654,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 			// time, timestamp and chapter id, so a later retry or local save still has the
 			// submitted values while playTime counts again from 0.
 			resetPlayTime();
-			request.runAsync(h());
+			request.runAsync(getActivity());
 		}
 		catch (Exception e)
 		{
@@ -1821,7 +1821,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		titleDescView.setText(chapterTitle);
 		setFullScreen(false);
 		// 1 is portrait orientation.
-		h().setRequestedOrientation(1);
+		getActivity().setRequestedOrientation(1);
 		initPlayLayout.setVisibility(View.VISIBLE);
 		showingError = false;
 		proxyStarted = false;
@@ -1877,19 +1877,19 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	{
 		if (fullScreen)
 		{
-			WindowManager.LayoutParams attributes = h().getWindow().getAttributes();
+			WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
 			// Both the fullscreen flag and the no-limits layout flag are toggled together; the
 			// else branch clears both.
 			attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-			h().getWindow().setAttributes(attributes);
-			h().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+			getActivity().getWindow().setAttributes(attributes);
+			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
 		else
 		{
-			WindowManager.LayoutParams attributes = h().getWindow().getAttributes();
+			WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
 			attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-			h().getWindow().setAttributes(attributes);
-			h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+			getActivity().getWindow().setAttributes(attributes);
+			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
 	}
 
@@ -1920,7 +1920,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 					if (header.getCode() == 403)
 					{
 						Intent intent = new Intent("CustomDialogJumpActivity");
-						VideoPlayerFragment.this.a(intent);
+						VideoPlayerFragment.this.startActivity(intent);
 					}
 					else if (header.getCode() == 1)
 					{
@@ -1977,7 +1977,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				if (header.getCode() == 403)
 				{
 					Intent intent = new Intent("CustomDialogJumpActivity");
-					VideoPlayerFragment.this.a(intent);
+					VideoPlayerFragment.this.startActivity(intent);
 				}
 				else if (header.getCode() == 1)
 				{

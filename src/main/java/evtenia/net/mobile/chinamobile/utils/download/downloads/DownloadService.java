@@ -54,7 +54,7 @@ public class DownloadService extends Service {
 	 * Only the UpdateThread pass and the methods it calls read or change this map.
 	 */
 	private Map<Long, DownloadInfo> downloads = new HashMap<Long, DownloadInfo>();
-	private android.support.v4.app.w.d notificationBuilder;
+	private android.support.v4.app.NotificationCompat.Builder notificationBuilder;
 	private NotificationManager notificationManager;
 
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -510,11 +510,11 @@ public class DownloadService extends Service {
 			}
 
 			// Title and text show the number of active downloads.
-			notificationBuilder.a(active.size() + "个任务进行中").b(
+			notificationBuilder.setContentTitle(active.size() + "个任务进行中").setContentText(
 					active.size() + "个任务下载中，点击进入下载管理");
 
 			notificationManager.notify(notificationId,
-					notificationBuilder.a());
+					notificationBuilder.build());
 		}
 	}
 
@@ -523,9 +523,9 @@ public class DownloadService extends Service {
 	 * set to true.
 	 */
 	private void showNotification() {
-		notificationBuilder = new android.support.v4.app.w.d(this);
+		notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this);
 
-		android.app.Notification notification = this.notificationBuilder.a();
+		android.app.Notification notification = this.notificationBuilder.build();
 		notification.icon = R.drawable.logo;
 
 		notification.flags = Notification.FLAG_ONGOING_EVENT; // 常驻通知
@@ -542,11 +542,11 @@ public class DownloadService extends Service {
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent, 0);
-		this.notificationBuilder.a(R.drawable.logo)
-				.c("移动学习下载任务提醒").a(contentIntent);
+		this.notificationBuilder.setSmallIcon(R.drawable.logo)
+				.setTicker("移动学习下载任务提醒").setContentIntent(contentIntent);
 		
 		notificationManager.notify(notificationId,
-				notificationBuilder.a());
+				notificationBuilder.build());
 	}
 
 	// 1xx status that is not paused (193) and not hidden (visibility 2)

@@ -75,7 +75,7 @@ public class QaFragment extends Fragment implements View.OnClickListener,IQACall
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.gensee_qa_fragment, null);
         // playerActivity must be a NewGenseePlayerActivity.
-        playerActivity=(NewGenseePlayerActivity)h();
+        playerActivity=(NewGenseePlayerActivity)getActivity();
         listView = (ListView)rootView.findViewById(R.id.qa_listview);
         qaLayout = (LinearLayout)rootView.findViewById(R.id.gensee_qa_ly);
         inputEdit = (EditText)rootView.findViewById(R.id.gsQaEdit);
@@ -88,19 +88,19 @@ public class QaFragment extends Fragment implements View.OnClickListener,IQACall
         sendButton.setOnClickListener(this);
         // setSdk must be called before the view is created, or this call fails on a null sdk.
         sdk.setQACallback(this);
-        inputMethodManager =(InputMethodManager)h().getSystemService(h().INPUT_METHOD_SERVICE);
+        inputMethodManager =(InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         questions = new ArrayList<QaQuestionItem>();
-        adapter = new QuestionListAdapter(h());
+        adapter = new QuestionListAdapter(getActivity());
         listView.setAdapter(adapter);
         return rootView;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
 
         // Example: a 1920 px display height gives 640 px.
-        int height = h().getWindowManager().getDefaultDisplay().getHeight() / 3;
+        int height = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
         qaLayout.addOnLayoutChangeListener(new QaLayoutChangeListener(this, height));
 
     }

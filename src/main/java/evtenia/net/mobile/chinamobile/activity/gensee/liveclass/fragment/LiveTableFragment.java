@@ -90,18 +90,18 @@ public class LiveTableFragment extends BaseFragment {
     private Handler handler = new LiveTableHandler(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(
                 R.layout.gensee_live_table_fragment, null);
-        activity = (LiveClassActivity) h();
+        activity = (LiveClassActivity) getActivity();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        h().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         this.screenWidth = outMetrics.widthPixels;
-        this.courseBitmapUtils = new BitmapUtils(h(), Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
+        this.courseBitmapUtils = new BitmapUtils(getActivity(), Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
         this.courseBitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.default_course_bg)
                 .configDefaultLoadFailedImage(R.drawable.default_course_bg);
 
-        this.teacherBitmapUtils = new BitmapUtils(h(), Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
+        this.teacherBitmapUtils = new BitmapUtils(getActivity(), Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
         this.teacherBitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.gensee_tab_header_teacher)
                 .configDefaultLoadFailedImage(R.drawable.gensee_tab_header_teacher);
         initHeader();
@@ -112,7 +112,7 @@ public class LiveTableFragment extends BaseFragment {
 
     private void initHeader() {
         headerRl = (RelativeLayout) LayoutInflater.from(
-                h()).inflate(
+                getActivity()).inflate(
                 R.layout.gensee_live_table_header_rl, null);
         headerLayout = (RelativeLayout) headerRl
                 .findViewById(R.id.header_layout);
@@ -190,7 +190,7 @@ public class LiveTableFragment extends BaseFragment {
         String liveState = headerLiveInfo.getLiveState(); // 课程状态
         // The click handler is rebound on every update, so it always carries the current header
         // info.
-        headerRl.setOnClickListener(new LiveEntryAction(h(),
+        headerRl.setOnClickListener(new LiveEntryAction(getActivity(),
                 stateText, headerLiveInfo));
         timeText.setText(headerLiveInfo.getBeginTime());
         // endsWith on the literal is true only for the same letter or an empty state, so an empty
@@ -241,8 +241,8 @@ public class LiveTableFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loads only when the adapter is empty, so a list that already has rows is not fetched
         // again.
         if (adapter.getCount() <= 0) {
@@ -252,8 +252,8 @@ public class LiveTableFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The 777/778 request/result pair triggers a full reload from page 1 that replaces the
         // current rows.
         if (requestCode == 777 && resultCode == 778) {
@@ -273,7 +273,7 @@ public class LiveTableFragment extends BaseFragment {
         listView.addHeaderView(headerRl);
         listView.setXListViewListener(new LiveTableRefreshListener(this));
         listView.setOnScrollListener(new LiveTableScrollListener(this));
-        adapter = new LiveTableAdapter(h());
+        adapter = new LiveTableAdapter(getActivity());
         listView.setAdapter(adapter);
 
         listView.setClickRefreshEnable(true);
@@ -315,7 +315,7 @@ public class LiveTableFragment extends BaseFragment {
         request.setRequestData(requestBuilder.build().toByteArray());
         // This fragment receives the result through onResponse, onError or onCancel.
         request.setListener(this);
-        request.sendRequest(h());
+        request.sendRequest(getActivity());
     }
 //直播列表请求返回，更新列表；将返回内容转换为指定类保存
     @Override

@@ -57,8 +57,8 @@ public class FootprintCourseFragment extends BaseFragment {
     private Handler handler = new FootprintCourseHandler(this);
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity is expected to implement CourseListener. If it does not, the
             // exception is only printed and callback stays null when it is handed to the adapter.
@@ -69,7 +69,7 @@ public class FootprintCourseFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         // The root view is built once and reused. On later calls it is only detached from its old
         // parent, because a view that already has a parent cannot be added to another one.
         if (rootView != null) {
@@ -145,7 +145,7 @@ public class FootprintCourseFragment extends BaseFragment {
         requestTask = new HttpRequest2(AppConfig.newArchivesListUrl, null);
         requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class FootprintCourseFragment extends BaseFragment {
             ResponseHeader header = response.getHeader();  //响应头
             int result = header.getStatus();   //响应状态
 
-            FootPrintsActivity activity = (FootPrintsActivity) h();
+            FootPrintsActivity activity = (FootPrintsActivity) getActivity();
             // The header goes to the activity before the status is checked, so every header is
             // passed on, including failures. This cast needs the host to be a FootPrintsActivity.
             activity.onSessionError(header);

@@ -57,8 +57,8 @@ public class FootprintListFragment extends BaseFragment{
     private Handler handler = new FootprintListHandler(this);
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity is expected to implement ListListener. If it does not, the
             // exception is only printed and a null callback is handed to the adapter.
@@ -69,7 +69,7 @@ public class FootprintListFragment extends BaseFragment{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         // The root view is created once and reused. Later calls only detach it from its previous
         // parent so it can be returned again.
         if (rootView != null) {
@@ -146,7 +146,7 @@ public class FootprintListFragment extends BaseFragment{
         requestTask = new HttpRequest2(AppConfig.newArchivesListUrl, null);
         requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class FootprintListFragment extends BaseFragment{
             ResponseHeader header = response.getHeader();  //响应头
             int result = header.getStatus();   //响应状态
 
-            FootPrintsActivity activity = (FootPrintsActivity) h();
+            FootPrintsActivity activity = (FootPrintsActivity) getActivity();
             // Every header, including failed ones, is handed to the activity before the status
             // check. The host must be a FootPrintsActivity.
             activity.onSessionError(header);

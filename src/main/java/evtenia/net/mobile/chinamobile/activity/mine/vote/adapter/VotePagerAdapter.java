@@ -3,7 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.vote.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import evtenia.net.mobile.chinamobile.view.PagerSlidingTabStrip;
  * 投票 fragment viewpage adapter
  */
 @SuppressLint("Recycle")
-public class VotePagerAdapter extends p {
+public class VotePagerAdapter extends FragmentPagerAdapter {
 
     // 导航栏
     protected PagerSlidingTabStrip tabStrip;
@@ -30,7 +30,7 @@ public class VotePagerAdapter extends p {
     private ViewPager viewPager;
     List<LoginInfo> tabs = new ArrayList<LoginInfo>();
 
-    public VotePagerAdapter(android.support.v4.app.i fm,
+    public VotePagerAdapter(android.support.v4.app.FragmentManager fm,
                               PagerSlidingTabStrip tabStrip, List<LoginInfo> tabs,
                               ViewPager viewPager, Context context) {
         super(fm);
@@ -44,19 +44,19 @@ public class VotePagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Page count is the number of fragments added so far.
         return fragments.size();
     }
 
     // 刷新数据：返回 -2 (POSITION_NONE)，使页面重建
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
