@@ -952,7 +952,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setCourseId(currentCourse.getCourseId());
 			// The favorite request uses type 1.
-			builder.setType(1);
+			builder.setType(String.valueOf(1));
 
 			if ("A".equals(type)) {
 				builder.setAction("A");

@@ -18,14 +18,14 @@ import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.ApiMessages;
 import evtenia.net.proto.mobile.api.request.CourseListProto;
-import evtenia.net.banner.proto.CourseProtos;
+import evtenia.net.banner.proto.CourseListProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.banner.proto.InfoProtos;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.mine.myfavorites.adapter.FavoriteInfoAdapter;
-import evtenia.net.mobile.chinamobile.model.information.InfoItem;
+import evtenia.net.mobile.chinamobile.model.info.InfoItem;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HtmlCache;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -68,8 +68,8 @@ public class FavoriteListFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate4(Bundle savedInstanceState) {
-        super.onCreate4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FavoriteListFragment extends BaseFragment {
                 // favoriteList holds only the batch from this response; the handler passes it to
                 // adapter.addInfos.
                 favoriteList.clear();
-                CourseProtos.CourseListResponse pbResponse = CourseProtos.CourseListResponse
+                CourseListProtos.CourseListResponse pbResponse = CourseListProtos.CourseListResponse
                         .parseFrom(data);
                 ResultProto.ResponseHeader header = pbResponse.getHeader();
                 // The host is expected to be MyFavouriteActivity; any other host throws here and
@@ -339,8 +339,8 @@ public class FavoriteListFragment extends BaseFragment {
             builder.setFavoriteId(favoriteId);
             // Sends 40000 ms, a 40 second timeout. The response goes to CancelFavoriteCallback,
             // not this fragment's onSuccess.
-            builder.setType(2);
-            builder.setFlag(0);
+            builder.setType(String.valueOf(2));
+            builder.setFlag(String.valueOf(0));
             ApiMessages.LiveRequest request = builder.build();
 
             HttpRequest2 netTask = new HttpRequest2(AppConfig.addFavoritesUrl,

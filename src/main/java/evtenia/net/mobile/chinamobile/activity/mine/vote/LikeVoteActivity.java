@@ -165,7 +165,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
         clearButton.setOnClickListener(new LikeVoteSearchClearListener(this));
     }
 
-    private void loadVotes(String key){
+    void loadVotes(String key){
         // While a request is in flight, a new load is dropped, not queued. The same flag also
         // blocks a vote submit, so only one request of either kind runs at a time.
         if (requesting)return;
@@ -329,7 +329,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
                 voteMessages = VoteResponseProto.VoteResponseMessage.parseFrom(bytes);
                 // The header is checked only when parsing succeeds. On a parse error voteMessages
                 // stays null and the branch below just logs.
-                checkResponseHeader(voteMessages.getHeader());
+                onSessionError(voteMessages.getHeader());
             }catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 LogUtils.logError("读取失败！！！");
@@ -520,7 +520,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
     /**
      * length must not exceed categories.size().
      */
-    private void addTabs(int length,RadioGroup radioGroup){
+    void addTabs(int length,RadioGroup radioGroup){
         for ( int i = 0; i < length; i++) {
             String name = categories.get(i).getName();
             RadioButton radioButton = new RadioButton(this);
