@@ -434,9 +434,9 @@ public class InforSortFragment extends BaseFragment {
 	}
 
 	@Override
-	public void f_()
+	public void onStop()
 	{
-		super.f_();
+		super.onStop();
 		itemCount = 0;
 		// A pending result message is dropped so it cannot refill the list after the reset.
 		handler.removeMessages(0);

@@ -97,8 +97,8 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			prefs = getSharedPreferences("data", 0);
 		}
 		imageLoader = new BitmapUtils(ResourceActivity.this, Environment.getExternalStorageDirectory()+"/ExampleApp/cache/");
-		imageLoader.c(2).b(R.drawable.home_top_banner)
-		.a(R.drawable.home_top_banner);
+		imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.home_top_banner)
+		.configDefaultLoadFailedImage(R.drawable.home_top_banner);
 		fromHome = getIntent().getBooleanExtra("home", false);
 		bannerList = new ArrayList<Banner>();
 		cachedBanner = prefs.getString("resourceBanner", "");
