@@ -292,7 +292,7 @@ public class DownloadService extends Service {
 					AlarmManager.RTC_WAKEUP,
 					systemFacade.currentTimeMillis() + wakeUp,
 					PendingIntent.getBroadcast(DownloadService.this, 0, intent,
-							PendingIntent.FLAG_ONE_SHOT));
+							PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
 		}
 	}
 
@@ -541,7 +541,7 @@ public class DownloadService extends Service {
 		intent.putExtra("download", true);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		this.notificationBuilder.setSmallIcon(R.drawable.logo)
 				.setTicker("移动学习下载任务提醒").setContentIntent(contentIntent);
 		
