@@ -21,6 +21,7 @@ public class Course implements Serializable {
   private int chapterCount;
   private String chapterCountText;
   private long chapterId;
+  private Chapter chapterInfo;
   private ArrayList<Chapter> chapterList;
   private List<Chapter> chapters;
   private String chapterSum;
@@ -34,6 +35,7 @@ public class Course implements Serializable {
   private String cookieValue;
   private String courseAttribute;
   private String courseCode;
+  private Chapter courseFile;
   private Long courseId;
   private String courseIdText;
   private String courseName;
@@ -88,6 +90,7 @@ public class Course implements Serializable {
   private int finished;
   private String groupFlag;
   private String groupName;
+  private String header;
   private String highlight;
   private String highlightFlag;
   private String hits;
@@ -101,6 +104,7 @@ public class Course implements Serializable {
   private String introduction;
   private int isElectives;
   private int isPublic;
+  private String isSelected;
   private String keywords;
   private int knowledgePointFlag;
   private String lastLearned;
@@ -161,6 +165,7 @@ public class Course implements Serializable {
   private String seq;
   private String shareCount;
   private String shareSum;
+  private String shareUrl;
   private String siteUrl;
   private String smallImage;
   private String smallImageUrl;
@@ -182,6 +187,7 @@ public class Course implements Serializable {
   private String subjectName;
   private String subjectTitle;
   private String summary;
+  private String tcid;
   private String teacher;
   private String text;
   private String thumbnailId;
@@ -202,6 +208,7 @@ public class Course implements Serializable {
   private Long userCourseId;
   private String userId;
   private String validDate;
+  private String value;
   private String videoUrl;
   private String viewCount;
   private String viewCountText;
@@ -1317,5 +1324,33 @@ public class Course implements Serializable {
   /** Keeps the list position of the clicked course, which travels with it in the extras. */
   public void markClicked(int position) {
     this.position = position;
+  }
+
+  public String getTcid() {
+    return tcid;
+  }
+
+  public Chapter getChapterInfo() {
+    return chapterInfo;
+  }
+
+  public Chapter getCourseFile() {
+    return courseFile;
+  }
+
+  public String getIsSelected() {
+    return isSelected;
+  }
+
+  public String getHeader() {
+    return header;
+  }
+
+  public String getValue() {
+    return value;
+  }
+
+  public String getShareUrl() {
+    return shareUrl;
   }
 }

@@ -16,6 +16,11 @@ public class LearnTimeGroup {
     return chapters;
   }
 
+  /** The group's rows in the expandable list: its chapters. */
+  public List<ChapterModel> getChildren() {
+    return chapters;
+  }
+
   public void setChapters(List<ChapterModel> chapters) {
     this.chapters = chapters;
   }

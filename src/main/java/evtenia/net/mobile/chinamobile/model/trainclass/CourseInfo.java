@@ -18,23 +18,47 @@ public class CourseInfo extends Exam {
     return cutOffTime;
   }
 
+  public void setCutOffTime(String cutOffTime) {
+    this.cutOffTime = cutOffTime;
+  }
+
   public String getExamTime() {
     return examTime;
+  }
+
+  public void setExamTime(String examTime) {
+    this.examTime = examTime;
   }
 
   public String getInTrainee() {
     return inTrainee;
   }
 
+  public void setInTrainee(String inTrainee) {
+    this.inTrainee = inTrainee;
+  }
+
   public String getPlace() {
     return place;
+  }
+
+  public void setPlace(String place) {
+    this.place = place;
   }
 
   public String getUnit() {
     return unit;
   }
 
+  public void setUnit(String unit) {
+    this.unit = unit;
+  }
+
   public String getVerifyCode() {
     return verifyCode;
+  }
+
+  public void setVerifyCode(String verifyCode) {
+    this.verifyCode = verifyCode;
   }
 }

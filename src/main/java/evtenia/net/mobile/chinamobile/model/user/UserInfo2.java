@@ -379,4 +379,8 @@ public class UserInfo2 implements Serializable {
   public String getUserType() {
     return userType;
   }
+
+  public String getEncryptedUserId() {
+    return encryptedUserId;
+  }
 }
