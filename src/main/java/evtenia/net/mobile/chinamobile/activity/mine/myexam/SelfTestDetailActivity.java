@@ -173,7 +173,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		requestTask.setBody(builder.build().toByteArray());
 		// Results come back through onSuccess, enterOfflineMode or onCancelled.
 		requestTask.setCallback((ResponseCallback) this);
-		requestTask.execute((Activity) SelfTestDetailActivity.this);
+		requestTask.runAsync((Activity) SelfTestDetailActivity.this);
 	}
 
 	final void showContent() {
@@ -695,6 +695,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	 * 
 	 */
 	public class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
+		final SelfTestDetailActivity activity = SelfTestDetailActivity.this;
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -759,7 +760,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a_(int position) {
+		public void onPageScrollStateChanged(int position) {
 		}
 
 		@Override
@@ -772,7 +773,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		 * the state they had.
 		 */
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			pageChanging = true;
 			currentIndex = position;
 			if (currentIndex == 0) {
@@ -812,11 +813,11 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageViews.size();
 		}
 
@@ -844,19 +845,19 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 	}
 
 	/**
 	 * 获取持续时长
 	 */
-	private String formatDuration(long time) {
+	String formatDuration(long time) {
 		// Takes milliseconds. For example, 3,725,000 gives 1 h, 2 min and 5 s, shown as
 		// "01:02:05". Each part is padded to two digits; hours of 100 or more print in full.
 		long hour = time / 3600000;

@@ -122,7 +122,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 		}
 	}
 
-	private void startRequest(String filter) {
+	void startRequest(String filter) {
 		// A call made while loading shows a toast and is dropped.
 		if (isLoading) {
 			ToastHelper.showToast("正在读取数据请稍等...");
@@ -146,7 +146,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 		builder.setTypeId(0);
 		builder.setVoteId(voteId);
 		request = new HttpRequest2(AppConfig.voteRankUrl, null);
-		request.setBody(builder.j().c());
+		request.setBody(builder.build().toByteArray());
 		request.setCallback(this);
 		request.runAsync(this);
 	}

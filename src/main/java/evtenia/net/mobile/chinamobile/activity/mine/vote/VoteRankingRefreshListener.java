@@ -23,11 +23,11 @@ class VoteRankingRefreshListener implements XListView.XListViewListener {
 		if (MlsApplication.instance.getNetworkType() != -1) {
 			activity.page = 1;
 		}
-		activity.loadVotingItems("");
+		activity.startRequest("");
 	}
 
 	@Override
-	public void onUpdateRefreshTime() {
+	public void onPulling() {
 		activity.refreshDate = new Date();
 		activity.listView.setRefreshTime(DateUtils.format(activity.refreshDate));
 	}
@@ -38,6 +38,6 @@ class VoteRankingRefreshListener implements XListView.XListViewListener {
 		if (activity.adapter.getCount() >= activity.total) {
 			activity.page = 1;
 		}
-		activity.loadVotingItems("");
+		activity.startRequest("");
 	}
 }
