@@ -25,7 +25,7 @@ public class CommentModel {
     private boolean hasText;
     private String headImageUrl;
     private String htmlContent;
-    private Long id;
+    private String id;
     private List<String> imageSrcs;
     private List<String> imageUrls;
     private String level;
@@ -46,10 +46,10 @@ public class CommentModel {
     private String referDate;
     private String refHtml;
     private String refName;
-    private List<String> replies;
+    private String replies;
     private String reply;
     private String replyContent;
-    private int replyCount;
+    private String replyCount;
     private String score;
     private String summary;
     private String supportCount;
@@ -170,12 +170,16 @@ public class CommentModel {
       return htmlContent;
     }
 
-    public Long getId() {
+    public String getId() {
       return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
       this.id = id;
+    }
+
+    public void setId(Long id) {
+      this.id = String.valueOf(id);
     }
 
     public void setImageSrcs(List<String> imageSrcs) {
@@ -274,7 +278,7 @@ public class CommentModel {
       this.refName = refName;
     }
 
-    public void setReplies(List<String> replies) {
+    public void setReplies(String replies) {
       this.replies = replies;
     }
 
@@ -290,7 +294,7 @@ public class CommentModel {
       this.replyContent = replyContent;
     }
 
-    public void setReplyCount(int replyCount) {
+    public void setReplyCount(String replyCount) {
       this.replyCount = replyCount;
     }
 

@@ -190,7 +190,7 @@ public class Course implements Serializable {
   private String tcid;
   private String teacher;
   private String text;
-  private String thumbnailId;
+  private long thumbnailId;
   private String thumbnailUrl;
   private String thumbUrl;
   private String time;
@@ -1005,6 +1005,10 @@ public class Course implements Serializable {
     this.resourceId = resourceId;
   }
 
+  public void setResourceId(String resourceId) {
+    this.resourceId = Long.parseLong(resourceId);
+  }
+
   public String getResourcePath() {
     return resourcePath;
   }
@@ -1181,7 +1185,7 @@ public class Course implements Serializable {
     this.text = text;
   }
 
-  public void setThumbnailId(String thumbnailId) {
+  public void setThumbnailId(long thumbnailId) {
     this.thumbnailId = thumbnailId;
   }
 

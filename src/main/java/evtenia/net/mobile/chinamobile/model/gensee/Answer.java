@@ -6,9 +6,9 @@ public class Answer {
   private String answerOwner;
   private long answerTime;
   private String content;
-  private String ownerId;
+  private long ownerId;
   private String ownerName;
-  private String time;
+  private long time;
 
   public void setAnswerId(String answerId) {
     this.answerId = answerId;
@@ -30,7 +30,7 @@ public class Answer {
     this.content = content;
   }
 
-  public void setOwnerId(String ownerId) {
+  public void setOwnerId(long ownerId) {
     this.ownerId = ownerId;
   }
 
@@ -38,7 +38,7 @@ public class Answer {
     this.ownerName = ownerName;
   }
 
-  public void setTime(String time) {
+  public void setTime(long time) {
     this.time = time;
   }
 }

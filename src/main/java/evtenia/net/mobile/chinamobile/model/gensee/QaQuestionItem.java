@@ -14,7 +14,7 @@ public class QaQuestionItem {
   private long questionTime;
   private int state;
   private String taggedUserName;
-  private String time;
+  private long time;
   private int type;
 
   public List<Answer> getAnswers() {
@@ -73,7 +73,7 @@ public class QaQuestionItem {
     this.taggedUserName = taggedUserName;
   }
 
-  public void setTime(String time) {
+  public void setTime(long time) {
     this.time = time;
   }
 

@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinamobile.model.item;
 
 public class CourseItem {
 
-  private int averageScore;
+  private String averageScore;
   private String category;
   private boolean checked;
   private String classHour;
@@ -67,7 +67,7 @@ public class CourseItem {
   private String score;
   private int size;
   private String sortOrder;
-  private int starLevel;
+  private String starLevel;
   private int startPos;
   private String startTime;
   private int state;
@@ -95,7 +95,7 @@ public class CourseItem {
   private String voteType;
   private String weekClicks;
 
-  public void setAverageScore(int averageScore) {
+  public void setAverageScore(String averageScore) {
     this.averageScore = averageScore;
   }
 
@@ -483,7 +483,7 @@ public class CourseItem {
     this.sortOrder = sortOrder;
   }
 
-  public void setStarLevel(int starLevel) {
+  public void setStarLevel(String starLevel) {
     this.starLevel = starLevel;
   }
 

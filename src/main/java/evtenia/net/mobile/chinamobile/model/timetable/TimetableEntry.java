@@ -4,7 +4,7 @@ public class TimetableEntry {
 
   private String attachmentName;
   private String attachmentUrl;
-  private int count;
+  private String count;
   private String date;
   private String department;
   private String id;
@@ -26,7 +26,7 @@ public class TimetableEntry {
     return attachmentUrl;
   }
 
-  public void setCount(int count) {
+  public void setCount(String count) {
     this.count = count;
   }
 

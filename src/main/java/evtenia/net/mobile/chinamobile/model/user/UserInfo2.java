@@ -9,7 +9,7 @@ public class UserInfo2 implements Serializable {
   private String account;
   private String accountType;
   private String avatarUrl;
-  private String counter;
+  private int counter;
   private String department;
   private String displayName;
   private String email;
@@ -41,7 +41,7 @@ public class UserInfo2 implements Serializable {
   private String phone;
   private String pushToken;
   private String sessionId;
-  private String sessionToken;
+  private int sessionToken;
   private String signature;
   private String siteCode;
   private long siteId;
@@ -56,7 +56,7 @@ public class UserInfo2 implements Serializable {
   private long userId;
   private String userIdStr;
   private String userIdText;
-  private int userLevel;
+  private String userLevel;
   private String userLevelText;
   private String userName;
   private String username;
@@ -84,7 +84,7 @@ public class UserInfo2 implements Serializable {
     this.avatarUrl = avatarUrl;
   }
 
-  public void setCounter(String counter) {
+  public void setCounter(int counter) {
     this.counter = counter;
   }
 
@@ -260,7 +260,7 @@ public class UserInfo2 implements Serializable {
     this.sessionId = sessionId;
   }
 
-  public void setSessionToken(String sessionToken) {
+  public void setSessionToken(int sessionToken) {
     this.sessionToken = sessionToken;
   }
 
@@ -344,7 +344,7 @@ public class UserInfo2 implements Serializable {
     this.userIdText = userIdText;
   }
 
-  public void setUserLevel(int userLevel) {
+  public void setUserLevel(String userLevel) {
     this.userLevel = userLevel;
   }
 
