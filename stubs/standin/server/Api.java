@@ -54,6 +54,7 @@ final class Api {
 	/* responses */
 	static final String LOGIN = P + "banner.proto.LoginProto$LoginResponse";
 	static final String OK = P + "banner.proto.VoteResponseProto$VoteResponse";
+	static final String VOTE_LIKE = P + "banner.proto.VoteResponseProto$VoteResponseMessage";
 	static final String RESET = P + "banner.proto.ResetPwdResponse$Response";
 	static final String API = P + "proto.mobile.api.model.ResponseProto$ApiResponse";
 	static final String HOME = P + "banner.proto.HomeResponseProto$HomeResponse";
@@ -211,7 +212,7 @@ final class Api {
 		case "favorites":
 			return myFavorites(Msg.parse(COURSE_LIST_REQ, body), req).bytes();
 		case "addvote":
-			return addVote(Msg.parse(LIKE_REQ, body), req).bytes();
+			return addVote(Msg.parseAny(body, LIVE_REQ, LIKE_REQ), req).bytes();
 		case "dolike":
 			return doLike(Msg.parse(LIKE_REQ, body), req).bytes();
 		case "likesubmit":
@@ -295,9 +296,9 @@ final class Api {
 		case "votelist":
 			return voteList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "votedtl":
-			return voteDetail(Msg.parse(LIVE_REQ, body), req).bytes();
+			return voteDetail(Msg.parse(LIVE_REQ, body), req);
 		case "voterank":
-			return voteRank(Msg.parse(REPLY_REQ, body)).bytes();
+			return voteRank(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "examlist":
 		case "exerciselist":
 			return examList(Msg.parse(REPLY_REQ, body), req).bytes();
@@ -431,6 +432,19 @@ final class Api {
 		return r;
 	}
 
+	/** A value as sent and, when it decrypts, as CryptoHelper.encryptFixed had it; empty values drop out. */
+	private static List<String> plainOrDecrypted(String s) {
+		List<String> out = new ArrayList<>();
+		if (!s.isEmpty()) {
+			out.add(s);
+			String d = decryptFixed(s);
+			if (!d.isEmpty() && !d.equals(s)) {
+				out.add(d);
+			}
+		}
+		return out;
+	}
+
 	/** The name or password the app sends encrypted with CryptoHelper.encryptFixed. */
 	private static String decryptFixed(String s) {
 		if (s == null || s.isEmpty()) {
@@ -442,25 +456,21 @@ final class Api {
 			ctor.setAccessible(true);
 			Object helper = ctor.newInstance((Object) null);
 			return (String) c.getMethod("decryptFixed", String.class).invoke(helper, s);
-		} catch (Exception e) {
-			return s;
+		} catch (Exception | LinkageError e) {
+			return "";
 		}
 	}
 
 	/* ------------------------------------------------------------ login, account */
 
 	private Msg login(Msg q, Request req, boolean auto) {
-		String name = decryptFixed(q.str("userName", "name", "username"));
-		String phone = decryptFixed(q.str("phone"));
-		String password = q.str("password");
-		if (!auto || !password.isEmpty()) {
-			String plain = decryptFixed(password);
-			password = plain.isEmpty() ? password : plain;
-		}
+		// the login screen sends name and password encrypted (CryptoHelper.encryptFixed); auto-login sends the saved password as it is
+		List<String> names = plainOrDecrypted(q.str("userName", "name", "username"));
+		List<String> phones = plainOrDecrypted(q.str("phone"));
+		List<String> passwords = plainOrDecrypted(q.str("password"));
 		long siteId = q.num("siteId");
-		String finalName = name;
-		List<Map<String, String>> found = store.where("users", u -> u.get("userName").equals(finalName)
-				|| (!finalName.isEmpty() && u.get("mobile").equals(finalName)) || (!phone.isEmpty() && u.get("mobile").equals(phone)));
+		List<Map<String, String>> found = store.where("users", u -> names.contains(u.get("userName"))
+				|| names.contains(u.get("mobile")) || phones.contains(u.get("mobile")));
 		if (siteId != 0) {
 			found.removeIf(u -> !u.get("siteId").equals(String.valueOf(siteId)));
 		}
@@ -479,8 +489,8 @@ final class Api {
 		}
 		Map<String, String> user = found.get(0);
 		String code = smsCode(user.get("mobile"));
-		boolean byCode = code != null && code.equals(password);
-		if (!user.get("password").equals(password) && !byCode) {
+		boolean byCode = code != null && passwords.contains(code);
+		if (!passwords.contains(user.get("password")) && !byCode) {
 			return Msg.of(LOGIN).header(629, "用户名或密码错误", null);
 		}
 		if (byCode) {
@@ -590,8 +600,8 @@ final class Api {
 			store.update("users", r -> r.get("id").equals(userId), "needResetPwd", "N");
 			return Msg.of(RESET).header(1, "密码修改成功", null);
 		}
-		String phone = decryptFixed(p.str("phone", "account"));
-		List<Map<String, String>> users = store.where("users", u -> u.get("mobile").equals(phone) || u.get("userName").equals(phone));
+		List<String> phone = plainOrDecrypted(p.str("phone", "account"));
+		List<Map<String, String>> users = store.where("users", u -> phone.contains(u.get("mobile")) || phone.contains(u.get("userName")));
 		long siteId = p.num("siteId");
 		if (siteId != 0) {
 			users.removeIf(u -> !u.get("siteId").equals(String.valueOf(siteId)));
@@ -1069,20 +1079,34 @@ final class Api {
 		return list(FAV_LIST, q, search(rows, q.str("keyword", "searchContent"), "name"));
 	}
 
-	/** A vote for a course within a vote (once per user); the reply carries the new count. */
+	/** A vote (status 1) for a course within a vote, once per user, or its withdrawal (status 0); the reply carries the new count. */
 	private Msg addVote(Msg q, Request req) {
 		if (req.user == null) {
 			return ok(403, "session expired");
 		}
-		String voteId = q.str("voteId");
-		String target = q.str("targetId", "itemId", "lessonId", "id");
+		String voteId = q.str("voteId", "targetId");
+		String target = q.str("lessonId", "itemId", "id");
+		Map<String, String> vote = store.find("votes", "id", voteId);
+		if (vote == null) {
+			return ok(0, "投票不存在");
+		}
+		if (vote.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0) {
+			return ok(0, "活动已结束!");
+		}
 		Predicate<Map<String, String>> mine = r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId) && r.get("itemId").equals(target);
-		boolean already = !store.where("likes", mine).isEmpty();
-		if (!already) {
+		String message;
+		int code = 1;
+		if (q.num("status") == 0 && !q.str("status").isEmpty()) {
+			message = store.delete("likes", mine) > 0 ? "已取消投票" : "您还没有投票";
+		} else if (!store.where("likes", mine).isEmpty()) {
+			code = 0;
+			message = "您已参与过此活动!";
+		} else {
 			store.insert("likes", Store.row("userId", req.userId(), "voteId", voteId, "itemId", target, "time", now()));
+			message = "投票成功";
 		}
 		int count = store.where("likes", r -> r.get("voteId").equals(voteId) && r.get("itemId").equals(target)).size();
-		return ok(already ? 0 : 1, already ? "您已投过票" : "投票成功").set("voteCount", count);
+		return ok(code, message).set("voteCount", count);
 	}
 
 	/** Like (likeFlag 1) or unlike (0) an item of a vote, within the vote's limit per user. */
@@ -1101,6 +1125,9 @@ final class Api {
 			return ok(0, "您已投过票");
 		}
 		Map<String, String> vote = store.find("votes", "id", voteId);
+		if (vote != null && "Y".equals(vote(vote).get("finished"))) {
+			return ok(0, "活动已结束!");
+		}
 		int limit = vote == null ? 0 : Integer.parseInt(vote.get("voteLimit"));
 		int used = store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId)).size();
 		if (limit > 0 && used >= limit) {
@@ -1630,12 +1657,22 @@ final class Api {
 		x.put("liveId", l.get("id"));
 		boolean signed = req != null && req.user != null && !store.where("signups",
 				r -> r.get("userId").equals(req.userId()) && r.get("targetType").equals("live") && r.get("targetId").equals(l.get("id"))).isEmpty();
-		x.put("signStatus", signed ? "1" : "0");
-		x.put("status", l.get("liveState"));
+		long signedUp = store.where("signups", r -> r.get("targetType").equals("live") && r.get("targetId").equals(l.get("id"))).size();
+		long max = Long.parseLong(l.get("maxCount"));
+		// sign-up state as the list shows it: Y signed up, N none needed, F full, P not yet
+		String status = signed ? "Y" : "N".equals(l.get("needSign")) ? "N" : max > 0 && signedUp >= max ? "F" : "P";
+		x.put("status", status);
+		x.put("signStatus", status);
 		x.put("password", l.get("joinPassword"));
 		x.put("roomId", l.get("roomNumber"));
 		x.put("playbackUrl", l.get("reviewUrl"));
-		x.put("canWatch", signed ? "Y" : "N");
+		x.put("recordUrl", l.get("reviewUrl"));
+		x.put("canWatch", signed || "N".equals(l.get("needSign")) ? "Y" : "N");
+		x.put("studentCount", String.valueOf(signedUp));
+		x.put("liveTime", l.get("startTime") + " ~ " + l.get("endTime"));
+		x.put("subject", l.get("name"));
+		x.put("duration", String.valueOf(java.time.Duration.between(java.time.LocalDateTime.parse(l.get("startTime").replace(' ', 'T')),
+				java.time.LocalDateTime.parse(l.get("endTime").replace(' ', 'T'))).toMinutes()));
 		return x;
 	}
 
@@ -1652,7 +1689,15 @@ final class Api {
 		if (l == null) {
 			return Msg.of(LIVE_INFO).header(0, "直播不存在", null);
 		}
-		return Msg.of(LIVE_INFO).header(1, "", null).fill(live(l, req));
+		Map<String, String> x = live(l, req);
+		Map<String, String> teacher = Store.row("id", "1", "name", l.get("teacher"), "title", l.get("teacher"),
+				"introduction", l.get("teacherIntro"), "avatarUrl", "/mls/images/teacher" + l.get("id") + ".png");
+		Msg m = Msg.of(LIVE_INFO).header(1, "", null).fill(x).add("memberList", teacher).add("member", teacher);
+		Map<String, String> course = store.find("courses", "id", l.get("courseId"));
+		if (course != null) {
+			m.add("courseList", course(course, req)).add("course", course(course, req));
+		}
+		return m;
 	}
 
 	private Msg liveSign(Msg q, Request req) {
@@ -1660,8 +1705,12 @@ final class Api {
 			return ok(403, "session expired");
 		}
 		String id = q.str("liveId", "id");
-		if (store.find("lives", "id", id) == null) {
+		Map<String, String> l = store.find("lives", "id", id);
+		if (l == null) {
 			return ok(0, "直播不存在");
+		}
+		if ("F".equals(live(l, req).get("status"))) {
+			return ok(0, "名额已满").set("content", "名额已满");
 		}
 		if (!store.where("signups", r -> r.get("userId").equals(req.userId()) && r.get("targetType").equals("live") && r.get("targetId").equals(id)).isEmpty()) {
 			return ok(0, "您已报名").set("content", "您已报名");
@@ -1680,63 +1729,100 @@ final class Api {
 
 	private Map<String, String> vote(Map<String, String> v) {
 		Map<String, String> x = new LinkedHashMap<>(v);
-		x.put("image", v.get("department"));
-		int people = 0;
 		java.util.Set<String> voters = new java.util.HashSet<>();
-		for (Map<String, String> l : store.where("likes", "voteId", v.get("id"))) {
+		List<Map<String, String>> likes = store.where("likes", "voteId", v.get("id"));
+		for (Map<String, String> l : likes) {
 			voters.add(l.get("userId"));
-			people++;
 		}
-		x.put("voteCount", String.valueOf(people));
+		x.put("image", v.get("department"));
+		x.put("voteCount", String.valueOf(likes.size()));
 		x.put("peopleCount", String.valueOf(voters.size()));
+		x.put("finished", v.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0 ? "Y" : "N");
+		x.put("description", v.get("ruleText"));
 		return x;
+	}
+
+	/** A vote's items: its courses, each with its votes and whether this user voted for it. */
+	private List<Map<String, String>> voteItems(Map<String, String> v, Request req) {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> item : store.where("voteitems", "voteId", v.get("id"))) {
+			Map<String, String> c = store.find("courses", "id", item.get("courseId"));
+			if (c == null) {
+				continue;
+			}
+			Map<String, String> x = course(c, req);
+			x.put("id", item.get("id"));
+			Predicate<Map<String, String>> of = r -> r.get("voteId").equals(v.get("id")) && r.get("itemId").equals(item.get("id"));
+			boolean voted = req != null && req.user != null && !store.where("likes", r -> of.test(r) && r.get("userId").equals(req.userId())).isEmpty();
+			x.put("voteCount", String.valueOf(store.where("likes", of).size()));
+			x.put("voted", voted ? "Y" : "N");
+			x.put("isVoted", x.get("voted"));
+			x.put("voteStatus", voted ? "1" : "0");
+			x.put("status", x.get("voteStatus"));
+			x.put("sortOrder", voted ? "1" : "0");
+			x.put("fileType", "V");
+			x.put("subtitle", c.get("author"));
+			x.put("summary", c.get("description"));
+			x.put("location", c.get("provider"));
+			x.put("cover", x.get("imagePath"));
+			x.put("url", "/mls/course/" + c.get("id"));
+			x.put("finished", vote(v).get("finished"));
+			out.add(x);
+		}
+		return out;
 	}
 
 	private Msg voteList(Msg q) {
 		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> v : store.all("votes")) {
+		for (Map<String, String> v : search(store.all("votes"), q.str("keyword"), "name")) {
 			rows.add(vote(v));
 		}
 		return list(SURVEYS, q, rows);
 	}
 
-	private Msg voteDetail(Msg q, Request req) {
+	/**
+	 * A vote: a like-vote (voteType 1) as VoteResponseMessage with its items by category, any other
+	 * as VoteResponse with its items in one group.
+	 */
+	private byte[] voteDetail(Msg q, Request req) {
 		Map<String, String> v = store.find("votes", "id", q.str("id", "voteId"));
+		boolean like = v != null && "1".equals(v.get("voteType"));
 		if (v == null) {
-			return ok(0, "投票不存在");
+			return ok(0, "投票不存在").bytes();
 		}
 		Map<String, String> x = vote(v);
 		int mine = req.user == null ? 0 : store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(v.get("id"))).size();
+		List<Map<String, String>> items = voteItems(v, req);
+		if (like) {
+			Msg m = Msg.of(VOTE_LIKE).header(1, "", null).fill(x).set("voteMode", 1).set("voteScope", 0).set("voteCycle", 0)
+					.set("votingTime", v.get("startDate") + " ~ " + v.get("endDate")).set("categoryTitle", "课程分类");
+			Map<String, List<Map<String, String>>> byCategory = new LinkedHashMap<>();
+			for (Map<String, String> i : items) {
+				byCategory.computeIfAbsent(i.get("categoryId"), k -> new ArrayList<>()).add(i);
+			}
+			for (Map.Entry<String, List<Map<String, String>>> e : byCategory.entrySet()) {
+				Msg cat = m.child("category");
+				Map<String, String> c = store.find("categories", "id", e.getKey());
+				cat.set("code", e.getKey()).set("name", c == null ? "" : c.get("name")).addRows("item", e.getValue());
+				m.set("category", cat.build());
+			}
+			return m.bytes();
+		}
 		x.put("voteNumber", String.valueOf(mine));
-		x.put("numberCount", v.get("voteLimit"));
+		x.put("numberCount", String.valueOf(items.size()));
+		x.put("seeCount", String.valueOf(x.get("peopleCount")));
+		x.put("voteTime", v.get("startDate") + " ~ " + v.get("endDate"));
 		Msg m = ok(1, "").fill(x);
 		Msg g = m.child("groups");
-		if (g != null) {
-			for (Map<String, String> item : store.where("voteitems", "voteId", v.get("id"))) {
-				Map<String, String> i = new LinkedHashMap<>(item);
-				i.put("voteCount", String.valueOf(store.where("likes", r -> r.get("voteId").equals(v.get("id")) && r.get("itemId").equals(item.get("id"))).size()));
-				i.put("isLiked", req.user != null && store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(v.get("id"))
-						&& r.get("itemId").equals(item.get("id"))).size() > 0 ? "Y" : "N");
-				g.add("items", i).add("item", i);
-			}
-			m.set("groups", g.fill(x).build());
-		}
-		return m;
+		g.set("code", v.get("id")).set("name", v.get("name")).addRows("items", items);
+		return m.set("groups", g.build()).bytes();
 	}
 
 	/** A vote's items ranked by their votes. */
-	private Msg voteRank(Msg q) {
-		String voteId = q.str("voteId", "id");
-		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> item : store.where("voteitems", r -> voteId.isEmpty() || r.get("voteId").equals(voteId))) {
-			Map<String, String> i = new LinkedHashMap<>(item);
-			i.put("voteCount", String.valueOf(store.where("likes", r -> r.get("voteId").equals(item.get("voteId")) && r.get("itemId").equals(item.get("id"))).size()));
-			rows.add(i);
-		}
+	private Msg voteRank(Msg q, Request req) {
+		Map<String, String> v = store.find("votes", "id", q.str("voteId", "id"));
+		List<Map<String, String>> rows = v == null ? new ArrayList<>() : voteItems(v, req);
 		rows.sort((a, b) -> Integer.parseInt(b.get("voteCount")) - Integer.parseInt(a.get("voteCount")));
-		for (int i = 0; i < rows.size(); i++) {
-			rows.get(i).put("rank", String.valueOf(i + 1));
-		}
 		return list(SURVEYS, q, rows);
 	}
 
