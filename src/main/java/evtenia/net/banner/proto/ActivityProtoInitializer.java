@@ -1,18 +1,18 @@
 package evtenia.net.banner.proto;
 
-class ActivityProtoInitializer implements com.a.a.l.g.a_2 {
+class ActivityProtoInitializer implements com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
 
 	// Assigns the descriptors once the file descriptor is built
 	@Override
-	public com.a.a.n a(com.a.a.l.g root) {
+	public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
 		ActivityProto.fileDescriptor = root;
-		ActivityProto.descriptor = (com.a.a.l.a_2) ActivityProto.getDescriptor().d().get(0);
-		ActivityProto.fieldAccessorTable = new com.a.a.q.f(ActivityProto.descriptor,
+		ActivityProto.descriptor = (com.google.protobuf.Descriptors.Descriptor) ActivityProto.getDescriptor().getMessageTypes().get(0);
+		ActivityProto.fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(ActivityProto.descriptor,
 				new String[] { "Header", "User", "ActivityR" },
 				ActivityProto.Order.class, ActivityProto.Order.OrderBuilder.class);
-		ActivityProto.itemDescriptor = (com.a.a.l.a_2) ActivityProto.descriptor.g()
+		ActivityProto.itemDescriptor = (com.google.protobuf.Descriptors.Descriptor) ActivityProto.descriptor.getNestedTypes()
 				.get(0);
-		ActivityProto.itemFieldAccessorTable = new com.a.a.q.f(ActivityProto.itemDescriptor,
+		ActivityProto.itemFieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(ActivityProto.itemDescriptor,
 				new String[] { "", "Name", "ImageURL", "WebPageUrl","Type" },
 				ActivityProto.Order.Item.class,
 				ActivityProto.Order.Item.ItemBuilder.class);

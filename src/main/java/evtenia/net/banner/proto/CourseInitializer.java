@@ -1,20 +1,18 @@
 package evtenia.net.banner.proto;
 
 class CourseInitializer implements
-      com.a.a.l.g.a_2 {
+      com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
     @Override
-    public com.a.a.n
-        a(
-          com.a.a.l.g root) {
+    public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
     	CourseDetailProto.fileDescriptor = root;
     	CourseDetailProto.descriptor =
-    		(com.a.a.l.a_2) CourseDetailProto.getDescriptor().d().get(0);
+    		(com.google.protobuf.Descriptors.Descriptor) CourseDetailProto.getDescriptor().getMessageTypes().get(0);
     	CourseDetailProto.fieldAccessorTable = new
-          com.a.a.q.f(
+          com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
               CourseDetailProto.descriptor,
               new String[] { "", "Name", "StDate", "EDate", "IsSign", "ChargePerson", "ChargePhone", "ClassExam", "ClassScore", "Status", "IsElectives", "Decribe", "Sponsor", "Organizer", "ApprovalStatus", "SignType", "TotalUsers", "TrainType", "TrainObject", "TrainAddress", "IsAdmin", "SignCode", "Certification", "SiteName", "Longitude", "Latitude" },
               CourseDetailProto.CourseDetail.class,
-              CourseDetailProto.CourseDetail.CourseDetailBuilder.class);
+              CourseDetailProto.CourseDetail.Builder.class);
         return null;
       }
     }

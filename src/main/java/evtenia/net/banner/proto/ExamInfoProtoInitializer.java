@@ -1,15 +1,14 @@
 package evtenia.net.banner.proto;
 
 class ExamInfoProtoInitializer implements
-    com.a.a.l.g.a_2 {
+    com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
   @Override
-  public com.a.a.n a(
-      com.a.a.l.g root) {
+  public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
     ExamDetailProto.fileDescriptor = root;
     ExamDetailProto.descriptor =
-      (com.a.a.l.a_2) ExamDetailProto.getDescriptor().d().get(0);
+      (com.google.protobuf.Descriptors.Descriptor) ExamDetailProto.getDescriptor().getMessageTypes().get(0);
     ExamDetailProto.fieldAccessorTable = new
-      com.a.a.q.f(
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         ExamDetailProto.descriptor,
         new java.lang.String[] { "Header", "FilePath", "FileDir", "Info", "ExamSeq", "QSize", "Stime","Endtime", "LatestSubmitTime", "AllowCount", "TotalScore","PassScore","FirstName","ViewExam","ViewScore","Direction", },
         ExamDetailProto.ExamDetailResponse.class,

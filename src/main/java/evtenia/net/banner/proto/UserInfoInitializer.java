@@ -1,24 +1,22 @@
 package evtenia.net.banner.proto;
 
 class UserInfoInitializer implements
-      com.a.a.l.g.a_2 {
+      com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
     @Override
-    public com.a.a.n
-        a(
-          com.a.a.l.g root) {
+    public com.google.protobuf.ExtensionRegistry assignDescriptors(com.google.protobuf.Descriptors.FileDescriptor root) {
     	UserInfo.fileDescriptor = root;
     	UserInfo.descriptor =
-    		(com.a.a.l.a_2) UserInfo.getDescriptor().d().get(0);
+    		(com.google.protobuf.Descriptors.Descriptor) UserInfo.getDescriptor().getMessageTypes().get(0);
     	UserInfo.fieldAccessorTable = new
-          com.a.a.q.f(
+          com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
               UserInfo.descriptor,
               new String[] { "Header", "Number", "Name", "Email", "Telephone", "Company", "Rank", "TrainClass", },
               UserInfo.Info.class,
               UserInfo.Info.InfoBuilder.class);
         UserInfo.optionDescriptor =
-          (com.a.a.l.a_2) UserInfo.descriptor.g().get(0);
+          (com.google.protobuf.Descriptors.Descriptor) UserInfo.descriptor.getNestedTypes().get(0);
         UserInfo.optionFieldAccessorTable = new
-          com.a.a.q.f(
+          com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
               UserInfo.optionDescriptor,
               new String[] { "Value", "Text", },
               UserInfo.Info.Option.class,
