@@ -83,8 +83,8 @@ public class MyExamFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Kept when already present so earlier results are not dropped.
         if (examList == null) {
             examList = new ArrayList<Exam>();
@@ -92,12 +92,12 @@ public class MyExamFragment extends BaseFragment {
         if (null == application) {
             application = (MlsApplication) hostActivity.getApplication();
         }
-        c(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void onResumeData(Bundle data) {
-        super.onResumeData(data);
+    public void onActivityCreated(Bundle data) {
+        super.onActivityCreated(data);
         // An active filter is closed through onConfirm(); otherwise an empty list starts an
         // unfiltered load.
         if (adapter.filtered) {
@@ -112,7 +112,7 @@ public class MyExamFragment extends BaseFragment {
         super.onStop();
     }
 
-    private void loadExams(String search) {
+    void loadExams(String search) {
         // While resumed is set, another load only shows a wait toast and sends no request.
         if (!resumed) {
             resumed = true;
@@ -136,9 +136,9 @@ public class MyExamFragment extends BaseFragment {
         builder.setType(0);
         builder.setKeyword(keyword);
         requestTask.configurePost(AppConfig.examMlearnUrl +"examlist", null);
-        requestTask.setBody(builder.j().c());
+        requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     final void refreshList() {
@@ -165,7 +165,7 @@ public class MyExamFragment extends BaseFragment {
                 LogUtils.logError("最新课程读取失败！！！");
             } else {
                 ResponseHeader header = responseMessage.getHeader();
-                ((MyExamActivity)h()).onSessionError(header);
+                ((MyExamActivity)getActivity()).onSessionError(header);
                 int resultCode = header.getResultCode();
                 // Cleared for every result code, so a failed result posts an empty list.
                 examList.clear();
@@ -227,7 +227,7 @@ public class MyExamFragment extends BaseFragment {
     }
 
     @Override
-    public void onResumeCheck() {
+    public void onResume() {
         if (needReload) {
             needReload = false;
             // With network type -1 nothing loads. needReload is already cleared, so later checks
@@ -245,7 +245,7 @@ public class MyExamFragment extends BaseFragment {
                 }
             }
         }
-        super.onResumeCheck();
+        super.onResume();
     }
 
     @Override
@@ -306,35 +306,35 @@ public class MyExamFragment extends BaseFragment {
         refreshList();
     }
 
-    private void checkExam(long examId) {
+    void checkExam(long examId) {
         try {
             LiveRequest.Builder builder = LiveRequest.newBuilder();
             builder.setExamId(examId);
             // userId is narrowed to int, so only its low 32 bits are sent.
             builder.setUserId(userId.intValue());
-            LiveRequest request = builder.j();
+            LiveRequest request = builder.build();
             HttpRequest2 examCheckRequest = new HttpRequest2(AppConfig.examMlearnUrl + "examcheck",null);
             examCheckRequest.setBody(request.toByteArray());
             examCheckRequest.setCallback(new ExamRequestCallback(this));
-            examCheckRequest.runAsync(h());
+            examCheckRequest.runAsync(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
             ((BaseFragmentActivity)hostActivity).dismissDialogs();
         }
     }
 
-    private void generateExam(Exam exam) {
+    void generateExam(Exam exam) {
         try {
             LiveRequest.Builder builder = LiveRequest.newBuilder();
             builder.setExamId(exam.getId().longValue());
             builder.setUserId(userId.intValue());
             builder.setPaperId(exam.getPaperId());
-            LiveRequest request = builder.j();
+            LiveRequest request = builder.build();
             HttpRequest2 examStartRequest = new HttpRequest2(AppConfig.examMlearnUrl + "generateexam",null);
             examStartRequest.setBody(request.toByteArray());
             // The callback keeps the exam so the reply can be tied to it.
             examStartRequest.setCallback(new ExamStartCallback(this, exam));
-            examStartRequest.runAsync(h());
+            examStartRequest.runAsync(getActivity());
         } catch (Exception e) {
             ((BaseFragmentActivity)hostActivity).dismissDialogs();
             e.printStackTrace();
