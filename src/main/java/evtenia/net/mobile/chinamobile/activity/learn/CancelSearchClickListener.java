@@ -20,7 +20,7 @@ class CancelSearchClickListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		
 		// Outside remote search mode, cancel closes the screen and touches no list state.
-		if (activity.listAdapter.remoteMode == false) {
+		if (activity.listAdapter.useAltSource == false) {
 			activity.finish();
 			NBSEventTraceEngine.onClickEventExit();
 			return;
@@ -57,14 +57,14 @@ class CancelSearchClickListener implements View.OnClickListener {
 		// Restores the page, total and background state saved before the search. -1 marks each
 		// saved slot as empty again.
 		activity.searchText = "";
-		activity.listAdapter.remoteMode = false;
+		activity.listAdapter.useAltSource = false;
 		activity.currentPage = activity.lastPage;
 		activity.lastPage = -1;
 		activity.total = activity.lastTotal;
 		activity.lastTotal = -1;
 		activity.backgroundState = activity.lastBackgroundState;
 		activity.lastBackgroundState = -1;
-		activity.listAdapter.refreshDisplayList();
+		activity.listAdapter.selectList();
 		activity.listAdapter.notifyDataSetChanged();
 		// The refresh view's tag must carry the restored state, so it is set only after the values
 		// above are put back.

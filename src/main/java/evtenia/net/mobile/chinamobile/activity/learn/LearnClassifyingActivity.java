@@ -198,7 +198,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
      * The argument is sent as the request keyword, not as the filter. isLoading allows only one
      * request at a time, and a call made while one is pending only shows a toast.
      */
-    private void loadPage(String filterType) {
+    void loadPage(String filterType) {
         if (isLoading) {
             ToastHelper.showToast("正在读取数据请稍等...");
             return;

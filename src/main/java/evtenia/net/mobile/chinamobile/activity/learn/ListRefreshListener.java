@@ -21,13 +21,13 @@ class ListRefreshListener implements XListView.XListViewListener {
 
 	@Override
 	public void onRefresh() {
-		activity.listAdapter.needsReset = false;
+		activity.listAdapter.firstPage = false;
 		// A pull refresh always restarts at page 1. The search text is sent only in remote mode
 		// with non-empty text.
 		activity.currentPage = 1;
 
 		//触发搜索在线课程
-		if (!TextUtils.isEmpty(activity.searchText) && activity.listAdapter.remoteMode) {
+		if (!TextUtils.isEmpty(activity.searchText) && activity.listAdapter.useAltSource) {
 			activity.loadPage(activity.searchText);
 		} else {
 			activity.loadPage("");
@@ -46,11 +46,11 @@ class ListRefreshListener implements XListView.XListViewListener {
 		// Once the adapter holds at least total rows, the next load-more starts over from page 1.
 		if (activity.listAdapter.getCount() >= activity.total) {
 			activity.currentPage = 1;
-			activity.listAdapter.needsReset = false;
+			activity.listAdapter.firstPage = false;
 		}
 		
 		//触发搜索在线课程
-		if (!TextUtils.isEmpty(activity.searchText) && activity.listAdapter.remoteMode) {
+		if (!TextUtils.isEmpty(activity.searchText) && activity.listAdapter.useAltSource) {
 			activity.loadPage(activity.searchText);
 		} else {
 			activity.loadPage("");

@@ -21,10 +21,10 @@ class RetryClickListener3 implements View.OnClickListener {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.clickRefreshView.setVisibility(View.INVISIBLE);
 		activity.currentPage = 1;
-		activity.listAdapter.needsReset = false;
+		activity.listAdapter.firstPage = false;
 
 		//触发搜索在线课程
-		if (!TextUtils.isEmpty(activity.searchText) && activity.listAdapter.remoteMode) {
+		if (!TextUtils.isEmpty(activity.searchText) && activity.listAdapter.useAltSource) {
 			activity.loadPage(activity.searchText);
 		} else {
 			activity.loadPage("");

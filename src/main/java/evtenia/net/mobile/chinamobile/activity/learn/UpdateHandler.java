@@ -17,12 +17,12 @@ class UpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		this.activity.listAdapter.appendCourses(this.activity.courses);
+		this.activity.listAdapter.appendItems(this.activity.courses);
 		this.activity.loadingView.setVisibility(View.INVISIBLE);
 		// Joined with dots, e.g. "A.B.C".
-		this.activity.pendingText = (this.activity.currentTitle + "." + this.activity.sortLabel + "." + this.activity.regionLabel);
-		this.activity.headerTextView.setText(this.activity.pendingText);
-		this.activity.refreshPage();
+		this.activity.classifyLabel = (this.activity.currentTitle + "." + this.activity.sortLabel + "." + this.activity.regionLabel);
+		this.activity.headerTextView.setText(this.activity.classifyLabel);
+		this.activity.courseListView.stopRefresh();
 		this.activity.updateRefreshState();
 		// Cleared last, after the list and header are updated.
 		this.activity.isLoading = false;

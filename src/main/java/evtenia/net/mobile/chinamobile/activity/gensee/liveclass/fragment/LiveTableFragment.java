@@ -257,7 +257,7 @@ public class LiveTableFragment extends BaseFragment {
         // The 777/778 request/result pair triggers a full reload from page 1 that replaces the
         // current rows.
         if (requestCode == 777 && resultCode == 778) {
-            adapter.appendData = false;
+            adapter.cleared = false;
             pageNumber2 = 1;
             loadingView4.setVisibility(View.VISIBLE);
             refreshData();
@@ -338,7 +338,7 @@ public class LiveTableFragment extends BaseFragment {
                 LogUtils.logError("课程读取失败！！！");
                 return;
             } else {
-                // liveList holds only the current page. The adapter's appendData flag decides
+                // liveList holds only the current page. The adapter's cleared flag decides
                 // whether the page is appended or replaces the rows.
                 liveList.clear();
                 if (respData.getResult().getCode() == 1) {
@@ -362,7 +362,7 @@ public class LiveTableFragment extends BaseFragment {
                         clickRefreshView.setTag(2);
                         // An empty page turns appending off, so the next load replaces rows
                         // instead of adding to them.
-                        adapter.appendData = false;
+                        adapter.cleared = false;
                         handler.sendEmptyMessage(0);
                     } else {
 
@@ -407,7 +407,7 @@ public class LiveTableFragment extends BaseFragment {
                 } else {
                     listState = 2; // no data
                     clickRefreshView.setTag(2);
-                    adapter.appendData = false;
+                    adapter.cleared = false;
                     handler.sendEmptyMessage(0);
                 }
             }

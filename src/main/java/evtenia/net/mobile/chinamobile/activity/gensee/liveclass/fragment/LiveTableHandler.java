@@ -20,7 +20,7 @@ class LiveTableHandler extends Handler {
         fragment.loading = false;
         if (fragment.liveList.size() > 0) {
             fragment.updateHeader();
-            fragment.adapter.updateData(fragment.liveList);
+            fragment.adapter.addItems(fragment.liveList);
             fragment.loadingView4.setVisibility(View.GONE);
             fragment.updateListState();
         } else {

@@ -16,7 +16,7 @@ class LiveTableRefreshListener implements XListView.XListViewListener {
     @Override
     public void onRefresh() {
         // A pull refresh restarts at page 1 and replaces the rows instead of appending.
-        fragment.adapter.appendData = false;
+        fragment.adapter.cleared = false;
         fragment.pageNumber2 = 1;
         fragment.refreshData();
     }
@@ -27,7 +27,7 @@ class LiveTableRefreshListener implements XListView.XListViewListener {
         // rather than asking past the end.
         if (fragment.adapter.getCount() >= fragment.totalCount) {
             fragment.pageNumber2 = 1;
-            fragment.adapter.appendData = false;
+            fragment.adapter.cleared = false;
         }
         fragment.refreshData();
     }

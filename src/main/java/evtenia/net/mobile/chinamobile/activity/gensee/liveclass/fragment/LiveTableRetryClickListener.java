@@ -20,7 +20,7 @@ class LiveTableRetryClickListener implements View.OnClickListener {
         fragment.loadingView4.setVisibility(View.VISIBLE);
         fragment.clickRefreshView.setVisibility(View.INVISIBLE);
         fragment.pageNumber2 = 1;
-        fragment.adapter.appendData = false;
+        fragment.adapter.cleared = false;
         fragment.refreshData();
         NBSEventTraceEngine.onClickEventExit();
     }

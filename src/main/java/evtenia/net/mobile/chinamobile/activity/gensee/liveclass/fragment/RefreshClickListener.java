@@ -19,7 +19,7 @@ class RefreshClickListener implements View.OnClickListener {
 		// hides loadingView again once the detail load ends.
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.refreshView.setVisibility(View.INVISIBLE);
-		activity.loadDetailIfNeeded();
+		activity.getData();
 		NBSEventTraceEngine.onClickEventExit();
 	}
 

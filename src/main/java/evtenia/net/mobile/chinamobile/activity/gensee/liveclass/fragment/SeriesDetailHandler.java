@@ -17,12 +17,12 @@ class SeriesDetailHandler extends Handler {
         // state instead of updating the list.
         activity.requested = false;
         if (activity.items.size() > 0) {
-            activity.updateIntro();
-            activity.adapter.updateData(activity.items);
+            activity.getHeadViewData();
+            activity.adapter.addItems(activity.items);
             activity.loadingView.setVisibility(View.GONE);
-            activity.updatePagingState();
+            activity.updateListState();
         } else {
-            activity.updateFooterState();
+            activity.updateRefreshView();
         }
     }
 }

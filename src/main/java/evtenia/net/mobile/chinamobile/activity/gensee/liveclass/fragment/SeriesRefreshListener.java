@@ -14,12 +14,12 @@ class SeriesRefreshListener implements XListView.XListViewListener {
 
     @Override
     public void onRefresh() {
-        activity.adapter.appendData = false;
+        activity.adapter.cleared = false;
         // A pull refresh sets introMeasured and restarts paging at 1, replacing rows instead of
         // appending.
         activity.introMeasured = true;
         activity.pageIndex = 1;
-        activity.loadFirstPage();
+        activity.getHomePageMoreList();
     }
 
     @Override
@@ -28,9 +28,9 @@ class SeriesRefreshListener implements XListView.XListViewListener {
         // requesting past the end.
         if (activity.adapter.getCount() >= activity.totalCount) {
             activity.pageIndex = 1;
-            activity.adapter.appendData = false;
+            activity.adapter.cleared = false;
         }
-        activity.loadFirstPage();
+        activity.getHomePageMoreList();
     }
 
     @Override

@@ -20,8 +20,8 @@ class SeriesRetryClickListener implements View.OnClickListener {
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.refreshView.setVisibility(View.INVISIBLE);
         activity.pageIndex = 1;
-        activity.adapter.appendData = false;
-        activity.loadFirstPage();
+        activity.adapter.cleared = false;
+        activity.getHomePageMoreList();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -269,7 +269,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 					// The refreshView tag selects the prompt in updateRefreshView: 0 hides it, 1
 					// shows the error prompt and leaves it clickable, 2 shows the no-data prompt.
 					refreshView.setTag(2);
-					adapter.IS_SHOW_FOOTER = false;
+					adapter.cleared = false;
 					handler.sendEmptyMessage(0);
 				} else {
 					for (LiveInfo info : tempList) {
@@ -313,7 +313,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 			} else {
 				loadState = 2;
 				refreshView.setTag(2);
-				adapter.IS_SHOW_FOOTER = false;
+				adapter.cleared = false;
 				handler.sendEmptyMessage(0);
 			}
 		}

@@ -17,7 +17,7 @@ class SignUpClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		activity.requestSignUp();
+		activity.sign();
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

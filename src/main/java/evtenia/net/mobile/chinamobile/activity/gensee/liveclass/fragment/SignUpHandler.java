@@ -35,13 +35,13 @@ class SignUpHandler extends Handler {
 			// call setClickable(false) after this line.
 			activity.stateText
 					.setOnClickListener(new SignUpWatchClickListener(this));
-			if (!"".equals(activity.pendingText)) {
-				if (activity.pendingText.equals("I")) {
+			if (!"".equals(activity.resultMessage)) {
+				if (activity.resultMessage.equals("I")) {
 					activity.stateText.setText("审核中");
 					activity.stateText
 							.setBackgroundResource(R.drawable.gensee_sign_up_gray_state_textview);
 					activity.stateText.setClickable(false);
-				} else if (activity.pendingText.equals("T")) {
+				} else if (activity.resultMessage.equals("T")) {
 					// With early entry the player opens by itself 2000 ms later, without waiting
 					// for a tap.
 					if ("Y".equals(activity.canEarlyEntry)) {
@@ -76,7 +76,7 @@ class SignUpHandler extends Handler {
 			activity.requested = false;
 			// Only content "F" changes the button, to full and disabled. Any other failure only
 			// clears requested.
-			if (activity.pendingText.equals("F")) {
+			if (activity.resultMessage.equals("F")) {
 				activity.resultSet = true;
 				activity.stateText.setText("名额已满");
 				activity.stateText
@@ -91,11 +91,11 @@ class SignUpHandler extends Handler {
 			if (activity.detail != null) {
 				activity.scrollView.setVisibility(View.VISIBLE);
 				activity.stateLayout.setVisibility(View.VISIBLE);
-				activity.bindDetail();
+				activity.updateData();
 			} else {
 				activity.scrollView.setVisibility(View.GONE);
 				activity.stateLayout.setVisibility(View.GONE);
-				activity.updateRefreshState();
+				activity.updateRefreshView();
 			}
 			break;
 		}

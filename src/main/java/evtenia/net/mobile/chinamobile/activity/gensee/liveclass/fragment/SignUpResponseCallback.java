@@ -51,9 +51,9 @@ class SignUpResponseCallback implements ResponseCallback {
 		String message = responseHeader.getMessage();
 		LogUtils.logDebug("message:" + message);
 
-		// Set before the message is sent, because the handler branches on pendingText.
-		activity.pendingText = response.getContent();
-		LogUtils.logDebug("content:" + activity.pendingText);
+		// Set before the message is sent, because the handler branches on resultMessage.
+		activity.resultMessage = response.getContent();
+		LogUtils.logDebug("content:" + activity.resultMessage);
 
 		// Code 1 is success. Any other code is failure. The server message is toasted when it is
 		// non-blank; otherwise a fixed text is shown.
