@@ -21,12 +21,12 @@ class SubjectRefreshListener implements XListView.XListViewListener {
 			ToastHelper.showToast(R.string.network_error);
 			// Offline, a pull stops the refresh animation at once and leaves the current rows in
 			// place.
-			fragment.subjectAdapter.refresh = true;
+			fragment.subjectAdapter.refreshed = true;
 			fragment.listView.stopRefresh();
 		} else {
 			fragment.offlineRefresh = false;
 			// 刷新数据，调用服务器端接口；
-			fragment.subjectAdapter.refresh = false;
+			fragment.subjectAdapter.refreshed = false;
 			// Pull-to-refresh restarts at page 1 with the current search keyword.
 			fragment.pageNumber = 1;
 			fragment.refreshing = true;
@@ -46,7 +46,7 @@ class SubjectRefreshListener implements XListView.XListViewListener {
 		// 加载下一页数据
 		if (fragment.subjectAdapter.getCount() >= fragment.itemCount) {
 			fragment.pageNumber = 1;
-			fragment.subjectAdapter.refresh = false;
+			fragment.subjectAdapter.refreshed = false;
 		}
 		fragment.loadingMore = true;
 		fragment.loadSubjects(fragment.pageTitle);

@@ -19,7 +19,7 @@ class SubjectRetryListener implements View.OnClickListener {
 		// Retry always restarts from the first page with the current keyword, showing the loading
 		// view in place of the error footer.
 		fragment.pageNumber = 1;
-		fragment.subjectAdapter.refresh = false;
+		fragment.subjectAdapter.refreshed = false;
 		fragment.loadSubjects(fragment.pageTitle);
 		NBSEventTraceEngine.onClickEventExit();
 	}

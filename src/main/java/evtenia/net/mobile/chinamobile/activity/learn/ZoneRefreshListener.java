@@ -19,13 +19,13 @@ class ZoneRefreshListener implements XListView.XListViewListener {
 	public void onRefresh() {
 		if (MlsApplication.instance.getNetworkType() == -1) {
 			ToastHelper.showToast(R.string.network_error);
-			// refreshList is false when a pull fails offline and true for an online refresh.
-			fragment.adapter.refreshList = false;
+			// firstLoad is false when a pull fails offline and true for an online refresh.
+			fragment.adapter.firstLoad = false;
 			fragment.listView.stopRefresh();
 		} else {
 			// 刷新数据，调用服务器端接口；
 			fragment.isOffline = false;
-			fragment.adapter.refreshList = true;
+			fragment.adapter.firstLoad = true;
 			fragment.pageNumber = 1;
 			fragment.skipLoad = true;
 			fragment.loadCourses(fragment.pageTitle);
@@ -35,9 +35,9 @@ class ZoneRefreshListener implements XListView.XListViewListener {
 	@Override
 	public void onLoadMore() {
 		// 加载下一页数据
-		if (fragment.adapter.refreshDisplayList() >= fragment.itemCount) {
+		if (fragment.adapter.getCount() >= fragment.itemCount) {
 			fragment.pageNumber = 1;
-			fragment.adapter.refreshList = false;
+			fragment.adapter.firstLoad = false;
 		}
 		fragment.pendingRecommend = true;
 		fragment.loadCourses(fragment.pageTitle);

@@ -16,10 +16,10 @@ class ZoneRetryListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		zoneFragment.loadingView.setVisibility(View.VISIBLE);
 		zoneFragment.errorView.setVisibility(View.INVISIBLE);
-		// Retry reloads from page 1 with the current keyword and refreshList true, the same as an
+		// Retry reloads from page 1 with the current keyword and firstLoad true, the same as an
 		// online pull-to-refresh.
 		zoneFragment.pageNumber = 1;
-		zoneFragment.adapter.refreshList = true;
+		zoneFragment.adapter.firstLoad = true;
 		zoneFragment.loadCourses(zoneFragment.pageTitle);
 		NBSEventTraceEngine.onClickEventExit();
 	}

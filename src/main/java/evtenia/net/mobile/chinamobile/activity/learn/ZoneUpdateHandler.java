@@ -15,7 +15,7 @@ class ZoneUpdateHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		fragment.adapter.setItems(fragment.courses);
+		fragment.adapter.setCourses(fragment.courses);
 		fragment.loadingView.setVisibility(View.INVISIBLE);
 		fragment.refreshListView();
 
@@ -26,11 +26,11 @@ class ZoneUpdateHandler extends Handler {
 		if (fragment.courses.size() > 0) {
 			if (MlsApplication.instance.getNetworkType() != -1) {
 				if (fragment.pageNumber == 2 && fragment.isOffline == false
-						&& fragment.adapter.firstPage == false) {
+						&& fragment.adapter.firstLoad == false) {
 					fragment.courseDb.deleteCourses("hot");
 				}
 				if (fragment.pageNumber == 2 && fragment.isOffline == false
-						&& fragment.adapter.firstPage == false) {
+						&& fragment.adapter.firstLoad == false) {
 					for (int i = 0; i < fragment.courses.size(); i++) {
 						fragment.courseDb.saveCourse(fragment.courses.get(i));
 					}

@@ -121,10 +121,10 @@ public class ClassDetailFragment extends BaseFragment {
 	private void loadData(String query) {
 
 		// While a request is in flight, this call shows a toast and is dropped rather than queued.
-		if (loading) {
+		if (resumed) {
 			ToastHelper.showToast("正在读取数据请稍等...");
 		} else {
-			this.loading = true;
+			this.resumed = true;
 			fetchPage(query);
 		}
 	}
@@ -166,7 +166,7 @@ public class ClassDetailFragment extends BaseFragment {
 	@Override
 	public void onSuccess(byte[] response) {
 		// A null or unparseable response is only logged. No message reaches the handler, so
-		// loading is not cleared on this path.
+		// resumed is not cleared on this path.
 		if (response == null) {
 			LogUtils.logError("最新课程读取失败！！！");
 		} else {
@@ -207,7 +207,7 @@ public class ClassDetailFragment extends BaseFragment {
 						// no more data
 						pageCount = 2;
 						// An empty page tags the error view with 2 but still sends message 0 so
-						// the handler clears loading.
+						// the handler clears resumed.
 						errorView.setTag(Integer.valueOf(2));
 						adapter.needsReset = false;
 						handler.sendEmptyMessage(0);

@@ -22,7 +22,7 @@ class ClassDetailFragmentHandler extends Handler {
 			fragment.adapter.addClassmates(fragment.items);
 			fragment.loadingView.setVisibility(View.INVISIBLE);
 			fragment.refreshList();
-			fragment.loading = false;
+			fragment.resumed = false;
 			break;
 		default:
 			break;

@@ -14,7 +14,7 @@ import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
 /**
- * Handles the class detail response for TrainClassInfoFragment. Every callback clears the loading
+ * Handles the class detail response for TrainClassInfoFragment. Every callback clears the resumed
  * flag so that a new request can start.
  */
 final class  ClassDetailLoadCallback implements ResponseCallback {
@@ -29,7 +29,7 @@ final class  ClassDetailLoadCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(byte[] response) {
-		activity.loading = false;
+		activity.resumed = false;
 		// A null response only clears the loading flag, and no message is sent to the UI handler.
 		if (response != null) {
 			try {
@@ -41,7 +41,7 @@ final class  ClassDetailLoadCallback implements ResponseCallback {
 				// the list empty.
 				activity.noticeItems.clear();
 				if (1 == respHeader.getStatus()) {
-					activity.detailLoaded = true;
+					activity.loadingNotices = true;
 					CourseDetailProto.CourseDetail detail = result.getCourseDetail();
 
 					List<CourseInfoProto.CourseInfo> list = result.getCourseInfoList();
@@ -96,7 +96,7 @@ final class  ClassDetailLoadCallback implements ResponseCallback {
 	 */
 	@Override
 	public void enterOfflineMode() {
-		activity.loading = false;
+		activity.resumed = false;
 		activity.noticeList.clear();
 		activity.noticeItems.clear();
 		activity.pageCount = 1;
@@ -106,7 +106,7 @@ final class  ClassDetailLoadCallback implements ResponseCallback {
 
 	@Override
 	public void onCancelled() {
-		activity.loading = false;
+		activity.resumed = false;
 		activity.pageCount = 1;
 	}
 

@@ -31,6 +31,7 @@ import evtenia.net.mobile.chinamobile.activity.learn.listener.GoToCertificate;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.WebViewAcitvity;
 import evtenia.net.mobile.chinamobile.database.ChapterDao;
 import evtenia.net.mobile.chinamobile.model.exam.Exam;
+import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
 import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
@@ -144,6 +145,9 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 	private int downloadState = 0;
 	/** Set while the user drags the pager, cleared when a page is chosen. */
 	boolean isDragging;
+	/** Back opens MainActivity (with the version info) instead of closing when backToMain is set. */
+	boolean backToMain;
+	ChapterInfo version;
 	ProgressDialog progressDialog = null;
 
 	public final void openCourseFile(String courseName) {

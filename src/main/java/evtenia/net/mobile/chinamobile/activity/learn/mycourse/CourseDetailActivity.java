@@ -706,14 +706,14 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 						for (Fragment fragment : fragments) {
 							if (fragment instanceof CourseDetailFragment) {
 								((CourseDetailFragment) fragment)
-										.loadCourseDetail(course.getCourseId());
+										.requestCourseDetail(course.getCourseId());
 							}
 						}
 					} else {
 						for (Fragment fragment : fragments) {
 							if (fragment instanceof CourseChaptersFragment) {
 								((CourseChaptersFragment) fragment)
-										.loadCourseDetail(course.getCourseId());
+										.requestCourseDetail(course.getCourseId());
 							}
 						}
 					}
