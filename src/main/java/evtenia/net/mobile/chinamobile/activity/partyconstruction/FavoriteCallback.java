@@ -23,7 +23,7 @@ class FavoriteCallback implements ResponseCallback {
     @Override
     public void onSuccess(byte[] content) {
         // The dialog is dismissed first, so every branch below leaves it closed.
-        activity.dismissLoadingDialog();
+        activity.dismissDialogs();
         if (content != null) {
             try {
                 VoteResponseProto.VoteResponse res = VoteResponseProto.VoteResponse.parseFrom(content);

@@ -93,6 +93,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 			nationOptions, sexOptions;// 公司下拉列表数据源、职务下拉列表数据源
 
 	String tempKey = "";
+	/** The text of the option last picked in the drop-down. */
+	String selectedValue;
 
 	Long pendingId;
 

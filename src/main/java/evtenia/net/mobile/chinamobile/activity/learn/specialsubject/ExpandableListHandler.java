@@ -31,7 +31,7 @@ class ExpandableListHandler extends Handler {
                 // Code 1 hides the expandable list and shows the flat list for currentGroup.
                 fragment.expandableListView.setVisibility(View.GONE);
                 fragment.listView.setVisibility(View.VISIBLE);
-                fragment.listAdapter.setCurrentGroup(fragment.currentGroup);
+                fragment.listAdapter.setCourses(fragment.currentGroup);
                 break;
         }
     }

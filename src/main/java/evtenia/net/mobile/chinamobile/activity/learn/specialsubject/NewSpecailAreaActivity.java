@@ -94,7 +94,7 @@ public class NewSpecailAreaActivity extends BaseActivity {
         }
     }
 
-    private void requestSubjectData() {
+    void requestSubjectData() {
         ZoneDetailRequest.Builder builder = ZoneDetailRequest.newBuilder();
         // the request is made with the subject id held by the detail screen
         builder.setSubjectId(NewSpecailAreaDetailActivity.subjectId);

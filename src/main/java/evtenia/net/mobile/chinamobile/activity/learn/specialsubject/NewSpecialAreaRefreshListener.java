@@ -15,7 +15,7 @@ class NewSpecialAreaRefreshListener implements PullToRefreshLayout.PullRefreshCa
     @Override
     public void onRefresh(PullToRefreshLayout layout) {
 
-        activity.refreshData();
+        activity.requestSubjectData();
 
     }
 

@@ -23,12 +23,12 @@ class ShareClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    if (this.activity.subjectTitle != null && this.activity.unusedText != null && this.activity.unusedString != null) {
+    if (this.activity.title != null && this.activity.unusedText != null && this.activity.unusedString != null) {
       String title = null;
 
       // UTF-8 is always supported, so in practice the catch never runs and title is not null.
       try {
-        byte[] bytes = this.activity.subjectTitle.getBytes("UTF-8");
+        byte[] bytes = this.activity.title.getBytes("UTF-8");
         title = new String(bytes, "UTF-8");
         // The pattern removes every whitespace character, for example "A B\n" becomes "AB".
         title = title.replaceAll("\\s*|\t|\r|\n", "");

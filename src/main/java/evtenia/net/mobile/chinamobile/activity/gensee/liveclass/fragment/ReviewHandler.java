@@ -26,7 +26,7 @@ class ReviewHandler extends Handler {
 			}
 			activity.bindCourseInfo();
 			activity.loadingLayout.setVisibility(View.GONE);
-			activity.reviewAdapter.setReviewList(activity.courseInfo.getReviewList());
+			activity.reviewAdapter.addItems(activity.courseInfo.getReviewList());
 			activity.updateListState();
 			break;
 		default:
