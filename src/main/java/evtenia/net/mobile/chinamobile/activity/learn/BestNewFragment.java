@@ -29,7 +29,7 @@ import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.proto.mobile.api.request.CourseListProto;
+import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
 import evtenia.net.banner.proto.CourseInfoProto;
 import evtenia.net.protocol.mobile.message.response.CourseListProto;
 import evtenia.net.banner.proto.ResultProto;
@@ -236,7 +236,7 @@ public class BestNewFragment extends BaseFragment {
 
 	private void requestFromServer(String searchName){
 		int reqPage = 1;
-		CourseListProto.CourseListRequest.Builder builder = CourseListProto.CourseListRequest.newParams();
+		CourseListRequest.Builder builder = CourseListRequest.newBuilder();
 		if (1 == pageNumber) {// 判断 第一次载入数据
 			builder.setPage(reqPage);
 		} else { // 否则加上请求的偏移量
