@@ -254,9 +254,9 @@ final class Api {
 		case "topiclist":
 			return topicList(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "topicdtl":
-			return topicDetail(Msg.parse(LIVE_REQ, body)).bytes();
+			return topicDetail(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "commentslist":
-			return commentList(Msg.parse(REPLY_REQ, body)).bytes();
+			return commentList(Msg.parseAny(body, REPLY_REQ, LIVE_REQ)).bytes();
 		case "commentstopic":
 			return postComment(Msg.parse(POST_COMMENT_REQ, body), req).bytes();
 		case "newtopic":
@@ -624,41 +624,70 @@ final class Api {
 		return m;
 	}
 
-	/** Sends a code to a phone, or checks the one the user typed (credential). */
+	/** A value the app may have encrypted with CryptoHelper.encryptFixed, as plain text. */
+	private static String plain(String s) {
+		String d = decryptFixed(s);
+		return d.isEmpty() ? s : d;
+	}
+
+	/**
+	 * Registration, step one: for a phone already registered the result is "Y" and no code goes
+	 * out; else a code is sent (recorded) and the result is "N". With the code the user typed
+	 * (credential) the flag tells whether it is right, and a right one marks the phone verified.
+	 */
 	private Msg verificationCode(Msg q) {
 		Msg p = q.sub("params");
-		String phone = p == null ? "" : p.str("phone");
+		String phone = p == null ? "" : plain(p.str("phone"));
 		if (phone.isEmpty()) {
 			return ok(0, "请输入手机号");
 		}
-		String typed = p.str("credential", "code");
+		String typed = plain(p.str("credential", "code"));
 		if (typed.isEmpty()) {
+			if (!store.where("users", "mobile", phone).isEmpty()) {
+				return ok(1, "该手机号已注册").set("result", "Y");
+			}
 			newSmsCode(phone);
-			return ok(1, "验证码已发送").set("result", "Y").set("flag", "Y");
+			return ok(1, "验证码已发送").set("result", "N");
 		}
 		boolean right = typed.equals(smsCode(phone));
-		return ok(right ? 1 : 0, right ? "" : "验证码错误").set("result", right ? "Y" : "N").set("flag", right ? "Y" : "N");
+		if (right) {
+			store.update("sms", r -> r.get("phone").equals(phone), "verified", "Y");
+		}
+		return ok(1, right ? "" : "校验码错误").set("flag", right ? "Y" : "N").set("result", right ? "Y" : "N");
 	}
 
+	/** Registration, step two: the accounts already bound to this name and id card. */
 	private Msg verifyIdCard(Msg q) {
 		Msg p = q.sub("params");
-		String idCard = p == null ? "" : p.str("idCard");
+		String idCard = p == null ? "" : plain(p.str("idCard"));
+		String name = p == null ? "" : plain(p.str("name"));
+		if (idCard.isEmpty() || name.isEmpty()) {
+			return Msg.of(RESET).header(0, "请输入姓名和身份证号", null);
+		}
 		Msg m = Msg.of(RESET).header(1, "", null);
-		if (!idCard.isEmpty()) {
-			for (Map<String, String> u : store.where("users", "idCard", idCard)) {
-				m.add("courses", account(u)).add("item", account(u));
-			}
+		for (Map<String, String> u : store.where("users", r -> r.get("idCard").equals(idCard) && r.get("realName").equals(name))) {
+			Map<String, String> a = account(u);
+			a.put("address", u.get("siteName"));
+			a.put("deptId", u.get("department"));
+			a.put("postId", u.get("post"));
+			m.add("courses", a).add("item", a);
 		}
 		return m;
 	}
 
-	/** Registration (name, id card, phone, password, ...) or completing the profile of the logged-in user. */
+	/**
+	 * Registration, last step (params: name, id card, phone verified by SMS, password, ...): a new
+	 * user whose account is the phone; or the logged-in user completing the profile (resourceItem).
+	 */
 	private Msg addUserInfo(Msg q, Request req) {
 		Msg p = q.sub("params");
 		Msg item = q.sub("resourceItem");
-		if (item != null && req.user != null) {
+		if (item != null) {
+			if (req.user == null) {
+				return ok(403, "session expired");
+			}
 			String id = req.userId();
-			for (String[] f : new String[][] { { "email", "email" }, { "depart", "department" }, { "post", "post" }, { "jobName", "jobName" } }) {
+			for (String[] f : new String[][] { { "email", "email" }, { "depart", "department" }, { "post", "post" }, { "jobName", "post" } }) {
 				String v = item.str(f[0]);
 				if (!v.isEmpty()) {
 					store.update("users", r -> r.get("id").equals(id), f[1], v);
@@ -669,16 +698,24 @@ final class Api {
 		if (p == null) {
 			return ok(0, "请求参数错误");
 		}
-		String phone = p.str("phone");
-		if (!store.where("users", "mobile", phone).isEmpty() && !phone.isEmpty()) {
+		String phone = plain(p.str("phone"));
+		Map<String, String> sms = store.find("sms", "phone", phone);
+		if (sms == null || !"Y".equals(sms.get("verified"))) {
+			return ok(0, "手机号未验证");
+		}
+		if (!store.where("users", "mobile", phone).isEmpty()) {
 			return ok(0, "该手机号已注册");
 		}
-		String account = phone.isEmpty() ? "u" + System.currentTimeMillis() : phone;
-		store.insert("users", Store.row("userName", account, "password", p.str("credential", "password"), "realName",
-				p.str("name"), "siteId", "1", "siteName", setting("siteName"), "mobile", phone, "email", "", "idCard",
-				p.str("idCard"), "youkeFlag", "Y", "department", p.str("deptId"), "post", p.str("postName", "jobName"),
-				"signature", "", "needResetPwd", "N", "points", "0", "studyHours", "0", "pid", ""));
-		return ok(1, "注册成功").set("result", account);
+		String password = plain(p.str("credential", "password"));
+		if (password.length() < 6) {
+			return ok(0, "密码长度不能少于6位");
+		}
+		store.insert("users", Store.row("userName", phone, "password", password, "realName", plain(p.str("name")), "siteId", "1",
+				"siteName", setting("siteName"), "mobile", phone, "email", "", "idCard", plain(p.str("idCard")), "youkeFlag", "Y",
+				"department", p.str("deptId"), "post", p.str("postName", "jobName"), "signature", "", "needResetPwd", "N",
+				"points", "0", "pid", ""));
+		store.delete("sms", r -> r.get("phone").equals(phone));
+		return ok(1, "注册成功").set("result", phone);
 	}
 
 	/* ------------------------------------------------------------ home, lists */
@@ -726,9 +763,12 @@ final class Api {
 		if (row == null) {
 			return null;
 		}
-		Map<String, String> r = new LinkedHashMap<>(row);
+		Map<String, String> r = "courses".equals(table) ? course(row, null) : "info".equals(table) ? info(row) : new LinkedHashMap<>(row);
 		r.put("type", type);
+		r.put("itemType", type);
 		r.put("imageUrl", "/mls/images/" + table + id + ".png");
+		r.put("isNew", r.getOrDefault("uploadDate", r.getOrDefault("publishTime", "")).compareTo(
+				java.time.LocalDate.now().minusDays(30).toString()) >= 0 ? "Y" : "N");
 		return r;
 	}
 
@@ -845,6 +885,7 @@ final class Api {
 		x.put("infoId", r.get("id"));
 		x.put("imagePath", "/mls/images/info" + r.get("id") + ".png");
 		x.put("contentPath", "/mls/info/" + r.get("id") + ".html");
+		x.put("contentUrl", x.get("contentPath"));
 		x.put("detailUrl", x.get("contentPath"));
 		x.put("source", r.get("author"));
 		x.put("type", r.get("infoType"));
@@ -923,7 +964,8 @@ final class Api {
 
 	private List<Map<String, String>> commentsOf(String targetType, String targetId) {
 		List<Map<String, String>> out = new ArrayList<>();
-		List<Map<String, String>> rows = store.where("comments", r -> r.get("targetType").equals(targetType) && r.get("targetId").equals(targetId));
+		List<Map<String, String>> rows = store.where("comments", r -> r.get("targetType").equals(targetType)
+				&& (targetId == null || r.get("targetId").equals(targetId)));
 		java.util.Collections.reverse(rows);
 		for (Map<String, String> r : rows) {
 			Map<String, String> x = new LinkedHashMap<>(r);
@@ -940,6 +982,19 @@ final class Api {
 			x.put("userPhoto.url", x.get("faceUrl"));
 			x.putIfAbsent("likeCount", "0");
 			x.putIfAbsent("dislikeCount", "0");
+			x.put("author", x.get("userName"));
+			x.put("creatorId", r.get("userId"));
+			x.put("creatorName", x.get("userName"));
+			x.put("headImage", x.get("faceUrl"));
+			x.put("avatar", x.get("faceUrl"));
+			x.put("praiseCount", x.get("likeCount"));
+			x.put("createTimeText", r.get("createTime"));
+			x.put("timeText", r.get("createTime"));
+			x.put("timestamp", r.get("createTime"));
+			x.put("replyCount", String.valueOf(store.where("comments", c -> r.get("id").equals(c.get("parentId"))).size()));
+			Map<String, String> parent = r.get("parentId").isEmpty() ? null : store.find("comments", "id", r.get("parentId"));
+			x.put("refText", parent == null ? "" : parent.get("content"));
+			x.put("quote", x.get("refText"));
 			out.add(x);
 		}
 		return out;
@@ -1392,11 +1447,11 @@ final class Api {
 		return m;
 	}
 
-	/** Topics of a zone or class (targetId; 0 = the user's own), newest first. */
+	/** Topics of a zone or class (type 1, targetId the zone) or one user's own (type 3, targetId the user), newest first. */
 	private Msg topicList(Msg q, Request req) {
-		long target = q.num("targetId", "trainId", "zoneId");
-		List<Map<String, String>> rows = store.where("topics", r -> target == 0 ? r.get("userId").equals(req.userId())
-				: r.get("zoneId").equals(String.valueOf(target)));
+		String target = q.str("targetId", "trainId", "zoneId");
+		boolean own = q.num("type") == 3;
+		List<Map<String, String>> rows = store.where("topics", r -> (own ? r.get("userId") : r.get("zoneId")).equals(target));
 		rows = search(rows, q.str("keyword"), "name", "content");
 		java.util.Collections.reverse(rows);
 		List<Map<String, String>> out = new ArrayList<>();
@@ -1409,28 +1464,75 @@ final class Api {
 	private Map<String, String> topic(Map<String, String> t, Request req) {
 		Map<String, String> x = new LinkedHashMap<>(t);
 		Map<String, String> u = store.find("users", "id", t.get("userId"));
+		String face = "/mls/images/user" + t.get("userId") + ".png";
+		x.put("topicId", t.get("id"));
+		x.put("trainId", t.get("zoneId"));
 		x.put("creater", u == null ? "" : u.get("realName"));
-		x.put("createrImg", "/mls/images/user" + t.get("userId") + ".png");
-		x.put("replySum", String.valueOf(commentsOf("topic", t.get("id")).size()));
+		x.put("creatorName", x.get("creater"));
+		x.put("creatorId", t.get("userId"));
+		for (String f : new String[] { "avatar", "avatarUrl", "faceUrl", "createrImg", "creatorImage" }) {
+			x.put(f, face);
+		}
+		List<Map<String, String>> replies = commentsOf("topic", t.get("id"));
+		x.put("replyCount", String.valueOf(replies.size()));
+		x.put("replySum", x.get("replyCount"));
+		x.put("replied", replies.stream().anyMatch(c -> c.get("userId").equals(req.userId())) ? "Y" : "N");
+		x.put("lastReplyTime", replies.isEmpty() ? "" : replies.get(0).get("createTime"));
+		x.put("likeCount", t.getOrDefault("upCount", "0"));
+		x.putIfAbsent("downCount", "0");
 		x.put("isMineTopic", t.get("userId").equals(req.userId()) ? "Y" : "N");
 		x.put("createTimeStr", t.get("createTime"));
+		java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img[^>]*src=['\"]([^'\"]+)").matcher(t.get("content"));
+		if (img.find()) {
+			String src = img.group(1).replaceFirst("^https?://[^/]+", "");
+			for (String f : new String[] { "image", "imagePath", "imageUrl", "thumbnail", "thumbUrl" }) {
+				x.put(f, src);
+			}
+		}
 		return x;
 	}
 
-	private Msg topicDetail(Msg q) {
+	private Msg topicDetail(Msg q, Request req) {
 		Map<String, String> t = store.find("topics", "id", q.str("topicId", "id"));
 		if (t == null) {
 			return Msg.of(TOPIC_DETAIL).header(0, "话题不存在", null);
 		}
-		Map<String, String> x = topic(t, new Request(null, null));
-		return Msg.of(TOPIC_DETAIL).header(1, "", null).add("item", x).add("topic", x);
+		Map<String, String> x = topic(t, req);
+		return Msg.of(TOPIC_DETAIL).header(1, "", null).add("topic", x).add("item", x);
 	}
 
+	/**
+	 * Comments: of a topic (topicId; the replies to one comment when parentId or firstCommentId is
+	 * given), or of an owner (ownerId with ownerType 3 = the user's own, else a zone's topics).
+	 */
 	private Msg commentList(Msg q) {
-		String topic = q.str("topicId", "ownerId");
-		return list(COMMENT_LIST, q, commentsOf("topic", topic));
+		String topic = q.str("topicId");
+		String parent = q.str("firstCommentId", "parentId");
+		List<Map<String, String>> rows;
+		if (!topic.isEmpty()) {
+			rows = commentsOf("topic", topic);
+			rows.removeIf(c -> parent.isEmpty() || "0".equals(parent) ? !c.get("parentId").isEmpty() : !c.get("parentId").equals(parent));
+		} else {
+			String owner = q.str("ownerId");
+			boolean own = q.num("ownerType") == 3;
+			List<String> topics = new ArrayList<>();
+			for (Map<String, String> t : store.where("topics", "zoneId", owner)) {
+				topics.add(t.get("id"));
+			}
+			rows = new ArrayList<>();
+			for (Map<String, String> c : commentsOf("topic", null)) {
+				if (own ? c.get("userId").equals(owner) : topics.contains(c.get("targetId"))) {
+					rows.add(c);
+				}
+			}
+		}
+		for (int i = 0; i < rows.size(); i++) {
+			rows.get(i).put("floor", String.valueOf(rows.size() - i));
+		}
+		return list(COMMENT_LIST, q, rows);
 	}
 
+	/** A comment on a topic (parentId or firstCommentId: a reply to that comment). */
 	private Msg postComment(Msg q, Request req) {
 		if (req.user == null) {
 			return ok(403, "session expired");
@@ -1439,12 +1541,17 @@ final class Api {
 		if (content.trim().isEmpty()) {
 			return ok(0, "评论内容不能为空");
 		}
-		String topic = q.str("topicId", "targetId", "sourceId");
-		store.insert("comments", Store.row("targetType", "topic", "targetId", topic, "parentId", q.str("parentId", "firstCommentId"),
+		String topic = q.str("topicId");
+		if (store.find("topics", "id", topic) == null) {
+			return ok(0, "话题不存在");
+		}
+		String parent = q.str("firstCommentId", "parentId");
+		store.insert("comments", Store.row("targetType", "topic", "targetId", topic, "parentId", "0".equals(parent) ? "" : parent,
 				"content", content, "userId", req.userId(), "level", "0", "createTime", now()));
-		return ok(1, "评论成功");
+		return ok(1, "回复成功");
 	}
 
+	/** A new topic in a zone or class (type 1, id the zone) or among the user's own (type 3). */
 	private Msg newTopic(Msg q, Request req) {
 		if (req.user == null) {
 			return ok(403, "session expired");
@@ -1453,9 +1560,10 @@ final class Api {
 		if (title.trim().isEmpty()) {
 			return ok(0, "标题不能为空");
 		}
-		store.insert("topics", Store.row("zoneId", q.str("id", "zoneId", "trainId"), "classId", "", "name", title,
-				"content", q.str("content"), "userId", req.userId(), "createTime", now(), "upCount", "0"));
-		return ok(1, "发表成功");
+		String zone = q.num("type") == 3 ? "" : q.str("id", "zoneId", "trainId");
+		store.insert("topics", Store.row("zoneId", zone, "classId", "", "name", title, "content", q.str("content"),
+				"userId", req.userId(), "createTime", now(), "upCount", "0"));
+		return ok(1, "发表话题成功!");
 	}
 
 	private Msg upTopic(Msg q, Request req) {

@@ -280,7 +280,7 @@ final class Msg {
 					&& (fd.getMessageType().getName().equals("ResponseHeader")
 							|| names.contains(fd.getName()) && fd.getMessageType().findFieldByName("code") != null)) {
 				Msg h = new Msg(b.newBuilderForField(fd));
-				for (String name : new String[] { "code", "resultCode", "status", "statusCode", "result" }) {
+				for (String name : new String[] { "code", "resultCode", "status", "statusCode", "result", "flag" }) {
 					h.set(name, code);
 				}
 				h.set("message", message).set("reason", message);
@@ -387,6 +387,11 @@ final class Msg {
 			case INT:
 				return (int) Double.parseDouble(s);
 			case LONG:
+				if (s.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+					// a stored date or date-time where the message wants a time stamp (ms)
+					String t = s.length() == 10 ? s + " 00:00:00" : s;
+					return java.sql.Timestamp.valueOf(t).getTime();
+				}
 				return (long) Double.parseDouble(s);
 			case FLOAT:
 				return Float.parseFloat(s);
