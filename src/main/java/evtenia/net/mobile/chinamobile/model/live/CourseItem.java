@@ -21,6 +21,9 @@ public class CourseItem {
   private String startTime;
   private String state;
   private String studentCount;
+  private String subjectId;
+  private String subjectName;
+  private String subjectType;
   private String teacherHeadUrl;
   private String teacherName;
   private String time;
@@ -223,5 +226,33 @@ public class CourseItem {
 
   public void setZaiId(String zaiId) {
     this.zaiId = zaiId;
+  }
+
+  public String getLiveState() {
+    return liveState;
+  }
+
+  public long getLiveId() {
+    return liveId;
+  }
+
+  public String getPassword() {
+    return password;
+  }
+
+  public String getCanEarlyEntry() {
+    return canEarlyEntry;
+  }
+
+  public String getSubjectType() {
+    return subjectType;
+  }
+
+  public String getSubjectName() {
+    return subjectName;
+  }
+
+  public String getSubjectId() {
+    return subjectId;
   }
 }

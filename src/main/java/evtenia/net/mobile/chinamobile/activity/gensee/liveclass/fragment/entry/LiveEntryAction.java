@@ -18,7 +18,7 @@ import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.SignUpA
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.NewSpecailAreaDetailActivity;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.item.CourseItem;
+import evtenia.net.mobile.chinamobile.model.live.CourseItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.view.dialog.CustomDialog;
 
