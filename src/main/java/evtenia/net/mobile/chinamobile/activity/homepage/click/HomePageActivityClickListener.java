@@ -52,7 +52,7 @@ public class HomePageActivityClickListener implements OnClickListener {
 		// The application context must be MlsApplication with a current user. The id is encrypted
 		// once per listener.
 		this.userId = String.valueOf(((MlsApplication) activity
-				.getApplicationContext()).getUser().getUserId());
+				.getApplicationContext()).getUserInfo().getUserId());
 		this.userId = CryptoHelper.getInstance(activity.getApplicationContext()).encrypt(
 				this.userId);
 	}

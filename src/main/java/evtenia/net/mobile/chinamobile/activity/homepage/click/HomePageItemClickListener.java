@@ -53,7 +53,7 @@ public class HomePageItemClickListener implements OnClickListener {
 		// The application context must be MlsApplication with a current user. The id is encrypted
 		// once per listener, not on every click.
 		this.userId = String.valueOf(((MlsApplication) context
-				.getApplicationContext()).getUser().getUserId());
+				.getApplicationContext()).getUserInfo().getUserId());
 		this.userId = CryptoHelper.getInstance(context.getApplicationContext()).encrypt(
 				this.userId);
 	}
@@ -64,7 +64,7 @@ public class HomePageItemClickListener implements OnClickListener {
 		this.item = item;
 		this.context = context;
 		this.userId = String.valueOf(((MlsApplication) context
-				.getApplicationContext()).getUser().getUserId());
+				.getApplicationContext()).getUserInfo().getUserId());
 		this.userId = CryptoHelper.getInstance(context.getApplicationContext()).encrypt(
 				this.userId);
 	}
