@@ -226,7 +226,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             req = new HttpRequest2(AppConfig.dzUserLikeUrl, null);
         }
 
-        req.setBody(builder.getHeader().toByteArray());
+        req.setBody(builder.build().toByteArray());
         req.setCallback(new FavoriteCallback(this));
         req.runAsync(this);
     }
@@ -236,7 +236,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // This request is sent with type "A".
         builder.setType("A");
         HttpRequest2 req = new HttpRequest2(AppConfig.userBannerUrl, null);
-        req.setBody(builder.getHeader().toByteArray());
+        req.setBody(builder.build().toByteArray());
         req.setCallback(new BannerCallback(this));
         req.runAsync(this);
     }
@@ -390,7 +390,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             saveOpenData("T");
         }
 
-        req.setBody(builder.getHeader().toByteArray());
+        req.setBody(builder.build().toByteArray());
         req.setCallback(this);
         req.runAsync(this);
     }
