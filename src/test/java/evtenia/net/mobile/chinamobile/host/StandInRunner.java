@@ -19,7 +19,8 @@ public class StandInRunner extends RobolectricTestRunner {
 			if (server == null) {
 				try {
 					server = new StandInServer();
-					System.setProperty("mls.serverDomain", "127.0.0.1:" + server.start(0));
+					// the app sends only to its whitelisted host, which build-tools/hosts (surefire argLine) maps to loopback
+					System.setProperty("mls.serverDomain", "training.example:" + server.start(0));
 				} catch (Exception e) {
 					throw new InitializationError(e);
 				}
