@@ -38,7 +38,7 @@ class LatestCourseCallback implements ResponseCallback {
         try {
             response = CourseDetailResponse.parseFrom(result);
             // The header is handed over before its code is checked.
-            activity.onCourseHeader(response.getHeader());
+            activity.onSessionError(response.getHeader());
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("读取失败！！！");
@@ -51,7 +51,7 @@ class LatestCourseCallback implements ResponseCallback {
         // All three lists are cleared before the code check, so a failed load leaves them empty.
         activity.zoneItems.clear();
         activity.subjectLists.clear();
-        activity.latestItems.clear();
+        activity.searchResults.clear();
 
         int flag =  response.getHeader().getCode();
 
