@@ -128,7 +128,7 @@ public class BestNewFragment extends BaseFragment {
 			prefs = context.getSharedPreferences("data", context.MODE_PRIVATE);
 		}
 		refreshCacheInfo();
-		loadData(true);
+		requestCourses("");
 	}
 
 	@Override

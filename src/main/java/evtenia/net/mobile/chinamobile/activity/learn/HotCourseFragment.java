@@ -183,7 +183,7 @@ public class HotCourseFragment extends BaseFragment {
         return result;
     }
 
-    private void loadCourses(String keyword) {
+    void loadCourses(String keyword) {
         // While resumed is set, another load only shows a toast, so only one load starts at a
         // time.
         if (resumed) {

@@ -305,7 +305,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             // If parseFrom throws, proto stays null and the method returns below. If
             // checkResponseHeader throws, proto is already set and processing continues.
             proto = CourseResponse.parseFrom(ozData);
-            checkResponseHeader(proto.getHeader());
+            onSessionError(proto.getHeader());
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }

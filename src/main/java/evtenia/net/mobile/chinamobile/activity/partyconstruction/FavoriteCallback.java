@@ -66,7 +66,7 @@ class FavoriteCallback implements ResponseCallback {
 
     @Override
     public void enterOfflineMode() {
-        activity. dismissLoadingDialog();
+        activity. dismissDialogs();
         ToastHelper.showToast(R.string.network_error, Toast.LENGTH_LONG);
     }
 
@@ -75,6 +75,6 @@ class FavoriteCallback implements ResponseCallback {
      */
     @Override
     public void onCancelled() {
-        activity. dismissLoadingDialog();
+        activity. dismissDialogs();
     }
 }

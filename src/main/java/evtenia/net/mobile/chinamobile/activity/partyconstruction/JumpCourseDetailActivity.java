@@ -124,7 +124,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
     String infoContent;
     private final int defaultMode = 1;
     public long lastChapterId;
-    private SharedPreferences prefs;
+    SharedPreferences prefs;
     public Course course;
 
     private long voteId;
@@ -158,6 +158,9 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
     public boolean isFinishedFlag = false;
 
     Handler detailHandler = new JumpCourseJoinHandler(this);
+    /** Document download: its file name, the encrypted local copy and the decrypted copy opened last. */
+    String fileName, encryptedPath, decryptedPath;
+    boolean downloading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -163,7 +163,7 @@ public class MyClassActivity extends BaseActivity implements NetBroadcastReceive
 		}
 	}
 
-	private void loadPage(String value) {
+	void loadPage(String value) {
 		// Only one request runs at a time. A call made while isLoading is set shows a toast and
 		// sends nothing.
 		if (isLoading) {

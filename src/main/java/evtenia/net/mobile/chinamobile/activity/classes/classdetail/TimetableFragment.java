@@ -155,7 +155,7 @@ public class TimetableFragment extends BaseFragment {
         clickRefreshView.setTag(R.id.refresh_hand_btn, pb);
         TextView tv = (TextView) clickRefreshView.findViewById(R.id.txt_loading);
         clickRefreshView.setTag(R.id.txt_loading, tv);
-        clickRefreshView.setOnClickListener(new ReloadClickListener(this));
+        clickRefreshView.setOnClickListener(new ExpandClickListener(this));
     }
 
     private void initViews2() {

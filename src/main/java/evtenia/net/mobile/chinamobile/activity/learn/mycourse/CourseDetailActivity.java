@@ -706,7 +706,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 						for (Fragment fragment : fragments) {
 							if (fragment instanceof CourseDetailFragment) {
 								((CourseDetailFragment) fragment)
-										.requestCourseDetail(course.getCourseId());
+										.loadCourseDetail(course.getCourseId());
 							}
 						}
 					} else {
@@ -1444,11 +1444,11 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	boolean hasShownDownloadWarning = false;
 
 	/** "Y" once the course notice has been shown on this screen; requestFlag asks the server for the flagged detail. */
-	String noticeFlag = "";
-	boolean requestFlag;
+	public String noticeFlag = "";
+	public boolean requestFlag;
 
 	/** Shows the course notice that came with the detail reply, once per screen. */
-	void showNotice(String message) {
+	public void showNotice(String message) {
 		noticeFlag = "Y";
 		if (!"".equals(message)) {
 			ToastHelper.show(message, Toast.LENGTH_LONG);
