@@ -256,7 +256,7 @@ public class BestNewFragment extends BaseFragment {
 				builder.setCacheTag(cacheTag);
 		}
 		requestTask.request(AppConfig.newHotCourseListUrl, null);
-		requestTask.setBody(builder.j().c());
+		requestTask.setBody(builder.build().toByteArray());
 		requestTask.setCallback(this);
 		requestTask.setContext(getActivity());
 	}
@@ -393,7 +393,7 @@ public class BestNewFragment extends BaseFragment {
 					LogUtils.logDebug("插入数据");
 				}
 				
-				List<CourseInfoProto.CourseInfo> courseInfos = courseList.getCourses();		//这里是课程数据集合部分
+				List<CourseInfoProto.CourseInfo> courseInfos = courseList.getCoursesList();		//这里是课程数据集合部分
 				if (courseInfos == null || courseInfos.isEmpty()) {		//如果课程集合为空，则根据adapter的firstPage变量来提示加载页面和错误页面
 					// An empty course list sets tag 2 on the error view and a failed status sets
 					// 1; pageNumber is not advanced in either case.
