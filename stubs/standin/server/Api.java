@@ -397,6 +397,11 @@ final class Api {
 		r.put("resourcePath", r.get("downloadUrl"));
 		r.put("score", c.getOrDefault("rating", ""));
 		r.put("courseName", c.get("name"));
+		long total = 0;
+		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
+			total += Long.parseLong(ch.get("duration"));
+		}
+		r.put("progress", String.valueOf(total == 0 ? 0 : Math.min(100, studyTime(req, c.get("id"), null) * 100 / total)));
 		r.put("favorite", r.get("isFavorite"));
 		r.put("collected", r.get("isFavorite"));
 		Map<String, String> category = store.find("categories", "id", c.get("categoryId"));
@@ -947,7 +952,7 @@ final class Api {
 	/** Seconds this user studied a course (or one of its chapters). */
 	private long studyTime(Request req, String courseId, String chapterId) {
 		long sum = 0;
-		if (req.user != null) {
+		if (req != null && req.user != null) {
 			for (Map<String, String> p : store.where("progress", r -> r.get("userId").equals(req.userId()) && r.get("courseId").equals(courseId)
 					&& (chapterId == null || r.get("chapterId").equals(chapterId)))) {
 				sum += Long.parseLong(p.get("studyTime"));
@@ -1075,11 +1080,11 @@ final class Api {
 			return Msg.of(OFFLINE_SYNC).header(403, "session expired", null);
 		}
 		int n = 0;
-		for (String groups : new String[] { "groups", "courseProgress" }) {
+		for (String groups : new String[] { "courses", "chapters", "groups", "courseProgress" }) {
 			for (Msg g : q.list(groups)) {
-				for (String chapters : new String[] { "chapters", "chapterRecords" }) {
+				for (String chapters : new String[] { "chapters", "records", "items", "chapterRecords" }) {
 					for (Msg ch : g.list(chapters)) {
-						record(req.userId(), g.str("courseId"), ch.str("chapterId"), ch.num("learnTime", "studyTime"));
+						record(req.userId(), g.str("courseId", "classroomId"), ch.str("chapterId"), ch.num("learnTime", "studyTime", "time"));
 						n++;
 					}
 				}

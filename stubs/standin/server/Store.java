@@ -21,20 +21,20 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
-final class Store {
+public final class Store {
 
 	/** The data file shipped beside the stand-in's source. */
-	static final Path DEFAULT_FILE = Path.of("stubs", "standin", "server", "store.tsv");
+	public static final Path DEFAULT_FILE = Path.of("stubs", "standin", "server", "store.tsv");
 
 	private final Map<String, List<Map<String, String>>> tables = new TreeMap<>();
 
-	static Store load(Path file) throws IOException {
+	public static Store load(Path file) throws IOException {
 		try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
 			return read(r);
 		}
 	}
 
-	static Store read(Reader reader) throws IOException {
+	public static Store read(Reader reader) throws IOException {
 		Store s = new Store();
 		BufferedReader in = new BufferedReader(reader);
 		String[] cols = null;
@@ -84,7 +84,7 @@ final class Store {
 	}
 
 	/** Adds a row, giving it the next free numeric id when it has none. */
-	synchronized Map<String, String> insert(String table, Map<String, String> row) {
+	public synchronized Map<String, String> insert(String table, Map<String, String> row) {
 		List<Map<String, String>> rows = tables.computeIfAbsent(table, k -> new ArrayList<>());
 		if (!row.containsKey("id")) {
 			long max = 0;
@@ -120,7 +120,7 @@ final class Store {
 		}
 	}
 
-	static Map<String, String> row(String... kv) {
+	public static Map<String, String> row(String... kv) {
 		Map<String, String> m = new LinkedHashMap<>();
 		for (int i = 0; i + 1 < kv.length; i += 2) {
 			m.put(kv[i], kv[i + 1]);
