@@ -23,7 +23,7 @@ import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.Downlo
 import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownloadManager;
 import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownloadProgress;
 import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.core.FileCache;
-import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.core.listener.DownloadInfo;
+import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.data.entity.DownloadInfo;
 
 /**
  * Shows the download state of one attachment and lets the user start, stop or open it through the

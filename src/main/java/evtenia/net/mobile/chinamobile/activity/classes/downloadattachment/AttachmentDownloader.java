@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.core.DownloadRecordStore;
 import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.core.FileCache;
-import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.storage.entity.DownloadInfo;
+import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.data.entity.DownloadInfo;
 
 /**
  * 它负责创建下载线程、通知下载线程的状态、恢复和停止下载进程。
