@@ -30,7 +30,9 @@ import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class BitmapUtils {
 
@@ -157,12 +159,16 @@ public class BitmapUtils {
 
 	private synchronized ExecutorService executor() {
 		if (executor == null) {
-			executor = Executors.newFixedThreadPool(threadPoolSize, runnable -> {
-				Thread thread = new Thread(runnable, "BitmapUtils");
-				thread.setDaemon(true);
-				thread.setPriority(Thread.NORM_PRIORITY - 1);
-				return thread;
-			});
+			// Idle threads end, so the many short-lived BitmapUtils of adapters leave none behind.
+			ThreadPoolExecutor pool = new ThreadPoolExecutor(threadPoolSize, threadPoolSize, 30, TimeUnit.SECONDS,
+					new LinkedBlockingQueue<Runnable>(), runnable -> {
+						Thread thread = new Thread(runnable, "BitmapUtils");
+						thread.setDaemon(true);
+						thread.setPriority(Thread.NORM_PRIORITY - 1);
+						return thread;
+					});
+			pool.allowCoreThreadTimeOut(true);
+			executor = pool;
 		}
 		return executor;
 	}
