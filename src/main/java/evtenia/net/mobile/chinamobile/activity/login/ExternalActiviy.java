@@ -21,6 +21,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import evtenia.net.banner.proto.LoginProto;
+import evtenia.net.proto.mls.api.request.LoginRequestProto;
 import evtenia.net.banner.proto.VersionMsg;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -67,8 +68,8 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 				if (response.getStatus().getCode() == 1) {
 					// 检查是否需要清除离线缓存进度
 					String operType = response.getStatus().getMessage();
-					if (operType.equals("d") && downloadManager.hasOfflineProgress()) {
-						downloadManager.clearOfflineProgress();
+					if (operType.equals("d") && downloadManager.hasAnyPerformance()) {
+						downloadManager.clearAll();
 						ToastHelper
 								.showToast(R.string.clear_offline_progress_kicked_off);
 					}
@@ -271,6 +272,9 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 		case R.id.return_btn_layout:
 			exitApp();
 			break;	
+		case R.id.btn_mylogn:
+			loginSavedUser();
+			break;
 		default:
 			break;
 		}
@@ -290,6 +294,34 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 		}
 		return flag;
 	}
+	/**
+	 * Logs in again as the saved user shown on this screen, the way the splash screen's automatic
+	 * login does; onSuccess takes the reply.
+	 */
+	private void loginSavedUser() {
+		try {
+			loginUser = user;
+			LoginRequestProto.LoginRequest.Builder builder = LoginRequestProto.LoginRequest
+					.newBuilder();
+			builder.setAppVersion(""
+					+ getPackageManager().getPackageInfo(
+							"evtenia.net.mobile.chinamobile", 0).versionCode);
+			builder.setPlatform("A");
+			builder.setSiteId(loginUser.getSiteId());
+			builder.setName(cipherUtil.encryptFixed(loginUser.getName()));
+			builder.setPassword(loginUser.getPassword());
+			showLoadingDialog(R.string.submit_data);
+			appHelper = new HttpRequest2(getApplicationContext());
+			appHelper.configurePost(AppConfig.dzLoginUrl, null);
+			appHelper.setBody(builder.build().toByteArray());
+			appHelper.setCallback(this);
+			appHelper.runAsync(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+			dismissDialogs();
+		}
+	}
+
 	private void exitApp() {
 		Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
 		intent.putExtra("what", -1);
