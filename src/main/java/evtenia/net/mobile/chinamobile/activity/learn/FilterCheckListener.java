@@ -31,7 +31,7 @@ class FilterCheckListener implements RadioGroup.OnCheckedChangeListener {
 		this.activity.showWaitDialog(R.string.course_loading_wait);
 		this.activity.listAdapter.firstPage = false;
 		this.activity.currentPage = 1;
-		LearnClassifyingActivity.sendRequest(this.activity, "");
+		this.activity.sendRequest("");
 	}
 
 }

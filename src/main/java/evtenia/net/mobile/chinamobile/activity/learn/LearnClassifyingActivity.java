@@ -183,7 +183,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         courseListView.setPullLoadEnable(true);
         courseListView.setXListViewListener(new ListRefreshListener(this));
         courseListView.setOnScrollListener(new ListScrollListener(this));
-        courseListView.setClickRefreshView(clickRefreshView, new RetryClickListener3(this));
+        courseListView.setLoadMoreView(clickRefreshView, new RetryClickListener3(this));
         listAdapter = new FavoriteAdapter2(this);
         courseListView.setAdapter(listAdapter);
         if (pageItems == null) {
@@ -207,7 +207,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         sendRequest(filterType);
     }
 
-    private void sendRequest(String searchText) {
+    void sendRequest(String searchText) {
         CourseListRequest.Builder builder = CourseListRequest.newBuilder();
         builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
         builder.setTypeId(classifyIdValue);

@@ -41,7 +41,7 @@ class TabClickListener implements View.OnClickListener {
 			tab.setBackgroundResource(R.drawable.button_tab_bgf);
 			tab.setTextColor(this.activity.getResources().getColor(
 					R.color.main_color_green));
-			LearnClassifyingActivity.sendRequest(this.activity, "");
+			this.activity.sendRequest("");
 		}
 		NBSEventTraceEngine.onClickEventExit();
 	}

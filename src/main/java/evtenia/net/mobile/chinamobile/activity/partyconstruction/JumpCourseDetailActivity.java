@@ -124,7 +124,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
     String infoContent;
     private final int defaultMode = 1;
     public long lastChapterId;
-    SharedPreferences prefs;
+    public SharedPreferences prefs;
     public Course course;
 
     private long voteId;

@@ -108,7 +108,7 @@ public class NewSpecailAreaActivity extends BaseActivity {
     /**
      * Makes one state per item, each starting at 1. An empty list gives a zero-length array.
      */
-    private void initGroupStates(List<Course> items) {
+    void initGroupStates(List<Course> items) {
         groupStates = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
             groupStates[i] = 1;

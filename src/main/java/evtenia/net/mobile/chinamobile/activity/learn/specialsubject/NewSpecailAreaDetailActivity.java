@@ -264,7 +264,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         httpRequest.runAsync(this);
     }
 
-    private void initGroupStates(List<Course> items) {
+    void initGroupStates(List<Course> items) {
         groupStates = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
             groupStates[i] = 1;

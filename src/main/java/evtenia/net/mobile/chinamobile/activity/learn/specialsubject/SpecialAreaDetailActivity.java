@@ -83,7 +83,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	
 	int[] groupStates;
 	String unusedString;
-	private String unusedText;
+	String unusedText;
 	Handler handler = new SpecialAreaHandler(this);
 	
 	private XListView voteListView;
@@ -217,7 +217,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 		httpRequest.runAsync(this);
 	}
 
-	private void initGroupStates(List<Course> items) {
+	void initGroupStates(List<Course> items) {
 		groupStates = new int[items.size()];
 		for (int i = 0; i < items.size(); i++) {
 			groupStates[i] = 1;

@@ -115,7 +115,7 @@ public class SpecialSubjectActivity extends BaseActivity implements
 		listView.setXListViewListener(new SpecialSubjectListListener(this));
 		listView.setOnScrollListener(new SpecialSubjectScrollListener(this));
 
-		listView.setClickRefreshView(clickRefreshLayout, new SpecialSubjectSearchClickListener(
+		listView.setLoadMoreView(clickRefreshLayout, new SpecialSubjectSearchClickListener(
 				this));
 
 		adapter = new SpecialSubjectAdapter(this, "special");
@@ -134,7 +134,7 @@ public class SpecialSubjectActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadSubjects(String searchText) {
+	void loadSubjects(String searchText) {
 		// A second request is refused while one is running.
 		if (loading) {
 			ToastHelper.showToast("正在读取数据请稍等...");

@@ -57,7 +57,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 	/**
 	 * 加载视图与刷新异常视图
 	 */
-	private RelativeLayout loadingLayout;
+	RelativeLayout loadingLayout;
 	protected View refreshView;
 
 	private List<Course> courses;
@@ -72,7 +72,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 	private Handler handler = new SpecialSubjectDetailHandler(this);
 
 	
-	private LinearLayout imageLayout;
+	LinearLayout imageLayout;
 
 	private int currentPage = 1;
 

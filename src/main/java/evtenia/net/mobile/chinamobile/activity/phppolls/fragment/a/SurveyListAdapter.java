@@ -161,7 +161,7 @@ public class SurveyListAdapter extends ActivityListAdapter {
 			this.timeText.setText(this.item.getStartTime() + " 至 "
 					+ this.item.getEndTime());
 			String imgLink = this.item.getImageUrl();
-			imageDisplayer.display(image, "http://" + AppConfig.serverDomain
+			imageLoader.display(image, "http://" + AppConfig.serverDomain
 					+ imgLink);
 		}
 
