@@ -135,7 +135,7 @@ class CourseFileDownloader extends Thread {
 							savedFile.getPath());
 					activity.upChapterId = courseId;
 					activity.upCourseId = chapterId;
-					activity.downloadCancelled = true;
+					activity.needsRefresh = true;
 					activity.startTime = System.currentTimeMillis();
 					activity.upClassroomId = title;
 					activity.downloadHandler.sendMessage(doneMessage);
