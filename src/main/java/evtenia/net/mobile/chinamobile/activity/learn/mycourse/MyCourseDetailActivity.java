@@ -100,7 +100,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 	public String upClassroomId;
 	public long startTime;
 	public boolean loaded;
-	boolean needsRefresh;
+	public boolean needsRefresh;
 	String downloadUrl;
 	String savePath;
 	private int htmlFlag;

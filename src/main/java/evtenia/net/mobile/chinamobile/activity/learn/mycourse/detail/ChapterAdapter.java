@@ -18,7 +18,7 @@ import evtenia.net.mobile.chinamobile.activity.learn.mycourse.MyCourseDetailActi
 import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
-import evtenia.net.mobile.chinamobile.view.dialog.CustomDialog;
+import evtenia.net.mobile.chinamobile.activity.base.widget.CustomDialog;
 
 /**
  * Chapter list of the old course screen: one row per chapter node, indented by level. Tapping a
