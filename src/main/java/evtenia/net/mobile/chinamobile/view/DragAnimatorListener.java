@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinamobile.view;
 
-class DragAnimatorListener extends com.b.a.b_2 {
+class DragAnimatorListener extends android.animation.AnimatorListenerAdapter {
 
     final DragGridView owner;
 
@@ -9,15 +9,15 @@ class DragAnimatorListener extends com.b.a.b_2 {
     }
 
     /**
-     * a clears animationEnd; b sets it again.
+     * The start clears animationEnd; the end sets it again.
      */
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationStart(android.animation.Animator animator) {
         owner.animationEnd = false;
     }
 
     @Override
-    public void b(com.b.a.a_2 animator) {
+    public void onAnimationEnd(android.animation.Animator animator) {
         owner.animationEnd = true;
     }
 }

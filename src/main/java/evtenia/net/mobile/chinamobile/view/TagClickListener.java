@@ -34,7 +34,7 @@ class TagClickListener implements android.view.View.OnClickListener
         {
             if(layout.onTagClickListener != null)
             {
-                layout.onTagClickListener.onItemClick(layout, view, position);
+                layout.onTagClickListener.onTagClick(layout, view, position);
             }
         } else
         if(layout.tagCheckMode == 1)
@@ -47,7 +47,7 @@ class TagClickListener implements android.view.View.OnClickListener
                 view.setSelected(false);
                 if(layout.onTagSelectListener != null)
                 {
-                    layout.onTagSelectListener.onItemSelect(layout, new ArrayList<Integer>());
+                    layout.onTagSelectListener.onTagsSelected(layout, new ArrayList<Integer>());
                 }
                 NBSEventTraceEngine.onClickEventExit();
                 return;
@@ -64,7 +64,7 @@ class TagClickListener implements android.view.View.OnClickListener
             view.setSelected(true);
             if(layout.onTagSelectListener != null)
             {
-                layout.onTagSelectListener.onItemSelect(layout, Arrays.asList(new Integer[] {
+                layout.onTagSelectListener.onTagsSelected(layout, Arrays.asList(new Integer[] {
                     Integer.valueOf(position)
                 }));
             }
@@ -93,7 +93,7 @@ class TagClickListener implements android.view.View.OnClickListener
                     }
                 }
 
-                layout.onTagSelectListener.onItemSelect(layout, arraylist);
+                layout.onTagSelectListener.onTagsSelected(layout, arraylist);
             }
         }
         NBSEventTraceEngine.onClickEventExit();
