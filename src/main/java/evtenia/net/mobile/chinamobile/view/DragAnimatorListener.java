@@ -9,7 +9,7 @@ class DragAnimatorListener extends android.animation.AnimatorListenerAdapter {
     }
 
     /**
-     * The start clears animationEnd; the end sets it again.
+     * onAnimationStart clears animationEnd; onAnimationEnd sets it again.
      */
     @Override
     public void onAnimationStart(android.animation.Animator animator) {

@@ -27,7 +27,7 @@ import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
-import evtenia.net.protocol.mobile.api.message.InfoListProto; import evtenia.net.protocol.mobile.message.response.InfoListProtos;
+import evtenia.net.protocol.mobile.message.response.InfoListProtos;
 import evtenia.net.banner.proto.InfoProtos;
 import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos;
@@ -108,8 +108,8 @@ public class InforListFragment extends BaseFragment{
 	    }
 
 	    @Override
-	    public void d(Bundle bundle) {
-	        super.d(bundle);
+	    public void onActivityCreated(Bundle bundle) {
+	        super.onActivityCreated(bundle);
 	        if (inforDao == null)
 	            inforDao = new CacheStore(context);
 	        if (cacheDao == null)
@@ -377,9 +377,9 @@ public class InforListFragment extends BaseFragment{
 	    }
 
 	    @Override
-	    public void f_()
+	    public void onStop()
 	    {
-	        super.f_();
+	        super.onStop();
 	    }
 
 	    @Override

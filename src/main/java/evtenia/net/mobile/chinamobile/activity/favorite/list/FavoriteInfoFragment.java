@@ -173,10 +173,10 @@ public class FavoriteInfoFragment extends BaseFragment {
 
         requestTask = new HttpRequest2(AppConfig.newMyFavoritesUrl, null);
         // 构建请求并序列化
-        requestTask.setBody(currentPage.j().c());
+        requestTask.setBody(currentPage.build().toByteArray());
 
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     @Override
@@ -192,7 +192,7 @@ public class FavoriteInfoFragment extends BaseFragment {
 
                 // The host must be a FavoriteActivity. It sees the header before the status is
                 // checked.
-                FavoriteActivity c = (FavoriteActivity) h();
+                FavoriteActivity c = (FavoriteActivity) getActivity();
                 c.onSessionError(rh);
                 int statusCode = rh.getStatus();
                 if (statusCode == 1) {

@@ -92,7 +92,7 @@ public class MyExamFragment extends BaseFragment {
         if (null == application) {
             application = (MlsApplication) hostActivity.getApplication();
         }
-        c(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class MyExamFragment extends BaseFragment {
         builder.setType(0);
         builder.setKeyword(keyword);
         requestTask.configurePost(AppConfig.examMlearnUrl +"examlist", null);
-        requestTask.setBody(builder.j().c());
+        requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
-        requestTask.runAsync(h());
+        requestTask.runAsync(getActivity());
     }
 
     final void refreshList() {
@@ -165,7 +165,7 @@ public class MyExamFragment extends BaseFragment {
                 LogUtils.logError("最新课程读取失败！！！");
             } else {
                 ResponseHeader header = responseMessage.getHeader();
-                ((MyExamActivity)h()).onSessionError(header);
+                ((MyExamActivity)getActivity()).onSessionError(header);
                 int resultCode = header.getResultCode();
                 // Cleared for every result code, so a failed result posts an empty list.
                 examList.clear();
@@ -312,11 +312,11 @@ public class MyExamFragment extends BaseFragment {
             builder.setExamId(examId);
             // userId is narrowed to int, so only its low 32 bits are sent.
             builder.setUserId(userId.intValue());
-            LiveRequest request = builder.j();
+            LiveRequest request = builder.build();
             HttpRequest2 examCheckRequest = new HttpRequest2(AppConfig.examMlearnUrl + "examcheck",null);
             examCheckRequest.setBody(request.toByteArray());
             examCheckRequest.setCallback(new ExamRequestCallback(this));
-            examCheckRequest.runAsync(h());
+            examCheckRequest.runAsync(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
             ((BaseFragmentActivity)hostActivity).dismissDialogs();
@@ -329,12 +329,12 @@ public class MyExamFragment extends BaseFragment {
             builder.setExamId(exam.getId().longValue());
             builder.setUserId(userId.intValue());
             builder.setPaperId(exam.getPaperId());
-            LiveRequest request = builder.j();
+            LiveRequest request = builder.build();
             HttpRequest2 examStartRequest = new HttpRequest2(AppConfig.examMlearnUrl + "generateexam",null);
             examStartRequest.setBody(request.toByteArray());
             // The callback keeps the exam so the reply can be tied to it.
             examStartRequest.setCallback(new ExamStartCallback(this, exam));
-            examStartRequest.runAsync(h());
+            examStartRequest.runAsync(getActivity());
         } catch (Exception e) {
             ((BaseFragmentActivity)hostActivity).dismissDialogs();
             e.printStackTrace();
