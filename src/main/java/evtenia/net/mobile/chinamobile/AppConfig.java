@@ -33,6 +33,7 @@ public class AppConfig {
     
     // 应用类型配置
     public static String appTypeId = "12";              // 应用类型ID
+    public static String pageSize = "10";               // 分页大小
     public static String clientTypeId = "30";           // 客户端类型ID
     public static String platformId = "10";            // 平台ID
     public static int loginType = 1;                   // 登录类型

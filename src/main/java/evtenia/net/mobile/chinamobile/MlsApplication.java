@@ -21,16 +21,23 @@ import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.ActivityStack;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
+import evtenia.net.mobile.chinamobile.utils.NetBroadcastReceiver;
 import evtenia.net.mobile.chinamobile.utils.NetworkTypeUtil;
 import evtenia.net.mobile.chinamobile.utils.UserSession;
 import evtenia.net.mobile.chinamobile.utils.proxy.ProxyBuilder;
 
-public class MlsApplication extends Application
+public class MlsApplication extends Application implements NetBroadcastReceiver.NetworkChangeListener
 {
 	public static boolean loggedInCheck = false;
 	public static int counter = 0;
 
 	public static int screenLevel;
+
+	/** 当前网络：0 无网络，1 WIFI，2 移动网络（networkType 同义），网络变化时更新 */
+	public static int networkState;
+	public static int networkType;
+	/** 查询网络类型的对象（即应用实例，见 getNetworkType） */
+	public static MlsApplication networkMonitor;
 	/**
 	 * 实例
 	 */
@@ -193,6 +200,15 @@ public class MlsApplication extends Application
 		AppConfig.loginRetryCount = ProxyBuilder.build();
 
 		initScreenLevel();
+		networkMonitor = this;
+		NetBroadcastReceiver.listeners.add(this);
+		onNetChange();
+	}
+
+	@Override
+	public void onNetChange() {
+		networkState = NetworkTypeUtil.getNetworkType(this);
+		networkType = networkState;
 	}
 
 	public void initScreenLevel() {
@@ -206,6 +222,29 @@ public class MlsApplication extends Application
 		if (fileManager == null)
 			fileManager = new UserSession(this);
 		return fileManager;
+	}
+
+	// 会话 Cookie 存储（其它名称）
+	public UserSession getUserSession() {
+		return getFileManager();
+	}
+
+	public UserSession getUserCache() {
+		return getFileManager();
+	}
+
+	public UserSession getUserStore() {
+		return getFileManager();
+	}
+
+	/** 投票详情的分组投票（在内存中缓存，见 getCachedList） */
+	public ArrayList<ArrayList<LessonDetail>> getVoteGroups() {
+		return getCachedList();
+	}
+
+	/** 内存缓存，“清除缓存”时清空 */
+	public ArrayList<ArrayList<LessonDetail>> getCacheManager() {
+		return getCachedList();
 	}
 
 	@Override
@@ -229,6 +268,11 @@ public class MlsApplication extends Application
 				return 2;
 		}
 		return -1;
+	}
+
+	/** 同 getNetworkType：-1 无网络，1 WIFI，2 移动网络 */
+	public int getNetworkState() {
+		return getNetworkType();
 	}
 
 	public static Context getAppContext() {

@@ -337,7 +337,7 @@ public class DownloadService extends Service {
 							stateDao.delete(item.getCourseId());
 							chapterDao.delete(item.getCourseId());
 							if (item.getSavePath() != null) {
-								FileUtils.deleteFile(item.getSavePath());
+								FileUtils.deleteByPath(item.getSavePath());
 							}
 							Intent broadcastIntent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
 							broadcastIntent.putExtra("what", 3);
@@ -389,7 +389,7 @@ public class DownloadService extends Service {
 							chapterDao.delete(info.getCourseId());
 							// 删除SD卡上面的文件,删除全局变量里面的信息
 							if (info.getSavePath() != null) {
-								FileUtils.deleteFile(info.getSavePath());
+								FileUtils.deleteByPath(info.getSavePath());
 							}
 							notificationManager.cancel(info.getNotificationId());
 							Intent broadcastIntent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");

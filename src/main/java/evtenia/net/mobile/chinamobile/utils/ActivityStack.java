@@ -9,7 +9,7 @@ import java.util.Stack;
 public class ActivityStack {
 
 	/** 用来存放Activity的栈，先进后出结构 **/ 
-	private static Stack<Activity> stack;
+	private static Stack<Activity> stack = new Stack<Activity>();
 
 	private static ActivityStack instance;
 
@@ -74,5 +74,101 @@ public class ActivityStack {
 
 			finishActivity(act);
 		}
+	}
+
+	// Activity 进栈（其它名称）
+	public void addActivity(Activity a) {
+		pushActivity(a);
+	}
+
+	public void attach(Activity a) {
+		pushActivity(a);
+	}
+
+	public void register(Activity a) {
+		pushActivity(a);
+	}
+
+	public void registerNetListener(Activity a) {
+		pushActivity(a);
+	}
+
+	public void saveSession(Activity a) {
+		pushActivity(a);
+	}
+
+	public void hideTip(Activity a) {
+		pushActivity(a);
+	}
+
+	// 是否已有同类 Activity（其它名称）
+	public boolean isLoggedIn(Activity a) {
+		return containsActivity(a);
+	}
+
+	public boolean shouldShowTip(Activity a) {
+		return containsActivity(a);
+	}
+
+	// 结束 Activity（其它名称）
+	public void remove(Activity a) {
+		finishActivity(a);
+	}
+
+	public void removeActivity(Activity a) {
+		finishActivity(a);
+	}
+
+	public void handleBack(Activity a) {
+		finishActivity(a);
+	}
+
+	public void restoreSession(Activity a) {
+		finishActivity(a);
+	}
+
+	public void showTip(Activity a) {
+		finishActivity(a);
+	}
+
+	// 结束所有 Activity（其它名称）
+	public void closeAll(Activity a) {
+		finishAll();
+	}
+
+	public void exitApp(Activity a) {
+		finishAll();
+	}
+
+	public void cancel() {
+		finishAll();
+	}
+
+	public void c() {
+		finishAll();
+	}
+
+	public void clear() {
+		finishAll();
+	}
+
+	public void clearActivities() {
+		finishAll();
+	}
+
+	public void clearSession() {
+		finishAll();
+	}
+
+	public void dismissTip() {
+		finishAll();
+	}
+
+	public void finishAllActivities() {
+		finishAll();
+	}
+
+	public void release() {
+		finishAll();
 	}
 }

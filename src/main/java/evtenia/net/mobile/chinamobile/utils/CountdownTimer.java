@@ -75,4 +75,9 @@ public class CountdownTimer {
 
         void onFinish();
     }
+
+    /** Goes on counting down from the time left. */
+    public void restart() {
+        start();
+    }
 }

@@ -32,8 +32,8 @@ public class DownloadTask extends AsyncTask<Course, Void, Integer> {
 	@Override
 	protected Integer doInBackground(Course... courses) {
 		Course c = courses[0];
-		// The setting is on unless it is stored as "1".
-		boolean wifiOnly = !"1".equals(manager.preferences.getString(CacheKeys.infoWifiDownloadKey, ""));
+		// "1": the "download on Wi-Fi only" setting is on (MoreInfo)
+		boolean wifiOnly = "1".equals(manager.preferences.getString(CacheKeys.infoWifiDownloadKey, ""));
 		if (wifiOnly && NetworkTypeUtil.getNetworkType(CourseDownloadManager.activity) != 1) {
 			return 0;
 		}

@@ -451,4 +451,13 @@ public class ExamAnswerClient {
 			}
 			return list;
 		}
+
+	// The same call under the names the exercise screens use.
+	public static String getOptionLabel(int index) {
+		return indexToLetter(index);
+	}
+
+	public static String toOptionLabel(int index) {
+		return indexToLetter(index);
+	}
 }

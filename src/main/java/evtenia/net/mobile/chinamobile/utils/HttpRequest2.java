@@ -242,6 +242,55 @@ public class HttpRequest2 {
 		}
 	}
 
+	// The same calls under the names other callers use.
+
+	public void setUrl(String url, List<NameValuePair> par) {
+		configurePost(url, par);
+	}
+
+	public void request(String url, List<NameValuePair> par) {
+		configurePost(url, par);
+	}
+
+	public void setData(byte[] body) {
+		setBody(body);
+	}
+
+	public void setPostData(byte[] body) {
+		setBody(body);
+	}
+
+	public void setRequestData(byte[] body) {
+		setBody(body);
+	}
+
+	public void setListener(ResponseCallback callback) {
+		setCallback(callback);
+	}
+
+	/** The activity that execute(ResponseCallback) reports on. */
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public void execute(Activity act) {
+		runAsync(act);
+	}
+
+	public void start(Activity act) {
+		runAsync(act);
+	}
+
+	public void sendRequest(Activity act) {
+		runAsync(act);
+	}
+
+	/** Runs asynchronously for the activity given to setContext and reports to callback. */
+	public void execute(ResponseCallback callback) {
+		setCallback(callback);
+		runAsync((Activity) context);
+	}
+
 	/**
 	 * Try to cancel the ongoing asynchronous request.
 	 */

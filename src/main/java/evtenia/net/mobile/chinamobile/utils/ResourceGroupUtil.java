@@ -99,4 +99,13 @@ public class ResourceGroupUtil {
         return list;
     }
 
+
+    // The same calls under the names ResourceActivity uses.
+    public static String groupsToJson(String s, List<ResourceItem> list) {
+        return toJson(s, list);
+    }
+
+    public static List<ResourceItem> parseGroups(String s, String jsonStr) {
+        return parseItems(s, jsonStr);
+    }
 }

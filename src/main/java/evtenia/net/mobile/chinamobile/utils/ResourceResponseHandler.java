@@ -74,7 +74,7 @@ class ResourceResponseHandler implements ResponseCallback {
 
                 for (CourseItem courseItem : courseList) {
                     ResourceItem item = new ResourceItem();
-                    item.setId(courseItem.getId());
+                    item.setId(Long.valueOf(courseItem.getId()));
                     item.setType(courseItem.getType() + "");
                     item.setSort(courseItem.getSort() + "");
                     item.setName(courseItem.getName());

@@ -158,4 +158,13 @@ public class ShareUtils {
 		ShareUtils.picFileName = webbsite;
 	}
 
+
+	// The same calls under the names ContactPersonDetailActivity uses.
+	public static void saveCardBitmap(Bitmap bitmap, String webbsite) {
+		setShareBitmap(bitmap, webbsite);
+	}
+
+	public static void showShare(boolean silent, String shareTitle, String content, String imageUrl, Context context, String clickLink) {
+		share(silent, shareTitle, content, imageUrl, context, clickLink);
+	}
 }

@@ -138,4 +138,13 @@ public class SortLoader {
         loadCache();
         return classifiedItems;
     }
+
+    // The same calls under the names LearnClassifyingActivity uses.
+    public List<ResourceItem> loadCachedSorts() {
+        return getResources();
+    }
+
+    public void requestSorts() {
+        fetchResources();
+    }
 }

@@ -129,4 +129,9 @@ public class XorCrypto {
         return desc;
     }
 
+
+    /** Unscrambles a downloaded file into a temp copy beside it (the XOR is its own inverse). */
+    public static String decryptToTempFile(String src, String key) {
+        return encryptFileToTemp(src, key);
+    }
 }

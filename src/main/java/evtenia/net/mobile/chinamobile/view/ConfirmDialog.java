@@ -193,4 +193,21 @@ public abstract class ConfirmDialog {
 
 	public abstract void onCancel();
 
+
+	// The same calls under the names other callers use.
+	public void showDialog() {
+		show();
+	}
+
+	public void display() {
+		show();
+	}
+
+	public void applyLayout() {
+		applyPressedBackgrounds();
+	}
+
+	public void c() {
+		cancelDialog();
+	}
 }

@@ -31,4 +31,8 @@ public class IsCanScrollViewPager extends ViewPager{
 		this.scrollable=flag;
 	}
 
+
+	public void setCurrentPage(int item, boolean smoothScroll) {
+		setCurrentItem(item, smoothScroll);
+	}
 }

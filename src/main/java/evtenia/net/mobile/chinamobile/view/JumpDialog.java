@@ -111,4 +111,13 @@ public abstract class JumpDialog {
 
 	public abstract void onCancel();
 
+
+	// The same calls under the names other callers use.
+	public void showDialog() {
+		show();
+	}
+
+	public void c() {
+		cancelDialog();
+	}
 }

@@ -282,4 +282,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 		contentView.layout(0, top, width, top + contentHeight);
 		footView.layout(0, top + contentHeight, width, top + contentHeight + footView.getMeasuredHeight());
 	}
+
+	public void setRefreshState(int result) {
+		finishRefresh(result);
+	}
 }

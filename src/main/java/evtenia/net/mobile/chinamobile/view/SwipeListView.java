@@ -106,4 +106,19 @@ public class SwipeListView extends ListView {
 		}
 		return true;
 	}
+
+	/** The row that is slid open, or null. */
+	public View getCurrentItemView() {
+		return openRow;
+	}
+
+	/** Slides a row closed. */
+	public void closeItem(View row) {
+		if (row != null) {
+			row.scrollTo(0, 0);
+			if (row == openRow) {
+				openRow = null;
+			}
+		}
+	}
 }

@@ -126,4 +126,17 @@ public abstract class UpdateDialog {
   public void setMessage(String content) {
     this.versionText.setText(content);
   }
+
+  // The same calls under the names other callers use.
+  public void display() {
+    show();
+  }
+
+  public void initMessageView() {
+    setContentGravityLeft();
+  }
+
+  public boolean isDialogShowing() {
+    return isShowing();
+  }
 }

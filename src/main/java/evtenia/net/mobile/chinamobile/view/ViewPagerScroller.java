@@ -59,4 +59,17 @@ public class ViewPagerScroller extends ScrollView {
             e.printStackTrace();
         }
     }
+
+    // The same call under the names other callers use.
+    public void attach(ViewPager aViewPager) {
+        injectScroller(aViewPager);
+    }
+
+    public void attachTo(ViewPager aViewPager) {
+        injectScroller(aViewPager);
+    }
+
+    public void sync(ViewPager aViewPager) {
+        injectScroller(aViewPager);
+    }
 }

@@ -46,4 +46,8 @@ public class CustomDialog extends Dialog {
 		return window.findViewById(id);
 	}
 
+
+	public void setOnViewClickListener(int id, View.OnClickListener onClickListener) {
+		setViewClickListener(id, onClickListener);
+	}
 }

@@ -731,4 +731,25 @@ public class XListView extends ListView implements OnScrollListener {
 
     }
     ///////////重置脚标结束//////////////
+
+    /** Starts a refresh as if the header had been pulled and released. */
+    public void autoRefresh() {
+        if (pullRefreshEnable && !refreshing) {
+            refreshing = true;
+            headerView.setVisiableHeight(headerContentHeight);
+            headerView.setState(XListViewHeader.STATE_REFRESHING);
+            if (xListViewListener != null) {
+                xListViewListener.onRefresh();
+            }
+        }
+    }
+
+    // The tap-to-retry view under the names other callers use.
+    public void setClickRefreshView(View view, OnClickListener listener) {
+        setLoadMoreView(view, listener);
+    }
+
+    public void bindErrorView(View view, OnClickListener listener) {
+        setLoadMoreView(view, listener);
+    }
 }

@@ -6,9 +6,7 @@ import java.text.DecimalFormat;
 public class TaskInfo {
 
 	/**
-	 * Holds the state of one download task. Everything is read and written through short accessor
-	 * names: a() and a(String) for localPath, d() and a(long) for totalBytes, e() and b(long) for
-	 * downloadedBytes, f() and a(int) for status.
+	 * Holds the state of one download task.
 	 */
 	private String localPath;
 	private String title;
@@ -34,96 +32,96 @@ public class TaskInfo {
 
 	private static DecimalFormat sizeFormat = null;
 
-	public String a() {
+	public String getLocalPath() {
 		return localPath;
 	}
 
-	public void a(String localPath) {
+	public void setLocalPath(String localPath) {
 		this.localPath = localPath;
 	}
 
-	public boolean b() {
+	public boolean isPaused() {
 		return paused;
 	}
 
-	public void a(boolean paused) {
+	public void setPaused(boolean paused) {
 		this.paused = paused;
 	}
 
-	public boolean c() {
+	public boolean isVisible() {
 		return visible;
 	}
 
-	public void b(boolean visible) {
+	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
 
-	public long d() {
+	public long getTotalBytes() {
 		return totalBytes;
 	}
 
-	public void a(long totalBytes) {
+	public void setTotalBytes(long totalBytes) {
 		this.totalBytes = totalBytes;
 	}
 
-	public long e() {
+	public long getDownloadedBytes() {
 		return downloadedBytes;
 	}
 
-	public void b(long downloadBytes) {
+	public void setDownloadedBytes(long downloadBytes) {
 		this.downloadedBytes = downloadBytes;
 	}
 
-	public void c(long startTime) {
+	public void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
 
-	public void d(long lastUpdate) {
+	public void setLastUpdate(long lastUpdate) {
 		this.lastUpdate = lastUpdate;
 	}
 
-	public int f() {
+	public int getStatus() {
 		return status;
 	}
 
-	public void a(int status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 
-	public int g() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 
-	public void b(int errorCode) {
+	public void setErrorCode(int errorCode) {
 		this.errorCode = errorCode;
 	}
 
-	public String h() {
+	public String getTitle() {
 		return title;
 	}
 
-	public void b(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public String i() {
+	public String getMimeType() {
 		return mimeType;
 	}
 
-	public void c(String mimeType) {
+	public void setMimeType(String mimeType) {
 		this.mimeType = mimeType;
 		
 	}
 
-	public String j() {
+	public String getDescription() {
 		return description;
 	}
 
-	public void d(String description) {
+	public void setDescription(String description) {
 		this.description = description;
 	}
 
-	public void e(String userAgent) {
+	public void setUserAgent(String userAgent) {
 		this.userAgent = userAgent;
 	}
 
@@ -133,7 +131,7 @@ public class TaskInfo {
 	 * Formats lastUpdate as a size: below 1 MiB as whole K, otherwise as M with one decimal. For
 	 * example, 512000 gives "500K" and 1572864 gives "1.5M".
 	 */
-	public String k() {
+	public String formatTotalBytes() {
 		String result;
 		// DecimalFormat rounds half-even, so 1048575 becomes 1023.999 and prints as "1024K", not
 		// "1.0M".
