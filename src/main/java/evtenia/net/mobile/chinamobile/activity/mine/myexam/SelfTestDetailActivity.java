@@ -173,7 +173,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		requestTask.setBody(builder.build().toByteArray());
 		// Results come back through onSuccess, enterOfflineMode or onCancelled.
 		requestTask.setCallback((ResponseCallback) this);
-		requestTask.execute((Activity) SelfTestDetailActivity.this);
+		requestTask.runAsync((Activity) SelfTestDetailActivity.this);
 	}
 
 	final void showContent() {
@@ -695,6 +695,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	 * 
 	 */
 	public class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
+		final SelfTestDetailActivity activity = SelfTestDetailActivity.this;
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -856,7 +857,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 获取持续时长
 	 */
-	private String formatDuration(long time) {
+	String formatDuration(long time) {
 		// Takes milliseconds. For example, 3,725,000 gives 1 h, 2 min and 5 s, shown as
 		// "01:02:05". Each part is padded to two digits; hours of 100 or more print in full.
 		long hour = time / 3600000;
