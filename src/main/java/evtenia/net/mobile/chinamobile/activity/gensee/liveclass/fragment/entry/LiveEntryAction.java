@@ -62,15 +62,15 @@ public class LiveEntryAction implements View.OnClickListener {
 
 	public LiveEntryAction(Activity activity, TextView btn, CourseItem liveInfo) {
 		this.activity = activity;
-		this.state = liveInfo.g();
-		this.liveState = liveInfo.k();
-		this.liveId = liveInfo.d();
-		this.title = liveInfo.f();
-		this.password = liveInfo.b().trim();
-		this.canEarlyEntry = liveInfo.a();
-		this.subjectType = liveInfo.l();
-		this.subjectName = liveInfo.m();
-		this.subjectId = liveInfo.c();
+		this.state = liveInfo.getState();
+		this.liveState = liveInfo.getLiveState();
+		this.liveId = liveInfo.getLiveId();
+		this.title = liveInfo.getTitle();
+		this.password = liveInfo.getPassword().trim();
+		this.canEarlyEntry = liveInfo.getCanEarlyEntry();
+		this.subjectType = liveInfo.getSubjectType();
+		this.subjectName = liveInfo.getSubjectName();
+		this.subjectId = liveInfo.getSubjectId();
 		if("N".equals(state)){
 			btn.setVisibility(View.GONE);
 		}else if ("P".equals(state) || "E".equals(state) || "H".equals(state)) {
@@ -110,13 +110,13 @@ public class LiveEntryAction implements View.OnClickListener {
 			}else{
 				if("G".equals(subjectType)){
 					SpecialSubject s = new SpecialSubject();
-					s.a(Long.valueOf(subjectId));
-					s.b(subjectName);
+					s.setId(Long.valueOf(subjectId));
+					s.setTitle(subjectName);
 					i.putExtra("subject", s);
 					i.setClass(activity, NewSpecailAreaDetailActivity.class);
 				}else{
 					Course c = new Course();
-					c.b(Long.valueOf(subjectId));
+					c.setCourseId(Long.valueOf(subjectId));
 					b.putSerializable("currentCourse", c);
 					b.putBoolean("newStyle", true);
 					i.putExtras(b);
