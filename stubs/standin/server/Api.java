@@ -157,8 +157,9 @@ final class Api {
 		case "getuserinfo":
 			return req.user == null ? expired(API) : Msg.of(API).header(1, "", null).add("body", account(req.user)).bytes();
 		case "versionupdate":
-		case "appupdate":
 			return versionCheck(Msg.parse(VERSION_REQ, body)).bytes();
+		case "appupdate":
+			return appUpdate(Msg.parse(VERSION_REQ, body)).bytes();
 		/* home, discover, search, information */
 		case "newmain":
 		case "dz_newmain":
@@ -558,13 +559,15 @@ final class Api {
 				best = v;
 			}
 		}
-		if (best == null) {
-			return null;
-		}
-		Map<String, String> r = new LinkedHashMap<>(best);
-		r.put("title", best.get("versionCode"));
-		r.put("path", best.get("name"));
-		r.put("id", "/apk/" + best.get("name") + ".apk");
+		return best == null ? null : version(best);
+	}
+
+	/** A version as the login and update replies carry it: title its code, path its name, id where its APK is. */
+	private static Map<String, String> version(Map<String, String> v) {
+		Map<String, String> r = new LinkedHashMap<>(v);
+		r.put("title", v.get("versionCode"));
+		r.put("path", v.get("name"));
+		r.put("id", "/apk/" + v.get("name") + ".apk");
 		r.put("downloadUrl", r.get("id"));
 		return r;
 	}
@@ -576,6 +579,16 @@ final class Api {
 			m.add("versionMsg", v).add("version", v);
 		}
 		return m;
+	}
+
+	/** The version the user chose to install (its code), with where its APK is. */
+	private Msg appUpdate(Msg q) {
+		Map<String, String> v = store.find("versions", "versionCode", q.num("versionCode"));
+		if (v == null) {
+			return Msg.of(LOGIN).header(0, "没有这个版本", null);
+		}
+		Map<String, String> r = version(v);
+		return Msg.of(LOGIN).header(1, r.get("downloadUrl"), null).add("versionMsg", r).add("version", r);
 	}
 
 	private String newSmsCode(String phone) {
