@@ -15,7 +15,7 @@ class ClearBackgroundRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.videoFragment.view.setBackgroundColor(0x00000000);
-        this.activity.videoFragment.overlay.setVisibility(View.GONE);
+        this.activity.videoFragment.defaultVideoLayout.setBackgroundColor(0x00000000);
+        this.activity.videoFragment.defaultLayout.setVisibility(View.GONE);
     }
 }

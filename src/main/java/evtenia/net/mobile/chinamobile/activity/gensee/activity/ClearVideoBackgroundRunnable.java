@@ -15,7 +15,7 @@ class ClearVideoBackgroundRunnable implements Runnable {
      * two other background runnables do the same.
      */
     public void run() {
-        activity.videoFragment.videoLayout.setBackgroundColor(Color.TRANSPARENT);
-        activity.videoFragment.placeholderView.setVisibility(View.GONE);
+        activity.videoFragment.defaultVideoLayout.setBackgroundColor(Color.TRANSPARENT);
+        activity.videoFragment.defaultLayout.setVisibility(View.GONE);
     }
 }

@@ -15,8 +15,8 @@ class HideVideoRunnable implements Runnable {
      */
     public void run() {
         LogUtils.logDebug("activeId:" + this.activity.activeVideoId);
-        this.activity.videoFragment.getOverlayView().setVisibility(8);
-        this.activity.videoFragment.placeholderView.setVisibility(8);
-        this.activity.videoFragment.videoLayout.setVisibility(8);
+        this.activity.videoFragment.getLoadingLayout().setVisibility(8);
+        this.activity.videoFragment.defaultLayout.setVisibility(8);
+        this.activity.videoFragment.defaultVideoLayout.setVisibility(8);
     }
 }

@@ -1071,7 +1071,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			ReviewProto.LiveInfoResponse liveInfoResponse = null;
 			try {
 			liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(t);
-			checkResponseHeader(liveInfoResponse.getHeader());
+			onSessionError(liveInfoResponse.getHeader());
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");

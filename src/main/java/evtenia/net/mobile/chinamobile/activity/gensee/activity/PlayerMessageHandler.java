@@ -52,10 +52,10 @@ class PlayerMessageHandler extends Handler {
                 this.activity.initialized = true;
                 // 8 is View.GONE. The background colour set after the drawable replaces it, so the
                 // net background is transparent.
-                this.activity.videoFragment.getOverlayView().setVisibility(8);
-                this.activity.videoFragment.placeholderView.setVisibility(8);
-                this.activity.videoFragment.videoLayout.setBackgroundResource(R.drawable.gensee_video_defaut_close);
-                this.activity.videoFragment.videoLayout.setBackgroundColor(0);
+                this.activity.videoFragment.getLoadingLayout().setVisibility(8);
+                this.activity.videoFragment.defaultLayout.setVisibility(8);
+                this.activity.videoFragment.defaultVideoLayout.setBackgroundResource(R.drawable.gensee_video_defaut_close);
+                this.activity.videoFragment.defaultVideoLayout.setBackgroundColor(0);
                 if (this.activity.cameraOpen) {
                     // If the last video was the viewer's own, the local layout is used. Otherwise
                     // the drag window is shown (0 is VISIBLE), at full size in portrait and shrunk
@@ -76,8 +76,8 @@ class PlayerMessageHandler extends Handler {
             case 5:
                 // The not-joined path shows the placeholder over a visible video area.
                 this.activity.tabStateText.setText("未开始");
-                this.activity.videoFragment.videoLayout.setVisibility(View.VISIBLE);
-                this.activity.videoFragment.placeholderView.setVisibility(View.VISIBLE);
+                this.activity.videoFragment.defaultVideoLayout.setVisibility(View.VISIBLE);
+                this.activity.videoFragment.defaultLayout.setVisibility(View.VISIBLE);
                 break;
             case 6:
                 ToastHelper.showToast("正在缓冲...");
@@ -89,10 +89,10 @@ class PlayerMessageHandler extends Handler {
                 // initialized is cleared while the closed-video background is shown. The drag
                 // window is re-laid out only if the camera is open.
                 this.activity.initialized = false;
-                this.activity.videoFragment.getOverlayView().setVisibility(8);
-                this.activity.videoFragment.placeholderView.setVisibility(8);
-                this.activity.videoFragment.videoLayout.setVisibility(View.VISIBLE);
-                this.activity.videoFragment.videoLayout.setBackgroundResource(R.drawable.gensee_video_defaut_close);
+                this.activity.videoFragment.getLoadingLayout().setVisibility(8);
+                this.activity.videoFragment.defaultLayout.setVisibility(8);
+                this.activity.videoFragment.defaultVideoLayout.setVisibility(View.VISIBLE);
+                this.activity.videoFragment.defaultVideoLayout.setBackgroundResource(R.drawable.gensee_video_defaut_close);
                 if (this.activity.cameraOpen) {
                     if (this.activity.landscape) {
                         this.activity.shrinkDragVideo();
@@ -106,7 +106,7 @@ class PlayerMessageHandler extends Handler {
                 this.activity.loadingView.setVisibility(View.GONE);
                 this.activity.mainLayout.setVisibility(View.VISIBLE);
                 this.activity.messageRemindView.setVisibility(View.GONE);
-                this.activity.videoFragment.videoLayout.setBackgroundResource(R.drawable.gensee_video_default);
+                this.activity.videoFragment.defaultVideoLayout.setBackgroundResource(R.drawable.gensee_video_default);
                 this.activity.courseUrl = this.activity.liveDetail.getCourseUrl();
                 this.activity.joinPassword = this.activity.liveDetail.getJoinPassword();
                 String isLivePlayEnabled = this.activity.liveDetail.getLivePlayFlag();
@@ -152,14 +152,14 @@ class PlayerMessageHandler extends Handler {
                 this.activity.broadcastLayout.setVisibility(View.GONE);
                 break;
             case 14:
-                if (this.activity.videoFragment.controlBar.getVisibility() == 0) {
-                    this.activity.videoFragment.controlBar.setVisibility(8);
+                if (this.activity.videoFragment.stateLayout.getVisibility() == 0) {
+                    this.activity.videoFragment.stateLayout.setVisibility(8);
                 }
-                if (this.activity.controlLayout.getVisibility() == 0) {
-                    this.activity.controlLayout.setVisibility(8);
+                if (this.activity.toolLayout.getVisibility() == 0) {
+                    this.activity.toolLayout.setVisibility(8);
                 }
-                if (this.activity.docFragment.controlBar.getVisibility() == 0) {
-                    this.activity.docFragment.controlBar.setVisibility(8);
+                if (this.activity.docFragment.playerStateLayout.getVisibility() == 0) {
+                    this.activity.docFragment.playerStateLayout.setVisibility(8);
                 }
                 break;
             case 15:

@@ -14,8 +14,8 @@ class ShowActiveIdRunnable implements Runnable {
         LogUtils.logDebug("activeId:" + this.activity.activeVideoId);
         // Hides the placeholder (8 is View.GONE) and shows both the live and doc views (0 is
         // View.VISIBLE).
-        this.activity.videoFragment.getPlaceholderView().setVisibility(8);
-        this.activity.videoFragment.liveView.setVisibility(0);
-        this.activity.videoFragment.docView.setVisibility(0);
+        this.activity.videoFragment.getLoadingLayout().setVisibility(8);
+        this.activity.videoFragment.getRemoteVideoView().setVisibility(0);
+        this.activity.videoFragment.defaultVideoLayout.setVisibility(0);
     }
 }

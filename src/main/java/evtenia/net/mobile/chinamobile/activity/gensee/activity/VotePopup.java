@@ -195,6 +195,7 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
 
 
    class VoteAdapter extends BaseExpandableListAdapter {
+      final VotePopup dialog = VotePopup.this;
       private VoteAdapter() {
       }
 
@@ -287,6 +288,7 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
       }
 
       public class AnswerViewHolder {
+         final VoteAdapter voteAdapter = VoteAdapter.this;
          private TextView answerName;
          private RadioButton singleRadio;
          CheckBox multiCheck;

@@ -16,14 +16,14 @@ class DocViewEventListener implements  GSDocView.OnDocViewEventListener{
 	public boolean onSingleClicked(GSDocView view) {
 		// In portrait with video shown, the hand button is hidden and the top bar is left alone.
 		// Otherwise the hand button shows and the top bar toggles.
-		if (owner.activity.isVideoShown() && !owner.landscape) {
+		if (owner.activity.videoMode && !owner.landscape) {
 			owner.handLayout.setVisibility(View.GONE);
 		} else {
 			owner.handLayout.setVisibility(View.VISIBLE);
-			if (owner.activity.topBar.getVisibility() == View.GONE) {
-				owner.activity.topBar.setVisibility(View.VISIBLE);
+			if (owner.activity.titleLayout.getVisibility() == View.GONE) {
+				owner.activity.titleLayout.setVisibility(View.VISIBLE);
 			} else {
-				owner.activity.topBar.setVisibility(View.GONE);
+				owner.activity.titleLayout.setVisibility(View.GONE);
 			}
 		}
 

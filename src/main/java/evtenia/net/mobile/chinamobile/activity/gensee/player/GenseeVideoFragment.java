@@ -257,7 +257,7 @@ public class GenseeVideoFragment extends Fragment implements
 			handImage.setImageResource(R.drawable.gensee_detail_handed);
 			// Tells listeners the hand is raised. A value of 0 means raised and 1 means lowered,
 			// matching onDataTransfer.
-			activity.dispatchData(null, 2, 0);
+			activity.onDataTransfer(null, 2, 0);
 			handUpRunnable = new CountdownRunnable(this);
 			handLayout.post(handUpRunnable);
 		} else {
@@ -294,7 +294,7 @@ public class GenseeVideoFragment extends Fragment implements
 		handTimeText.setVisibility(View.GONE);
 		sdk.roomHanddown(false, this);
 		handLayout.setSelected(false);
-		activity.dispatchData(null, 2, 1);
+		activity.onDataTransfer(null, 2, 1);
 		
 		CountdownTimer.getInstance().reset();
 		handLayout.setBackgroundResource(R.drawable.icon_top_bg);
@@ -318,10 +318,10 @@ public class GenseeVideoFragment extends Fragment implements
 			if (activity.isDocVisible() || landscape) {
 				 //当有PPT的时候
 				handLayout.setVisibility(View.VISIBLE);
-				if (activity.toolbarLayout.getVisibility() == View.GONE) {
-					activity.toolbarLayout.setVisibility(View.VISIBLE);
+				if (activity.toolLayout.getVisibility() == View.GONE) {
+					activity.toolLayout.setVisibility(View.VISIBLE);
 				} else {
-					activity.toolbarLayout.setVisibility(View.GONE);
+					activity.toolLayout.setVisibility(View.GONE);
 				}
 			} else {
 				handLayout.setVisibility(View.GONE);

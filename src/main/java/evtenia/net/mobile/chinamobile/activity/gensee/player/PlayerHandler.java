@@ -38,9 +38,9 @@ class PlayerHandler  extends Handler{
 		case HIDE_CONTROL:
 			// The top bar hides only when video is off or in landscape. In portrait with video it
 			// stays.
-			if ((!owner.activity.isVideoShown() || owner.landscape)
-					&& owner.activity.topBar.getVisibility() == View.VISIBLE) {
-				owner.activity.topBar.setVisibility(View.GONE);
+			if ((!owner.activity.videoMode || owner.landscape)
+					&& owner.activity.titleLayout.getVisibility() == View.VISIBLE) {
+				owner.activity.titleLayout.setVisibility(View.GONE);
 			}
 			if (owner.playerStateLayout.getVisibility() == View.VISIBLE) {
 				owner.playerStateLayout.setVisibility(View.GONE);
@@ -55,8 +55,8 @@ class PlayerHandler  extends Handler{
 			if (owner.playerStateLayout.getVisibility() == View.VISIBLE) {
 				owner.playerStateLayout.setVisibility(View.GONE);
 			}
-			if (owner.activity.topBar.getVisibility() == View.VISIBLE) {
-				owner.activity.topBar.setVisibility(View.GONE);
+			if (owner.activity.titleLayout.getVisibility() == View.VISIBLE) {
+				owner.activity.titleLayout.setVisibility(View.GONE);
 			}
 			break;
 		default:

@@ -193,7 +193,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
         ReviewProto.LiveInfoResponse liveInfoResponse = null;
         try {
             liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(response);
-            checkResponseHeader(liveInfoResponse.getHeader());
+            onSessionError(liveInfoResponse.getHeader());
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtils.logError("课程读取失败！！！");

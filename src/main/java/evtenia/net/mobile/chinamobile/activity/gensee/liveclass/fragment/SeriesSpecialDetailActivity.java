@@ -47,7 +47,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 
 	private HttpRequest2 request;
 	private RelativeLayout headerView;
-	private TextView moreText;
+	TextView moreText;
 	private RelativeLayout moreLayout;
 	CustomTextView introContentView;
 	private String imageUrl = "";
