@@ -19,8 +19,8 @@ class MessageHandler extends Handler {
 		// bar, dismisses the more menu, then discards the timer.
 		case 0:
 			if (fragment.activity.isDocVisible() || fragment.landscape) {
-				if (fragment.activity.toolbarLayout.getVisibility() == RelativeLayout.VISIBLE) {
-					fragment.activity.toolbarLayout.setVisibility(RelativeLayout.GONE);
+				if (fragment.activity.toolLayout.getVisibility() == RelativeLayout.VISIBLE) {
+					fragment.activity.toolLayout.setVisibility(RelativeLayout.GONE);
 				}
 			}
 
@@ -44,8 +44,8 @@ class MessageHandler extends Handler {
 				fragment.stateLayout.setVisibility(View.GONE);
 			}
 
-			if (fragment.activity.toolbarLayout.getVisibility() == View.VISIBLE) {
-				fragment.activity.toolbarLayout.setVisibility(View.GONE);
+			if (fragment.activity.toolLayout.getVisibility() == View.VISIBLE) {
+				fragment.activity.toolLayout.setVisibility(View.GONE);
 			}
 			break;
 		}
