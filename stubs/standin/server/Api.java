@@ -190,7 +190,8 @@ final class Api {
 		case "infodtl":
 			return infoDetail(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "cmread":
-			return Msg.of(READING).header(1, "", null).set("pageUrl", setting("readingUrl"))
+			// the reading screen loads the page as it is: an absolute address on this server
+			return Msg.of(READING).header(1, "", null).set("pageUrl", "http://" + req.header("Host") + setting("readingUrl"))
 					.set("duration", setting("readingDuration")).bytes();
 		/* course detail, progress, comments, favourites, votes */
 		case "newcoursedtl":
@@ -917,7 +918,8 @@ final class Api {
 			return Msg.of(INFO_DETAIL).header(0, "资讯不存在", null);
 		}
 		footprint(req, "2", r.get("id"));
-		Map<String, String> x = new LinkedHashMap<>(r);
+		Map<String, String> x = info(r);
+		x.put("summary", r.get("content"));
 		x.put("isFavorite", isFavorite(req, "2", r.get("id")) ? "Y" : "N");
 		return Msg.of(INFO_DETAIL).header(1, "", null).fill(x).add("info", x).add("item", x);
 	}
