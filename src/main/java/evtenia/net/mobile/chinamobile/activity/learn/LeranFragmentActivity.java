@@ -260,7 +260,7 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 	}
 
 	@Override
-	public void onNetworkChanged() {
+	public void onNetChange() {
 		// Network type 0 is shown as not connected; any other type shows the plain title.
 		if(NetworkTypeUtil.getNetworkType(this) == 0){
 			titleView.setText("学习中心(未连接)");

@@ -430,7 +430,7 @@ public class MyClassActivity extends BaseActivity implements NetBroadcastReceive
 
 
 	@Override
-	public void onNetworkChanged() {
+	public void onNetChange() {
 		// Network type 0 shows the "not connected" title. Any other value shows the plain title.
 		if (NetworkTypeUtil.getNetworkType(this)==0){
 			titleView.setText("培训班(未连接)");

@@ -347,6 +347,10 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 	}
 
 	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
 	public final void onPageSelected(int position) {
 		this.isDragging = false;
 		if (position == 0) {

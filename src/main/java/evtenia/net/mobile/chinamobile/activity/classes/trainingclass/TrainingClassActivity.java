@@ -225,7 +225,7 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 
 	
 	@Override
-	public void onNetworkChanged() {
+	public void onNetChange() {
 		int networkType = NetworkTypeUtil.getNetworkType(this);
         // Network type 0 shows the not-connected label; any other type shows the plain label.
         if (networkType == 0) {

@@ -1809,7 +1809,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	 * 网络变化回调，网络状态由1变为2时按设置提示是否继续播放
 	 */
 	@Override
-	public void onNetworkChanged() {
+	public void onNetChange() {
 		// The dialog can appear only on a change from state 1 to 2. stateFlag records the last
 		// state seen, so repeated reports of 2 do not prompt again. The saved setting "1" for
 		// infoWifiPlayKey suppresses the prompt, as does a room that is not ready.

@@ -52,12 +52,12 @@ class CourseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError() {
+    public void enterOfflineMode() {
         ToastHelper.showToast("请求失败");
     }
 
     @Override
-    public void onFailure() {
+    public void onCancelled() {
         ToastHelper.showToast("请求失败");
     }
 }

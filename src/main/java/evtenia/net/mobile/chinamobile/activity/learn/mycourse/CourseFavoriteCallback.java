@@ -16,7 +16,7 @@ class CourseFavoriteCallback implements ResponseCallback {
 		this.stamp = stamp;
 	}
 
-	public void onFailure() {
+	public void enterOfflineMode() {
 		if ("A".equals(this.stamp)) {
 			ToastHelper.showToast("添加收藏失败!", 1);
 		} else {

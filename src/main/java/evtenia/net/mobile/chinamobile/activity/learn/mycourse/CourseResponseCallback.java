@@ -43,7 +43,7 @@ class CourseResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void enterOfflineMode() {
         activity.dismissDialogs();
         ToastHelper.show(R.string.network_error);
     }

@@ -84,7 +84,7 @@ class FavoriteResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void enterOfflineMode() {
         activity.dismissDialogs();
         ToastHelper.show(R.string.network_error, Toast.LENGTH_LONG);
     }

@@ -78,7 +78,7 @@ class VoteResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void enterOfflineMode() {
         activity.isVoting = false;
         activity.dismissDialogs();
         ToastHelper.show(R.string.network_error, Toast.LENGTH_LONG);

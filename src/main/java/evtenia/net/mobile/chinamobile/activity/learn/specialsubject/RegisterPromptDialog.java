@@ -19,12 +19,12 @@ class RegisterPromptDialog extends ConfirmDialog {
     }
 
     @Override
-    public void onCancelClick() {
+    public void onCancel() {
         activity.unregisterDialog.cancelDialog();
     }
 
     @Override
-    public void onConfirmClick() {
+    public void onConfirm() {
         activity.unregisterDialog.cancelDialog();
         // The dialog is closed before the register screen starts.
         Intent intent = new Intent(activity, RegisterPhoneActivity.class);

@@ -47,7 +47,7 @@ class SpecialSubjectListListener implements XListView.XListViewListener {
     }
 
     @Override
-    public void onRefreshTimeUpdate() {
+    public void onPulling() {
         // Stores the current time and shows it as the last refresh time.
         activity.lastRefreshDate = new Date();
         activity.listView.setRefreshTime(DateUtils.formatDate(activity.lastRefreshDate));

@@ -43,7 +43,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 	}
 
 	@Override
-	public void loadPage(int page) {
+	public void onItemClick(int page) {
 	}
 
 	@Override

@@ -281,14 +281,14 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError() {
+    public void enterOfflineMode() {
         // Errors and failures end the same way as a status other than 1.
         refreshView.setTag(2);
         handler.sendEmptyMessage(0);
     }
 
     @Override
-    public void onFailure() {
+    public void onCancelled() {
         refreshView.setTag(2);
         handler.sendEmptyMessage(0);
     }

@@ -319,7 +319,7 @@ public class LiveTableFragment extends BaseFragment {
     }
 //直播列表请求返回，更新列表；将返回内容转换为指定类保存
     @Override
-    public void onResponse(byte[] datas) {
+    public void onSuccess(byte[] datas) {
         if (datas == null) {
             LogUtils.logError("课程读取失败！！！");
         } else {
@@ -415,7 +415,7 @@ public class LiveTableFragment extends BaseFragment {
     }
 
     @Override
-    public void onError() {
+    public void enterOfflineMode() {
         // Clearing liveList sends the handler down the footer path, which shows the error view.
         listState = 1; // error
         clickRefreshView.setTag(1);
