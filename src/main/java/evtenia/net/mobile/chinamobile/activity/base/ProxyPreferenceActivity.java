@@ -110,7 +110,7 @@ public class ProxyPreferenceActivity extends PreferenceActivity implements
 				// so it takes effect at once. Unedited values are left untouched.
 				if (ipValue != null) {
 					editor.putString("proxyIP", ipValue);
-					ProxySettings.ip = ipValue;
+					ProxySettings.host = ipValue;
 				}
 
 				if (portValue != null) {
@@ -122,17 +122,17 @@ public class ProxyPreferenceActivity extends PreferenceActivity implements
 				}
 				if (nameValue != null) {
 					editor.putString("proxyNAME", nameValue);
-					ProxySettings.name = nameValue;
+					ProxySettings.username = nameValue;
 
 				}
 				if (pwdValue != null) {
 					editor.putString("proxyPWD", pwdValue);
-					ProxySettings.pwd = pwdValue;
+					ProxySettings.password = pwdValue;
 
 				}
 				if (applyChanged) {
 					editor.putBoolean("proxyAPPLY", applyValue);
-					ProxySettings.apply = applyValue;
+					ProxySettings.enabled = applyValue;
 					// Reset so a later back press does not rewrite the flag.
 					applyChanged=false;
 				}

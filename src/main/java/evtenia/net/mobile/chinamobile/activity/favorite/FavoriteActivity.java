@@ -133,7 +133,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 				if (!courseFragment.isLoading()) {
 					courseItems.clear();
 					courseItems.addAll(courseFragment.getAdapter().getItems());
-					courseFragment.listView.closeRightView(courseFragment.listView
+					courseFragment.listView.closeItem(courseFragment.listView
 							.getCurrentItemView());
 	
 					switchEditMode("1");
@@ -142,7 +142,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 				if (!infoFragment.isLoading()) {
 					infoItems.clear();
 					infoItems.addAll(infoFragment.getAdapter().getItems());
-					infoFragment.listView.closeRightView(infoFragment.listView
+					infoFragment.listView.closeItem(infoFragment.listView
 							.getCurrentItemView());
 	
 					switchEditMode("2");

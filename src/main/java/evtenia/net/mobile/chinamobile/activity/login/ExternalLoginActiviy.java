@@ -459,24 +459,24 @@ public class ExternalLoginActiviy extends BaseActivity implements
 
 		String sharedProxyIP = preferences.getString("proxyIP", "");
 		if (!"".equals(sharedProxyIP)) {
-			ProxySettings.proxyIp = sharedProxyIP;
+			ProxySettings.host = sharedProxyIP;
 		}
 
 		String sharedProxyPort = preferences.getString("proxyPORT", "");
 		if (!"".equals(sharedProxyPort)) {
-			ProxySettings.proxyPort = Integer.parseInt(sharedProxyPort);
+			ProxySettings.port = Integer.parseInt(sharedProxyPort);
 		}
 
 		String sharedProxyName = preferences.getString("proxyNAME", "");
 		if (!"".equals(sharedProxyName)) {
-			ProxySettings.proxyName = sharedProxyName;
+			ProxySettings.username = sharedProxyName;
 		}
 
 		String sharedProxyPwd = preferences.getString("proxyPWD", "");
 		if (!"".equals(sharedProxyPwd)) {
-			ProxySettings.proxyPwd = sharedProxyPwd;
+			ProxySettings.password = sharedProxyPwd;
 		}
-		ProxySettings.proxyApply = preferences.getBoolean("proxyAPPLY", false);
+		ProxySettings.enabled = preferences.getBoolean("proxyAPPLY", false);
 	}
 
 	private void loadServerAddress() {

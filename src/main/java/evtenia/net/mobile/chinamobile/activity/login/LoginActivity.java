@@ -276,17 +276,17 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		// username
 		String proxyName = prefs.getString("proxyNAME", "");
 		if (!"".equals(proxyName)) {
-			ProxySettings.proxyUser = proxyName;
+			ProxySettings.username = proxyName;
 		}
 		
 		// password
 		String proxyPWD = prefs.getString("proxyPWD", "");
 		if (!"".equals(proxyPWD)) {
-			ProxySettings.proxyPwd = proxyPWD;
+			ProxySettings.password = proxyPWD;
 		}
 		
 		// whether apply proxy?
-		ProxySettings.applyProxy = prefs.getBoolean("proxyAPPLY", false);
+		ProxySettings.enabled = prefs.getBoolean("proxyAPPLY", false);
 	}
 
 	private void loadServerIp() {
@@ -577,7 +577,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
         }
         
         // whether apply proxy?
-        if (ProxySettings.applyProxy = prefs.getBoolean("proxyAPPLY", false)) {
+        if (ProxySettings.enabled = prefs.getBoolean("proxyAPPLY", false)) {
         	proxySpinner.setSelection(1);
         } else {
         	proxySpinner.setSelection(0);
@@ -608,13 +608,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		// username
 		String proxyName = prefs.getString("proxyNAME", "");
 		if (!"".equals(proxyName)) {
-			ProxySettings.proxyUser = proxyName;
+			ProxySettings.username = proxyName;
 		}
 		
 		// password
 		String proxyPWD = prefs.getString("proxyPWD", "");
 		if (!"".equals(proxyPWD)) {
-			ProxySettings.proxyPwd = proxyPWD;
+			ProxySettings.password = proxyPWD;
 		}
         serverIp.setText(server);
         proxyIp.setText(proxyIP);

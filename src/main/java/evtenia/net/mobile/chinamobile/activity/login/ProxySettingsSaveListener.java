@@ -57,15 +57,15 @@ class ProxySettingsSaveListener implements View.OnClickListener {
 		editor_theme.putString("IP", editingIp);
 		if (editingProxyIp != null) {
 			editor_theme.putString("proxyIP", editingProxyIp);
-			ProxySettings.proxyIp = editingProxyIp;
+			ProxySettings.host = editingProxyIp;
 		}
 
 		if (editingProxyPort != null) {
 			editor_theme.putString("proxyPORT", editingProxyPort);
-			// A non-numeric port is still saved as text, but ProxySettings.proxyPort keeps its old
+			// A non-numeric port is still saved as text, but ProxySettings.port keeps its old
 			// value.
 			try {
-				ProxySettings.proxyPort = Integer.valueOf(editingProxyPort);
+				ProxySettings.port = Integer.valueOf(editingProxyPort);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -73,21 +73,21 @@ class ProxySettingsSaveListener implements View.OnClickListener {
 
 		if (editingProxyName != null) {
 			editor_theme.putString("proxyNAME", editingProxyName);
-			ProxySettings.proxyName = editingProxyName;
+			ProxySettings.username = editingProxyName;
 		}
 
 		if (editingProxyPwd != null) {
 			editor_theme.putString("proxyPWD", editingProxyPwd);
-			ProxySettings.proxyPwd = editingProxyPwd;
+			ProxySettings.password = editingProxyPwd;
 		}
 
 		// Position 0 turns the proxy off. Any other position turns it on.
 		if (proxyApplySpinner.getSelectedItemPosition() == 0) {
 			editor_theme.putBoolean("proxyAPPLY", false);
-			ProxySettings.proxyApply = false;
+			ProxySettings.enabled = false;
 		} else {
 			editor_theme.putBoolean("proxyAPPLY", true);
-			ProxySettings.proxyApply = true;
+			ProxySettings.enabled = true;
 		}
 
 		// Position 0 stores changeVer 1 and enables AppConfig.isNetworkEnabled. Any other position

@@ -208,11 +208,11 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
                     // Hides the swiped-open item view so no row stays open while check boxes are
                     // shown.
                     downloadingFragment.listView
-                            .hideRightView(downloadingFragment.listView.getCurrentItemView());
+                            .closeItem(downloadingFragment.listView.getCurrentItemView());
                     toggleEditMode("1");
                 } else if (currentFragment instanceof DownLoadedFragement) {
                     downLoadedFragment.listView
-                            .hideRightView(downLoadedFragment.listView.getCurrentItemView());
+                            .closeItem(downLoadedFragment.listView.getCurrentItemView());
                     downloadedList
                             .addAll(downLoadedFragment.getAdapter().getItems());
                     toggleEditMode("2");
