@@ -82,7 +82,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 	}
 
 	private void loadPhoneNumber() {
-		user = ViewInflater.getUser();
+		user = app.getUserInfo();
 		// An empty phone and the literal text "null" both leave the contact field blank.
 		if ("".equals(user.getPhone()) || "null".equals(user.getPhone())) {
 			phoneEdit.setText("");
@@ -135,7 +135,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 			break;
 		case R.id.send_btn:
 			// 发送
-			if (ViewInflater.getNetworkState() == -1) {
+			if (app.getNetworkType() == -1) {
 				Toast.makeText(Feedback.this, R.string.feedback_offline, Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -81,7 +81,7 @@ public class FavoriteAdapter extends ActivityListAdapter
         if (convertView == null)
         {
             // Views are inflated with no parent.
-            convertView = ViewInflater.inflate(R.layout.homepage_list_favorite_item, null);
+            convertView = inflater.inflate(R.layout.homepage_list_favorite_item, null);
             holder = new FavoriteViewHolder(item);
             ViewUtils.inject(holder, convertView);
             convertView.setTag(holder);

@@ -91,7 +91,7 @@ public class InfoGridAdapter extends ActivityListAdapter
         }
         if (convertView == null)
         {
-            convertView = ViewInflater.inflate(R.layout.activity_more_info_item_layout, null);
+            convertView = inflater.inflate(R.layout.activity_more_info_item_layout, null);
             holder = new GridViewHolder();
             holder.leftLayout = (RelativeLayout)convertView.findViewById(R.id.info_left_layout);
             holder.leftImage = (ImageView)convertView.findViewById(R.id.info_left_item_img);
