@@ -86,7 +86,7 @@ public class FavouriteCourseFragment extends BaseFragment {
 		if (courses == null) {
 			this.courses = new ArrayList<Course>();
 		}
-		setLoading(true);
+		setRetainInstance(true);
 	}
 
 	private void initHelpers() {
