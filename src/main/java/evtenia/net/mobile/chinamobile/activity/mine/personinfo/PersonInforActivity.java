@@ -440,7 +440,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 		Animation anim = AnimationUtils
 				.loadAnimation(this, R.anim.push_bottom_in);
 		photoDialog.popLayout.startAnimation(anim);
-		photoDialog.showAtLocation(this.findViewById(R.id.person_infor_layout),
+		photoDialog.showAtLocation((View) this.findViewById(R.id.person_infor_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
