@@ -146,7 +146,7 @@ class PlayerMessageHandler extends Handler {
                     this.activity.chatSettings = null;
                 }
                 this.activity.chatSettings = new RollCallPopup(this.activity, this.activity.rtSdk, rollCallValue, new NetworkOptionClickListener(this));
-                this.activity.chatSettings.showAtLocation(this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
+                this.activity.chatSettings.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
                 break;
             case 13:
                 this.activity.broadcastLayout.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ class PlayerMessageHandler extends Handler {
                         VoteGroup group = (VoteGroup) this.activity.voteGroups.get(i);
                         this.activity.chapterItem = new VotePopup(this.activity, this.activity.rtSdk, group);
                         this.activity.chapters.add(this.activity.chapterItem);
-                        this.activity.chapterItem.showAtLocation(this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
+                        this.activity.chapterItem.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
                     }
                     this.activity.voteGroups.clear();
                 }

@@ -37,7 +37,7 @@ class ToolbarClickListener implements View.OnClickListener {
                     this.activity.shareDialog = new NetworkOptionPopup(this.activity, this.activity.rtSdk, new NetworkDialogClickListener(this));
                     // 17 is Gravity.CENTER. The popup is kept in shareDialog so
                     // NetworkDialogClickListener can read the selected IDC name.
-                    this.activity.shareDialog.showAtLocation(this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
+                    this.activity.shareDialog.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
                     this.activity.dismissMoreMenu();
                     break;
                 }

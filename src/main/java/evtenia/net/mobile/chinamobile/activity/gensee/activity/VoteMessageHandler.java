@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.gensee.vote.VoteGroup;
 
@@ -55,7 +56,7 @@ class VoteMessageHandler extends Handler {
                             VoteGroup voteGroup = (VoteGroup) this.votePopup.playerActivity.getVoteGroups().get(i3);
                             VotePopup queuedPopup = new VotePopup(this.votePopup.playerActivity, this.votePopup.sdk, voteGroup);
                             this.votePopup.playerActivity.getChapters().add(queuedPopup);
-                            queuedPopup.showAtLocation(this.votePopup.playerActivity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
+                            queuedPopup.showAtLocation((View) this.votePopup.playerActivity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
                             size = i3 - 1;
                         } else {
                             break;
