@@ -7,7 +7,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.CacheKeys;
 
 /**
- * Saves the push setting whenever the switch is toggled.
+ * Saves the Wi-Fi-only play setting whenever the switch is toggled.
  */
 class MoreCheckedListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
@@ -28,10 +28,10 @@ class MoreCheckedListener
         {
             AppConfig.isPushEnabled = true;
             // The stored values are inverted: "0" means push is on and "1" means it is off.
-            editor.putString(CacheKeys.pushSettingKey, "0");
+            editor.putString(CacheKeys.infoWifiPlayKey, "0");
         } else
         {
-            editor.putString(CacheKeys.pushSettingKey, "1");
+            editor.putString(CacheKeys.infoWifiPlayKey, "1");
         }
         // commit writes synchronously, so the value is on disk before the listener returns.
         editor.commit();

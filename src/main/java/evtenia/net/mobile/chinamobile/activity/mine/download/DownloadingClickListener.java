@@ -79,7 +79,7 @@ class DownloadingClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                String wifiOnly = this.adapter.prefs.getString(CacheKeys.WIFI_DOWNLOAD_KEY, "");
+                String wifiOnly = this.adapter.prefs.getString(CacheKeys.infoWifiDownloadKey, "");
                 if (wifiOnly.equals("1")) {
                     ToastHelper.showToast("你已开启只在wifi下载，如仍需下载可到“我的-更多设置”中开启。");
                     NBSEventTraceEngine.onClickEventExit();
