@@ -323,7 +323,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 		builder.setIds(ids);
 		builder.setFlag(String.valueOf(0));
 
-		HttpRequest2 loadData = new HttpRequest2(AppConfig.BATCH_DELETE_FAVORITE_URL, null);
+		HttpRequest2 loadData = new HttpRequest2(AppConfig.addAllFavoritesUrl, null);
 		loadData.setBody(builder.build().toByteArray());
 		loadData.setCallback(new BatchDeleteCallback(this,deleteType));
 		

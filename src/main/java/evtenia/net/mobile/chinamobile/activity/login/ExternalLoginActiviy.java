@@ -615,7 +615,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest
 				.newBuilder();
 		netRequest = new HttpRequest2(getApplicationContext());
-		netRequest.configurePost(AppConfig.forgetPwdUrl, null);
+		netRequest.configurePost(AppConfig.dzNewDynamicPwdUrl, null);
 		ResetPwdParams.ResourceItem.Builder bui = ResetPwdParams.ResourceItem
 				.newBuilder();
 		bui.setAccount(userName);
@@ -635,7 +635,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest
 				.newBuilder();
 		netRequest = new HttpRequest2(getApplicationContext());
-		netRequest.configurePost(AppConfig.accountRequestUrl, null);
+		netRequest.configurePost(AppConfig.pwdResetUrl, null);
 		builder.setType("F");
 		ResetPwdParams.ResourceItem.Builder params = ResetPwdParams.ResourceItem
 				.newBuilder();

@@ -337,7 +337,7 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 			request = request.setSiteId(user.getSiteId());
 			request = request.setUserId(user.getUserId());
 			OfflineSyncRequest data = request.build();
-			HttpRequest2 task = new HttpRequest2(AppConfig.offlineSyncUrl, null);
+			HttpRequest2 task = new HttpRequest2(AppConfig.updateDownProgressUrl, null);
 			task.setTimeout(15000);
 			task.setBody(data.toByteArray());
 			task.setCallback(new MySpaceUploadCallback(this));

@@ -243,7 +243,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		request.setMode(1);
 		request.setOffset(0);
 		request.setExamId(currentExam.getId());
-		httpRequest = new HttpRequest2(AppConfig.EXAM_DETAIL_URL, null);
+		httpRequest = new HttpRequest2(AppConfig.exerciseInfoUrl, null);
 		httpRequest.setBody(request.build().toByteArray());
 		httpRequest.setCallback((ResponseCallback) this);
 		httpRequest.runAsync((Activity) this);

@@ -183,8 +183,8 @@ public class FavoriteListFragment extends BaseFragment {
                     if (null != pbInfoList && pbInfoList.size() > 0) {
                         for (InfoProtos.InfoItemProto protoItem : pbInfoList) {
                             InfoItem infoItem = new InfoItem();
-                            String url = "http://" + AppConfig.host + protoItem.getUrl();
-                            String detailUrl = "http://" + AppConfig.host + protoItem.getDetailUrl();
+                            String url = "http://" + AppConfig.serverDomain + protoItem.getUrl();
+                            String detailUrl = "http://" + AppConfig.serverDomain + protoItem.getDetailUrl();
                             infoItem.setUrl(url);
                             infoItem.setDetailUrl(detailUrl);
                             infoItem.setTitle(protoItem.getTitle());
