@@ -185,8 +185,11 @@ final class Api {
 			return courseList(Msg.parse(COURSE_LIST_REQ, body), name, req).bytes();
 		case "newinfolist":
 		case "dz_newinfolist":
+			return infoList(Msg.parse(REPLY_REQ, body), COURSES).bytes();
 		case "infolist":
-			return infoList(Msg.parse(REPLY_REQ, body)).bytes();
+			return infoList(Msg.parse(REPLY_REQ, body), INFO_LIST).bytes();
+		case "diaochaList":
+			return surveyList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "infodtl":
 			return infoDetail(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "cmread":
@@ -309,6 +312,10 @@ final class Api {
 			return examCheck(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "examdtl":
 			return examDetail(Msg.parse(LIVE_REQ, body)).bytes();
+		case "exerciseinfo":
+			return exerciseInfo(Msg.parseAny(body, REPLY_REQ, LIVE_REQ)).bytes();
+		case "exercisesort":
+			return sortList(Msg.parse(LIVE_REQ, body)).bytes();
 		case "exercisecommit":
 			return examSubmit(Msg.parse(EXAM_SUBMIT_REQ, body), req).bytes();
 		default:
@@ -885,7 +892,7 @@ final class Api {
 	}
 
 	/** News: by its type (4 subjects, 5 courses, 6/7 the two news tabs), searched by keyword. */
-	private Msg infoList(Msg q) {
+	private Msg infoList(Msg q, String reply) {
 		long type = q.num("type", "infoType");
 		List<Map<String, String>> rows = store.where("info", r -> type == 0 || r.get("infoType").equals(String.valueOf(type)));
 		rows = search(rows, q.str("keyword"), "name", "content");
@@ -895,7 +902,19 @@ final class Api {
 			x.remove("content");
 			out.add(x);
 		}
-		return list(COURSES, q, out);
+		return list(reply, q, out);
+	}
+
+	/** Questionnaires, each a page on this server. */
+	private Msg surveyList(Msg q) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> v : store.all("surveys")) {
+			Map<String, String> x = new LinkedHashMap<>(v);
+			x.put("url", "/mls/survey/" + v.get("id") + ".html");
+			x.put("finished", v.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0 ? "Y" : "N");
+			rows.add(x);
+		}
+		return list(SURVEYS, q, rows);
 	}
 
 	/** A news row under the names the app's news messages use; its article is served at contentPath. */
@@ -1996,6 +2015,25 @@ final class Api {
 		x.put("examTimes", e.get("allowCount"));
 		x.put("allowCount", e.get("allowCount"));
 		return Msg.of(EXAM_DETAIL).header(1, "", null).fill(x);
+	}
+
+	/** The questions of a self-test, each with its options (the right ones marked). */
+	private Msg exerciseInfo(Msg q) {
+		String examId = q.str("examId");
+		List<Map<String, String>> rows = store.where("questions", "examId", examId);
+		Msg m = Msg.of(EXAMS).header(rows.isEmpty() ? 0 : 1, rows.isEmpty() ? "练习不存在" : "", null).set("total", rows.size());
+		for (Map<String, String> qn : page(q, rows)) {
+			Msg item = m.child("items");
+			item.fill(qn).set("title", qn.get("text")).set("description", qn.get("type"));
+			String[] options = qn.get("options").isEmpty() ? new String[0] : qn.get("options").split("\\|");
+			for (int i = 0; i < options.length; i++) {
+				String letter = String.valueOf((char) ('A' + i));
+				item.add("options", Store.row("id", String.valueOf(i + 1), "content", options[i], "text", letter,
+						"correct", qn.get("answer").contains(letter) ? "Y" : "N"));
+			}
+			m.set("items", item.build());
+		}
+		return m;
 	}
 
 	/** A self-test submitted: the score is worked out from the ids the app marks correct. */
