@@ -22,8 +22,8 @@ class LayoutRunnable implements Runnable {
         this.activity.broadcastText.setText(this.text);
         // The text is set before attachTo and show, so the first display already has the new
         // broadcast.
-        this.activity.broadcastText.attachTo(this.activity.getWindowManager());
-        this.activity.broadcastText.show();
+        this.activity.broadcastText.measure(this.activity.getWindowManager());
+        this.activity.broadcastText.startScroll();
         // Full screen width with wrap_content height (-2), placed below anchorView (verb 3 is
         // RelativeLayout.BELOW).
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.activity.screenWidth, -2);
