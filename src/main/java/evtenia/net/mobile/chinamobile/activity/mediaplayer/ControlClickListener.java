@@ -71,7 +71,7 @@ class ControlClickListener implements View.OnClickListener {
 			fragment.setFullScreen(true);
 			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
-		// switchClickCount lets only the first click switch chapters; it goes back to 0 at a list
+		// bufferingCount lets only the first click switch chapters; it goes back to 0 at a list
 		// boundary or when the next video is prepared (message 15).
 		case R.id.btn_Pre_layout:
 			fragment.bufferingCount++;

@@ -17,8 +17,8 @@ class FragmentMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // Interval from lastChapterTime to lastSeekTime, shown on every visible loading
-                // layer. lastChapterTime then catches up, so the next message measures a fresh
+                // Interval from chapterId2 to bufferedLength, shown on every visible loading
+                // layer. chapterId2 then catches up, so the next message measures a fresh
                 // interval.
                 long timestamp = this.fragment.bufferedLength - this.fragment.chapterId2;
                 if (this.fragment.logoLayout.getVisibility() == View.VISIBLE) {

@@ -21,7 +21,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		// Tapping the chapter already playing does nothing, so it is not reloaded. This path does
-		// not use switchClickCount.
+		// not use bufferingCount.
 		if (position != fragment.chapterIndex) {
 			fragment.chapterIndex = position;
 			fragment.playChapter(fragment.chapterIndex);

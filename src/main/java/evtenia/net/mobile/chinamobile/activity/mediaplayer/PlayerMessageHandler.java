@@ -89,7 +89,7 @@ class PlayerMessageHandler extends Handler {
 			}
 			
 			break;
-		// Buffer update: arg1 is the buffered percent. Until seekBarBound is set the method
+		// Buffer update: arg1 is the buffered percent. Until mediaPrepared is set the method
 		// returns before the secondary progress is drawn.
 		case 13:
 			fragment.bufferPercent=msg.arg1;
@@ -113,7 +113,7 @@ class PlayerMessageHandler extends Handler {
 	                            {
 	                            	fragment.cancelControlTimer();
 	                                fragment.seekTarget++;
-	                                // offlineCount makes the position save happen once per outage,
+	                                // seekTarget makes the position save happen once per outage,
 	                                // and only when a non-zero position exists.
 	                                if (fragment.seekTarget==1 && fragment.position!=0) 
 	                                {
@@ -201,7 +201,7 @@ class PlayerMessageHandler extends Handler {
 
 				break;
 		// Player prepared: arg1 is the duration and becomes the seek bar max. Flags and
-		// switchClickCount are reset so chapter switching works again.
+		// bufferingCount are reset so chapter switching works again.
 		case 15:
 	        position = msg.arg1;
 			fragment.hasError = false;

@@ -33,7 +33,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// Also records the gesture and programmatic progress changes, so seekPosition tracks
+		// Also records the gesture and programmatic progress changes, so pendingSeekPos tracks
 		// whatever the bar shows.
 		fragment.pendingSeekPos = progress;
 	}
