@@ -54,6 +54,10 @@ public class ToastHelper {
 		showToastRes(resid, duration);
 	}
 
+	public static void showToastRes(int resid) {
+		showToastRes(resid, Toast.LENGTH_SHORT);
+	}
+
 	public static void showText(String message) {
 		showToast(message);
 	}
