@@ -114,14 +114,8 @@ final class Api {
 	Map<String, String> sessionUser(HttpExchange ex) {
 		String token = ex.getRequestHeaders().getFirst("d");
 		String userId = token == null ? null : sessions.get(token);
-		String cookies = ex.getRequestHeaders().getFirst("Cookie");
-		if (userId == null && cookies != null) {
-			for (String c : cookies.split(";")) {
-				String[] kv = c.trim().split("=", 2);
-				if (kv.length == 2 && "JSESSIONID".equals(kv[0])) {
-					userId = sessions.get(kv[1]);
-				}
-			}
+		if (userId == null) {
+			userId = sessions.get(Request.cookie(ex, "JSESSIONID"));
 		}
 		return userId == null ? null : store.find("users", "id", userId);
 	}
@@ -515,8 +509,10 @@ final class Api {
 		if (max > 0 && online >= max && !sessions.containsValue(user.get("id"))) {
 			return Msg.of(LOGIN).header(404, "在线人数已满", null);
 		}
-		// a user logged in elsewhere is told so ("d") on the next login
-		boolean elsewhere = sessions.containsValue(user.get("id"));
+		// one session a user: a login ends the others, and is told ("d") when one was on another client
+		String mine = req.sessionCookie();
+		boolean elsewhere = sessions.entrySet().removeIf(e -> e.getValue().equals(user.get("id")) && !e.getKey().equals(mine));
+		sessions.remove(mine);
 		String token = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(token, user.get("id"));
 		req.cookie = token;

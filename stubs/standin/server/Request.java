@@ -26,6 +26,24 @@ final class Request {
 		return v == null ? "" : v;
 	}
 
+	/** The session cookie this client holds ("" when none). */
+	String sessionCookie() {
+		return exchange == null ? "" : cookie(exchange, "JSESSIONID");
+	}
+
+	static String cookie(HttpExchange ex, String name) {
+		String cookies = ex.getRequestHeaders().getFirst("Cookie");
+		if (cookies != null) {
+			for (String c : cookies.split(";")) {
+				String[] kv = c.trim().split("=", 2);
+				if (kv.length == 2 && name.equals(kv[0])) {
+					return kv[1];
+				}
+			}
+		}
+		return "";
+	}
+
 	String userId() {
 		return user == null ? "" : user.get("id");
 	}
