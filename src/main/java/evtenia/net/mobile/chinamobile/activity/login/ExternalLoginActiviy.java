@@ -459,24 +459,24 @@ public class ExternalLoginActiviy extends BaseActivity implements
 
 		String sharedProxyIP = preferences.getString("proxyIP", "");
 		if (!"".equals(sharedProxyIP)) {
-			ProxySettings.proxyIp = sharedProxyIP;
+			ProxySettings.host = sharedProxyIP;
 		}
 
 		String sharedProxyPort = preferences.getString("proxyPORT", "");
 		if (!"".equals(sharedProxyPort)) {
-			ProxySettings.proxyPort = Integer.parseInt(sharedProxyPort);
+			ProxySettings.port = Integer.parseInt(sharedProxyPort);
 		}
 
 		String sharedProxyName = preferences.getString("proxyNAME", "");
 		if (!"".equals(sharedProxyName)) {
-			ProxySettings.proxyName = sharedProxyName;
+			ProxySettings.username = sharedProxyName;
 		}
 
 		String sharedProxyPwd = preferences.getString("proxyPWD", "");
 		if (!"".equals(sharedProxyPwd)) {
-			ProxySettings.proxyPwd = sharedProxyPwd;
+			ProxySettings.password = sharedProxyPwd;
 		}
-		ProxySettings.proxyApply = preferences.getBoolean("proxyAPPLY", false);
+		ProxySettings.enabled = preferences.getBoolean("proxyAPPLY", false);
 	}
 
 	private void loadServerAddress() {
@@ -615,7 +615,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest
 				.newBuilder();
 		netRequest = new HttpRequest2(getApplicationContext());
-		netRequest.configurePost(AppConfig.forgetPwdUrl, null);
+		netRequest.configurePost(AppConfig.dzNewDynamicPwdUrl, null);
 		ResetPwdParams.ResourceItem.Builder bui = ResetPwdParams.ResourceItem
 				.newBuilder();
 		bui.setAccount(userName);
@@ -635,7 +635,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest
 				.newBuilder();
 		netRequest = new HttpRequest2(getApplicationContext());
-		netRequest.configurePost(AppConfig.accountRequestUrl, null);
+		netRequest.configurePost(AppConfig.pwdResetUrl, null);
 		builder.setType("F");
 		ResetPwdParams.ResourceItem.Builder params = ResetPwdParams.ResourceItem
 				.newBuilder();
