@@ -23,7 +23,7 @@ class JoinResultCallback implements OnTaskRet {
             ToastHelper.showToast("加入失败");
         } else {
             this.activity.roomReady = true;
-            this.activity.onJoinSucceeded();
+            this.activity.refreshVideoView();
         }
     }
 }

@@ -27,7 +27,7 @@ class LayoutRunnable implements Runnable {
         // Full screen width with wrap_content height (-2), placed below anchorView (verb 3 is
         // RelativeLayout.BELOW).
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.activity.screenWidth, -2);
-        params.addRule(3, this.activity.anchorView.getId());
+        params.addRule(3, this.activity.titleLayout.getId());
         this.activity.broadcastLayout.setLayoutParams(params);
     }
 }

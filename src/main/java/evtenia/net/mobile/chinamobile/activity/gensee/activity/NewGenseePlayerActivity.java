@@ -138,6 +138,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	boolean courseRequested;
 	public boolean liveTimerActive = false;
 	public boolean flagged;
+	/** Set when the full-screen button turns the screen rather than the sensor; idcSwitched after a server (IDC) change; qaClearPending asks the Q&A list to clear at its next callback. */
+	public boolean fullScreenToggled, autoRotate = true, idcSwitched, qaClearPending;
 	public boolean hasError;
 	ChapterInfo courseVersion;
 	VotePopup chapterItem;
@@ -163,7 +165,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	private GenseeCommentFragment commentFragment;
 	private QaFragment chatFragment;
 	private GenseeChatFragment qaFragment;
-	CustomView dragView;
+	public CustomView dragView;
 	LinearLayout dragVideoLayout;
 	LocalVideoView localVideoView;
 	ImageView dragCloseImage;
@@ -727,7 +729,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	public void showLoadingDialog(int stringId) {
 		super.showLoadingDialog(stringId);
 	}
-	final void switchDocVideoLayout() {
+	public final void switchDocVideoLayout() {
 		// This swaps which of video and document sits at the top with height videoHeight. The
 		// other one fills the space below toolLayout. docVisible false means the document is on
 		// top and the tab text reads 视频.

@@ -61,7 +61,7 @@ class PlayerMessageHandler extends Handler {
                     // the drag window is shown (0 is VISIBLE), at full size in portrait and shrunk
                     // in landscape.
                     if (this.activity.lastVideoId == this.activity.userInfo.getId()) {
-                        this.activity.layoutLocalVideo();
+                        this.activity.layoutDragView();
                     } else {
                         this.activity.dragView.setVisibility(0);
                         this.activity.dragVideoLayout.setVisibility(0);
@@ -113,9 +113,9 @@ class PlayerMessageHandler extends Handler {
                 // Playback is enabled only when the flag is exactly "Y" or "N". Any other value,
                 // including an empty one, disables it.
                 if (!isLivePlayEnabled.equals("Y") && !isLivePlayEnabled.equals("N")) {
-                    this.activity.videoFragment.setPlayEnabled(false);
+                    this.activity.videoFragment.showConnecting(false);
                 } else {
-                    this.activity.videoFragment.setPlayEnabled(true);
+                    this.activity.videoFragment.showConnecting(true);
                 }
                 // 网络类型为2或3时按设置决定是否先弹出提示
                 if (MlsApplication.instance.getNetworkType() == 2 || MlsApplication.instance.getNetworkType() == 3) {

@@ -20,7 +20,7 @@ class ExpressionTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        fragment.currentActivity.bottomPanel.setVisibility(View.GONE);
+        fragment.currentActivity.dragView.setVisibility(View.GONE);
         return false;
     }
 }

@@ -173,8 +173,8 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 					LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, oldBottom - top);
 					v.setLayoutParams(layoutParam);
 					expressionGrid.setVisibility(View.GONE);
-					currentActivity.swipeButton.setVisibility(View.GONE);
-					currentActivity.bottomPanel.setVisibility(View.VISIBLE);
+					currentActivity.dragView.setVisibility(View.GONE);
+					currentActivity.dragView.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -285,7 +285,7 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				expressionButton.setBackgroundResource(R.drawable.iv_avatar);
 				initKeyboardListener();
-				currentActivity.bottomPanel.setVisibility(View.GONE);
+				currentActivity.dragView.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.gensee_chat_header_ly:

@@ -148,7 +148,7 @@ public class GenseePlayerFragment extends Fragment implements View.OnClickListen
 		case R.id.gensee_player_close_video:// 全屏时切换是否展示视频，非全屏可以该按钮设置不可见
 			// The button is invisible in portrait, and this check also ignores any click there.
 			if (landscape) {
-				activity.toggleVideo();
+				activity.switchDocVideoLayout();
 				handler.sendEmptyMessage(PlayerHandler.HIDE_PLAYER_STATE);
 			}
 			break;

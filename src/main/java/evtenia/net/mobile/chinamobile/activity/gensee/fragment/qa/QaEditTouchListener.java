@@ -14,7 +14,7 @@ class QaEditTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch on the input hides the overlay.
-        fragment.playerActivity.overlayView.setVisibility(View.GONE);
+        fragment.playerActivity.dragView.setVisibility(View.GONE);
         // Returning false lets the EditText still handle the touch, such as focus and the
         // keyboard.
         return false;

@@ -165,7 +165,7 @@ public class ReviewListAdapter extends ActivityListAdapter {
 		}
 		// The listener is replaced on every call, so a recycled row opens the item it now shows.
 		convertView.setOnClickListener(new HomePageActivityClickListener(
-				context, item));
+				activity, item));
 		return convertView;
 	}
 
