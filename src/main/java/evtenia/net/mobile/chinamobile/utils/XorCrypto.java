@@ -134,4 +134,8 @@ public class XorCrypto {
     public static String decryptToTempFile(String src, String key) {
         return encryptFileToTemp(src, key);
     }
+
+    public static String decryptFile(String src, String key) {
+        return encryptFileToTemp(src, key);
+    }
 }
