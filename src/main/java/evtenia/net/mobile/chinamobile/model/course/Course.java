@@ -38,6 +38,7 @@ public class Course implements Serializable {
   private Chapter courseFile;
   private Long courseId;
   private String courseIdText;
+  private Chapter courseInfo;
   private String courseName;
   private String courseNum;
   private String courseObject;
@@ -1356,5 +1357,9 @@ public class Course implements Serializable {
 
   public String getShareUrl() {
     return shareUrl;
+  }
+
+  public Chapter getCourseInfo() {
+    return courseInfo;
   }
 }

@@ -26,7 +26,7 @@ import evtenia.net.mobile.chinamobile.activity.base.widget.SingleImageLayout;
 import evtenia.net.mobile.chinamobile.activity.learn.discuss.DiscussActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.CourseListAdapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.special.SpecialSubject;
+import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
