@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.favorite.FavoriteActivity;
 import evtenia.net.mobile.chinamobile.activity.favorite.adapter.CourseFavoriteAdapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.model.favorite.CourseItem;
+import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
