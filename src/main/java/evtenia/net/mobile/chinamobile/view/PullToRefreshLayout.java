@@ -63,6 +63,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 		void onRefresh(PullToRefreshLayout pullToRefreshLayout);
 
 		void onLoadMore(PullToRefreshLayout pullToRefreshLayout);
+
+		void onStateChanged(int state);
 	}
 
 	/** Moves the rebound one tick at a time until onUpdate() stops it. */
