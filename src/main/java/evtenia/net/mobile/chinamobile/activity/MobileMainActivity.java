@@ -176,7 +176,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 	public void uploadOfflineRecords() {
 		try {
 			MlsApplication app = (MlsApplication) getApplication();
-			UserInfo user = app.getUserInfo();
+			UserInfo2 user = app.getUserInfo();
 			// 删除指定时间外的进度
 			offlineDataManager.deleteByTimeRange();
 			// 获取离线进度列表

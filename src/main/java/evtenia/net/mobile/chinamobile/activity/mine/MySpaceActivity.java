@@ -99,10 +99,10 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 
 	private void initViews() {
 		// 初始化用户信息
-		User user = null;
+		UserInfo2 user = null;
 		if(app.getNetworkType() == -1) {
 			offlineStore = new UserDao(getApplicationContext());
-			List<User> userList =offlineStore.getUsers();
+			List<UserInfo2> userList =offlineStore.getUsers();
 			if(userList != null && userList.size() > 0) {
 				user = userList.get(0);
 			}
@@ -263,15 +263,15 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 	public void uploadOfflineRecords() {
 		try {
 			MlsApplication app = (MlsApplication) getApplication();
-			User user = app.getUserInfo();
+			UserInfo2 user = app.getUserInfo();
 			//1.从本地数据库拿进度数据
-			List<OfflinePerformance> dataList = offlineDao.getPerformanceList();
+			List<PerformanceRecord> dataList = offlineDao.getPerformanceList();
 			List<ChapterSyncRequest> records = new ArrayList<ChapterSyncRequest>();
 			//2.校验数据
-			for(OfflinePerformance bean : dataList) {
+			for(PerformanceRecord bean : dataList) {
 				List<ProgressRecord> lists = new ArrayList<ProgressRecord>();
 				for(int k=0;k<dataList.size();k++) {
-					OfflinePerformance bean1 = dataList.get(k);
+					PerformanceRecord bean1 = dataList.get(k);
 					long resourceId = bean.getResourceId(); //资源Id
 					long siteId = bean.getClassId();  //classId
 					int tolerateCount = bean.getResourceType();
