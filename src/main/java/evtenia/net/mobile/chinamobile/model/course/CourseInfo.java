@@ -76,6 +76,10 @@ public class CourseInfo extends Exam {
     this.courseId = courseId;
   }
 
+  public List<CourseItem> getCourseItems() {
+    return courseItems;
+  }
+
   public void setCourseItems(List<CourseItem> courseItems) {
     this.courseItems = courseItems;
   }

@@ -1061,7 +1061,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		ApiMessages.LiveRequest.Builder builder =ApiMessages.LiveRequest.newBuilder();
 		builder.setLiveId(liveId);
 		courseLoader = new HttpRequest2(AppConfig.liveDetailUrl, null);
-		courseLoader.setUrl(builder.build().getUrl());
+		courseLoader.setBody(builder.build().toByteArray());
 		courseLoader.setCallback(this);
 		courseLoader.runAsync(this);
 	}

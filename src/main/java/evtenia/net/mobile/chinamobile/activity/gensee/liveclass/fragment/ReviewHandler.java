@@ -20,13 +20,13 @@ class ReviewHandler extends Handler {
 			activity.requested = false;
 			// A null or empty review list shows the prompt and skips binding and the adapter
 			// update.
-			if(activity.courseInfo == null || activity.courseInfo.getReviewList().size() == 0){
+			if(activity.courseInfo == null || activity.courseInfo.getCourseItems().size() == 0){
 				activity.updateRefreshView();
 				return;
 			}
 			activity.bindCourseInfo();
 			activity.loadingLayout.setVisibility(View.GONE);
-			activity.reviewAdapter.addItems(activity.courseInfo.getReviewList());
+			activity.reviewAdapter.addItems(activity.courseInfo.getCourseItems());
 			activity.updateListState();
 			break;
 		default:
