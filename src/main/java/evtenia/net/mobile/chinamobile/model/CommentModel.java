@@ -53,7 +53,7 @@ public class CommentModel {
     private String score;
     private String summary;
     private String supportCount;
-    private String thumbnailUrls;
+    private List<String> thumbnailUrls;
     private String time;
     private String title;
     private String userFaceUrl;
@@ -310,7 +310,7 @@ public class CommentModel {
       return supportCount;
     }
 
-    public void setThumbnailUrls(String thumbnailUrls) {
+    public void setThumbnailUrls(List<String> thumbnailUrls) {
       this.thumbnailUrls = thumbnailUrls;
     }
 
