@@ -31,7 +31,7 @@ class OfflineUploadCallback2 implements
 				this.activity.showSessionTimeout(localSubjectResponse);
 				int i = localSubjectResponse.getCode();
 				if (i == 1) {//上传成功
-					activity.offlineDataManager.clear();
+					activity.offlineDataManager.clearAll();
 					activity.badgeView.hide();
 					ToastHelper.showToast("离线学习记录上传成功！");
 				} else {//上传失败

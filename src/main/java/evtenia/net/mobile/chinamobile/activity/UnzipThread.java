@@ -25,13 +25,13 @@ class UnzipThread extends Thread {
 
 	@Override
 	public void run() {
-		activity.downloadManager.setUnzipping(courseId);
+		activity.downloadManager.markUnzipFailed(courseId);
 
 		LogUtils.logError("downloading finished,  unziping Thread is starting... :" + zipPath);
 
 		String zipFlag = ZipUtils.unzipFile(zipPath, "/mnt/sdcard/ChinaMobileLearning/download/" + courseId + "/", null, false);
 		if ("3".equals(zipFlag)) {
-			activity.downloadManager.setUnzipSucceeded(courseId);
+			activity.downloadManager.markUnzipped(courseId);
 			FileUtils.deleteByPath(zipPath);
 			LogUtils.logDebug("mainactivity--------------");
 			Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
@@ -39,18 +39,18 @@ class UnzipThread extends Thread {
 			intent.setAction("downloadid");
 			activity.sendBroadcast(intent);
 		} else if ("1".equals(zipFlag)) {
-			activity.downloadManager.setUnzipFailed(courseId);
+			activity.downloadManager.resetUnzip(courseId);
 			Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
 			intent.setAction("downloadFail");
 			activity.sendBroadcast(intent);
 		} else if ("2".equals(zipFlag)) {
-			activity.downloadManager.setUnzipFailed(courseId);
+			activity.downloadManager.resetUnzip(courseId);
 			ToastHelper.showToast(R.string.downloading_no_space);
 			Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
 			intent.setAction("downloadFail");
 			activity.sendBroadcast(intent);
 		} else {
-			activity.downloadManager.setUnzipFailed(courseId);
+			activity.downloadManager.resetUnzip(courseId);
 			Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
 			intent.setAction("downloadFail");
 			activity.sendBroadcast(intent);

@@ -170,7 +170,7 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 
 	private void refreshOfflineBadge() {
 		if(offlineDao != null){
-			int count = offlineDao.getOfflineCount();
+			int count = offlineDao.countPerformanceInRange();
 			LogUtils.logDebug("offlinecount::"+count);
 			if(count > 0){
 				// 显示离线影响个数

@@ -30,7 +30,7 @@ class MySpaceUploadCallback implements ResponseCallback {
 					activity.showSessionOvertime();
 				} else if (1 == header.getCode()) {
 					//成功后将数据清空
-					activity.offlineDao.clearOfflineRecords();
+					activity.offlineDao.clearAll();
 					activity.badgeView.hide();
 					ToastHelper.showToast(R.string.upload_offline_progress_success);
 				}else{
