@@ -832,7 +832,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
                 requestBuilder.setAction(String.valueOf(0));
             }
             LiveRequest request = requestBuilder.build();
-            HttpRequest2 httpRequest = new HttpRequest2(AppConfig.favoriteUrl, null);
+            HttpRequest2 httpRequest = new HttpRequest2(AppConfig.addFavoritesUrl, null);
             httpRequest.setTimeout(40000);
             httpRequest.setData(request.toByteArray());
             httpRequest.setCallback(new FavoriteCallback(this, which));
@@ -859,7 +859,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
                 requestBuilder.setAction(String.valueOf(0));
             }
             LiveRequest request = requestBuilder.build();
-            HttpRequest2 httpRequest = new HttpRequest2(AppConfig.voteUrl, null);
+            HttpRequest2 httpRequest = new HttpRequest2(AppConfig.addVoteUrl, null);
             httpRequest.setTimeout(40000);
             httpRequest.setData(request.toByteArray());
             httpRequest.setCallback(new VoteCallback(this, which));

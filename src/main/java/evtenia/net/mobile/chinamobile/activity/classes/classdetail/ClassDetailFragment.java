@@ -145,7 +145,7 @@ public class ClassDetailFragment extends BaseFragment {
 		pageBuilder.setPageSize(Integer.parseInt(AppConfig.pageSize));
 		pageBuilder.setClassId(TrainClassDetailActivity.trainClassId);
 
-		requestTask = new HttpRequest2(AppConfig.classmateListUrl,
+		requestTask = new HttpRequest2(AppConfig.studentListUrl,
 				null);
 
 		requestTask.setBody(pageBuilder.build().toByteArray());

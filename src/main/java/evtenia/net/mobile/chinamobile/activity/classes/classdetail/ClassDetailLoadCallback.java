@@ -54,9 +54,9 @@ final class  ClassDetailLoadCallback implements ResponseCallback {
 								course.setCourseName(proto.getCourseName());
 								course.setDescription(proto.getDescription());
 								// Image paths are relative to the server host, so the scheme and
-								// AppConfig.serverHost are prefixed here.
+								// AppConfig.serverDomain are prefixed here.
 								course.setImageUrl("http://"
-										+ AppConfig.serverHost + proto.getImagePath());
+										+ AppConfig.serverDomain + proto.getImagePath());
 								activity.noticeItems.add(course);
 							}
 						}

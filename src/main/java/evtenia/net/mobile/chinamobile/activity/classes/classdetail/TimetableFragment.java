@@ -201,7 +201,7 @@ public class TimetableFragment extends BaseFragment {
         // Always page index 0, so every group comes back in one response.
         builder.setPageIndex(0);
 
-        requestTask = new HttpRequest2(AppConfig.newTrainClassTimetableUrl, null);//新培训班详情接口课程表
+        requestTask = new HttpRequest2(AppConfig.newTrainClassCallListUrl, null);//新培训班详情接口课程表
         requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
         requestTask.runAsync(getActivity());

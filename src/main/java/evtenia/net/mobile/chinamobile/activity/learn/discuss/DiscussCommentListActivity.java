@@ -385,7 +385,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
             request.setFilter(prevPage);
             request.setFlag(0);
             ReplyRequest req = request.build();
-            requestTask = new HttpRequest2(AppConfig.COMMENT_LIST_URL, null);
+            requestTask = new HttpRequest2(AppConfig.commentsListUrl, null);
             requestTask.setBody(req.toByteArray());
             requestTask.setCallback(this);
             requestTask.runAsync(this);
@@ -437,7 +437,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                             commentItem.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(commentInfo.getCreateTime() * 1000L));
                         }
                         commentItem.setCreatorId(commentInfo.getCreatorId());
-                        commentItem.setHeadImageUrl(AppConfig.IMAGE_URL_PREFIX + commentInfo.getHeadImage());
+                        commentItem.setHeadImageUrl(AppConfig.serverBaseUrl + commentInfo.getHeadImage());
                         commentItem.setCreatorName(commentInfo.getCreatorName());
 
                         commentItem.setPraiseCount(commentInfo.getPraiseCount());
@@ -514,7 +514,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                 request.setOwnerType(2);
             }
             PostCommentRequest req = request.build();
-            requestTask = new HttpRequest2(AppConfig.COMMENT_PUBLISH_URL, null);
+            requestTask = new HttpRequest2(AppConfig.commentsTopicUrl, null);
             requestTask.setBody(req.toByteArray());
             requestTask.setCallback(new CommentPostCallback(this));
             requestTask.runAsync(this);

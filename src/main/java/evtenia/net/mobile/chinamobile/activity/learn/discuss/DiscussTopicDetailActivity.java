@@ -555,7 +555,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 				builder.setSourceType(1);
 			}
 			PostCommentRequest screen = builder.build();
-			requestTask = new HttpRequest2(AppConfig.postCommentUrl, null);
+			requestTask = new HttpRequest2(AppConfig.commentsTopicUrl, null);
 			requestTask.setBody(screen.toByteArray());
 			requestTask.setCallback(new PostCallback(this));
 			requestTask.runAsync(this);
@@ -579,7 +579,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 			builder.setMessage(message);
 			builder.setReplyType(2);
 			ReplyRequest examRequest = builder.build();
-			requestTask = new HttpRequest2(AppConfig.commentListUrl, null);
+			requestTask = new HttpRequest2(AppConfig.commentsListUrl, null);
 			requestTask.setBody(examRequest.toByteArray());
 			requestTask.setCallback(new CommentListCallback(this));
 			requestTask.runAsync(this);

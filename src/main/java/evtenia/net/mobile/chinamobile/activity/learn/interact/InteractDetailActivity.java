@@ -181,7 +181,7 @@ public class InteractDetailActivity extends BaseActivity implements ResponseCall
 						topic.setZoneId(temp.getZoneId());
 						topic.setLastReplyTime(temp.getLastReplyTime());
 						topic.setLastReplierName(temp.getLastReplierName());
-						topic.setCreatorImageUrl((AppConfig.imageUrlPrefix + temp.getCreatorImage()));
+						topic.setCreatorImageUrl((AppConfig.serverBaseUrl + temp.getCreatorImage()));
 						topic.setTop(temp.getTop());
 						topic.setEssence(temp.getEssence());
 						topics.add(topic);

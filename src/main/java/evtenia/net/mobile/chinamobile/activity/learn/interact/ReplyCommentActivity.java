@@ -280,7 +280,7 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 				+ "</script></head><body onload=\"setImageAutoWith()\">" + html;
 		html = html + "</body></html>";
 
-		quoteView.loadDataWithBaseURL("http://" + AppConfig.serverHost, html, "text/html",
+		quoteView.loadDataWithBaseURL("http://" + AppConfig.serverDomain, html, "text/html",
 				"utf-8", null);
 	}
 
@@ -355,7 +355,7 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 		bd.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		ImageSpan span = new ImageSpan(bd, ImageSpan.ALIGN_BOTTOM);
 
-		String imageTags = "<img src='http://" + AppConfig.serverHost
+		String imageTags = "<img src='http://" + AppConfig.serverDomain
 				+ imgUrl + "'/>";
 		SpannableString ss = new SpannableString(imageTags);
 		ss.setSpan(span, 0, imageTags.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -385,7 +385,7 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 			builder.setRefContent(refContent);
 
 			PostCommentRequest request = builder.build();
-			this.requestTask = new HttpRequest2(AppConfig.replyTopicUrl, null);
+			this.requestTask = new HttpRequest2(AppConfig.commentsTopicUrl, null);
 
 			this.requestTask.setRequestData(request.toByteArray());
 			this.requestTask.setCallback((ResponseCallback) this);

@@ -161,10 +161,10 @@ public class SpecialSubjectActivity extends BaseActivity implements
 		String url = "";
 		// A missing preference reads as "Y", so the guest list URL is used by default.
 		if (guestFlag.equals("Y")) {
-			url = AppConfig.guestSubjectListUrl;
+			url = AppConfig.dzZoneListUrl;
 			requestTask = new HttpRequest2(url, null);
 		} else {
-			url = AppConfig.subjectListUrl;
+			url = AppConfig.zoneListUrl;
 			requestTask = new HttpRequest2(url, null);
 		}
 
@@ -225,7 +225,7 @@ public class SpecialSubjectActivity extends BaseActivity implements
 				subject.setDescription(CommonUtils.formatText(entry.getDescription()));
 				subject.setCourseCount(entry.getCourseCount());
 				subject.setTitle(entry.getTitle());
-				subject.setImageUrl("http://" + AppConfig.serverHost + entry.getImagePath());
+				subject.setImageUrl("http://" + AppConfig.serverDomain + entry.getImagePath());
 				subject.setLearnerCount(entry.getLearnerCount());
 				subjects.add(subject);
 			}
