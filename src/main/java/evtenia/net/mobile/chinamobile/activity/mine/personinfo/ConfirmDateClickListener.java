@@ -37,7 +37,7 @@ class ConfirmDateClickListener implements View.OnClickListener {
 		activity.lastEndDate = ctYear
 				+ "-" + ctEndMonth;
 		// Set to 2 even when the range is rejected.
-		activity.pageIndex = 2;
+		activity.pageState = 2;
 		if (ctEndMonth < ctStartMonth) {
 			ToastHelper.showToast("结束月份不能小于开始月份");
 		} else {

@@ -121,6 +121,8 @@ public class LearnTimeActivity extends BaseActivity
     
     int pageIndex = 1;
     
+    int pageState = 1;
+    
     private boolean firstLoad = true;
     
     boolean useMonthOffset = true;

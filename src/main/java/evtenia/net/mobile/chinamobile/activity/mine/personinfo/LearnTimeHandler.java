@@ -33,10 +33,10 @@ class LearnTimeHandler extends Handler {
 
 				// pageState 1 is the first entry. The full loaded list is shown, then the last
 				// three months are requested and pageState becomes 2.
-				if (activity.pageIndex == 1) { // 第一次进入页面
+				if (activity.pageState == 1) { // 第一次进入页面
 					activity.updatePeriodViews();
 					activity.footerView.setVisibility(View.VISIBLE);
-					activity.pageIndex = 2;
+					activity.pageState = 2;
 					int endYear = activity.today.get(Calendar.YEAR);
 					// parseInt drops any padding from toTwoDigits, so months appear unpadded, as
 					// in "-3".
