@@ -26,7 +26,7 @@ import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 public class BaseFragment extends Fragment implements BaseFragmentActivity.ActionListener, ResponseCallback {
 
     public boolean resumed = false;
-    protected boolean finished = false;
+    public boolean finished = false;
 	protected LayoutInflater inflater;
 	
     protected RelativeLayout.LayoutParams centerLayoutParams;

@@ -25,7 +25,7 @@ class NewSpecialAreaRefreshListener implements PullToRefreshLayout.PullRefreshCa
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onStateChanged(int index) {
 
     }
 }
