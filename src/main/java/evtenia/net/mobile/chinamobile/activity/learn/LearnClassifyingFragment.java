@@ -196,12 +196,12 @@ public class LearnClassifyingFragment extends BaseFragment {
 		if (null == cacheManager) {
 			cacheManager = new CacheStore(context);
 		}
-		updateFooter2(true);
+		setRetainInstance(true);
 	}
 
 	@Override
-	public void onResume4(Bundle savedInstanceState) {
-		super.onResume4(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		// Coming back always leaves search mode. The tree is only fetched while it is empty, so
 		// returning does not reload it.
 		if (searching) {
@@ -214,8 +214,8 @@ public class LearnClassifyingFragment extends BaseFragment {
 	}
 
 	@Override
-	public void resetState() {
-		super.resetState();
+	public void onStop() {
+		super.onStop();
 		pageNumber = 1;
 		itemCount = 0;
 		// Drops a pending list rebuild so a stale response cannot repaint after the reset.

@@ -63,8 +63,8 @@ public class SubjectListFragment extends BaseFragment {
 	private Handler handler = new SubjectUpdateHandler(this);
 
 	@Override
-	public void onCreate2(Bundle savedInstanceState) {
-		super.onCreate2(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -156,8 +156,8 @@ public class SubjectListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause3() {
-		super.onPause3();
+	public void onPause() {
+		super.onPause();
 		pageNumber = 1;
 		itemCount = 0;
 		handler.removeMessages(0);

@@ -76,12 +76,12 @@ public class BestNewFragment extends BaseFragment {
 		if (courses == null) {
 			courses = new ArrayList<CourseInfo>();
 		}
-		setLoadingVisible(true);
+		setRetainInstance(true);
 	}
 
 	@Override
-	public void onResume2(Bundle savedInstanceState) {
-		super.onResume2(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		// While a filter is active, resuming calls onConfirm to restore the saved paging;
 		// otherwise data is fetched only when the adapter is empty.
 		if(adapter.isFiltered){
@@ -92,8 +92,8 @@ public class BestNewFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onMessage2() {
-		super.onMessage2();
+	public void onResume() {
+		super.onResume();
 	}
 
 	void loadData(String keyword) {

@@ -75,11 +75,11 @@ public class TrainingClassListFragment extends BaseFragment {
         if (items == null) {
             items = new ArrayList<CourseInfo>();
         }
-        showLoading(true);
+        setRetainInstance(true);
     }
     @Override
-    public void onResume2(Bundle paramBundle) {
-        super.onResume2(paramBundle);
+    public void onViewStateRestored(Bundle paramBundle) {
+        super.onViewStateRestored(paramBundle);
         // A search left active is undone first; otherwise data is fetched only when the list is
         // empty.
         if (adapter.isFiltered) {
@@ -213,7 +213,7 @@ public class TrainingClassListFragment extends BaseFragment {
         if (this.errorCode == -1) {
             this.errorCode = this.pageCount;
         }
-        // Makes onResume2 call onConfirm to restore the list.
+        // Makes onViewStateRestored call onConfirm to restore the list.
         this.adapter.isFiltered = true;
         if (this.adapter.getCount() > 0) {
             // With itemCount 0, updateRefreshUI reports no more data for the empty list.
