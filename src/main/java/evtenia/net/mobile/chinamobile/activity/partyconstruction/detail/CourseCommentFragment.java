@@ -324,8 +324,8 @@ public class CourseCommentFragment extends BaseFragment implements
         TextView content = (TextView) modeChoice
                 .findViewById(R.id.clear_cache_content);
         content.setText("您确定要删除此评论吗？");
-        modeChoice.setOnViewClickListener(R.id.yes, new DeleteConfirmListener(this, modeChoice, commentId, position));
-        modeChoice.setOnViewClickListener(R.id.no, new CancelClickListener(this, modeChoice));
+        modeChoice.setViewClickListener(R.id.yes, new DeleteConfirmListener(this, modeChoice, commentId, position));
+        modeChoice.setViewClickListener(R.id.no, new CancelClickListener(this, modeChoice));
         modeChoice.show();
     }
 
