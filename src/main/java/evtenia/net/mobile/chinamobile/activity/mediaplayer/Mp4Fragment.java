@@ -1244,7 +1244,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     private void onSubmitResult(int htmFlag, int insertFlag, int successFlag) {
         if (1 == insertFlag) {
             course.setLearnTimes(String.valueOf(Integer.parseInt(course.getLearnTimes().trim()) + 1));
-            courseDb.updateLearnTimes(course.getLearnTimes(), course.getCourseId().longValue());
+            courseDb.setLearnTimes(course.getLearnTimes(), course.getCourseId().longValue());
         }
         if (studyTime != 0) {
             try {
@@ -1329,7 +1329,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             performanceRecord.setStudyTime(studyTime);
             performanceRecord.setTimestamp((timestamp == 0) ? -1 : timestamp);
             course.setLearnTimes(String.valueOf(Integer.parseInt(course.getLearnTimes().trim()) + 1));
-            courseDb.updateLearnTimes(course.getLearnTimes(), course.getCourseId().longValue());
+            courseDb.setLearnTimes(course.getLearnTimes(), course.getCourseId().longValue());
             dataManager.savePerformance(performanceRecord);
             resetStudyTimeFields();
         }
@@ -1594,7 +1594,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                     } else if (header.getCode() == 1) {
                         LogUtils.logInfo("updatedownprogress-----succuss");
                         course.setLearnTimes(String.valueOf(Integer.parseInt(course.getLearnTimes().trim()) + 1));
-                        courseDb.updateLearnTimes(course.getLearnTimes(), course.getCourseId().longValue());
+                        courseDb.setLearnTimes(course.getLearnTimes(), course.getCourseId().longValue());
                         resetStudyTimeFields();
                     } else {
                         saveOfflineProgress(studyTime, timestamp, chapterId);
@@ -1638,7 +1638,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                     //更新记录成功后
                     LogUtils.logInfo("updateprogress-----succuss");
                     course.setLearnTimes(String.valueOf(Integer.parseInt(course.getLearnTimes().trim()) + 1));
-                    courseDb.updateLearnTimes(course.getLearnTimes(), course.getCourseId().longValue());
+                    courseDb.setLearnTimes(course.getLearnTimes(), course.getCourseId().longValue());
                     resetStudyTimeFields();
                 } else {
                     submitDownloadProgress(studyTime, timestamp, chapterId);

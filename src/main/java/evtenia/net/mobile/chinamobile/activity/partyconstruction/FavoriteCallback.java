@@ -39,14 +39,14 @@ class FavoriteCallback implements ResponseCallback {
                         activity.favButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.btn_fav_no_jump), null, null);
                         // The syncer runs only for ids already in the favorite cache, with 1 for
                         // added and 0 for removed.
-                        if (activity.enrollRepository.contains(activity.course.getId().longValue())) {
+                        if (activity.enrollRepository.isFinished(activity.course.getId().longValue())) {
                             activity.courseDao.updateFavorite(1, activity.course.getId().longValue());
                         }
                     } else if (addFlag == 0) {
                         activity.course.setFavorite(false);
                         ToastHelper.showToast("取消收藏成功!", Toast.LENGTH_LONG);
                         activity.favButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.mstar), null, null);
-                        if (activity.enrollRepository.contains(activity.course.getId().longValue())) {
+                        if (activity.enrollRepository.isFinished(activity.course.getId().longValue())) {
                             activity.courseDao.updateFavorite(0, activity.course.getId().longValue());
                         }
                     }
@@ -67,7 +67,7 @@ class FavoriteCallback implements ResponseCallback {
     @Override
     public void enterOfflineMode() {
         activity. dismissDialogs();
-        ToastHelper.showToast(R.string.network_error, Toast.LENGTH_LONG);
+        ToastHelper.showToastRes(R.string.network_error, Toast.LENGTH_LONG);
     }
 
     /**

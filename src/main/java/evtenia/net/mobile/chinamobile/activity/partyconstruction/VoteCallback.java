@@ -78,7 +78,7 @@ class VoteCallback implements ResponseCallback {
     public void enterOfflineMode() {
         activity. submitting = false;
         activity.dismissDialogs();
-        ToastHelper.showToast(R.string.network_error, Toast.LENGTH_LONG);
+        ToastHelper.showToastRes(R.string.network_error, Toast.LENGTH_LONG);
     }
 
     /**

@@ -111,7 +111,7 @@ public class AttachDetailActivity extends BaseActivity implements View.OnClickLi
 		} catch (Exception e) {
 			// Any failure, including no installed app for the intent, shows the tool-not-found
 			// toast instead of crashing.
-			ToastHelper.showToast(R.string.other_course_tool_notfind, 0);
+			ToastHelper.showToastRes(R.string.other_course_tool_notfind, 0);
 			e.printStackTrace();
 		}
 	}

@@ -293,7 +293,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 		underLineLayout = (UnderLineLayout) findViewById(R.id.underLiveLL);
 		// Four equal tabs, e.g. 1080 px wide gives 270 px per underline.
 		int tab_width = getResources().getDisplayMetrics().widthPixels / 4;
-		underLineLayout.setTabWidth(tab_width);
+		underLineLayout.setUnderLine(tab_width);
 
 		fragments = new ArrayList();
 		fragmentManager = getSupportFragmentManager();
@@ -375,7 +375,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 			classmateTv.setTextColor(selectedColor);
 		}
 		viewPager.setCurrentItem(position);
-		underLineLayout.selectTab(position);
+		underLineLayout.setUnderLinePosition(position);
 		
 	}
 

@@ -119,7 +119,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 				course, sdcardPath, registered);
 		// Uses cached data when the course is cached or onlineFlag is anything other than "",
 		// including null; otherwise the detail is requested from the network.
-		if (courseCache.contains(course.getCourseId()
+		if (courseCache.isFinished(course.getCourseId()
 				.longValue()) || !"".equals(onlineFlag)) {
 			Course crs = this.courseApi.findCourse(course.getCourseId());
 			course.setUserCourseId(crs.getUserCourseId());

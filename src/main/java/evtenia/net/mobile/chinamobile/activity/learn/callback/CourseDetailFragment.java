@@ -149,7 +149,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 		// The server is asked only when the course is not in courseDao and onLineFlag is exactly
 		// empty. A null or non-empty flag takes the local branch. That branch needs findCourse to
 		// return a course, or the first copy below throws.
-		if (!courseDao.exists(course.getCourseId())&&"".equals(onLineFlag)) {
+		if (!courseDao.isFinished(course.getCourseId())&&"".equals(onLineFlag)) {
 			loadCourseDetail(course.getCourseId());
 		} else {// 如果课程已下载，课程详情从数据库读取
 				Course c = courseService.findCourse(course.getCourseId());

@@ -32,11 +32,11 @@ class CourseResponseCallback implements ResponseCallback {
                     activity.uiHandler.sendEmptyMessage(0);
                 } else {
                     activity.dismissDialogs();
-                    ToastHelper.show(R.string.network_error);
+                    ToastHelper.showToast(R.string.network_error);
                 }
             } catch (Exception e) {
                 activity.dismissDialogs();
-                ToastHelper.show(R.string.network_error);
+                ToastHelper.showToast(R.string.network_error);
                 e.printStackTrace();
             }
         }
@@ -45,12 +45,12 @@ class CourseResponseCallback implements ResponseCallback {
     @Override
     public void enterOfflineMode() {
         activity.dismissDialogs();
-        ToastHelper.show(R.string.network_error);
+        ToastHelper.showToast(R.string.network_error);
     }
 
     @Override
     public void onCancelled() {
         activity.dismissDialogs();
-        ToastHelper.show(R.string.network_error);
+        ToastHelper.showToast(R.string.network_error);
     }
 }

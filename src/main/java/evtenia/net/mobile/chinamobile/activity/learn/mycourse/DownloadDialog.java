@@ -22,7 +22,7 @@ class DownloadDialog extends ConfirmDialog {
         activity.startDownloadInFragments();
 
         if (activity.introduction != null
-                && activity.courseDownloadDao.findById(activity.introduction.getId().longValue()) != null) {
+                && activity.courseDownloadDao.getUnfinishedZipPath(activity.introduction.getId().longValue()) != null) {
             activity.downloadButtonText.setCompoundDrawablesWithIntrinsicBounds(null,
                     activity.getResources().getDrawable(
                             R.drawable.download_hover), null, null);

@@ -41,7 +41,7 @@ class FavoriteResponseCallback implements ResponseCallback {
                                                             R.drawable.btn_fav_no),
                                             null, null);
 
-                            if (activity.courseDownloadDao.contains(activity.course
+                            if (activity.courseDownloadDao.isFinished(activity.course
                                     .getId()
                                     .longValue())) {
                                 activity.courseIdMapper.updateFavorite(1,
@@ -58,7 +58,7 @@ class FavoriteResponseCallback implements ResponseCallback {
                                                     .getDrawable(
                                                             R.drawable.mstar),
                                             null, null);
-                            if (activity.courseDownloadDao.contains(activity.course
+                            if (activity.courseDownloadDao.isFinished(activity.course
                                     .getId()
                                     .longValue())) {
                                 activity.courseIdMapper.updateFavorite(0,

@@ -23,7 +23,7 @@ class LogoutDialog extends ConfirmDialog {
     public void onConfirm() {
         AppConfig.isTestMode = true;
         activity.app.getUserCache().clear();
-        HttpRequest2.sessionCookie = null;
+        HttpRequest2.cookieStore = null;
         activity.deleteOfflineCourses();
         if (activity.mPrefs == null) {
             activity.mPrefs = activity.getSharedPreferences("data",
