@@ -121,7 +121,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 		// including null; otherwise the detail is requested from the network.
 		if (courseCache.isFinished(course.getCourseId()
 				.longValue()) || !"".equals(onlineFlag)) {
-			Course crs = this.courseApi.findCourse(course.getCourseId());
+			Course crs = this.courseApi.getCourseInfo(course.getCourseId());
 			course.setUserCourseId(crs.getUserCourseId());
 			course.setCourseType(crs.getCourseType());
 			course.setResourceId(crs.getResourceId());

@@ -152,7 +152,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 		if (!courseDao.isFinished(course.getCourseId())&&"".equals(onLineFlag)) {
 			loadCourseDetail(course.getCourseId());
 		} else {// 如果课程已下载，课程详情从数据库读取
-				Course c = courseService.findCourse(course.getCourseId());
+				Course c = courseService.getCourseInfo(course.getCourseId());
 				
 				course.setDuration(c.getDuration());
 				course.setRecordId(c.getRecordId());
@@ -340,7 +340,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 						// record id.
 						if(response.getRecordId()!= 0){
 							course.setProgressRecordId(response.getRecordId());
-							progressId = progressDao.findProgressId(response.getRecordId());
+							progressId = progressDao.getLastChapterId(response.getRecordId());
 							if(hostActivity instanceof CourseDetailActivity){
 								((CourseDetailActivity) hostActivity).setCourseId(progressId);
 							}
@@ -402,7 +402,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 	public void loadChapters(long courseId,Course c){
 		loadingView.setVisibility(View.GONE);
 		//根据课程获取所有章节
-		ArrayList<Chapter> chaptersList=chapterDao.findByCourse(courseId);
+		ArrayList<Chapter> chaptersList=chapterDao.loadChapters(courseId);
 		//查询出自动播放的章节，并设置成自动播放样式
 		for(int i=0;i<chaptersList.size();i++){
 			
