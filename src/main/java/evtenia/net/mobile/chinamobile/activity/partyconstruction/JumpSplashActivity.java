@@ -216,7 +216,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 		}
 		String proxyNAME = sharedPrefs3.getString("proxyNAME", "");
 		if (!"".equals(proxyNAME)) {
-			ProxySettings.userName = proxyNAME;
+			ProxySettings.username = proxyNAME;
 		}
 		String proxyPWD = sharedPrefs3.getString("proxyPWD", "");
 		if (!"".equals(proxyPWD)) {
@@ -257,8 +257,8 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 			if (response.getHead().getCode() == 1) {
 				
 				if (response.getHead().getMessage().equals("d")) {
-					if (dataManager.hasOfflineProgress()) {
-						dataManager.clearOfflineProgress();
+					if (dataManager.hasAnyPerformance()) {
+						dataManager.clearAll();
 						ToastHelper
 								.showToast(R.string.clear_offline_progress_kicked_off);
 					}

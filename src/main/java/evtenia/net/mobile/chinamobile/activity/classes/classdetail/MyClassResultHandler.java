@@ -32,11 +32,11 @@ final class MyClassResultHandler extends Handler {
 		// not -1, page equals 2 and offline mode is off.
 		if ((activity.items.size() > 0) && (MlsApplication.instance.getNetworkType() != -1)) {
 			if ((activity.page == 2) && (!activity.offlineMode)) {
-				activity.dataSource.clearCache("class");
+				activity.dataSource.deleteSpecials("class");
 			}
 			for (int i = 0; i < activity.items.size(); i++) {
 				if ((activity.page == 2) && (!activity.offlineMode)) {
-					activity.dataSource.saveItem((SpecialSubject) activity.items.get(i),
+					activity.dataSource.saveSpecial((SpecialSubject) activity.items.get(i),
 							"class");
 				}
 			}

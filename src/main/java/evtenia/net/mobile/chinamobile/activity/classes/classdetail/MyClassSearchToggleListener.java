@@ -64,7 +64,7 @@ final class MyClassSearchToggleListener implements View.OnClickListener {
 				// Without a network the search reads the local "class" store, and message 0 shows
 				// the result at once.
 				activity.listView.setOfflineSearch(true);
-				activity.items = activity.dataSource.search("class",
+				activity.items = activity.dataSource.getSpecials("class",
 						activity.searchText);
 				activity.handler.sendEmptyMessage(0);
 			} // Load from network
