@@ -381,7 +381,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 							item.setEvaluateCount("" + ozItem.getEvaluateCount());
 							item.setNewCourse(ozItem.getNew() ? "1" : "0");
 							item.setImageRes(R.drawable.my_course_default);
-							item.setLocalStatus(String.valueOf(this.cacheManager.getSpecials(ozItem.getId(), "C")));
+							item.setLocalStatus(String.valueOf(this.cacheManager.getHits(ozItem.getId(), "C")));
 							this.searchResults.add(item);
 						}
 						// The page number advances only after a non-empty page.
