@@ -41,7 +41,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 				bundle_mp4.putSerializable("course", handler.course);
 				bundle_mp4.putLong("cid", pid);
 				bundle_mp4.putLong("parentChapterId", handler.course.getRcoId());
-				bundle_mp4.putLong("classroomid", handler.course.getClassroomId());
+				bundle_mp4.putLong("classroomid", Long.valueOf(handler.course.getClassroomId()));
 				bundle_mp4.putString("tcid", handler.course.getTcid());
 
 				// The url comes from the course's file, not from chapterUrl.
@@ -69,7 +69,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 				Bundle bundle5 = new Bundle();
 				bundle5.putSerializable("course", handler.course);
 				bundle5.putLong("cid", pid);
-				bundle5.putLong("classroomid", handler.course.getClassroomId());
+				bundle5.putLong("classroomid", Long.valueOf(handler.course.getClassroomId()));
 				bundle5.putLong("rcoid", handler.course.getRcoId());
 				bundle5.putString("header", handler.course.getHeader());
 				bundle5.putString("value", handler.course.getValue());

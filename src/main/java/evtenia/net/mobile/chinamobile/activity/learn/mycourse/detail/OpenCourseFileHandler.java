@@ -54,7 +54,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = this.owner.course.getClassroomId();
+        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
@@ -144,7 +144,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = this.owner.course.getClassroomId();
+        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
@@ -157,7 +157,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = this.owner.course.getClassroomId();
+        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
@@ -170,7 +170,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = this.owner.course.getClassroomId();
+        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
@@ -183,7 +183,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = this.owner.course.getClassroomId();
+        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
