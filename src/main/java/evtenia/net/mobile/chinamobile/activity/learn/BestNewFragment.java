@@ -103,9 +103,9 @@ public class BestNewFragment extends BaseFragment {
 			// null if the user has no id.
 			MlsApplication application = (MlsApplication) getActivity().getApplication();
 			try {
-				if (application.getUserInfo().getUserId() != null) {
+				if (application.getUserInfo().getUserIdStr() != null) {
 					userId = URLEncoder.encode(application.getUserInfo()
-								.getUserId(), "UTF-8");
+								.getUserIdStr(), "UTF-8");
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

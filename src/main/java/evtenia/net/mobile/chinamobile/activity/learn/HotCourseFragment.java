@@ -89,7 +89,7 @@ public class HotCourseFragment extends BaseFragment {
             // If encoding fails, encodedUserId stays null and is concatenated as is into course
             // links later.
             try {
-                encodedUserId = URLEncoder.encode(m.getUserInfo().getUserId(), "UTF-8");
+                encodedUserId = URLEncoder.encode(m.getUserInfo().getUserIdStr(), "UTF-8");
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -481,7 +481,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
 
         LikeRequest.Builder requestBuilder = LikeRequest.newBuilder();
         requestBuilder.setVoteId(voteId);
-        requestBuilder.setItemId(vote.getItemId());
+        requestBuilder.setItemId(Long.valueOf(vote.getItemId()));
         requestBuilder.setAuthorId(vote.getAuthorId());
         requestBuilder.setFilePath(vote.getFilePath());
         requestBuilder.setObjectId(vote.getObjectId());

@@ -180,7 +180,7 @@ public class EvaluateListAdapter extends ArrayAdapter
     holder.oppositionCount.setText("(" + String.valueOf(commentItem.getOppositionCount()) + ")");
 
     // The current user's own evaluation can be edited or deleted but not voted on.
-    if (this.currentUser.getUserId() == commentItem.getUserId().longValue()) {
+    if (this.currentUser.getUserId() == commentItem.getUserId()) {
       holder.deleteLayout.setVisibility(0);
       holder.editLayout.setVisibility(0);
       holder.deleteLayout.setOnClickListener(new DeleteEditClickListener(position));
