@@ -57,7 +57,7 @@ public class CommentModel {
     private String time;
     private String title;
     private String userFaceUrl;
-    private long userId;
+    private Long userId;
     private String userName;
     private String userPhoto;
     private boolean voted;
@@ -334,12 +334,12 @@ public class CommentModel {
       return userFaceUrl;
     }
 
-    public long getUserId() {
+    public Long getUserId() {
       return userId;
     }
 
     public void setUserId(String userId) {
-      this.userId = Long.parseLong(userId);
+      this.userId = Long.valueOf(userId);
     }
 
     public String getUserName() {

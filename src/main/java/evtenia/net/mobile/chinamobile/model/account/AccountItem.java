@@ -51,6 +51,10 @@ public class AccountItem {
     this.id = id;
   }
 
+  public void setId(String id) {
+    this.id = Long.parseLong(id);
+  }
+
   public void setId(int id) {
     this.id = id;
   }

@@ -58,6 +58,10 @@ public class ResourceItem implements Serializable {
     this.id = id;
   }
 
+  public void setId(String id) {
+    this.id = Long.parseLong(id);
+  }
+
   public void setId(long id) {
     this.id = id;
   }

@@ -23,7 +23,7 @@ public class LessonDetail implements Serializable {
   private boolean finished;
   private long id;
   private String imageUrl;
-  private String itemId;
+  private long itemId;
   private int likeState;
   private String location;
   private Long objectId;
@@ -139,6 +139,10 @@ public class LessonDetail implements Serializable {
     this.id = id;
   }
 
+  public void setId(String id) {
+    this.id = Long.parseLong(id);
+  }
+
   public void setId(Long id) {
     this.id = id;
   }
@@ -147,7 +151,7 @@ public class LessonDetail implements Serializable {
     this.imageUrl = imageUrl;
   }
 
-  public String getItemId() {
+  public long getItemId() {
     return itemId;
   }
 

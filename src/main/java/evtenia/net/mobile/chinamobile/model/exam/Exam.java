@@ -80,6 +80,10 @@ public class Exam implements Serializable {
     this.id = id;
   }
 
+  public void setId(String id) {
+    this.id = Long.valueOf(id);
+  }
+
   public void setId(long id) {
     this.id = id;
   }

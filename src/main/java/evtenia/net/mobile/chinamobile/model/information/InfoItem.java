@@ -172,6 +172,10 @@ public class InfoItem implements Serializable {
     this.favorite = favorite;
   }
 
+  public void setFavorite(String favorite) {
+    this.favorite = "1".equals(favorite);
+  }
+
   public void setFavorite(int favorite) {
     this.favorite = favorite != 0;
   }
@@ -262,6 +266,10 @@ public class InfoItem implements Serializable {
 
   public void setOwnerId(long ownerId) {
     this.ownerId = ownerId;
+  }
+
+  public void setOwnerId(String ownerId) {
+    this.ownerId = Long.valueOf(ownerId);
   }
 
   public void setOwnerId(Long ownerId) {

@@ -332,6 +332,10 @@ public class UserInfo2 implements Serializable {
     this.userId = userId;
   }
 
+  public void setUserId(String userId) {
+    this.userId = Long.parseLong(userId);
+  }
+
   public void setUserId(int userId) {
     this.userId = userId;
   }
