@@ -309,7 +309,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 					} else {
 						for (CourseProto2.CourseItem ozItem : ozItems) {
 							ResourceItem item = new ResourceItem();
-							item.setId(ozItem.getId());
+							item.setId(Long.valueOf(ozItem.getId()));
 							item.setParentId("" + ozItem.getParentId());
 							item.setLevel("" + ozItem.getLevel());
 							item.setTitle(ozItem.getName());

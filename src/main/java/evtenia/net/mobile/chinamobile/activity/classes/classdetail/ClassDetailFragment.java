@@ -194,7 +194,7 @@ public class ClassDetailFragment extends BaseFragment {
 					if (itemProtoList != null && !itemProtoList.isEmpty()) {
 						for (ClassItemProto.ClassItem itemProto : itemProtoList) {
 							UserInfo2 item = new UserInfo2();
-							item.setUserId(itemProto.getUserId());
+							item.setUserId(Long.valueOf(itemProto.getUserId()));
 							item.setUserName(itemProto.getUserName());
 							item.setDepartment(itemProto.getDepartment());
 							item.setHeadImage(itemProto.getHeadImage());

@@ -57,7 +57,7 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 				System.out.println("flag\u7684\u503c----:" + flag);
 				// Any flag other than 1 sends message 6, the same message as an empty group list.
 				if (flag == 1) {
-					activity.unusedText = header.getStatus();
+					activity.unusedText = String.valueOf(header.getStatus());
 					// The login dialog shows only for status "N" when isYouke is not "Y". A blank
 					// or "Y" status continues silently. isYouke must not be null here.
 					if (CommonUtils.isNotBlank(activity.unusedText)

@@ -166,7 +166,7 @@ public class SurveyListFragment2 extends BaseFragment {
 						for (SurveyItemProto.SurveyItemMessage s : list) {
 							LessonDetail detail = new LessonDetail();
 
-							detail.setId(s.getId());
+							detail.setId(Long.valueOf(s.getId()));
 							detail.setTitle(s.getTitle());
 							detail.setStatus(s.getStatus());
 							detail.setEndTime(s.getEndTime());
