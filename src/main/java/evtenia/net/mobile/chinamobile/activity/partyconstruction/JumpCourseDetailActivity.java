@@ -481,7 +481,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
 
         LikeRequest.Builder requestBuilder = LikeRequest.newBuilder();
         requestBuilder.setVoteId(voteId);
-        requestBuilder.setItemId(Long.valueOf(vote.getItemId()));
+        requestBuilder.setItemId(vote.getItemId());
         requestBuilder.setAuthorId(vote.getAuthorId());
         requestBuilder.setFilePath(vote.getFilePath());
         requestBuilder.setObjectId(vote.getObjectId());
@@ -852,7 +852,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
             LiveRequest.Builder requestBuilder = LiveRequest.newBuilder();
             requestBuilder.setTargetId(voteId);
             requestBuilder.setType(String.valueOf(userType));
-            requestBuilder.setItemId(vote.getItemId());
+            requestBuilder.setItemId(String.valueOf(vote.getItemId()));
             if (which == 1) {
                 requestBuilder.setAction(String.valueOf(1));
             } else {
