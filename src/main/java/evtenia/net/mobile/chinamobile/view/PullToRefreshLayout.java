@@ -119,6 +119,9 @@ public class PullToRefreshLayout extends RelativeLayout {
 
 	public void setState(int to) {
 		state = to;
+		if (listener != null) {
+			listener.onStateChanged(to);
+		}
 		switch (state) {
 		case INIT:
 			headView.setText("下拉刷新");
