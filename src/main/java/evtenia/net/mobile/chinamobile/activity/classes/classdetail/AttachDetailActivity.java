@@ -26,12 +26,12 @@ public class AttachDetailActivity extends BaseActivity implements View.OnClickLi
 	
 	String filePath;
 
-	ArrayList<AttachmentItem> currentFiles = null;
+	ArrayList<TreeElementBean> currentFiles = null;
 	/**
 	 * Maps a folder depth to the list shown at that depth. Depth 0 holds the list passed in the
 	 * intent.
 	 */
-	Map<Integer, ArrayList<AttachmentItem>> fileStack = new HashMap<Integer, ArrayList<AttachmentItem>>();
+	Map<Integer, ArrayList<TreeElementBean>> fileStack = new HashMap<Integer, ArrayList<TreeElementBean>>();
 	int folderDepth;
 	
 	AttachmentAdapter adapter;
@@ -53,7 +53,7 @@ public class AttachDetailActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_attachment_layout);
 		
 		String title = getIntent().getStringExtra("title");  
-		currentFiles = (ArrayList<AttachmentItem>) getIntent().getSerializableExtra("file");
+		currentFiles = (ArrayList<TreeElementBean>) getIntent().getSerializableExtra("file");
 				
 		// folderDepth is still 0 here, so the top-level list is stored under key 0, and the back
 		// button returns to it.

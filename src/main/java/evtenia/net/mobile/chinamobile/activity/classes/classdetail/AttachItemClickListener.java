@@ -52,7 +52,7 @@ class AttachItemClickListener implements AdapterView.OnItemClickListener {
 				activity.currentFiles = ZipUtils.listFileItems(activity.attachTitle);
 				++activity.folderDepth;
 				activity.fileStack.put(activity.folderDepth, activity.currentFiles);
-				activity.adapter.setItems(activity.currentFiles);
+				activity.adapter.setData(activity.currentFiles);
 			} 
 		}
 		NBSEventTraceEngine.onItemClickExit();
