@@ -75,7 +75,7 @@ final class Api {
 	static final String CONTACTS = P + "banner.proto.ContactResponseProto$ContactResponse";
 	static final String SUBJECTS = P + "banner.proto.SubjectListMessage$SubjectListResponse";
 	static final String TOPICS = P + "banner.proto.CourseProto3$CourseResponse";
-	static final String TOPIC_DETAIL = P + "banner.proto.TopicDetailProto$TopicDetailResponse";
+	static final String TOPIC_DETAIL = P + "banner.proto.TopicDetailProto$TopicDetail";
 	static final String COMMENT_LIST = P + "banner.proto.CommentListProto$CommentListResponse";
 	static final String CLASS_DETAIL = P + "banner.proto.ClassDetailResponseProto$ClassDetailResponse";
 	static final String CLASS_LIST = P + "banner.proto.ClassListResponseProto$ClassListResponse";
