@@ -22,7 +22,7 @@ class FavoriteLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			// An empty result sets noData, which makes the reload click do nothing.
+			// An empty result sets searchEmpty, which makes the reload click do nothing.
 			if (owner.courses.size() == 0) {
 				owner.searchEmpty = true;
 			} else {
@@ -33,7 +33,7 @@ class FavoriteLoadHandler extends Handler {
 			owner.listView.setVisibility(View.VISIBLE);
 			owner.refreshLayout.finishRefresh(0);
 			owner.resumed = false;
-			// startIndex below totalCount means more pages remain, and the footer text is picked
+			// loadedCount below itemCount means more pages remain, and the footer text is picked
 			// on that basis.
 			if (owner.loadedCount < owner.itemCount) {
 				owner.footerText.setText("\u663e\u793a\u66f4\u591a");

@@ -25,7 +25,7 @@ class FavoriteRefreshListener implements PullToRefreshLayout.PullRefreshCallback
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		LogUtils.logDebug("onLoadMore");
-		// Load-more requests only while startIndex is below totalCount. Otherwise it just ends the
+		// Load-more requests only while loadedCount is below itemCount. Otherwise it just ends the
 		// loading state so the layout is not left waiting.
 		if (owner.loadedCount < owner.itemCount) {
 			owner.adapter.refreshing = true;

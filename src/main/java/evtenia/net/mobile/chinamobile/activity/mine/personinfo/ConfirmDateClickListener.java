@@ -43,7 +43,7 @@ class ConfirmDateClickListener implements View.OnClickListener {
 		} else {
 			activity.useMonthOffset = false;
 			dialog.cancel();
-			// lastMonth and lastDay hold the accepted start and end months.
+			// currentMonth and currentDay hold the accepted start and end months.
 			activity.currentMonth = ctStartMonth; // 重新设置当前时间
 			activity.currentDay = ctEndMonth;
 			activity.selectedYear = ctYear;

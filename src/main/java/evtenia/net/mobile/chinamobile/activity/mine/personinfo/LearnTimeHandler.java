@@ -21,7 +21,7 @@ class LearnTimeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// What 0 means the data has loaded; what 1 below shows the error view. Both clear
-		// isLoading.
+		// requested.
 		case 0:
 			activity.requested = false;
 			activity.listView.setVisibility(View.VISIBLE);
