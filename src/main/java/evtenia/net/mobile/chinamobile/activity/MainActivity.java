@@ -266,7 +266,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
                     long courseId = performanceRecord.getStartTime();
                     long chapterId = performanceRecord.getChapterId();
-                    int chapterType = performanceRecord.getStatus();
+                    String chapterType = performanceRecord.getStatus();
                     int learnTime = performanceRecord.getLearnTime();
                     int timestamp = performanceRecord.getTimestamp();
                     String userId = performanceRecord.getOwnerIdText();
@@ -307,7 +307,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     continue;
                 }
                 ChapterSyncProtos.ChapterSyncRequest.Builder courses =  ChapterSyncProtos.ChapterSyncRequest.newBuilder();
-                courses.setChapters(chapters);
+                courses.addAllChapters(chapters);
                 courses.setCourseId(performanceRecord.getStartTime());
                 courses.setTotal(Long.valueOf(performanceRecord.getOwnerIdText()));
                 groups.add(courses.build());

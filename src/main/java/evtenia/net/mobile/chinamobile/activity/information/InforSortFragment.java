@@ -220,7 +220,7 @@ public class InforSortFragment extends BaseFragment {
 							item.setCreateTime(proto.getCreateTime());
 							// Read state comes from the local cache, keyed by item id and kind
 							// "I".
-							item.setReadState(sortDataLoader.getReadState(item.getId().longValue(), "I"));
+							item.setReadState(sortDataLoader.getHits(item.getId().longValue(), "I"));
 							
 							searchResults.add(item);
 						}

@@ -744,9 +744,10 @@ public class ExternalLoginActiviy extends BaseActivity implements
 							if (v != null && !"".equals(v.getName())) {
 								ChapterInfo info = new ChapterInfo();
 								info.setId(v.getId());
-								info.setName(v.getPath());
-								info.setPath(v.getName());
-								info.setTitle(v.getIndex());
+								info.setName(v.getName());
+								info.setPath(v.getPath());
+								info.setTitle(v.getTitle());
+								info.setIndex(v.getIndex());
 								intent.putExtra("ver", info);
 							}
 						}

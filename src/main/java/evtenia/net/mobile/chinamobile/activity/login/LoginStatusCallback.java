@@ -23,7 +23,7 @@ class LoginStatusCallback implements ResponseCallback {
 			try {
 				VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse
 						.parseFrom(result);
-				if (response.getResult().getCode() == 1) {
+				if (response.getHeader().getCode() == 1) {
 					String isFirstLogin = response.getFirstLoginFlag();
 					if (CommonUtils.isNotBlank(isFirstLogin)) {
 						if (isFirstLogin.equals("Y")) {

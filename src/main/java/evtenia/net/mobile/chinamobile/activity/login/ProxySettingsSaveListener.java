@@ -107,7 +107,7 @@ class ProxySettingsSaveListener implements View.OnClickListener {
 		// commit() writes synchronously, so the requester is reset only after the settings are
 		// stored.
 		editor_theme.commit();
-		activity.loginRequester.reset();
+		activity.loginRequester.clear();
 		dialog.cancel();
 		NBSEventTraceEngine.onClickEventExit();
 	}

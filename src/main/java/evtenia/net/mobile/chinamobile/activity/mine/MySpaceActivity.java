@@ -294,10 +294,10 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 					if(CryptoHelper.sign(buf.toString().replace("null", "").getBytes(),buf.toString().replace("null", "").getBytes()).equals(bean1.getSign())) {
 						ProgressRecord record = null;
 						ProgressRecord.Builder recordBuilder = ProgressRecord.newBuilder();
-						recordBuilder = recordBuilder.setClassId(bean1.getClassId()); //classId
-						recordBuilder = recordBuilder.setResourceCount(bean1.getResourceCount());	//resourceCount
-						recordBuilder = recordBuilder.setProgress(bean1.getProgress());	//progress
-						recordBuilder = recordBuilder.setResourceType(bean1.getResourceType());	//resouceType
+						recordBuilder = recordBuilder.setClassId(String.valueOf(bean1.getClassId())); //classId
+						recordBuilder = recordBuilder.setResourceCount(String.valueOf(bean1.getResourceCount()));	//resourceCount
+						recordBuilder = recordBuilder.setProgress(String.valueOf(bean1.getProgress()));	//progress
+						recordBuilder = recordBuilder.setResourceType(String.valueOf(bean1.getResourceType()));	//resouceType
 						recordBuilder = recordBuilder.setStartingTime(bean1.getStartingTime()); //startingTime
 						if(bean1.getFinishDate() != null){
 							recordBuilder = recordBuilder.setFinishDate(bean1.getFinishDate());
@@ -322,7 +322,7 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 				ChapterSyncRequest.Builder chapterRecord = null;
 				chapterRecord = ChapterSyncRequest.newBuilder();
 				chapterRecord = chapterRecord.addAllRecords(lists);
-				chapterRecord = chapterRecord.setResourceId(bean.getResourceId());//resouceId
+				chapterRecord = chapterRecord.setResourceId(String.valueOf(bean.getResourceId()));//resouceId
 				chapterRecord = chapterRecord.setJoinTime(Long.valueOf(bean.getJoinTime()));//joinTime
 				records.add(chapterRecord.build());
 			}

@@ -359,7 +359,7 @@ public class SearchActivity extends BaseActivity {
         if (guestFlag.equals("Y")) {
             dataLoader.configurePost(AppConfig.courseListUrl, null);
         } else {
-            dataLoader.configurePost(AppConfig.dzCourseListUrl, null);
+            dataLoader.configurePost(AppConfig.dzSortCourseListUrl, null);
         }
         dataLoader.setBody(builder.build().toByteArray());
         dataLoader.setCallback(new SearchClassCallback(this));

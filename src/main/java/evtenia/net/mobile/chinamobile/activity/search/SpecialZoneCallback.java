@@ -75,9 +75,9 @@ class SpecialZoneCallback implements ResponseCallback {
                             subject.setIndex(activity.searchCount);
                             subject.setCategory("special");
                             subject.setDescription(subjectEntry.getDescription());
-                            // The cached file path is looked up by the entry id with the fixed "S"
+                            // The cached hit count is looked up by the entry id with the fixed "S"
                             // and "special" arguments.
-                            subject.setStatus(activity.dataCache.getCachedPath(subjectEntry.getId(), "S", "special"));
+                            subject.setStatus(activity.dataCache.getHitsForType(subjectEntry.getId(), "S", "special"));
                             activity.specialSubjectItems.add(subject);
                         }
                         // Advanced only after a non-empty page, so an empty reply leaves the page

@@ -308,7 +308,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
             if (option.isSelected()) {
                 // The option id is set as the view id only on the restored selection, before the
                 // button is added to the group.
-                radioBtn.setId(option.getId());// 设置一个id
+                radioBtn.setId(option.getId().intValue());// 设置一个id
                 radioBtn.setChecked(true);// 默认选中用户回答的项
             }
             rg.addView(radioBtn, layoutParams);

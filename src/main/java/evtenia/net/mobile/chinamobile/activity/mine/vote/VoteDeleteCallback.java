@@ -38,7 +38,7 @@ class VoteDeleteCallback implements ResponseCallback {
             }
 
             // 返回结果code
-            int flagStr = response.getResult().getFlag(); // 获取返回标识码
+            int flagStr = response.getHeader().getFlag(); // 获取返回标识码
             LogUtils.logDebug("------flag" + flagStr);
             if (flagStr == 1) { // 删除成功
                 activity.isChanged = true;

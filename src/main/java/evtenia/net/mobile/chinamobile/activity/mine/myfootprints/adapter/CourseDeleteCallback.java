@@ -27,7 +27,7 @@ class CourseDeleteCallback implements ResponseCallback {
         if(response != null){
             try {
                 VoteResponse rsp = VoteResponse.parseFrom(response);
-                if(rsp.getResult().getCode()==1){
+                if(rsp.getHeader().getCode()==1){
                     // On success loading stays set here. The row collapses and the loading view
                     // stays visible while the list reloads.
                     adapter.removeItemWithAnimation(view,position);
