@@ -37,24 +37,26 @@ public class DownloadTask extends AsyncTask<Course, Void, Integer> {
 		if (wifiOnly && NetworkTypeUtil.getNetworkType(CourseDownloadManager.activity) != 1) {
 			return 0;
 		}
-		if (manager.answerStore.saveCourse(c, chapter) == 1) {
-			String path = chapter.getSavePath();
-			long downloadId = manager.downloadFile(c, path.substring(path.lastIndexOf('/') + 1));
-			if (downloadId != -1) {
-				manager.resultStore.updateDownloadInfo(String.valueOf(downloadId), path, c.getCourseId(), c.getUrl());
-			}
-			if (c.getChapterList() != null) {
-				manager.progressStore.insertMissingChapters(manager.database, c.getCourseId(), c.getChapterList());
-				manager.scoreStore.insertChapters(manager.database, c.getCourseId(), c.getChapterList());
-			}
+		int saved = manager.answerStore.saveCourse(c, chapter);
+		if (saved == 1 && c.getChapterList() != null) {
+			manager.progressStore.insertMissingChapters(manager.database, c.getCourseId(), c.getChapterList());
+			manager.scoreStore.insertChapters(manager.database, c.getCourseId(), c.getChapterList());
 		}
-		return 1;
+		return saved == 1 ? 2 : 1;
 	}
 
+	/** Queues the package (on the UI thread, which may tell the user that storage is missing). */
 	@Override
 	protected void onPostExecute(Integer result) {
+		if (result == 2) {
+			String path = chapter.getSavePath();
+			long downloadId = manager.downloadFile(course, path.substring(path.lastIndexOf('/') + 1));
+			if (downloadId != -1) {
+				manager.resultStore.updateDownloadInfo(String.valueOf(downloadId), path, course.getCourseId(), course.getUrl());
+			}
+		}
 		if (handler != null) {
-			handler.sendEmptyMessage(result);
+			handler.sendEmptyMessage(result == 0 ? 0 : 1);
 		}
 	}
 

@@ -10,11 +10,12 @@ public final class LogUtils {
      */
     private static boolean enabled = true;
 
-    // Index 3 of the stack trace is the caller of these methods
+    // Index 3 of the stack trace is the caller of these methods on Android (the JVM has one frame
+    // less, so a thread's run() calling them directly has no frame 3: the last one is used then)
     public static void logError(String msg) {
         if (enabled) {
-            StackTraceElement stackTraceElement = Thread.currentThread()
-                    .getStackTrace()[3];
+            StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+            StackTraceElement stackTraceElement = trace[Math.min(3, trace.length - 1)];
             // Produces e.g. "com.a.Foo.bar()  \n Line:42  (Foo.java)-->msg".
             msg = String.format("%s.%s()  \n Line:%d  (%s)",
                     stackTraceElement.getClassName(),
@@ -31,8 +32,8 @@ public final class LogUtils {
      */
     public static void logInfo(String msg) {
         if (enabled) {
-            StackTraceElement stackTraceElement = Thread.currentThread()
-                    .getStackTrace()[3];
+            StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+            StackTraceElement stackTraceElement = trace[Math.min(3, trace.length - 1)];
             msg = String.format("%s.%s()  \n Line:%d  (%s)",
                     stackTraceElement.getClassName(),
                     stackTraceElement.getMethodName(),
@@ -45,8 +46,8 @@ public final class LogUtils {
 
     public static void logDebug(String msg) {
         if (enabled) {
-            StackTraceElement stackTraceElement = Thread.currentThread()
-                    .getStackTrace()[3];
+            StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+            StackTraceElement stackTraceElement = trace[Math.min(3, trace.length - 1)];
             msg = String.format("%s.%s()  \n Line:%d  (%s)",
                     stackTraceElement.getClassName(),
                     stackTraceElement.getMethodName(),
