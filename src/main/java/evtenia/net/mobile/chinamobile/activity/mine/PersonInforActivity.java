@@ -73,7 +73,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 
 	File photoFile;
     Bitmap avatarBitmap;
-    private UserInfo userInfo;
+    private UserInfo2 userInfo;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 			        // The server sends a host-relative face path. The full URL is saved on the
 			        // global user info so other screens see the new avatar.
 			        String urlstring = "http://" + AppConfig.serverHost + userItem.getFaceUrl();
-			        UserInfo globalModel = application.getUserInfo();
+			        UserInfo2 globalModel = application.getUserInfo();
 			        globalModel.setFaceUrl(urlstring);
 					this.bitmapUtils.clearMemoryCache(urlstring);
 					this.bitmapUtils.clearDiskCache(urlstring);
