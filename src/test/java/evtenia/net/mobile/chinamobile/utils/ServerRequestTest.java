@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -22,6 +24,9 @@ import evtenia.net.banner.proto.CourseResponseProto.CourseResponse;
 import evtenia.net.banner.proto.LoginProto.LoginResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
+import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.proto.mls.api.request.LoginRequestProto.LoginRequest;
 import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
@@ -44,16 +49,31 @@ public class ServerRequestTest {
 	}
 
 	@Test
-	public void loginIsAcceptedWithTheRightPasswordAndRefusedWithAWrongOne() throws Exception {
+	public void loginIsAcceptedWithTheRightPassword() throws Exception {
 		LoginResponse accepted = LoginResponse.parseFrom(login("zhangsan", "pass1234"));
 		assertEquals(1, accepted.getHeader().getCode());
 		assertEquals("张三", accepted.getRealName());
 		assertFalse(accepted.getToken().isEmpty());
+	}
 
-		LoginResponse refused = LoginResponse.parseFrom(login("zhangsan", "pass12345"));
-		assertEquals(629, refused.getHeader().getCode());
-		assertEquals("用户名或密码错误", refused.getHeader().getMessage());
-		assertEquals("", refused.getToken());
+	/** A wrong password: code 629 from the server, shown by the login screen as its message, the password cleared. */
+
+	@Test
+	public void aRefusedLoginReachesTheLoginScreenAsItsMessage() throws Exception {
+		AppHost host = new AppHost();
+		host.launch();
+		Activity screen = host.follow(8000);
+		assertEquals(LoginActivity.class, screen.getClass());
+		((EditText) screen.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+		EditText password = (EditText) screen.findViewById(R.id.loginpwdEdit);
+		password.setText("pass12345");
+		screen.findViewById(R.id.loginSubmitBtn).performClick();
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			host.settle(100);
+		}
+		host.settle(200);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("", password.getText().toString());
 	}
 
 	@Test
