@@ -453,6 +453,16 @@ final class Api {
 		return out;
 	}
 
+	/** The app's PasswordHasher.hash of a password ("" when it can't be had). */
+	private static String hash(String password) {
+		try {
+			return (String) Class.forName("evtenia.net.mobile.chinamobile.utils.PasswordHasher").getMethod("hash", String.class)
+					.invoke(null, password);
+		} catch (Exception | LinkageError e) {
+			return "";
+		}
+	}
+
 	/** The name or password the app sends encrypted with CryptoHelper.encryptFixed. */
 	private static String decryptFixed(String s) {
 		if (s == null || s.isEmpty()) {
@@ -477,8 +487,9 @@ final class Api {
 		List<String> phones = plainOrDecrypted(q.str("phone"));
 		List<String> passwords = plainOrDecrypted(q.str("password"));
 		long siteId = q.num("siteId");
+		// auto-login sends the name the app saved from the last login reply, the real name
 		List<Map<String, String>> found = store.where("users", u -> names.contains(u.get("userName"))
-				|| names.contains(u.get("mobile")) || phones.contains(u.get("mobile")));
+				|| names.contains(u.get("mobile")) || phones.contains(u.get("mobile")) || auto && names.contains(u.get("realName")));
 		if (siteId != 0) {
 			found.removeIf(u -> !u.get("siteId").equals(String.valueOf(siteId)));
 		}
@@ -498,7 +509,8 @@ final class Api {
 		Map<String, String> user = found.get(0);
 		String code = smsCode(user.get("mobile"));
 		boolean byCode = code != null && passwords.contains(code);
-		if (!passwords.contains(user.get("password")) && !byCode) {
+		// auto-login may send the saved password as PasswordHasher's hash of it
+		if (!passwords.contains(user.get("password")) && !(auto && passwords.contains(hash(user.get("password")))) && !byCode) {
 			return Msg.of(LOGIN).header(629, "用户名或密码错误", null);
 		}
 		if (byCode) {
