@@ -1613,6 +1613,7 @@ final class Api {
 		return ok(1, "发表话题成功!");
 	}
 
+	/** An up ("1") or down vote on a topic (sent as firstCommentId or value), once per user. */
 	private Msg upTopic(Msg q, Request req) {
 		if (req.user == null) {
 			return ok(403, "session expired");
@@ -1622,9 +1623,15 @@ final class Api {
 		if (t == null) {
 			return ok(0, "话题不存在");
 		}
-		int up = Integer.parseInt(t.getOrDefault("upCount", "0")) + 1;
-		store.update("topics", r -> r.get("id").equals(id), "upCount", String.valueOf(up));
-		return ok(1, "").set("content", String.valueOf(up));
+		if (!store.where("topicvotes", r -> r.get("userId").equals(req.userId()) && r.get("topicId").equals(id)).isEmpty()) {
+			return ok(0, "您已评价过此话题");
+		}
+		boolean up = "1".equals(q.str("firstCommentId", "value", "level"));
+		String col = up ? "upCount" : "downCount";
+		String count = String.valueOf(Long.parseLong(t.getOrDefault(col, "0").isEmpty() ? "0" : t.getOrDefault(col, "0")) + 1);
+		store.update("topics", r -> r.get("id").equals(id), col, count);
+		store.insert("topicvotes", Store.row("userId", req.userId(), "topicId", id, "up", up ? "Y" : "N"));
+		return ok(1, "").set("content", count);
 	}
 
 	/* ------------------------------------------------------------ classes, live, votes, exams */
