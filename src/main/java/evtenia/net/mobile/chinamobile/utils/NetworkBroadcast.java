@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import evtenia.net.mobile.chinamobile.R;
+
 /**
  * Network change receiver of the download service. It tells the user about a lost connection
  * only while one of the app's activities is in front (active).
@@ -15,7 +17,7 @@ public class NetworkBroadcast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (active && NetworkTypeUtil.getNetworkType(context) == 0) {
-			ToastHelper.showToast("网络连接已断开");
+			ToastHelper.showToast(R.string.network_error);
 		}
 	}
 }
