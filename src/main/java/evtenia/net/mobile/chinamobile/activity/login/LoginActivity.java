@@ -251,8 +251,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		ApiMessages.LiveRequest live = ApiMessages.LiveRequest.newBuilder().build();
 		HttpRequest2 appRequest = new HttpRequest2(AppConfig.isOpenAppUrl, null);
 		appRequest.setBody(live.toByteArray());
-		appRequest.runAsync(this);
 		appRequest.setCallback(new LoginStatusCallback(this));
+		appRequest.runAsync(this);
 	}
 	
 	private void applyProxySettings() {

@@ -59,7 +59,6 @@ public class UserInfo2 implements Serializable {
   private String userLevel;
   private String userLevelText;
   private String userName;
-  private String username;
   private String userNameText;
   private String userNumber;
   private String userType;
@@ -364,12 +363,13 @@ public class UserInfo2 implements Serializable {
     this.userName = userName;
   }
 
+  /** The login account (the user table's username column): the same value as getAccount. */
   public String getUsername() {
-    return username;
+    return account;
   }
 
   public void setUsername(String username) {
-    this.username = username;
+    this.account = username;
   }
 
   public void setUserNameText(String userNameText) {
