@@ -1523,7 +1523,7 @@ final class Api {
 		List<Map<String, String>> replies = commentsOf("topic", t.get("id"));
 		x.put("replyCount", String.valueOf(replies.size()));
 		x.put("replySum", x.get("replyCount"));
-		x.put("replied", replies.stream().anyMatch(c -> c.get("userId").equals(req.userId())) ? "Y" : "N");
+		x.put("replied", store.where("topicvotes", r -> r.get("userId").equals(req.userId()) && r.get("topicId").equals(t.get("id"))).isEmpty() ? "N" : "Y");
 		x.put("lastReplyTime", replies.isEmpty() ? "" : replies.get(0).get("createTime"));
 		x.put("likeCount", t.getOrDefault("upCount", "0"));
 		x.putIfAbsent("downCount", "0");
