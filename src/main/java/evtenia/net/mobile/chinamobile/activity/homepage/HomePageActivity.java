@@ -506,7 +506,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		                for (HomeResponseProto.HomeResponse.SectionProto s : sectionList) {
 			                HomeItem bannerItem = new HomeItem();
 			                bannerItem.setId(s.getId());
-			                bannerItem.setName(s.getName());
+			                bannerItem.setTitle(s.getName());
 			                bannerItem.setType(s.getIcon());
 			                bannerItem.setUrl(s.getLink());
 			                List<CourseInfoProto.CourseInfo> courseInfos = s.getCourseInfosList();
@@ -530,7 +530,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 				                courseItem.setCategory(courseInfo.getCategory());
 				                courseItems.add(courseItem);
 			                }
-			                bannerItem.setCourseItems(courseItems);
+			                bannerItem.setCourses(courseItems);
 			                styleList.add(bannerItem);
 		                }
 		                // The cache is rewritten only when at least one section came back.
