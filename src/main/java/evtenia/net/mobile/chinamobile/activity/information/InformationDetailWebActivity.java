@@ -300,7 +300,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
                     currentInfor.setId(inforId);
                     currentInfor.setTitle(inforTitle);
                     currentInfor.setSource(response.getSource());
-                    currentInfor.setSummary(response.getSummary());
+                    currentInfor.setContent(response.getSummary());
                     currentInfor.setDate(response.getDate());
                     currentInfor.setSource(response.getAuthor());
                     currentInfor.setPublishTime(response.getPublishTime());

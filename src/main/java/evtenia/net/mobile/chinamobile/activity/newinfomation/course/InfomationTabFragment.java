@@ -208,12 +208,13 @@ public class InfomationTabFragment extends BaseFragment {
 							localCourseInfo = (CourseInfo) iterator.next();
 							localCourseItem = new CourseItem();
 							localCourseItem.setTitle(localCourseInfo.getTitle());
+							localCourseItem.setType("Z");
 							localCourseItem.setImageUrl(localCourseInfo.getImageUrl());
 							localCourseItem.setId(String
 									.valueOf(localCourseInfo.getId()));
 							localCourseItem.setViewCount(String.valueOf(localCourseInfo
 									.getViewCount()));
-							localCourseItem.setPublishTime(localCourseInfo.getPublishTime());
+							localCourseItem.setCreateTime(localCourseInfo.getPublishTime());
 							localCourseItem.setSummary(localCourseInfo.getSummary());
 							dataList.add(localCourseItem);
 						}

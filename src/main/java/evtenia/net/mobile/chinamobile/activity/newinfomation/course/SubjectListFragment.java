@@ -191,10 +191,11 @@ public class SubjectListFragment extends BaseFragment {
 				for (CourseInfoProto.CourseInfo courseInfo : courselist) {
 					CourseItem item = new CourseItem();
 					item.setTitle(courseInfo.getTitle());
+					item.setType("Z");
 					item.setImageUrl(courseInfo.getImageUrl());
 					item.setId(String.valueOf(courseInfo.getId()));
 					item.setViewCount(String.valueOf(courseInfo.getViewCount()));
-					item.setPublishTime(courseInfo.getPublishTime());
+					item.setCreateTime(courseInfo.getPublishTime());
 					item.setContentUrl(courseInfo.getContentUrl());
 					items.add(item);
 				}

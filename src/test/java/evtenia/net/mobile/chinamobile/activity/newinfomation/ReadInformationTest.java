@@ -1,0 +1,51 @@
+package evtenia.net.mobile.chinamobile.activity.newinfomation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.information.InformationDetailWebActivity;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Information (jobs 25, 26): the first tab lists the server's news, and an item opens its article. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class ReadInformationTest {
+
+	@Test
+	public void newsAreListedAndAnItemOpensItsArticle() throws Exception {
+		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
+		// as the home page's bizCode Z icon opens it
+		AppHost host = new AppHost();
+		InfomationActivity info = Robolectric.buildActivity(InfomationActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), InfomationActivity.class)).setup().get();
+		host.settle(3000);
+		List<String> shown = AppHost.texts(info.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("学习专题：高效办公"));
+
+		ListView list = (ListView) info.findViewById(R.id.gensee_live_tab_listview);
+		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		Activity article = host.follow(3000);
+		assertEquals(InformationDetailWebActivity.class, article.getClass());
+		host.settle(2000);
+		WebView web = (WebView) article.findViewById(R.id.notice_webview);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("汇集时间管理"));
+	}
+}
