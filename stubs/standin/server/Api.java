@@ -1516,6 +1516,7 @@ final class Api {
 		x.put("trainId", t.get("zoneId"));
 		x.put("creater", u == null ? "" : u.get("realName"));
 		x.put("creatorName", x.get("creater"));
+		x.put("author", x.get("creater"));
 		x.put("creatorId", t.get("userId"));
 		for (String f : new String[] { "avatar", "avatarUrl", "faceUrl", "createrImg", "creatorImage" }) {
 			x.put(f, face);

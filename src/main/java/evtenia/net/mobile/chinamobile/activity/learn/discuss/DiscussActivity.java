@@ -242,7 +242,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
                 } else {
                     for (TopicProto.TopicItem course : list) {
                         Topic topic = new Topic();
-                        topic.setId(course.getId());
+                        topic.setTopicId(course.getId());
                         topic.setTitle(course.getTitle());
                         topic.setContent(course.getContent());
                         topic.setAuthor(course.getAuthor());

@@ -128,7 +128,7 @@ public class TopicListAdapter extends ActivityListAdapter {
         bitmapUtils2.display(holder.image, topic.getHeadImageUrl());
 
         holder.title.setText(topic.getTitle());
-        holder.creator.setText(topic.getCreator());
+        holder.creator.setText(topic.getAuthor());
         holder.time.setText(String.valueOf(topic.getDateTime()));
         holder.replyCount.setText(String.valueOf(topic.getReplyCount()));
         holder.viewCount.setText(String.valueOf(topic.getViewCount()));
@@ -156,9 +156,9 @@ public class TopicListAdapter extends ActivityListAdapter {
     public void onItemClick(int position) {
         Intent intent = new Intent();
         intent.putExtra("trainid", trainId);
-        intent.putExtra("topicid", displayTopics.get(position).getTopicId());
+        intent.putExtra("topicid", Long.parseLong(displayTopics.get(position).getTopicId()));
         intent.putExtra("title", displayTopics.get(position).getTitle());
-        intent.putExtra("creater", displayTopics.get(position).getCreator());
+        intent.putExtra("creater", displayTopics.get(position).getAuthor());
         intent.putExtra("dtime", displayTopics.get(position).getDateTime());
         intent.setClass(context, DiscussTopicDetailActivity.class);
         activity.startActivityForResult(intent, 1);

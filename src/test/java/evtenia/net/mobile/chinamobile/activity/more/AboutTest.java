@@ -1,0 +1,38 @@
+package evtenia.net.mobile.chinamobile.activity.more;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** About (job 39): the screen shows the app's version and the server's about page. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class AboutTest {
+
+	@Test
+	public void showsVersionAndTheServersPage() throws Exception {
+		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
+		// as the settings screen's "关于" row opens it
+		aboutActivity about = Robolectric.buildActivity(aboutActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), aboutActivity.class)).setup().get();
+		new AppHost().settle(2000);
+		assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().startsWith("V"));
+		String page = shadowOf((WebView) about.findViewById(R.id.about_webview)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("随时随地学习"));
+	}
+}
