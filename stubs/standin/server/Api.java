@@ -961,6 +961,7 @@ final class Api {
 		r.put("isRegistered", req.user == null ? "N" : "Y");
 		r.put("registered", r.get("isRegistered"));
 		r.put("recordId", c.get("id"));
+		r.put("level", c.get("rating")); // the detail's level is the course's star rating (a float)
 		Msg m = Msg.of(COURSE_DETAIL).header(1, "", null).fill(r);
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			Map<String, String> x = new LinkedHashMap<>(ch);

@@ -225,7 +225,7 @@ public final class ExamHeaderProto {
         return true;
       }
       
-      public Builder mergeFromStream(
+      public Builder mergeFrom(
           com.google.protobuf.CodedInputStream input,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {

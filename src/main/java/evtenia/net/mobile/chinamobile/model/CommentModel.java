@@ -48,7 +48,7 @@ public class CommentModel {
     private String refName;
     private String replies;
     private String reply;
-    private String replyContent;
+    private String replyContent = "";
     private String replyCount;
     private String score;
     private String summary;
@@ -99,7 +99,7 @@ public class CommentModel {
     }
 
     public String getCreateDate() {
-      return createDate;
+      return createDate != null ? createDate : createTime;
     }
 
     public String getCreateImg() {
@@ -194,8 +194,9 @@ public class CommentModel {
       this.imageUrls = imageUrls;
     }
 
+    /** The comment's star level: its callers set it as the score. */
     public String getLevel() {
-      return level;
+      return level != null ? level : score;
     }
 
     public long getLikeCount() {
@@ -211,7 +212,7 @@ public class CommentModel {
     }
 
     public String getOppositionCount() {
-      return oppositionCount;
+      return oppositionCount != null ? oppositionCount : String.valueOf(dislikeCount);
     }
 
     public String getPhotoUrl() {
@@ -307,7 +308,7 @@ public class CommentModel {
     }
 
     public String getSupportCount() {
-      return supportCount;
+      return supportCount != null ? supportCount : String.valueOf(likeCount);
     }
 
     public void setThumbnailUrls(List<String> thumbnailUrls) {

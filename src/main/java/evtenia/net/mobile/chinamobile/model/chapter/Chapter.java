@@ -24,7 +24,6 @@ public class Chapter implements Serializable {
   private String localPath;
   private String name;
   private long parentId;
-  private String path;
   private String playState;
   private String primaryTitle;
   private String remark;
@@ -156,8 +155,9 @@ public class Chapter implements Serializable {
     this.parentId = parentId;
   }
 
+  /** The chapter's file: the callers set it as its local path. */
   public String getPath() {
-    return path;
+    return localPath;
   }
 
   public String getPlayState() {

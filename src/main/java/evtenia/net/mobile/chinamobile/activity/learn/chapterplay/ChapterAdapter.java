@@ -144,7 +144,7 @@ public class ChapterAdapter extends ArrayAdapter<TreeElementBean> {
 			title = (TextView) convertView.getTag();
 		}
 		final TreeElementBean item = items.get(position);
-		title.setText(item.getNodeName());
+		title.setText(item.getTitle());
 		title.setPadding((item.getLevel() + 1) * 15, title.getPaddingTop(), 0, title.getPaddingBottom());
 		boolean playing = item.getChapter() != null && item.getChapter().getId() == playingChapterId;
 		title.setTextColor(activity.getResources().getColor(

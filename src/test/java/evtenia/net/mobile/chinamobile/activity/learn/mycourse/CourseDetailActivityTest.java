@@ -1,0 +1,128 @@
+package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.learn.callback.CourseCommentFragment;
+import evtenia.net.mobile.chinamobile.activity.learn.callback.CourseDetailFragment;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
+
+/** Course detail (jobs 14, 16, 17, 18): the stand-in's course opened as a home page course tile opens it. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class CourseDetailActivityTest {
+
+	private final AppHost host = new AppHost();
+
+	/** From the app's start: the splash, then the login screen, logged in as the stand-in's user. */
+	@Before
+	public void logIn() throws Exception {
+		host.launch();
+		Activity login = host.follow(5000);
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		host.follow(8000);
+	}
+
+	/** As HomePageItemClickListener opens a course item ("K"). */
+	private CourseDetailActivity open(long id) throws Exception {
+		Course course = new Course();
+		course.setCourseId(id);
+		course.setId(id);
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("newStyle", true);
+		bundle.putSerializable("currentCourse", course);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtras(bundle);
+		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+		host.settle(2500);
+		return detail;
+	}
+
+	private static <T extends Fragment> T fragment(CourseDetailActivity detail, Class<T> type) {
+		for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError(type.getSimpleName());
+	}
+
+	private String toastAfterSubmit(CourseDetailActivity detail) throws Exception {
+		detail.findViewById(R.id.mydetail_evaluate_btn).performClick();
+		host.settle(200);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void showsChaptersThenIntroAndCommentsOnTheCommentTab() throws Exception {
+		CourseDetailActivity detail = open(1);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.video_fragment_relayout).getVisibility());
+		List<String> chapters = AppHost.texts(fragment(detail, CourseDetailFragment.class).getView());
+		assertTrue(chapters.toString(), chapters.contains("第一章 倾听") && chapters.contains("第三章 反馈"));
+
+		detail.findViewById(R.id.comment_content_tv).performClick();
+		host.settle(2500);
+		List<String> comments = AppHost.texts(fragment(detail, CourseCommentFragment.class).getView());
+		assertTrue(comments.toString(), comments.contains("学会倾听与表达，提升职场沟通效率。 "));
+	}
+
+	@Test
+	public void aRatedCommentIsCheckedThenShowsInTheList() throws Exception {
+		CourseDetailActivity detail = open(2);
+		detail.findViewById(R.id.comment_content_tv).performClick();
+		host.settle(2500);
+		CourseCommentFragment comments = fragment(detail, CourseCommentFragment.class);
+		// the comment bar below the list (the list's header holds one by the same id)
+		android.view.ViewGroup root = (android.view.ViewGroup) comments.getView();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (root.getChildAt(i).getId() == R.id.evaluate_content_layout) {
+				root.getChildAt(i).performClick();
+			}
+		}
+		EditText input = (EditText) detail.findViewById(R.id.mydetail_evaluate_content);
+
+		assertEquals(detail.getString(R.string.course_comment_nodata), toastAfterSubmit(detail));
+		input.setText("讲得清楚");
+		assertEquals(detail.getString(R.string.course_comment_nolevel), toastAfterSubmit(detail));
+		View fourStars = ((android.view.ViewGroup) detail.findViewById(R.id.mycourse_detail_evaluate_level)).getChildAt(4);
+		fourStars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		input.setText(" ");
+		assertEquals(detail.getString(R.string.course_comment_nodata), toastAfterSubmit(detail));
+
+		input.setText("讲得清楚");
+		assertEquals(4, detail.commentLevel);
+		detail.findViewById(R.id.mydetail_evaluate_btn).performClick();
+		host.settle(3000);
+		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
+		// the list's rows, as it makes them when scrolled to
+		android.widget.ListView list = (android.widget.ListView) root.findViewById(R.id.evaluateListView);
+		List<String> shown = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			shown.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
+		}
+		assertTrue(shown.toString(), shown.contains("讲得清楚"));
+	}
+}
