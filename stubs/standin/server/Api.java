@@ -453,6 +453,16 @@ final class Api {
 		return out;
 	}
 
+	/** The app's PasswordHasher.hash of a password ("" when it can't be had). */
+	private static String hash(String password) {
+		try {
+			return (String) Class.forName("evtenia.net.mobile.chinamobile.utils.PasswordHasher").getMethod("hash", String.class)
+					.invoke(null, password);
+		} catch (Exception | LinkageError e) {
+			return "";
+		}
+	}
+
 	/** The name or password the app sends encrypted with CryptoHelper.encryptFixed. */
 	private static String decryptFixed(String s) {
 		if (s == null || s.isEmpty()) {
@@ -477,8 +487,9 @@ final class Api {
 		List<String> phones = plainOrDecrypted(q.str("phone"));
 		List<String> passwords = plainOrDecrypted(q.str("password"));
 		long siteId = q.num("siteId");
+		// auto-login sends the name the app saved from the last login reply, the real name
 		List<Map<String, String>> found = store.where("users", u -> names.contains(u.get("userName"))
-				|| names.contains(u.get("mobile")) || phones.contains(u.get("mobile")));
+				|| names.contains(u.get("mobile")) || phones.contains(u.get("mobile")) || auto && names.contains(u.get("realName")));
 		if (siteId != 0) {
 			found.removeIf(u -> !u.get("siteId").equals(String.valueOf(siteId)));
 		}
@@ -498,7 +509,8 @@ final class Api {
 		Map<String, String> user = found.get(0);
 		String code = smsCode(user.get("mobile"));
 		boolean byCode = code != null && passwords.contains(code);
-		if (!passwords.contains(user.get("password")) && !byCode) {
+		// auto-login may send the saved password as PasswordHasher's hash of it
+		if (!passwords.contains(user.get("password")) && !(auto && passwords.contains(hash(user.get("password")))) && !byCode) {
 			return Msg.of(LOGIN).header(629, "用户名或密码错误", null);
 		}
 		if (byCode) {
@@ -1512,7 +1524,7 @@ final class Api {
 		List<Map<String, String>> replies = commentsOf("topic", t.get("id"));
 		x.put("replyCount", String.valueOf(replies.size()));
 		x.put("replySum", x.get("replyCount"));
-		x.put("replied", replies.stream().anyMatch(c -> c.get("userId").equals(req.userId())) ? "Y" : "N");
+		x.put("replied", store.where("topicvotes", r -> r.get("userId").equals(req.userId()) && r.get("topicId").equals(t.get("id"))).isEmpty() ? "N" : "Y");
 		x.put("lastReplyTime", replies.isEmpty() ? "" : replies.get(0).get("createTime"));
 		x.put("likeCount", t.getOrDefault("upCount", "0"));
 		x.putIfAbsent("downCount", "0");
@@ -1602,6 +1614,7 @@ final class Api {
 		return ok(1, "发表话题成功!");
 	}
 
+	/** An up ("1") or down vote on a topic (sent as firstCommentId or value), once per user. */
 	private Msg upTopic(Msg q, Request req) {
 		if (req.user == null) {
 			return ok(403, "session expired");
@@ -1611,9 +1624,15 @@ final class Api {
 		if (t == null) {
 			return ok(0, "话题不存在");
 		}
-		int up = Integer.parseInt(t.getOrDefault("upCount", "0")) + 1;
-		store.update("topics", r -> r.get("id").equals(id), "upCount", String.valueOf(up));
-		return ok(1, "").set("content", String.valueOf(up));
+		if (!store.where("topicvotes", r -> r.get("userId").equals(req.userId()) && r.get("topicId").equals(id)).isEmpty()) {
+			return ok(0, "您已评价过此话题");
+		}
+		boolean up = "1".equals(q.str("firstCommentId", "value", "level"));
+		String col = up ? "upCount" : "downCount";
+		String count = String.valueOf(Long.parseLong(t.getOrDefault(col, "0").isEmpty() ? "0" : t.getOrDefault(col, "0")) + 1);
+		store.update("topics", r -> r.get("id").equals(id), col, count);
+		store.insert("topicvotes", Store.row("userId", req.userId(), "topicId", id, "up", up ? "Y" : "N"));
+		return ok(1, "").set("content", count);
 	}
 
 	/* ------------------------------------------------------------ classes, live, votes, exams */
