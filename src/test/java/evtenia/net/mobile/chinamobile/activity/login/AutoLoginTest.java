@@ -1,0 +1,45 @@
+package evtenia.net.mobile.chinamobile.activity.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.MainActivity;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Job 5: a user who logged in with the password remembered is logged in again by the next start. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class AutoLoginTest {
+
+	/** The splash screen keeps its preferences in a static field: a new test has a new application. */
+	@Before
+	public void freshProcess() {
+		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
+	}
+
+	@Test
+	public void theNextStartGoesStraightToTheMainScreen() throws Exception {
+		AppHost host = new AppHost();
+		host.launch();
+		Activity login = host.follow(8000);
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+		login.findViewById(R.id.rememberPwd).performClick();
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		assertEquals(MainActivity.class, host.follow(8000).getClass());
+
+		host.launch();
+		assertEquals(MainActivity.class, host.follow(1500).getClass());
+	}
+}
