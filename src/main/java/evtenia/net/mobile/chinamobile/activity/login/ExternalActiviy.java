@@ -577,6 +577,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 		Bundle bundle = new Bundle();
 		Course course = new Course();
 		course.setId(zoneId);
+		course.setCourseId(zoneId);
 		course.setTitle(jTitle_value);
 		course.setUrl(jUrl);
 		bundle.putSerializable("currentCourse", course);

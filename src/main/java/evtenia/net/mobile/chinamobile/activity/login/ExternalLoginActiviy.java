@@ -1346,6 +1346,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 		Bundle courseBundle = new Bundle(); 
 		Course currentCourse = new Course();
 		currentCourse.setId(jModuleId_Id);
+		currentCourse.setCourseId(jModuleId_Id);
 		currentCourse.setTitle(jTitle_value);
 		currentCourse.setCover(jUrl_value);
 		courseBundle.putSerializable("currentCourse",

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +23,13 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @Config(application = MlsApplication.class)
 public class AutoLoginTest {
 
-	/** The splash screen keeps its preferences in a static field: a new test has a new application. */
+	/**
+	 * The splash screen keeps its preferences in a static field, which outlives a test's application: this test
+	 * starts afresh, and leaves no remembered password behind for the next.
+	 */
 	@Before
-	public void freshProcess() {
+	@After
+	public void freshStart() {
 		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
 	}
 

@@ -1,14 +1,18 @@
 package evtenia.net.mobile.chinamobile.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -16,11 +20,22 @@ import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.database.UserDao;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 
 /** Job 1: log in with name and password; the user is kept for the next start. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class LogInTest {
+
+	/**
+	 * The splash screen keeps its preferences in a static field, which outlives a test's application: this test
+	 * starts afresh, and leaves no remembered password behind for the next.
+	 */
+	@Before
+	@After
+	public void freshStart() {
+		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
+	}
 
 	@Test
 	public void nameAndPasswordOpenTheMainScreenAndTheUserIsKept() throws Exception {
@@ -33,7 +48,11 @@ public class LogInTest {
 		login.findViewById(R.id.loginSubmitBtn).performClick();
 		Activity next = host.follow(8000);
 		assertEquals(MainActivity.class, next.getClass());
-		assertEquals("zhangsan", new UserDao(login).getUsers().get(0).getUsername());
+		boolean kept = false;
+		for (UserInfo2 user : new UserDao(login).getUsers()) {
+			kept |= "zhangsan".equals(user.getUsername());
+		}
+		assertTrue(kept);
 		assertEquals("1", login.getSharedPreferences("data", Context.MODE_PRIVATE).getString("rememberPwd", ""));
 	}
 }

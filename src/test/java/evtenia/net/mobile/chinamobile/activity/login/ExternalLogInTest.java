@@ -1,0 +1,56 @@
+package evtenia.net.mobile.chinamobile.activity.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
+
+/** Job 9: a shared link to a course opens the app's external login, which logs in and opens the course. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class ExternalLogInTest {
+
+	/** The splash screen keeps its preferences in a static field, which outlives a test's application: start afresh. */
+	@Before
+	public void freshStart() {
+		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
+	}
+
+	@Test
+	public void aCourseLinkLogsInAndOpensTheCourse() throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mls://open?jumpType=K&jModuleId=1&jTitle=Java&jUrl=/c1.png"));
+		Robolectric.buildActivity(LoginJumpActivity.class, link).setup();
+		AppHost host = new AppHost();
+		Activity login = host.follow(3000);
+		assertEquals(ExternalLoginActiviy.class, login.getClass());
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		host.settle(100);
+		assertEquals(login.getString(R.string.please_input_account), ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		host.settle(100);
+		assertEquals(login.getString(R.string.please_input_password), ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		Activity course = host.follow(8000);
+		assertEquals(CourseDetailActivity.class, course.getClass());
+		assertEquals(Long.valueOf(1), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
+	}
+}
