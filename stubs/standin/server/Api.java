@@ -1146,7 +1146,7 @@ final class Api {
 			type = "1";
 		}
 		String ids = q.str("ids", "objectId", "id", "targetId");
-		boolean add = q.num("action") == 1 && q.str("ids").isEmpty();
+		boolean add = q.num("action", "status") == 1 && q.str("ids").isEmpty();
 		String t = type;
 		for (String id : ids.split(",")) {
 			String i = id.trim();

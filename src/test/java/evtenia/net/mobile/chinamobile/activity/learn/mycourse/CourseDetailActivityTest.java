@@ -125,4 +125,37 @@ public class CourseDetailActivityTest {
 		}
 		assertTrue(shown.toString(), shown.contains("讲得清楚"));
 	}
+
+	@Test
+	public void favouriteTogglesAndFollowsTheServer() throws Exception {
+		CourseDetailActivity detail = open(3);
+		assertTrue(!detail.course.isFavorite());
+		detail.findViewById(R.id.fav_btn_rlayout).performClick();
+		host.settle(2500);
+		assertEquals("添加收藏成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(detail.course.isFavorite());
+		// the server now tells a new detail screen that the course is a favourite
+		assertTrue(open(3).course.isFavorite());
+
+		detail.findViewById(R.id.fav_btn_rlayout).performClick();
+		host.settle(2500);
+		assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(!detail.course.isFavorite());
+	}
+
+	@Test
+	public void aFailedLoadShowsTheRetryViewAndRetryLoadsAgain() throws Exception {
+		CourseDetailActivity detail = open(999);
+		assertEquals("课件详情获取失败!", ShadowToast.getTextOfLatestToast());
+		View retry = detail.findViewById(R.id.messageRemindView);
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.video_fragment_relayout).getVisibility());
+
+		ShadowToast.reset();
+		retry.performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.loadingView).getVisibility());
+		host.settle(2500);
+		assertEquals("课件详情获取失败!", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, retry.getVisibility());
+	}
 }
