@@ -745,7 +745,8 @@ final class Api {
 	private Msg home() {
 		Msg m = Msg.of(HOME).header(1, "", null);
 		m.addRows("banner", banners()).addRows("bannerList", banners());
-		for (Map<String, String> c : store.where("categories", "parentId", "0")) {
+		// the icon row: id is the entry's code (K courses, G zones, R reading, Z news)
+		for (Map<String, String> c : store.all("icons")) {
 			m.add("category", c);
 		}
 		for (Map<String, String> s : store.all("sections")) {
@@ -753,7 +754,8 @@ final class Api {
 			if (sec == null) {
 				break;
 			}
-			sec.fill(s);
+			// the section's style (1 courses, 2 news, 3 zones) picks the row's layout
+			sec.fill(s).set("icon", s.get("style"));
 			for (String id : s.get("itemIds").split(",")) {
 				Map<String, String> item = itemOf(s.get("itemType"), id);
 				if (item != null) {
@@ -777,10 +779,10 @@ final class Api {
 		return m;
 	}
 
-	/** A home-page item: a course (K/C), a piece of news (Z/R), a zone (T/G), a live (L), a vote (B). */
+	/** A home-page item: a course (K), a piece of news (Z/R), a zone (C/G), a live (L), a vote (T), a class (B). */
 	private Map<String, String> itemOf(String type, String id) {
-		String table = "K".equals(type) || "C".equals(type) ? "courses" : "Z".equals(type) || "R".equals(type) ? "info"
-				: "T".equals(type) || "G".equals(type) ? "zones" : "L".equals(type) ? "lives" : "B".equals(type) ? "votes" : null;
+		String table = "K".equals(type) ? "courses" : "Z".equals(type) || "R".equals(type) ? "info" : "C".equals(type) || "G".equals(type)
+				? "zones" : "L".equals(type) ? "lives" : "T".equals(type) ? "votes" : "B".equals(type) ? "classes" : null;
 		Map<String, String> row = table == null ? null : store.find(table, "id", id);
 		if (row == null) {
 			return null;
@@ -865,6 +867,8 @@ final class Api {
 			x.put("linkUrl", b.get("url"));
 			x.put("sortOrder", b.get("id"));
 			x.put("imageUrl", b.get("imagePath"));
+			Map<String, String> vote = "T".equals(b.get("type")) ? store.find("votes", "id", b.get("objectId")) : null;
+			x.put("voteStyle", vote == null ? "" : vote.get("voteType"));
 			out.add(x);
 		}
 		return out;

@@ -58,6 +58,8 @@ class FavoriteCallback implements ResponseCallback {
 							CourseItem courseItem = new CourseItem();
 							courseItem.setCourseId(modelItem.getCourseId());
 							courseItem.setName(modelItem.getName());
+							courseItem.setTitle(modelItem.getName());
+							courseItem.setViewCount(modelItem.getViewCount());
 							courseItem.setClassHour(String.valueOf(modelItem.getClassHour()));
 							courseItem.setDescription(modelItem.getDescription());
 							courseItem.setImageUrl(modelItem.getImageUrl());

@@ -483,9 +483,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     if (bannerGroupList != null) {
                         for (HomeResponseProto.HomeResponse.BannerProto aBanner : bannerGroupList) {
                             HomeCategory banner = new HomeCategory();
-                            banner.setTitle(aBanner.getTitle());
+                            banner.setName(aBanner.getTitle());
                             banner.setIconUrl("http://" + AppConfig.serverDomain + aBanner.getImageUrl());
-                            banner.setIcon(aBanner.getId());
+                            banner.setBizCode(aBanner.getId());
                             iconList.add(banner);
                         }
                     }
@@ -499,6 +499,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                             bannerItem.setSubtitle(b.getSubtitle());
                             bannerItem.setType(b.getType());
                             bannerItem.setSortOrder(b.getSortOrder());
+                            bannerItem.setImagePath(b.getImagePath());
+                            bannerItem.setObjectId(b.getObjectId());
+                            bannerItem.setUrl(b.getUrl());
+                            bannerItem.setVoteStyle(b.getVoteStyle());
                             firstBannerList.add(bannerItem);
                         }
                     }
@@ -506,7 +510,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		                for (HomeResponseProto.HomeResponse.SectionProto s : sectionList) {
 			                HomeItem bannerItem = new HomeItem();
 			                bannerItem.setId(s.getId());
-			                bannerItem.setName(s.getName());
+			                bannerItem.setTitle(s.getName());
 			                bannerItem.setType(s.getIcon());
 			                bannerItem.setUrl(s.getLink());
 			                List<CourseInfoProto.CourseInfo> courseInfos = s.getCourseInfosList();
@@ -524,13 +528,14 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 				                courseItem.setLink(courseInfo.getLink());
 				                courseItem.setLearners(String.valueOf(courseInfo.getLearners()));
 				                courseItem.setImage(courseInfo.getLink());
+				                courseItem.setImageUrl(courseInfo.getImageUrl());
 				                courseItem.setDuration(String.valueOf(courseInfo.getDuration()));
 				                courseItem.setViews(String.valueOf(courseInfo.getViews()));
 				                courseItem.setDescription(courseInfo.getDescription());
 				                courseItem.setCategory(courseInfo.getCategory());
 				                courseItems.add(courseItem);
 			                }
-			                bannerItem.setCourseItems(courseItems);
+			                bannerItem.setCourses(courseItems);
 			                styleList.add(bannerItem);
 		                }
 		                // The cache is rewritten only when at least one section came back.

@@ -78,8 +78,8 @@ class HomePageHandler extends Handler {
 				//案例的对象复制
 				if(activity.likeList.size()!=0){
 					for(int i=0;i<activity.styleList.size();i++){
-						if("4".equals(activity.styleList.get(i).getStyleType())){//如果样式类型为案例类型，就将数据放进去
-							activity.styleList.get(i).setLikeList(activity.likeList);
+						if("4".equals(activity.styleList.get(i).getType())){//如果样式类型为案例类型，就将数据放进去
+							activity.styleList.get(i).setCourses(activity.likeList);
 						}
 					}
 				}
@@ -94,8 +94,8 @@ class HomePageHandler extends Handler {
 			case 2:// 更新案例数据
 				if(activity.likeList.size()!=0){
 					for(int i=0;i<activity.styleList.size();i++){
-						if("4".equals(activity.styleList.get(i).getStyleType())){//如果样式类型为案例类型，就将数据放进去
-							activity.styleList.get(i).setLikeList(activity.likeList);
+						if("4".equals(activity.styleList.get(i).getType())){//如果样式类型为案例类型，就将数据放进去
+							activity.styleList.get(i).setCourses(activity.likeList);
 						}
 					}
 				}
@@ -152,8 +152,8 @@ class HomePageHandler extends Handler {
 				LogUtils.logDebug("listLike"+activity.likeList.size());
 				if(activity.likeList.size()!=0){
 					for(int i=0;i<activity.styleList.size();i++){
-						if("4".equals(activity.styleList.get(i).getStyleType())){//如果样式类型为案例类型，就将数据放进去
-							activity.styleList.get(i).setLikeList(activity.likeList);
+						if("4".equals(activity.styleList.get(i).getType())){//如果样式类型为案例类型，就将数据放进去
+							activity.styleList.get(i).setCourses(activity.likeList);
 						}
 					}
 				}

@@ -13,8 +13,8 @@ public class HomeCategory {
     return bizCode;
   }
 
-  public void setIcon(String icon) {
-    this.icon = icon;
+  public void setBizCode(String bizCode) {
+    this.bizCode = bizCode;
   }
 
   public String getIconUrl() {
