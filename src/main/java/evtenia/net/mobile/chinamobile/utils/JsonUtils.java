@@ -32,10 +32,10 @@ public class JsonUtils {
                 Banner b = list.get(i);
                 j2.put("ti", b.getTitle());
                 j2.put("ty", b.getType());
-                j2.put("im", b.getImage());
+                j2.put("im", b.getImagePath());
                 j2.put("id", b.getId());
-                j2.put("go", b.getGoTo());
-                j2.put("ex", b.getExtra());
+                j2.put("go", b.getObjectId());
+                j2.put("ex", b.getUrl());
                 // Indices are sequential from 0, so put(i, ...) appends.
                 jsonArray.put(i,j2);
             }
@@ -57,7 +57,7 @@ public class JsonUtils {
                 JSONObject j2 = new JSONObject();
                 HomeItem h = list.get(i);
                 j2.put("nt", h.getTitle());
-                j2.put("ns", h.getSort());
+                j2.put("ns", h.getType());
                 j2.put("nsi", h.getSortId());
                 j2.put("nm", h.getMore());
 
@@ -102,8 +102,8 @@ public class JsonUtils {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject j2 = new JSONObject();
                 HomeCategory h = list.get(i);
-                j2.put("it", h.getTitle());
-                j2.put("ip", h.getPicture());
+                j2.put("it", h.getBizCode());
+                j2.put("ip", h.getIconUrl());
                 j2.put("in", h.getName());
                 jsonArray.put(i,j2);
             }
@@ -125,8 +125,8 @@ public class JsonUtils {
                 HomeCategory category = new HomeCategory();
                 // getString throws on a missing key, which ends the loop at this entry.
                 category.setName(jsonObject1.getString("in"));
-                category.setPicture(jsonObject1.getString("ip"));
-                category.setTitle(jsonObject1.getString("it"));
+                category.setIconUrl(jsonObject1.getString("ip"));
+                category.setBizCode(jsonObject1.getString("it"));
                 categories.add(category);
             }
         }catch(Exception e){
@@ -142,12 +142,12 @@ public class JsonUtils {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 Banner banner = new Banner();
-                banner.setTitle(jsonObject1.getString("ti"));
-                banner.setType(jsonObject1.getString("ty"));
-                banner.setImage(jsonObject1.getString("im"));
-                banner.setId(jsonObject1.getString("id"));
-                banner.setGoTo(jsonObject1.getString("go"));
-                banner.setExtra(jsonObject1.getString("ex"));
+                banner.setTitle(jsonObject1.optString("ti"));
+                banner.setType(jsonObject1.optString("ty"));
+                banner.setImagePath(jsonObject1.optString("im"));
+                banner.setId(jsonObject1.optString("id"));
+                banner.setObjectId(jsonObject1.optString("go"));
+                banner.setUrl(jsonObject1.optString("ex"));
                 categories.add(banner);
             }
         } catch (JSONException e) {
@@ -163,10 +163,10 @@ public class JsonUtils {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject j = jsonArray.getJSONObject(i);
                 HomeItem item = new HomeItem();
-                item.setSort(j.getString("ns"));
+                item.setType(j.getString("ns"));
                 item.setTitle(j.getString("nt"));
-                item.setSortId(j.getString("nsi"));
-                item.setMore(j.getString("nm"));
+                item.setSortId(j.optString("nsi"));
+                item.setMore(j.optString("nm"));
                 // A missing "jsonMode" array throws, so every item must carry one, even if it is
                 // empty.
                 JSONArray cArray = j.getJSONArray("jsonMode");
@@ -174,19 +174,19 @@ public class JsonUtils {
                 for(int n=0;n<cArray.length();n++){
                     JSONObject jc = cArray.getJSONObject(n);
                     CourseItem c = new CourseItem();
-                    c.setMe(jc.getString("me"));
-                    c.setMg(jc.getString("mg"));
-                    c.setImage(jc.getString("mi"));
-                    c.setId(jc.getString("mid"));
-                    c.setTitle(jc.getString("mt"));
-                    c.setType(jc.getString("mty"));
-                    c.setMo(jc.getString("mo"));
-                    c.setTime(jc.getString("mti"));
-                    c.setTagId(jc.getString("tagID"));
-                    c.setTagName(jc.getString("tagName"));
-                    c.setHits(jc.getString("hits"));
-                    c.setEvaluateSum(jc.getString("evaluateSum"));
-                    c.setFavoriteSum(jc.getString("favoriteSum"));
+                    c.setMe(jc.optString("me"));
+                    c.setMg(jc.optString("mg"));
+                    c.setImage(jc.optString("mi"));
+                    c.setId(jc.optString("mid"));
+                    c.setTitle(jc.optString("mt"));
+                    c.setType(jc.optString("mty"));
+                    c.setMo(jc.optString("mo"));
+                    c.setTime(jc.optString("mti"));
+                    c.setTagId(jc.optString("tagID"));
+                    c.setTagName(jc.optString("tagName"));
+                    c.setHits(jc.optString("hits"));
+                    c.setEvaluateSum(jc.optString("evaluateSum"));
+                    c.setFavoriteSum(jc.optString("favoriteSum"));
                     cList.add(c);
                 }
                 item.setCourses(cList);

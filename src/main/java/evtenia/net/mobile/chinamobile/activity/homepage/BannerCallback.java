@@ -51,6 +51,7 @@ class BannerCallback implements ResponseCallback {
 							banner.setTitle(modelItem.getTitle());
 							banner.setType(modelItem.getType());
 							banner.setImageUrl(modelItem.getImageUrl());
+							banner.setImagePath(modelItem.getImagePath());
 							banner.setObjectId(modelItem.getObjectId());
 							banner.setUrl(modelItem.getUrl());
 							banner.setVoteStyle(modelItem.getVoteStyle());

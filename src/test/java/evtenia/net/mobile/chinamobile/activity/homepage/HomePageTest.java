@@ -1,14 +1,17 @@
 package evtenia.net.mobile.chinamobile.activity.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -44,20 +47,46 @@ public class HomePageTest {
 		return (HomePageActivity) ((RealTabHost) Shadow.extract(tabs)).currentActivity();
 	}
 
+	/** The screen's texts, with the rows below its bottom as scrolling shows them. */
+	static List<String> shown(HomePageActivity home) {
+		List<String> texts = AppHost.texts(home.getWindow().getDecorView());
+		for (int i = 0; i < home.listAdapter.getCount(); i++) {
+			texts.addAll(AppHost.texts(home.listAdapter.getView(i, null, home.listView)));
+		}
+		return texts;
+	}
+
 	@Test
 	public void showsTheServersHomePage() throws Exception {
 		AppHost host = new AppHost();
 		HomePageActivity home = loggedInHome(host);
-		List<String> texts = AppHost.texts(home.getWindow().getDecorView());
-		// the rows below the screen's bottom, as scrolling shows them
-		for (int i = 0; i < home.listAdapter.getCount(); i++) {
-			texts.addAll(AppHost.texts(home.listAdapter.getView(i, null, home.listView)));
-		}
-		System.out.println(texts);
+		List<String> texts = shown(home);
 		// the icon row, a course section, a news section, a zone section and guess-you-like
 		assertTrue(texts.containsAll(Arrays.asList("全部课程", "专区", "和阅读", "资讯", "推荐课程", "数据库设计", "最新资讯",
 				"热门专区", "技术专区", "猜你喜欢", "Java 编程入门")));
 		assertEquals(3, home.firstBannerList.size());
 		assertEquals(3, home.pageClickList.size());
+	}
+
+	/** Opened again, the page comes from the cache with no request; pulling it down loads it from the server again. */
+	@Test
+	public void reopenedShowsTheCacheAndPullReloads() throws Exception {
+		AppHost host = new AppHost();
+		loggedInHome(host);
+		// the page keeps one preferences handle for all its instances
+		SharedPreferences prefs = HomePageActivity.sharedPrefs2;
+		String saved = prefs.getString("homeBaseTime", "");
+		assertNotEquals("", saved);
+
+		HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		host.settle(1000);
+		assertTrue(shown(again).containsAll(Arrays.asList("全部课程", "资讯", "推荐课程", "数据库设计", "热门专区", "技术专区", "最新资讯")));
+		assertEquals(saved, prefs.getString("homeBaseTime", ""));
+
+		Thread.sleep(5);
+		new HomeListRefreshListener(again).onRefresh();
+		host.settle(3000);
+		assertNotEquals(saved, prefs.getString("homeBaseTime", ""));
+		assertTrue(shown(again).contains("推荐课程"));
 	}
 }
