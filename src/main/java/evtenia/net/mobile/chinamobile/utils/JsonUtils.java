@@ -33,9 +33,9 @@ public class JsonUtils {
                 j2.put("ti", b.getTitle());
                 j2.put("ty", b.getType());
                 j2.put("im", b.getImagePath());
-                j2.put("id", b.getId());
-                j2.put("go", b.getObjectId());
-                j2.put("ex", b.getUrl());
+                j2.put("id", b.getObjectId());
+                j2.put("go", b.getUrl());
+                j2.put("ex", b.getVoteStyle());
                 // Indices are sequential from 0, so put(i, ...) appends.
                 jsonArray.put(i,j2);
             }
@@ -58,7 +58,7 @@ public class JsonUtils {
                 HomeItem h = list.get(i);
                 j2.put("nt", h.getTitle());
                 j2.put("ns", h.getType());
-                j2.put("nsi", h.getSortId());
+                j2.put("nsi", h.getStyleId());
                 j2.put("nm", h.getMore());
 
                 JSONArray cArray = new JSONArray();
@@ -145,9 +145,9 @@ public class JsonUtils {
                 banner.setTitle(jsonObject1.optString("ti"));
                 banner.setType(jsonObject1.optString("ty"));
                 banner.setImagePath(jsonObject1.optString("im"));
-                banner.setId(jsonObject1.optString("id"));
-                banner.setObjectId(jsonObject1.optString("go"));
-                banner.setUrl(jsonObject1.optString("ex"));
+                banner.setObjectId(jsonObject1.optString("id"));
+                banner.setUrl(jsonObject1.optString("go"));
+                banner.setVoteStyle(jsonObject1.optString("ex"));
                 categories.add(banner);
             }
         } catch (JSONException e) {
@@ -165,7 +165,7 @@ public class JsonUtils {
                 HomeItem item = new HomeItem();
                 item.setType(j.getString("ns"));
                 item.setTitle(j.getString("nt"));
-                item.setSortId(j.optString("nsi"));
+                item.setStyleId(j.optString("nsi"));
                 item.setMore(j.optString("nm"));
                 // A missing "jsonMode" array throws, so every item must carry one, even if it is
                 // empty.

@@ -78,7 +78,9 @@ class ResourceResponseHandler implements ResponseCallback {
                     item.setType(courseItem.getType() + "");
                     item.setSort(courseItem.getSort() + "");
                     item.setName(courseItem.getName());
+                    item.setTitle(courseItem.getName());
                     item.setOther(courseItem.getOther());
+                    item.setParentId(String.valueOf(courseItem.getGroupId()));
                     item.setImg(courseItem.getImg());
                     item.setTime(String.valueOf(courseItem.getTime()));
                     // Type 0 items become parents and type 1 items become children. Any other type

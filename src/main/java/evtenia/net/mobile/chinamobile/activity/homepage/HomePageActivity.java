@@ -509,7 +509,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 	                if (sectionList.size() != 0) {
 		                for (HomeResponseProto.HomeResponse.SectionProto s : sectionList) {
 			                HomeItem bannerItem = new HomeItem();
-			                bannerItem.setId(s.getId());
+			                bannerItem.setStyleId(s.getId());
 			                bannerItem.setTitle(s.getName());
 			                bannerItem.setType(s.getIcon());
 			                bannerItem.setUrl(s.getLink());

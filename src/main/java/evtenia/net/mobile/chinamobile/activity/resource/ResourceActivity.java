@@ -269,6 +269,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 				courseItem.setType(item.getType() + "");
 				courseItem.setSortOrder(item.getSortOrder() + "");
 				courseItem.setGroupId(item.getGroupId());
+				courseItem.setParentId(String.valueOf(item.getGroupId()));
 				courseItem.setTitle(item.getTitle());
 				courseItem.setImageUrl(item.getImageUrl());
 				courseItem.setDescription(item.getDescription());

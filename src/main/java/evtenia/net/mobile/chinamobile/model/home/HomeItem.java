@@ -34,8 +34,8 @@ public class HomeItem {
     this.courses = courses;
   }
 
-  public void setId(String id) {
-    this.id = id;
+  public void setStyleId(String styleId) {
+    this.styleId = styleId;
   }
 
   public void setLikeList(ArrayList<CourseItem> likeList) {

@@ -6,15 +6,15 @@ public class Vote implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
-  private String id;
+  private long id;
   private String title;
 
-  public String getId() {
+  public long getId() {
     return id;
   }
 
   public void setId(long id) {
-    this.id = String.valueOf(id);
+    this.id = id;
   }
 
   public void setTitle(String title) {

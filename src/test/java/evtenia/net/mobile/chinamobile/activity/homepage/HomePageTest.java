@@ -30,16 +30,15 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @Config(application = MlsApplication.class)
 public class HomePageTest {
 
-	/** Logs zhangsan in from the app's start and returns the home tab's screen. */
+	/** Logs zhangsan in from the app's start (or lets the splash log the saved user in) and returns the home tab's screen. */
 	static HomePageActivity loggedInHome(AppHost host) throws Exception {
 		Activity screen = host.launch();
-		while (screen.findViewById(R.id.loginSubmitBtn) == null) {
-			screen = host.follow(8000);
-		}
-		((EditText) screen.findViewById(R.id.loginNameEdit)).setText("zhangsan");
-		((EditText) screen.findViewById(R.id.loginpwdEdit)).setText("pass1234");
-		screen.findViewById(R.id.loginSubmitBtn).performClick();
 		while (!(screen instanceof MainActivity)) {
+			if (screen.findViewById(R.id.loginSubmitBtn) != null) {
+				((EditText) screen.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+				((EditText) screen.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+				screen.findViewById(R.id.loginSubmitBtn).performClick();
+			}
 			screen = host.follow(8000);
 		}
 		host.settle(3000);
@@ -61,9 +60,9 @@ public class HomePageTest {
 		AppHost host = new AppHost();
 		HomePageActivity home = loggedInHome(host);
 		List<String> texts = shown(home);
-		// the icon row, a course section, a news section, a zone section and guess-you-like
+		// the icon row, a course section, a news section and a zone section (fresh or from the cache)
 		assertTrue(texts.containsAll(Arrays.asList("全部课程", "专区", "和阅读", "资讯", "推荐课程", "数据库设计", "最新资讯",
-				"热门专区", "技术专区", "猜你喜欢", "Java 编程入门")));
+				"热门专区", "技术专区")));
 		assertEquals(3, home.firstBannerList.size());
 		assertEquals(3, home.pageClickList.size());
 	}
@@ -87,6 +86,6 @@ public class HomePageTest {
 		new HomeListRefreshListener(again).onRefresh();
 		host.settle(3000);
 		assertNotEquals(saved, prefs.getString("homeBaseTime", ""));
-		assertTrue(shown(again).contains("推荐课程"));
+		assertTrue(shown(again).containsAll(Arrays.asList("推荐课程", "Java 编程入门", "热门专区")));
 	}
 }

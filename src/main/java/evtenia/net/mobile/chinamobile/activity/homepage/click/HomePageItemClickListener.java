@@ -84,7 +84,7 @@ public class HomePageItemClickListener implements OnClickListener {
 			intent.putExtra("styleId", this.section.getStyleId());
 			intent.putExtra("moreType", this.section.getMoreType());
 			intent.putExtra("moreTitle", this.section.getTitle());
-			intent.putExtra("style", section.getStyle());
+			intent.putExtra("style", section.getType());
 			intent.putExtra("moreStyle", true);
 			context.startActivity(intent);
 			break;
@@ -93,7 +93,7 @@ public class HomePageItemClickListener implements OnClickListener {
 			intent.putExtra("styleId", this.section.getStyleId());
 			intent.putExtra("moreType", this.section.getMoreType());
 			intent.putExtra("moreTitle", this.section.getTitle());
-			intent.putExtra("style", section.getStyle());
+			intent.putExtra("style", section.getType());
 			context.startActivity(intent);
 			break;
 		// Theme lists open a different screen and send no style extra.

@@ -1,0 +1,35 @@
+package evtenia.net.mobile.chinamobile.activity.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** More of a section (job 10): a section's "more" opens its whole list from the server. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class HomePageMoreDataTest {
+
+	@Test
+	public void moreListsTheSectionsItems() throws Exception {
+		AppHost host = new AppHost();
+		HomePageActivity home = HomePageTest.loggedInHome(host);
+		host.follow(10);
+		home.listAdapter.getView(0, null, home.listView).findViewById(R.id.course_more_layout).performClick();
+		HomePageMoreDataActivity more = (HomePageMoreDataActivity) host.follow(3000);
+		host.settle(3000);
+		List<String> texts = AppHost.texts(more.getWindow().getDecorView());
+		assertTrue(texts.containsAll(Arrays.asList("推荐课程", "Java 编程入门", "Android 应用开发")));
+		assertEquals(5, more.adapter.getCount());
+	}
+}
