@@ -1897,6 +1897,10 @@ final class Api {
 			voters.add(l.get("userId"));
 		}
 		x.put("image", v.get("department"));
+		x.put("title", v.get("name"));
+		x.put("startTime", v.get("startDate"));
+		x.put("endTime", v.get("endDate"));
+		x.put("sortOrder", v.get("voteType"));
 		x.put("voteCount", String.valueOf(likes.size()));
 		x.put("peopleCount", String.valueOf(voters.size()));
 		x.put("finished", v.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0 ? "Y" : "N");
@@ -1922,11 +1926,12 @@ final class Api {
 			x.put("voteStatus", voted ? "1" : "0");
 			x.put("status", x.get("voteStatus"));
 			x.put("sortOrder", voted ? "1" : "0");
-			x.put("fileType", "V");
+			x.put("fileType", c.get("name"));
 			x.put("subtitle", c.get("author"));
-			x.put("summary", c.get("description"));
+			x.put("summary", x.get("voteCount"));
 			x.put("location", c.get("provider"));
 			x.put("cover", x.get("imagePath"));
+			x.put("department", x.get("imagePath"));
 			x.put("url", "/mls/course/" + c.get("id"));
 			x.put("finished", vote(v).get("finished"));
 			out.add(x);

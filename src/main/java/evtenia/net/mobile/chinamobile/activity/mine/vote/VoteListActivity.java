@@ -216,10 +216,12 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 					for (SurveyItemProto.SurveyItemMessage item : voteSet) {
 						LessonDetail vote = new LessonDetail();
 						vote.setId(item.getId());
-						vote.setTitle(item.getTitle());
+						vote.setFileType(item.getTitle());
 						vote.setDescription(item.getDescription());
-						vote.setStartTime(item.getStartTime());
-						vote.setEndTime(item.getEndTime());
+						vote.setCover(item.getStartTime());
+						vote.setUrl(item.getEndTime());
+						vote.setDepartment(item.getDepartment());
+						vote.setSortOrder(item.getSortOrder());
 						vote.setFinished(item.getFinished());
 						votes.add(vote);
 					}

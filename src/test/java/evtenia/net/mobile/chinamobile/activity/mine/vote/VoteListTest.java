@@ -1,0 +1,40 @@
+package evtenia.net.mobile.chinamobile.activity.mine.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Votes (job 37): the list shows the server's votes and a vote opens its detail with its items. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class VoteListTest {
+
+	@Test
+	public void voteListOpensAVoteWithItsItems() throws Exception {
+		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class);
+		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class, intent).setup().get();
+		AppHost host = new AppHost();
+		host.settle(2000);
+		assertEquals(2, list.adapter.getCount());
+
+		list.adapter.onItemClick(0);
+		Activity detail = host.follow(1000);
+		host.settle(3000);
+		String shown = AppHost.describe(detail);
+		assertTrue(shown, shown.contains("最受欢迎课程评选") && shown.contains("Java 编程入门") && shown.contains("数据库设计"));
+	}
+}
