@@ -149,7 +149,7 @@ final class Api {
 		case "adduserinfo":
 			return addUserInfo(Msg.parse(RESET_REQ, body), req).bytes();
 		case "getuserinfo":
-			return req.user == null ? expired(API) : Msg.of(API).header(1, "", null).add("body", account(req.user)).bytes();
+			return req.user == null ? expired(API) : Msg.of(API).header(1, "", null).add("body", profile(req.user)).bytes();
 		case "versionupdate":
 			return versionCheck(Msg.parse(VERSION_REQ, body)).bytes();
 		case "appupdate":
@@ -440,6 +440,19 @@ final class Api {
 		return r;
 	}
 
+	/** A user's profile as the perfect-info screen reads it: name, id card, phone, e-mail, job, department, post under the fields it reads them from. */
+	private Map<String, String> profile(Map<String, String> u) {
+		Map<String, String> r = account(u);
+		r.put("courseId", u.get("realName"));
+		r.put("courseName", u.get("idCard"));
+		r.put("teacher", u.get("mobile"));
+		r.put("startTime", u.get("email"));
+		r.put("endTime", u.getOrDefault("jobName", ""));
+		r.put("room", u.get("department"));
+		r.put("cover", u.get("post"));
+		return r;
+	}
+
 	/** A value as sent and, when it decrypts, as CryptoHelper.encryptFixed had it; empty values drop out. */
 	private static List<String> plainOrDecrypted(String s) {
 		List<String> out = new ArrayList<>();
@@ -721,7 +734,7 @@ final class Api {
 				return ok(403, "session expired");
 			}
 			String id = req.userId();
-			for (String[] f : new String[][] { { "email", "email" }, { "depart", "department" }, { "post", "post" }, { "jobName", "post" } }) {
+			for (String[] f : new String[][] { { "email", "email" }, { "depart", "department" }, { "post", "post" }, { "jobName", "jobName" } }) {
 				String v = item.str(f[0]);
 				if (!v.isEmpty()) {
 					store.update("users", r -> r.get("id").equals(id), f[1], v);
@@ -1267,6 +1280,10 @@ final class Api {
 			seconds += Long.parseLong(p.get("studyTime"));
 		}
 		a.put("totalPeriod", String.format("%.1f", seconds / 3600.0));
+		// all study time this server records comes from the app: none is from the PC site
+		a.put("mobilePeriod", a.get("totalPeriod"));
+		a.put("pcPeriod", "0.0");
+		a.put("number", req.user.get("userName"));
 		a.put("totalCourses", String.valueOf(store.where("footprints", r -> r.get("userId").equals(req.userId()) && r.get("type").equals("0")).size()));
 		a.put("integral", req.user.get("points"));
 		a.put("totalCredits", req.user.get("points"));

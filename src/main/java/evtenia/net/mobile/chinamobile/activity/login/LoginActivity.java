@@ -831,6 +831,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 					user.setFaceUrl("http://" + AppConfig.serverDomain
 							+ response.getAvatarPath());
 					user.setToken(response.getToken());
+					user.setSessionId(response.getSessionId());
 					user.setPushToken(response.getPushToken());
 					
 					user.setSignature(response.getSignature());

@@ -111,7 +111,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		user = loadUser();
-		avatarUrl = user.getHeadUrl();
+		avatarUrl = user.getFaceUrl();
 		// "Y" is used when "isYouke" was never stored.
 		youkeFlag = prefs.getString("isYouke", "Y");
 
@@ -450,7 +450,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 				if (newFace) {
 					imageUtils.clearMemoryCache(faceUrl);
 					imageUtils.clearDiskCache(faceUrl);
-					imageUtils.display(headImage, app.getUserInfo().getHeadUrl());
+					imageUtils.display(headImage, app.getUserInfo().getFaceUrl());
 				}
 				String newIntegral = prefs.getString(app.getUserInfo().getUserId() + CacheKeys.pointsKey, "");
 				String newTotalPeriod = prefs.getString(app.getUserInfo().getUserId() + CacheKeys.learnTimeKey, "");

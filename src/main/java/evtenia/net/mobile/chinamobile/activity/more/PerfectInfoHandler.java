@@ -26,29 +26,29 @@ class PerfectInfoHandler extends Handler {
 			activity.loadingInProgress = false;
 
 			// A null field is shown as the text "null".
-			activity.nameView.setText(activity.userInfo.getName() + "");
-			activity.idcardView.setText(activity.userInfo.getIdCard() + "");
-			activity.phoneView.setText(activity.userInfo.getPhone() + "");
-			activity.emailEdit.setText(activity.userInfo.getEmail() + "");
-			activity.jobNameEdit.setText(activity.userInfo.getJobName() + "");
-			activity.departEdit.setText(activity.userInfo.getDepartment() + "");
-			activity.postEdit.setText(activity.userInfo.getPost() + "");
+			activity.nameView.setText(activity.userInfo.getCourseId() + "");
+			activity.idcardView.setText(activity.userInfo.getCourseName() + "");
+			activity.phoneView.setText(activity.userInfo.getTeacher() + "");
+			activity.emailEdit.setText(activity.userInfo.getStartTime() + "");
+			activity.jobNameEdit.setText(activity.userInfo.getEndTime() + "");
+			activity.departEdit.setText(activity.userInfo.getRoom() + "");
+			activity.postEdit.setText(activity.userInfo.getCover() + "");
 			// The cursor is moved to the end only in the editable fields.
-			CommonUtils.moveCursorToEnd(activity.userInfo.getEmail(),
+			CommonUtils.moveCursorToEnd(activity.userInfo.getStartTime(),
 					activity.emailEdit);
-			CommonUtils.moveCursorToEnd(activity.userInfo.getJobName(),
+			CommonUtils.moveCursorToEnd(activity.userInfo.getEndTime(),
 					activity.jobNameEdit);
-			CommonUtils.moveCursorToEnd(activity.userInfo.getDepartment(),
+			CommonUtils.moveCursorToEnd(activity.userInfo.getRoom(),
 					activity.departEdit);
-			CommonUtils.moveCursorToEnd(activity.userInfo.getPost(),
+			CommonUtils.moveCursorToEnd(activity.userInfo.getCover(),
 					activity.postEdit);
 
 			// The masked texts replace the plain ID card and phone values set above, so only the
 			// masked form stays visible.
-			String idcardNo = activity.userInfo.getIdCard();
+			String idcardNo = activity.userInfo.getCourseName();
 			activity.idcardView.setText(CommonUtils.maskRange(2, 2, idcardNo));
 
-			String phoneNo = activity.userInfo.getPhone();
+			String phoneNo = activity.userInfo.getTeacher();
 			activity.phoneView.setText(CommonUtils.maskRange(3, 3, phoneNo));
 			break;
 		case 1:

@@ -1,0 +1,61 @@
+package evtenia.net.mobile.chinamobile.activity.mine.personinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Avatar (job 29): a picture picked from the album is uploaded, shown, and handed back to the Mine tab. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class AvatarUploadTest {
+
+	@Test
+	public void pickedPictureIsUploadedAndHandedBack() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		// as the Mine tab's header opens it
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonInforActivity.class).putExtra("faceUrl", "");
+		PersonInforActivity profile = Robolectric.buildActivity(PersonInforActivity.class, open).setup().get();
+		host.settle(1500);
+
+		profile.findViewById(R.id.user_face_imgs).performClick();
+		profile.photoDialog.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+
+		// the album hands back the cropped picture
+		Bitmap picture = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		host.settle(3000);
+
+		assertTrue(profile.faceUrl, profile.faceUrl.startsWith("http://" + System.getProperty("mls.serverDomain") + "/mls/upload/"));
+		try (InputStream in = new URL(profile.faceUrl).openStream()) {
+			assertTrue(in.readAllBytes().length > 0);
+		}
+		profile.findViewById(R.id.return_btn_layout).performClick();
+		assertTrue(shadowOf(profile).getResultIntent().getBooleanExtra("updateFace", false));
+		assertEquals(profile.faceUrl, MlsApplication.userInfo.getFaceUrl());
+	}
+}

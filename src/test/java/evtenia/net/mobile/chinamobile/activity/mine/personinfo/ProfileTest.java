@@ -1,0 +1,50 @@
+package evtenia.net.mobile.chinamobile.activity.mine.personinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineActivity;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.RealTabHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Profile (job 29): the Mine tab shows the user's name and points, its header opens the profile with points and hours. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class ProfileTest {
+
+	@Test
+	public void mineTabAndProfileShowTheServersPointsAndHours() throws Exception {
+		AppHost host = new AppHost();
+		Activity main = MineLogin.login(host, "zhangsan", "pass1234");
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		tabs.getTabWidget().getChildAt(2).performClick();
+		Activity mine = ((RealTabHost) shadowOf(tabs)).currentActivity();
+		assertEquals(MineActivity.class, mine.getClass());
+		host.settle(2000);
+		assertEquals("张三", ((TextView) mine.findViewById(R.id.name_tview)).getText().toString());
+		assertEquals("120", ((TextView) mine.findViewById(R.id.my_integral)).getText().toString());
+
+		mine.findViewById(R.id.Person_Infor).performClick();
+		Activity profile = host.follow(3000);
+		assertEquals(PersonInforActivity.class, profile.getClass());
+		host.settle(2000);
+		List<String> shown = AppHost.texts(profile.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("张三") && shown.contains("120分") && shown.contains("zhangsan"));
+		assertEquals("0.0(学时)", ((TextView) profile.findViewById(R.id.phone_period_tview)).getText().toString());
+	}
+}
