@@ -149,7 +149,7 @@ final class Api {
 		case "adduserinfo":
 			return addUserInfo(Msg.parse(RESET_REQ, body), req).bytes();
 		case "getuserinfo":
-			return req.user == null ? expired(API) : Msg.of(API).header(1, "", null).add("body", account(req.user)).bytes();
+			return req.user == null ? expired(API) : Msg.of(API).header(1, "", null).add("body", profile(req.user)).bytes();
 		case "versionupdate":
 			return versionCheck(Msg.parse(VERSION_REQ, body)).bytes();
 		case "appupdate":
@@ -440,6 +440,19 @@ final class Api {
 		return r;
 	}
 
+	/** A user's profile as the perfect-info screen reads it: name, id card, phone, e-mail, job, department, post under the fields it reads them from. */
+	private Map<String, String> profile(Map<String, String> u) {
+		Map<String, String> r = account(u);
+		r.put("courseId", u.get("realName"));
+		r.put("courseName", u.get("idCard"));
+		r.put("teacher", u.get("mobile"));
+		r.put("startTime", u.get("email"));
+		r.put("endTime", u.getOrDefault("jobName", ""));
+		r.put("room", u.get("department"));
+		r.put("cover", u.get("post"));
+		return r;
+	}
+
 	/** A value as sent and, when it decrypts, as CryptoHelper.encryptFixed had it; empty values drop out. */
 	private static List<String> plainOrDecrypted(String s) {
 		List<String> out = new ArrayList<>();
@@ -721,7 +734,7 @@ final class Api {
 				return ok(403, "session expired");
 			}
 			String id = req.userId();
-			for (String[] f : new String[][] { { "email", "email" }, { "depart", "department" }, { "post", "post" }, { "jobName", "post" } }) {
+			for (String[] f : new String[][] { { "email", "email" }, { "depart", "department" }, { "post", "post" }, { "jobName", "jobName" } }) {
 				String v = item.str(f[0]);
 				if (!v.isEmpty()) {
 					store.update("users", r -> r.get("id").equals(id), f[1], v);
@@ -977,6 +990,7 @@ final class Api {
 		r.put("isRegistered", req.user == null ? "N" : "Y");
 		r.put("registered", r.get("isRegistered"));
 		r.put("recordId", c.get("id"));
+		r.put("level", c.get("rating")); // the detail's level is the course's star rating (a float)
 		Msg m = Msg.of(COURSE_DETAIL).header(1, "", null).fill(r);
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			Map<String, String> x = new LinkedHashMap<>(ch);
@@ -1271,6 +1285,10 @@ final class Api {
 			seconds += Long.parseLong(p.get("studyTime"));
 		}
 		a.put("totalPeriod", String.format("%.1f", seconds / 3600.0));
+		// all study time this server records comes from the app: none is from the PC site
+		a.put("mobilePeriod", a.get("totalPeriod"));
+		a.put("pcPeriod", "0.0");
+		a.put("number", req.user.get("userName"));
 		a.put("totalCourses", String.valueOf(store.where("footprints", r -> r.get("userId").equals(req.userId()) && r.get("type").equals("0")).size()));
 		a.put("integral", req.user.get("points"));
 		a.put("totalCredits", req.user.get("points"));
@@ -1901,6 +1919,10 @@ final class Api {
 			voters.add(l.get("userId"));
 		}
 		x.put("image", v.get("department"));
+		x.put("title", v.get("name"));
+		x.put("startTime", v.get("startDate"));
+		x.put("endTime", v.get("endDate"));
+		x.put("sortOrder", v.get("voteType"));
 		x.put("voteCount", String.valueOf(likes.size()));
 		x.put("peopleCount", String.valueOf(voters.size()));
 		x.put("finished", v.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0 ? "Y" : "N");
@@ -1926,11 +1948,12 @@ final class Api {
 			x.put("voteStatus", voted ? "1" : "0");
 			x.put("status", x.get("voteStatus"));
 			x.put("sortOrder", voted ? "1" : "0");
-			x.put("fileType", "V");
+			x.put("fileType", c.get("name"));
 			x.put("subtitle", c.get("author"));
-			x.put("summary", c.get("description"));
+			x.put("summary", x.get("voteCount"));
 			x.put("location", c.get("provider"));
 			x.put("cover", x.get("imagePath"));
+			x.put("department", x.get("imagePath"));
 			x.put("url", "/mls/course/" + c.get("id"));
 			x.put("finished", vote(v).get("finished"));
 			out.add(x);
