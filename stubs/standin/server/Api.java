@@ -1572,12 +1572,12 @@ final class Api {
 	}
 
 	/**
-	 * Comments: of a topic (topicId; the replies to one comment when parentId or firstCommentId is
-	 * given), or of an owner (ownerId with ownerType 3 = the user's own, else a zone's topics).
+	 * Comments: of a topic (topicId; the replies to one comment when firstCommentId is given: the
+	 * topic screen sends the app type as parentId), or of an owner (ownerId with ownerType 3 = the user's own, else a zone's topics).
 	 */
 	private Msg commentList(Msg q) {
 		String topic = q.str("topicId");
-		String parent = q.str("firstCommentId", "parentId");
+		String parent = q.str("firstCommentId");
 		List<Map<String, String>> rows;
 		if (!topic.isEmpty()) {
 			rows = commentsOf("topic", topic);

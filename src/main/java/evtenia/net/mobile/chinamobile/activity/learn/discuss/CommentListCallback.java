@@ -73,7 +73,7 @@ class CommentListCallback
             // list of image sources. emptyContent is true when only images remain.
             localCommentItem.setContentHtml(HtmlUtils.toHtml(localCommentEntry.getContent()));
             localCommentItem.setDisplayContent(CommonUtils.removeImageTags(localCommentEntry.getContent()));
-            localCommentItem.setImageSrcs(CommonUtils.extractImageSrcs(localCommentEntry.getContent()));
+            localCommentItem.setImageUrls(CommonUtils.extractImageSrcs(localCommentEntry.getContent()));
             localCommentItem.setEmptyContent(CommonUtils.isBlank(localCommentItem.getDisplayContent()));
             if (localCommentEntry.getTimestamp() == 0L)
               localCommentItem.setCreateTime("无");

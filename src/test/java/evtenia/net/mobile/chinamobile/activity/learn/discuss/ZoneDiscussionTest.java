@@ -2,9 +2,12 @@ package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -12,37 +15,54 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** Zone discussion (job 24): the zone's topics are listed and one opens with its replies. */
+/** Zone discussion (job 24): the zone's topics are listed, one opens, an empty reply is refused and a reply shows in its list. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class ZoneDiscussionTest {
 
 	@Test
-	public void topicsAreListedAndATopicOpensWithItsReplies() throws Exception {
-		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
+	public void topicsAreListedAndAReplyShowsInItsList() throws Exception {
+		// signed in as the user does, since replies need a session
+		AppHost host = new AppHost();
+		host.launch();
+		Activity login = host.follow(8000);
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		host.follow(8000);
 		// as the zone detail's "discuss" button opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussActivity.class)
-				.putExtra("trainid", 1L).putExtra("trainTitle", "领导力专区");
-		AppHost host = new AppHost();
+				.putExtra("trainid", 2L).putExtra("trainTitle", "技术专区");
 		DiscussActivity discuss = Robolectric.buildActivity(DiscussActivity.class, intent).setup().get();
 		host.settle(3000);
 		List<String> shown = AppHost.texts(discuss.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("如何激励团队？"));
+		assertTrue(shown.toString(), shown.contains("Java 学习路线"));
 
 		ListView list = (ListView) discuss.findViewById(R.id.interact_topic_listview);
 		list.getChildAt(list.getHeaderViewsCount()).performClick();
 		Activity topic = host.follow(3000);
 		assertEquals(DiscussTopicDetailActivity.class, topic.getClass());
 		host.settle(3000);
-		System.out.println(AppHost.describe(topic));
+		String body = shadowOf((WebView) topic.findViewById(R.id.topic_detail_content)).getLastLoadDataWithBaseURL().data;
+		assertTrue(body.contains("求推荐学习顺序。"));
+
+		topic.findViewById(R.id.topic_detail_foot_pubcomment).performClick();
+		assertEquals(topic.getString(R.string.feedback_isNull), ShadowToast.getTextOfLatestToast());
+		((EditText) topic.findViewById(R.id.topic_detail_foot_editer)).setText("先学基础语法");
+		topic.findViewById(R.id.topic_detail_foot_pubcomment).performClick();
+		host.settle(3000);
+		topic.findViewById(R.id.topic_detail_footbar_commentlist).performClick();
+		host.settle(1000);
+		assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHost.texts(topic.getWindow().getDecorView()).contains("先学基础语法"));
 	}
 }

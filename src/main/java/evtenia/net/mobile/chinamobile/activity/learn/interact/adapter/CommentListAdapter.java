@@ -127,14 +127,14 @@ public class CommentListAdapter extends ArrayAdapter {
 		holder.dateTime.setText(String.valueOf(comment.getCreateTime()));
 		
 		// This only decides visibility: a comment holding nothing but image tags shows no text
-		// box. The text itself comes from getHtmlContent, with inline images loaded through
+		// box. The text itself comes from getContentHtml, with inline images loaded through
 		// htmlImageGetter.
 		String str = CommonUtils.removeImageTags(comment.getContent());
 		if( str.equals("")) {
 			holder.content.setVisibility(View.GONE);
 		}else {
 			holder.content.setVisibility(View.VISIBLE);
-			holder.content.setText(Html.fromHtml(comment.getHtmlContent(),htmlImageGetter,null));
+			holder.content.setText(Html.fromHtml(comment.getContentHtml(),htmlImageGetter,null));
 		}
 		
 		String rcontent = comment.getReferContent();
