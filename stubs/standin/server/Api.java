@@ -770,7 +770,8 @@ final class Api {
 	private Msg home() {
 		Msg m = Msg.of(HOME).header(1, "", null);
 		m.addRows("banner", banners()).addRows("bannerList", banners());
-		for (Map<String, String> c : store.where("categories", "parentId", "0")) {
+		// the icon row: id is the entry's code (K courses, G zones, R reading, Z news)
+		for (Map<String, String> c : store.all("icons")) {
 			m.add("category", c);
 		}
 		for (Map<String, String> s : store.all("sections")) {
@@ -778,7 +779,8 @@ final class Api {
 			if (sec == null) {
 				break;
 			}
-			sec.fill(s);
+			// the section's style (1 courses, 2 news, 3 zones) picks the row's layout
+			sec.fill(s).set("icon", s.get("style"));
 			for (String id : s.get("itemIds").split(",")) {
 				Map<String, String> item = itemOf(s.get("itemType"), id);
 				if (item != null) {
@@ -802,10 +804,10 @@ final class Api {
 		return m;
 	}
 
-	/** A home-page item: a course (K/C), a piece of news (Z/R), a zone (T/G), a live (L), a vote (B). */
+	/** A home-page item: a course (K), a piece of news (Z/R), a zone (C/G), a live (L), a vote (T), a class (B). */
 	private Map<String, String> itemOf(String type, String id) {
-		String table = "K".equals(type) || "C".equals(type) ? "courses" : "Z".equals(type) || "R".equals(type) ? "info"
-				: "T".equals(type) || "G".equals(type) ? "zones" : "L".equals(type) ? "lives" : "B".equals(type) ? "votes" : null;
+		String table = "K".equals(type) ? "courses" : "Z".equals(type) || "R".equals(type) ? "info" : "C".equals(type) || "G".equals(type)
+				? "zones" : "L".equals(type) ? "lives" : "T".equals(type) ? "votes" : "B".equals(type) ? "classes" : null;
 		Map<String, String> row = table == null ? null : store.find(table, "id", id);
 		if (row == null) {
 			return null;
@@ -890,6 +892,8 @@ final class Api {
 			x.put("linkUrl", b.get("url"));
 			x.put("sortOrder", b.get("id"));
 			x.put("imageUrl", b.get("imagePath"));
+			Map<String, String> vote = "T".equals(b.get("type")) ? store.find("votes", "id", b.get("objectId")) : null;
+			x.put("voteStyle", vote == null ? "" : vote.get("voteType"));
 			out.add(x);
 		}
 		return out;
@@ -1159,7 +1163,7 @@ final class Api {
 			type = "1";
 		}
 		String ids = q.str("ids", "objectId", "id", "targetId");
-		boolean add = q.num("action") == 1 && q.str("ids").isEmpty();
+		boolean add = q.num("action", "status") == 1 && q.str("ids").isEmpty();
 		String t = type;
 		for (String id : ids.split(",")) {
 			String i = id.trim();
@@ -1534,6 +1538,7 @@ final class Api {
 		x.put("trainId", t.get("zoneId"));
 		x.put("creater", u == null ? "" : u.get("realName"));
 		x.put("creatorName", x.get("creater"));
+		x.put("author", x.get("creater"));
 		x.put("creatorId", t.get("userId"));
 		for (String f : new String[] { "avatar", "avatarUrl", "faceUrl", "createrImg", "creatorImage" }) {
 			x.put(f, face);
@@ -1915,6 +1920,10 @@ final class Api {
 			voters.add(l.get("userId"));
 		}
 		x.put("image", v.get("department"));
+		x.put("title", v.get("name"));
+		x.put("startTime", v.get("startDate"));
+		x.put("endTime", v.get("endDate"));
+		x.put("sortOrder", v.get("voteType"));
 		x.put("voteCount", String.valueOf(likes.size()));
 		x.put("peopleCount", String.valueOf(voters.size()));
 		x.put("finished", v.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0 ? "Y" : "N");
@@ -1940,11 +1949,12 @@ final class Api {
 			x.put("voteStatus", voted ? "1" : "0");
 			x.put("status", x.get("voteStatus"));
 			x.put("sortOrder", voted ? "1" : "0");
-			x.put("fileType", "V");
+			x.put("fileType", c.get("name"));
 			x.put("subtitle", c.get("author"));
-			x.put("summary", c.get("description"));
+			x.put("summary", x.get("voteCount"));
 			x.put("location", c.get("provider"));
 			x.put("cover", x.get("imagePath"));
+			x.put("department", x.get("imagePath"));
 			x.put("url", "/mls/course/" + c.get("id"));
 			x.put("finished", vote(v).get("finished"));
 			out.add(x);
