@@ -320,7 +320,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 						// One decimal place with at least one integer digit: 12.34 gives "12.3"
 						// and 5 gives "5.0". The intro page parses this string back as a float.
 						course.setLearnTime(new DecimalFormat("##0.0")
-								.format(Float.parseFloat(response.getLearnTime())));
+								.format(response.getLearnTime()));
 
 						course.setFavorite(response.getFavorite());
 						course.setRating(String.valueOf(response.getRating()));
