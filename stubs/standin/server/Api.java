@@ -1293,43 +1293,49 @@ final class Api {
 	}
 
 	/**
-	 * Study time in the asked period (the last seven days when none is asked), one item a day, with
-	 * the minutes of each chapter studied that day.
+	 * Study time. Asked with no months (the screen's first call): the months there is to pick from
+	 * ("yyyy-M", first study to now) and the user's totals in hours, as one item with one row. Asked
+	 * for months: one item a day, with the minutes of each course studied that day.
 	 */
 	private Msg queryStudy(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(COURSE_LIST).header(403, "session expired", null);
 		}
-		String from = q.str("startTime");
-		String to = q.str("endTime");
-		if (from.isEmpty() || to.isEmpty()) {
-			java.time.LocalDate today = java.time.LocalDate.now();
-			to = today.toString();
-			from = today.minusDays(6).toString();
+		java.time.format.DateTimeFormatter month = java.time.format.DateTimeFormatter.ofPattern("yyyy-M");
+		List<Map<String, String>> progress = store.where("progress", "userId", req.userId());
+		Msg m = Msg.of(COURSE_LIST).header(1, "", null);
+		if (q.str("startTime").isEmpty() || q.str("endTime").isEmpty()) {
+			java.time.YearMonth first = java.time.YearMonth.now();
+			long seconds = 0;
+			for (Map<String, String> p : progress) {
+				java.time.YearMonth at = java.time.YearMonth.parse(p.get("time").substring(0, 7));
+				first = at.isBefore(first) ? at : first;
+				seconds += Long.parseLong(p.get("studyTime"));
+			}
+			String hours = String.format("%.1f", seconds / 3600.0);
+			Msg item = m.child("items").fill(Store.row("id", "0", "name", "合计"));
+			item.add("chapters", Store.row("name", "合计", "totalPeriod", hours, "mobilePeriod", hours, "pcPeriod", "0.0"));
+			return m.set("items", item.build()).set("startTime", first.format(month))
+					.set("endTime", java.time.YearMonth.now().format(month)).set("total", 1);
 		}
+		java.time.YearMonth from = java.time.YearMonth.parse(q.str("startTime"), month);
+		java.time.YearMonth to = java.time.YearMonth.parse(q.str("endTime"), month);
 		Map<String, Map<String, Long>> byDay = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
-		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
-			String day = p.get("time").substring(0, 10);
-			if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
-				byDay.computeIfAbsent(day, k -> new LinkedHashMap<>()).merge(p.get("courseId") + "/" + p.get("chapterId"),
+		for (Map<String, String> p : progress) {
+			java.time.YearMonth at = java.time.YearMonth.parse(p.get("time").substring(0, 7));
+			if (!at.isBefore(from) && !at.isAfter(to)) {
+				byDay.computeIfAbsent(p.get("time").substring(0, 10), k -> new LinkedHashMap<>()).merge(p.get("courseId"),
 						Long.parseLong(p.get("studyTime")), Long::sum);
 			}
 		}
-		Msg m = Msg.of(COURSE_LIST).header(1, "", null).set("startTime", from).set("endTime", to);
-		List<String> days = page(q, new ArrayList<>(byDay.keySet()));
-		for (String day : days) {
-			Msg item = m.child("items");
-			if (item == null) {
-				break;
-			}
-			item.fill(Store.row("id", day, "name", day, "date", day));
+		m.set("startTime", q.str("startTime")).set("endTime", q.str("endTime"));
+		for (String day : page(q, new ArrayList<>(byDay.keySet()))) {
+			Msg item = m.child("items").fill(Store.row("id", day, "name", day, "date", day));
 			for (Map.Entry<String, Long> e : byDay.get(day).entrySet()) {
-				String[] ids = e.getKey().split("/");
-				Map<String, String> course = store.find("courses", "id", ids[0]);
-				Map<String, String> chapter = store.find("chapters", "id", ids[1]);
+				Map<String, String> course = store.find("courses", "id", e.getKey());
 				String minutes = String.valueOf((e.getValue() + 59) / 60);
-				item.add("chapters", Store.row("name", (course == null ? "" : course.get("name") + " ")
-						+ (chapter == null ? "" : chapter.get("name")), "totalPeriod", minutes, "mobilePeriod", minutes, "pcPeriod", "0"));
+				item.add("chapters", Store.row("name", course == null ? "" : course.get("name"), "totalPeriod", minutes,
+						"mobilePeriod", minutes, "pcPeriod", "0"));
 			}
 			m.set("items", item.build());
 		}

@@ -2,17 +2,16 @@ package evtenia.net.mobile.chinamobile.model.learntime;
 
 public class ChapterModel {
 
-  private String duration;
   private String mobilePeriod;
   private String name;
   private String pcPeriod;
   private String state;
   private String time;
-  private String title;
   private String totalPeriod;
 
+  /** The time studied, as the server sends it (its total period). */
   public String getDuration() {
-    return duration;
+    return totalPeriod;
   }
 
   public void setMobilePeriod(String mobilePeriod) {
@@ -35,8 +34,9 @@ public class ChapterModel {
     return time;
   }
 
+  /** The row's title: the name the server sends. */
   public String getTitle() {
-    return title;
+    return name;
   }
 
   public void setTotalPeriod(String totalPeriod) {

@@ -5,12 +5,9 @@ import java.util.List;
 public class LearnTimeGroup {
 
   private List<ChapterModel> chapters;
-  private int courseCount;
   private String date;
   private String id;
   private String name;
-  private String title;
-  private String totalDuration;
 
   public List<ChapterModel> getChapters() {
     return chapters;
@@ -25,8 +22,9 @@ public class LearnTimeGroup {
     this.chapters = chapters;
   }
 
+  /** One row a course studied. */
   public int getCourseCount() {
-    return courseCount;
+    return chapters == null ? 0 : chapters.size();
   }
 
   public void setDate(String date) {
@@ -41,11 +39,17 @@ public class LearnTimeGroup {
     this.name = name;
   }
 
+  /** The group's title: the name the server sends (the day). */
   public String getTitle() {
-    return title;
+    return name;
   }
 
+  /** The sum of its rows' times. */
   public String getTotalDuration() {
-    return totalDuration;
+    int total = 0;
+    for (int i = 0; chapters != null && i < chapters.size(); i++) {
+      total += Integer.parseInt(chapters.get(i).getDuration());
+    }
+    return String.valueOf(total);
   }
 }

@@ -45,6 +45,6 @@ public class ProfileTest {
 		host.settle(2000);
 		List<String> shown = AppHost.texts(profile.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("张三") && shown.contains("120分") && shown.contains("zhangsan"));
-		assertEquals("0.0(学时)", ((TextView) profile.findViewById(R.id.phone_period_tview)).getText().toString());
+		assertEquals("0.0(学时)", ((TextView) profile.findViewById(R.id.pc_period_tview)).getText().toString());
 	}
 }
