@@ -271,10 +271,10 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 						if (courseItems.get(i).isChecked()) {
 							if (i != courseItems.size() - 1)
 								courseIds = courseIds
-										+ String.valueOf(courseItems.get(i).getId()) + ",";
+										+ String.valueOf(courseItems.get(i).getCourseId()) + ",";
 							else
 								courseIds = courseIds
-										+ String.valueOf(courseItems.get(i).getId());
+										+ String.valueOf(courseItems.get(i).getCourseId());
 
 						} else {
 							removedCourseItems.add(courseItems.get(i));
@@ -293,10 +293,10 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 						if (infoItems.get(i).isChecked()) {
 							if (i != infoItems.size() - 1)
 								infoIds = infoIds
-										+ String.valueOf(infoItems.get(i).getId()) + ",";
+										+ String.valueOf(infoItems.get(i).getInfoId()) + ",";
 							else
 								infoIds = infoIds
-										+ String.valueOf(infoItems.get(i).getId());
+										+ String.valueOf(infoItems.get(i).getInfoId());
 							
 						} else {
 							removedInfoItems.add(infoItems.get(i));

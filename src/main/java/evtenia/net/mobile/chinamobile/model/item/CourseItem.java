@@ -455,8 +455,9 @@ public class CourseItem {
     this.rating = rating;
   }
 
+  /** The categories a favourite course is filed under: its category. */
   public String getRecordCategory() {
-    return recordCategory;
+    return category;
   }
 
   public void setSavePath(String savePath) {

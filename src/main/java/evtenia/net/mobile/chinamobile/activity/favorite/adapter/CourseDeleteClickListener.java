@@ -33,7 +33,7 @@ class CourseDeleteClickListener implements View.OnClickListener {
 		if (ClickGuard.isFastClick()) {
 			NBSEventTraceEngine.onClickEventExit();
 		} else {
-			this.adapter.requestDelete(this.courseItem.getFavoriteId(), this.itemView, this.position);
+			this.adapter.requestDelete(this.courseItem.getCourseId(), this.itemView, this.position);
 			NBSEventTraceEngine.onClickEventExit();
 		}
 	}

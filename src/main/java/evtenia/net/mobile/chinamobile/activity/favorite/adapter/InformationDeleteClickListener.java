@@ -34,7 +34,7 @@ class InformationDeleteClickListener implements View.OnClickListener {
             NBSEventTraceEngine.onClickEventExit();
         } else {
             // The id is turned into text for the request.
-            this.adapter.requestDelete("" + this.infoItem.getId(), this.itemView, this.position);
+            this.adapter.requestDelete("" + this.infoItem.getInfoId(), this.itemView, this.position);
             NBSEventTraceEngine.onClickEventExit();
         }
     }

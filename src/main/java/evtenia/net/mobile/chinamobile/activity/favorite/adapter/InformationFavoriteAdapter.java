@@ -162,7 +162,7 @@ public class InformationFavoriteAdapter extends BaseAdapter {
             courseItem.setPosition(position);
             Intent intent = new Intent(activity,
                     InformationDetailWebActivity.class);
-            intent.putExtra("inforId", courseItem.getId());
+            intent.putExtra("inforId", courseItem.getInfoId());
             intent.putExtra("inforTitle", courseItem.getTitle());
             intent.putExtra("currentInfor", courseItem);
             // Request code 1 identifies this launch when the result comes back.

@@ -219,11 +219,12 @@ public class FavoriteCourseFragment extends BaseFragment {
             if (courseInfos != null && !courseInfos.isEmpty()) {
                 for (CourseInfoProto.CourseInfo info : courseInfos) {
                     CourseItem courseItem = new CourseItem();
-                    courseItem.setName(info.getName());
+                    courseItem.setTitle(info.getName());
                     courseItem.setCourseId(info.getCourseId() + "");
                     courseItem.setImageUrl("http://" + AppConfig.serverDomain + info.getImagePath());
                     courseItem.setDescription(info.getDescription());
-                    courseItem.setStudyCount(info.getStudyCount() + "");
+                    courseItem.setViewCount(info.getStudyCount() + "");
+                    courseItem.setCommentCount(info.getCommentCount() + "");
                     courseItem.setCategory(info.getCategory());
                     courseItem.setCreditHours(info.getCreditHours() + "");
                     courseItem.setScore(info.getScore() + "");
