@@ -1956,6 +1956,7 @@ final class Api {
 			x.put("department", x.get("imagePath"));
 			x.put("url", "/mls/course/" + c.get("id"));
 			x.put("finished", vote(v).get("finished"));
+			x.put("createTime", c.get("id")); // the course screen opens a vote item's course by this field
 			out.add(x);
 		}
 		return out;

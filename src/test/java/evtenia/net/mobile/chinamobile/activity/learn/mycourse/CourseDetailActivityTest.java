@@ -158,4 +158,23 @@ public class CourseDetailActivityTest {
 		assertEquals("课件详情获取失败!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, retry.getVisibility());
 	}
+
+	/** As VoteDetailAdapter opens an item of the stand-in's vote 1 (item 3: course 8). */
+	@Test
+	public void aVoteForTheCourseCountsOnce() throws Exception {
+		evtenia.net.mobile.chinamobile.model.detail.LessonDetail item = new evtenia.net.mobile.chinamobile.model.detail.LessonDetail();
+		item.setId(3);
+		item.setCreateTime(8);
+		item.setDepartment("/mls/course/8");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("isVote", true)
+				.putExtra("voteId", 1L).putExtra("userType", 0).putExtra("currentVote", item).putExtra("isTimeOut", false);
+		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+		host.settle(2500);
+		android.widget.TextView vote = (android.widget.TextView) detail.findViewById(R.id.tv_vote);
+		assertEquals("我要投票", vote.getText().toString());
+		vote.performClick();
+		host.settle(2500);
+		assertEquals("已得1票", vote.getText().toString());
+		assertTrue(item.isVoted());
+	}
 }
