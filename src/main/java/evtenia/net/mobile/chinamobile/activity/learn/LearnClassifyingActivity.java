@@ -328,6 +328,9 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
                     CourseItem course = new CourseItem();
                     course.setId(c.getId());
                     course.setName(c.getName());
+                    course.setTitle(c.getName());
+                    course.setViewCount(c.getViewCount());
+                    course.setCommentCount(String.valueOf(c.getCommentCount()));
                     course.setCourseType(String.valueOf(c.getCourseType()));
                     course.setImageUrl(c.getImageUrl());
                     course.setDescription(c.getDescription());

@@ -267,6 +267,7 @@ public class SubjectListFragment extends BaseFragment {
 				SpecialSubject subject = new SpecialSubject();
 				subject.setId(Long.valueOf(entry.getId()));
 				subject.setName(entry.getName());
+				subject.setTitle(entry.getName());
 				subject.setCourseCount(entry.getCourseCount());
 				subject.setDescription(entry.getDescription());
 				// The image path is appended directly to the domain, so it must begin with a slash

@@ -31,7 +31,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 public class HomePageTest {
 
 	/** Logs zhangsan in from the app's start (or lets the splash log the saved user in) and returns the home tab's screen. */
-	static HomePageActivity loggedInHome(AppHost host) throws Exception {
+	public static HomePageActivity loggedInHome(AppHost host) throws Exception {
 		Activity screen = host.launch();
 		while (!(screen instanceof MainActivity)) {
 			if (screen.findViewById(R.id.loginSubmitBtn) != null) {

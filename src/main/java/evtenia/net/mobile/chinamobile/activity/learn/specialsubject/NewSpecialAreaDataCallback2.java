@@ -110,6 +110,7 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 							course.setName(group.getName());
 							course.setGroupName(activity.unusedTitle);
 							course.setDescription(group.getDescription());
+							course.setIntroduction(group.getDescription());
 							activity.items.add(course);
 							List<CourseInfo> courseInfos = group.getCoursesList();
 							List<CourseItem> courseItems = new ArrayList<CourseItem>();

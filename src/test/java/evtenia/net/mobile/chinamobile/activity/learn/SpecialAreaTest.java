@@ -1,0 +1,44 @@
+package evtenia.net.mobile.chinamobile.activity.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.homepage.HomePageActivity;
+import evtenia.net.mobile.chinamobile.activity.homepage.HomePageTest;
+import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.NewSpecailAreaDetailActivity;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Special zones (job 22): the home page's 专区 icon lists the server's zones; a zone opens its detail. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class SpecialAreaTest {
+
+	@Test
+	public void zonesIconListsTheZonesAndOneOpens() throws Exception {
+		AppHost host = new AppHost();
+		HomePageActivity home = HomePageTest.loggedInHome(host);
+		host.follow(10);
+		home.findViewById(R.id.theme_layout).performClick();
+		SpecialAreaActivity zones = (SpecialAreaActivity) host.follow(3000);
+		host.settle(3000);
+		SubjectListFragment list = (SubjectListFragment) ((FragmentActivity) zones).getSupportFragmentManager().getFragments().get(0);
+		assertEquals(2, list.subjectAdapter.getCount());
+		android.view.View first = list.subjectAdapter.getView(0, null, list.listView);
+		assertTrue(AppHost.texts(first).contains("领导力专区"));
+		first.performClick();
+		android.app.Activity detail = host.follow(3000);
+		host.settle(3000);
+		// the zone's detail (job 23) opens with its name
+		assertEquals(NewSpecailAreaDetailActivity.class, detail.getClass());
+		assertTrue(AppHost.texts(detail.getWindow().getDecorView()).contains("领导力专区"));
+	}
+}

@@ -1,0 +1,33 @@
+package evtenia.net.mobile.chinamobile.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.homepage.HomePageActivity;
+import evtenia.net.mobile.chinamobile.activity.homepage.HomePageTest;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Reading (job 27): the home page's 和阅读 icon loads the reading page the server names. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class ReadingActivityTest {
+
+	@Test
+	public void readingIconLoadsTheServersPage() throws Exception {
+		AppHost host = new AppHost();
+		HomePageActivity home = HomePageTest.loggedInHome(host);
+		host.follow(10);
+		home.findViewById(R.id.reading_layout).performClick();
+		ReadingActivity reading = (ReadingActivity) host.follow(3000);
+		host.settle(3000);
+		assertEquals("http://" + AppConfig.serverDomain + "/mls/reading/index.html", shadowOf(reading.contentWebView).getLastLoadedUrl());
+	}
+}
