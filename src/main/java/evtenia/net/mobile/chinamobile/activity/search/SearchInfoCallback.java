@@ -50,6 +50,7 @@ class SearchInfoCallback implements ResponseCallback {
 							item.setDescription(courseInfo.getDescription());
 							item.setFavoriteCount(String.valueOf(courseInfo.getFavoriteCount()));
 							item.setViewCount(String.valueOf(courseInfo.getViewCount()));
+							item.setHits(String.valueOf(courseInfo.getViewCount()));
 							item.setCreateTime(courseInfo.getCreateTime());
 							item.setTitle(courseInfo.getTitle());
 							activity.infoItems.add(item);

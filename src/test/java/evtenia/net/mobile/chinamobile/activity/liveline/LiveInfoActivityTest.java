@@ -1,0 +1,50 @@
+package evtenia.net.mobile.chinamobile.activity.liveline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.MainActivity;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** The ad after login (job 44): it counts down to the main screen, and a tap opens its page. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class LiveInfoActivityTest {
+
+	/** As the login screen opens it for a web ad shown for one second. */
+	private static Intent ad() {
+		return new Intent(RuntimeEnvironment.getApplication(), LiveInfoActivity.class).putExtra("adUril", "http://training.example/ad.html?userid=1")
+				.putExtra("adImgUrl", "/mls/images/ad.png").putExtra("adType", "W").putExtra("typeUrl", "http://training.example/ad.html")
+				.putExtra("adShowTime", 1);
+	}
+
+	@Test
+	public void countsDownToTheMainScreen() throws Exception {
+		AppHost host = new AppHost();
+		Robolectric.buildActivity(LiveInfoActivity.class, ad()).setup();
+		Activity next = host.follow(5000);
+		assertEquals(MainActivity.class, next.getClass());
+	}
+
+	@Test
+	public void aTapOpensTheAdsPage() throws Exception {
+		AppHost host = new AppHost();
+		LiveInfoActivity ad = Robolectric.buildActivity(LiveInfoActivity.class, ad()).setup().get();
+		ad.findViewById(R.id.live_background_image).performClick();
+		Activity next = host.follow(1000);
+		assertEquals(LiveInfoWebActivity.class, next.getClass());
+		assertEquals("http://training.example/ad.html?userid=1", next.getIntent().getStringExtra("url"));
+	}
+}
