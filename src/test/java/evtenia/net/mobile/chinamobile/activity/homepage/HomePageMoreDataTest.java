@@ -15,7 +15,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** More of a section (job 10): a section's "more" opens its whole list from the server. */
+/** More of a section (job 10): a section's "more" opens its whole list from the server, a zone section's its zones. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class HomePageMoreDataTest {
@@ -31,5 +31,16 @@ public class HomePageMoreDataTest {
 		List<String> texts = AppHost.texts(more.getWindow().getDecorView());
 		assertTrue(texts.containsAll(Arrays.asList("推荐课程", "Java 编程入门", "Android 应用开发")));
 		assertEquals(5, more.adapter.getCount());
+	}
+
+	@Test
+	public void themeMoreListsTheZones() throws Exception {
+		AppHost host = new AppHost();
+		HomePageActivity home = HomePageTest.loggedInHome(host);
+		host.follow(10);
+		home.listAdapter.getView(1, null, home.listView).findViewById(R.id.theme_more_layout).performClick();
+		HomePageThemeActivity theme = (HomePageThemeActivity) host.follow(3000);
+		host.settle(3000);
+		assertTrue(AppHost.texts(theme.getWindow().getDecorView()).containsAll(Arrays.asList("热门专区", "领导力专区", "技术专区")));
 	}
 }
