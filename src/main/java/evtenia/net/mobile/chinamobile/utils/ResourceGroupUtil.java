@@ -31,9 +31,9 @@ public class ResourceGroupUtil {
                 ResourceItem entity = list.get(i);
                 JSONObject obj = new JSONObject();
                 obj.put("id", entity.getId());
-                obj.put("name", entity.getName());
+                obj.put("name", entity.getTitle());
                 obj.put("other", entity.getOther());
-                obj.put("img", entity.getImg());
+                obj.put("img", entity.getImageUrl());
 
                 // "jsonMode" is the key parseItems reads the children back from, so both methods
                 // must change together.
@@ -42,7 +42,7 @@ public class ResourceGroupUtil {
                     ResourceItem entity2 = (ResourceItem) entity.getChildren().get(j);
                     JSONObject obj2 = new JSONObject();
                     obj2.put("id", entity2.getId());
-                    obj2.put("name", entity2.getName());
+                    obj2.put("name", entity2.getTitle());
                     obj2.put("other", entity2.getOther());
                     obj2.put("img", entity.getImg());
                     NewjsonMode.put(j, obj2);
@@ -75,9 +75,9 @@ public class ResourceGroupUtil {
                 JSONObject obj = newArr.getJSONObject(i);
                 ResourceItem entity = new ResourceItem();
                 entity.setId(Long.valueOf(obj.getString("id")));
-                entity.setName(obj.getString("name"));
-                entity.setOther(obj.getString("other"));
-                entity.setImg(obj.getString("img"));
+                entity.setTitle(obj.optString("name"));
+                entity.setOther(obj.optString("other"));
+                entity.setImageUrl(obj.optString("img"));
 
                 JSONArray jsonArr = obj.getJSONArray("jsonMode");
                 List<ResourceItem> list2 = new ArrayList<ResourceItem>();
@@ -85,9 +85,9 @@ public class ResourceGroupUtil {
                     JSONObject obj2 = jsonArr.getJSONObject(j);
                     ResourceItem entity2 = new ResourceItem();
                     entity2.setId(Long.valueOf(obj2.getString("id")));
-                    entity2.setName(obj2.getString("name"));
-                    entity2.setOther(obj2.getString("other"));
-                    entity2.setImg(obj2.getString("img"));
+                    entity2.setTitle(obj2.optString("name"));
+                    entity2.setOther(obj2.optString("other"));
+                    entity2.setImageUrl(obj2.optString("img"));
                     list2.add(entity2);
                 }
                 entity.setChildren(list2);

@@ -47,6 +47,12 @@ public class ResourceActivityTest {
 		assertEquals("2", next.getStringExtra("classfyingId"));
 	}
 
+	/** Whichever of the two runs second finds the categories saved by the first and shows them from there. */
+	@Test
+	public void showsTheSavedCategoriesAgain() throws Exception {
+		showsCategoriesAndOneOpensItsCourses();
+	}
+
 	/** Taps the view showing the text, or the nearest of its parents that listens for taps. */
 	private static void click(View root, String text) {
 		View v = find(root, text);
