@@ -24,18 +24,18 @@ public class ContentItemJson {
 			for (int i = 0; i < courseItemList.size(); i++) {
 				CourseItem cItem = courseItemList.get(i);
 				JSONObject jsonOb = new JSONObject();
-				jsonOb.put("objTitle", cItem.getObjTitle());
+				jsonOb.put("objTitle", cItem.getTitle());
 				jsonOb.put("objType", cItem.getObjType());
-				jsonOb.put("objID", cItem.getObjId());
-				jsonOb.put("typeID", cItem.getTypeId());
-				jsonOb.put("imgUrl", cItem.getImgUrl());
-				jsonOb.put("extent", cItem.getExtent());
+				jsonOb.put("objID", cItem.getCourseId());
+				jsonOb.put("typeID", cItem.getCourseType());
+				jsonOb.put("imgUrl", cItem.getImageUrl());
+				jsonOb.put("extent", cItem.getCommentCount());
 				jsonOb.put("goUrl", cItem.getGoUrl());
 				jsonOb.put("other", cItem.getOther());
 
 				jsonOb.put("tagID", cItem.getTagId());
 				jsonOb.put("tagName", cItem.getTagName());
-				jsonOb.put("hits", cItem.getHits());
+				jsonOb.put("hits", cItem.getViewCount());
 				jsonOb.put("evaluateSum", cItem.getEvaluateSum());
 				jsonOb.put("favoriteSum", cItem.getFavoriteSum());
 				jsonOb.put("level", cItem.getLevel());
@@ -68,20 +68,20 @@ public class ContentItemJson {
 			for (int i = 0; i < jsonArr.length(); i++) {
 				JSONObject jsonOb = jsonArr.getJSONObject(i);
 				CourseItem courseItem = new CourseItem();
-				courseItem.setObjTitle(jsonOb.getString("objTitle"));
-				courseItem.setObjType(jsonOb.getString("objType"));
-				courseItem.setObjId(jsonOb.getString("objID"));
-				courseItem.setTypeId(jsonOb.getString("typeID"));
-				courseItem.setImgUrl(jsonOb.getString("imgUrl"));
-				courseItem.setExtent(jsonOb.getString("extent"));
-				courseItem.setGoUrl(jsonOb.getString("goUrl"));
-				courseItem.setOther(jsonOb.getString("other"));
+				courseItem.setTitle(jsonOb.optString("objTitle"));
+				courseItem.setObjType(jsonOb.optString("objType"));
+				courseItem.setCourseId(jsonOb.optString("objID"));
+				courseItem.setCourseType(jsonOb.optString("typeID"));
+				courseItem.setImageUrl(jsonOb.optString("imgUrl"));
+				courseItem.setCommentCount(jsonOb.optString("extent"));
+				courseItem.setGoUrl(jsonOb.optString("goUrl"));
+				courseItem.setOther(jsonOb.optString("other"));
 
-				courseItem.setTagId(jsonOb.getString("tagID"));
-				courseItem.setTagName(jsonOb.getString("tagName"));
-				courseItem.setHits(jsonOb.getString("hits"));
-				courseItem.setEvaluateSum(jsonOb.getString("evaluateSum"));
-				courseItem.setFavoriteSum(jsonOb.getString("favoriteSum"));
+				courseItem.setTagId(jsonOb.optString("tagID"));
+				courseItem.setTagName(jsonOb.optString("tagName"));
+				courseItem.setViewCount(jsonOb.optString("hits"));
+				courseItem.setEvaluateSum(jsonOb.optString("evaluateSum"));
+				courseItem.setFavoriteSum(jsonOb.optString("favoriteSum"));
 
 				courseItemList.add(courseItem);
 			}
