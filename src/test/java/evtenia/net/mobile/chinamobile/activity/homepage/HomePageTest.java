@@ -21,6 +21,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
+import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.RealTabHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -30,9 +31,11 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @Config(application = MlsApplication.class)
 public class HomePageTest {
 
-	/** Logs zhangsan in from the app's start (or lets the splash log the saved user in) and returns the home tab's screen. */
+	/** Logs zhangsan in from the login screen and returns the home tab's screen. */
 	public static HomePageActivity loggedInHome(AppHost host) throws Exception {
-		Activity screen = host.launch();
+		// the page keeps its preferences handle in a static field, which would outlive this test's app
+		HomePageActivity.sharedPrefs2 = null;
+		Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		while (!(screen instanceof MainActivity)) {
 			if (screen.findViewById(R.id.loginSubmitBtn) != null) {
 				((EditText) screen.findViewById(R.id.loginNameEdit)).setText("zhangsan");

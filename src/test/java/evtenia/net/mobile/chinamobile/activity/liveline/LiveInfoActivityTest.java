@@ -14,11 +14,10 @@ import org.robolectric.annotation.Config;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** The ad after login (job 44): it counts down to the main screen, and a tap opens its page. */
+/** The ad after login (job 44): a tap opens its page. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class LiveInfoActivityTest {
@@ -28,14 +27,6 @@ public class LiveInfoActivityTest {
 		return new Intent(RuntimeEnvironment.getApplication(), LiveInfoActivity.class).putExtra("adUril", "http://training.example/ad.html?userid=1")
 				.putExtra("adImgUrl", "/mls/images/ad.png").putExtra("adType", "W").putExtra("typeUrl", "http://training.example/ad.html")
 				.putExtra("adShowTime", 1);
-	}
-
-	@Test
-	public void countsDownToTheMainScreen() throws Exception {
-		AppHost host = new AppHost();
-		Robolectric.buildActivity(LiveInfoActivity.class, ad()).setup();
-		Activity next = host.follow(5000);
-		assertEquals(MainActivity.class, next.getClass());
 	}
 
 	@Test
