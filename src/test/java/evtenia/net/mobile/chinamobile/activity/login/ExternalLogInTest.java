@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,12 @@ import evtenia.net.mobile.chinamobile.model.course.Course;
 @Config(application = MlsApplication.class)
 public class ExternalLogInTest {
 
-	/** The splash screen keeps its preferences in a static field, which outlives a test's application: start afresh. */
+	/**
+	 * The splash screen keeps its preferences in a static field, which outlives a test's application: each test
+	 * starts afresh, and leaves no remembered password behind for the next.
+	 */
 	@Before
+	@After
 	public void freshStart() {
 		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
 	}
@@ -52,5 +57,27 @@ public class ExternalLogInTest {
 		Activity course = host.follow(8000);
 		assertEquals(CourseDetailActivity.class, course.getClass());
 		assertEquals(Long.valueOf(1), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
+	}
+
+	/** A user who logged in with the password remembered is shown on the link's screen and logs in with one tap. */
+	@Test
+	public void aRememberedUserLogsInWithOneTapAndTheCourseOpens() throws Exception {
+		AppHost host = new AppHost();
+		host.launch();
+		Activity login = host.follow(8000);
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+		login.findViewById(R.id.rememberPwd).performClick();
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		host.follow(8000);
+
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mls://open?jumpType=K&jModuleId=2&jTitle=Lead&jUrl=/c2.png"));
+		Robolectric.buildActivity(LoginJumpActivity.class, link).setup();
+		Activity saved = host.follow(3000);
+		assertEquals(ExternalActiviy.class, saved.getClass());
+		saved.findViewById(R.id.btn_mylogn).performClick();
+		Activity course = host.follow(8000);
+		assertEquals(CourseDetailActivity.class, course.getClass());
+		assertEquals(Long.valueOf(2), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
 	}
 }
