@@ -1995,6 +1995,10 @@ final class Api {
 			Map<String, String> x = new LinkedHashMap<>(e);
 			x.put("examId", e.get("id"));
 			x.put("examTimes", String.valueOf(req.user == null ? 0 : store.where("answers", r -> r.get("userId").equals(req.userId()) && r.get("examId").equals(e.get("id"))).size()));
+			x.put("attemptCount", x.get("examTimes"));
+			x.put("maxAttempts", e.get("allowCount"));
+			x.put("duration", e.get("examTime"));
+			x.put("status", "0".equals(x.get("examTimes")) ? "NT" : "Y");
 			rows.add(x);
 		}
 		return list(EXAMS, q, rows);
@@ -2082,11 +2086,11 @@ final class Api {
 			for (Map<String, String> qn : store.where("questions", "examId", f.getOrDefault("examId", ""))) {
 				xml.append("<question id=\"").append(qn.get("id")).append("\" score=\"").append(qn.get("score"))
 						.append("\" difficulty=\"1\" sequence=\"").append(seq++).append("\" subject=\"").append(qn.get("type"))
-						.append("\" group=\"").append(qn.get("type")).append("\"><text>").append(xml(qn.get("text"))).append("</text>");
+						.append("\" group=\"").append(qn.get("type")).append("\" extra=\"").append(rightIds(qn.get("answer"))).append("\"><text>").append(xml(qn.get("text"))).append("</text>");
 				if (!qn.get("options").isEmpty()) {
 					int i = 0;
 					for (String o : qn.get("options").split("\\|")) {
-						xml.append("<options id=\"").append((char) ('A' + i++)).append("\">").append(xml(o)).append("</options>");
+						xml.append("<options id=\"").append(++i).append("\">").append(xml(o)).append("</options>");
 					}
 				}
 				xml.append("</question>");
@@ -2095,13 +2099,22 @@ final class Api {
 		}
 		if ("SaveAnswerServlet".equals(name)) {
 			if (f.get("jsonAnswer") == null) {
-				return "0";
+				return "N";
 			}
 			store.insert("answers", Store.row("userId", f.getOrDefault("userId", req.userId()), "examId", f.getOrDefault("examId", ""),
 					"answer", f.get("jsonAnswer"), "time", now()));
-			return "1";
+			return "Y";
 		}
 		return null;
+	}
+
+	/** The right answer as the paper gives it: option ids (1 for A), comma-joined in option order. */
+	private static String rightIds(String letters) {
+		StringBuilder ids = new StringBuilder();
+		for (char c : letters.toCharArray()) {
+			ids.append(ids.length() == 0 ? "" : ",").append(c - 'A' + 1);
+		}
+		return ids.toString();
 	}
 
 	private static String xml(String s) {

@@ -3,27 +3,24 @@ package evtenia.net.mobile.chinamobile.model.exam;
 public class Answer {
 
   private String answer;
-  private String category;
   private String code;
   private boolean correct;
-  private String correctAnswer;
   private boolean flag;
   private Long id;
   private String key;
   private boolean marked;
   private Integer number;
   private String questionId;
-  private String score;
+  private String score = "0";
   private String status;
   private String type;
-  private String value;
 
   public String getAnswer() {
     return answer;
   }
 
   public String getCategory() {
-    return category;
+    return type;
   }
 
   public String getCode() {
@@ -35,7 +32,7 @@ public class Answer {
   }
 
   public void setCorrectAnswer(String correctAnswer) {
-    this.correctAnswer = correctAnswer;
+    this.answer = correctAnswer;
   }
 
   public void setFlag(boolean flag) {
@@ -91,6 +88,6 @@ public class Answer {
   }
 
   public void setValue(String value) {
-    this.value = value;
+    this.score = value;
   }
 }

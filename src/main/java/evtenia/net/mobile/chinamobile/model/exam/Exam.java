@@ -6,25 +6,22 @@ public class Exam implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
-  private String allowViewScore;
+  private String allowViewScore = "";
   private String attemptCount;
   private String description;
   private String duration;
   private String endTime;
-  private String examCode;
-  private Long examId;
-  private String examName;
+  private String examCode = "";
   private String exerciseTimes;
   private Long id;
   private String maxAttempts;
   private String name;
-  private String paperId;
+  private String paperId = "";
   private String passScore;
   private float score;
-  private String scorePolicy;
+  private String scorePolicy = "";
   private String startTime;
   private String status;
-  private String title;
   private String totalScore;
   private String unit;
 
@@ -61,11 +58,11 @@ public class Exam implements Serializable {
   }
 
   public Long getExamId() {
-    return examId;
+    return id;
   }
 
   public String getExamName() {
-    return examName;
+    return name;
   }
 
   public String getExerciseTimes() {
@@ -137,11 +134,11 @@ public class Exam implements Serializable {
   }
 
   public String getTitle() {
-    return title;
+    return name;
   }
 
   public void setTitle(String title) {
-    this.title = title;
+    this.name = title;
   }
 
   public void setTotalScore(String totalScore) {

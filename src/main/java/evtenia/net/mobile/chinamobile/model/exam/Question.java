@@ -16,7 +16,6 @@ public class Question implements Serializable {
   private String correctAnswer;
   private String description;
   private Integer difficulty;
-  private String extra;
   private String group;
   private Long id;
   private int number;
@@ -25,10 +24,7 @@ public class Question implements Serializable {
   private String rightAnswerText;
   private long score;
   private String scoreLabel;
-  private String seq;
   private Integer sequence;
-  private String subject;
-  private String text;
   private long time;
   private String title;
   private String type;
@@ -88,7 +84,7 @@ public class Question implements Serializable {
   }
 
   public void setExtra(String extra) {
-    this.extra = extra;
+    this.rightAnswer = extra;
   }
 
   public void setGroup(String group) {
@@ -144,7 +140,7 @@ public class Question implements Serializable {
   }
 
   public String getSeq() {
-    return seq;
+    return String.valueOf(sequence);
   }
 
   public Integer getSequence() {
@@ -156,11 +152,11 @@ public class Question implements Serializable {
   }
 
   public void setSubject(String subject) {
-    this.subject = subject;
+    this.type = subject;
   }
 
   public void setText(String text) {
-    this.text = text;
+    this.title = text;
   }
 
   public long getTime() {

@@ -1,0 +1,71 @@
+package evtenia.net.mobile.chinamobile.activity.mine.myexam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** My exams: the stand-in's exam listed, checked and started, its paper fetched and its answers submitted. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class MyExamTest {
+
+	private final AppHost host = new AppHost();
+
+	@Before
+	public void logIn() throws Exception {
+		host.launch();
+		Activity login = host.follow(5000);
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		host.follow(8000);
+	}
+
+	@Test
+	public void anExamIsListedStartedAnsweredAndSubmitted() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
+		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
+		host.settle(2500);
+		List<String> shown = AppHost.texts(exams.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("沟通技巧测验") && shown.contains("待考试"));
+
+		ListView list = (ListView) exams.findViewById(R.id.bestNewListView);
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		Activity common = host.follow(5000);
+		assertEquals(ExamCommonActivity.class, common.getClass());
+		host.settle(1500);
+		shown = AppHost.texts(common.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("30 分钟") && shown.contains("60 分") && shown.contains("2 次"));
+
+		common.findViewById(R.id.start_btn).performClick();
+		Activity detail = host.follow(5000);
+		assertEquals(ExamDetailActivity.class, detail.getClass());
+		host.settle(3000);
+		shown = AppHost.texts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("1.沟通中最重要的是？(40)") && shown.contains("D.对事不对人"));
+		// The paper gives no time per question, so the countdown ends at once and the answers are submitted.
+		Dialog result = ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.texts(result.getWindow().getDecorView()).contains("100分"));
+	}
+}
