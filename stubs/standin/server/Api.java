@@ -770,7 +770,8 @@ final class Api {
 	private Msg home() {
 		Msg m = Msg.of(HOME).header(1, "", null);
 		m.addRows("banner", banners()).addRows("bannerList", banners());
-		for (Map<String, String> c : store.where("categories", "parentId", "0")) {
+		// the icon row: id is the entry's code (K courses, G zones, R reading, Z news)
+		for (Map<String, String> c : store.all("icons")) {
 			m.add("category", c);
 		}
 		for (Map<String, String> s : store.all("sections")) {
@@ -778,7 +779,8 @@ final class Api {
 			if (sec == null) {
 				break;
 			}
-			sec.fill(s);
+			// the section's style (1 courses, 2 news, 3 zones) picks the row's layout
+			sec.fill(s).set("icon", s.get("style"));
 			for (String id : s.get("itemIds").split(",")) {
 				Map<String, String> item = itemOf(s.get("itemType"), id);
 				if (item != null) {
@@ -802,10 +804,10 @@ final class Api {
 		return m;
 	}
 
-	/** A home-page item: a course (K/C), a piece of news (Z/R), a zone (T/G), a live (L), a vote (B). */
+	/** A home-page item: a course (K), a piece of news (Z/R), a zone (C/G), a live (L), a vote (T), a class (B). */
 	private Map<String, String> itemOf(String type, String id) {
-		String table = "K".equals(type) || "C".equals(type) ? "courses" : "Z".equals(type) || "R".equals(type) ? "info"
-				: "T".equals(type) || "G".equals(type) ? "zones" : "L".equals(type) ? "lives" : "B".equals(type) ? "votes" : null;
+		String table = "K".equals(type) ? "courses" : "Z".equals(type) || "R".equals(type) ? "info" : "C".equals(type) || "G".equals(type)
+				? "zones" : "L".equals(type) ? "lives" : "T".equals(type) ? "votes" : "B".equals(type) ? "classes" : null;
 		Map<String, String> row = table == null ? null : store.find(table, "id", id);
 		if (row == null) {
 			return null;
@@ -890,6 +892,8 @@ final class Api {
 			x.put("linkUrl", b.get("url"));
 			x.put("sortOrder", b.get("id"));
 			x.put("imageUrl", b.get("imagePath"));
+			Map<String, String> vote = "T".equals(b.get("type")) ? store.find("votes", "id", b.get("objectId")) : null;
+			x.put("voteStyle", vote == null ? "" : vote.get("voteType"));
 			out.add(x);
 		}
 		return out;
@@ -1159,7 +1163,7 @@ final class Api {
 			type = "1";
 		}
 		String ids = q.str("ids", "objectId", "id", "targetId");
-		boolean add = q.num("action") == 1 && q.str("ids").isEmpty();
+		boolean add = q.num("action", "status") == 1 && q.str("ids").isEmpty();
 		String t = type;
 		for (String id : ids.split(",")) {
 			String i = id.trim();
@@ -1540,6 +1544,7 @@ final class Api {
 		x.put("trainId", t.get("zoneId"));
 		x.put("creater", u == null ? "" : u.get("realName"));
 		x.put("creatorName", x.get("creater"));
+		x.put("author", x.get("creater"));
 		x.put("creatorId", t.get("userId"));
 		for (String f : new String[] { "avatar", "avatarUrl", "faceUrl", "createrImg", "creatorImage" }) {
 			x.put(f, face);
@@ -1921,6 +1926,10 @@ final class Api {
 			voters.add(l.get("userId"));
 		}
 		x.put("image", v.get("department"));
+		x.put("title", v.get("name"));
+		x.put("startTime", v.get("startDate"));
+		x.put("endTime", v.get("endDate"));
+		x.put("sortOrder", v.get("voteType"));
 		x.put("voteCount", String.valueOf(likes.size()));
 		x.put("peopleCount", String.valueOf(voters.size()));
 		x.put("finished", v.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0 ? "Y" : "N");
@@ -1946,13 +1955,15 @@ final class Api {
 			x.put("voteStatus", voted ? "1" : "0");
 			x.put("status", x.get("voteStatus"));
 			x.put("sortOrder", voted ? "1" : "0");
-			x.put("fileType", "V");
+			x.put("fileType", c.get("name"));
 			x.put("subtitle", c.get("author"));
-			x.put("summary", c.get("description"));
+			x.put("summary", x.get("voteCount"));
 			x.put("location", c.get("provider"));
 			x.put("cover", x.get("imagePath"));
+			x.put("department", x.get("imagePath"));
 			x.put("url", "/mls/course/" + c.get("id"));
 			x.put("finished", vote(v).get("finished"));
+			x.put("createTime", c.get("id")); // the course screen opens a vote item's course by this field
 			out.add(x);
 		}
 		return out;
@@ -2018,6 +2029,10 @@ final class Api {
 			Map<String, String> x = new LinkedHashMap<>(e);
 			x.put("examId", e.get("id"));
 			x.put("examTimes", String.valueOf(req.user == null ? 0 : store.where("answers", r -> r.get("userId").equals(req.userId()) && r.get("examId").equals(e.get("id"))).size()));
+			x.put("attemptCount", x.get("examTimes"));
+			x.put("maxAttempts", e.get("allowCount"));
+			x.put("duration", e.get("examTime"));
+			x.put("status", "0".equals(x.get("examTimes")) ? "NT" : "Y");
 			rows.add(x);
 		}
 		return list(EXAMS, q, rows);
@@ -2105,11 +2120,11 @@ final class Api {
 			for (Map<String, String> qn : store.where("questions", "examId", f.getOrDefault("examId", ""))) {
 				xml.append("<question id=\"").append(qn.get("id")).append("\" score=\"").append(qn.get("score"))
 						.append("\" difficulty=\"1\" sequence=\"").append(seq++).append("\" subject=\"").append(qn.get("type"))
-						.append("\" group=\"").append(qn.get("type")).append("\"><text>").append(xml(qn.get("text"))).append("</text>");
+						.append("\" group=\"").append(qn.get("type")).append("\" extra=\"").append(rightIds(qn.get("answer"))).append("\"><text>").append(xml(qn.get("text"))).append("</text>");
 				if (!qn.get("options").isEmpty()) {
 					int i = 0;
 					for (String o : qn.get("options").split("\\|")) {
-						xml.append("<options id=\"").append((char) ('A' + i++)).append("\">").append(xml(o)).append("</options>");
+						xml.append("<options id=\"").append(++i).append("\">").append(xml(o)).append("</options>");
 					}
 				}
 				xml.append("</question>");
@@ -2118,13 +2133,22 @@ final class Api {
 		}
 		if ("SaveAnswerServlet".equals(name)) {
 			if (f.get("jsonAnswer") == null) {
-				return "0";
+				return "N";
 			}
 			store.insert("answers", Store.row("userId", f.getOrDefault("userId", req.userId()), "examId", f.getOrDefault("examId", ""),
 					"answer", f.get("jsonAnswer"), "time", now()));
-			return "1";
+			return "Y";
 		}
 		return null;
+	}
+
+	/** The right answer as the paper gives it: option ids (1 for A), comma-joined in option order. */
+	private static String rightIds(String letters) {
+		StringBuilder ids = new StringBuilder();
+		for (char c : letters.toCharArray()) {
+			ids.append(ids.length() == 0 ? "" : ",").append(c - 'A' + 1);
+		}
+		return ids.toString();
 	}
 
 	private static String xml(String s) {
