@@ -2117,10 +2117,14 @@ final class Api {
 		if ("ExamPaperServlet".equals(name)) {
 			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><paper>");
 			int seq = 1;
-			for (Map<String, String> qn : store.where("questions", "examId", f.getOrDefault("examId", ""))) {
+			List<Map<String, String>> paper = store.where("questions", "examId", f.getOrDefault("examId", ""));
+			Map<String, String> exam = store.find("exams", "id", f.getOrDefault("examId", ""));
+			// the third attribute is each question's seconds: the exam's minutes shared out over its questions
+			long seconds = exam == null || paper.isEmpty() ? 0 : Long.parseLong(exam.get("examTime")) * 60 / paper.size();
+			for (Map<String, String> qn : paper) {
 				xml.append("<question id=\"").append(qn.get("id")).append("\" score=\"").append(qn.get("score"))
-						.append("\" difficulty=\"1\" sequence=\"").append(seq++).append("\" subject=\"").append(qn.get("type"))
-						.append("\" group=\"").append(qn.get("type")).append("\" extra=\"").append(rightIds(qn.get("answer"))).append("\"><text>").append(xml(qn.get("text"))).append("</text>");
+						.append("\" difficulty=\"").append(seconds).append("\" sequence=\"").append(seq++).append("\" subject=\"").append(qn.get("type"))
+						.append("\" group=\"").append(QUESTION_TYPES.getOrDefault(qn.get("type"), "")).append("\" extra=\"").append(rightIds(qn.get("answer"))).append("\"><text>").append(xml(qn.get("text"))).append("</text>");
 				if (!qn.get("options").isEmpty()) {
 					int i = 0;
 					for (String o : qn.get("options").split("\\|")) {
@@ -2141,6 +2145,8 @@ final class Api {
 		}
 		return null;
 	}
+
+	private static final Map<String, String> QUESTION_TYPES = Map.of("DANX", "单选题", "DUOX", "多选题", "PD", "判断题", "JD", "简答题");
 
 	/** The right answer as the paper gives it: option ids (1 for A), comma-joined in option order. */
 	private static String rightIds(String letters) {

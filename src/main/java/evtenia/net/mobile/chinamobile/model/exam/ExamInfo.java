@@ -7,15 +7,11 @@ public class ExamInfo implements Serializable {
   private static final long serialVersionUID = 1L;
 
   private String checkFlag;
-  private String dir;
-  private String eseq;
   private long examId;
   private String examSeq;
   private String fileDir;
   private String filePath;
   private String firstName;
-  private String fname;
-  private String path;
   private String scoreFlag;
   private String size;
   private double totalScore;
@@ -28,11 +24,11 @@ public class ExamInfo implements Serializable {
   }
 
   public void setDir(String dir) {
-    this.dir = dir;
+    this.fileDir = dir;
   }
 
   public void setEseq(String eseq) {
-    this.eseq = eseq;
+    this.examSeq = eseq;
   }
 
   public long getExamId() {
@@ -60,11 +56,11 @@ public class ExamInfo implements Serializable {
   }
 
   public void setFname(String fname) {
-    this.fname = fname;
+    this.firstName = fname;
   }
 
   public void setPath(String path) {
-    this.path = path;
+    this.filePath = path;
   }
 
   public String getScoreFlag() {

@@ -7,7 +7,6 @@ public class Question implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
-  private String answer;
   private boolean answered;
   private String answerIds;
   private String answerLabel;
@@ -15,8 +14,6 @@ public class Question implements Serializable {
   private boolean correct;
   private String correctAnswer;
   private String description;
-  private Integer difficulty;
-  private String group;
   private Long id;
   private int number;
   private List<Option> options;
@@ -32,7 +29,7 @@ public class Question implements Serializable {
   private String userAnswer;
 
   public void setAnswer(String answer) {
-    this.answer = answer;
+    this.userAnswer = answer;
   }
 
   public boolean isAnswered() {
@@ -80,7 +77,7 @@ public class Question implements Serializable {
   }
 
   public void setDifficulty(Integer difficulty) {
-    this.difficulty = difficulty;
+    this.time = difficulty;
   }
 
   public void setExtra(String extra) {
@@ -88,7 +85,7 @@ public class Question implements Serializable {
   }
 
   public void setGroup(String group) {
-    this.group = group;
+    this.typeName = group;
   }
 
   public Long getId() {

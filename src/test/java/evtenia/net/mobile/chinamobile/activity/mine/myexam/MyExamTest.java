@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +66,32 @@ public class MyExamTest {
 		assertEquals(ExamDetailActivity.class, detail.getClass());
 		host.settle(3000);
 		shown = AppHost.texts(detail.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("1.沟通中最重要的是？(40)") && shown.contains("D.对事不对人"));
-		// The paper gives no time per question, so the countdown ends at once and the answers are submitted.
-		Dialog result = ShadowDialog.getLatestDialog();
-		assertTrue(AppHost.texts(result.getWindow().getDecorView()).contains("100分"));
+		assertTrue(shown.toString(), shown.contains("单选题") && shown.contains("1.沟通中最重要的是？(40)") && shown.contains("D.对事不对人"));
+		// The paper gives each question its seconds: the exam's 30 minutes run down, nothing is submitted yet.
+		TextView countdown = (TextView) detail.findViewById(R.id.question_countdown_tv);
+		String first = countdown.getText().toString();
+		assertTrue(first, first.startsWith("00:29:5"));
+		Dialog open = ShadowDialog.getLatestDialog();
+		assertTrue(open == null || open.findViewById(R.id.total_textview) == null);
+		host.settle(2000);
+		assertTrue(countdown.getText().toString().compareTo(first) < 0);
+
+		for (View option : detail.getWindow().getDecorView().getTouchables()) {
+			if (option instanceof RadioButton && "A.倾听".equals(((RadioButton) option).getText().toString())) {
+				option.performClick();
+			}
+		}
+		detail.findViewById(R.id.send_btn_lyt).performClick();
+		Activity card = host.follow(3000);
+		assertEquals(AnswerCardActivity.class, card.getClass());
+		assertEquals("1", ((TextView) card.findViewById(R.id.have_answer_textview)).getText().toString());
+		card.findViewById(R.id.send_btn_lyt).performClick();
+		Dialog unanswered = ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.texts(unanswered.getWindow().getDecorView()).contains("您有2道题未答，确定要交卷吗？"));
+		unanswered.findViewById(R.id.yes).performClick();
+		host.settle(3000);
+		// SaveAnswerServlet took the answers: the card shows the result with the exam's full and pass marks.
+		List<String> result = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(result.toString(), result.contains("100分") && result.contains("60分"));
 	}
 }
