@@ -16,7 +16,7 @@ import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** The app's start: splash, login screen, and with the stand-in's user the main tabs. */
+/** The app's start: splash, login screen, and with the stand-in's user the main tabs with the home page's data. */
 @RunWith(StandInRunner.class)
 public class AppStartTest {
 
@@ -39,6 +39,8 @@ public class AppStartTest {
 		host.settle(3000);
 		String shown = AppHost.texts(main.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("首页") && shown.contains("发现") && shown.contains("我的"));
+		// the home tab shows the stand-in's courses
+		assertTrue(shown, shown.contains("Java 编程入门"));
 	}
 
 	@Test
