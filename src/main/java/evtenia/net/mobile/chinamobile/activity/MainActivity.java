@@ -489,8 +489,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             HttpRequest2 request = new HttpRequest2(getApplicationContext());
             request.configurePost(AppConfig.appUpdateUrl, null);
             request.setBody(builder.build().toByteArray());
-            request.runAsync(this);
             request.setCallback(new VersionUpdateCallback(this));
+            request.runAsync(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
