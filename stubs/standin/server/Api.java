@@ -1297,43 +1297,49 @@ final class Api {
 	}
 
 	/**
-	 * Study time in the asked period (the last seven days when none is asked), one item a day, with
-	 * the minutes of each chapter studied that day.
+	 * Study time. Asked with no months (the screen's first call): the months there is to pick from
+	 * ("yyyy-M", first study to now) and the user's totals in hours, as one item with one row. Asked
+	 * for months: one item a day, with the minutes of each course studied that day.
 	 */
 	private Msg queryStudy(Msg q, Request req) {
 		if (req.user == null) {
 			return Msg.of(COURSE_LIST).header(403, "session expired", null);
 		}
-		String from = q.str("startTime");
-		String to = q.str("endTime");
-		if (from.isEmpty() || to.isEmpty()) {
-			java.time.LocalDate today = java.time.LocalDate.now();
-			to = today.toString();
-			from = today.minusDays(6).toString();
+		java.time.format.DateTimeFormatter month = java.time.format.DateTimeFormatter.ofPattern("yyyy-M");
+		List<Map<String, String>> progress = store.where("progress", "userId", req.userId());
+		Msg m = Msg.of(COURSE_LIST).header(1, "", null);
+		if (q.str("startTime").isEmpty() || q.str("endTime").isEmpty()) {
+			java.time.YearMonth first = java.time.YearMonth.now();
+			long seconds = 0;
+			for (Map<String, String> p : progress) {
+				java.time.YearMonth at = java.time.YearMonth.parse(p.get("time").substring(0, 7));
+				first = at.isBefore(first) ? at : first;
+				seconds += Long.parseLong(p.get("studyTime"));
+			}
+			String hours = String.format("%.1f", seconds / 3600.0);
+			Msg item = m.child("items").fill(Store.row("id", "0", "name", "合计"));
+			item.add("chapters", Store.row("name", "合计", "totalPeriod", hours, "mobilePeriod", hours, "pcPeriod", "0.0"));
+			return m.set("items", item.build()).set("startTime", first.format(month))
+					.set("endTime", java.time.YearMonth.now().format(month)).set("total", 1);
 		}
+		java.time.YearMonth from = java.time.YearMonth.parse(q.str("startTime"), month);
+		java.time.YearMonth to = java.time.YearMonth.parse(q.str("endTime"), month);
 		Map<String, Map<String, Long>> byDay = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
-		for (Map<String, String> p : store.where("progress", "userId", req.userId())) {
-			String day = p.get("time").substring(0, 10);
-			if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
-				byDay.computeIfAbsent(day, k -> new LinkedHashMap<>()).merge(p.get("courseId") + "/" + p.get("chapterId"),
+		for (Map<String, String> p : progress) {
+			java.time.YearMonth at = java.time.YearMonth.parse(p.get("time").substring(0, 7));
+			if (!at.isBefore(from) && !at.isAfter(to)) {
+				byDay.computeIfAbsent(p.get("time").substring(0, 10), k -> new LinkedHashMap<>()).merge(p.get("courseId"),
 						Long.parseLong(p.get("studyTime")), Long::sum);
 			}
 		}
-		Msg m = Msg.of(COURSE_LIST).header(1, "", null).set("startTime", from).set("endTime", to);
-		List<String> days = page(q, new ArrayList<>(byDay.keySet()));
-		for (String day : days) {
-			Msg item = m.child("items");
-			if (item == null) {
-				break;
-			}
-			item.fill(Store.row("id", day, "name", day, "date", day));
+		m.set("startTime", q.str("startTime")).set("endTime", q.str("endTime"));
+		for (String day : page(q, new ArrayList<>(byDay.keySet()))) {
+			Msg item = m.child("items").fill(Store.row("id", day, "name", day, "date", day));
 			for (Map.Entry<String, Long> e : byDay.get(day).entrySet()) {
-				String[] ids = e.getKey().split("/");
-				Map<String, String> course = store.find("courses", "id", ids[0]);
-				Map<String, String> chapter = store.find("chapters", "id", ids[1]);
+				Map<String, String> course = store.find("courses", "id", e.getKey());
 				String minutes = String.valueOf((e.getValue() + 59) / 60);
-				item.add("chapters", Store.row("name", (course == null ? "" : course.get("name") + " ")
-						+ (chapter == null ? "" : chapter.get("name")), "totalPeriod", minutes, "mobilePeriod", minutes, "pcPeriod", "0"));
+				item.add("chapters", Store.row("name", course == null ? "" : course.get("name"), "totalPeriod", minutes,
+						"mobilePeriod", minutes, "pcPeriod", "0"));
 			}
 			m.set("items", item.build());
 		}
@@ -1572,12 +1578,12 @@ final class Api {
 	}
 
 	/**
-	 * Comments: of a topic (topicId; the replies to one comment when parentId or firstCommentId is
-	 * given), or of an owner (ownerId with ownerType 3 = the user's own, else a zone's topics).
+	 * Comments: of a topic (topicId; the replies to one comment when firstCommentId is given: the
+	 * topic screen sends the app type as parentId), or of an owner (ownerId with ownerType 3 = the user's own, else a zone's topics).
 	 */
 	private Msg commentList(Msg q) {
 		String topic = q.str("topicId");
-		String parent = q.str("firstCommentId", "parentId");
+		String parent = q.str("firstCommentId");
 		List<Map<String, String>> rows;
 		if (!topic.isEmpty()) {
 			rows = commentsOf("topic", topic);
@@ -1957,6 +1963,7 @@ final class Api {
 			x.put("department", x.get("imagePath"));
 			x.put("url", "/mls/course/" + c.get("id"));
 			x.put("finished", vote(v).get("finished"));
+			x.put("createTime", c.get("id")); // the course screen opens a vote item's course by this field
 			out.add(x);
 		}
 		return out;
@@ -2022,6 +2029,10 @@ final class Api {
 			Map<String, String> x = new LinkedHashMap<>(e);
 			x.put("examId", e.get("id"));
 			x.put("examTimes", String.valueOf(req.user == null ? 0 : store.where("answers", r -> r.get("userId").equals(req.userId()) && r.get("examId").equals(e.get("id"))).size()));
+			x.put("attemptCount", x.get("examTimes"));
+			x.put("maxAttempts", e.get("allowCount"));
+			x.put("duration", e.get("examTime"));
+			x.put("status", "0".equals(x.get("examTimes")) ? "NT" : "Y");
 			rows.add(x);
 		}
 		return list(EXAMS, q, rows);
@@ -2109,11 +2120,11 @@ final class Api {
 			for (Map<String, String> qn : store.where("questions", "examId", f.getOrDefault("examId", ""))) {
 				xml.append("<question id=\"").append(qn.get("id")).append("\" score=\"").append(qn.get("score"))
 						.append("\" difficulty=\"1\" sequence=\"").append(seq++).append("\" subject=\"").append(qn.get("type"))
-						.append("\" group=\"").append(qn.get("type")).append("\"><text>").append(xml(qn.get("text"))).append("</text>");
+						.append("\" group=\"").append(qn.get("type")).append("\" extra=\"").append(rightIds(qn.get("answer"))).append("\"><text>").append(xml(qn.get("text"))).append("</text>");
 				if (!qn.get("options").isEmpty()) {
 					int i = 0;
 					for (String o : qn.get("options").split("\\|")) {
-						xml.append("<options id=\"").append((char) ('A' + i++)).append("\">").append(xml(o)).append("</options>");
+						xml.append("<options id=\"").append(++i).append("\">").append(xml(o)).append("</options>");
 					}
 				}
 				xml.append("</question>");
@@ -2122,13 +2133,22 @@ final class Api {
 		}
 		if ("SaveAnswerServlet".equals(name)) {
 			if (f.get("jsonAnswer") == null) {
-				return "0";
+				return "N";
 			}
 			store.insert("answers", Store.row("userId", f.getOrDefault("userId", req.userId()), "examId", f.getOrDefault("examId", ""),
 					"answer", f.get("jsonAnswer"), "time", now()));
-			return "1";
+			return "Y";
 		}
 		return null;
+	}
+
+	/** The right answer as the paper gives it: option ids (1 for A), comma-joined in option order. */
+	private static String rightIds(String letters) {
+		StringBuilder ids = new StringBuilder();
+		for (char c : letters.toCharArray()) {
+			ids.append(ids.length() == 0 ? "" : ",").append(c - 'A' + 1);
+		}
+		return ids.toString();
 	}
 
 	private static String xml(String s) {
