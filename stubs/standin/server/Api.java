@@ -11,6 +11,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,6 +21,10 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 final class Api {
 
@@ -299,8 +304,9 @@ final class Api {
 		case "voterank":
 			return voteRank(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "examlist":
+			return examList(Msg.parse(REPLY_REQ, body), req, "exams").bytes();
 		case "exerciselist":
-			return examList(Msg.parse(REPLY_REQ, body), req).bytes();
+			return examList(Msg.parse(P + "api.protocol.message.request.ExamListRequestProto$ExamListRequest", body), req, "exercises").bytes();
 		case "examcheck":
 		case "generateexam":
 			return examCheck(Msg.parse(LIVE_REQ, body), req).bytes();
@@ -563,9 +569,21 @@ final class Api {
 		return m;
 	}
 
+	/**
+	 * The party app's sign-in: pid is "account,name,...,time" DES-encrypted and Base64-coded with the key
+	 * the two apps share (the app decrypts it with the same key).
+	 */
 	private Msg djLogin(Msg q, Request req) {
 		String pid = q.str("pid");
-		Map<String, String> user = store.find("users", "pid", pid);
+		Map<String, String> user = null;
+		try {
+			Cipher des = Cipher.getInstance("DES");
+			des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes())));
+			String[] fields = new String(des.doFinal(Base64.getMimeDecoder().decode(pid)), StandardCharsets.UTF_8).split(",");
+			user = store.find("users", "userName", fields[0]);
+		} catch (Exception e) {
+			// not a pid of the party app
+		}
 		if (user == null || pid.isEmpty()) {
 			return Msg.of(LOGIN).header(629, "用户不存在", null);
 		}
@@ -1074,16 +1092,18 @@ final class Api {
 		if (req.user == null) {
 			return Msg.of(LEVEL).header(403, "session expired", null);
 		}
-		long type = q.num("type");
+		// the course screen sends the stars as replyId and the action as type, the party course screen as parentId and operType
+		long type = q.num("type", "operType");
+		long level = q.num("replyId", "parentId");
 		String target = q.str("liveId", "courseId", "commentId");
 		String content = q.str("content");
 		String courseId = target;
 		if (type == 0) {
-			if (content.trim().isEmpty() || q.num("replyId") <= 0) {
+			if (content.trim().isEmpty() || level <= 0) {
 				return Msg.of(LEVEL).header(0, "请选择评价的星级和内容", null);
 			}
 			store.insert("comments", Store.row("targetType", "course", "targetId", target, "parentId", "", "content", content,
-					"userId", req.userId(), "level", String.valueOf(q.num("replyId")), "createTime", now(), "likeCount", "0",
+					"userId", req.userId(), "level", String.valueOf(level), "createTime", now(), "likeCount", "0",
 					"dislikeCount", "0"));
 		} else {
 			Map<String, String> c = store.find("comments", "id", target);
@@ -2023,10 +2043,16 @@ final class Api {
 		return list(SURVEYS, q, rows);
 	}
 
-	private Msg examList(Msg q, Request req) {
+	/** Exams, or self-tests (those of the chosen category when the filter gives one). */
+	private Msg examList(Msg q, Request req, String table) {
 		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> e : search(store.all("exams"), q.str("keyword", "title"), "name")) {
+		String sortId = q.str("sortId");
+		for (Map<String, String> e : search(store.all(table), q.str("keyword", "title"), "name")) {
+			if (!sortId.isEmpty() && !"0".equals(sortId) && !sortId.equals(e.get("sortId"))) {
+				continue;
+			}
 			Map<String, String> x = new LinkedHashMap<>(e);
+			x.put("title", e.get("name"));
 			x.put("examId", e.get("id"));
 			x.put("examTimes", String.valueOf(req.user == null ? 0 : store.where("answers", r -> r.get("userId").equals(req.userId()) && r.get("examId").equals(e.get("id"))).size()));
 			x.put("attemptCount", x.get("examTimes"));

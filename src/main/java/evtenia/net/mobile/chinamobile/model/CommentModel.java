@@ -40,13 +40,11 @@ public class CommentModel {
     private String quoteAuthor;
     private String quoteContent;
     private String quoteName;
-    private String rating;
     private String rawContent;
     private String referContent;
     private String referDate;
     private String refHtml;
     private String refName;
-    private String replies;
     private String reply;
     private String replyContent = "";
     private String replyCount;
@@ -256,7 +254,7 @@ public class CommentModel {
     }
 
     public String getRating() {
-      return rating;
+      return score;
     }
 
     public void setRawContent(String rawContent) {
@@ -280,7 +278,7 @@ public class CommentModel {
     }
 
     public void setReplies(String replies) {
-      this.replies = replies;
+      this.reply = replies;
     }
 
     public String getReply() {

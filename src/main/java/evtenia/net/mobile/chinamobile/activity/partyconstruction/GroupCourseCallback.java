@@ -62,6 +62,7 @@ class GroupCourseCallback implements ResponseCallback {
             CourseItem pageItem = new CourseItem();
             pageItem.setId(item.getId());
             pageItem.setName(item.getName());
+            pageItem.setTitle(item.getName());
             // Numeric fields are stored as strings, and the cover URL fills both cover and thumb.
             pageItem.setScore(String.valueOf(item.getScore()));
             pageItem.setStartTime(item.getStartTime());
@@ -71,6 +72,8 @@ class GroupCourseCallback implements ResponseCallback {
             pageItem.setProgress(item.getProgress());
             pageItem.setCover(item.getCover());
             pageItem.setHits(String.valueOf(item.getHits()));
+            pageItem.setViewCount(String.valueOf(item.getHits()));
+            pageItem.setCommentCount(String.valueOf(item.getCommentCount()));
             pageItem.setThumb(item.getCover());
             pageItem.setStudyCount(String.valueOf(item.getStudyCount()));
             pageItem.setRating(String.valueOf(item.getRating()));

@@ -578,7 +578,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
                 viewPager.setCurrentItem(0);
                 bottomButton.setVisibility(View.GONE);
                 break;
-            case R.id.mycourse_detail_evaluate_btn:
+            case R.id.mydetail_evaluate_btn:
                 // Disabled at once to block repeated taps. It is re-enabled here only when
                 // validation fails; after a submit it stays disabled in this method.
                 evaluateButton.setClickable(false);

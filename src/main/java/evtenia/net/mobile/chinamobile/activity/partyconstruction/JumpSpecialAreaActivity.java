@@ -90,6 +90,7 @@ public class JumpSpecialAreaActivity extends BaseActivity implements ResponseCal
 					item.setCover(info.getCover());
 					item.setThumb(info.getCover());
 					item.setViewCount(String.valueOf(info.getHits()));
+					item.setCommentCount(String.valueOf(info.getCommentCount()));
 					items.add(item);
 				}
 			}

@@ -99,7 +99,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 				if(userList != null && userList.size() > 0){
 					currentUser = userList.get(0);
 					
-					if(currentUser.getUserName().equals(loginName)){
+					if(currentUser.getName().equals(loginName)){
 						if(currentUser.getAccount().equals("")){
 							sendLoginRequest(pid);
 						}else{
@@ -279,6 +279,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 				userInfo.setAccount(response.getAccount());
 				userInfo.setSessionId(response.getSessionId());
 				userInfo.setUserName(response.getUserName());//用户姓名
+				userInfo.setName(response.getRealName());
 				userInfo.setCounter(response.getCounter());
 				MlsApplication.counter = response.getCounter();
 				userInfo.setUserId(response.getUserId());

@@ -88,7 +88,7 @@ class LatestCourseCallback implements ResponseCallback {
             contentitem.setId(Long.valueOf(Long.parseLong(group.getId())));
             contentitem.setName(group.getName());
             contentitem.setTitle(activity.title);
-            contentitem.setDesc(group.getDesc());
+            contentitem.setIntroduction(group.getDesc());
             contentitem.setImage(group.getCover());
             activity.zoneItems.add(contentitem);
 
@@ -102,6 +102,7 @@ class LatestCourseCallback implements ResponseCallback {
                 CourseItem pageItem = new CourseItem();
                 pageItem.setId(info.getId());
                 pageItem.setName(info.getName());
+                pageItem.setTitle(info.getName());
                 pageItem.setScore(String.valueOf(info.getScore()));
                 pageItem.setStartTime(info.getStartTime());
                 pageItem.setEndTime(info.getEndTime());
@@ -110,6 +111,8 @@ class LatestCourseCallback implements ResponseCallback {
                 pageItem.setProgress(info.getProgress());
                 pageItem.setCover(info.getCover());
                 pageItem.setHits(String.valueOf(info.getHits()));
+                pageItem.setViewCount(String.valueOf(info.getHits()));
+                pageItem.setCommentCount(String.valueOf(info.getCommentCount()));
                 pageItem.setThumb(info.getCover());
                 pageItem.setStudyCount(String.valueOf(info.getStudyCount()));
                 pageItem.setRating(String.valueOf(info.getRating()));

@@ -61,6 +61,7 @@ class SearchResultCallback implements ResponseCallback {
             CourseItem pageItem = new CourseItem();
             pageItem.setId(item.getId());
             pageItem.setName(item.getName());
+            pageItem.setTitle(item.getName());
             pageItem.setScore(String.valueOf(item.getScore()));
             pageItem.setStartTime(item.getStartTime());
             pageItem.setEndTime(item.getEndTime());
@@ -69,6 +70,8 @@ class SearchResultCallback implements ResponseCallback {
             pageItem.setProgress(item.getProgress());
             pageItem.setCover(item.getCover());
             pageItem.setHits(String.valueOf(item.getHits()));
+            pageItem.setViewCount(String.valueOf(item.getHits()));
+            pageItem.setCommentCount(String.valueOf(item.getCommentCount()));
             pageItem.setThumb(item.getCover());
             pageItem.setStudyCount(String.valueOf(item.getStudyCount()));
             pageItem.setRating(String.valueOf(item.getRating()));

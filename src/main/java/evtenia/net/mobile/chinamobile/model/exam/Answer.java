@@ -10,7 +10,6 @@ public class Answer {
   private String key;
   private boolean marked;
   private Integer number;
-  private String questionId;
   private String score = "0";
   private String status;
   private String type;
@@ -68,7 +67,7 @@ public class Answer {
   }
 
   public String getQuestionId() {
-    return questionId;
+    return String.valueOf(id);
   }
 
   public String getScore() {

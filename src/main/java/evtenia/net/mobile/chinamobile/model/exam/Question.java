@@ -26,7 +26,7 @@ public class Question implements Serializable {
   private String title;
   private String type;
   private String typeName;
-  private String userAnswer;
+  private String userAnswer = "";
 
   public void setAnswer(String answer) {
     this.userAnswer = answer;

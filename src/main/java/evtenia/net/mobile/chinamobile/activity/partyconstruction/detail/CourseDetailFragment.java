@@ -257,6 +257,9 @@ public class CourseDetailFragment extends BaseFragment implements
 
                     if (list.size() > 0) {
                         course.setDescription(response.getDescription());
+                        course.setIntroduction(response.getIntroduction());
+                        course.setViewCount("" + response.getViewCount());
+                        course.setLevel(response.getLevel());
                         course.setSummary(response.getSummary());
                         course.setCourseIdText(String.valueOf(response.getCourseId()));
                         course.setFileSize(Long.valueOf(response.getFileSize()));

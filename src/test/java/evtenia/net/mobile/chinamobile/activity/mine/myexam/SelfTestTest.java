@@ -1,0 +1,74 @@
+package evtenia.net.mobile.chinamobile.activity.mine.myexam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Self-tests: the list's second tab, a self-test answered and handed in, its result and answer card. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class SelfTestTest {
+
+	private final AppHost host = new AppHost();
+
+	@Test
+	public void aSelfTestIsAnsweredHandedInAndItsResultShown() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
+		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
+		((ViewPager) exams.findViewById(R.id.viewPager_vp)).setCurrentItem(1);
+		host.settle(2500);
+		assertTrue(AppHost.texts(exams.getWindow().getDecorView()).contains("沟通技巧自测"));
+		click(exams, "测试");
+		Activity test = host.follow(3000);
+		assertEquals(SelfTestDetailActivity.class, test.getClass());
+		host.settle(2500);
+		assertTrue(AppHost.texts(test.getWindow().getDecorView()).contains("1.倾听时最重要的是？(40)"));
+		click(test, "A.专注");
+		host.settle(1500);
+		test.findViewById(R.id.send_btn_lyt).performClick();
+		Activity card = host.follow(3000);
+		assertEquals(AnswerCardActivity.class, card.getClass());
+		card.findViewById(R.id.send_btn_lyt).performClick();
+		assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您有2道题未答，确定要交卷吗？"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		// exercisecommit: the stand-in rates the one right answer of three; the screen adds the user's score.
+		Activity done = host.follow(4000);
+		assertEquals(CommitSuccessActivity.class, done.getClass());
+		List<String> shown = AppHost.texts(done.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("40.0分") && shown.contains("100分") && shown.contains("33.3%"));
+		done.findViewById(R.id.start_btn).performClick();
+		assertEquals(CheckAnswerCardActivity.class, host.follow(3000).getClass());
+	}
+
+	/** Taps the shown view that reads the given text. */
+	static void click(Activity screen, String text) {
+		for (View v : screen.getWindow().getDecorView().getTouchables()) {
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+}

@@ -1,0 +1,50 @@
+package evtenia.net.mobile.chinamobile.activity.partyconstruction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ListAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** The party zone: its courses by group, and a search among the party courses. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class PartyZoneTest {
+
+	private final AppHost host = new AppHost();
+
+	@Test
+	public void theZoneShowsItsCoursesAndFindsOneBySearch() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartySpecialAreaDetailActivity.class).putExtra("zoneId", 1L);
+		PartySpecialAreaDetailActivity zone = Robolectric.buildActivity(PartySpecialAreaDetailActivity.class, intent).setup().get();
+		host.settle(2500);
+		// DJAppZoneDtl: the zone's courses in groups, one group per category.
+		ExpandableListAdapter groups = zone.expandableListView.getExpandableListAdapter();
+		assertEquals(3, groups.getGroupCount());
+		assertEquals("[沟通技巧]", AppHost.texts(groups.getGroupView(1, true, null, zone.expandableListView)).toString());
+		assertEquals("[高效沟通的艺术, 1, 120]", AppHost.texts(groups.getChildView(1, 0, false, null, zone.expandableListView)).toString());
+
+		// DJAppSearchCourse: the search button opens the box, a second tap searches.
+		zone.findViewById(R.id.search_btn).performClick();
+		zone.searchEdit.setText("领导");
+		zone.findViewById(R.id.search_btn).performClick();
+		host.settle(2000);
+		ListAdapter found = zone.courseAdapter;
+		assertEquals(1, found.getCount());
+		assertTrue(AppHost.texts(found.getView(0, null, zone.searchListView)).contains("团队领导力"));
+	}
+}
