@@ -45,6 +45,10 @@ public class RealTabHost extends ShadowTabHost {
 	@Implementation
 	@SuppressWarnings("unchecked")
 	protected void setCurrentTab(int index) {
+		if (index < 0 || index >= host.getTabWidget().getTabCount()) {
+			// as Android's TabHost does, e.g. for TabActivity's first tab when the Activity closed itself with none
+			return;
+		}
 		super.setCurrentTab(index);
 		Intent intent = shadowOf(getCurrentTabSpec()).getContentAsIntent();
 		if (intent == null) {

@@ -1,7 +1,11 @@
 package evtenia.net.mobile.chinamobile.host;
 
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import standin.server.StandInServer;
 
@@ -26,5 +30,16 @@ public class StandInRunner extends RobolectricTestRunner {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The app's settings class reads the server setting once, when first loaded: a test class run earlier under
+	 * Robolectric's own runner, before the stand-in was started, would leave it pointing at the real server.
+	 */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		super.beforeTest(sandbox, method, bootstrappedMethod);
+		sandbox.getRobolectricClassLoader().loadClass("evtenia.net.mobile.chinamobile.AppConfig")
+				.getMethod("setServerDomain", String.class).invoke(null, System.getProperty("mls.serverDomain"));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +23,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
-import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
+import evtenia.net.mobile.chinamobile.activity.login.SplashScreenActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.RealTabHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -31,13 +33,31 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @Config(application = MlsApplication.class)
 public class HomePageTest {
 
-	/** Logs zhangsan in from the login screen and returns the home tab's screen. */
+	/** Logs zhangsan in from the app's start and returns the home tab's screen. */
 	public static HomePageActivity loggedInHome(AppHost host) throws Exception {
-		// the page keeps its preferences handle in a static field, which would outlive this test's app
+		return home(host, false);
+	}
+
+	/** Enters as a guest with the login screen's guest button and returns the home tab's screen. */
+	public static HomePageActivity guestHome(AppHost host) throws Exception {
+		return home(host, true);
+	}
+
+	private static HomePageActivity home(AppHost host, boolean guest) throws Exception {
+		// the splash and the page keep their preferences handles in static fields, which would outlive this test's
+		// app: without them the splash finds no saved user and opens the login screen
+		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
 		HomePageActivity.sharedPrefs2 = null;
-		Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity screen = host.launch();
 		while (!(screen instanceof MainActivity)) {
-			if (screen.findViewById(R.id.loginSubmitBtn) != null) {
+			if (guest && screen.findViewById(R.id.youke_layout) != null) {
+				View button = screen.findViewById(R.id.youke_layout);
+				// shown once the server says guests may enter
+				for (int i = 0; i < 50 && button.getVisibility() != View.VISIBLE; i++) {
+					host.settle(100);
+				}
+				button.performClick();
+			} else if (screen.findViewById(R.id.loginSubmitBtn) != null) {
 				((EditText) screen.findViewById(R.id.loginNameEdit)).setText("zhangsan");
 				((EditText) screen.findViewById(R.id.loginpwdEdit)).setText("pass1234");
 				screen.findViewById(R.id.loginSubmitBtn).performClick();

@@ -1,10 +1,10 @@
 package evtenia.net.mobile.chinamobile.activity.liveline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +14,11 @@ import org.robolectric.annotation.Config;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** The ad after login (job 44): a tap opens its page. */
+/** The ad after login (job 44): it counts down to the main screen, and a tap opens its page. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class LiveInfoActivityTest {
@@ -27,6 +28,18 @@ public class LiveInfoActivityTest {
 		return new Intent(RuntimeEnvironment.getApplication(), LiveInfoActivity.class).putExtra("adUril", "http://training.example/ad.html?userid=1")
 				.putExtra("adImgUrl", "/mls/images/ad.png").putExtra("adType", "W").putExtra("typeUrl", "http://training.example/ad.html")
 				.putExtra("adShowTime", 1);
+	}
+
+	@Test
+	public void countsDownToTheMainScreen() throws Exception {
+		AppHost host = new AppHost();
+		// the login closes every open screen before it opens the ad (the screen stack is static: earlier tests' screens
+		// stay on it, and a main screen found there makes the new one close itself)
+		((MlsApplication) RuntimeEnvironment.getApplication()).getToastHelper().clearActivities();
+		Robolectric.buildActivity(LiveInfoActivity.class, ad()).setup();
+		Activity next = host.follow(5000);
+		assertEquals(MainActivity.class, next.getClass());
+		assertEquals(3, ((TabHost) next.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
 	}
 
 	@Test

@@ -1,0 +1,97 @@
+package evtenia.net.mobile.chinamobile.activity.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TabHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.activity.homepage.HomePageTest;
+import evtenia.net.mobile.chinamobile.activity.learn.LearnClassifyingActivity;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.RealTabHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Discover (job 11): the 发现 tab shows the parent categories with their children; a category opens its courses. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class ResourceActivityTest {
+
+	/** Logs in and opens the 发现 tab, with the screen's preferences handle (a static field) taken afresh. */
+	private static Activity discover(AppHost host) throws Exception {
+		ReflectionHelpers.setStaticField(ResourceActivity.class, "prefs", null);
+		HomePageTest.loggedInHome(host);
+		TabHost tabs = (TabHost) host.current().findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(1);
+		host.settle(3000);
+		return ((RealTabHost) Shadow.extract(tabs)).currentActivity();
+	}
+
+	private static final List<String> CATEGORIES = Arrays.asList("管理技能", "领导力", "沟通技巧", "专业技术", "软件开发", "网络技术");
+
+	@Test
+	public void showsCategoriesAndOneOpensItsCourses() throws Exception {
+		Activity discover = discover(new AppHost());
+		assertTrue(AppHost.texts(discover.getWindow().getDecorView()).containsAll(CATEGORIES));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		click(discover.getWindow().getDecorView(), "专业技术");
+		Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LearnClassifyingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("classfyingId"));
+	}
+
+	/** Opened again, the categories come from the saved copy, with no request (the copy's time stays). */
+	@Test
+	public void reopenedShowsTheSavedCategories() throws Exception {
+		AppHost host = new AppHost();
+		discover(host);
+		SharedPreferences prefs = ReflectionHelpers.getStaticField(ResourceActivity.class, "prefs");
+		String saved = prefs.getString("resourceBaseTime", "");
+		assertNotEquals("", saved);
+		Activity again = Robolectric.buildActivity(ResourceActivity.class).setup().get();
+		host.settle(1000);
+		assertTrue(AppHost.texts(again.getWindow().getDecorView()).containsAll(CATEGORIES));
+		assertEquals(saved, prefs.getString("resourceBaseTime", ""));
+	}
+
+	/** Taps the view showing the text, or the nearest of its parents that listens for taps. */
+	private static void click(View root, String text) {
+		View v = find(root, text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}
