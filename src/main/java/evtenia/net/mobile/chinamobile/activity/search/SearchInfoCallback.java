@@ -53,6 +53,7 @@ class SearchInfoCallback implements ResponseCallback {
 							item.setHits(String.valueOf(courseInfo.getViewCount()));
 							item.setCreateTime(courseInfo.getCreateTime());
 							item.setTitle(courseInfo.getTitle());
+							item.setType("Z");
 							activity.infoItems.add(item);
 						}
 						activity.pageIndex++;
