@@ -27,7 +27,7 @@ public class LessonDetail implements Serializable {
   private int likeState;
   private String location;
   private Long objectId;
-  private String optionType;
+  private String optionType = "";
   private int sortOrder;
   private String startTime;
   private String status;
@@ -53,6 +53,10 @@ public class LessonDetail implements Serializable {
 
   public String getCategoryId() {
     return categoryId;
+  }
+
+  public void setCategoryId(String categoryId) {
+    this.categoryId = categoryId;
   }
 
   public String getContent() {

@@ -363,6 +363,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
                     for (SurveyItemProto.SurveyItemMessage subMessage:message.getItemList()){
                         LessonDetail subInfo=new LessonDetail();
                         subInfo.setId(subMessage.getId());
+                        subInfo.setCategoryId(message.getCode());
                         LogUtils.logDebug("voteId:"+subMessage.getId());
                         subInfo.setFileType(subMessage.getFileType());
                         subInfo.setDepartment(subMessage.getDepartment());
@@ -379,12 +380,12 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
                         LogUtils.logDebug("categoryVoteList:"+subMessage.getDuration());
                         subInfo.setSortOrder(subMessage.getSortOrder());
                         tempVotes.add(subInfo);
-                        if (subInfo.getVoteStatus()==1){
+                        if (subInfo.getSortOrder()==1){
                             availableVotesList.add(subInfo);
-                        }else if (subInfo.getVoteStatus()==2&&subInfo.isVoted()){
+                        }else if (subInfo.getSortOrder()==2&&subInfo.isVoted()){
                             hasSubmitted=true;
                             availableVotesList.add(subInfo);
-                        }else if (subInfo.getVoteStatus()==3){
+                        }else if (subInfo.getSortOrder()==3){
                             hasEnded=true;
                             if (subInfo.isVoted()){
                                 availableVotesList.add(subInfo);
@@ -467,7 +468,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
             currentLesson=votesByCategory.get(currentIndex).get(position);
         }
 
-        int tmp = currentLesson.getVoteStatus();
+        int tmp = currentLesson.getSortOrder();
         // Status 2 and 3 only show a toast and send nothing.
         if (tmp==2){
             ToastHelper.showToast("您已参与过此活动!");
@@ -503,7 +504,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
         builder.setTitle(currentVote.getTitle());
         // Status 0 sends like flag 1. Any other status that gets this far sends 0; onLikeClick has
         // already stopped 2 and 3.
-        if (currentVote.getVoteStatus()==0){
+        if (currentVote.getSortOrder()==0){
             builder.setLikeFlag(1L);
         }else {
             builder.setLikeFlag(0L);

@@ -1,0 +1,53 @@
+package evtenia.net.mobile.chinamobile.activity.mine.vote;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
+
+/** Like-vote (job 37): a like is sent, counted on the screen and kept by the server for the next visit. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class LikeVoteTest {
+
+	@Test
+	public void aLikeIsCountedAndKept() throws Exception {
+		AppHost host = new AppHost();
+		host.launch();
+		Activity login = host.follow(5000);
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		host.follow(8000);
+		LessonDetail vote = new LessonDetail();
+		vote.setId(2L);
+		vote.setFileType("年度精品课推荐");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeVoteActivity.class);
+		intent.putExtra("currentVote", vote);
+		intent.putExtra("voteId", 2L);
+		LikeVoteActivity screen = Robolectric.buildActivity(LikeVoteActivity.class, intent).setup().get();
+		host.settle(2000);
+
+		screen.onLikeClick(0, null);
+		host.settle(2000);
+		assertEquals("1", screen.likeCount.getText().toString().trim());
+		assertEquals(1, screen.votesByCategory.get(screen.currentIndex).get(0).getSortOrder());
+
+		LikeVoteActivity again = Robolectric.buildActivity(LikeVoteActivity.class, intent).setup().get();
+		host.settle(2000);
+		assertEquals(1, again.votesByCategory.get(again.currentIndex).get(0).getSortOrder());
+	}
+}
