@@ -358,7 +358,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 						ClassItem item;
 						for (CourseDetail courseDetail : info.getCoursesList()) {
 							item = new ClassItem();
-							item.setCode(String.valueOf(courseDetail.getId()));// ID
+							item.setId(courseDetail.getId());// ID
 							item.setName(courseDetail.getName());// 培训班名称
 							item.setCode(courseDetail.getCode());// code
 							classOptions.add(item);

@@ -1,10 +1,13 @@
 package evtenia.net.mobile.chinamobile.activity.classes.classdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
@@ -53,5 +57,92 @@ public class SignUpTest {
 		host.settle(300);
 		assertEquals("验证通过，请继续填写个人信息", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.verification_layout).getVisibility());
+	}
+
+	/** The user picks each drop-down (the class too), types the rest and sends the form: the server enrols them and the form closes. */
+	@Test
+	public void filledFormIsSent() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "chenqi", "pass7777");
+		SignUpActivity screen = openForm(host);
+		pick(screen, R.id.classNameEdit, 0);
+		pick(screen, R.id.companyEdit, 0);
+		screen.postEdit.setText("工程师");
+		pick(screen, R.id.levelEdit, 1);
+		pick(screen, R.id.sexEdit, 0);
+		pick(screen, R.id.nationEdit, 0);
+		assertEquals("中级", screen.levelView.getText().toString());
+
+		screen.findViewById(R.id.submit_rlayout).performClick();
+		host.settle(2000);
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+		assertEquals(2, shadowOf(screen).getResultCode());
+	}
+
+	/** Each required field, the mobile number and the e-mail address are checked before anything is sent. */
+	@Test
+	public void eachFieldIsCheckedBeforeSending() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		SignUpActivity screen = openForm(host);
+		View submit = screen.findViewById(R.id.submit_rlayout);
+		// the form comes filled with the user's number, name, phone and e-mail
+		assertEquals("13800000001", screen.phoneEdit.getText().toString());
+		screen.numberEdit.setText("");
+		assertRefused(host, submit, "员工编号不能为空!");
+		screen.numberEdit.setText("zhangsan");
+		screen.nameEdit.setText("");
+		assertRefused(host, submit, "姓名不能为空!");
+		screen.nameEdit.setText("张三");
+		assertRefused(host, submit, "请选择公司!");
+		pick(screen, R.id.companyEdit, 0);
+		assertRefused(host, submit, "职务不能为空!");
+		screen.postEdit.setText("工程师");
+		assertRefused(host, submit, "请选择职级!");
+		pick(screen, R.id.levelEdit, 0);
+		assertRefused(host, submit, "请选择性别!");
+		pick(screen, R.id.sexEdit, 1);
+		assertRefused(host, submit, "请选择民族!");
+		pick(screen, R.id.nationEdit, 2);
+		screen.phoneEdit.setText("");
+		assertRefused(host, submit, "电话不能为空!");
+		screen.phoneEdit.setText("12345678901");
+		assertRefused(host, submit, "手机号码格式不正确!");
+		screen.phoneEdit.setText("13800000001");
+		screen.emailEdit.setText("");
+		assertRefused(host, submit, "邮箱不能为空!");
+		screen.emailEdit.setText("zhangsan.example.com");
+		assertRefused(host, submit, "邮箱格式不正确!");
+	}
+
+	private static SignUpActivity openForm(AppHost host) throws Exception {
+		CourseInfo picked = new CourseInfo();
+		picked.setId(2);
+		picked.setName("技术骨干提升班");
+		picked.setVerifyCode("8866");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class);
+		intent.putExtra("id", 2L);
+		intent.putExtra("currentCourse", picked);
+		SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
+		host.settle(2000);
+		screen.codeEdit.setText("8866");
+		screen.findViewById(R.id.validate_textview).performClick();
+		host.settle(300);
+		return screen;
+	}
+
+	/** Opens a drop-down of the form and taps its row. */
+	private static void pick(SignUpActivity screen, int field, int row) {
+		screen.findViewById(field).performClick();
+		ListView list = (ListView) screen.dropdownPopup.getContentView().findViewById(R.id.listView);
+		list.performItemClick(null, row, row);
+	}
+
+	private static void assertRefused(AppHost host, View submit, String message) throws Exception {
+		ShadowToast.reset();
+		submit.performClick();
+		host.settle(200);
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 }
