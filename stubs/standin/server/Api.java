@@ -1235,8 +1235,15 @@ final class Api {
 			return ok(403, "session expired");
 		}
 		String voteId = q.str("voteId");
-		String item = q.str("lessonId", "itemId", "id", "targetId");
+		String item = q.str("lessonId", "itemId", "courseId", "id", "targetId");
 		Predicate<Map<String, String>> mine = r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId) && r.get("itemId").equals(item);
+		Map<String, String> vote = store.find("votes", "id", voteId);
+		if (vote != null && "Y".equals(vote(vote).get("finished"))) {
+			return ok(0, "活动已结束!");
+		}
+		if (submitted(req, voteId)) {
+			return ok(0, "您已参与过此活动!");
+		}
 		if (q.num("likeFlag", "status") == 0 && !q.str("likeFlag", "status").isEmpty()) {
 			store.delete("likes", mine);
 			return ok(1, "取消成功");
@@ -1244,33 +1251,44 @@ final class Api {
 		if (!store.where("likes", mine).isEmpty()) {
 			return ok(0, "您已投过票");
 		}
-		Map<String, String> vote = store.find("votes", "id", voteId);
-		if (vote != null && "Y".equals(vote(vote).get("finished"))) {
-			return ok(0, "活动已结束!");
-		}
-		int limit = vote == null ? 0 : Integer.parseInt(vote.get("voteLimit"));
-		int used = store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId)).size();
-		if (limit > 0 && used >= limit) {
-			return ok(0, "已达到投票上限");
-		}
+		// a like-vote takes any number of likes: the user keeps the vote's limit when submitting them
 		store.insert("likes", Store.row("userId", req.userId(), "voteId", voteId, "itemId", item, "time", now()));
 		return ok(1, "投票成功");
 	}
 
+	/** Submits the user's liked items of a like-vote, once, exactly as many as the vote's limit. */
 	private Msg likeSubmit(Msg q, Request req) {
 		if (req.user == null) {
 			return ok(403, "session expired");
 		}
-		String voteId = q.str("voteId");
-		int n = 0;
-		for (String item : q.str("items", "courseId").split(",")) {
-			String i = item.trim();
-			if (!i.isEmpty() && store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId) && r.get("itemId").equals(i)).isEmpty()) {
+		List<Msg> items = q.list("items");
+		String voteId = items.isEmpty() ? "" : items.get(0).str("voteId");
+		Map<String, String> vote = store.find("votes", "id", voteId);
+		if (vote == null) {
+			return ok(0, "投票不存在");
+		}
+		if ("Y".equals(vote(vote).get("finished"))) {
+			return ok(0, "活动已结束!");
+		}
+		if (submitted(req, voteId)) {
+			return ok(0, "您已参与过此活动!");
+		}
+		int limit = Integer.parseInt(vote.get("voteLimit"));
+		if (limit > 0 && items.size() != limit) {
+			return ok(0, "请选择" + limit + "项");
+		}
+		for (Msg item : items) {
+			String i = item.str("courseId");
+			if (store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId) && r.get("itemId").equals(i)).isEmpty()) {
 				store.insert("likes", Store.row("userId", req.userId(), "voteId", voteId, "itemId", i, "time", now()));
-				n++;
 			}
 		}
-		return ok(n > 0 ? 1 : 0, n > 0 ? "提交成功" : "请选择投票项");
+		store.insert("votesubmits", Store.row("userId", req.userId(), "voteId", voteId, "time", now()));
+		return ok(1, "提交成功");
+	}
+
+	private boolean submitted(Request req, String voteId) {
+		return req != null && req.user != null && !store.where("votesubmits", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(voteId)).isEmpty();
 	}
 
 	/* ------------------------------------------------------------ mine */
@@ -1954,7 +1972,8 @@ final class Api {
 			x.put("isVoted", x.get("voted"));
 			x.put("voteStatus", voted ? "1" : "0");
 			x.put("status", x.get("voteStatus"));
-			x.put("sortOrder", voted ? "1" : "0");
+			// the item's state for this user: 0 open, 1 liked, 2 the user's choice is submitted, 3 the vote has ended
+			x.put("sortOrder", "Y".equals(vote(v).get("finished")) ? "3" : submitted(req, v.get("id")) ? "2" : voted ? "1" : "0");
 			x.put("fileType", c.get("name"));
 			x.put("subtitle", c.get("author"));
 			x.put("summary", x.get("voteCount"));
@@ -1962,7 +1981,7 @@ final class Api {
 			x.put("cover", x.get("imagePath"));
 			x.put("department", x.get("imagePath"));
 			x.put("url", "/mls/course/" + c.get("id"));
-			x.put("finished", vote(v).get("finished"));
+			x.put("finished", x.get("voted")); // the lists show an item this user voted for as done
 			x.put("createTime", c.get("id")); // the course screen opens a vote item's course by this field
 			out.add(x);
 		}
@@ -1988,11 +2007,11 @@ final class Api {
 			return ok(0, "投票不存在").bytes();
 		}
 		Map<String, String> x = vote(v);
-		int mine = req.user == null ? 0 : store.where("likes", r -> r.get("userId").equals(req.userId()) && r.get("voteId").equals(v.get("id"))).size();
 		List<Map<String, String>> items = voteItems(v, req);
 		if (like) {
 			Msg m = Msg.of(VOTE_LIKE).header(1, "", null).fill(x).set("voteMode", 1).set("voteScope", 0).set("voteCycle", 0)
-					.set("votingTime", v.get("startDate") + " ~ " + v.get("endDate")).set("categoryTitle", "课程分类");
+					.set("votingTime", v.get("startDate") + " ~ " + v.get("endDate")).set("categoryTitle", "课程分类")
+					.set("endTime", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 			Map<String, List<Map<String, String>>> byCategory = new LinkedHashMap<>();
 			for (Map<String, String> i : items) {
 				byCategory.computeIfAbsent(i.get("categoryId"), k -> new ArrayList<>()).add(i);
@@ -2005,7 +2024,7 @@ final class Api {
 			}
 			return m.bytes();
 		}
-		x.put("voteNumber", String.valueOf(mine));
+		x.put("voteNumber", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 		x.put("numberCount", String.valueOf(items.size()));
 		x.put("seeCount", String.valueOf(x.get("peopleCount")));
 		x.put("voteTime", v.get("startDate") + " ~ " + v.get("endDate"));
@@ -2019,6 +2038,9 @@ final class Api {
 	private Msg voteRank(Msg q, Request req) {
 		Map<String, String> v = store.find("votes", "id", q.str("voteId", "id"));
 		List<Map<String, String>> rows = v == null ? new ArrayList<>() : voteItems(v, req);
+		for (Map<String, String> r : rows) {
+			r.put("title", r.get("fileType"));
+		}
 		rows.sort((a, b) -> Integer.parseInt(b.get("voteCount")) - Integer.parseInt(a.get("voteCount")));
 		return list(SURVEYS, q, rows);
 	}

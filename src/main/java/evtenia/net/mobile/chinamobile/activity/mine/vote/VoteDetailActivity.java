@@ -480,6 +480,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 					detail.setId(item.getId());
 					LogUtils.logDebug("voteId:" + item.getId());
 					detail.setFileType(item.getFileType());
+					detail.setTitle(item.getTitle());
 					detail.setDepartment(item.getDepartment());
 					detail.setCover(item.getCover());
 					detail.setUrl(item.getUrl());

@@ -95,6 +95,8 @@ class VoteDetailHandler extends Handler {
                     orderAdapter.addFragment((Fragment) activity.tabs.get(i), i);
                 }
 
+                // the more-info page shows each group whole
+                activity.app.setCachedList(activity.groupedVotes);
                 // 添加到Map中
                 for (int j = 0; j < activity.groupedVotes.size(); j++) {
                     List filter = new ArrayList<>();

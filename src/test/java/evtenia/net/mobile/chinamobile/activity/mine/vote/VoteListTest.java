@@ -29,7 +29,7 @@ public class VoteListTest {
 		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class, intent).setup().get();
 		AppHost host = new AppHost();
 		host.settle(2000);
-		assertEquals(2, list.adapter.getCount());
+		assertEquals(4, list.adapter.getCount());
 
 		list.adapter.onItemClick(0);
 		Activity detail = host.follow(1000);

@@ -54,9 +54,8 @@ public class VoteRankingAdapter extends ActivityListAdapter {
 		// The rank is taken from list order, so the first entry shows 1. The caller must pass the
 		// list already sorted.
 		holder.rank.setText("" + (position + 1));
-		holder.title.setText(votes.get(position).getFileType());
-		// The vote count shown here comes from getAuthor.
-		holder.count.setText(votes.get(position).getAuthor() + "票");
+		holder.title.setText(votes.get(position).getTitle());
+		holder.count.setText(votes.get(position).getVoteCount() + "票");
 		return convertView;
 	}
 

@@ -1,0 +1,102 @@
+package evtenia.net.mobile.chinamobile.activity.mine.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Vote detail (job 37): its ranking, its more-info page and its search, on the stand-in's vote 3 (新课人气榜). */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class VoteDetailTest {
+
+	/** The list opens the vote; its ranking icon lists the vote's courses by their votes. */
+	@Test
+	public void rankingListsTheCoursesByTheirVotes() throws Exception {
+		AppHost host = new AppHost();
+		VoteDetailActivity detail = openVote3(host);
+		detail.findViewById(R.id.ranking_icon).performClick();
+		VoteRankingActivity ranking = (VoteRankingActivity) host.follow(1000);
+		host.settle(2000);
+		assertEquals("新课人气榜", ((TextView) ranking.findViewById(R.id.subjectTitle_tv)).getText().toString());
+		assertEquals(7, ranking.adapter.getCount());
+		assertEquals("1 绩效管理 2票", row(ranking, 0));
+		assertEquals("2 项目管理实务 1票", row(ranking, 1));
+		assertEquals("0票", ((TextView) ranking.adapter.getView(2, null, ranking.listView).findViewById(R.id.vote_allnumber)).getText());
+	}
+
+	/** The detail shows six courses of a group; "more" opens the more-info page with all seven. */
+	@Test
+	public void moreShowsTheWholeGroup() throws Exception {
+		AppHost host = new AppHost();
+		VoteDetailActivity detail = openVote3(host);
+		assertEquals(6, detail.votesById.get(0).size());
+		View more = detail.tabs.get(0).getView().findViewById(R.id.vote_more_btn);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		Activity page = host.follow(1000);
+		host.settle(1000);
+		assertTrue(AppHost.describe(page), page instanceof VoteDetailMoreInfoActivity);
+		// two courses a row: the seventh is the fourth row's first
+		ListView list = (ListView) page.findViewById(R.id.vote_more_listview);
+		assertEquals(4, list.getAdapter().getCount());
+		List<String> last = AppHost.texts(list.getAdapter().getView(3, null, list));
+		assertTrue(last.toString(), last.contains("网络安全基础"));
+	}
+
+	/** The search box finds a course by name, and a word no course holds shows the no-data view. */
+	@Test
+	public void searchFindsCoursesByName() throws Exception {
+		AppHost host = new AppHost();
+		VoteDetailActivity detail = openVote3(host);
+		detail.searchEdit.setText("绩效");
+		detail.searchEdit.onEditorAction(6);
+		host.settle(300);
+		assertEquals(1, detail.filteredList.size());
+		assertEquals("绩效管理", detail.filteredList.get(0).getFileType());
+		assertEquals(View.VISIBLE, detail.listView.getVisibility());
+
+		detail.searchEdit.setText("没有这门课");
+		detail.searchEdit.onEditorAction(6);
+		host.settle(300);
+		assertTrue(detail.filteredList.isEmpty());
+		assertEquals(View.VISIBLE, detail.refreshView.getVisibility());
+	}
+
+	/** Mine's vote list, as the user opens it, and its third vote. */
+	private static VoteDetailActivity openVote3(AppHost host) throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class);
+		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class, intent).setup().get();
+		host.settle(2000);
+		list.adapter.onItemClick(2);
+		VoteDetailActivity detail = (VoteDetailActivity) host.follow(1000);
+		host.settle(2000);
+		return detail;
+	}
+
+	private static String row(VoteRankingActivity ranking, int position) {
+		View view = ranking.adapter.getView(position, null, ranking.listView);
+		return ((TextView) view.findViewById(R.id.vote_count)).getText() + " "
+				+ ((TextView) view.findViewById(R.id.vote_content_title)).getText() + " "
+				+ ((TextView) view.findViewById(R.id.vote_allnumber)).getText();
+	}
+}
