@@ -1361,6 +1361,7 @@ final class Api {
 				Map<String, String> x = type.equals("1") ? new LinkedHashMap<>(o) : course(o, req);
 				x.put("historyId", f.get("id"));
 				x.put("visitTime", f.get("time"));
+				x.put("status", "100".equals(x.get("progress")) ? "C" : "I");
 				rows.add(x);
 			}
 		}

@@ -542,6 +542,10 @@ public class Course implements Serializable {
     return editable;
   }
 
+  public boolean isEditing() {
+    return editing;
+  }
+
   public void setEditing(boolean editing) {
     this.editing = editing;
   }

@@ -51,6 +51,10 @@ public class PlayerState {
     this.duration = duration;
   }
 
+  public boolean isEditing() {
+    return editing;
+  }
+
   public void setEditing(boolean editing) {
     this.editing = editing;
   }
@@ -129,6 +133,10 @@ public class PlayerState {
 
   public void setUrl(String url) {
     this.url = url;
+  }
+
+  public String getVisitTime() {
+    return visitTime;
   }
 
   public void setVisitTime(String visitTime) {

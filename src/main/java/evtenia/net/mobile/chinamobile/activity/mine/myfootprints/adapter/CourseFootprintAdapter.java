@@ -114,12 +114,12 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 			}
 		}
 		final CourseViewHolder holder = (CourseViewHolder) convertView.getTag();
-		if (items.get(position).isSelected()) {
+		if (items.get(position).isChecked()) {
 			holder.checkBox.setBackgroundResource(R.drawable.favorite_checked);
 		}else {
 			holder.checkBox.setBackgroundResource(R.drawable.favorite_uncheck);
 		}
-		if (items.get(position).isEditable()) {
+		if (items.get(position).isEditing()) {
 			// This is set for every row bound, so it ends up holding the value of the last row
 			// shown.
 			editable = true;
@@ -214,10 +214,10 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 	}
 	
 	protected void toggleSelection(int position) {
-		if (items.get(position).isSelected()) {
-			items.get(position).setSelected(false);
+		if (items.get(position).isChecked()) {
+			items.get(position).setChecked(false);
 		}else{
-			items.get(position).setSelected(true);
+			items.get(position).setChecked(true);
 		}
 		// appending is cleared so that updateItems replaces the list rather than adding it onto
 		// itself.
@@ -228,7 +228,7 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 	public void updateItems(List<Course> items) {
 		// This copies first because callers pass this.items itself, and clearing before copying
 		// would leave it empty. When appending is set, the argument is added to the end instead.
-		// Afterwards the selection is rebuilt from the isSelected flags, the count is reported,
+		// Afterwards the selection is rebuilt from the isChecked flags, the count is reported,
 		// and an empty list shows the empty state.
 		List<Course> list = new ArrayList<Course>();
 		list.addAll(items);
@@ -241,7 +241,7 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 
 		selectedItems.clear();
 		for (int i = 0; i < this.items.size(); i++) {
-			if (this.items.get(i).isSelected()) {
+			if (this.items.get(i).isChecked()) {
 				selectedItems.add(this.items.get(i));
 			}
 		}

@@ -31,7 +31,7 @@ class ThemeCheckClickListener implements View.OnClickListener {
         if (ClickGuard.isFastClick()){
             NBSEventTraceEngine.onClickEventExit();
         }else {
-            adapter.deleteItem(item.getStartTime(),view,position);
+            adapter.deleteItem(item.getId(),view,position);
             NBSEventTraceEngine.onClickEventExit();
         }
 

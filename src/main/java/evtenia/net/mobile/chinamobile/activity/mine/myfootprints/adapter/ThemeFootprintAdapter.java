@@ -33,8 +33,8 @@ import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
 /**
  * List adapter for theme footprint rows, using the same layout and delete flow as the course
- * adapter. Selection is stored in isMuted, edit mode in isPaused, and the server id comes from
- * getStartTime.
+ * adapter. Selection is stored in isChecked, edit mode in isEditing, and the server id comes from
+ * getId.
  */
 public class ThemeFootprintAdapter extends BaseAdapter {
 
@@ -120,12 +120,12 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 		}
 		final ThemeViewHolder holder = (ThemeViewHolder) convertView.getTag();
 
-		if (items.get(position).isMuted()) {
+		if (items.get(position).isChecked()) {
 			holder.checkBox.setBackgroundResource(R.drawable.favorite_checked);
 		}else {
 			holder.checkBox.setBackgroundResource(R.drawable.favorite_uncheck);
 		}
-		if (items.get(position).isPaused()) {
+		if (items.get(position).isEditing()) {
 			// This is set for every row bound, so it keeps the value of the last row shown.
 			editable = true;
 			holder.checkLayout.setVisibility(View.VISIBLE);
@@ -147,13 +147,12 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 
 		holder.title.setText(item.getTitle());
 
-		// The url field is what fills the last-time text, and the format field is passed to the
-		// image loader as the image address.
-		holder.lastTimeText.setText(item.getUrl());
+		// The visit time fills the last-time text, and the image address goes to the image loader.
+		holder.lastTimeText.setText(item.getVisitTime());
 
 		String category = item.getCategory();
 
-		imageLoader.display(holder.image,item.getFormat());
+		imageLoader.display(holder.image,item.getImageUrl());
 		// The category is split on commas and at most four tags are shown. For example,
 		// "a,b,c,d,e" shows a to d. The first tag has no left margin, the rest have 5 dp, and all
 		// have 2 dp below. A null or blank category leaves signLayout untouched.
@@ -207,7 +206,7 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 
 	/**
 	 * Takes a primitive long, so a null startTime passed to deleteItem throws when unboxed. Sends
-	 * type 1 with the start time as a decimal string.
+	 * type 1 with the zone id.
 	 */
 	private void requestDelete(long startTime,View view,int position){
 		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();
@@ -225,11 +224,11 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 
 	void onItemAction(View v, int position) {
 		if (clickOpensDetail) {
-			// The detail screen gets a new SpecialSubject built from the start time, format and
+			// The detail screen gets a new SpecialSubject built from the id, image and
 			// title.
 			SpecialSubject ms = new SpecialSubject();
-			ms.setId(items.get(position).getStartTime());
-			ms.setFormat(items.get(position).getFormat());
+			ms.setId(items.get(position).getId());
+			ms.setFormat(items.get(position).getImageUrl());
 			ms.setTitle(items.get(position).getTitle());
 			Intent intent = new Intent();
 			intent.putExtra("subject", ms);
@@ -242,10 +241,10 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 	}
 	
 	protected void toggleSelection(int position) {
-		if (items.get(position).isMuted()) {
-			items.get(position).setMuted(false);
+		if (items.get(position).isChecked()) {
+			items.get(position).setChecked(false);
 		}else{
-			items.get(position).setMuted(true);
+			items.get(position).setChecked(true);
 		}
 		// appending is cleared so that updateItems replaces the list rather than adding it onto
 		// itself.
@@ -256,7 +255,7 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 	public void updateItems(List<PlayerState> items) {
 		// This copies first because callers pass this.items itself, and clearing before copying
 		// would leave it empty. When appending is set, the argument is added to the end instead.
-		// Afterwards the selection is rebuilt from the isMuted flags, the count is reported, and
+		// Afterwards the selection is rebuilt from the isChecked flags, the count is reported, and
 		// an empty list shows the empty state.
 		List<PlayerState> list = new ArrayList<PlayerState>();
 
@@ -270,7 +269,7 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 
 		selectedItems.clear();
 		for (int i = 0; i < this.items.size(); i++) {
-			if (this.items.get(i).isMuted()) {
+			if (this.items.get(i).isChecked()) {
 				selectedItems.add(this.items.get(i));
 			}
 		}

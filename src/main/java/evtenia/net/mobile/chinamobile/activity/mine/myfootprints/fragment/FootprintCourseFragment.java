@@ -191,14 +191,15 @@ public class FootprintCourseFragment extends BaseFragment {
                         course.setImageUrl("http://" + AppConfig.serverDomain + item.getImagePath());
                         course.setCourseType(String.valueOf(item.getCourseType()));
                         course.setVisitTime(item.getVisitTime());
-                        course.setName(item.getName());
+                        course.setTitle(item.getName());
+                        course.setStatus(item.getStatus());
                         course.setDescription(item.getDescription());
                         // New rows take the adapter's current edit mode, so a page fetched while
                         // editing matches the rows already shown.
                         if(adapter.editable){
-                            course.setEditMode(true);
+                            course.setEditing(true);
                         }else{
-                            course.setEditMode(false);
+                            course.setEditing(false);
                         }
                         this.items.add(course);
                     }

@@ -189,16 +189,16 @@ public class FootprintListFragment extends BaseFragment{
                     for (SubjectEntry item : data1) {
                         PlayerState state = new PlayerState();
                         state.setId(item.getId());
-                        state.setName(item.getName());
+                        state.setTitle(item.getName());
                         state.setDescription(item.getDescription());
                         state.setVisitTime(item.getVisitTime());
                         state.setImageUrl("http://" + AppConfig.serverDomain + item.getImagePath());
                         // New rows follow the adapter's edit mode so they match rows already on
                         // screen.
                         if(adapter.editable){
-                            state.setEditMode(true);
+                            state.setEditing(true);
                         }else{
-                            state.setEditMode(false);
+                            state.setEditing(false);
                         }
                         this.items.add(state);
                     }
