@@ -893,6 +893,7 @@ final class Api {
 	private static Map<String, String> category(Map<String, String> c, String type, String group) {
 		Map<String, String> x = new LinkedHashMap<>(c);
 		x.put("type", type);
+		x.put("level", "0".equals(type) ? "1" : "2"); // the self-test filter lists level 2 under the categories
 		x.put("groupId", group);
 		x.put("sortOrder", c.get("id"));
 		x.put("imageUrl", "/mls/images/category" + c.get("id") + ".png");
@@ -2127,11 +2128,12 @@ final class Api {
 		Msg m = Msg.of(EXAMS).header(rows.isEmpty() ? 0 : 1, rows.isEmpty() ? "练习不存在" : "", null).set("total", rows.size());
 		for (Map<String, String> qn : page(q, rows)) {
 			Msg item = m.child("items");
-			item.fill(qn).set("title", qn.get("text")).set("description", qn.get("type"));
+			item.fill(qn).set("title", qn.get("text")).set("description", qn.get("type")).set("scoreLabel", qn.get("score"));
 			String[] options = qn.get("options").isEmpty() ? new String[0] : qn.get("options").split("\\|");
 			for (int i = 0; i < options.length; i++) {
 				String letter = String.valueOf((char) ('A' + i));
-				item.add("options", Store.row("id", String.valueOf(i + 1), "content", options[i], "text", letter,
+				// the self-test shows an option's content, the practice screen its text
+				item.add("options", Store.row("id", String.valueOf(i + 1), "content", options[i], "text", options[i],
 						"correct", qn.get("answer").contains(letter) ? "Y" : "N"));
 			}
 			m.set("items", item.build());

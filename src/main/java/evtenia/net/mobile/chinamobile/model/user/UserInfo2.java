@@ -26,7 +26,6 @@ public class UserInfo2 implements Serializable {
   private String headUrl;
   private String homeUrl;
   private long id;
-  private String lastLoginTime;
   private boolean loggedIn;
   private boolean login;
   private String loginName;
@@ -164,7 +163,7 @@ public class UserInfo2 implements Serializable {
   }
 
   public String getLastLoginTime() {
-    return lastLoginTime;
+    return loginTime;
   }
 
   public void setLoggedIn(boolean loggedIn) {

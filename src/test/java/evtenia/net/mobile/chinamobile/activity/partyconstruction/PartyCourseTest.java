@@ -24,6 +24,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.activity.mine.myexam.SelfTestTest;
 import evtenia.net.mobile.chinamobile.activity.partyconstruction.detail.CourseCommentFragment;
 import evtenia.net.mobile.chinamobile.activity.partyconstruction.detail.CourseDetailFragment;
 import evtenia.net.mobile.chinamobile.host.AppHost;
@@ -46,6 +47,14 @@ public class PartyCourseTest {
 		throw new AssertionError(type.getSimpleName());
 	}
 
+	/** Runs the app until the toast shows, at most 15 s. */
+	private void awaitToast(String text) throws Exception {
+		for (int i = 0; i < 75 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			host.settle(200);
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void theCourseShowsItsChaptersTakesARatedCommentAndAFavourite() throws Exception {
 		MineLogin.login(host, "zhangsan", "pass1234");
@@ -58,12 +67,11 @@ public class PartyCourseTest {
 		bundle.putBoolean("newStyle", true);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JumpCourseDetailActivity.class).putExtras(bundle);
 		JumpCourseDetailActivity detail = Robolectric.buildActivity(JumpCourseDetailActivity.class, intent).setup().get();
-		host.settle(3000);
 		// newcoursedtl: the chapters, then the intro with its views on the comment tab
-		assertTrue(AppHost.texts(fragment(detail, CourseDetailFragment.class).getView()).contains("第一章 界面与布局"));
+		SelfTestTest.await(host, fragment(detail, CourseDetailFragment.class).getView(), "第一章 界面与布局");
 		detail.findViewById(R.id.comment_content_tv).performClick();
-		host.settle(2500);
 		ViewGroup comments = (ViewGroup) fragment(detail, CourseCommentFragment.class).getView();
+		SelfTestTest.await(host, comments, " 176");
 		List<String> intro = AppHost.texts(comments);
 		assertTrue(intro.toString(), intro.contains(" 176") && intro.contains(" 从界面到网络，开发一个完整的应用。 "));
 
@@ -80,18 +88,20 @@ public class PartyCourseTest {
 		((ViewGroup) detail.findViewById(R.id.mycourse_detail_evaluate_level)).getChildAt(4)
 				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		detail.findViewById(R.id.mydetail_evaluate_btn).performClick();
-		host.settle(3000);
-		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
+		awaitToast("评论成功!");
 		ListView list = (ListView) comments.findViewById(R.id.evaluateListView);
 		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			shown.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
+		for (int t = 0; t < 75 && !shown.contains("讲得透彻"); t++) {
+			host.settle(200);
+			shown.clear();
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				shown.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
+			}
 		}
 		assertTrue(shown.toString(), shown.contains("讲得透彻") && shown.contains("张三"));
 
 		detail.findViewById(R.id.fav_btn_rlayout).performClick();
-		host.settle(2500);
-		assertEquals("添加收藏成功!", ShadowToast.getTextOfLatestToast());
+		awaitToast("添加收藏成功!");
 		assertTrue(detail.course.isFavorite());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -21,6 +23,7 @@ import javax.crypto.spec.DESKeySpec;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.activity.mine.myexam.SelfTestTest;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.utils.Base64Encoder;
@@ -32,23 +35,36 @@ public class PartyEntryTest {
 
 	private final AppHost host = new AppHost();
 
+	/** As the party app starts the splash: "account,name,time" encrypted with the key the two apps share. */
+	private JumpSplashActivity openFromThePartyApp(String account, String name) throws Exception {
+		Cipher des = Cipher.getInstance("DES");
+		des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes())));
+		String pid = Base64Encoder.encode(des.doFinal((account + "," + name + "," + System.currentTimeMillis()).getBytes("UTF-8")));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JumpSplashActivity.class)
+				.putExtra("DJJump", "djapp://open?type=zone&pid=" + pid);
+		return Robolectric.buildActivity(JumpSplashActivity.class, intent).setup().get();
+	}
+
 	@Test
 	public void thePartyAppsUserIsSignedInAndSeesThePartyCourses() throws Exception {
 		MineLogin.login(host, "zhangsan", "pass1234");
-		// The party app encrypts "account,name,time" with the key the two apps share, as the splash decrypts it.
-		Cipher des = Cipher.getInstance("DES");
-		des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes())));
-		String pid = Base64Encoder.encode(des.doFinal(("zhangsan,张三," + System.currentTimeMillis()).getBytes("UTF-8")));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JumpSplashActivity.class)
-				.putExtra("DJJump", "djapp://open?type=zone&pid=" + pid);
-		JumpSplashActivity splash = Robolectric.buildActivity(JumpSplashActivity.class, intent).setup().get();
+		JumpSplashActivity splash = openFromThePartyApp("zhangsan", "张三");
 		assertEquals("file:///android_asset/dj/index.html", shadowOf((WebView) splash.findViewById(R.id.dj_web)).getLastLoadedUrl());
 
 		// DJAPPLogin signs the user in; the party courses open in place of the splash.
 		Activity courses = host.follow(5000);
 		assertEquals(JumpSpecialAreaActivity.class, courses.getClass());
 		assertTrue(splash.isFinishing());
-		host.settle(2000);
-		assertTrue(AppHost.texts(courses.getWindow().getDecorView()).contains("高效沟通的艺术"));
+		SelfTestTest.await(host, courses.getWindow().getDecorView(), "高效沟通的艺术");
+	}
+
+	@Test
+	public void anotherUserSignedInHereIsAskedBeforeThePartyUserSignsIn() throws Exception {
+		MineLogin.login(host, "chenqi", "pass7777");
+		openFromThePartyApp("zhangsan", "张三");
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.texts(ask.getWindow().getDecorView()).contains("当前登录账号为张三，是否继续？"));
+		ask.findViewById(R.id.yes).performClick();
+		assertEquals(JumpSpecialAreaActivity.class, host.follow(5000).getClass());
 	}
 }

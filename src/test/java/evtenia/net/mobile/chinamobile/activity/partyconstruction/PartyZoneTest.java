@@ -31,9 +31,11 @@ public class PartyZoneTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartySpecialAreaDetailActivity.class).putExtra("zoneId", 1L);
 		PartySpecialAreaDetailActivity zone = Robolectric.buildActivity(PartySpecialAreaDetailActivity.class, intent).setup().get();
-		host.settle(2500);
 		// DJAppZoneDtl: the zone's courses in groups, one group per category.
 		ExpandableListAdapter groups = zone.expandableListView.getExpandableListAdapter();
+		for (int i = 0; i < 75 && groups.getGroupCount() < 3; i++) {
+			host.settle(200);
+		}
 		assertEquals(3, groups.getGroupCount());
 		assertEquals("[沟通技巧]", AppHost.texts(groups.getGroupView(1, true, null, zone.expandableListView)).toString());
 		assertEquals("[高效沟通的艺术, 1, 120]", AppHost.texts(groups.getChildView(1, 0, false, null, zone.expandableListView)).toString());
@@ -42,8 +44,10 @@ public class PartyZoneTest {
 		zone.findViewById(R.id.search_btn).performClick();
 		zone.searchEdit.setText("领导");
 		zone.findViewById(R.id.search_btn).performClick();
-		host.settle(2000);
 		ListAdapter found = zone.courseAdapter;
+		for (int i = 0; i < 75 && found.getCount() == 0; i++) {
+			host.settle(200);
+		}
 		assertEquals(1, found.getCount());
 		assertTrue(AppHost.texts(found.getView(0, null, zone.searchListView)).contains("团队领导力"));
 	}

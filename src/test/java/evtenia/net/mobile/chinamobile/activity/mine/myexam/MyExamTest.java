@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.mine.myexam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -48,7 +50,7 @@ public class MyExamTest {
 	public void anExamIsListedStartedAnsweredAndSubmitted() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
 		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
-		host.settle(2500);
+		SelfTestTest.await(host, exams.getWindow().getDecorView(), "沟通技巧测验");
 		List<String> shown = AppHost.texts(exams.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("沟通技巧测验") && shown.contains("待考试"));
 
@@ -57,20 +59,20 @@ public class MyExamTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		Activity common = host.follow(5000);
 		assertEquals(ExamCommonActivity.class, common.getClass());
-		host.settle(1500);
+		SelfTestTest.await(host, common.getWindow().getDecorView(), "30 分钟");
 		shown = AppHost.texts(common.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("30 分钟") && shown.contains("60 分") && shown.contains("2 次"));
 
 		common.findViewById(R.id.start_btn).performClick();
 		Activity detail = host.follow(5000);
 		assertEquals(ExamDetailActivity.class, detail.getClass());
-		host.settle(3000);
+		SelfTestTest.await(host, detail.getWindow().getDecorView(), "D.对事不对人");
 		shown = AppHost.texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("单选题") && shown.contains("1.沟通中最重要的是？(40)") && shown.contains("D.对事不对人"));
 		// The paper gives each question its seconds: the exam's 30 minutes run down, nothing is submitted yet.
 		TextView countdown = (TextView) detail.findViewById(R.id.question_countdown_tv);
 		String first = countdown.getText().toString();
-		assertTrue(first, first.startsWith("00:29:5"));
+		assertTrue(first, first.startsWith("00:29:"));
 		Dialog open = ShadowDialog.getLatestDialog();
 		assertTrue(open == null || open.findViewById(R.id.total_textview) == null);
 		host.settle(2000);
@@ -89,9 +91,25 @@ public class MyExamTest {
 		Dialog unanswered = ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.texts(unanswered.getWindow().getDecorView()).contains("您有2道题未答，确定要交卷吗？"));
 		unanswered.findViewById(R.id.yes).performClick();
-		host.settle(3000);
+		for (int i = 0; i < 75 && ShadowDialog.getLatestDialog().findViewById(R.id.total_textview) == null; i++) {
+			host.settle(200);
+		}
 		// SaveAnswerServlet took the answers: the card shows the result with the exam's full and pass marks.
 		List<String> result = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(result.toString(), result.contains("100分") && result.contains("60分"));
+	}
+
+	@Test
+	public void anExamWithNoAttemptsLeftIsRefused() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
+		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
+		SelfTestTest.await(host, exams.getWindow().getDecorView(), "安全规范考试");
+		ListView list = (ListView) exams.findViewById(R.id.bestNewListView);
+		int row = list.getHeaderViewsCount() + 1;
+		assertTrue(AppHost.texts(list.getAdapter().getView(row, null, list)).contains("安全规范考试"));
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		// examcheck refuses: its one attempt is used
+		assertNull(host.follow(3000));
+		assertEquals("操作失败!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -37,13 +37,11 @@ public class SelfTestTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
 		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
 		((ViewPager) exams.findViewById(R.id.viewPager_vp)).setCurrentItem(1);
-		host.settle(2500);
-		assertTrue(AppHost.texts(exams.getWindow().getDecorView()).contains("沟通技巧自测"));
+		await(host, exams.getWindow().getDecorView(), "沟通技巧自测");
 		click(exams, "测试");
 		Activity test = host.follow(3000);
 		assertEquals(SelfTestDetailActivity.class, test.getClass());
-		host.settle(2500);
-		assertTrue(AppHost.texts(test.getWindow().getDecorView()).contains("1.倾听时最重要的是？(40)"));
+		await(host, test.getWindow().getDecorView(), "1.倾听时最重要的是？(40)");
 		click(test, "A.专注");
 		host.settle(1500);
 		test.findViewById(R.id.send_btn_lyt).performClick();
@@ -59,6 +57,14 @@ public class SelfTestTest {
 		assertTrue(shown.toString(), shown.contains("40.0分") && shown.contains("100分") && shown.contains("33.3%"));
 		done.findViewById(R.id.start_btn).performClick();
 		assertEquals(CheckAnswerCardActivity.class, host.follow(3000).getClass());
+	}
+
+	/** Runs the app until the view shows the text (the list or paper has come from the server), at most 15 s. */
+	public static void await(AppHost host, View root, String text) throws Exception {
+		for (int i = 0; i < 75 && !AppHost.texts(root).contains(text); i++) {
+			host.settle(200);
+		}
+		assertTrue(text + " not in " + AppHost.texts(root), AppHost.texts(root).contains(text));
 	}
 
 	/** Taps the shown view that reads the given text. */
