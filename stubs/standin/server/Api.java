@@ -987,7 +987,8 @@ final class Api {
 		store.update("courses", r -> r.get("id").equals(c.get("id")), "viewCount", String.valueOf(Integer.parseInt(c.get("viewCount")) + 1));
 		Map<String, String> r = course(c, req);
 		r.put("learnTime", String.format("%.1f", studyTime(req, c.get("id"), null) / 3600.0));
-		r.put("isRegistered", req.user == null ? "N" : "Y");
+		// a course is registered to the user through its class; one outside every class is not
+		r.put("isRegistered", req.user == null || c.get("classId").isEmpty() ? "N" : "Y");
 		r.put("registered", r.get("isRegistered"));
 		r.put("recordId", c.get("id"));
 		r.put("level", c.get("rating")); // the detail's level is the course's star rating (a float)

@@ -78,8 +78,8 @@ public class CourseDownloadManager {
 		} else {
 			// 根据URL创建下载请求对象
 			try {
-				LogUtils.logDebug("download url:"+course.getUrl());
-				Uri resource = Uri.parse(course.getUrl());
+				LogUtils.logDebug("download url:"+course.getDownloadUrl());
+				Uri resource = Uri.parse(course.getDownloadUrl());
 				evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadRequest request = new evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadRequest(resource);
 
 				request.setDestination(activity.getApplicationContext(),
@@ -111,7 +111,7 @@ public class CourseDownloadManager {
 			LogUtils.logError("" + downloadTask.isCancelled());
 		} else {
 			final Chapter chapter = new Chapter();
-			chapter.setUrl(course.getUrl());
+			chapter.setUrl(course.getDownloadUrl());
 			chapter.setCourseId(course.getId());
 
 			String saveDir = storagePath + "/ChinaMobileLearning/download/";

@@ -52,7 +52,7 @@ public class DownloadTask extends AsyncTask<Course, Void, Integer> {
 			String path = chapter.getSavePath();
 			long downloadId = manager.downloadFile(course, path.substring(path.lastIndexOf('/') + 1));
 			if (downloadId != -1) {
-				manager.resultStore.updateDownloadInfo(String.valueOf(downloadId), path, course.getCourseId(), course.getUrl());
+				manager.resultStore.updateDownloadInfo(String.valueOf(downloadId), path, course.getCourseId(), course.getDownloadUrl());
 			}
 		}
 		if (handler != null) {

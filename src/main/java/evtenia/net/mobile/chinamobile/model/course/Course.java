@@ -188,7 +188,6 @@ public class Course implements Serializable {
   private String subjectName;
   private String subjectTitle;
   private String summary;
-  private String tcid;
   private String teacher;
   private String text;
   private long thumbnailId;
@@ -304,6 +303,10 @@ public class Course implements Serializable {
 
   public String getClassId() {
     return classId;
+  }
+
+  public void setClassId(String classId) {
+    this.classId = classId;
   }
 
   public String getClassroomId() {
@@ -504,6 +507,10 @@ public class Course implements Serializable {
 
   public String getDownloadable() {
     return downloadable;
+  }
+
+  public void setDownloadable(String downloadable) {
+    this.downloadable = downloadable;
   }
 
   public void setDownloaded(int downloaded) {
@@ -1331,8 +1338,9 @@ public class Course implements Serializable {
     this.position = position;
   }
 
+  /** The class room id under the name the players read it by. */
   public String getTcid() {
-    return tcid;
+    return classroomId;
   }
 
   public Chapter getChapterInfo() {

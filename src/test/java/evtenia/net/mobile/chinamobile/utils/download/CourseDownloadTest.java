@@ -113,7 +113,7 @@ public class CourseDownloadTest {
 		course.setCourseId(4711L);
 		course.setClassroomId("1");
 		course.setTitle("Course 4711");
-		course.setUrl(base + "/files/c4711.zip");
+		course.setDownloadUrl(base + "/files/c4711.zip");
 		final List<Integer> messages = new ArrayList<Integer>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override

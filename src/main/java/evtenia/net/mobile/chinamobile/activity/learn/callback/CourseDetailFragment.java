@@ -332,7 +332,10 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 						course.setFavorite(response.getCollected());
 						course.setProvider(response.getProvider());
 
-						course.setResourceUrl("http://"+AppConfig.serverDomain+response.getResourcePath());
+						course.setDownloadUrl("http://"+AppConfig.serverDomain+response.getResourcePath());
+						course.setDownloadable(response.getDownloadable());
+						course.setClassId(response.getClassId());
+						course.setClassroomId(response.getClassId());
 						course.setResourcePath(response.getResourcePath());
 						course.setCategory(response.getCategory());
 						course.setUploadDate(response.getUploadDate());
