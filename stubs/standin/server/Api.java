@@ -996,7 +996,7 @@ final class Api {
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			Map<String, String> x = new LinkedHashMap<>(ch);
 			x.put("chapterId", ch.get("id"));
-			x.put("url", ch.get("filePath"));
+			x.put("url", "http://" + req.header("Host") + ch.get("filePath")); // where the player streams it from
 			x.put("fileName", ch.get("filePath").substring(ch.get("filePath").lastIndexOf('/') + 1));
 			x.put("contentType", ch.get("type"));
 			x.put("resourceType", ch.get("type"));

@@ -1133,7 +1133,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                                 mp4Index++;
                             }
 
-                            if ("I".equals(chapter_record.getType())) {
+                            if ("I".equals(chapter_record.getStatus())) {
                                 chapterId = chapter_record.getId();
                                 chapterIndex = chapter_record.getCurrentPoint();
                                 chapterDuration = chapter_record.getDuration();

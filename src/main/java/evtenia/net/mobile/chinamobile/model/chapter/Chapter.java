@@ -155,9 +155,9 @@ public class Chapter implements Serializable {
     this.parentId = parentId;
   }
 
-  /** The chapter's file: the callers set it as its local path. */
+  /** The chapter's file on the server: the player streams it from here (its downloaded copy is the local path). */
   public String getPath() {
-    return localPath;
+    return url;
   }
 
   public String getPlayState() {

@@ -1347,6 +1347,10 @@ public class Course implements Serializable {
     return chapterInfo;
   }
 
+  public void setChapterInfo(Chapter chapterInfo) {
+    this.chapterInfo = chapterInfo;
+  }
+
   public Chapter getCourseFile() {
     return courseFile;
   }

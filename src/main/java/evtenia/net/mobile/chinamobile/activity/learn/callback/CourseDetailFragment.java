@@ -321,6 +321,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 						// and 5 gives "5.0". The intro page parses this string back as a float.
 						course.setLearnTime(new DecimalFormat("##0.0")
 								.format(response.getLearnTime()));
+						course.setLearnTimes(String.valueOf(response.getLearnCount()));
 
 						course.setFavorite(response.getFavorite());
 						course.setRating(String.valueOf(response.getRating()));
@@ -458,6 +459,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			item.setLocalPath("/mnt/sdcard/ChinaMobileLearning/download/"+
 					course.getCourseId()+"/"+data.getFileName());
 			item.setId(data.getId());
+			item.setUrl(data.getUrl());
 			item.setStudyRecord(data.getStudyRecord());
 			item.setTitle(data.getTitle());
 			item.setContentType(data.getContentType());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +100,10 @@ public class ChapterAdapter extends ArrayAdapter<TreeElementBean> {
 		notifyDataSetChanged();
 	}
 
-	/** Plays the chapter: its downloaded copy when there is one, else its URL. */
+	/**
+	 * Opens the chapter, a video in the player (what 2) and any other page in the web player (what 1):
+	 * its downloaded copy when the course's folder holds it, else its URL.
+	 */
 	public void openChapter(Chapter chapter) {
 		String path = chapter.getPath();
 		if (path == null || path.lastIndexOf(".") == -1) {
@@ -107,11 +111,15 @@ public class ChapterAdapter extends ArrayAdapter<TreeElementBean> {
 		}
 		chapterType = path.substring(path.lastIndexOf("."));
 		chapterTitle = chapter.getTitle();
+		course.setChapterInfo(chapter);
+		// the local path names the card as /mnt/sdcard (11 characters); the copy is under sdcardPath
+		String local = chapter.getLocalPath();
+		boolean downloaded = local != null && local.length() > 11 && new File(sdcardPath + local.substring(11)).exists();
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = ".mp4".equalsIgnoreCase(chapterType) ? 2 : 1;
 		msg.getData().putLong("chapterId", chapter.getId());
 		msg.getData().putString("chapterUrl", path);
-		msg.getData().putString("savePath", chapter.getLocalPath() == null ? "" : chapter.getLocalPath());
+		msg.getData().putString("savePath", downloaded ? local : "");
 		handler.sendMessage(msg);
 	}
 

@@ -1,0 +1,90 @@
+package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
+
+/** Playing a course (job 15): a chapter tapped in the detail's list plays, and the time studied reaches the server. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class PlayCourseTest {
+
+	private final AppHost host = new AppHost();
+
+	@Before
+	public void logIn() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		AppConfig.isPushEnabled = true;
+	}
+
+	private ActivityController<CourseDetailActivity> open(long id) throws Exception {
+		Course course = new Course();
+		course.setCourseId(id);
+		course.setId(id);
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("newStyle", true);
+		bundle.putSerializable("currentCourse", course);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtras(bundle);
+		ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+		host.settle(2500);
+		return controller;
+	}
+
+	private static void tapChapter(CourseDetailActivity detail, int row) {
+		ListView list = (ListView) detail.findViewById(R.id.mycourse_learn_listview);
+		list.getAdapter().getView(row, null, list).performClick();
+	}
+
+	@Test
+	public void aVideoChapterPlaysAfterTheMobileDataWarningAndItsTimeIsRecorded() throws Exception {
+		String video = "http://" + AppConfig.serverDomain + "/mls/course/10/ch1.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2100 * 1000, 0));
+		ActivityController<CourseDetailActivity> controller = open(10);
+		CourseDetailActivity detail = controller.get();
+		assertTrue(!shown(detail).contains("即将播放：第一章 虚拟化"));
+		tapChapter(detail, 0);
+		host.settle(300);
+		// on mobile data the player asks first
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(warning.isShowing());
+		warning.findViewById(R.id.yes).performClick();
+		host.settle(3500);
+		// the video shows in place of the course's logo
+		assertEquals(android.view.View.GONE, detail.findViewById(R.id.mediaLayer_logo).getVisibility());
+
+		// leaving the course sends the time studied
+		detail.finish();
+		controller.pause().stop().destroy();
+		host.settle(2000);
+		// the course opens again on the chapter studied
+		String shown = shown(open(10).get());
+		assertTrue(shown, shown.contains("即将播放：第一章 虚拟化"));
+	}
+
+	private static String shown(CourseDetailActivity detail) {
+		return AppHost.texts(detail.mediaFragment.getView()).toString();
+	}
+}
