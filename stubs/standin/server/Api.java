@@ -1993,7 +1993,7 @@ final class Api {
 		List<Map<String, String>> items = voteItems(v, req);
 		if (like) {
 			Msg m = Msg.of(VOTE_LIKE).header(1, "", null).fill(x).set("voteMode", 1).set("voteScope", 0).set("voteCycle", 0)
-					.set("votingTime", v.get("startDate") + " ~ " + v.get("endDate")).set("categoryTitle", "课程分类");
+					.set("votingTime", "0") /* seconds a course is watched before it can be voted for */.set("categoryTitle", "课程分类");
 			Map<String, List<Map<String, String>>> byCategory = new LinkedHashMap<>();
 			for (Map<String, String> i : items) {
 				byCategory.computeIfAbsent(i.get("categoryId"), k -> new ArrayList<>()).add(i);

@@ -55,6 +55,10 @@ public class LessonDetail implements Serializable {
     return categoryId;
   }
 
+  public void setCategoryId(String categoryId) {
+    this.categoryId = categoryId;
+  }
+
   public String getContent() {
     return content;
   }

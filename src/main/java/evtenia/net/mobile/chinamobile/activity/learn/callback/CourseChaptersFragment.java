@@ -422,6 +422,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 					+ "/" + course.getCourseId(), courseItem.getFileName()));
 
 			chapter.setId(courseItem.getChapterId());
+			chapter.setUrl(courseItem.getUrl());
 			chapter.setLastLocation(courseItem.getLastLocation());
 			chapter.setTitle(name);
 			chapter.setParentId(courseItem.getParentId());

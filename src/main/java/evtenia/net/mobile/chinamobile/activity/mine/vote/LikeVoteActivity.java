@@ -363,6 +363,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
                     for (SurveyItemProto.SurveyItemMessage subMessage:message.getItemList()){
                         LessonDetail subInfo=new LessonDetail();
                         subInfo.setId(subMessage.getId());
+                        subInfo.setCategoryId(message.getCode());
                         LogUtils.logDebug("voteId:"+subMessage.getId());
                         subInfo.setFileType(subMessage.getFileType());
                         subInfo.setDepartment(subMessage.getDepartment());

@@ -84,6 +84,17 @@ public class PlayCourseTest {
 		assertTrue(shown, shown.contains("即将播放：第一章 虚拟化"));
 	}
 
+	@Test
+	public void aPageChapterOpensInTheCoursePlayer() throws Exception {
+		CourseDetailActivity detail = open(1).get();
+		tapChapter(detail, 2);
+		android.app.Activity page = host.follow(2000);
+		assertTrue(String.valueOf(page), page instanceof WebViewAcitvity);
+		String loaded = org.robolectric.Shadows.shadowOf(((WebViewAcitvity) page).webView).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://" + AppConfig.serverDomain + "/mls/mls/player/player.jsp?")
+				&& loaded.contains(java.net.URLEncoder.encode("/mls/course/1/ch3.html", "UTF-8")));
+	}
+
 	private static String shown(CourseDetailActivity detail) {
 		return AppHost.texts(detail.mediaFragment.getView()).toString();
 	}
