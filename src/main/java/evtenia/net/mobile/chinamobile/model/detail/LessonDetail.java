@@ -27,7 +27,7 @@ public class LessonDetail implements Serializable {
   private int likeState;
   private String location;
   private Long objectId;
-  private String optionType;
+  private String optionType = "";
   private int sortOrder;
   private String startTime;
   private String status;
