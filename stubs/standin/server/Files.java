@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (not part of the app): the files it serves, made on request from
- * the data store and kept small: a plain image for any image path, a course package (zip of one
- * page a chapter), a chapter's video, the update APK, the online player page, and the images the
+ * the data store and kept small: a plain image for any image path, a course package (zip of its
+ * chapters' files, scrambled), a chapter's video, the update APK, the online player page, and the images the
  * app uploads (kept in memory and served back under the path the upload returns).
  */
 package standin.server;
@@ -86,15 +86,27 @@ final class Files {
 		return out.toByteArray();
 	}
 
-	/** A course package: one page for each chapter, named as the chapter's file path. */
+	/**
+	 * A course package: each chapter's file (its video or its page) under its file name, stored
+	 * scrambled with the key the app's local player server unscrambles it with.
+	 */
 	private byte[] coursePackage(String courseId) throws Exception {
-		Map<String, String> pages = new java.util.LinkedHashMap<>();
-		for (Map<String, String> ch : store.where("chapters", "courseId", courseId)) {
-			String file = ch.get("filePath").replaceAll("^/+", "");
-			pages.put(file.endsWith(".mp4") ? file.replace(".mp4", ".html") : file,
-					"<html><body><h3>" + ch.get("name") + "</h3></body></html>");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			for (Map<String, String> ch : store.where("chapters", "courseId", courseId)) {
+				String path = ch.get("filePath");
+				byte[] data = path.endsWith(".mp4") ? video(path)
+						: ("<html><body><h3>" + ch.get("name") + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+				byte[] key = "KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+				for (int i = 0; i < data.length; i++) {
+					data[i] ^= key[i % key.length];
+				}
+				zip.putNextEntry(new ZipEntry(path.substring(path.lastIndexOf('/') + 1)));
+				zip.write(data);
+				zip.closeEntry();
+			}
 		}
-		return zip(pages);
+		return out.toByteArray();
 	}
 
 	private static byte[] zip(Map<String, String> entries) throws Exception {

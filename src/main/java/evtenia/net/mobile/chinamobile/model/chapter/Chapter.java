@@ -7,7 +7,6 @@ public class Chapter implements Serializable {
   private static final long serialVersionUID = 1L;
 
   private String alternateName;
-  private int chapterId;
   private String chapterList;
   private String contentType;
   private long courseId;
@@ -28,7 +27,6 @@ public class Chapter implements Serializable {
   private String primaryTitle;
   private String remark;
   private String resourceType;
-  private String savePath;
   private String secondaryTitle;
   private String sortOrder;
   private String state;
@@ -43,12 +41,13 @@ public class Chapter implements Serializable {
     return alternateName;
   }
 
+  /** The chapter's id under the name the download tables use. */
   public int getChapterId() {
-    return chapterId;
+    return (int) id;
   }
 
   public void setChapterId(long chapterId) {
-    this.chapterId = (int) chapterId;
+    this.id = chapterId;
   }
 
   public String getChapterList() {
@@ -180,12 +179,13 @@ public class Chapter implements Serializable {
     this.resourceType = resourceType;
   }
 
+  /** The downloaded copy's path under the name the download tables use. */
   public String getSavePath() {
-    return savePath;
+    return localPath;
   }
 
   public void setSavePath(String savePath) {
-    this.savePath = savePath;
+    this.localPath = savePath;
   }
 
   public String getSecondaryTitle() {

@@ -22,7 +22,6 @@ public class Course implements Serializable {
   private String chapterCountText;
   private long chapterId;
   private Chapter chapterInfo;
-  private ArrayList<Chapter> chapterList;
   private List<Chapter> chapters;
   private String chapterSum;
   private boolean checked;
@@ -277,8 +276,9 @@ public class Course implements Serializable {
     return chapterId;
   }
 
+  /** The chapters set with setChapters (a list the detail screens build), as the download reads them. */
   public ArrayList<Chapter> getChapterList() {
-    return chapterList;
+    return (ArrayList<Chapter>) chapters;
   }
 
   public List<Chapter> getChapters() {

@@ -309,6 +309,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 					// reply without chapters leaves the course unchanged but still hides the empty
 					// text.
 					if (list.size() > 0) {
+						course.setTitle(response.getTitle());
 						course.setIntroduction(response.getIntroduction());
 						course.setAuthor(response.getAuthor());
 						course.setRecordId(String.valueOf(response.getRecordId()));

@@ -40,13 +40,23 @@ public class DownloadCourseTest {
 
 	@Before
 	public void logIn() throws Exception {
+		freshDownloadManager();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		AppConfig.isCacheEnabled = true;
 	}
 
+	/** The app keeps one download manager a process; each test's app starts without the last one's. */
+	public static void freshDownloadManager() throws Exception {
+		for (String name : new String[] { "instance", "activity" }) {
+			java.lang.reflect.Field f = evtenia.net.mobile.chinamobile.utils.CourseDownloadManager.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
 	/** As a course tile opens the course. */
-	static CourseDetailActivity open(AppHost host, long id) throws Exception {
+	public static CourseDetailActivity open(AppHost host, long id) throws Exception {
 		Course course = new Course();
 		course.setCourseId(id);
 		course.setId(id);
@@ -59,16 +69,26 @@ public class DownloadCourseTest {
 		return detail;
 	}
 
-	/** The host's part: runs the services the app has asked for, waiting up to the given time for the condition. */
+	private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> SERVICES =
+			new java.util.HashMap<String, org.robolectric.android.controller.ServiceController<? extends Service>>();
+
+	/**
+	 * The host's part: runs the services the app has asked for (one instance each, as Android keeps it),
+	 * waiting up to the given time for the condition.
+	 */
 	@SuppressWarnings("unchecked")
-	static void runServicesUntil(AppHost host, long millis, java.util.concurrent.Callable<Boolean> done) throws Exception {
+	public static void runServicesUntil(AppHost host, long millis, java.util.concurrent.Callable<Boolean> done) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end && !done.call()) {
 			for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
 				if (next.getComponent() != null) {
-					Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-					Robolectric.buildService(type, next).create().startCommand(0, 1);
+					String name = next.getComponent().getClassName();
+					if (SERVICES.get(name) == null || SERVICES.get(name).get().getApplication() != app) {
+						Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+						SERVICES.put(name, Robolectric.buildService(type, next).create());
+					}
+					SERVICES.get(name).withIntent(next).startCommand(0, 1);
 				}
 			}
 			host.settle(200);

@@ -1,0 +1,80 @@
+package evtenia.net.mobile.chinamobile.activity.mine.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.database.EnrollRepository;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** The downloads screen (job 19): a downloaded course is listed, opens, and is deleted with select all. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class DownloadsScreenTest {
+
+	@Test
+	public void aDownloadedCourseIsListedOpensAndIsDeleted() throws Exception {
+		AppHost host = new AppHost();
+		DownloadCourseTest.freshDownloadManager();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MineLogin.login(host, "zhangsan", "pass1234");
+		AppConfig.isCacheEnabled = false;
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 13);
+		detail.findViewById(R.id.download_btn_rlayout1).performClick();
+		MlsApplication app = (MlsApplication) detail.getApplication();
+		final EnrollRepository enrolls = new EnrollRepository(app.getDatabase(), app);
+		DownloadCourseTest.runServicesUntil(host, 40000, () -> enrolls.getUnzipState(13L) == 1);
+
+		Activity downloads = Robolectric.buildActivity(DownloadFragementActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DownloadFragementActivity.class)).setup().get();
+		host.settle(1000);
+		ListView list = (ListView) downloads.findViewById(R.id.downloaded_listview);
+		int row = rowOf(list, "公文写作");
+		assertTrue(row >= 0);
+
+		// a tap opens the course from what was stored with it
+		list.performItemClick(null, row, 0);
+		Activity opened = host.follow(1000);
+		host.settle(2000);
+		assertTrue(opened instanceof CourseDetailActivity);
+		String shown = AppHost.describe(opened);
+		assertTrue(shown, shown.contains("第一章 公文格式"));
+
+		downloads.findViewById(R.id.down_delete_layout).performClick();
+		downloads.findViewById(R.id.down_selected_all).performClick();
+		assertEquals("删除(" + list.getAdapter().getCount() + ")",
+				((android.widget.TextView) downloads.findViewById(R.id.down_deletes_txt)).getText().toString());
+		downloads.findViewById(R.id.down_deletes).performClick();
+		host.settle(2000);
+		assertEquals(0, list.getAdapter().getCount());
+		assertFalse(enrolls.isFinished(13L));
+	}
+
+	private static int rowOf(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains(title)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
