@@ -25,7 +25,6 @@ public class Course implements Serializable {
   private List<Chapter> chapters;
   private String chapterSum;
   private boolean checked;
-  private String classId;
   private String classroomId;
   private String collectCount;
   private String commentCount;
@@ -301,12 +300,9 @@ public class Course implements Serializable {
     this.checked = checked;
   }
 
+  /** The class room id under the name the progress requests read it by. */
   public String getClassId() {
-    return classId;
-  }
-
-  public void setClassId(String classId) {
-    this.classId = classId;
+    return classroomId;
   }
 
   public String getClassroomId() {

@@ -336,7 +336,6 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 
 						course.setDownloadUrl("http://"+AppConfig.serverDomain+response.getResourcePath());
 						course.setDownloadable(response.getDownloadable());
-						course.setClassId(response.getClassId());
 						course.setClassroomId(response.getClassId());
 						course.setResourcePath(response.getResourcePath());
 						course.setCategory(response.getCategory());
