@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -25,14 +27,16 @@ import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
+import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
 
-/** The downloads screen (job 19): a downloaded course is listed, opens, and is deleted with select all. */
+/** The downloads screen (job 19): a course is paused and resumed while queued, then listed as downloaded, opened, and deleted with select all. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class DownloadsScreenTest {
 
 	@Test
-	public void aDownloadedCourseIsListedOpensAndIsDeleted() throws Exception {
+	public void aCourseIsPausedResumedOpenedAndDeleted() throws Exception {
 		AppHost host = new AppHost();
 		DownloadCourseTest.freshDownloadManager();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -42,10 +46,23 @@ public class DownloadsScreenTest {
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
 		MlsApplication app = (MlsApplication) detail.getApplication();
 		final EnrollRepository enrolls = new EnrollRepository(app.getDatabase(), app);
-		DownloadCourseTest.runServicesUntil(host, 40000, () -> enrolls.getUnzipState(13L) == 1);
+		host.settle(500);
 
 		Activity downloads = Robolectric.buildActivity(DownloadFragementActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DownloadFragementActivity.class)).setup().get();
+		host.settle(1000);
+		// downloading: the course waits in the queue; its button pauses it, and a second tap resumes it
+		ListView downloading = (ListView) downloads.findViewById(R.id.downloading_listview);
+		View queued = downloading.getAdapter().getView(rowOf(downloading, "公文写作"), null, downloading);
+		queued.findViewById(R.id.downloaded_item_download_btn).performClick();
+		assertEquals(DownloadManager.STATUS_PAUSED, status());
+		DownloadCourseTest.runServicesUntil(host, 3000, () -> false);
+		assertEquals(0, enrolls.getUnzipState(13L));
+		queued.findViewById(R.id.downloaded_item_download_btn).performClick();
+		DownloadCourseTest.runServicesUntil(host, 40000, () -> enrolls.getUnzipState(13L) == 1);
+		assertEquals(1, enrolls.getUnzipState(13L));
+
+		downloads.findViewById(R.id.downed_layout).performClick();
 		host.settle(1000);
 		ListView list = (ListView) downloads.findViewById(R.id.downloaded_listview);
 		int row = rowOf(list, "公文写作");
@@ -67,6 +84,17 @@ public class DownloadsScreenTest {
 		host.settle(2000);
 		assertEquals(0, list.getAdapter().getCount());
 		assertFalse(enrolls.isFinished(13L));
+	}
+
+	/** The status of the newest download in the app's queue. */
+	private static int status() {
+		Cursor c = CourseDownloadManager.getInstance(null).getDownloadQueue().query(new DownloadManager.DownloadQuery());
+		int status = -1;
+		while (c.moveToNext()) {
+			status = c.getInt(c.getColumnIndexOrThrow("status"));
+		}
+		c.close();
+		return status;
 	}
 
 	private static int rowOf(ListView list, String title) {
