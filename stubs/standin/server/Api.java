@@ -1163,8 +1163,9 @@ final class Api {
 		if (type.isEmpty()) {
 			type = "1";
 		}
-		String ids = q.str("ids", "objectId", "id", "targetId");
-		boolean add = q.num("action", "status") == 1 && q.str("ids").isEmpty();
+		String ids = q.str("ids", "objectId", "id", "targetId", "courseId");
+		// action 1 or "A" adds (the old course screen sends A/C), anything else removes
+		boolean add = (q.num("action", "status") == 1 || "A".equals(q.str("action"))) && q.str("ids").isEmpty();
 		String t = type;
 		for (String id : ids.split(",")) {
 			String i = id.trim();

@@ -194,7 +194,6 @@ public class Course implements Serializable {
   private String time;
   private String title;
   private int totalCount;
-  private String totalDuration;
   private int totalEvaluation;
   private String trainingType;
   private String type;
@@ -1225,8 +1224,9 @@ public class Course implements Serializable {
     return totalCount;
   }
 
+  /** The course's whole duration, read back as its duration. */
   public void setTotalDuration(String totalDuration) {
-    this.totalDuration = totalDuration;
+    this.duration = totalDuration;
   }
 
   public int getTotalEvaluation() {

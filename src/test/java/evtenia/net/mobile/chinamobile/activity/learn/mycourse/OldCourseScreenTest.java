@@ -1,0 +1,60 @@
+package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
+
+/** The old course screen, started by the host with a course as its Intent carries it: detail, chapters and favourite. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class OldCourseScreenTest {
+
+	private final AppHost host = new AppHost();
+
+	private MyCourseDetailActivity open(long id, String title) throws Exception {
+		Course c = new Course();
+		c.setCourseId(id);
+		c.setId(id);
+		c.setTitle(title);
+		MyCourseDetailActivity old = Robolectric.buildActivity(MyCourseDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailActivity.class).putExtra("currentCourse", c)).setup().get();
+		host.settle(2500);
+		return old;
+	}
+
+	@Test
+	public void showsTheCourseAndTogglesItsFavourite() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		MyCourseDetailActivity old = open(11, "绩效管理");
+		assertTrue(AppHost.describe(old).contains("目标设定与绩效面谈。"));
+		old.findViewById(R.id.learn_mycourse_detail_radio_button).performClick();
+		android.widget.ListView list = (android.widget.ListView) old.findViewById(R.id.mycourse_learn_listview);
+		String chapters = AppHost.texts(list.getAdapter().getView(0, null, list)).toString();
+		assertTrue(chapters, chapters.contains("第一章 目标设定"));
+		assertFalse(old.currentCourse.isFavorite());
+
+		old.findViewById(R.id.fav_btn_rlayout).performClick();
+		host.settle(2500);
+		assertTrue(old.currentCourse.isFavorite());
+		// the server keeps it: the screen opened again shows the course as a favourite
+		assertTrue(open(11, "绩效管理").currentCourse.isFavorite());
+
+		old.findViewById(R.id.fav_btn_rlayout).performClick();
+		host.settle(2500);
+		assertFalse(old.currentCourse.isFavorite());
+	}
+}
