@@ -46,12 +46,16 @@ public class DownloadsScreenTest {
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
 		MlsApplication app = (MlsApplication) detail.getApplication();
 		final EnrollRepository enrolls = new EnrollRepository(app.getDatabase(), app);
-		host.settle(500);
+		for (int i = 0; i < 50 && enrolls.getUnfinishedZipPath(13L) == null; i++) {
+			host.settle(100);
+		}
 
 		Activity downloads = Robolectric.buildActivity(DownloadFragementActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DownloadFragementActivity.class)).setup().get();
 		host.settle(1000);
 		// downloading: the course waits in the queue; its button pauses it, and a second tap resumes it
+		downloads.findViewById(R.id.downing_layout).performClick();
+		host.settle(500);
 		ListView downloading = (ListView) downloads.findViewById(R.id.downloading_listview);
 		View queued = downloading.getAdapter().getView(rowOf(downloading, "公文写作"), null, downloading);
 		queued.findViewById(R.id.downloaded_item_download_btn).performClick();
