@@ -936,6 +936,9 @@ final class Api {
 		for (Map<String, String> v : store.all("surveys")) {
 			Map<String, String> x = new LinkedHashMap<>(v);
 			x.put("url", "/mls/survey/" + v.get("id") + ".html");
+			x.put("title", v.get("name"));
+			x.put("startTime", v.get("startDate"));
+			x.put("endTime", v.get("endDate"));
 			x.put("finished", v.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0 ? "Y" : "N");
 			rows.add(x);
 		}
@@ -1507,6 +1510,11 @@ final class Api {
 			Map<String, String> x = new LinkedHashMap<>(z);
 			x.put("imagePath", "/mls/images/zones" + z.get("id") + ".png");
 			x.put("courseCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).size()));
+			// the same under the names the old class list reads
+			x.put("title", z.get("name"));
+			x.put("image", x.get("imagePath"));
+			x.put("subtitle", z.get("subTitle"));
+			x.put("path", x.get("imagePath"));
 			out.add(x);
 		}
 		return list(SUBJECTS, q, out);

@@ -62,6 +62,10 @@ final class Files {
 		if (lower.endsWith(".mp4")) {
 			return new Found("video/mp4", video(path));
 		}
+		if (lower.startsWith("/mls/attach/")) {
+			// a class's attachment (document, sheet, slides): a small file naming itself
+			return new Found("application/octet-stream", ("attachment " + path).getBytes(StandardCharsets.UTF_8));
+		}
 		if (path.matches("/mls/info/\\d+\\.html")) {
 			Map<String, String> info = store.find("info", "id", path.replaceAll("\\D", ""));
 			return info == null ? null : new Found("text/html; charset=UTF-8", ("<html><body><h3>" + info.get("name")

@@ -4,9 +4,7 @@ public class SignRecord {
 
   private String name;
   private String phone;
-  private String signStatus;
   private String status;
-  private String tel;
 
   public String getName() {
     return name;
@@ -21,7 +19,7 @@ public class SignRecord {
   }
 
   public String getSignStatus() {
-    return signStatus;
+    return status;
   }
 
   public void setStatus(String status) {
@@ -29,6 +27,6 @@ public class SignRecord {
   }
 
   public String getTel() {
-    return tel;
+    return phone;
   }
 }

@@ -144,7 +144,7 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		public void onTaskUpdated(DownloadInfo task, boolean immediately) {
 			// Only the first entry whose name matches is updated.
 			for (DownloadProgress info : infos) {
-				if (info.getFileName().equals(task.getFileName())) {
+				if (info.getFileName().equals(task.getTaskKey())) {
 					info.setDownloadedLength(task.getDownloadedLength());
 					info.setTotalLength(task.getTotalLength());
 					progressBar.setProgress(info.getPercent());
@@ -162,7 +162,7 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onTaskPaused(DownloadInfo task) {
 			for (DownloadProgress info : infos) {
-				if (info.getFileName().equals(task.getFileName())) {
+				if (info.getFileName().equals(task.getTaskKey())) {
 					// The loop must break right after this removal. Continuing the for-each would
 					// throw ConcurrentModificationException.
 					infos.remove(info);
@@ -186,7 +186,7 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onTaskRemoved(DownloadInfo task) {
 			for (DownloadProgress info : infos) {
-				if (info.getFileName().equals(task.getFileName())) {
+				if (info.getFileName().equals(task.getTaskKey())) {
 					info.setPaused(false);
 					break;
 				}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
@@ -29,12 +31,30 @@ public class VoteListTest {
 		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class, intent).setup().get();
 		AppHost host = new AppHost();
 		host.settle(2000);
-		assertEquals(4, list.adapter.getCount());
+		assertEquals(5, list.adapter.getCount());
 
 		list.adapter.onItemClick(0);
 		Activity detail = host.follow(1000);
 		host.settle(3000);
 		String shown = AppHost.describe(detail);
 		assertTrue(shown, shown.contains("最受欢迎课程评选") && shown.contains("Java 编程入门") && shown.contains("数据库设计"));
+	}
+
+	/** The search box lists the votes whose name holds the word typed. */
+	@Test
+	public void searchListsMatchingVotes() throws Exception {
+		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
+		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)).setup().get();
+		AppHost host = new AppHost();
+		host.settle(2000);
+		View search = list.findViewById(R.id.subjectSearch_btn);
+		search.performClick();
+		list.searchEdit.setText("竞猜");
+		search.performClick();
+		host.settle(2000);
+		assertEquals(2, list.adapter.getCount());
+		String shown = AppHost.describe(list);
+		assertTrue(shown, shown.contains("2025 年度好课竞猜") && shown.contains("季度好课竞猜") && !shown.contains("新课人气榜"));
 	}
 }

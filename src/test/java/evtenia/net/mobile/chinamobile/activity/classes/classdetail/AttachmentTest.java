@@ -1,0 +1,75 @@
+package evtenia.net.mobile.chinamobile.activity.classes.classdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.classdetail.openinfo.ImageViewActivity;
+import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownLoadService;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/**
+ * Class attachments (job 34): the attachment screen, started with the Intent its code expects, fetches the file
+ * through the attachment service; a document is then opened with the app for its type, an image in the image viewer.
+ */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class AttachmentTest {
+
+	@Test
+	public void aDocumentIsFetchedThenOpened() throws Exception {
+		AppHost host = new AppHost();
+		AttachMentActivity screen = open(host, "/mls/attach/handbook.pdf", "学员手册");
+		host.settle(2000);
+		assertEquals(View.GONE, screen.findViewById(R.id.attach_download_ly).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.attach_open_ly).getVisibility());
+
+		screen.findViewById(R.id.attach_open_ly).performClick();
+		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		File file = new File(view.getData().getPath());
+		assertTrue(file + " kept", file.length() > 0);
+	}
+
+	@Test
+	public void anImageOpensInTheViewer() throws Exception {
+		AppHost host = new AppHost();
+		AttachMentActivity screen = open(host, "/mls/attach/seating.jpg", "座位表");
+		Activity viewer = host.follow(3000);
+		assertTrue(String.valueOf(viewer), viewer instanceof ImageViewActivity);
+		assertTrue(screen.isFinishing());
+		host.settle(1000);
+		assertNotNull(((ImageView) viewer.findViewById(R.id.image)).getDrawable());
+	}
+
+	private static AttachMentActivity open(AppHost host, String path, String name) throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		// the main screen starts the attachment service; Android creates it
+		if (DownLoadService.getManager() == null) {
+			Robolectric.buildService(DownLoadService.class).create();
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachMentActivity.class)
+				.putExtra("attachUrl", "http://" + AppConfig.serverDomain + path).putExtra("attachName", name);
+		return Robolectric.buildActivity(AttachMentActivity.class, intent).setup().get();
+	}
+}

@@ -1,0 +1,69 @@
+package evtenia.net.mobile.chinamobile.activity.phppolls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.SurveyDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.SurveyListFragment;
+import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.SurveyListFragment2;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Surveys: the screen lists the questionnaires and the votes; a questionnaire opens as its web page. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class SurveyTest {
+
+	@Test
+	public void aSurveyOpensItsPage() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		PhpPollsActivity polls = Robolectric.buildActivity(PhpPollsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PhpPollsActivity.class)).setup().get();
+		host.settle(2000);
+		ListAdapter surveys = rows(polls, SurveyListFragment.class);
+		assertEquals(2, surveys.getCount());
+		List<String> first = AppHost.texts(surveys.getView(0, null, null));
+		assertTrue(first.toString(), first.contains("培训满意度调查") && first.contains("2026-12-01 至 2026-12-31"));
+		assertEquals(5, rows(polls, SurveyListFragment2.class).getCount());
+
+		surveys.getView(0, null, null).performClick();
+		Activity page = host.follow(1000);
+		assertTrue(page instanceof SurveyDetailActivity);
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		assertEquals("http://" + AppConfig.serverDomain + "/mls/survey/1.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(AppHost.describe(page).contains("培训满意度调查"));
+	}
+
+	/** The list adapter of the screen's fragment of the given kind, under its pull header. */
+	private static ListAdapter rows(PhpPollsActivity polls, Class<? extends Fragment> kind) {
+		for (Fragment f : polls.getSupportFragmentManager().getFragments()) {
+			if (kind.isInstance(f)) {
+				ListView list = (ListView) f.getView().findViewById(R.id.phppolls_survey_listview);
+				return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+			}
+		}
+		throw new AssertionError(kind.getSimpleName() + " not shown");
+	}
+}
