@@ -1144,7 +1144,7 @@ final class Api {
 			for (Msg g : q.list(groups)) {
 				for (String chapters : new String[] { "chapters", "records", "items", "chapterRecords" }) {
 					for (Msg ch : g.list(chapters)) {
-						record(req.userId(), g.str("courseId", "classroomId"), ch.str("chapterId"), ch.num("learnTime", "studyTime", "time"));
+						record(req.userId(), g.str("courseId", "classroomId", "resourceId"), ch.str("chapterId", "classId"), ch.num("learnTime", "studyTime", "time", "resourceCount"));
 						n++;
 					}
 				}

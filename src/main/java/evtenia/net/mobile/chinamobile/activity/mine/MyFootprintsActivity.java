@@ -170,7 +170,8 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 					if (courseItems != null && !courseItems.isEmpty()) {
 						for (CourseInfo item : courseItems) {
 							Course course = new Course();
-							course.setName(item.getName());
+							course.setTitle(item.getName());
+							course.setLearnState(item.getStatus());
 							boolean isDownloaded = item.getDownloaded();
 							course.setDownloaded(isDownloaded ? 1 : 0);
 							course.setCategory(item.getCategory());

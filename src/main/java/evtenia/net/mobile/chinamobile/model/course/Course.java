@@ -770,6 +770,10 @@ public class Course implements Serializable {
     return learnState;
   }
 
+  public void setLearnState(String learnState) {
+    this.learnState = learnState;
+  }
+
   public String getLearnStatus() {
     return learnStatus;
   }

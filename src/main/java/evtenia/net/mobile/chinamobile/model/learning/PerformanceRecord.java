@@ -55,7 +55,7 @@ public class PerformanceRecord {
   }
 
   public float getAllResourceCount() {
-    return allResourceCount;
+    return grade;
   }
 
   public long getChapterId() {
@@ -75,7 +75,7 @@ public class PerformanceRecord {
   }
 
   public long getClassId() {
-    return classId;
+    return chapterId;
   }
 
   public String getClassroomId() {
@@ -139,7 +139,7 @@ public class PerformanceRecord {
   }
 
   public String getJoinTime() {
-    return joinTime;
+    return classroomId;
   }
 
   public String getKey() {
@@ -187,7 +187,7 @@ public class PerformanceRecord {
   }
 
   public int getProgress() {
-    return progress;
+    return timestamp;
   }
 
   public String getReferenceId() {
@@ -199,15 +199,15 @@ public class PerformanceRecord {
   }
 
   public int getResourceCount() {
-    return resourceCount;
+    return time;
   }
 
   public long getResourceId() {
-    return resourceId;
+    return courseId;
   }
 
   public int getResourceType() {
-    return resourceType;
+    return offlTimes;
   }
 
   public String getResult() {
@@ -219,11 +219,11 @@ public class PerformanceRecord {
   }
 
   public String getSign() {
-    return sign;
+    return allDataEnc;
   }
 
   public String getStartingTime() {
-    return startingTime;
+    return key;
   }
 
   public long getStartTime() {

@@ -290,8 +290,8 @@ public class ContactActivity extends BaseActivity
         if (listSubCourseItems != null && !listSubCourseItems.isEmpty()) {
           for (ResetPwdParams.ResourceItem subCourseItem:listSubCourseItems) {
             CourseInfo info = new CourseInfo();
-            info.setId(subCourseItem.getId());
-            info.setName((subCourseItem.getName()).trim());
+            info.setDuration(subCourseItem.getId());
+            info.setCourseId((subCourseItem.getName()).trim());
             listCourses.add(info);
 
           }

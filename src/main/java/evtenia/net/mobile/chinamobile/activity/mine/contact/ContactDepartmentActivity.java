@@ -282,9 +282,9 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
                     if (users != null && !users.isEmpty()) {
                         for (ResetPwdParams.ResourceItem courseItem : users) {
                             CourseInfo info = new CourseInfo();
-                            info.setUserId(courseItem.getUserId());
-                            info.setName(courseItem.getName());
-                            info.setDetail(courseItem.getDetail());
+                            info.setDuration(courseItem.getUserId());
+                            info.setCourseId(courseItem.getName());
+                            info.setCover(courseItem.getDetail());
                             userList.add(info);
                         }
                     }

@@ -136,8 +136,8 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_personal_layout);
-		// A missing extra falls back to 0, and that id is still sent in the request.
-		this.userId = this.getIntent().getLongExtra("userId", 0);//用户ID
+		// The lists hand the user id on as text.
+		this.userId = Long.parseLong(this.getIntent().getStringExtra("userId"));//用户ID
 		this.dataPosition = this.getIntent().getIntExtra("dataPosition", 0);//在列表中的位置
 		initRefreshView();
 		findViews();

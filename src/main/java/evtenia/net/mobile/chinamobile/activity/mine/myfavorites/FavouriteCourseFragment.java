@@ -235,6 +235,7 @@ public class FavouriteCourseFragment extends BaseFragment {
 			course.setLikeCount("" + item.getLikeCount());
 			course.setCommentCount("" + item.getCommentCount());
 			course.setPlayCount("" + item.getPlayCount());
+			course.setViewCount(item.getViewCount());
 			course.setSortText(item.getSortOrder() + "");
 			course.setPlaceholderResId(R.drawable.my_course_default);
 			course.setSortOrder(item.getSortOrder());

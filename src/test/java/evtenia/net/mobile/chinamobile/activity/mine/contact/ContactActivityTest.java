@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.mine.contact;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -18,7 +20,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** Contacts (job 33): the address book shows the units the server lists, and a search shows the matching person. */
+/** Contacts (job 33): the address book shows the units the server lists, and a search shows the matching person; an empty search is refused. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class ContactActivityTest {
@@ -37,6 +39,9 @@ public class ContactActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactSearchActivity.class)
 				.putExtra("siteId", 1L).putExtra("userName", "zhangsan").putExtra("leveName", "技术部");
 		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class, intent).setup().get();
+		search.findViewById(R.id.subjectSearch_btn).performClick();
+		new AppHost().settle(200);
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		search.searchEdit.setText("赵六");
 		search.findViewById(R.id.subjectSearch_btn).performClick();
 		new AppHost().settle(3000);

@@ -1,0 +1,109 @@
+package evtenia.net.mobile.chinamobile.activity.mine.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** Contacts (job 33): from a unit down to a person, with the breadcrumbs; star him, then call, text and mail him. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class ContactPersonTest {
+
+	/** Taps the row that shows the text, as the user's finger does. */
+	private static void tap(Activity screen, String text) {
+		View view = find(screen.getWindow().getDecorView(), text);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<String> shown(Activity screen) {
+		return AppHost.texts(screen.getWindow().getDecorView());
+	}
+
+	@Test
+	public void unitToPersonStarCallTextAndMail() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "lisi", "lisi5678");
+		Application app = RuntimeEnvironment.getApplication();
+		// as the Mine tab's contacts row opens it
+		ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
+		host.settle(2000);
+		shadowOf(app).clearNextStartedActivities();
+		tap(contacts, "技术部");
+		Activity unit = host.follow(3000);
+		host.settle(2000);
+		assertTrue(shown(unit).toString(), shown(unit).containsAll(Arrays.asList("技术部", "开发组", "运维组")));
+
+		// one level down: the breadcrumbs read 技术部 > 开发组, its people are listed
+		tap(unit, "开发组");
+		host.settle(2000);
+		assertTrue(shown(unit).toString(), shown(unit).containsAll(Arrays.asList("技术部", "开发组", "张三", "赵六", "高级工程师")));
+		assertTrue(shown(unit).toString(), !shown(unit).contains("运维组"));
+
+		tap(unit, "赵六");
+		ContactPersonDetailActivity person = (ContactPersonDetailActivity) host.follow(3000);
+		host.settle(2000);
+		assertTrue(shown(person).toString(), shown(person).containsAll(
+				Arrays.asList("赵六", "开发组", "高级工程师", "13800000004", "zhaoliu@example.com")));
+
+		person.findViewById(R.id.favorite_img).performClick();
+		host.settle(2000);
+		assertEquals("添加成功，再按一次取消标记", ShadowToast.getTextOfLatestToast());
+
+		person.findViewById(R.id.contact_personal_mobile_ly).performClick();
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13800000004", call.getDataString());
+		person.findViewById(R.id.contact_personal_message_ly).performClick();
+		assertEquals("smsto:13800000004", shadowOf(app).getNextStartedActivity().getDataString());
+		person.findViewById(R.id.contact_personal_email_ly).performClick();
+		assertEquals("mailto:zhaoliu@example.com", shadowOf(app).getNextStartedActivity().getDataString());
+
+		// the starred colleague is listed on the contacts home
+		contacts = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
+		host.settle(2000);
+		// (below the units: the row as the list draws it)
+		List<String> starred = AppHost.texts(contacts.adapter.getView(0, null, contacts.listView));
+		assertTrue(starred.toString(), starred.contains("赵六"));
+	}
+}

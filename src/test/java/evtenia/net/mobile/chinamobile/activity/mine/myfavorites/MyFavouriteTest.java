@@ -1,0 +1,49 @@
+package evtenia.net.mobile.chinamobile.activity.mine.myfavorites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.AppConfig;
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
+import evtenia.net.protocol.mobile.message.request.ApiMessages;
+
+/** The old favourites screen (started by the host as the old Mine screen starts it): the user's favourite course is listed and its button removes it. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class MyFavouriteTest {
+
+	@Test
+	public void listsTheFavouriteAndRemovesIt() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "lisi", "lisi5678");
+		HttpRequest2 add = new HttpRequest2(AppConfig.addFavoritesUrl, null);
+		add.setBody(ApiMessages.LiveRequest.newBuilder().setObjectType(1).setObjectId("6").setAction("1").build().toByteArray());
+		add.send();
+		MyFavouriteActivity screen = Robolectric.buildActivity(MyFavouriteActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyFavouriteActivity.class)).setup().get();
+		host.settle(2000);
+		FavouriteCourseFragment courses = (FavouriteCourseFragment) screen.fragments.get(0);
+		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("时间管理"));
+		int count = courses.favouriteAdapter.getCount();
+
+		courses.listView.getChildAt(1).findViewById(R.id.favorite_operate_tview).performClick();
+		host.settle(2000);
+		assertEquals(count - 1, courses.favouriteAdapter.getCount());
+	}
+}
