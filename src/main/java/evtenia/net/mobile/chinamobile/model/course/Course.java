@@ -772,6 +772,10 @@ public class Course implements Serializable {
     return learnState;
   }
 
+  public void setLearnState(String learnState) {
+    this.learnState = learnState;
+  }
+
   public String getLearnStatus() {
     return learnStatus;
   }
