@@ -27,7 +27,7 @@ public class LikeInVoteTest {
 	@Test
 	public void aCourseOfALikeVoteIsLiked() throws Exception {
 		AppHost host = new AppHost();
-		MineLogin.login(host, "chenqi", "pass7777");
+		MineLogin.login(host, "zhangsan", "pass1234");
 		VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)).setup().get();
 		host.settle(2000);
