@@ -27,7 +27,7 @@ public class LikeInVoteTest {
 	@Test
 	public void aCourseOfALikeVoteIsLiked() throws Exception {
 		AppHost host = new AppHost();
-		MineLogin.login(host, "zhangsan", "pass1234");
+		MineLogin.login(host, "lisi", "lisi5678");
 		VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)).setup().get();
 		host.settle(2000);
