@@ -283,8 +283,9 @@ final class Api {
 			return classSign(Msg.parse(SIGN_UP_REQ, body), req).bytes();
 		case "newliveList":
 		case "liveList":
+			return liveList(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "liveseeoneLM":
-			return liveList(Msg.parse(REPLY_REQ, body)).bytes();
+			return liveSeries(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "liveDetail":
 			return liveDetail(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "liveSign":
@@ -1853,7 +1854,9 @@ final class Api {
 		// sign-up state as the list shows it: Y signed up, N none needed, F full, P not yet
 		String status = signed ? "Y" : "N".equals(l.get("needSign")) ? "N" : max > 0 && signedUp >= max ? "F" : "P";
 		x.put("status", status);
+		x.put("state", status);
 		x.put("signStatus", status);
+		x.put("teacherImageUrl", "/mls/images/teacher" + l.get("id") + ".png");
 		x.put("password", l.get("joinPassword"));
 		x.put("roomId", l.get("roomNumber"));
 		x.put("playbackUrl", l.get("reviewUrl"));
@@ -1867,12 +1870,26 @@ final class Api {
 		return x;
 	}
 
-	private Msg liveList(Msg q) {
+	private Msg liveList(Msg q, Request req) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> l : store.all("lives")) {
-			rows.add(live(l, null));
+			rows.add(live(l, req));
 		}
 		return list(LIVES, q, rows);
+	}
+
+	/** A live album: the lives of the series objId, with its picture and introduction. */
+	private Msg liveSeries(Msg q, Request req) {
+		Map<String, String> series = store.find("liveseries", "id", q.str("objId"));
+		if (series == null) {
+			return Msg.of(LIVES).header(0, "专辑不存在", null);
+		}
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> l : store.where("lives", "seriesId", series.get("id"))) {
+			rows.add(live(l, req));
+		}
+		return list(LIVES, q, rows).add("seriesInfo", Store.row("imageUrl", "/mls/images/liveseries" + series.get("id") + ".png",
+				"introduction", series.get("introduction")));
 	}
 
 	private Msg liveDetail(Msg q, Request req) {
@@ -1901,13 +1918,13 @@ final class Api {
 			return ok(0, "直播不存在");
 		}
 		if ("F".equals(live(l, req).get("status"))) {
-			return ok(0, "名额已满").set("content", "名额已满");
+			return ok(0, "名额已满").set("content", "F");
 		}
 		if (!store.where("signups", r -> r.get("userId").equals(req.userId()) && r.get("targetType").equals("live") && r.get("targetId").equals(id)).isEmpty()) {
 			return ok(0, "您已报名").set("content", "您已报名");
 		}
 		store.insert("signups", Store.row("userId", req.userId(), "targetType", "live", "targetId", id, "time", now()));
-		return ok(1, "报名成功").set("content", "报名成功");
+		return ok(1, "报名成功").set("content", "T");
 	}
 
 	private Msg checkLive(Msg q) {

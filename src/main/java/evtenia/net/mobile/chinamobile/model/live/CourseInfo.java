@@ -14,18 +14,16 @@ public class CourseInfo implements Serializable {
   private String category;
   private List<CourseFile> courseFiles;
   private String courseId;
-  private String courseUrl;
   private String coverUrl;
   private String creator;
   private String definitionFlag;
-  private String description;
   private String duration;
   private String endTime;
   private List<CourseFile> files;
   private String imageUrl;
   private String introduction;
   private String joinPassword;
-  private String livePlayFlag;
+  private String livePlayFlag = "";
   private String liveState;
   private String liveTime;
   private String liveUrl;
@@ -34,7 +32,7 @@ public class CourseInfo implements Serializable {
   private String orgName;
   private String playbackPassword;
   private String playbackUrl;
-  private String recordFlag;
+  private String recordFlag = "";
   private String recordUrl;
   private String reviewUrl;
   private String roomId;
@@ -47,12 +45,9 @@ public class CourseInfo implements Serializable {
   private String startTime;
   private String status;
   private String studentCount;
-  private String subject;
-  private String teacherIntro;
-  private String teacherIntroduction;
+  private String teacherIntro = "";
   private String teacherName;
   private String term;
-  private String time;
   private String title;
 
   public void setAuthor(String author) {
@@ -84,7 +79,7 @@ public class CourseInfo implements Serializable {
   }
 
   public String getCourseUrl() {
-    return courseUrl;
+    return liveUrl;
   }
 
   public void setCoverUrl(String coverUrl) {
@@ -100,7 +95,7 @@ public class CourseInfo implements Serializable {
   }
 
   public void setDescription(String description) {
-    this.description = description;
+    this.introduction = description;
   }
 
   public void setDuration(String duration) {
@@ -244,7 +239,7 @@ public class CourseInfo implements Serializable {
   }
 
   public void setSubject(String subject) {
-    this.subject = subject;
+    this.title = subject;
   }
 
   public String getTeacherIntro() {
@@ -256,7 +251,7 @@ public class CourseInfo implements Serializable {
   }
 
   public String getTeacherIntroduction() {
-    return teacherIntroduction;
+    return teacherIntro;
   }
 
   public String getTeacherName() {
@@ -272,7 +267,7 @@ public class CourseInfo implements Serializable {
   }
 
   public String getTime() {
-    return time;
+    return startTime;
   }
 
   public String getTitle() {

@@ -19,14 +19,11 @@ public class CourseItem {
   private String signStatus;
   private String signType;
   private String startTime;
-  private String state;
   private String studentCount;
   private String subjectId;
   private String subjectName;
-  private String subjectType;
-  private String teacherHeadUrl;
+  private String subjectType = "";
   private String teacherName;
-  private String time;
   private String title;
   private String type;
   private String bdcurrily;
@@ -121,7 +118,7 @@ public class CourseItem {
   }
 
   public String getState() {
-    return state;
+    return status;
   }
 
   public void setStudentCount(String studentCount) {
@@ -129,7 +126,7 @@ public class CourseItem {
   }
 
   public String getTeacherHeadUrl() {
-    return teacherHeadUrl;
+    return teacherImageUrl;
   }
 
   public String getTeacherName() {
@@ -141,7 +138,7 @@ public class CourseItem {
   }
 
   public String getTime() {
-    return time;
+    return beginTime;
   }
 
   public String getTitle() {

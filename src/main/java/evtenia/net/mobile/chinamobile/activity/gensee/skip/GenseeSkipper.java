@@ -79,7 +79,7 @@ public class GenseeSkipper {
 				}else{
 					// 直接进入课程详情页
 					Course course = new Course();
-					course.setId(Long.valueOf(url));
+					course.setCourseId(Long.valueOf(url));
 					bundle.putSerializable("currentCourse", course);
 					bundle.putBoolean("newStyle", true);
 					intent.putExtras(bundle);

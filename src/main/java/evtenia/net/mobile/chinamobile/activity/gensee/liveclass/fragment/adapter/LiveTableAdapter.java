@@ -86,9 +86,9 @@ public class LiveTableAdapter extends ActivityListAdapter {
 
 			teacherNameText.setText(item.getTeacherName());
 
-			// State codes: D is on air, J is starting soon, N is preview, R is replay and M is
-			// ended. R and M also hide signText.
-			String sign = item.getState();
+			// Live state codes, as the list header reads them: D is on air, J is starting soon, N is
+			// preview, R is replay and M is ended. R and M also hide signText.
+			String sign = item.getLiveState();
 			if ("D".endsWith(sign)) {
 				stateText.setText("正在直播");
 				stateText
