@@ -3,7 +3,6 @@ package evtenia.net.mobile.chinamobile.model.chat;
 public class ChatMessage {
 
   private String content;
-  private String sender;
   private String senderName;
   private long time;
   private int type;
@@ -17,7 +16,7 @@ public class ChatMessage {
   }
 
   public String getSender() {
-    return sender;
+    return senderName;
   }
 
   public void setSenderName(String senderName) {

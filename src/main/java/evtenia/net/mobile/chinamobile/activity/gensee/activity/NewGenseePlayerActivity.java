@@ -1336,6 +1336,11 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		}
 		releaseTask(new TaskFinishCallback(this));
 	}
+	/** Once the SDK is released: this screen is no longer in the room. */
+	final void leaveRoom() {
+		roomJoined = false;
+		roomReady = false;
+	}
 	/**
 	 * 在直播与回放之间切换，并切换清晰度
 	 */

@@ -13,7 +13,7 @@ class TaskFinishCallback implements OnTaskRet {
     public void onTaskRet(boolean ret, int id, String desc) {
         // Runs on any result, success or failure. The room is left first, and the navigation step
         // is then posted to the UI thread.
-        this.activity.leaveRoomCleanup();
+        this.activity.leaveRoom();
         this.activity.runOnUiThread(new ExitRunnable(this));
     }
 }
