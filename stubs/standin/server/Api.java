@@ -1903,7 +1903,10 @@ final class Api {
 		Msg m = Msg.of(LIVE_INFO).header(1, "", null).fill(x).add("memberList", teacher).add("member", teacher);
 		Map<String, String> course = store.find("courses", "id", l.get("courseId"));
 		if (course != null) {
-			m.add("courseList", course(course, req)).add("course", course(course, req));
+			// the recorded course, as a content item of type K (a course) that its row opens
+			Map<String, String> recorded = course(course, req);
+			recorded.put("type", "K");
+			m.add("courseList", recorded).add("course", recorded);
 		}
 		return m;
 	}

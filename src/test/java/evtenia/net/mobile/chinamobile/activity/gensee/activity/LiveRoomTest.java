@@ -50,7 +50,7 @@ public class LiveRoomTest {
 	 * The host's part of binding: Android creates the room's sound service and hands its binder to the screen. The app
 	 * asks before a room on a mobile network once a run: it starts as the app starts.
 	 */
-	static void bindSoundService() {
+	public static void bindSoundService() {
 		AppConfig.isPushEnabled = true;
 		Application app = RuntimeEnvironment.getApplication();
 		GenseeService service = Robolectric.buildService(GenseeService.class).create().get();
@@ -136,6 +136,10 @@ public class LiveRoomTest {
 
 		// chat: a message to everyone comes back as the user's own
 		room.findViewById(R.id.gensee_chat_ly).performClick();
+		room.findViewById(R.id.sendbutton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("不能发送空白消息", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		((EditText) room.findViewById(R.id.edittalking)).setText("大家好");
 		room.findViewById(R.id.sendbutton).performClick();
 		host.settle(500);
@@ -144,6 +148,11 @@ public class LiveRoomTest {
 
 		// a question shows to its asker
 		room.findViewById(R.id.gensee_qa_ly).performClick();
+		((EditText) room.findViewById(R.id.gsQaEdit)).setText("  ");
+		room.findViewById(R.id.gsQaSend).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("不能发送空白消息", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		((EditText) room.findViewById(R.id.gsQaEdit)).setText("如何入门？");
 		room.findViewById(R.id.gsQaSend).performClick();
 		host.settle(500);

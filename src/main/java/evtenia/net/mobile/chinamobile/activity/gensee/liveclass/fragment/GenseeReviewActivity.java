@@ -238,7 +238,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
                 for (CourseInfoProto.CourseInfo info : infos) {
                     CourseItem item = new CourseItem();
                     item.setId(info.getId());
-                    item.setName(info.getName());
+                    item.setTitle(info.getName());
                     item.setType(String.valueOf(info.getType()));
                     item.setImageUrl(info.getImageUrl());
                     item.setDescription(info.getDescription());
@@ -248,7 +248,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
                     item.setTeacherName(info.getTeacherName());
                     item.setDuration(String.valueOf(info.getDuration()));
                     item.setLecturer(info.getTeacherName());
-                    item.setStudyCount(String.valueOf(info.getStudyCount()));
+                    item.setViewCount(String.valueOf(info.getStudyCount()));
                     item.setScore(String.valueOf(info.getScore()));
                     item.setStatus(info.getStatus());
                     item.setCreateTime(info.getCreateTime());
