@@ -22,7 +22,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 /** Sign up for a live (job 36): the live's page takes the sign-up, the list shows it; once the seats are gone, others see it full. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class, qualifiers = "h1600dp")
-public class SignUpTest {
+public class LiveSignUpTest {
 
 	/** Taps the list's row of the fourth live (one seat) and returns its sign-up page once loaded. */
 	private static SignUpActivity openFourthLive(AppHost host, LiveClassActivity list) throws Exception {
