@@ -22,11 +22,9 @@ public class Course implements Serializable {
   private String chapterCountText;
   private long chapterId;
   private Chapter chapterInfo;
-  private ArrayList<Chapter> chapterList;
   private List<Chapter> chapters;
   private String chapterSum;
   private boolean checked;
-  private String classId;
   private String classroomId;
   private String collectCount;
   private String commentCount;
@@ -188,7 +186,6 @@ public class Course implements Serializable {
   private String subjectName;
   private String subjectTitle;
   private String summary;
-  private String tcid;
   private String teacher;
   private String text;
   private long thumbnailId;
@@ -197,7 +194,6 @@ public class Course implements Serializable {
   private String time;
   private String title;
   private int totalCount;
-  private String totalDuration;
   private int totalEvaluation;
   private String trainingType;
   private String type;
@@ -278,8 +274,9 @@ public class Course implements Serializable {
     return chapterId;
   }
 
+  /** The chapters set with setChapters (a list the detail screens build), as the download reads them. */
   public ArrayList<Chapter> getChapterList() {
-    return chapterList;
+    return (ArrayList<Chapter>) chapters;
   }
 
   public List<Chapter> getChapters() {
@@ -302,8 +299,9 @@ public class Course implements Serializable {
     this.checked = checked;
   }
 
+  /** The class room id under the name the progress requests read it by. */
   public String getClassId() {
-    return classId;
+    return classroomId;
   }
 
   public String getClassroomId() {
@@ -504,6 +502,10 @@ public class Course implements Serializable {
 
   public String getDownloadable() {
     return downloadable;
+  }
+
+  public void setDownloadable(String downloadable) {
+    this.downloadable = downloadable;
   }
 
   public void setDownloaded(int downloaded) {
@@ -768,6 +770,10 @@ public class Course implements Serializable {
 
   public String getLearnState() {
     return learnState;
+  }
+
+  public void setLearnState(String learnState) {
+    this.learnState = learnState;
   }
 
   public String getLearnStatus() {
@@ -1222,8 +1228,9 @@ public class Course implements Serializable {
     return totalCount;
   }
 
+  /** The course's whole duration, read back as its duration. */
   public void setTotalDuration(String totalDuration) {
-    this.totalDuration = totalDuration;
+    this.duration = totalDuration;
   }
 
   public int getTotalEvaluation() {
@@ -1335,12 +1342,17 @@ public class Course implements Serializable {
     this.position = position;
   }
 
+  /** The class room id under the name the players read it by. */
   public String getTcid() {
-    return tcid;
+    return classroomId;
   }
 
   public Chapter getChapterInfo() {
     return chapterInfo;
+  }
+
+  public void setChapterInfo(Chapter chapterInfo) {
+    this.chapterInfo = chapterInfo;
   }
 
   public Chapter getCourseFile() {
