@@ -15,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
 
+import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
@@ -110,5 +112,19 @@ public class HomePageTest {
 		host.settle(3000);
 		assertNotEquals(saved, prefs.getString("homeBaseTime", ""));
 		assertTrue(shown(again).containsAll(Arrays.asList("推荐课程", "Java 编程入门", "热门专区")));
+	}
+
+	/** Offline, with a saved page past the 15 days it is shown unasked, the page asks, says so and shows the saved page. */
+	@Test
+	public void offlineShowsTheSavedPage() throws Exception {
+		AppHost host = new AppHost();
+		loggedInHome(host);
+		HomePageActivity.sharedPrefs2.edit().putString("homeBaseTime", String.valueOf(System.currentTimeMillis() - 20L * 24 * 3600 * 1000)).commit();
+		// nothing answers on this port (the runner points the next test at the stand-in again)
+		AppConfig.setServerDomain("training.example:1");
+		HomePageActivity offline = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		host.settle(3000);
+		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(offline).containsAll(Arrays.asList("全部课程", "和阅读", "推荐课程", "数据库设计", "热门专区", "技术专区")));
 	}
 }
