@@ -908,7 +908,10 @@ final class Api {
 		if (name.contains("hot")) {
 			rows.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
 		}
-		return list(COURSES, q, courses(rows, req));
+		List<Map<String, String>> out = courses(rows, req);
+		// each row is an item of type K (a course), as the search screen routes its rows by type
+		out.forEach(r -> r.put("type", "K"));
+		return list(COURSES, q, out);
 	}
 
 	private String parentOf(String categoryId) {

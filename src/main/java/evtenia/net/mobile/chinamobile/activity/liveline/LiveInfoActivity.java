@@ -179,6 +179,7 @@ public class LiveInfoActivity extends BaseActivity {
 				} else {
 					Course course = new Course();
 					course.setId(Long.valueOf(sourceId));
+					course.setCourseId(Long.valueOf(sourceId));
 					bundle.putSerializable("currentCourse", course);
 					bundle.putBoolean("newStyle", true);
 					intent.putExtras(bundle);

@@ -84,6 +84,7 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 // Long.valueOf throws NumberFormatException on a non-numeric id; the catch below
                 // absorbs it.
                 currentCourse.setId(Long.valueOf(currentCourseId));
+                currentCourse.setCourseId(Long.valueOf(currentCourseId));
                 currentCourse.setTitle(title);
                 currentCourse.setImageUrl(imgUrl);
                 intent.putExtra("newStyle", true);

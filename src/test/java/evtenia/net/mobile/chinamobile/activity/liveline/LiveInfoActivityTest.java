@@ -15,8 +15,10 @@ import org.robolectric.annotation.Config;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
 
 /** The ad after login (job 44): it counts down to the main screen, and a tap opens its page. */
 @RunWith(StandInRunner.class)
@@ -50,5 +52,18 @@ public class LiveInfoActivityTest {
 		Activity next = host.follow(1000);
 		assertEquals(LiveInfoWebActivity.class, next.getClass());
 		assertEquals("http://training.example/ad.html?userid=1", next.getIntent().getStringExtra("url"));
+	}
+
+	/** A course ad names its course in the ad's address, and a tap opens that course. */
+	@Test
+	public void aTapOnACourseAdOpensTheCourse() throws Exception {
+		AppHost host = new AppHost();
+		Intent course = ad().putExtra("adType", "K").putExtra("typeUrl", "http://training.example/ad?title=数据库设计&id=3&img=/mls/images/course3.png");
+		Robolectric.buildActivity(LiveInfoActivity.class, course).setup().get().findViewById(R.id.live_background_image).performClick();
+		Activity next = host.follow(1000);
+		assertEquals(CourseDetailActivity.class, next.getClass());
+		Course opened = (Course) next.getIntent().getSerializableExtra("currentCourse");
+		assertEquals(Long.valueOf(3), opened.getId());
+		assertEquals("数据库设计", opened.getTitle());
 	}
 }
