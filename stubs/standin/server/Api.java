@@ -283,8 +283,9 @@ final class Api {
 			return classSign(Msg.parse(SIGN_UP_REQ, body), req).bytes();
 		case "newliveList":
 		case "liveList":
+			return liveList(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "liveseeoneLM":
-			return liveList(Msg.parse(REPLY_REQ, body)).bytes();
+			return liveSeries(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "liveDetail":
 			return liveDetail(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "liveSign":
@@ -939,6 +940,9 @@ final class Api {
 		for (Map<String, String> v : store.all("surveys")) {
 			Map<String, String> x = new LinkedHashMap<>(v);
 			x.put("url", "/mls/survey/" + v.get("id") + ".html");
+			x.put("title", v.get("name"));
+			x.put("startTime", v.get("startDate"));
+			x.put("endTime", v.get("endDate"));
 			x.put("finished", v.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0 ? "Y" : "N");
 			rows.add(x);
 		}
@@ -990,7 +994,8 @@ final class Api {
 		store.update("courses", r -> r.get("id").equals(c.get("id")), "viewCount", String.valueOf(Integer.parseInt(c.get("viewCount")) + 1));
 		Map<String, String> r = course(c, req);
 		r.put("learnTime", String.format("%.1f", studyTime(req, c.get("id"), null) / 3600.0));
-		r.put("isRegistered", req.user == null ? "N" : "Y");
+		// a course is registered to the user through its class; one outside every class is not
+		r.put("isRegistered", req.user == null || c.get("classId").isEmpty() ? "N" : "Y");
 		r.put("registered", r.get("isRegistered"));
 		r.put("recordId", c.get("id"));
 		r.put("level", c.get("rating")); // the detail's level is the course's star rating (a float)
@@ -998,7 +1003,7 @@ final class Api {
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			Map<String, String> x = new LinkedHashMap<>(ch);
 			x.put("chapterId", ch.get("id"));
-			x.put("url", ch.get("filePath"));
+			x.put("url", "http://" + req.header("Host") + ch.get("filePath")); // where the player streams it from
 			x.put("fileName", ch.get("filePath").substring(ch.get("filePath").lastIndexOf('/') + 1));
 			x.put("contentType", ch.get("type"));
 			x.put("resourceType", ch.get("type"));
@@ -1147,7 +1152,7 @@ final class Api {
 			for (Msg g : q.list(groups)) {
 				for (String chapters : new String[] { "chapters", "records", "items", "chapterRecords" }) {
 					for (Msg ch : g.list(chapters)) {
-						record(req.userId(), g.str("courseId", "classroomId"), ch.str("chapterId"), ch.num("learnTime", "studyTime", "time"));
+						record(req.userId(), g.str("courseId", "classroomId", "resourceId"), ch.str("chapterId", "classId"), ch.num("learnTime", "studyTime", "time", "resourceCount"));
 						n++;
 					}
 				}
@@ -1165,8 +1170,9 @@ final class Api {
 		if (type.isEmpty()) {
 			type = "1";
 		}
-		String ids = q.str("ids", "objectId", "id", "targetId");
-		boolean add = q.num("action", "status") == 1 && q.str("ids").isEmpty();
+		String ids = q.str("ids", "objectId", "id", "targetId", "courseId");
+		// action 1 or "A" adds (the old course screen sends A/C), anything else removes
+		boolean add = (q.num("action", "status") == 1 || "A".equals(q.str("action"))) && q.str("ids").isEmpty();
 		String t = type;
 		for (String id : ids.split(",")) {
 			String i = id.trim();
@@ -1510,6 +1516,11 @@ final class Api {
 			Map<String, String> x = new LinkedHashMap<>(z);
 			x.put("imagePath", "/mls/images/zones" + z.get("id") + ".png");
 			x.put("courseCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).size()));
+			// the same under the names the old class list reads
+			x.put("title", z.get("name"));
+			x.put("image", x.get("imagePath"));
+			x.put("subtitle", z.get("subTitle"));
+			x.put("path", x.get("imagePath"));
 			out.add(x);
 		}
 		return list(SUBJECTS, q, out);
@@ -1875,7 +1886,9 @@ final class Api {
 		// sign-up state as the list shows it: Y signed up, N none needed, F full, P not yet
 		String status = signed ? "Y" : "N".equals(l.get("needSign")) ? "N" : max > 0 && signedUp >= max ? "F" : "P";
 		x.put("status", status);
+		x.put("state", status);
 		x.put("signStatus", status);
+		x.put("teacherImageUrl", "/mls/images/teacher" + l.get("id") + ".png");
 		x.put("password", l.get("joinPassword"));
 		x.put("roomId", l.get("roomNumber"));
 		x.put("playbackUrl", l.get("reviewUrl"));
@@ -1889,12 +1902,26 @@ final class Api {
 		return x;
 	}
 
-	private Msg liveList(Msg q) {
+	private Msg liveList(Msg q, Request req) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> l : store.all("lives")) {
-			rows.add(live(l, null));
+			rows.add(live(l, req));
 		}
 		return list(LIVES, q, rows);
+	}
+
+	/** A live album: the lives of the series objId, with its picture and introduction. */
+	private Msg liveSeries(Msg q, Request req) {
+		Map<String, String> series = store.find("liveseries", "id", q.str("objId"));
+		if (series == null) {
+			return Msg.of(LIVES).header(0, "专辑不存在", null);
+		}
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> l : store.where("lives", "seriesId", series.get("id"))) {
+			rows.add(live(l, req));
+		}
+		return list(LIVES, q, rows).add("seriesInfo", Store.row("imageUrl", "/mls/images/liveseries" + series.get("id") + ".png",
+				"introduction", series.get("introduction")));
 	}
 
 	private Msg liveDetail(Msg q, Request req) {
@@ -1908,7 +1935,10 @@ final class Api {
 		Msg m = Msg.of(LIVE_INFO).header(1, "", null).fill(x).add("memberList", teacher).add("member", teacher);
 		Map<String, String> course = store.find("courses", "id", l.get("courseId"));
 		if (course != null) {
-			m.add("courseList", course(course, req)).add("course", course(course, req));
+			// the recorded course, as a content item of type K (a course) that its row opens
+			Map<String, String> recorded = course(course, req);
+			recorded.put("type", "K");
+			m.add("courseList", recorded).add("course", recorded);
 		}
 		return m;
 	}
@@ -1923,13 +1953,13 @@ final class Api {
 			return ok(0, "直播不存在");
 		}
 		if ("F".equals(live(l, req).get("status"))) {
-			return ok(0, "名额已满").set("content", "名额已满");
+			return ok(0, "名额已满").set("content", "F");
 		}
 		if (!store.where("signups", r -> r.get("userId").equals(req.userId()) && r.get("targetType").equals("live") && r.get("targetId").equals(id)).isEmpty()) {
 			return ok(0, "您已报名").set("content", "您已报名");
 		}
 		store.insert("signups", Store.row("userId", req.userId(), "targetType", "live", "targetId", id, "time", now()));
-		return ok(1, "报名成功").set("content", "报名成功");
+		return ok(1, "报名成功").set("content", "T");
 	}
 
 	private Msg checkLive(Msg q) {
@@ -2014,7 +2044,7 @@ final class Api {
 		List<Map<String, String>> items = voteItems(v, req);
 		if (like) {
 			Msg m = Msg.of(VOTE_LIKE).header(1, "", null).fill(x).set("voteMode", 1).set("voteScope", 0).set("voteCycle", 0)
-					.set("votingTime", v.get("startDate") + " ~ " + v.get("endDate")).set("categoryTitle", "课程分类")
+					.set("votingTime", "0") /* seconds a course is watched before it can be voted for */.set("categoryTitle", "课程分类")
 					.set("endTime", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 			Map<String, List<Map<String, String>>> byCategory = new LinkedHashMap<>();
 			for (Map<String, String> i : items) {

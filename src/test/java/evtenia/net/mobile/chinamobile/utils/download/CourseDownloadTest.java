@@ -100,6 +100,7 @@ public class CourseDownloadTest {
 
 	@Test
 	public void downloadsUnzipsAndRecordsACourse() throws Exception {
+		evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest.freshDownloadManager();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		byte[] pkg = zip("index.html", "<html>lesson 1</html>");
 		String base = serve(pkg);
@@ -113,7 +114,7 @@ public class CourseDownloadTest {
 		course.setCourseId(4711L);
 		course.setClassroomId("1");
 		course.setTitle("Course 4711");
-		course.setUrl(base + "/files/c4711.zip");
+		course.setDownloadUrl(base + "/files/c4711.zip");
 		final List<Integer> messages = new ArrayList<Integer>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override

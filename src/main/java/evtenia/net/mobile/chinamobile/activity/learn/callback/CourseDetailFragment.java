@@ -309,6 +309,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 					// reply without chapters leaves the course unchanged but still hides the empty
 					// text.
 					if (list.size() > 0) {
+						course.setTitle(response.getTitle());
 						course.setIntroduction(response.getIntroduction());
 						course.setAuthor(response.getAuthor());
 						course.setRecordId(String.valueOf(response.getRecordId()));
@@ -321,6 +322,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 						// and 5 gives "5.0". The intro page parses this string back as a float.
 						course.setLearnTime(new DecimalFormat("##0.0")
 								.format(response.getLearnTime()));
+						course.setLearnTimes(String.valueOf(response.getLearnCount()));
 
 						course.setFavorite(response.getFavorite());
 						course.setRating(String.valueOf(response.getRating()));
@@ -332,7 +334,9 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 						course.setFavorite(response.getCollected());
 						course.setProvider(response.getProvider());
 
-						course.setResourceUrl("http://"+AppConfig.serverDomain+response.getResourcePath());
+						course.setDownloadUrl("http://"+AppConfig.serverDomain+response.getResourcePath());
+						course.setDownloadable(response.getDownloadable());
+						course.setClassroomId(response.getClassId());
 						course.setResourcePath(response.getResourcePath());
 						course.setCategory(response.getCategory());
 						course.setUploadDate(response.getUploadDate());
@@ -455,6 +459,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			item.setLocalPath("/mnt/sdcard/ChinaMobileLearning/download/"+
 					course.getCourseId()+"/"+data.getFileName());
 			item.setId(data.getId());
+			item.setUrl(data.getUrl());
 			item.setStudyRecord(data.getStudyRecord());
 			item.setTitle(data.getTitle());
 			item.setContentType(data.getContentType());
