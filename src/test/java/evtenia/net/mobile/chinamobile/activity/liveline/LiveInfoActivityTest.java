@@ -58,12 +58,12 @@ public class LiveInfoActivityTest {
 	@Test
 	public void aTapOnACourseAdOpensTheCourse() throws Exception {
 		AppHost host = new AppHost();
-		Intent course = ad().putExtra("adType", "K").putExtra("typeUrl", "http://training.example/ad?title=数据库设计&id=3&img=/mls/images/course3.png");
+		Intent course = ad().putExtra("adType", "K").putExtra("typeUrl", "http://training.example/ad?title=Java 编程入门&id=3&img=/mls/images/course3.png");
 		Robolectric.buildActivity(LiveInfoActivity.class, course).setup().get().findViewById(R.id.live_background_image).performClick();
 		Activity next = host.follow(1000);
 		assertEquals(CourseDetailActivity.class, next.getClass());
 		Course opened = (Course) next.getIntent().getSerializableExtra("currentCourse");
 		assertEquals(Long.valueOf(3), opened.getId());
-		assertEquals("数据库设计", opened.getTitle());
+		assertEquals("Java 编程入门", opened.getTitle());
 	}
 }
