@@ -207,9 +207,10 @@ final class Api {
 		case "operfavorites":
 			return favorite(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "newmyfavorites":
-		case "myfavorites":
 		case "favorites":
 			return myFavorites(Msg.parse(COURSE_LIST_REQ, body), req).bytes();
+		case "myfavorites":
+			return oldFavorites(Msg.parse(COURSE_LIST_REQ, body), req).bytes();
 		case "addvote":
 			return addVote(Msg.parseAny(body, LIVE_REQ, LIKE_REQ), req).bytes();
 		case "dolike":
@@ -1184,6 +1185,22 @@ final class Api {
 		}
 		long type = q.num("type", "favoriteType");
 		String t = type == 2 ? "2" : "1";
+		return list(FAV_LIST, q, search(favoriteRows(req, t), q.str("keyword", "searchContent"), "name"));
+	}
+
+	/** The old favourites screen reads both of its tabs from one answer: courses under course, information under info. */
+	private Msg oldFavorites(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(FAV_LIST).header(403, "session expired", null);
+		}
+		List<Map<String, String>> courses = search(favoriteRows(req, "1"), q.str("keyword"), "name");
+		List<Map<String, String>> infos = search(favoriteRows(req, "2"), q.str("keyword"), "name");
+		return Msg.of(FAV_LIST).header(1, "", null).addRows("course", page(q, courses)).addRows("info", page(q, infos))
+				.set("totalCount", courses.size()).set("total", infos.size());
+	}
+
+	/** The user's favourites of one type (1 courses, 2 information), newest first. */
+	private List<Map<String, String>> favoriteRows(Request req, String t) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		List<Map<String, String>> favs = store.where("favorites", r -> r.get("userId").equals(req.userId()) && r.get("type").equals(t));
 		java.util.Collections.reverse(favs);
@@ -1196,7 +1213,7 @@ final class Api {
 				rows.add(x);
 			}
 		}
-		return list(FAV_LIST, q, search(rows, q.str("keyword", "searchContent"), "name"));
+		return rows;
 	}
 
 	/** A vote (status 1) for a course within a vote, once per user, or its withdrawal (status 0); the reply carries the new count. */

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -27,7 +28,7 @@ import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** Contacts (job 33): from a unit down to a person, with the breadcrumbs; star him, then call, text and mail him. */
+/** Contacts (job 33): from a unit down to a person, with the breadcrumbs; star him, call, text and mail him, send his card. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class ContactPersonTest {
@@ -79,6 +80,12 @@ public class ContactPersonTest {
 		host.settle(2000);
 		assertTrue(shown(unit).toString(), shown(unit).containsAll(Arrays.asList("技术部", "开发组", "张三", "赵六", "高级工程师")));
 		assertTrue(shown(unit).toString(), !shown(unit).contains("运维组"));
+		// the first breadcrumb leads back up, and down again
+		tap(unit, "技术部");
+		host.settle(2000);
+		assertTrue(shown(unit).toString(), shown(unit).contains("运维组") && !shown(unit).contains("赵六"));
+		tap(unit, "开发组");
+		host.settle(2000);
 
 		tap(unit, "赵六");
 		ContactPersonDetailActivity person = (ContactPersonDetailActivity) host.follow(3000);
@@ -98,6 +105,11 @@ public class ContactPersonTest {
 		assertEquals("smsto:13800000004", shadowOf(app).getNextStartedActivity().getDataString());
 		person.findViewById(R.id.contact_personal_email_ly).performClick();
 		assertEquals("mailto:zhaoliu@example.com", shadowOf(app).getNextStartedActivity().getDataString());
+
+		// send his card: the share sheet opens
+		person.findViewById(R.id.contact_send_card_txt).performClick();
+		host.settle(500);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		// the starred colleague is listed on the contacts home
 		contacts = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();

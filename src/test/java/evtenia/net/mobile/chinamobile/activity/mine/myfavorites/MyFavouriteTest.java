@@ -22,18 +22,23 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.protocol.mobile.message.request.ApiMessages;
 
-/** The old favourites screen (started by the host as the old Mine screen starts it): the user's favourite course is listed and its button removes it. */
+/** The old favourites screen (started by the host as the old Mine screen starts it): the favourite course is listed and its button removes it; the favourite article is on the second tab. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class MyFavouriteTest {
+
+	private static void favourite(int type, String id) {
+		HttpRequest2 add = new HttpRequest2(AppConfig.addFavoritesUrl, null);
+		add.setBody(ApiMessages.LiveRequest.newBuilder().setObjectType(type).setObjectId(id).setAction("1").build().toByteArray());
+		add.send();
+	}
 
 	@Test
 	public void listsTheFavouriteAndRemovesIt() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "lisi", "lisi5678");
-		HttpRequest2 add = new HttpRequest2(AppConfig.addFavoritesUrl, null);
-		add.setBody(ApiMessages.LiveRequest.newBuilder().setObjectType(1).setObjectId("6").setAction("1").build().toByteArray());
-		add.send();
+		favourite(1, "6");
+		favourite(2, "3");
 		MyFavouriteActivity screen = Robolectric.buildActivity(MyFavouriteActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyFavouriteActivity.class)).setup().get();
 		host.settle(2000);
@@ -45,5 +50,11 @@ public class MyFavouriteTest {
 		courses.listView.getChildAt(1).findViewById(R.id.favorite_operate_tview).performClick();
 		host.settle(2000);
 		assertEquals(count - 1, courses.favouriteAdapter.getCount());
+
+		// the information tab lists the favourite article
+		screen.viewPager.setCurrentItem(1);
+		host.settle(1000);
+		shown = AppHost.texts(screen.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("技术沙龙：云原生实践") && !shown.contains("时间管理"));
 	}
 }
