@@ -2019,7 +2019,7 @@ final class Api {
 		List<Map<String, String>> items = voteItems(v, req);
 		if (like) {
 			Msg m = Msg.of(VOTE_LIKE).header(1, "", null).fill(x).set("voteMode", 1).set("voteScope", 0).set("voteCycle", 0)
-					.set("votingTime", v.get("startDate") + " ~ " + v.get("endDate")).set("categoryTitle", "课程分类")
+					.set("votingTime", setting("voteWatchSeconds")).set("categoryTitle", "课程分类")
 					.set("endTime", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 			Map<String, List<Map<String, String>>> byCategory = new LinkedHashMap<>();
 			for (Map<String, String> i : items) {
@@ -2036,7 +2036,8 @@ final class Api {
 		x.put("voteNumber", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 		x.put("numberCount", String.valueOf(items.size()));
 		x.put("seeCount", String.valueOf(x.get("peopleCount")));
-		x.put("voteTime", v.get("startDate") + " ~ " + v.get("endDate"));
+		x.put("voteTime", setting("voteWatchSeconds")); // how long a course is watched before it takes a vote
+		x.put("voteCount", v.get("ruleText")); // the detail's expandable text
 		Msg m = ok(1, "").fill(x);
 		Msg g = m.child("groups");
 		g.set("code", v.get("id")).set("name", v.get("name")).addRows("items", items);

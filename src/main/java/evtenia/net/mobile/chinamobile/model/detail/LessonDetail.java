@@ -36,8 +36,6 @@ public class LessonDetail implements Serializable {
   private String teacher;
   private String title;
   private String url;
-  private String voteCount;
-  private boolean voted;
   private long voteId;
   private int voteStatus;
   private String voteTitle;
@@ -235,20 +233,22 @@ public class LessonDetail implements Serializable {
     this.url = url;
   }
 
+  /** A vote item's count, the same as its summary: the vote screens read either name. */
   public String getVoteCount() {
-    return voteCount;
+    return summary;
   }
 
   public void setVoteCount(String voteCount) {
-    this.voteCount = voteCount;
+    this.summary = voteCount;
   }
 
+  /** Whether the user voted for this item, the same as finished: the vote screens read either name. */
   public boolean isVoted() {
-    return voted;
+    return finished;
   }
 
   public void setVoted(boolean voted) {
-    this.voted = voted;
+    this.finished = voted;
   }
 
   public long getVoteId() {

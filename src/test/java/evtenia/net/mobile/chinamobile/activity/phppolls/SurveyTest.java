@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -47,6 +48,9 @@ public class SurveyTest {
 		List<String> first = AppHost.texts(surveys.getView(0, null, null));
 		assertTrue(first.toString(), first.contains("培训满意度调查") && first.contains("2026-12-01 至 2026-12-31"));
 		assertEquals(5, rows(polls, SurveyListFragment2.class).getCount());
+		polls.findViewById(R.id.vote_layout).performClick();
+		assertEquals(1, ((ViewPager) polls.findViewById(R.id.viewPager_vp)).getCurrentItem());
+		polls.findViewById(R.id.survey_layout).performClick();
 
 		surveys.getView(0, null, null).performClick();
 		Activity page = host.follow(1000);

@@ -23,7 +23,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @Config(application = MlsApplication.class)
 public class SubmitVoteTest {
 
-	/** chenqi likes two courses of 年度精品课推荐 (two to pick) and submits them; the vote then refuses him. */
+	/** chenqi likes two courses of 年度精品课推荐 (two to pick) and submits them; the vote then refuses him and shows his picks as submitted. */
 	@Test
 	public void likedCoursesAreSubmittedOnce() throws Exception {
 		AppHost host = new AppHost();
@@ -46,6 +46,9 @@ public class SubmitVoteTest {
 		again.onLikeClick(0, null);
 		host.settle(200);
 		assertEquals("您已参与过此活动!", ShadowToast.getTextOfLatestToast());
+		SubmitVoteActivity submitted = openSubmit(host, again);
+		assertEquals("已提交", submitted.statusView.getText().toString());
+		assertEquals(2, submitted.adapter.getCount());
 	}
 
 	/** 季度好课竞猜 wants two courses: none, one or three liked are refused; a removed like leaves the two. */

@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,23 +17,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** Vote detail (job 37): its ranking, its more-info page and its search, on the stand-in's vote 3 (新课人气榜). */
+/** Vote detail (job 37): a vote, the ranking, the more-info page and the search, on the stand-in's vote 3 (新课人气榜). */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class VoteDetailTest {
 
-	/** The list opens the vote; its ranking icon lists the vote's courses by their votes. */
+	/** A vote for a course, cast on its page, shows in the vote's detail and moves it up the ranking. */
 	@Test
-	public void rankingListsTheCoursesByTheirVotes() throws Exception {
+	public void aVoteCountsInTheDetailAndTheRanking() throws Exception {
 		AppHost host = new AppHost();
-		VoteDetailActivity detail = openVote3(host);
+		VoteDetailActivity detail = openVote3(host, "chenqi", "pass7777");
+		assertEquals("每门课程每人可投一票。", detail.contentText.getText().toString());
+		// the sixth course, 云计算概论, is the right one of the third row
+		View row = detail.tabs.get(0).adapter.getView(2, null, null);
+		assertEquals("云计算概论", ((TextView) row.findViewById(R.id.vote_next_title)).getText().toString());
+		row.findViewById(R.id.vote_next_layout).performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		CourseDetailActivity course = (CourseDetailActivity) host.follow(1000);
+		TextView vote = (TextView) course.findViewById(R.id.tv_vote);
+		// the course is watched for the vote's two seconds before it takes the vote
+		vote.performClick();
+		host.settle(200);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("至少看[12]秒后才能投票喔"));
+		host.settle(2500);
+		assertEquals("我要投票", vote.getText().toString());
+		vote.performClick();
+		host.settle(2000);
+		assertEquals("已得1票", vote.getText().toString());
+		course.findViewById(R.id.mycourse_detail_back_tv1).performClick();
+		shadowOf(detail).receiveResult(opened, shadowOf(course).getResultCode(), shadowOf(course).getResultIntent());
+		row = detail.tabs.get(0).adapter.getView(2, null, null);
+		assertEquals("已投/", ((TextView) row.findViewById(R.id.vote_next_support)).getText().toString());
+		assertEquals("1票", ((TextView) row.findViewById(R.id.vote_next_state)).getText().toString());
+
 		detail.findViewById(R.id.ranking_icon).performClick();
 		VoteRankingActivity ranking = (VoteRankingActivity) host.follow(1000);
 		host.settle(2000);
@@ -40,14 +66,14 @@ public class VoteDetailTest {
 		assertEquals(7, ranking.adapter.getCount());
 		assertEquals("1 绩效管理 2票", row(ranking, 0));
 		assertEquals("2 项目管理实务 1票", row(ranking, 1));
-		assertEquals("0票", ((TextView) ranking.adapter.getView(2, null, ranking.listView).findViewById(R.id.vote_allnumber)).getText());
+		assertEquals("3 云计算概论 1票", row(ranking, 2));
 	}
 
 	/** The detail shows six courses of a group; "more" opens the more-info page with all seven. */
 	@Test
 	public void moreShowsTheWholeGroup() throws Exception {
 		AppHost host = new AppHost();
-		VoteDetailActivity detail = openVote3(host);
+		VoteDetailActivity detail = openVote3(host, "zhangsan", "pass1234");
 		assertEquals(6, detail.votesById.get(0).size());
 		View more = detail.tabs.get(0).getView().findViewById(R.id.vote_more_btn);
 		assertEquals(View.VISIBLE, more.getVisibility());
@@ -66,7 +92,7 @@ public class VoteDetailTest {
 	@Test
 	public void searchFindsCoursesByName() throws Exception {
 		AppHost host = new AppHost();
-		VoteDetailActivity detail = openVote3(host);
+		VoteDetailActivity detail = openVote3(host, "zhangsan", "pass1234");
 		detail.searchEdit.setText("绩效");
 		detail.searchEdit.onEditorAction(6);
 		host.settle(300);
@@ -82,8 +108,8 @@ public class VoteDetailTest {
 	}
 
 	/** Mine's vote list, as the user opens it, and its third vote. */
-	private static VoteDetailActivity openVote3(AppHost host) throws Exception {
-		MineLogin.login(host, "zhangsan", "pass1234");
+	private static VoteDetailActivity openVote3(AppHost host, String user, String password) throws Exception {
+		MineLogin.login(host, user, password);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class);
 		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class, intent).setup().get();
 		host.settle(2000);
