@@ -3,6 +3,7 @@ package evtenia.net.mobile.chinamobile.model.course;
 import evtenia.net.mobile.chinamobile.model.exam.Exam;
 import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.model.live.CourseFile;
+import java.util.ArrayList;
 import java.util.List;
 
 /** A training class; it travels as the "exam" extra that TrainClassDetailActivity reads as an Exam. */
@@ -14,7 +15,7 @@ public class CourseInfo extends Exam {
   private String category;
   private List<CourseFile> courseFiles;
   private String courseId;
-  private List<CourseItem> courseItems;
+  private List<CourseItem> courseItems = new ArrayList<CourseItem>();
   private String courseName;
   private String cover;
   private String cutOffTime;

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -19,6 +23,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.LiveClassActivity;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.LiveListTest;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
@@ -47,5 +52,18 @@ public class ReplayTest {
 		Activity course = host.follow(2000);
 		assertEquals(CourseDetailActivity.class, course.getClass());
 		assertEquals(Long.valueOf(12), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
+	}
+
+	@Test
+	public void liveWithNoRecordedCourseShowsNoRows() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenseeReviewActivity.class).putExtra("liveId", 4L)
+				.putExtra("title", "直播：项目管理实战");
+		GenseeReviewActivity replay = Robolectric.buildActivity(GenseeReviewActivity.class, intent).setup().get();
+		host.settle(2000);
+		// the loading overlay goes and the list stays empty
+		assertEquals(View.INVISIBLE, replay.loadingLayout.getVisibility());
+		assertEquals(0, replay.reviewAdapter.getCount());
 	}
 }
