@@ -181,7 +181,7 @@ final class Api {
 		case "dz_newinfolist":
 			return infoList(Msg.parse(REPLY_REQ, body), COURSES).bytes();
 		case "infolist":
-			return infoList(Msg.parse(REPLY_REQ, body), INFO_LIST).bytes();
+			return oldInfoList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "diaochaList":
 			return surveyList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "infodtl":
@@ -930,6 +930,20 @@ final class Api {
 		return list(reply, q, out);
 	}
 
+	/** The old news hub's list: type 1 (newest) and 2 (of interest) list all news, type 3 those of one sort (its infoType). */
+	private Msg oldInfoList(Msg q) {
+		long sort = q.num("type") == 3 ? q.num("sortId") : 0;
+		List<Map<String, String>> rows = store.where("info", r -> sort == 0 || r.get("infoType").equals(String.valueOf(sort)));
+		rows = search(rows, q.str("keyword"), "name", "content");
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> r : rows) {
+			Map<String, String> x = info(r);
+			x.remove("content");
+			out.add(x);
+		}
+		return list(INFO_LIST, q, out);
+	}
+
 	/** Questionnaires, each a page on this server. */
 	private Msg surveyList(Msg q) {
 		List<Map<String, String>> rows = new ArrayList<>();
@@ -951,6 +965,7 @@ final class Api {
 		x.put("contentUrl", x.get("contentPath"));
 		x.put("detailUrl", x.get("contentPath"));
 		x.put("source", r.get("author"));
+		x.put("ownerId", "0");
 		x.put("type", r.get("infoType"));
 		x.put("summary", r.get("content").replaceAll("<[^>]*>", ""));
 		return x;

@@ -40,7 +40,7 @@ class UpdateCallback extends UpdateDialog {
 	@Override
 	public void onYesClick() {
 		activity2.updateDialog.cancel();
-		if (1 == activity2.versionInfo.getUpdateType()) {
+		if (1 == activity2.versionInfo.getIndex()) {
 			Intent localIntent = new Intent(
 					"evtenia.net.mobile.chinamobile.service.DownloadService");
 			localIntent.putExtra("what", -1);

@@ -72,8 +72,10 @@ public class InfoItem implements Serializable {
     this.browseTimes = browseTimes;
   }
 
+  /** The list a row is cached under ("new", "hot"): the cache keeps it as the row's type. */
   public void setCategory(String category) {
     this.category = category;
+    this.type = category;
   }
 
   public void setCategoryId(Long categoryId) {
@@ -206,6 +208,7 @@ public class InfoItem implements Serializable {
 
   public void setId(Long id) {
     this.id = id;
+    this.inforId = id == null ? 0 : id;
   }
 
   public String getImagePath() {
@@ -242,6 +245,7 @@ public class InfoItem implements Serializable {
 
   public void setInforId(long inforId) {
     this.inforId = inforId;
+    this.id = inforId;
   }
 
   public void setLinkUrl(String linkUrl) {

@@ -1,0 +1,71 @@
+package evtenia.net.mobile.chinamobile.activity.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** The old news hub, which the host starts: its newest tab lists the news and opens one; a sort lists only its own news. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class OldInfoHubTest {
+
+	/** Taps the row that shows the text. */
+	private static boolean tap(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+			for (View row = view; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+				if (row.hasOnClickListeners()) {
+					return row.performClick();
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (tap(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void newsAreListedAndASortListsItsOwn() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		InforFragmentActivity hub = Robolectric.buildActivity(InforFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), InforFragmentActivity.class)).setup().get();
+		host.settle(3000);
+		assertTrue(AppHost.texts(hub.getWindow().getDecorView()).contains("公司年度培训计划发布"));
+		tap(hub.getWindow().getDecorView(), "公司年度培训计划发布");
+		Activity article = host.follow(3000);
+		assertEquals(InformationDetailWebActivity.class, article.getClass());
+
+		// as a row of the sort tab opens it
+		Intent sortIntent = new Intent(RuntimeEnvironment.getApplication(), InforSortActivity.class)
+				.putExtra("sortId", 6L).putExtra("name", "网络技术");
+		InforSortActivity sort = Robolectric.buildActivity(InforSortActivity.class, sortIntent).setup().get();
+		host.settle(3000);
+		List<String> shown = AppHost.texts(sort.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("技术沙龙：云原生实践"));
+		assertFalse(shown.toString(), shown.contains("公司年度培训计划发布"));
+	}
+}
