@@ -182,8 +182,10 @@ public class CommentModel {
       this.id = String.valueOf(id);
     }
 
+    /** The pictures in the comment: the same list as imageUrls, which the lists read. */
     public void setImageSrcs(List<String> imageSrcs) {
       this.imageSrcs = imageSrcs;
+      this.imageUrls = imageSrcs;
     }
 
     public List<String> getImageUrls() {
@@ -259,8 +261,10 @@ public class CommentModel {
       return rating;
     }
 
+    /** The comment's HTML as the server sent it: the same as contentHtml, which the lists read. */
     public void setRawContent(String rawContent) {
       this.rawContent = rawContent;
+      this.contentHtml = rawContent;
     }
 
     public String getReferContent() {

@@ -28,8 +28,8 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 		activity.isRefresh = false;
 		Intent intent = new Intent();
 		intent.putExtra("zoneid", activity.zoneId);
-		intent.putExtra("topicid", activity.topics.get(
-				position - 1).getTopicId());
+		intent.putExtra("topicid", Long.parseLong(activity.topics.get(
+				position - 1).getTopicId()));
 		intent.setClass(activity, TopicDetailActivity.class);
 		activity.startActivity(intent);
 		NBSEventTraceEngine.onItemClickExit();

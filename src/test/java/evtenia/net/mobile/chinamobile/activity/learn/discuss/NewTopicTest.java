@@ -44,7 +44,7 @@ public class NewTopicTest {
 		host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussActivity.class)
-				.putExtra("trainid", 2L).putExtra("trainTitle", "技术专区");
+				.putExtra("trainid", 1L).putExtra("trainTitle", "领导力专区");
 		discuss = Robolectric.buildActivity(DiscussActivity.class, intent).setup().get();
 		host.settle(2000);
 		discuss.findViewById(R.id.add_topic_head_lyt).performClick();

@@ -1,0 +1,65 @@
+package evtenia.net.mobile.chinamobile.activity.learn.interact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** The old forum, which the host starts: a zone's topics are listed, one opens, an empty reply is refused and a reply shows in its list. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class OldForumTest {
+
+	@Test
+	public void topicsAreListedAndAReplyShowsInItsList() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		// as a row of the forum's zone list opens it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractDetailActivity.class)
+				.putExtra("zoneid", 2L).putExtra("zonetitle", "技术专区");
+		InteractDetailActivity zone = Robolectric.buildActivity(InteractDetailActivity.class, intent).setup().get();
+		host.settle(3000);
+		// the zone's topics, newest first, as the list scrolls through them
+		ListView list = (ListView) zone.findViewById(R.id.interact_topic_listview);
+		int row = -1;
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() && row < 0; i++) {
+			if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains("Java 学习路线")) {
+				row = i;
+			}
+		}
+		assertTrue(row >= 0);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		Activity topic = host.follow(3000);
+		assertEquals(TopicDetailActivity.class, topic.getClass());
+		host.settle(3000);
+		String body = shadowOf((WebView) topic.findViewById(R.id.topic_detail_content)).getLastLoadDataWithBaseURL().data;
+		assertTrue(body, body.contains("求推荐学习顺序。"));
+
+		topic.findViewById(R.id.topic_detail_foot_pubcomment).performClick();
+		assertEquals(topic.getString(R.string.feedback_isNull), ShadowToast.getTextOfLatestToast());
+		((EditText) topic.findViewById(R.id.topic_detail_foot_editer)).setText("从集合框架学起");
+		topic.findViewById(R.id.topic_detail_foot_pubcomment).performClick();
+		host.settle(3000);
+		topic.findViewById(R.id.topic_detail_footbar_commentlist).performClick();
+		host.settle(2000);
+		assertTrue(AppHost.texts(topic.getWindow().getDecorView()).contains("从集合框架学起"));
+	}
+}
