@@ -23,7 +23,7 @@ import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** The old forum, which the host starts: a zone's topics are listed, one opens, an empty reply is refused and a reply shows in its list. */
+/** The old forum, which the host starts: a zone's topics are listed, one opens, an empty reply is refused and a reply shows in its list; a new topic is posted. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class OldForumTest {
@@ -61,5 +61,27 @@ public class OldForumTest {
 		topic.findViewById(R.id.topic_detail_footbar_commentlist).performClick();
 		host.settle(2000);
 		assertTrue(AppHost.texts(topic.getWindow().getDecorView()).contains("从集合框架学起"));
+	}
+
+	@Test
+	public void aNewTopicIsPosted() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractDetailActivity.class)
+				.putExtra("zoneid", 1L).putExtra("zonetitle", "领导力专区");
+		InteractDetailActivity zone = Robolectric.buildActivity(InteractDetailActivity.class, intent).setup().get();
+		host.settle(2000);
+		zone.findViewById(R.id.main_head_right_btn).performClick();
+		Activity add = host.follow(2000);
+		assertEquals(AddTopicActivity.class, add.getClass());
+
+		add.findViewById(R.id.main_head_right_btn).performClick();
+		assertEquals(add.getString(R.string.add_topic_title_hint), ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.question_pub_title)).setText("周会怎么开更高效");
+		((EditText) add.findViewById(R.id.question_pub_content)).setText("欢迎分享经验。");
+		add.findViewById(R.id.main_head_right_btn).performClick();
+		host.settle(3000);
+		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(add.isFinishing());
 	}
 }
