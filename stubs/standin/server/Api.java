@@ -2076,11 +2076,7 @@ final class Api {
 		List<Map<String, String>> items = voteItems(v, req);
 		if (like) {
 			Msg m = Msg.of(VOTE_LIKE).header(1, "", null).fill(x).set("voteMode", 1).set("voteScope", 0).set("voteCycle", 0)
-<<<<<<< ours
-					.set("votingTime", "0") /* seconds a course is watched before it can be voted for */.set("categoryTitle", "课程分类")
-=======
 					.set("votingTime", setting("voteWatchSeconds")).set("categoryTitle", "课程分类")
->>>>>>> theirs
 					.set("endTime", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 			Map<String, List<Map<String, String>>> byCategory = new LinkedHashMap<>();
 			for (Map<String, String> i : items) {
