@@ -186,7 +186,7 @@ final class Api {
 		case "dz_newinfolist":
 			return infoList(Msg.parse(REPLY_REQ, body), COURSES).bytes();
 		case "infolist":
-			return infoList(Msg.parse(REPLY_REQ, body), INFO_LIST).bytes();
+			return oldInfoList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "diaochaList":
 			return surveyList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "infodtl":
@@ -212,9 +212,10 @@ final class Api {
 		case "operfavorites":
 			return favorite(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "newmyfavorites":
-		case "myfavorites":
 		case "favorites":
 			return myFavorites(Msg.parse(COURSE_LIST_REQ, body), req).bytes();
+		case "myfavorites":
+			return oldFavorites(Msg.parse(COURSE_LIST_REQ, body), req).bytes();
 		case "addvote":
 			return addVote(Msg.parseAny(body, LIVE_REQ, LIKE_REQ), req).bytes();
 		case "dolike":
@@ -928,7 +929,10 @@ final class Api {
 		if (name.contains("hot")) {
 			rows.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
 		}
-		return list(COURSES, q, courses(rows, req));
+		List<Map<String, String>> out = courses(rows, req);
+		// each row is an item of type K (a course), as the search screen routes its rows by type
+		out.forEach(r -> r.put("type", "K"));
+		return list(COURSES, q, out);
 	}
 
 	private String parentOf(String categoryId) {
@@ -948,6 +952,20 @@ final class Api {
 			out.add(x);
 		}
 		return list(reply, q, out);
+	}
+
+	/** The old news hub's list: type 1 (newest) and 2 (of interest) list all news, type 3 those of one sort (its infoType). */
+	private Msg oldInfoList(Msg q) {
+		long sort = q.num("type") == 3 ? q.num("sortId") : 0;
+		List<Map<String, String>> rows = store.where("info", r -> sort == 0 || r.get("infoType").equals(String.valueOf(sort)));
+		rows = search(rows, q.str("keyword"), "name", "content");
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> r : rows) {
+			Map<String, String> x = info(r);
+			x.remove("content");
+			out.add(x);
+		}
+		return list(INFO_LIST, q, out);
 	}
 
 	/** Questionnaires, each a page on this server. */
@@ -974,6 +992,7 @@ final class Api {
 		x.put("contentUrl", x.get("contentPath"));
 		x.put("detailUrl", x.get("contentPath"));
 		x.put("source", r.get("author"));
+		x.put("ownerId", "0");
 		x.put("type", r.get("infoType"));
 		x.put("summary", r.get("content").replaceAll("<[^>]*>", ""));
 		return x;
@@ -1211,6 +1230,22 @@ final class Api {
 		}
 		long type = q.num("type", "favoriteType");
 		String t = type == 2 ? "2" : "1";
+		return list(FAV_LIST, q, search(favoriteRows(req, t), q.str("keyword", "searchContent"), "name"));
+	}
+
+	/** The old favourites screen reads both of its tabs from one answer: courses under course, information under info. */
+	private Msg oldFavorites(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(FAV_LIST).header(403, "session expired", null);
+		}
+		List<Map<String, String>> courses = search(favoriteRows(req, "1"), q.str("keyword"), "name");
+		List<Map<String, String>> infos = search(favoriteRows(req, "2"), q.str("keyword"), "name");
+		return Msg.of(FAV_LIST).header(1, "", null).addRows("course", page(q, courses)).addRows("info", page(q, infos))
+				.set("totalCount", courses.size()).set("total", infos.size());
+	}
+
+	/** The user's favourites of one type (1 courses, 2 information), newest first. */
+	private List<Map<String, String>> favoriteRows(Request req, String t) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		List<Map<String, String>> favs = store.where("favorites", r -> r.get("userId").equals(req.userId()) && r.get("type").equals(t));
 		java.util.Collections.reverse(favs);
@@ -1223,7 +1258,7 @@ final class Api {
 				rows.add(x);
 			}
 		}
-		return list(FAV_LIST, q, search(rows, q.str("keyword", "searchContent"), "name"));
+		return rows;
 	}
 
 	/** A vote (status 1) for a course within a vote, once per user, or its withdrawal (status 0); the reply carries the new count. */
@@ -2062,7 +2097,7 @@ final class Api {
 		List<Map<String, String>> items = voteItems(v, req);
 		if (like) {
 			Msg m = Msg.of(VOTE_LIKE).header(1, "", null).fill(x).set("voteMode", 1).set("voteScope", 0).set("voteCycle", 0)
-					.set("votingTime", "0") /* seconds a course is watched before it can be voted for */.set("categoryTitle", "课程分类")
+					.set("votingTime", setting("voteWatchSeconds")).set("categoryTitle", "课程分类")
 					.set("endTime", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 			Map<String, List<Map<String, String>>> byCategory = new LinkedHashMap<>();
 			for (Map<String, String> i : items) {
@@ -2079,7 +2114,8 @@ final class Api {
 		x.put("voteNumber", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 		x.put("numberCount", String.valueOf(items.size()));
 		x.put("seeCount", String.valueOf(x.get("peopleCount")));
-		x.put("voteTime", v.get("startDate") + " ~ " + v.get("endDate"));
+		x.put("voteTime", setting("voteWatchSeconds")); // how long a course is watched before it takes a vote
+		x.put("voteCount", v.get("ruleText")); // the detail's expandable text
 		Msg m = ok(1, "").fill(x);
 		Msg g = m.child("groups");
 		g.set("code", v.get("id")).set("name", v.get("name")).addRows("items", items);
