@@ -210,6 +210,7 @@ public class AppConfig {
         surveyCommitUrl = baseUrl + "surveycommit";
         examListUrl = baseUrl + "examlist";
         exerciseListUrl = baseUrl + "exerciselist";
+        exerciseInfoUrl = baseUrl + "exerciseinfo";
         examCheckUrl = baseUrl + "examcheck";
         generateExamUrl = baseUrl + "generateexam";
         examDetailUrl = baseUrl + "examdtl";
