@@ -1033,6 +1033,7 @@ final class Api {
 		r.put("isRegistered", req.user == null || c.get("classId").isEmpty() ? "N" : "Y");
 		r.put("registered", r.get("isRegistered"));
 		r.put("recordId", c.get("id"));
+		r.put("downloadUrl", "http://" + req.header("Host") + r.get("resourcePath")); // the party screen downloads from it as it is
 		r.put("level", c.get("rating")); // the detail's level is the course's star rating (a float)
 		Msg m = Msg.of(COURSE_DETAIL).header(1, "", null).fill(r);
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {

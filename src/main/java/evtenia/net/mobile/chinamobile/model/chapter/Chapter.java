@@ -21,7 +21,6 @@ public class Chapter implements Serializable {
   private String learningStatus;
   private int level;
   private String localPath;
-  private String name;
   private long parentId;
   private String playState;
   private String primaryTitle;
@@ -138,12 +137,13 @@ public class Chapter implements Serializable {
     this.localPath = localPath;
   }
 
+  /** The chapter's title under the name the party course and the learning record set it by. */
   public String getName() {
-    return name;
+    return title;
   }
 
   public void setName(String name) {
-    this.name = name;
+    this.title = name;
   }
 
   public long getParentId() {

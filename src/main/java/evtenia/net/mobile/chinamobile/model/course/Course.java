@@ -33,7 +33,6 @@ public class Course implements Serializable {
   private String cookieValue;
   private String courseAttribute;
   private String courseCode;
-  private Chapter courseFile;
   private Long courseId;
   private String courseIdText;
   private Chapter courseInfo;
@@ -1355,8 +1354,9 @@ public class Course implements Serializable {
     this.chapterInfo = chapterInfo;
   }
 
+  /** The chapter playing, under the name the party chapter list reads it by. */
   public Chapter getCourseFile() {
-    return courseFile;
+    return chapterInfo;
   }
 
   public String getIsSelected() {

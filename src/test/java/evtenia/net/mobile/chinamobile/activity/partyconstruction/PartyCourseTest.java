@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,17 +18,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.activity.mine.myexam.SelfTestTest;
 import evtenia.net.mobile.chinamobile.activity.partyconstruction.detail.CourseCommentFragment;
 import evtenia.net.mobile.chinamobile.activity.partyconstruction.detail.CourseDetailFragment;
+import evtenia.net.mobile.chinamobile.activity.partyconstruction.detail.VideoPlayerFragment;
+import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
@@ -55,18 +65,22 @@ public class PartyCourseTest {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void theCourseShowsItsChaptersTakesARatedCommentAndAFavourite() throws Exception {
-		MineLogin.login(host, "zhangsan", "pass1234");
+	/** As a party course list opens the course. */
+	private static JumpCourseDetailActivity open(long id) {
 		Course course = new Course();
-		course.setTitle("Android 应用开发");
-		course.setCourseId(4L);
-		course.setId(4L);
+		course.setCourseId(id);
+		course.setId(id);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("currentCourse", course);
 		bundle.putBoolean("newStyle", true);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JumpCourseDetailActivity.class).putExtras(bundle);
-		JumpCourseDetailActivity detail = Robolectric.buildActivity(JumpCourseDetailActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(JumpCourseDetailActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void theCourseShowsItsChaptersTakesARatedCommentAndAFavourite() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		JumpCourseDetailActivity detail = open(4);
 		// newcoursedtl: the chapters, then the intro with its views on the comment tab
 		SelfTestTest.await(host, fragment(detail, CourseDetailFragment.class).getView(), "第一章 界面与布局");
 		detail.findViewById(R.id.comment_content_tv).performClick();
@@ -103,5 +117,41 @@ public class PartyCourseTest {
 		detail.findViewById(R.id.fav_btn_rlayout).performClick();
 		awaitToast("添加收藏成功!");
 		assertTrue(detail.course.isFavorite());
+	}
+
+	@Test
+	public void aTappedChapterPlays() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + AppConfig.serverDomain + "/mls/course/15/ch1.mp4"),
+				new ShadowMediaPlayer.MediaInfo(600 * 1000, 0));
+		JumpCourseDetailActivity detail = open(15);
+		ViewGroup chapters = (ViewGroup) fragment(detail, CourseDetailFragment.class).getView();
+		SelfTestTest.await(host, chapters, "第一章 建党初心");
+		ListView list = (ListView) chapters.findViewById(R.id.mycourse_learn_listview);
+		list.getAdapter().getView(0, null, list).performClick();
+		host.settle(3000);
+		// the video shows in place of the course's logo, the chapter's title over it
+		VideoPlayerFragment player = fragment(detail, VideoPlayerFragment.class);
+		assertEquals(View.GONE, player.getView().findViewById(R.id.mediaLayer_logo).getVisibility());
+		assertTrue(player.proxyStarted);
+		assertTrue(AppHost.texts(player.getView()).contains("第一章 建党初心"));
+	}
+
+	@Test
+	public void aRegisteredCourseIsDownloadedAndUnzipped() throws Exception {
+		DownloadCourseTest.freshDownloadManager();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MineLogin.login(host, "zhangsan", "pass1234");
+		JumpCourseDetailActivity detail = open(16);
+		SelfTestTest.await(host, fragment(detail, CourseDetailFragment.class).getView(), "第一章 党章总则");
+		detail.findViewById(R.id.download_btn_rlayout1).performClick();
+		final MlsApplication app = (MlsApplication) detail.getApplication();
+		final EnrollRepository enrolls = new EnrollRepository(app.getDatabase(), app);
+		DownloadCourseTest.runServicesUntil(host, 20000, () -> enrolls.isFinished(16L) && enrolls.getUnzipState(16L) == 1);
+		assertEquals(1, enrolls.getUnzipState(16L));
+		File dir = new File(Environment.getExternalStorageDirectory(), "ChinaMobileLearning/download/16");
+		assertTrue(dir.getPath(), dir.isDirectory() && dir.list().length > 0);
+		detail.findViewById(R.id.download_btn_rlayout1).performClick();
+		assertEquals("此课程已下载!", ShadowToast.getTextOfLatestToast());
 	}
 }

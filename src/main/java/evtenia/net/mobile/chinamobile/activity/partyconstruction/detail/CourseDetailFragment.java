@@ -273,6 +273,8 @@ public class CourseDetailFragment extends BaseFragment implements
                                 .format(response.getScore()));
                         course.setFavorite(response.getCollected());
                         course.setDownloadUrl(String.valueOf(response.getDownloadUrl()));
+                        course.setDownloadable(response.getDownloadable());
+                        course.setClassroomId(response.getClassId());
                         course.setCreateTime(response.getCreateTime());
                         course.setUpdateTime(response.getUpdateTime());
 
