@@ -400,6 +400,9 @@ final class Api {
 		r.put("resourcePath", r.get("downloadUrl"));
 		r.put("score", c.getOrDefault("rating", ""));
 		r.put("courseName", c.get("name"));
+		r.put("title", c.get("name"));
+		r.put("learnSum", c.get("viewCount"));
+		r.put("learnerCount", c.get("viewCount"));
 		long total = 0;
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			total += Long.parseLong(ch.get("duration"));
@@ -411,6 +414,7 @@ final class Api {
 		r.put("category", category == null ? "" : category.get("name"));
 		r.put("createTime", c.get("uploadDate"));
 		r.put("createDate", c.get("uploadDate"));
+		r.put("startDate", c.get("uploadDate"));
 		r.put("publishTime", c.get("uploadDate"));
 		return r;
 	}
@@ -1144,7 +1148,7 @@ final class Api {
 			for (Msg g : q.list(groups)) {
 				for (String chapters : new String[] { "chapters", "records", "items", "chapterRecords" }) {
 					for (Msg ch : g.list(chapters)) {
-						record(req.userId(), g.str("courseId", "classroomId"), ch.str("chapterId"), ch.num("learnTime", "studyTime", "time"));
+						record(req.userId(), g.str("courseId", "classroomId"), ch.str("chapterId"), ch.num("duration", "learnTime", "studyTime", "time"));
 						n++;
 					}
 				}

@@ -28,13 +28,13 @@ class ApkDownloadThread extends Thread {
 	public void run() {
 		try {
 			HttpURLConnection localHttpURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(AppConfig.publicMlearnUrl
-					+ this.activity.versionInfo.getDownloadUrl())
+					+ this.activity.versionInfo.getId())
 					.openConnection());
 			localHttpURLConnection.setConnectTimeout(30000);
 
-			String str = activity.versionInfo.getDownloadUrl().substring(
-					1 + activity.versionInfo.getDownloadUrl().lastIndexOf("/"),
-					-3 + activity.versionInfo.getDownloadUrl().length());
+			String str = activity.versionInfo.getId().substring(
+					1 + activity.versionInfo.getId().lastIndexOf("/"),
+					-3 + activity.versionInfo.getId().length());
 			if (localHttpURLConnection.getResponseCode() == 200) {//获取成功
 				int i = localHttpURLConnection.getContentLength();
 				Message localMessage = new Message();

@@ -188,17 +188,17 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 						PerformanceRecord per = allPerformanceList.get(j);
 						long courseId=performance.getCourseId();
 						long id=performance.getChapterId();
-						int time=performance.getLearnTime();
-						int duration=performance.getDuration();
+						int time=performance.getOfflTimes();
+						int duration=performance.getTime();
 						int lastDate=performance.getTimestamp();
-						String name=performance.getReferenceId();
+						String name=performance.getClassroomId();
 						String yn ;
 						if(performance.getFlag()!=null){
 							yn=performance.getFlag();
 						}
-						float score=performance.getScore();
+						float score=performance.getGrade();
 						String ok=performance.getResult();
-						String digest = performance.getDigest();
+						String digest = performance.getKey();
 						StringBuffer alldata=new StringBuffer();
 						alldata.append(courseId);
 						alldata.append(id);
@@ -209,14 +209,14 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 						alldata.append(score);
 						alldata.append(digest);
 						String hhh=CryptoHelper.hmacSha1(alldata.toString().replace("null", "").getBytes(), alldata.toString().replace("null", "").getBytes());
-						if (hhh.equals(per.getChecksum())) {
+						if (hhh.equals(per.getAllDataEnc())) {
 								LogUtils.logInfo("updowndate----chapterid:"+per.getChapterId()+" time:"+per.getDuration()+" timestamp::"+per.getTimestamp()+" chapterId:"+per.getChapterId());
 								ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.Builder chapter = ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.newBuilder();
 								chapter.setChapterId(per.getChapterId());
-								chapter.setDuration(per.getDuration());
+								chapter.setDuration(per.getTime());
 								chapter.setTimestamp(per.getTimestamp());
-								chapter.setLearnTime(per.getLearnTime());
-								chapter.setDigest(per.getDigest());
+								chapter.setLearnTime(per.getOfflTimes());
+								chapter.setDigest(per.getKey());
 								if (per.getResult() != null) {
 									chapter.setResult(per.getResult());
 								}
@@ -239,7 +239,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 							// 设置离线进度的课程id
 							create.addAllChapters(chapterList);
 							create.setCourseId(performance.getCourseId());
-							create.setReferenceId(Long.valueOf(performance.getReferenceId()));
+							create.setReferenceId(Long.valueOf(performance.getClassroomId()));
 							ChapterSyncRequest build = create.build();
 
 							courses.add(build);

@@ -311,7 +311,7 @@ public class BestNewFragment extends BaseFragment {
 						for (CourseInfoProto.CourseInfo courseInfo : newsList) {
 							itemIndex = (itemIndex + 1);
 							Course course = new Course();
-							course.setCourseName(courseInfo.getCourseName());
+							course.setTitle(courseInfo.getCourseName());
 							boolean noPublic = courseInfo.getNoPublic();
 							int isPublic = 0;
 							if(noPublic){
@@ -342,7 +342,7 @@ public class BestNewFragment extends BaseFragment {
 								course.setEvaluationSum(evaluationSum);
 							String learnSum = courseInfo.getLearnSum() + "";
 							if (!learnSum.isEmpty()) {
-								course.setLearnSum(learnSum);
+								course.setViewCount(learnSum);
 							}
 							course.setCategory(courseInfo.getCategory());
 							course.setTeacher(courseInfo.getTeacher());
@@ -405,7 +405,7 @@ public class BestNewFragment extends BaseFragment {
 					for (CourseInfoProto.CourseInfo courseInfo : courseInfos) {
 						itemIndex = (itemIndex + 1);
 						Course course = new Course();
-						course.setCourseName(courseInfo.getCourseName());
+						course.setTitle(courseInfo.getCourseName());
 						boolean noPublic = courseInfo.getNoPublic();
 						int isPublic = 0;
 						if(noPublic){
@@ -433,7 +433,7 @@ public class BestNewFragment extends BaseFragment {
 						course.setEvaluationSum(evaluationSum);
 						String learnSum = courseInfo.getLearnSum() + "";
 						if (!learnSum.isEmpty()) {
-							course.setLearnSum(learnSum);
+							course.setViewCount(learnSum);
 						}
 						course.setCategory(courseInfo.getCategory());
 						course.setTeacher(courseInfo.getTeacher());

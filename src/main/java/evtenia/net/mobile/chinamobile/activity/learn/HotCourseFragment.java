@@ -318,9 +318,9 @@ public class HotCourseFragment extends BaseFragment {
                             link.setEvaluationCount(evaCount);
                             String soCount = course.getLearnerCount() + "";
                             if (!soCount.isEmpty()) {
-                                link.setLearnerCount(soCount);
+                                link.setViewCount(soCount);
                             }
-                            link.setStartDate(course.getStartDate());
+                            link.setCreateDate(course.getStartDate());
                             link.setAuthor(course.getAuthor());
                             link.setLikeCount(course.getLikeCount() + "");
                             link.setShareCount(course.getShareCount() + "");
@@ -393,9 +393,9 @@ public class HotCourseFragment extends BaseFragment {
                         ol.setEvaluationCount(evaCount);
                         String soCount = course.getLearnerCount() + "";
                         if (!soCount.isEmpty()) {
-                            ol.setLearnerCount(soCount);
+                            ol.setViewCount(soCount);
                         }
-                        ol.setStartDate(course.getStartDate());
+                        ol.setCreateDate(course.getStartDate());
                         ol.setAuthor(course.getAuthor());
                         ol.setLikeCount(course.getLikeCount() + "");
                         ol.setShareCount(course.getShareCount() + "");

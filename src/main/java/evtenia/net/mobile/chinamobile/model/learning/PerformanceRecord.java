@@ -178,6 +178,10 @@ public class PerformanceRecord {
     return longitude;
   }
 
+  public int getOfflTimes() {
+    return offlTimes;
+  }
+
   public void setOfflTimes(int offlTimes) {
     this.offlTimes = offlTimes;
   }

@@ -386,7 +386,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 			if (course != null) {
 
 				// 课程名称
-				if (course.getHighlight().equals("1")){
+				if (course.getHits().equals("1")){
 					titleView.setTextColor(context.getResources().getColor(R.color.main_tab_textcolor));
 					eyeCountView.setTextColor(context.getResources().getColor(R.color.main_tab_textcolor));
 				}

@@ -295,8 +295,8 @@ public class CourseListAdapter2  extends ActivityListAdapter {
 
     public void updateViews() {
       if (course != null) {
-        // getHighlightFlag must not be null here, or equals throws.
-        if (course.getHighlightFlag().equals("1")) {
+        // getHits must not be null here, or equals throws.
+        if (course.getHits().equals("1")) {
           title.setTextColor(context.getResources().getColor(R.color.main_tab_textcolor));
           viewCount.setTextColor(context.getResources().getColor(R.color.main_tab_textcolor));
         }
