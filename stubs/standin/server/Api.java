@@ -246,10 +246,14 @@ final class Api {
 		case "dz_zonelist":
 			return zoneList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "newzonedtl":
-		case "zonedtlnew":
-		case "zonedtl":
 		case "DJAppZoneDtl":
 			return zoneDetail(Msg.parse(ZONE_DETAIL_REQ, body), req).bytes();
+		case "zonedtlnew":
+			// the zone detail screen asks by subjectId, the old subject's course tab by trainId
+			return zoneDetail(Msg.parseAny(body, ZONE_DETAIL_REQ, REPLY_REQ), req).bytes();
+		case "zonedtl":
+			// the old subject detail: the zone's courses as one list
+			return list(FAV_LIST, Msg.parse(LIVE_REQ, body), courses(store.where("courses", "zoneId", Msg.parse(LIVE_REQ, body).str("zoneId")), req)).bytes();
 		case "topiclist":
 			return topicList(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "topicdtl":
@@ -403,6 +407,7 @@ final class Api {
 		r.put("title", c.get("name"));
 		r.put("learnSum", c.get("viewCount"));
 		r.put("learnerCount", c.get("viewCount"));
+		r.put("watchCount", c.get("viewCount"));
 		long total = 0;
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			total += Long.parseLong(ch.get("duration"));
@@ -1519,7 +1524,10 @@ final class Api {
 				break;
 			}
 			Map<String, String> cat = store.find("categories", "id", e.getKey());
-			g.fill(cat == null ? Store.row("id", e.getKey()) : cat);
+			Map<String, String> group = new LinkedHashMap<>(cat == null ? Store.row("id", e.getKey()) : cat);
+			group.put("subjectId", e.getKey());
+			group.put("title", group.getOrDefault("name", ""));
+			g.fill(group);
 			g.addRows("courses", e.getValue()).addRows("course", e.getValue()).addRows("items", e.getValue());
 			m.set("groups", g.build());
 		}

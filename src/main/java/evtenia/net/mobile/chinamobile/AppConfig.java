@@ -21,6 +21,7 @@ public class AppConfig {
     
     // 登录相关
     public static int loginRetryCount = 0;               // 登录重试次数
+    public static String siteId = "0";                   // 站点id(专题列表)
     
     // 设备信息
     public static final String deviceInfo = "android" + Build.VERSION.RELEASE + " " + Build.BRAND + " "

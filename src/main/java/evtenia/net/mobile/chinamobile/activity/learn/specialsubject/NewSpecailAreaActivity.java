@@ -17,7 +17,7 @@ import evtenia.net.proto.mls.api.request.ZoneDetailProto.ZoneDetailRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
-import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.SubjectListAdapter;
+import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.CourseExpandableAdapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.item.CourseItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
@@ -51,7 +51,7 @@ public class NewSpecailAreaActivity extends BaseActivity {
     boolean isLive;
     String imageUrl;
     private ChapterInfo version;
-    private SubjectListAdapter adapter;
+    CourseExpandableAdapter adapter;
     private SpecialSubject subject;
     int[] groupStates;
     List<Course> items = new ArrayList<Course>();
@@ -96,8 +96,7 @@ public class NewSpecailAreaActivity extends BaseActivity {
 
     void requestSubjectData() {
         ZoneDetailRequest.Builder builder = ZoneDetailRequest.newBuilder();
-        // the request is made with the subject id held by the detail screen
-        builder.setSubjectId(NewSpecailAreaDetailActivity.subjectId);
+        builder.setSubjectId(subjectId);
         httpRequest = new HttpRequest2(AppConfig.newZoneDetailUrl, null);
         httpRequest.setBody(builder.build().toByteArray());
         httpRequest.runAsync(this);
@@ -170,7 +169,7 @@ public class NewSpecailAreaActivity extends BaseActivity {
         pullRefreshLayout = (PullToRefreshLayout) findViewById(R.id.new_specail_area_pull_view);
         expandableListView = (PullableExpandableListView) findViewById(R.id.new_specail_area_listView);
         pullRefreshLayout.setOnRefreshListener(new NewSpecialAreaRefreshListener(this));
-        adapter = new SubjectListAdapter(NewSpecailAreaActivity.this);
+        adapter = new CourseExpandableAdapter(NewSpecailAreaActivity.this);
         expandableListView.setAdapter(adapter);
         expandableListView.setOnGroupClickListener(new NewSpecialAreaGroupClickListener(this));
     }

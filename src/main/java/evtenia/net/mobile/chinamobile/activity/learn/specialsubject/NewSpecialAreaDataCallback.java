@@ -81,7 +81,7 @@ class NewSpecialAreaDataCallback implements ResponseCallback {
                         // The group id arrives as a string. A non-numeric id throws
                         // NumberFormatException, which is not caught here.
                         parentCourse.setId(Long.parseLong(groupItems.getId()));
-                        parentCourse.setName(groupItems.getName());
+                        parentCourse.setTitle(groupItems.getName());
                         parentCourse.setSubjectTitle(activity.courseTitle);
                         parentCourse.setDescription(groupItems.getDescription());
                         activity.items.add(parentCourse);
@@ -93,8 +93,8 @@ class NewSpecialAreaDataCallback implements ResponseCallback {
                             Course courseEntity = new Course();
 
                             String groupLogo = courseInfoProto.getName();
-                            courseEntity.setId(courseInfoProto.getId());
-                            courseEntity.setName(groupLogo);
+                            courseEntity.setCourseId(courseInfoProto.getId());
+                            courseEntity.setTitle(groupLogo);
                             // Image and cover use the same path.
                             courseEntity.setImageUrl("http://" + AppConfig.serverDomain + courseInfoProto.getImagePath());
                             courseEntity.setCoverUrl("http://" + AppConfig.serverDomain + courseInfoProto.getImagePath());
@@ -121,7 +121,7 @@ class NewSpecialAreaDataCallback implements ResponseCallback {
                             if (!courseScore.isEmpty()) {  // 为空时不设置
                                 courseEntity.setScore(courseScore);
                             }
-                            courseEntity.setUploadTime(courseInfoProto.getUploadTime());
+                            courseEntity.setCreateDate(courseInfoProto.getUploadTime());
                             courseEntity.setFileSize(courseInfoProto.getFileSize() + "");
                             courseEntity.setFileFormat(courseInfoProto.getFileFormat() + "");
                             courseEntity.setDefaultImageRes(R.drawable.my_course_default);

@@ -15,11 +15,12 @@ class NewSpecialAreaHandler extends Handler {
     public void handleMessage(Message msg)
     {
 
-        // Only code 0 is handled, and it reveals the pull-to-refresh layout; other codes are
-        // ignored.
+        // Only code 0 is handled: the groups go to the list and the pull-to-refresh layout shows;
+        // other codes are ignored.
         switch (msg.what)
         {
             case 0:
+                activity.adapter.setData(activity.items, activity.groupItems);
                 activity.pullRefreshLayout.setVisibility(View.VISIBLE);
                 break;
         }

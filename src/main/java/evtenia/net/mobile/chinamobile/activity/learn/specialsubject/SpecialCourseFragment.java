@@ -180,7 +180,7 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
                             currentGroup = new ArrayList<Course>();
                             for (CourseInfo model : groupCourse.getCoursesList()) {
                                 Course course = new Course();
-                                course.setId(model.getId());
+                                course.setCourseId(model.getId());
                                 course.setTitle(model.getTitle());
                                 course.setCoverUrl("http://"+AppConfig.serverDomain + model.getImageUrl());
                                 course.setImageUrl("http://"+AppConfig.serverDomain + model.getImageUrl());

@@ -254,7 +254,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 							course.setThumbUrl(AppConfig.serverBaseUrl+model.getThumbUrl());
 							course.setCoverUrl(AppConfig.serverBaseUrl+model.getImageUrl());
 							course.setImageUrl(AppConfig.serverBaseUrl+model.getImageUrl());
-							course.setId(model.getId());
+							course.setCourseId(model.getId());
 							course.setTitle(model.getTitle());
 							course.setViewCount(model.getViewCount()+"");
 							course.setTeacher(model.getTeacher());

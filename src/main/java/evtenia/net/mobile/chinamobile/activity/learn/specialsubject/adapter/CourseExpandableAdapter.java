@@ -136,7 +136,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		}
 		selectedCourse = (Course) children.get(groupPosition).get(childPosition);
 		viewHolder.title.setText(selectedCourse.getTitle());
-		viewHolder.eye.setText(selectedCourse.getEye());
+		viewHolder.eye.setText(selectedCourse.getViewCount());
 		viewHolder.date.setText(selectedCourse.getCreateDate());
 		bitmapUtils.display(viewHolder.icon, selectedCourse.getImageUrl());
 
