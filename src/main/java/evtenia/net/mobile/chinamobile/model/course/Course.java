@@ -542,6 +542,10 @@ public class Course implements Serializable {
     return editable;
   }
 
+  public boolean isEditing() {
+    return editing;
+  }
+
   public void setEditing(boolean editing) {
     this.editing = editing;
   }
@@ -764,6 +768,10 @@ public class Course implements Serializable {
 
   public String getLearnState() {
     return learnState;
+  }
+
+  public void setLearnState(String learnState) {
+    this.learnState = learnState;
   }
 
   public String getLearnStatus() {
