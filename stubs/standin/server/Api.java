@@ -181,7 +181,7 @@ final class Api {
 		case "dz_newinfolist":
 			return infoList(Msg.parse(REPLY_REQ, body), COURSES).bytes();
 		case "infolist":
-			return infoList(Msg.parse(REPLY_REQ, body), INFO_LIST).bytes();
+			return oldInfoList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "diaochaList":
 			return surveyList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "infodtl":
@@ -207,9 +207,10 @@ final class Api {
 		case "operfavorites":
 			return favorite(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "newmyfavorites":
-		case "myfavorites":
 		case "favorites":
 			return myFavorites(Msg.parse(COURSE_LIST_REQ, body), req).bytes();
+		case "myfavorites":
+			return oldFavorites(Msg.parse(COURSE_LIST_REQ, body), req).bytes();
 		case "addvote":
 			return addVote(Msg.parseAny(body, LIVE_REQ, LIKE_REQ), req).bytes();
 		case "dolike":
@@ -287,8 +288,9 @@ final class Api {
 			return classSign(Msg.parse(SIGN_UP_REQ, body), req).bytes();
 		case "newliveList":
 		case "liveList":
+			return liveList(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "liveseeoneLM":
-			return liveList(Msg.parse(REPLY_REQ, body)).bytes();
+			return liveSeries(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "liveDetail":
 			return liveDetail(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "liveSign":
@@ -917,7 +919,10 @@ final class Api {
 		if (name.contains("hot")) {
 			rows.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
 		}
-		return list(COURSES, q, courses(rows, req));
+		List<Map<String, String>> out = courses(rows, req);
+		// each row is an item of type K (a course), as the search screen routes its rows by type
+		out.forEach(r -> r.put("type", "K"));
+		return list(COURSES, q, out);
 	}
 
 	private String parentOf(String categoryId) {
@@ -939,12 +944,29 @@ final class Api {
 		return list(reply, q, out);
 	}
 
+	/** The old news hub's list: type 1 (newest) and 2 (of interest) list all news, type 3 those of one sort (its infoType). */
+	private Msg oldInfoList(Msg q) {
+		long sort = q.num("type") == 3 ? q.num("sortId") : 0;
+		List<Map<String, String>> rows = store.where("info", r -> sort == 0 || r.get("infoType").equals(String.valueOf(sort)));
+		rows = search(rows, q.str("keyword"), "name", "content");
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> r : rows) {
+			Map<String, String> x = info(r);
+			x.remove("content");
+			out.add(x);
+		}
+		return list(INFO_LIST, q, out);
+	}
+
 	/** Questionnaires, each a page on this server. */
 	private Msg surveyList(Msg q) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> v : store.all("surveys")) {
 			Map<String, String> x = new LinkedHashMap<>(v);
 			x.put("url", "/mls/survey/" + v.get("id") + ".html");
+			x.put("title", v.get("name"));
+			x.put("startTime", v.get("startDate"));
+			x.put("endTime", v.get("endDate"));
 			x.put("finished", v.get("endDate").compareTo(java.time.LocalDate.now().toString()) < 0 ? "Y" : "N");
 			rows.add(x);
 		}
@@ -960,6 +982,7 @@ final class Api {
 		x.put("contentUrl", x.get("contentPath"));
 		x.put("detailUrl", x.get("contentPath"));
 		x.put("source", r.get("author"));
+		x.put("ownerId", "0");
 		x.put("type", r.get("infoType"));
 		x.put("summary", r.get("content").replaceAll("<[^>]*>", ""));
 		return x;
@@ -996,7 +1019,8 @@ final class Api {
 		store.update("courses", r -> r.get("id").equals(c.get("id")), "viewCount", String.valueOf(Integer.parseInt(c.get("viewCount")) + 1));
 		Map<String, String> r = course(c, req);
 		r.put("learnTime", String.format("%.1f", studyTime(req, c.get("id"), null) / 3600.0));
-		r.put("isRegistered", req.user == null ? "N" : "Y");
+		// a course is registered to the user through its class; one outside every class is not
+		r.put("isRegistered", req.user == null || c.get("classId").isEmpty() ? "N" : "Y");
 		r.put("registered", r.get("isRegistered"));
 		r.put("recordId", c.get("id"));
 		r.put("level", c.get("rating")); // the detail's level is the course's star rating (a float)
@@ -1004,7 +1028,7 @@ final class Api {
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			Map<String, String> x = new LinkedHashMap<>(ch);
 			x.put("chapterId", ch.get("id"));
-			x.put("url", ch.get("filePath"));
+			x.put("url", "http://" + req.header("Host") + ch.get("filePath")); // where the player streams it from
 			x.put("fileName", ch.get("filePath").substring(ch.get("filePath").lastIndexOf('/') + 1));
 			x.put("contentType", ch.get("type"));
 			x.put("resourceType", ch.get("type"));
@@ -1171,8 +1195,9 @@ final class Api {
 		if (type.isEmpty()) {
 			type = "1";
 		}
-		String ids = q.str("ids", "objectId", "id", "targetId");
-		boolean add = q.num("action", "status") == 1 && q.str("ids").isEmpty();
+		String ids = q.str("ids", "objectId", "id", "targetId", "courseId");
+		// action 1 or "A" adds (the old course screen sends A/C), anything else removes
+		boolean add = (q.num("action", "status") == 1 || "A".equals(q.str("action"))) && q.str("ids").isEmpty();
 		String t = type;
 		for (String id : ids.split(",")) {
 			String i = id.trim();
@@ -1193,6 +1218,22 @@ final class Api {
 		}
 		long type = q.num("type", "favoriteType");
 		String t = type == 2 ? "2" : "1";
+		return list(FAV_LIST, q, search(favoriteRows(req, t), q.str("keyword", "searchContent"), "name"));
+	}
+
+	/** The old favourites screen reads both of its tabs from one answer: courses under course, information under info. */
+	private Msg oldFavorites(Msg q, Request req) {
+		if (req.user == null) {
+			return Msg.of(FAV_LIST).header(403, "session expired", null);
+		}
+		List<Map<String, String>> courses = search(favoriteRows(req, "1"), q.str("keyword"), "name");
+		List<Map<String, String>> infos = search(favoriteRows(req, "2"), q.str("keyword"), "name");
+		return Msg.of(FAV_LIST).header(1, "", null).addRows("course", page(q, courses)).addRows("info", page(q, infos))
+				.set("totalCount", courses.size()).set("total", infos.size());
+	}
+
+	/** The user's favourites of one type (1 courses, 2 information), newest first. */
+	private List<Map<String, String>> favoriteRows(Request req, String t) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		List<Map<String, String>> favs = store.where("favorites", r -> r.get("userId").equals(req.userId()) && r.get("type").equals(t));
 		java.util.Collections.reverse(favs);
@@ -1205,7 +1246,7 @@ final class Api {
 				rows.add(x);
 			}
 		}
-		return list(FAV_LIST, q, search(rows, q.str("keyword", "searchContent"), "name"));
+		return rows;
 	}
 
 	/** A vote (status 1) for a course within a vote, once per user, or its withdrawal (status 0); the reply carries the new count. */
@@ -1516,6 +1557,11 @@ final class Api {
 			Map<String, String> x = new LinkedHashMap<>(z);
 			x.put("imagePath", "/mls/images/zones" + z.get("id") + ".png");
 			x.put("courseCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).size()));
+			// the same under the names the old class list reads
+			x.put("title", z.get("name"));
+			x.put("image", x.get("imagePath"));
+			x.put("subtitle", z.get("subTitle"));
+			x.put("path", x.get("imagePath"));
 			out.add(x);
 		}
 		return list(SUBJECTS, q, out);
@@ -1884,7 +1930,9 @@ final class Api {
 		// sign-up state as the list shows it: Y signed up, N none needed, F full, P not yet
 		String status = signed ? "Y" : "N".equals(l.get("needSign")) ? "N" : max > 0 && signedUp >= max ? "F" : "P";
 		x.put("status", status);
+		x.put("state", status);
 		x.put("signStatus", status);
+		x.put("teacherImageUrl", "/mls/images/teacher" + l.get("id") + ".png");
 		x.put("password", l.get("joinPassword"));
 		x.put("roomId", l.get("roomNumber"));
 		x.put("playbackUrl", l.get("reviewUrl"));
@@ -1898,12 +1946,26 @@ final class Api {
 		return x;
 	}
 
-	private Msg liveList(Msg q) {
+	private Msg liveList(Msg q, Request req) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> l : store.all("lives")) {
-			rows.add(live(l, null));
+			rows.add(live(l, req));
 		}
 		return list(LIVES, q, rows);
+	}
+
+	/** A live album: the lives of the series objId, with its picture and introduction. */
+	private Msg liveSeries(Msg q, Request req) {
+		Map<String, String> series = store.find("liveseries", "id", q.str("objId"));
+		if (series == null) {
+			return Msg.of(LIVES).header(0, "专辑不存在", null);
+		}
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> l : store.where("lives", "seriesId", series.get("id"))) {
+			rows.add(live(l, req));
+		}
+		return list(LIVES, q, rows).add("seriesInfo", Store.row("imageUrl", "/mls/images/liveseries" + series.get("id") + ".png",
+				"introduction", series.get("introduction")));
 	}
 
 	private Msg liveDetail(Msg q, Request req) {
@@ -1917,7 +1979,10 @@ final class Api {
 		Msg m = Msg.of(LIVE_INFO).header(1, "", null).fill(x).add("memberList", teacher).add("member", teacher);
 		Map<String, String> course = store.find("courses", "id", l.get("courseId"));
 		if (course != null) {
-			m.add("courseList", course(course, req)).add("course", course(course, req));
+			// the recorded course, as a content item of type K (a course) that its row opens
+			Map<String, String> recorded = course(course, req);
+			recorded.put("type", "K");
+			m.add("courseList", recorded).add("course", recorded);
 		}
 		return m;
 	}
@@ -1932,13 +1997,13 @@ final class Api {
 			return ok(0, "直播不存在");
 		}
 		if ("F".equals(live(l, req).get("status"))) {
-			return ok(0, "名额已满").set("content", "名额已满");
+			return ok(0, "名额已满").set("content", "F");
 		}
 		if (!store.where("signups", r -> r.get("userId").equals(req.userId()) && r.get("targetType").equals("live") && r.get("targetId").equals(id)).isEmpty()) {
 			return ok(0, "您已报名").set("content", "您已报名");
 		}
 		store.insert("signups", Store.row("userId", req.userId(), "targetType", "live", "targetId", id, "time", now()));
-		return ok(1, "报名成功").set("content", "报名成功");
+		return ok(1, "报名成功").set("content", "T");
 	}
 
 	private Msg checkLive(Msg q) {
@@ -2023,7 +2088,7 @@ final class Api {
 		List<Map<String, String>> items = voteItems(v, req);
 		if (like) {
 			Msg m = Msg.of(VOTE_LIKE).header(1, "", null).fill(x).set("voteMode", 1).set("voteScope", 0).set("voteCycle", 0)
-					.set("votingTime", v.get("startDate") + " ~ " + v.get("endDate")).set("categoryTitle", "课程分类")
+					.set("votingTime", setting("voteWatchSeconds")).set("categoryTitle", "课程分类")
 					.set("endTime", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 			Map<String, List<Map<String, String>>> byCategory = new LinkedHashMap<>();
 			for (Map<String, String> i : items) {
@@ -2040,7 +2105,8 @@ final class Api {
 		x.put("voteNumber", "/mls/images/vote" + v.get("id") + ".png"); // the screen shows it as its head image
 		x.put("numberCount", String.valueOf(items.size()));
 		x.put("seeCount", String.valueOf(x.get("peopleCount")));
-		x.put("voteTime", v.get("startDate") + " ~ " + v.get("endDate"));
+		x.put("voteTime", setting("voteWatchSeconds")); // how long a course is watched before it takes a vote
+		x.put("voteCount", v.get("ruleText")); // the detail's expandable text
 		Msg m = ok(1, "").fill(x);
 		Msg g = m.child("groups");
 		g.set("code", v.get("id")).set("name", v.get("name")).addRows("items", items);
