@@ -211,6 +211,7 @@ public class AppConfig {
         surveyCommitUrl = baseUrl + "surveycommit";
         examListUrl = baseUrl + "examlist";
         exerciseListUrl = baseUrl + "exerciselist";
+        exerciseInfoUrl = baseUrl + "exerciseinfo";
         examCheckUrl = baseUrl + "examcheck";
         generateExamUrl = baseUrl + "generateexam";
         examDetailUrl = baseUrl + "examdtl";
@@ -225,6 +226,7 @@ public class AppConfig {
         newTopicUrl = baseUrl + "newtopic";
         commentsListUrl = baseUrl + "commentslist";
         siteListUrl = baseUrl + "sitelist";
+        zoneDetailUrl = baseUrl + "zonedtl";
         uploadFileUrl = baseUrl + "uploadfile";
         pwdResetUrl = baseUrl + "pwdresetting";
         userInfoUrl = baseUrl + "userinfo";
