@@ -40,13 +40,11 @@ public class CommentModel {
     private String quoteAuthor;
     private String quoteContent;
     private String quoteName;
-    private String rating;
     private String rawContent;
     private String referContent;
     private String referDate;
     private String refHtml;
     private String refName;
-    private String replies;
     private String reply;
     private String replyContent = "";
     private String replyCount;
@@ -258,7 +256,7 @@ public class CommentModel {
     }
 
     public String getRating() {
-      return rating;
+      return score;
     }
 
     /** The comment's HTML as the server sent it: the same as contentHtml, which the lists read. */
@@ -284,7 +282,7 @@ public class CommentModel {
     }
 
     public void setReplies(String replies) {
-      this.replies = replies;
+      this.reply = replies;
     }
 
     public String getReply() {
