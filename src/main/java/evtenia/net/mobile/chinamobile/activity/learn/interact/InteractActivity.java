@@ -257,6 +257,7 @@ public class InteractActivity extends BaseActivity implements ResponseCallback {
 
                     for (SubjectEntry h : response.getEntriesList()) {
                         PlayerState miniVideo = new PlayerState();
+                        miniVideo.setId(h.getId());
                         miniVideo.setUrl(h.getUrl());
                         miniVideo.setTitle(h.getTitle());
                         miniVideo.setDescription(h.getDescription());

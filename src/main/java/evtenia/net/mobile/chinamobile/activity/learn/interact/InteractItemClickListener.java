@@ -27,7 +27,7 @@ class InteractItemClickListener implements AdapterView.OnItemClickListener {
 		// isRefresh is cleared before the detail screen opens.
 		activity.isRefresh = false;
 		Intent intent = new Intent();
-		intent.putExtra("zoneid", activity.items.get(position - 1).getStartTime());
+		intent.putExtra("zoneid", activity.items.get(position - 1).getId());
 		intent.putExtra("zonetitle", activity.items.get(position - 1).getTitle());
 		intent.setClass(activity, InteractDetailActivity.class);
 		activity.startActivity(intent);

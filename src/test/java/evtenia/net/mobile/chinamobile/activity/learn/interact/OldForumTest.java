@@ -23,7 +23,7 @@ import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** The old forum, which the host starts: a zone's topics are listed, one opens, an empty reply is refused and a reply shows in its list; a new topic is posted. */
+/** The old forum, which the host starts: a zone row opens that zone's topics are listed, one opens, an empty reply is refused and a reply shows in its list; a new topic is posted. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class OldForumTest {
@@ -32,14 +32,24 @@ public class OldForumTest {
 	public void topicsAreListedAndAReplyShowsInItsList() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		// as a row of the forum's zone list opens it
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractDetailActivity.class)
-				.putExtra("zoneid", 2L).putExtra("zonetitle", "技术专区");
-		InteractDetailActivity zone = Robolectric.buildActivity(InteractDetailActivity.class, intent).setup().get();
+		// the forum's zone list; tapping a zone's row opens that zone's topics
+		InteractActivity forum = Robolectric.buildActivity(InteractActivity.class).setup().get();
+		host.settle(3000);
+		ListView zones = (ListView) forum.findViewById(R.id.interact_listview);
+		int row = -1;
+		for (int i = zones.getHeaderViewsCount(); i < zones.getAdapter().getCount() && row < 0; i++) {
+			if (AppHost.texts(zones.getAdapter().getView(i, null, zones)).contains("技术专区")) {
+				row = i;
+			}
+		}
+		assertTrue(row >= 0);
+		zones.performItemClick(zones.getAdapter().getView(row, null, zones), row, row);
+		Activity zone = host.follow(3000);
+		assertEquals(InteractDetailActivity.class, zone.getClass());
 		host.settle(3000);
 		// the zone's topics, newest first, as the list scrolls through them
 		ListView list = (ListView) zone.findViewById(R.id.interact_topic_listview);
-		int row = -1;
+		row = -1;
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() && row < 0; i++) {
 			if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains("Java 学习路线")) {
 				row = i;
