@@ -36,7 +36,7 @@ class ChapterMessageHandler extends Handler {
                 bundle2.putSerializable("course", owner.course);
                 bundle2.putLong("cid", cid);
                 bundle2.putLong("parentChapterId", owner.course.getRcoId());
-                bundle2.putLong("classroomid", Long.valueOf(owner.course.getClassroomId()));
+                bundle2.putLong("classroomid", owner.course.getCourseId());
                 bundle2.putString("tcid", owner.course.getTcid());
                 bundle2.putString("url", owner.course.getChapterInfo().getUrl());
                 bundle2.putString("path", ctype);
@@ -55,7 +55,7 @@ class ChapterMessageHandler extends Handler {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("course", owner.course);
                 bundle.putLong("cid", cid);
-                bundle.putLong("classroomid", Long.valueOf(owner.course.getClassroomId()));
+                bundle.putLong("classroomid", owner.course.getCourseId());
                 bundle.putLong("rcoid", owner.course.getRcoId());
                 bundle.putString("header", owner.course.getHeader());
                 bundle.putString("value", owner.course.getValue());
