@@ -22,8 +22,16 @@ public class TimetableEntry {
     return attachmentName;
   }
 
+  public void setAttachmentName(String attachmentName) {
+    this.attachmentName = attachmentName;
+  }
+
   public String getAttachmentUrl() {
     return attachmentUrl;
+  }
+
+  public void setAttachmentUrl(String attachmentUrl) {
+    this.attachmentUrl = attachmentUrl;
   }
 
   public void setCount(String count) {

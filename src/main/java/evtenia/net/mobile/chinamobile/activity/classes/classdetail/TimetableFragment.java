@@ -247,6 +247,8 @@ public class TimetableFragment extends BaseFragment {
                             timetableEntry.setTime(timetableItems.get(i).getTime());
                             timetableEntry.setStatus(timetableItems.get(i).getStatus());
                             timetableEntry.setOrder(timetableItems.get(i).getOrder());
+                            timetableEntry.setAttachmentUrl(timetableItems.get(i).getAttachmentUrl());
+                            timetableEntry.setAttachmentName(timetableItems.get(i).getAttachmentName());
                             timetableEntries.add(timetableEntry);
                         }
 

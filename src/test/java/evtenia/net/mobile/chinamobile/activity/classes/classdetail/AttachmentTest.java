@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +27,35 @@ import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownLo
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 
 /**
- * Class attachments (job 34): the attachment screen, started with the Intent its code expects, fetches the file
- * through the attachment service; a document is then opened with the app for its type, an image in the image viewer.
+ * Class attachments (job 34): a timetable entry's attachment, tapped in the class detail, opens the attachment
+ * screen, which fetches the file through the attachment service; a document is then opened with the app for its type,
+ * an image in the image viewer.
  */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class AttachmentTest {
 
 	@Test
-	public void aDocumentIsFetchedThenOpened() throws Exception {
+	public void aTimetableAttachmentIsFetchedThenOpened() throws Exception {
 		AppHost host = new AppHost();
-		AttachMentActivity screen = open(host, "/mls/attach/handbook.pdf", "学员手册");
+		loggedIn(host);
+		CourseInfo picked = new CourseInfo();
+		picked.setId(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainClassDetailActivity.class).putExtra("exam", picked);
+		TrainClassDetailActivity detail = Robolectric.buildActivity(TrainClassDetailActivity.class, intent).setup().get();
+		detail.findViewById(R.id.trainclass_timetable_tv).performClick();
+		host.settle(3000);
+		TimetableFragment timetable = (TimetableFragment) detail.fragments.get(1);
+		// the second entry of the first day carries the class's handout
+		View row = timetable.timetableAdapter.getView(1, null, timetable.listView);
+		assertEquals("团队领导力", ((TextView) row.findViewById(R.id.new_table_title)).getText().toString());
+		row.findViewById(R.id.new_table_attachment).performClick();
+		Activity screen = host.follow(1000);
+		assertTrue(String.valueOf(screen), screen instanceof AttachMentActivity);
+		assertEquals("团队领导力讲义", ((TextView) screen.findViewById(R.id.attach_title)).getText().toString());
 		host.settle(2000);
 		assertEquals(View.GONE, screen.findViewById(R.id.attach_download_ly).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.attach_open_ly).getVisibility());
@@ -62,12 +79,16 @@ public class AttachmentTest {
 		assertNotNull(((ImageView) viewer.findViewById(R.id.image)).getDrawable());
 	}
 
-	private static AttachMentActivity open(AppHost host, String path, String name) throws Exception {
+	private static void loggedIn(AppHost host) throws Exception {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		// the main screen starts the attachment service; Android creates it
 		if (DownLoadService.getManager() == null) {
 			Robolectric.buildService(DownLoadService.class).create();
 		}
+	}
+
+	private static AttachMentActivity open(AppHost host, String path, String name) throws Exception {
+		loggedIn(host);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachMentActivity.class)
 				.putExtra("attachUrl", "http://" + AppConfig.serverDomain + path).putExtra("attachName", name);
 		return Robolectric.buildActivity(AttachMentActivity.class, intent).setup().get();
