@@ -47,18 +47,6 @@ public class ImageUtils {
 		return getPathFromUri(MlsApplication.getAppContext(), uri);
 	}
 
-	public static String getAbsolutePathFromUri(Context context, Uri uri) {
-		return getPathFromUri(context, uri);
-	}
-
-	public static String getAbsolutePathFromUri(Uri uri) {
-		return getPathFromUri(uri);
-	}
-
-	public static String resolveImagePath(Context context, Uri uri) {
-		return getPathFromUri(context, uri);
-	}
-
 	/** The image file decoded at about width x height (a power-of-two sample size). */
 	public static Bitmap decodeBitmap(String path, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -71,30 +59,6 @@ public class ImageUtils {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sample;
 		return BitmapFactory.decodeFile(path, options);
-	}
-
-	public static Bitmap decodeScaled(String path, int width, int height) {
-		return decodeBitmap(path, width, height);
-	}
-
-	public static Bitmap decodeThumbnail(String path, int width, int height) {
-		return decodeBitmap(path, width, height);
-	}
-
-	public static Bitmap decodeSampledBitmap(String path, int width, int height) {
-		return decodeBitmap(path, width, height);
-	}
-
-	public static Bitmap getScaledBitmap(String path, int width, int height) {
-		return decodeBitmap(path, width, height);
-	}
-
-	public static Bitmap loadScaledBitmap(String path, int width, int height) {
-		return decodeBitmap(path, width, height);
-	}
-
-	public static Bitmap loadBitmap(String path, int width, int height) {
-		return decodeBitmap(path, width, height);
 	}
 
 	/** The media store's thumbnail of the image with that file name, or null. */
@@ -115,22 +79,6 @@ public class ImageUtils {
 			}
 		}
 		return null;
-	}
-
-	public static Bitmap decodeSampled(Context context, String fileName, int kind) {
-		return loadMediaThumbnail(context, fileName, kind);
-	}
-
-	public static Bitmap getThumbnail(Context context, String fileName, int kind) {
-		return loadMediaThumbnail(context, fileName, kind);
-	}
-
-	public static Bitmap loadThumbnail(Context context, String fileName, int kind) {
-		return loadMediaThumbnail(context, fileName, kind);
-	}
-
-	public static Bitmap loadBitmap(Context context, String fileName, int kind) {
-		return loadMediaThumbnail(context, fileName, kind);
 	}
 
 	/** Writes a JPEG copy of src to dst, its longer side at most maxSize, at the given quality. */
@@ -157,13 +105,5 @@ public class ImageUtils {
 			out.close();
 			bitmap.recycle();
 		}
-	}
-
-	public static void createThumbnail(Context context, String src, String dst, int maxSize, int quality) throws IOException {
-		compressImage(context, src, dst, maxSize, quality);
-	}
-
-	public static void createImageThumbnail(Context context, String src, String dst, int maxSize, int quality) throws IOException {
-		compressImage(context, src, dst, maxSize, quality);
 	}
 }

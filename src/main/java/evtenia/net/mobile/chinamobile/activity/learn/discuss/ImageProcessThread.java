@@ -73,16 +73,16 @@ class ImageProcessThread extends Thread {
             }
             if (MlsApplication.isSdkAtLeast(7)) {
                 String uploadName = FileUtils.getFileName(activity.largeImagePath);
-                bitmap = ImageUtils.decodeSampled(activity, uploadName, 3);
+                bitmap = ImageUtils.loadMediaThumbnail(activity, uploadName, 3);
             }
             // Fallback decode, bounded to 100x100, used when no bitmap came from the first
             // attempt.
             if (bitmap == null && !CommonUtils.isBlank(activity.largeImagePath)) {
-                bitmap = ImageUtils.decodeScaled(activity.largeImagePath, 100, 100);
+                bitmap = ImageUtils.decodeBitmap(activity.largeImagePath, 100, 100);
             }
         } else if (source == 1) {
             if (bitmap == null && !CommonUtils.isBlank(activity.largeImagePath)) {
-                bitmap = ImageUtils.decodeScaled(activity.largeImagePath, 100, 100);
+                bitmap = ImageUtils.decodeBitmap(activity.largeImagePath, 100, 100);
             }
         }
 

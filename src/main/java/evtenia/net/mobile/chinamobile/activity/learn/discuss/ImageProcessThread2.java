@@ -79,7 +79,7 @@ class ImageProcessThread2 extends Thread
       if (MlsApplication.isSdkAtLeast(7))
       {
         String imageName = FileUtils.getFileName(this.activity.largeImageUrl);
-        thumbnail = ImageUtils.getThumbnail(this.activity, imageName, 3);
+        thumbnail = ImageUtils.loadMediaThumbnail(this.activity, imageName, 3);
       }
       else
       {
@@ -87,13 +87,13 @@ class ImageProcessThread2 extends Thread
       }
       // The scaled fallback loads the full file at 100 x 100 for the preview only.
       if ((thumbnail == null) && (!CommonUtils.isBlank(this.activity.largeImageUrl)))
-        localBitmap = ImageUtils.getScaledBitmap(this.activity.largeImageUrl, 100, 100);
+        localBitmap = ImageUtils.decodeBitmap(this.activity.largeImageUrl, 100, 100);
       else
         localBitmap = thumbnail;
     }
     else if ((this.requestCode == 1) && (!CommonUtils.isBlank(this.activity.largeImageUrl)))
     {
-      localBitmap = ImageUtils.getScaledBitmap(this.activity.largeImageUrl, 100, 100);
+      localBitmap = ImageUtils.decodeBitmap(this.activity.largeImageUrl, 100, 100);
     }
     else
     {

@@ -65,11 +65,11 @@ class ImageProcessThread3 extends Thread {
 				if (MlsApplication.isSdkAtLeast(7)) {
 					String imageName = FileUtils
 							.getFileName(this.activity.largeImagePath);
-					bitmap = ImageUtils.loadThumbnail(this.activity, imageName,
+					bitmap = ImageUtils.loadMediaThumbnail(this.activity, imageName,
 							MediaStore.Images.Thumbnails.MICRO_KIND);
 				}
 				if ((bitmap == null) && (!CommonUtils.isBlank(this.activity.largeImagePath)))
-					bitmap = ImageUtils.loadBitmap(this.activity.largeImagePath, 100, 100);
+					bitmap = ImageUtils.decodeBitmap(this.activity.largeImagePath, 100, 100);
 			} else {
 				this.failureHandler.sendEmptyMessage(0);
 				return;
@@ -77,7 +77,7 @@ class ImageProcessThread3 extends Thread {
 		} else if (this.mode == 1){
 			if ((bitmap == null)
 					&& (!CommonUtils.isBlank(this.activity.largeImagePath))) {
-				bitmap = ImageUtils.loadBitmap(this.activity.largeImagePath, 100, 100);
+				bitmap = ImageUtils.decodeBitmap(this.activity.largeImagePath, 100, 100);
 			}
 		}
 		if (bitmap != null) {
@@ -99,7 +99,7 @@ class ImageProcessThread3 extends Thread {
 					this.activity.photoFile = new File(this.activity.thumbnailPath);
 				} else {
 					try {
-						ImageUtils.createThumbnail(this.activity, this.activity.largeImagePath,
+						ImageUtils.compressImage(this.activity, this.activity.largeImagePath,
 								this.activity.thumbnailPath, 800, 80);
 						this.activity.photoFile = new File(this.activity.thumbnailPath);
 					} catch (IOException e) {

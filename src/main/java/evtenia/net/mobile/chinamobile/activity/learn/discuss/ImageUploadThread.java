@@ -60,7 +60,7 @@ class ImageUploadThread extends Thread {
             }
             // Falls back to the URI lookup when the resolver throws or returns a blank path.
             if (CommonUtils.isBlank(imageFilePath)) {
-                activity.largeImageUrl = ImageUtils.getAbsolutePathFromUri(activity, imageUri);
+                activity.largeImageUrl = ImageUtils.getPathFromUri(activity, imageUri);
             }else {
                 activity.largeImageUrl = imageFilePath;
             }
@@ -82,14 +82,14 @@ class ImageUploadThread extends Thread {
 
             if(originalImage == null){
                 if(!CommonUtils.isBlank(activity.largeImageUrl))
-                    originalImage = ImageUtils.loadScaledBitmap(activity.largeImageUrl, 100, 100);
+                    originalImage = ImageUtils.decodeBitmap(activity.largeImageUrl, 100, 100);
             }
 
         } else if (requestCode == 1) {
             // For request code 1 the camera listener set largeImageUrl before capture, so only a
             // decode is needed.
             if (originalImage == null && !CommonUtils.isBlank(activity.largeImageUrl)) {
-                originalImage = ImageUtils.loadScaledBitmap(activity.largeImageUrl, 100, 100);
+                originalImage = ImageUtils.decodeBitmap(activity.largeImageUrl, 100, 100);
             }
         }
 
@@ -118,7 +118,7 @@ class ImageUploadThread extends Thread {
                     activity.photoFile = new File(activity.thumbnailUrl);
                 } else {
                     try {
-                        ImageUtils.createImageThumbnail(activity.context, activity.largeImageUrl, activity.thumbnailUrl, 800, 80);
+                        ImageUtils.compressImage(activity.context, activity.largeImageUrl, activity.thumbnailUrl, 800, 80);
                         activity.photoFile = new File(activity.thumbnailUrl);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -78,13 +78,13 @@ class ImageLoadThread extends Thread {
                 // 获取系统缩略图
                 if (MlsApplication.isSdkAtLeast(7)) {
                     String fileName = FileUtils.getFileName(activity.largeImageUrl);
-                    Bitmap thumbnail = ImageUtils.getThumbnail(activity, fileName,
+                    Bitmap thumbnail = ImageUtils.loadMediaThumbnail(activity, fileName,
                             MediaStore.Images.Thumbnails.MICRO_KIND);
 
                     bitmapFromIntent = thumbnail;
                 }
                 if (bitmapFromIntent == null && !CommonUtils.isBlank(activity.largeImageUrl))
-                    bitmapFromIntent = ImageUtils.decodeSampledBitmap(activity.largeImageUrl, 100, 100);
+                    bitmapFromIntent = ImageUtils.decodeBitmap(activity.largeImageUrl, 100, 100);
             }
 
             imageBitmap = bitmapFromIntent;// 获取到了缩略图
@@ -93,7 +93,7 @@ class ImageLoadThread extends Thread {
             // Camera shots skip the thumbnail lookup and decode the captured file straight from
             // disk.
             if (bitmapFromFile == null && !CommonUtils.isBlank(activity.largeImageUrl)) {
-                bitmapFromFile = ImageUtils.decodeSampledBitmap(activity.largeImageUrl, 100, 100);
+                bitmapFromFile = ImageUtils.decodeBitmap(activity.largeImageUrl, 100, 100);
             }
             imageBitmap = bitmapFromFile;
         }

@@ -53,7 +53,7 @@ class ImageProcessThread extends Thread {
 			Uri uri = intent.getData();
 			String filePath = ImageUtils.getPathFromUri(uri);
 			if (CommonUtils.isBlank(filePath)) {
-				activity.largeImageUrl = ImageUtils.resolveImagePath(
+				activity.largeImageUrl = ImageUtils.getPathFromUri(
 						activity, uri);
 			} else {
 				activity.largeImageUrl = filePath;
@@ -77,7 +77,7 @@ class ImageProcessThread extends Thread {
 			if (MlsApplication.isSdkAtLeast(7)) {
 				String filename = FileUtils
 						.getFileName(activity.largeImageUrl);
-				bitmap = ImageUtils.loadThumbnail(activity,
+				bitmap = ImageUtils.loadMediaThumbnail(activity,
 						filename, Images.Thumbnails.MICRO_KIND);
 			}
 			if (null == bitmap

@@ -49,7 +49,7 @@ class PhotoUploadThread extends Thread {
             if (this.data == null)
                 return;
             Uri uri = this.data.getData();
-            String path = ImageUtils.getAbsolutePathFromUri(uri);
+            String path = ImageUtils.getPathFromUri(uri);
             // Falls back to the content resolver lookup when the URI has no direct file path.
             if (CommonUtils.isBlank(path))
                 this.activity.largeImageUrl = ImageUtils.getPathFromUri(
@@ -75,16 +75,16 @@ class PhotoUploadThread extends Thread {
             if (MlsApplication.isSdkAtLeast(7)) {
                 String name = FileUtils
                         .getFileName(this.activity.largeImageUrl);
-                bitmap = ImageUtils.loadBitmap(this.activity, name, 3);
+                bitmap = ImageUtils.loadMediaThumbnail(this.activity, name, 3);
             }
             if ((bitmap == null)
                     && (!CommonUtils
                     .isBlank(this.activity.largeImageUrl)))
-                bitmap = ImageUtils.decodeThumbnail(
+                bitmap = ImageUtils.decodeBitmap(
                         this.activity.largeImageUrl, 100, 100);
         } else if ((this.source == 1) && (0 == 0)
                 && (!CommonUtils.isBlank(this.activity.largeImageUrl)))
-            bitmap = ImageUtils.decodeThumbnail(
+            bitmap = ImageUtils.decodeBitmap(
                     this.activity.largeImageUrl, 100, 100);
         // Without a bitmap nothing is uploaded and no message is sent.
         if (bitmap != null) {
