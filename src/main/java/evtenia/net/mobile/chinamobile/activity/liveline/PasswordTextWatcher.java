@@ -5,15 +5,15 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Watches the live-room password box. The password is read only on confirm, so typing changes
- * nothing else.
+ * Watches a live-room password box (live info, live entry, live skip). The password is read only
+ * on confirm, so typing changes nothing else.
  */
-class PasswordTextWatcher implements TextWatcher {
-	final LiveInfoActivity activity;
+public class PasswordTextWatcher implements TextWatcher {
+	final Object owner;
 	private final EditText editText;
 
-	PasswordTextWatcher(LiveInfoActivity activity, EditText editText) {
-		this.activity = activity;
+	public PasswordTextWatcher(Object owner, EditText editText) {
+		this.owner = owner;
 		this.editText = editText;
 	}
 

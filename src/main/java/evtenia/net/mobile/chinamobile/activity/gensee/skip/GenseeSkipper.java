@@ -17,6 +17,7 @@ import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.GenseeR
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.SignUpActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.NewSpecailAreaDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.liveline.PasswordTextWatcher;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;

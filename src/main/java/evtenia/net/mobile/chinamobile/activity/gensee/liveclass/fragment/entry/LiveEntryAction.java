@@ -17,6 +17,7 @@ import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.GenseeR
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.SignUpActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.NewSpecailAreaDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.liveline.PasswordTextWatcher;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.live.CourseItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
@@ -169,7 +170,7 @@ public class LiveEntryAction implements View.OnClickListener {
 			// 监听键盘确定键
 			passwordInput.setOnEditorActionListener(new PasswordEditorListener(this, passwordInput));
 			// 输入框文本变化监听
-			passwordInput.addTextChangedListener(new PasswordWatcher(this, passwordInput));
+			passwordInput.addTextChangedListener(new PasswordTextWatcher(this, passwordInput));
 			dialog.setViewClickListener(R.id.yes, new PasswordConfirmListener(this, passwordInput));
 			dialog.setViewClickListener(R.id.no, new DismissListener(this));
 			dialog.show();
