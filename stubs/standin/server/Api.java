@@ -252,10 +252,14 @@ final class Api {
 		case "dz_zonelist":
 			return zoneList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "newzonedtl":
-		case "zonedtlnew":
-		case "zonedtl":
 		case "DJAppZoneDtl":
 			return zoneDetail(Msg.parse(ZONE_DETAIL_REQ, body), req).bytes();
+		case "zonedtlnew":
+			// the zone detail screen asks by subjectId, the old subject's course tab by trainId
+			return zoneDetail(Msg.parseAny(body, ZONE_DETAIL_REQ, REPLY_REQ), req).bytes();
+		case "zonedtl":
+			// the old subject detail: the zone's courses as one list
+			return list(FAV_LIST, Msg.parse(LIVE_REQ, body), courses(store.where("courses", "zoneId", Msg.parse(LIVE_REQ, body).str("zoneId")), req)).bytes();
 		case "topiclist":
 			return topicList(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "topicdtl":
@@ -408,6 +412,10 @@ final class Api {
 		r.put("resourcePath", r.get("downloadUrl"));
 		r.put("score", c.getOrDefault("rating", ""));
 		r.put("courseName", c.get("name"));
+		r.put("title", c.get("name"));
+		r.put("learnSum", c.get("viewCount"));
+		r.put("learnerCount", c.get("viewCount"));
+		r.put("watchCount", c.get("viewCount"));
 		long total = 0;
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			total += Long.parseLong(ch.get("duration"));
@@ -419,6 +427,7 @@ final class Api {
 		r.put("category", category == null ? "" : category.get("name"));
 		r.put("createTime", c.get("uploadDate"));
 		r.put("createDate", c.get("uploadDate"));
+		r.put("startDate", c.get("uploadDate"));
 		r.put("publishTime", c.get("uploadDate"));
 		return r;
 	}
@@ -1190,7 +1199,7 @@ final class Api {
 			for (Msg g : q.list(groups)) {
 				for (String chapters : new String[] { "chapters", "records", "items", "chapterRecords" }) {
 					for (Msg ch : g.list(chapters)) {
-						record(req.userId(), g.str("courseId", "classroomId", "resourceId"), ch.str("chapterId", "classId"), ch.num("learnTime", "studyTime", "time", "resourceCount"));
+						record(req.userId(), g.str("courseId", "classroomId", "resourceId"), ch.str("chapterId", "classId"), ch.num("duration", "learnTime", "studyTime", "time", "resourceCount"));
 						n++;
 					}
 				}
@@ -1602,7 +1611,10 @@ final class Api {
 				break;
 			}
 			Map<String, String> cat = store.find("categories", "id", e.getKey());
-			g.fill(cat == null ? Store.row("id", e.getKey()) : cat);
+			Map<String, String> group = new LinkedHashMap<>(cat == null ? Store.row("id", e.getKey()) : cat);
+			group.put("subjectId", e.getKey());
+			group.put("title", group.getOrDefault("name", ""));
+			g.fill(group);
 			g.addRows("courses", e.getValue()).addRows("course", e.getValue()).addRows("items", e.getValue());
 			m.set("groups", g.build());
 		}
