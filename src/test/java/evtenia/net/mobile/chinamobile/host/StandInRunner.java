@@ -6,7 +6,14 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.util.ReflectionHelpers;
 
+import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
+import evtenia.net.mobile.chinamobile.activity.homepage.HomePageActivity;
+import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
+import evtenia.net.mobile.chinamobile.activity.login.SplashScreenActivity;
+import evtenia.net.mobile.chinamobile.activity.resource.ResourceActivity;
+import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import standin.server.StandInServer;
 
 /**
@@ -39,7 +46,24 @@ public class StandInRunner extends RobolectricTestRunner {
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 		super.beforeTest(sandbox, method, bootstrappedMethod);
-		sandbox.getRobolectricClassLoader().loadClass("evtenia.net.mobile.chinamobile.AppConfig")
+		ClassLoader app = sandbox.getRobolectricClassLoader();
+		app.loadClass("evtenia.net.mobile.chinamobile.AppConfig")
 				.getMethod("setServerDomain", String.class).invoke(null, System.getProperty("mls.serverDomain"));
+		app.loadClass(StandInRunner.class.getName()).getMethod("freshStart").invoke(null);
+	}
+
+	/**
+	 * Each test's app starts as a new process would: the app keeps its preferences handles and its one download
+	 * manager in static fields, which would outlive the application (replaced for every test) they were taken from.
+	 * Runs in the test's sandbox; a test under another runner that needs it calls it itself.
+	 */
+	public static void freshStart() {
+		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
+		ReflectionHelpers.setStaticField(LoginActivity.class, "prefs", null);
+		ReflectionHelpers.setStaticField(BaseActivity.class, "sharedPrefs", null);
+		ReflectionHelpers.setStaticField(HomePageActivity.class, "sharedPrefs2", null);
+		ReflectionHelpers.setStaticField(ResourceActivity.class, "prefs", null);
+		ReflectionHelpers.setStaticField(CourseDownloadManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(CourseDownloadManager.class, "activity", null);
 	}
 }

@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -78,12 +76,9 @@ public class ServerPreferencesTest {
 			assertEquals(1, shadowOf(settings).getResultCode());
 			assertEquals(standIn, shadowOf(settings).getResultIntent().getStringExtra("surl"));
 
-			// the app is started again: login reads them when it opens (its preferences handle is static and would outlive an earlier test's app)
+			// the app is started again: login reads them when it opens
 			ProxySettings.host = null;
 			ProxySettings.port = 8080;
-			Field prefs = LoginActivity.class.getDeclaredField("prefs");
-			prefs.setAccessible(true);
-			prefs.set(null, null);
 			host.launch();
 			assertEquals(LoginActivity.class, host.follow(8000).getClass());
 			assertEquals(standIn, AppConfig.serverDomain);

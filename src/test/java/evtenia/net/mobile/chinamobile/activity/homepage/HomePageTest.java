@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +24,6 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
-import evtenia.net.mobile.chinamobile.activity.login.SplashScreenActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.RealTabHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -46,10 +44,6 @@ public class HomePageTest {
 	}
 
 	private static HomePageActivity home(AppHost host, boolean guest) throws Exception {
-		// the splash and the page keep their preferences handles in static fields, which would outlive this test's
-		// app: without them the splash finds no saved user and opens the login screen
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
-		HomePageActivity.sharedPrefs2 = null;
 		Activity screen = host.launch();
 		while (!(screen instanceof MainActivity)) {
 			if (guest && screen.findViewById(R.id.youke_layout) != null) {

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -22,16 +19,6 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class AutoLoginTest {
-
-	/**
-	 * The splash screen keeps its preferences in a static field, which outlives a test's application: this test
-	 * starts afresh, and leaves no remembered password behind for the next.
-	 */
-	@Before
-	@After
-	public void freshStart() {
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
-	}
 
 	@Test
 	public void theNextStartGoesStraightToTheMainScreen() throws Exception {

@@ -7,13 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -27,16 +24,6 @@ import evtenia.net.mobile.chinamobile.model.course.Course;
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class ExternalLogInTest {
-
-	/**
-	 * The splash screen keeps its preferences in a static field, which outlives a test's application: each test
-	 * starts afresh, and leaves no remembered password behind for the next.
-	 */
-	@Before
-	@After
-	public void freshStart() {
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
-	}
 
 	@Test
 	public void aCourseLinkLogsInAndOpensTheCourse() throws Exception {

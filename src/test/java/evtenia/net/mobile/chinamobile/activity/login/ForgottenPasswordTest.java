@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,12 +20,6 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class ForgottenPasswordTest {
-
-	/** The splash screen keeps its preferences in a static field, which outlives a test's application: start afresh. */
-	@Before
-	public void freshStart() {
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
-	}
 
 	@Test
 	public void theServersAnswerIsShown() throws Exception {

@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -22,12 +20,6 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class GuestLogInTest {
-
-	/** The splash screen keeps its preferences in a static field, which outlives a test's application: start afresh. */
-	@Before
-	public void freshStart() {
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
-	}
 
 	@Test
 	public void theGuestButtonLogsInAsAGuest() throws Exception {

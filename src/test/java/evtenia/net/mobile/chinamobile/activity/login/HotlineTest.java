@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -24,12 +22,6 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class HotlineTest {
-
-	/** The splash screen keeps its preferences in a static field, which outlives a test's application: start afresh. */
-	@Before
-	public void freshStart() {
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
-	}
 
 	private static void assertCalls(Activity screen, int id) {
 		screen.findViewById(id).performClick();

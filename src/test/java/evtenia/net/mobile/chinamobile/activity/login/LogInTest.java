@@ -7,12 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -26,16 +23,6 @@ import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class LogInTest {
-
-	/**
-	 * The splash screen keeps its preferences in a static field, which outlives a test's application: this test
-	 * starts afresh, and leaves no remembered password behind for the next.
-	 */
-	@Before
-	@After
-	public void freshStart() {
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
-	}
 
 	@Test
 	public void nameAndPasswordOpenTheMainScreenAndTheUserIsKept() throws Exception {

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -30,10 +29,8 @@ public class LoginChecksTest {
 	private AppHost host;
 	private Activity login;
 
-	/** The splash screen keeps its preferences in a static field, which outlives a test's application: start afresh. */
 	@Before
 	public void openTheLoginScreen() throws Exception {
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
 		host = new AppHost();
 		host.launch();
 		login = host.follow(8000);

@@ -6,13 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -26,12 +24,6 @@ import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class NewPasswordTest {
-
-	/** The splash screen keeps its preferences in a static field, which outlives a test's application: start afresh. */
-	@Before
-	public void freshStart() {
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
-	}
 
 	private static String submit(Activity reset, String pwd, String again) {
 		((EditText) reset.findViewById(R.id.loginNameEdit)).setText(pwd);

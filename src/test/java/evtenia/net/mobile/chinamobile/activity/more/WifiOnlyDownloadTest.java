@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,23 +39,8 @@ import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
 @Config(application = MlsApplication.class)
 public class WifiOnlyDownloadTest {
 
-	/** The download manager is one per process and keeps the screen and settings it first met: start and leave it unmade. */
-	private static void forgetDownloadManager() throws Exception {
-		for (String name : new String[] { "instance", "activity" }) {
-			Field field = CourseDownloadManager.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		forgetDownloadManager();
-	}
-
 	@Test
 	public void aDownloadOnMobileDataIsHeldBack() throws Exception {
-		forgetDownloadManager();
 		Application app = RuntimeEnvironment.getApplication();
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");

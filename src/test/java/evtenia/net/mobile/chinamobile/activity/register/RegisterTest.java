@@ -6,18 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
-import evtenia.net.mobile.chinamobile.activity.login.SplashScreenActivity;
 import evtenia.net.mobile.chinamobile.activity.more.PerfectInfoActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -29,12 +26,6 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class RegisterTest {
-
-	/** The splash screen keeps its preferences in a static field, which outlives a test's application: start afresh. */
-	@Before
-	public void freshStart() {
-		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
-	}
 
 	/** The code the stand-in "sent" to the phone (the runner's stand-in lives outside Robolectric's class loader). */
 	static String smsCode(String phone) throws Exception {

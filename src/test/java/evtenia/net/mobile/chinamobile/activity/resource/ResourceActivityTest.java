@@ -34,9 +34,8 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @Config(application = MlsApplication.class)
 public class ResourceActivityTest {
 
-	/** Logs in and opens the 发现 tab, with the screen's preferences handle (a static field) taken afresh. */
+	/** Logs in and opens the 发现 tab. */
 	private static Activity discover(AppHost host) throws Exception {
-		ReflectionHelpers.setStaticField(ResourceActivity.class, "prefs", null);
 		HomePageTest.loggedInHome(host);
 		TabHost tabs = (TabHost) host.current().findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(1);

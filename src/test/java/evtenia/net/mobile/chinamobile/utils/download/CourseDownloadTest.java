@@ -100,7 +100,7 @@ public class CourseDownloadTest {
 
 	@Test
 	public void downloadsUnzipsAndRecordsACourse() throws Exception {
-		evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest.freshDownloadManager();
+		evtenia.net.mobile.chinamobile.host.StandInRunner.freshStart();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		byte[] pkg = zip("index.html", "<html>lesson 1</html>");
 		String base = serve(pkg);

@@ -40,19 +40,9 @@ public class DownloadCourseTest {
 
 	@Before
 	public void logIn() throws Exception {
-		freshDownloadManager();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		AppConfig.isCacheEnabled = true;
-	}
-
-	/** The app keeps one download manager a process; each test's app starts without the last one's. */
-	public static void freshDownloadManager() throws Exception {
-		for (String name : new String[] { "instance", "activity" }) {
-			java.lang.reflect.Field f = evtenia.net.mobile.chinamobile.utils.CourseDownloadManager.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 	}
 
 	/** As a course tile opens the course. */

@@ -30,10 +30,6 @@ public class SessionTimeoutDialogTest {
 	@Test
 	public void timeoutDialogLogsOutToTheLoginScreen() throws Exception {
 		AppHost host = new AppHost();
-		// the logout writes through BaseActivity's static preferences, which an earlier test's app may have loaded
-		java.lang.reflect.Field shared = evtenia.net.mobile.chinamobile.activity.base.BaseActivity.class.getDeclaredField("sharedPrefs");
-		shared.setAccessible(true);
-		shared.set(null, null);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		host.settle(1000);
 		Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,6 @@ public class DownloadsScreenTest {
 	@Test
 	public void aCourseIsPausedResumedOpenedAndDeleted() throws Exception {
 		AppHost host = new AppHost();
-		DownloadCourseTest.freshDownloadManager();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		AppConfig.isCacheEnabled = false;

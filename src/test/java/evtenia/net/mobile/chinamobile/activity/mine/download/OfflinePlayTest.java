@@ -44,7 +44,6 @@ public class OfflinePlayTest {
 	@Test
 	public void aDownloadedVideoPlaysFromTheLocalServerWithoutTheNetwork() throws Exception {
 		AppHost host = new AppHost();
-		DownloadCourseTest.freshDownloadManager();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		AppConfig.isCacheEnabled = false;
