@@ -30,6 +30,8 @@ import com.gensee.vote.VoteGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 public class RtSdk {
 
@@ -48,80 +50,56 @@ public class RtSdk {
 	private final List<UserInfo> users = new ArrayList<UserInfo>();
 
 	public void initWithParam(String url, final String sessionId, final IRoomCallBack callBack) {
-		post(null, new Task() {
-			@Override
-			boolean ok() {
-				InitParam param = RtComp.getSessionParam(sessionId);
-				roomCallBack = callBack;
-				self = param == null ? null : new UserInfo(param.getUserId(), param.getNickName());
-				return self != null;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				callBack.onInit(ok);
-			}
-		});
+		post(null, () -> {
+			InitParam param = RtComp.getSessionParam(sessionId);
+			roomCallBack = callBack;
+			self = param == null ? null : new UserInfo(param.getUserId(), param.getNickName());
+			return self != null;
+		}, ok -> callBack.onInit(ok));
 	}
 
 	public void join(OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				joined = self != null && roomCallBack != null;
-				users.clear();
-				if (joined) {
-					users.add(self);
-				}
-				return joined;
+		post(ret, () -> {
+			joined = self != null && roomCallBack != null;
+			users.clear();
+			if (joined) {
+				users.add(self);
 			}
-
-			@Override
-			void fire(boolean ok) {
-				if (roomCallBack == null) {
-					return;
-				}
-				roomCallBack.onJoin(ok);
-				if (ok) {
-					roomCallBack.onRoomJoin(0, self);
-					roomCallBack.onRoomPublish(State.S_RUNNING);
-				}
+			return joined;
+		}, ok -> {
+			if (roomCallBack == null) {
+				return;
+			}
+			roomCallBack.onJoin(ok);
+			if (ok) {
+				roomCallBack.onRoomJoin(0, self);
+				roomCallBack.onRoomPublish(State.S_RUNNING);
 			}
 		});
 	}
 
 	public void leave(boolean endRoom, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				joined = false;
-				users.clear();
-				if (ok) {
-					roomCallBack.onRoomLeave(0);
-				}
+		post(ret, () -> joined, ok -> {
+			joined = false;
+			users.clear();
+			if (ok) {
+				roomCallBack.onRoomLeave(0);
 			}
 		});
 	}
 
 	public void release(OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				joined = false;
-				users.clear();
-				roomCallBack = null;
-				videoCallBack = null;
-				audioCallBack = null;
-				voteCallBack = null;
-				chatCallBack = null;
-				qaCallback = null;
-				return true;
-			}
+		post(ret, () -> {
+			joined = false;
+			users.clear();
+			roomCallBack = null;
+			videoCallBack = null;
+			audioCallBack = null;
+			voteCallBack = null;
+			chatCallBack = null;
+			qaCallback = null;
+			return true;
+		}, ok -> {
 		});
 	}
 
@@ -165,163 +143,83 @@ public class RtSdk {
 
 	/** Shows the video of another user in the room; nobody else is here, so it fails. */
 	public void displayVideo(final long userId, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return other(userId) != null;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok && videoCallBack != null) {
-					videoCallBack.onVideoDisplay(other(userId));
-				}
+		post(ret, () -> other(userId) != null, ok -> {
+			if (ok && videoCallBack != null) {
+				videoCallBack.onVideoDisplay(other(userId));
 			}
 		});
 	}
 
 	public void unDisplayVideo(final long userId, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return other(userId) != null;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok && videoCallBack != null) {
-					videoCallBack.onVideoUndisplay(userId);
-				}
+		post(ret, () -> other(userId) != null, ok -> {
+			if (ok && videoCallBack != null) {
+				videoCallBack.onVideoUndisplay(userId);
 			}
 		});
 	}
 
 	public void videoCloseCamera(OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok && videoCallBack != null) {
-					videoCallBack.onVideoCameraClosed();
-				}
+		post(ret, () -> joined, ok -> {
+			if (ok && videoCallBack != null) {
+				videoCallBack.onVideoCameraClosed();
 			}
 		});
 	}
 
 	public void audioOpenSpeaker(OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok && audioCallBack != null) {
-					audioCallBack.onAudioSpeakerOpened();
-				}
+		post(ret, () -> joined, ok -> {
+			if (ok && audioCallBack != null) {
+				audioCallBack.onAudioSpeakerOpened();
 			}
 		});
 	}
 
 	public void audioCloseSpeaker(OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok && audioCallBack != null) {
-					audioCallBack.onAudioSpeakerClosed();
-				}
+		post(ret, () -> joined, ok -> {
+			if (ok && audioCallBack != null) {
+				audioCallBack.onAudioSpeakerClosed();
 			}
 		});
 	}
 
 	public void roomHandup(final String data, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok) {
-					roomCallBack.onRoomHandup(self.getId(), data);
-				}
+		post(ret, () -> joined, ok -> {
+			if (ok) {
+				roomCallBack.onRoomHandup(self.getId(), data);
 			}
 		});
 	}
 
 	public void roomHanddown(boolean all, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok) {
-					roomCallBack.onRoomHanddown(self.getId());
-				}
+		post(ret, () -> joined, ok -> {
+			if (ok) {
+				roomCallBack.onRoomHanddown(self.getId());
 			}
 		});
 	}
 
 	public void roomRollcallAck(OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok) {
-					roomCallBack.onRoomRollcallAck(self.getId());
-				}
+		post(ret, () -> joined, ok -> {
+			if (ok) {
+				roomCallBack.onRoomRollcallAck(self.getId());
 			}
 		});
 	}
 
 	/** The message comes back to the chat callback as a public message from this user. */
 	public void chatWithPublic(final String text, final String richText, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok && chatCallBack != null) {
-					chatCallBack.onChatWithPublic(self, text, richText);
-				}
+		post(ret, () -> joined, ok -> {
+			if (ok && chatCallBack != null) {
+				chatCallBack.onChatWithPublic(self, text, richText);
 			}
 		});
 	}
 
 	/** The message comes back to the chat callback as sent to that user, who must be in the room. */
 	public void chatWithPersion(final String text, final String richText, final long userId, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined && other(userId) != null;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok && chatCallBack != null) {
-					chatCallBack.onChatToPersion(userId, text, richText);
-				}
+		post(ret, () -> joined && other(userId) != null, ok -> {
+			if (ok && chatCallBack != null) {
+				chatCallBack.onChatToPersion(userId, text, richText);
 			}
 		});
 	}
@@ -341,45 +239,27 @@ public class RtSdk {
 	}
 
 	public void setCurIDC(final String idc, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				curIdc = idc;
-				return true;
-			}
+		post(ret, () -> {
+			curIdc = idc;
+			return true;
+		}, ok -> {
 		});
 	}
 
 	/** The question comes back as a new, unpublished question (type 0) of this user. */
 	public void qaAddQuestion(final String question, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok && qaCallback != null) {
-					qaCallback.onQaQuestion(new QaQuestion(String.valueOf(++questionCount), question,
-							self.getName(), null, System.currentTimeMillis(), false, null), 0);
-				}
+		post(ret, () -> joined, ok -> {
+			if (ok && qaCallback != null) {
+				qaCallback.onQaQuestion(new QaQuestion(String.valueOf(++questionCount), question,
+						self.getName(), null, System.currentTimeMillis(), false, null), 0);
 			}
 		});
 	}
 
 	public void voteSubmit(final VoteGroup group, OnTaskRet ret) {
-		post(ret, new Task() {
-			@Override
-			boolean ok() {
-				return joined;
-			}
-
-			@Override
-			void fire(boolean ok) {
-				if (ok && voteCallBack != null) {
-					voteCallBack.onVoteSubmit(group);
-				}
+		post(ret, () -> joined, ok -> {
+			if (ok && voteCallBack != null) {
+				voteCallBack.onVoteSubmit(group);
 			}
 		});
 	}
@@ -394,24 +274,19 @@ public class RtSdk {
 		return null;
 	}
 
-	/** A task: whether it can be done, then what it reports to the room's callbacks. */
-	private abstract static class Task {
-		abstract boolean ok();
-
-		void fire(boolean ok) {
-		}
-	}
-
-	/** Runs the task on the UI thread: the OnTaskRet hears the result first, then the task fires its callbacks. */
-	private static void post(final OnTaskRet ret, final Task task) {
+	/**
+	 * Runs a task on the UI thread: whether it can be done (task), then the OnTaskRet hears the result,
+	 * then the task reports to the room's callbacks (fire).
+	 */
+	private static void post(final OnTaskRet ret, final BooleanSupplier task, final Consumer<Boolean> fire) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				boolean ok = task.ok();
+				boolean ok = task.getAsBoolean();
 				if (ret != null) {
 					ret.onTaskRet(ok, 0, ok ? "" : "failed");
 				}
-				task.fire(ok);
+				fire.accept(ok);
 			}
 		});
 	}
