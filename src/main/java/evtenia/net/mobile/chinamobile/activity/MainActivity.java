@@ -235,7 +235,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             buider.setVersionCode(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionCode);
             buider.setVersionName(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionName);
             buider.setPlatform("A");
-            buider.setUserId(app.getUserInfo().getLoginName());
+            buider.setUserId(app.getUserInfo().getName());
             request.setBody(buider.build().toByteArray());
             request.setCallback(this);//请求回调
             request.runAsync(this);//执行子线程

@@ -1,13 +1,19 @@
 package evtenia.net.mobile.chinamobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -15,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,13 +34,13 @@ import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 
-/** Update the app (job 43): the version login reports is offered; "update" downloads its APK and asks to install it; a forced update's cancel exits. */
+/** Update the app (job 43): the version login reports is offered; "update" downloads its APK and asks to install it; a forced update's cancel exits; half an hour on, the server is asked again. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class AppUpdateTest {
 
 	/** The main screen as login opens it, its Intent carrying the stand-in's version 1.0.0 as login hands a newer one on. */
-	private static MainActivity mainWithVersion(AppHost host, int index) throws Exception {
+	private static ActivityController<MainActivity> mainWithVersion(AppHost host, int index) throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		host.launch();
 		Activity login = host.follow(8000);
@@ -52,7 +59,7 @@ public class AppUpdateTest {
 		ver.setPath("1.0.0");
 		ver.setTitle("1");
 		ver.setIndex(index);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent.putExtra("ver", ver)).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent.putExtra("ver", ver)).setup();
 		host.settle(1000);
 		return main;
 	}
@@ -60,7 +67,7 @@ public class AppUpdateTest {
 	@Test
 	public void updateDownloadsTheApkAndAsksToInstallIt() throws Exception {
 		AppHost host = new AppHost();
-		MainActivity main = mainWithVersion(host, 0);
+		MainActivity main = mainWithVersion(host, 0).get();
 		Dialog offer = ShadowDialog.getLatestDialog();
 		Button update = (Button) offer.findViewById(R.id.no);
 		assertEquals("更新", update.getText().toString());
@@ -84,10 +91,43 @@ public class AppUpdateTest {
 	@Test
 	public void aForcedUpdatesCancelExits() throws Exception {
 		AppHost host = new AppHost();
-		MainActivity main = mainWithVersion(host, 1);
+		MainActivity main = mainWithVersion(host, 1).get();
 		Button exit = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.yes);
 		assertEquals("退出", exit.getText().toString());
 		exit.performClick();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theServerIsAskedAgainAfterHalfAnHour() throws Exception {
+		AppHost host = new AppHost();
+		// the installed app is older than the stand-in's latest version
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
+		ActivityController<MainActivity> main = mainWithVersion(host, 0);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		offer.findViewById(R.id.yes).performClick();
+		// the app times its check from the login it stores, by the wall clock (which the looper's clock does not move)
+		SharedPreferences prefs = main.get().getSharedPreferences("data", Context.MODE_PRIVATE);
+
+		// back ten minutes after logging in: not asked again
+		main.pause();
+		prefs.edit().putString("loginSuccessTime", String.valueOf(System.currentTimeMillis() - 10 * 60 * 1000L)).commit();
+		main.resume();
+		host.settle(1500);
+		assertSame(offer, ShadowDialog.getLatestDialog());
+		assertFalse(offer.isShowing());
+
+		// back after half an hour: versionupdate is asked, and its answer offers the update again
+		main.pause();
+		String loggedIn = String.valueOf(System.currentTimeMillis() - 31 * 60 * 1000L);
+		prefs.edit().putString("loginSuccessTime", loggedIn).commit();
+		main.resume();
+		host.settle(1500);
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertNotSame(offer, again);
+		assertTrue(again.isShowing());
+		assertEquals("更新", ((Button) again.findViewById(R.id.no)).getText().toString());
+		assertNotEquals(loggedIn, prefs.getString("loginSuccessTime", ""));
 	}
 }
