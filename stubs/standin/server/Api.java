@@ -537,7 +537,8 @@ final class Api {
 			return Msg.of(LOGIN).header(404, "在线人数已满", null);
 		}
 		// one session a user: a login ends the others, and is told ("d") when one was on another client
-		String mine = req.sessionCookie();
+		// (this client's own is the one of its cookie, or of the token it still sends)
+		String mine = req.sessionCookie().isEmpty() ? req.header("d") : req.sessionCookie();
 		boolean elsewhere = sessions.entrySet().removeIf(e -> e.getValue().equals(user.get("id")) && !e.getKey().equals(mine));
 		sessions.remove(mine);
 		String token = UUID.randomUUID().toString().replace("-", "");

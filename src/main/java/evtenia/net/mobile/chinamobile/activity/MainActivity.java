@@ -264,30 +264,30 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                 for (int i = 0; i < records.size(); i++) {
                     PerformanceRecord performanceRecord1 = records.get(i);
 
-                    long courseId = performanceRecord.getStartTime();
+                    long courseId = performanceRecord.getCourseId();
                     long chapterId = performanceRecord.getChapterId();
-                    String chapterType = performanceRecord.getStatus();
-                    int learnTime = performanceRecord.getLearnTime();
+                    int chapterType = performanceRecord.getOfflTimes();
+                    int learnTime = performanceRecord.getTime();
                     int timestamp = performanceRecord.getTimestamp();
-                    String userId = performanceRecord.getOwnerIdText();
+                    String userId = performanceRecord.getClassroomId();
                     if(performanceRecord.getRemark() != null){
                         performanceRecord.getRemark();
                     }
-                    float score = performanceRecord.getScore();
+                    float score = performanceRecord.getGrade();
                     performanceRecord.getFileName();
-                    String deviceId = performanceRecord.getDeviceId();
+                    String deviceId = performanceRecord.getKey();
                     StringBuffer buffer=new StringBuffer();
                     buffer.append(courseId).append(chapterId).append(chapterType).append(learnTime).append(timestamp).append(userId).append(score).append(deviceId);
                     // 校验和一致的记录才提交
                     if(CryptoHelper.hmacSha1(buffer.toString().replace("null", "").getBytes(),
-                            buffer.toString().replace("null", "").getBytes()).equals(performanceRecord1.getChecksum())){
+                            buffer.toString().replace("null", "").getBytes()).equals(performanceRecord1.getAllDataEnc())){
                         LogUtils.logInfo("updowndate----chapterid:"+performanceRecord1.getChapterId()+" time:"+performanceRecord1.getLearnTime()+" timestamp::"+performanceRecord1.getTimestamp()+" chapterId:"+performanceRecord1.getChapterId());
                         ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.Builder chapterBuilder =  ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.newBuilder();
                         chapterBuilder.setChapterId(performanceRecord1.getChapterId());
-                        chapterBuilder.setLearnTime(performanceRecord1.getLearnTime());
+                        chapterBuilder.setLearnTime(performanceRecord1.getTime());
                         chapterBuilder.setTimestamp(performanceRecord1.getTimestamp());
-                        chapterBuilder.setStatus(performanceRecord1.getStatus());
-                        chapterBuilder.setDeviceId(performanceRecord1.getDeviceId());
+                        chapterBuilder.setStatus(String.valueOf(performanceRecord1.getOfflTimes()));
+                        chapterBuilder.setDeviceId(performanceRecord1.getKey());
                         if(performanceRecord1.getFileName() != null){
                             chapterBuilder.setFileName(performanceRecord1.getFileName());
                         }
@@ -308,8 +308,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                 }
                 ChapterSyncProtos.ChapterSyncRequest.Builder courses =  ChapterSyncProtos.ChapterSyncRequest.newBuilder();
                 courses.addAllChapters(chapters);
-                courses.setCourseId(performanceRecord.getStartTime());
-                courses.setTotal(Long.valueOf(performanceRecord.getOwnerIdText()));
+                courses.setCourseId(performanceRecord.getCourseId());
+                courses.setTotal(Long.valueOf(performanceRecord.getClassroomId()));
                 groups.add(courses.build());
             }
             if (groups != null && groups.size() == 0){
@@ -317,7 +317,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             }
             OfflineSyncProto.OfflineSyncRequest.Builder offline = OfflineSyncProto.OfflineSyncRequest.newBuilder();
             offline.addAllGroups(groups);
-            offline.setUserName(userInfo2.getUserName());
+            offline.setUserName(userInfo2.getAccount());
             offline.setUserId(userInfo2.getUserId());
             OfflineSyncProto.OfflineSyncRequest offlineRequest = offline.build();//离线学习记录对象
             httpTask = new HttpRequest2(AppConfig.updateDownProgressUrl, null);

@@ -278,6 +278,7 @@ public class SplashScreenActivity extends BaseActivity implements
 
 					currentUser.setPushToken(result.getPushToken());
 					currentUser.setSiteName(result.getSiteName());
+					currentUser.setMobile(result.getMobile());
 
 					youkeFlag = result.getHeader().getYoukeFlag();
 

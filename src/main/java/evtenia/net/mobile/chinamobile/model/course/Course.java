@@ -69,7 +69,6 @@ public class Course implements Serializable {
   private boolean editing;
   private boolean editMode;
   private String endTime;
-  private String enrollInfo;
   private String enrollType;
   private String evaluateCount;
   private String evaluationCount;
@@ -564,8 +563,9 @@ public class Course implements Serializable {
     this.endTime = endTime;
   }
 
+  /** The learn times the download keeps with its enrolment. */
   public String getEnrollInfo() {
-    return enrollInfo;
+    return learnTimes;
   }
 
   public String getEnrollType() {

@@ -39,10 +39,7 @@ public class PerformanceRecord {
   private String startingTime;
   private long startTime;
   private String status;
-  private int studyTime;
   private String suspendData;
-  private String tcId;
-  private String tcid;
   private int time;
   private int timestamp;
 
@@ -178,6 +175,10 @@ public class PerformanceRecord {
     return longitude;
   }
 
+  public int getOfflTimes() {
+    return offlTimes;
+  }
+
   public void setOfflTimes(int offlTimes) {
     this.offlTimes = offlTimes;
   }
@@ -238,8 +239,9 @@ public class PerformanceRecord {
     this.status = status;
   }
 
+  /** The seconds studied, kept as the record's time. */
   public void setStudyTime(int studyTime) {
-    this.studyTime = studyTime;
+    this.time = studyTime;
   }
 
   public String getSuspendData() {
@@ -250,12 +252,13 @@ public class PerformanceRecord {
     this.suspendData = suspendData;
   }
 
+  /** The classroom (training class) id the players hold as tcid. */
   public void setTcId(String tcId) {
-    this.tcId = tcId;
+    this.classroomId = tcId;
   }
 
   public void setTcid(String tcid) {
-    this.tcid = tcid;
+    this.classroomId = tcid;
   }
 
   public int getTime() {

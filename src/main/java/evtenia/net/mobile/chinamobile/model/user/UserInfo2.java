@@ -31,7 +31,6 @@ public class UserInfo2 implements Serializable {
   private boolean login;
   private String loginName;
   private String loginTime;
-  private String mobile;
   private String mobilePhone;
   private String name;
   private String newSiteName;
@@ -59,7 +58,6 @@ public class UserInfo2 implements Serializable {
   private String userLevel;
   private String userLevelText;
   private String userName;
-  private String userNameText;
   private String userNumber;
   private String userType;
 
@@ -191,8 +189,9 @@ public class UserInfo2 implements Serializable {
     this.loginTime = loginTime;
   }
 
+  /** The mobile account of the login answer, its user type (getUserType). */
   public void setMobile(String mobile) {
-    this.mobile = mobile;
+    this.userType = mobile;
   }
 
   public String getMobilePhone() {
@@ -372,8 +371,9 @@ public class UserInfo2 implements Serializable {
     this.account = username;
   }
 
-  public void setUserNameText(String userNameText) {
-    this.userNameText = userNameText;
+  /** The login answer's user type (its mobile account), which the offline progress upload sends back. */
+  public void setUserNameText(String userType) {
+    this.userType = userType;
   }
 
   public String getUserNumber() {

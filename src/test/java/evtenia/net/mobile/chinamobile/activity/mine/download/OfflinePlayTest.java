@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,24 +21,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.util.List;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
+import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 
 /**
  * Playing offline (job 6 of the course jobs): a downloaded course opens from the downloads screen with no
- * network, and its video plays from the loopback server, which unscrambles the stored file.
+ * network, and its video plays from the loopback server, which unscrambles the stored file; the time studied
+ * is kept on the device and uploaded at the next start.
  */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
@@ -55,6 +66,7 @@ public class OfflinePlayTest {
 		DownloadCourseTest.runServicesUntil(host, 40000, () -> enrolls.getUnzipState(14L) == 1);
 
 		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
 		shadowOf(network).setActiveNetworkInfo(null);
 		Activity downloads = Robolectric.buildActivity(DownloadFragementActivity.class,
 				new Intent(app, DownloadFragementActivity.class)).setup().get();
@@ -81,5 +93,31 @@ public class OfflinePlayTest {
 			assertEquals("ftyp", new String(head, 4, 4, "US-ASCII"));
 		}
 		assertTrue(AppHost.describe(course).contains("第一章 会前准备"));
+
+		// leaving after some seconds, with no server to answer, keeps the time studied on the device
+		CstPerformanceDao kept = new CstPerformanceDao(DownloadDatabaseHelper.getInstance(app), app);
+		kept.clearAll();
+		ServerSocket free = new ServerSocket(0);
+		AppConfig.setServerDomain("training.example:" + free.getLocalPort());
+		free.close();
+		try {
+			host.settle(3000);
+			course.finish();
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(course);
+			host.settle(5000);
+		} finally {
+			AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
+		}
+		List<PerformanceRecord> records = kept.getPerformanceList();
+		assertEquals(1, records.size());
+		assertEquals(19L, records.get(0).getChapterId());
+		assertTrue(String.valueOf(records.get(0).getTime()), records.get(0).getTime() >= 2);
+
+		// the next start, back online, uploads it
+		shadowOf(network).setActiveNetworkInfo(online);
+		Activity next = MineLogin.login(host, "zhangsan", "pass1234");
+		host.settle(3000);
+		assertEquals("离线学习记录上传成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(kept.getPerformanceList().isEmpty());
 	}
 }
