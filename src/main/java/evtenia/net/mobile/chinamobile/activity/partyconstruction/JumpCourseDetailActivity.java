@@ -201,6 +201,8 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
 
             course = new Course();
             course.setCourseId(Long.valueOf(vote.getCourseId()));
+            // The fragments read the course as id, as the party lists fill both.
+            course.setId(Long.valueOf(vote.getCourseId()));
             course.setTitle(vote.getTitle());
             course.setDescription(vote.getDescription());
             course.setObjectId(vote.getObjectId());

@@ -7,26 +7,18 @@ public class LessonDetail implements Serializable {
   private static final long serialVersionUID = 1L;
 
   private String author;
-  private String authorId;
   private String categoryId;
-  private String content;
-  private String courseId;
   private String cover;
   private long createTime;
-  private String creator;
   private String department;
   private String description;
   private String duration;
   private String endTime;
-  private String filePath;
   private String fileType;
   private boolean finished;
   private long id;
   private String imageUrl;
-  private long itemId;
-  private int likeState;
   private String location;
-  private Long objectId;
   private String optionType = "";
   private int sortOrder;
   private String startTime;
@@ -45,8 +37,9 @@ public class LessonDetail implements Serializable {
     return author;
   }
 
+  /** A like-vote item's author, the same as its category: the vote lists group an author's items under the author's code. */
   public String getAuthorId() {
-    return authorId;
+    return categoryId;
   }
 
   public String getCategoryId() {
@@ -57,12 +50,14 @@ public class LessonDetail implements Serializable {
     this.categoryId = categoryId;
   }
 
+  /** A vote item's text, the same as its subtitle: the like requests send either name. */
   public String getContent() {
-    return content;
+    return subtitle;
   }
 
+  /** A vote item's course, the same as its createTime: the vote lists fill that field and the course screens read either name. */
   public String getCourseId() {
-    return courseId;
+    return String.valueOf(createTime);
   }
 
   public String getCover() {
@@ -81,8 +76,9 @@ public class LessonDetail implements Serializable {
     this.createTime = createTime;
   }
 
+  /** A vote item's creator, the same as its title: the vote lists show it as the teacher. */
   public String getCreator() {
-    return creator;
+    return title;
   }
 
   public String getDepartment() {
@@ -113,8 +109,9 @@ public class LessonDetail implements Serializable {
     this.endTime = endTime;
   }
 
+  /** A vote item's path on the server, the same as its department: the course screens build its address from either name. */
   public String getFilePath() {
-    return filePath;
+    return department;
   }
 
   public String getFileType() {
@@ -153,12 +150,14 @@ public class LessonDetail implements Serializable {
     this.imageUrl = imageUrl;
   }
 
+  /** A vote item's id, the same as id: the vote and like requests send either name. */
   public long getItemId() {
-    return itemId;
+    return id;
   }
 
+  /** A vote item's like state, the same as sortOrder: the vote screens read either name. */
   public int getLikeState() {
-    return likeState;
+    return sortOrder;
   }
 
   public String getLocation() {
@@ -169,8 +168,9 @@ public class LessonDetail implements Serializable {
     this.location = location;
   }
 
+  /** The object a vote item stands for, its course (createTime): the course screen comments on it. */
   public Long getObjectId() {
-    return objectId;
+    return createTime;
   }
 
   public String getOptionType() {

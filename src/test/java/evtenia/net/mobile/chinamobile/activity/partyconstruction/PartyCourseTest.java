@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.partyconstruction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.activity.mine.myexam.SelfTestTest;
+import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
 import evtenia.net.mobile.chinamobile.activity.partyconstruction.detail.CourseCommentFragment;
 import evtenia.net.mobile.chinamobile.activity.partyconstruction.detail.CourseDetailFragment;
 import evtenia.net.mobile.chinamobile.activity.partyconstruction.detail.VideoPlayerFragment;
@@ -40,6 +43,7 @@ import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
+import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 
 /** The party course screen, opened as the party course lists open it (CourseClickListener). */
 @RunWith(StandInRunner.class)
@@ -153,5 +157,35 @@ public class PartyCourseTest {
 		assertTrue(dir.getPath(), dir.isDirectory() && dir.list().length > 0);
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
 		assertEquals("此课程已下载!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A course of a like-vote opened here, with the Intent a tapped course of the vote's list gives the course screen. */
+	@Test
+	public void aLikeInAVoteIsCounted() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		LessonDetail vote = new LessonDetail();
+		vote.setId(5L);
+		vote.setFileType("季度好课竞猜");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeVoteActivity.class);
+		intent.putExtra("currentVote", vote);
+		intent.putExtra("voteId", 5L);
+		LikeVoteActivity likeVote = Robolectric.buildActivity(LikeVoteActivity.class, intent).setup().get();
+		SelfTestTest.await(host, likeVote.getWindow().getDecorView(), "沟通技巧");
+		// the list's first course after its two header rows
+		((ListView) likeVote.findViewById(R.id.demo_listView)).performItemClick(null, 2, 0);
+		Intent course = shadowOf(likeVote).getNextStartedActivityForResult().intent;
+		course.setClass(likeVote, JumpCourseDetailActivity.class);
+		JumpCourseDetailActivity detail = Robolectric.buildActivity(JumpCourseDetailActivity.class, course).setup().get();
+		SelfTestTest.await(host, fragment(detail, CourseDetailFragment.class).getView(), "第一章 倾听");
+
+		TextView like = (TextView) detail.findViewById(R.id.tv_vote);
+		assertEquals("猜TA是智慧之星", like.getText().toString());
+		like.performClick();
+		awaitToast("已加入我的猜想");
+		assertEquals("已加入我的猜想", like.getText().toString());
+		LikeVoteActivity again = Robolectric.buildActivity(LikeVoteActivity.class, intent).setup().get();
+		SelfTestTest.await(host, again.getWindow().getDecorView(), "沟通技巧");
+		// the vote's list counts the course as liked
+		assertEquals("1", ((TextView) again.findViewById(R.id.vote_like_count)).getText().toString().trim());
 	}
 }
