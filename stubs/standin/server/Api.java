@@ -1578,6 +1578,8 @@ final class Api {
 			Map<String, String> x = new LinkedHashMap<>(z);
 			x.put("imagePath", "/mls/images/zones" + z.get("id") + ".png");
 			x.put("courseCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).size()));
+			// a zone's learners are its courses' learners, as a course's are its views
+			x.put("learnerCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).stream().mapToLong(c -> Long.parseLong(c.get("viewCount"))).sum()));
 			// the same under the names the old class list reads
 			x.put("title", z.get("name"));
 			x.put("image", x.get("imagePath"));

@@ -91,6 +91,10 @@ public class PlayerState {
     return learnCount;
   }
 
+  public void setLearnCount(String learnCount) {
+    this.learnCount = learnCount;
+  }
+
   public boolean isMuted() {
     return muted;
   }

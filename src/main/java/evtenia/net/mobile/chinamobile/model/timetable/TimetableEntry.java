@@ -50,12 +50,20 @@ public class TimetableEntry {
     return department;
   }
 
+  public void setDepartment(String department) {
+    this.department = department;
+  }
+
   public void setId(String id) {
     this.id = id;
   }
 
   public String getJob() {
     return job;
+  }
+
+  public void setJob(String job) {
+    this.job = job;
   }
 
   public void setOrder(String order) {
@@ -100,5 +108,9 @@ public class TimetableEntry {
 
   public String getWay() {
     return way;
+  }
+
+  public void setWay(String way) {
+    this.way = way;
   }
 }

@@ -249,6 +249,9 @@ public class TimetableFragment extends BaseFragment {
                             timetableEntry.setOrder(timetableItems.get(i).getOrder());
                             timetableEntry.setAttachmentUrl(timetableItems.get(i).getAttachmentUrl());
                             timetableEntry.setAttachmentName(timetableItems.get(i).getAttachmentName());
+                            timetableEntry.setWay(timetableItems.get(i).getWay());
+                            timetableEntry.setDepartment(timetableItems.get(i).getDepartment());
+                            timetableEntry.setJob(timetableItems.get(i).getJob());
                             timetableEntries.add(timetableEntry);
                         }
 

@@ -267,6 +267,8 @@ public class InteractActivity extends BaseActivity implements ResponseCallback {
                         miniVideo.setProgress(h.getProgress());
                         miniVideo.setFormat(AppConfig.serverBaseUrl + h.getFormat());
                         miniVideo.setMuted(h.getMuted());
+                        miniVideo.setImageUrl("http://" + AppConfig.serverDomain + h.getImagePath());
+                        miniVideo.setLearnCount(h.getLearnerCount());
 
                         items.add(miniVideo);
                     }

@@ -52,6 +52,8 @@ public class AttachmentTest {
 		// the second entry of the first day carries the class's handout
 		View row = timetable.timetableAdapter.getView(1, null, timetable.listView);
 		assertEquals("团队领导力", ((TextView) row.findViewById(R.id.new_table_title)).getText().toString());
+		assertEquals("面授", ((TextView) row.findViewById(R.id.new_table_way_txt)).getText().toString());
+		assertEquals("培训中心", ((TextView) row.findViewById(R.id.new_table_depart_txt)).getText().toString());
 		row.findViewById(R.id.new_table_attachment).performClick();
 		Activity screen = host.follow(1000);
 		assertTrue(String.valueOf(screen), screen instanceof AttachMentActivity);

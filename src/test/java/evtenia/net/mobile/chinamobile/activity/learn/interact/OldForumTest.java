@@ -43,6 +43,8 @@ public class OldForumTest {
 			}
 		}
 		assertTrue(row >= 0);
+		// the row shows the zone's learners: its courses' learners summed
+		assertTrue(AppHost.texts(zones.getAdapter().getView(row, null, zones)).contains("859"));
 		zones.performItemClick(zones.getAdapter().getView(row, null, zones), row, row);
 		Activity zone = host.follow(3000);
 		assertEquals(InteractDetailActivity.class, zone.getClass());
