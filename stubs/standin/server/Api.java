@@ -11,6 +11,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,6 +21,10 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 final class Api {
 
@@ -247,10 +252,14 @@ final class Api {
 		case "dz_zonelist":
 			return zoneList(Msg.parse(REPLY_REQ, body)).bytes();
 		case "newzonedtl":
-		case "zonedtlnew":
-		case "zonedtl":
 		case "DJAppZoneDtl":
 			return zoneDetail(Msg.parse(ZONE_DETAIL_REQ, body), req).bytes();
+		case "zonedtlnew":
+			// the zone detail screen asks by subjectId, the old subject's course tab by trainId
+			return zoneDetail(Msg.parseAny(body, ZONE_DETAIL_REQ, REPLY_REQ), req).bytes();
+		case "zonedtl":
+			// the old subject detail: the zone's courses as one list
+			return list(FAV_LIST, Msg.parse(LIVE_REQ, body), courses(store.where("courses", "zoneId", Msg.parse(LIVE_REQ, body).str("zoneId")), req)).bytes();
 		case "topiclist":
 			return topicList(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "topicdtl":
@@ -301,8 +310,9 @@ final class Api {
 		case "voterank":
 			return voteRank(Msg.parse(REPLY_REQ, body), req).bytes();
 		case "examlist":
+			return examList(Msg.parse(REPLY_REQ, body), req, "exams").bytes();
 		case "exerciselist":
-			return examList(Msg.parse(REPLY_REQ, body), req).bytes();
+			return examList(Msg.parse(P + "api.protocol.message.request.ExamListRequestProto$ExamListRequest", body), req, "exercises").bytes();
 		case "examcheck":
 		case "generateexam":
 			return examCheck(Msg.parse(LIVE_REQ, body), req).bytes();
@@ -402,6 +412,10 @@ final class Api {
 		r.put("resourcePath", r.get("downloadUrl"));
 		r.put("score", c.getOrDefault("rating", ""));
 		r.put("courseName", c.get("name"));
+		r.put("title", c.get("name"));
+		r.put("learnSum", c.get("viewCount"));
+		r.put("learnerCount", c.get("viewCount"));
+		r.put("watchCount", c.get("viewCount"));
 		long total = 0;
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			total += Long.parseLong(ch.get("duration"));
@@ -413,6 +427,7 @@ final class Api {
 		r.put("category", category == null ? "" : category.get("name"));
 		r.put("createTime", c.get("uploadDate"));
 		r.put("createDate", c.get("uploadDate"));
+		r.put("startDate", c.get("uploadDate"));
 		r.put("publishTime", c.get("uploadDate"));
 		return r;
 	}
@@ -566,9 +581,21 @@ final class Api {
 		return m;
 	}
 
+	/**
+	 * The party app's sign-in: pid is "account,name,...,time" DES-encrypted and Base64-coded with the key
+	 * the two apps share (the app decrypts it with the same key).
+	 */
 	private Msg djLogin(Msg q, Request req) {
 		String pid = q.str("pid");
-		Map<String, String> user = store.find("users", "pid", pid);
+		Map<String, String> user = null;
+		try {
+			Cipher des = Cipher.getInstance("DES");
+			des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes())));
+			String[] fields = new String(des.doFinal(Base64.getMimeDecoder().decode(pid)), StandardCharsets.UTF_8).split(",");
+			user = store.find("users", "userName", fields[0]);
+		} catch (Exception e) {
+			// not a pid of the party app
+		}
 		if (user == null || pid.isEmpty()) {
 			return Msg.of(LOGIN).header(629, "用户不存在", null);
 		}
@@ -878,6 +905,7 @@ final class Api {
 	private static Map<String, String> category(Map<String, String> c, String type, String group) {
 		Map<String, String> x = new LinkedHashMap<>(c);
 		x.put("type", type);
+		x.put("level", "0".equals(type) ? "1" : "2"); // the self-test filter lists level 2 under the categories
 		x.put("groupId", group);
 		x.put("sortOrder", c.get("id"));
 		x.put("imageUrl", "/mls/images/category" + c.get("id") + ".png");
@@ -1099,16 +1127,18 @@ final class Api {
 		if (req.user == null) {
 			return Msg.of(LEVEL).header(403, "session expired", null);
 		}
-		long type = q.num("type");
+		// the course screen sends the stars as replyId and the action as type, the party course screen as parentId and operType
+		long type = q.num("type", "operType");
+		long level = q.num("replyId", "parentId");
 		String target = q.str("liveId", "courseId", "commentId");
 		String content = q.str("content");
 		String courseId = target;
 		if (type == 0) {
-			if (content.trim().isEmpty() || q.num("replyId") <= 0) {
+			if (content.trim().isEmpty() || level <= 0) {
 				return Msg.of(LEVEL).header(0, "请选择评价的星级和内容", null);
 			}
 			store.insert("comments", Store.row("targetType", "course", "targetId", target, "parentId", "", "content", content,
-					"userId", req.userId(), "level", String.valueOf(q.num("replyId")), "createTime", now(), "likeCount", "0",
+					"userId", req.userId(), "level", String.valueOf(level), "createTime", now(), "likeCount", "0",
 					"dislikeCount", "0"));
 		} else {
 			Map<String, String> c = store.find("comments", "id", target);
@@ -1169,7 +1199,7 @@ final class Api {
 			for (Msg g : q.list(groups)) {
 				for (String chapters : new String[] { "chapters", "records", "items", "chapterRecords" }) {
 					for (Msg ch : g.list(chapters)) {
-						record(req.userId(), g.str("courseId", "classroomId", "resourceId"), ch.str("chapterId", "classId"), ch.num("learnTime", "studyTime", "time", "resourceCount"));
+						record(req.userId(), g.str("courseId", "classroomId", "resourceId"), ch.str("chapterId", "classId"), ch.num("duration", "learnTime", "studyTime", "time", "resourceCount"));
 						n++;
 					}
 				}
@@ -1581,7 +1611,10 @@ final class Api {
 				break;
 			}
 			Map<String, String> cat = store.find("categories", "id", e.getKey());
-			g.fill(cat == null ? Store.row("id", e.getKey()) : cat);
+			Map<String, String> group = new LinkedHashMap<>(cat == null ? Store.row("id", e.getKey()) : cat);
+			group.put("subjectId", e.getKey());
+			group.put("title", group.getOrDefault("name", ""));
+			g.fill(group);
 			g.addRows("courses", e.getValue()).addRows("course", e.getValue()).addRows("items", e.getValue());
 			m.set("groups", g.build());
 		}
@@ -2113,10 +2146,16 @@ final class Api {
 		return list(SURVEYS, q, rows);
 	}
 
-	private Msg examList(Msg q, Request req) {
+	/** Exams, or self-tests (those of the chosen category when the filter gives one). */
+	private Msg examList(Msg q, Request req, String table) {
 		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> e : search(store.all("exams"), q.str("keyword", "title"), "name")) {
+		String sortId = q.str("sortId");
+		for (Map<String, String> e : search(store.all(table), q.str("keyword", "title"), "name")) {
+			if (!sortId.isEmpty() && !"0".equals(sortId) && !sortId.equals(e.get("sortId"))) {
+				continue;
+			}
 			Map<String, String> x = new LinkedHashMap<>(e);
+			x.put("title", e.get("name"));
 			x.put("examId", e.get("id"));
 			x.put("examTimes", String.valueOf(req.user == null ? 0 : store.where("answers", r -> r.get("userId").equals(req.userId()) && r.get("examId").equals(e.get("id"))).size()));
 			x.put("attemptCount", x.get("examTimes"));
@@ -2168,11 +2207,12 @@ final class Api {
 		Msg m = Msg.of(EXAMS).header(rows.isEmpty() ? 0 : 1, rows.isEmpty() ? "练习不存在" : "", null).set("total", rows.size());
 		for (Map<String, String> qn : page(q, rows)) {
 			Msg item = m.child("items");
-			item.fill(qn).set("title", qn.get("text")).set("description", qn.get("type"));
+			item.fill(qn).set("title", qn.get("text")).set("description", qn.get("type")).set("scoreLabel", qn.get("score"));
 			String[] options = qn.get("options").isEmpty() ? new String[0] : qn.get("options").split("\\|");
 			for (int i = 0; i < options.length; i++) {
 				String letter = String.valueOf((char) ('A' + i));
-				item.add("options", Store.row("id", String.valueOf(i + 1), "content", options[i], "text", letter,
+				// the self-test shows an option's content, the practice screen its text
+				item.add("options", Store.row("id", String.valueOf(i + 1), "content", options[i], "text", options[i],
 						"correct", qn.get("answer").contains(letter) ? "Y" : "N"));
 			}
 			m.set("items", item.build());
