@@ -905,7 +905,8 @@ final class Api {
 	private static Map<String, String> category(Map<String, String> c, String type, String group) {
 		Map<String, String> x = new LinkedHashMap<>(c);
 		x.put("type", type);
-		x.put("level", "0".equals(type) ? "1" : "2"); // the self-test filter lists level 2 under the categories
+		// the learn hub's classify tree shows level 0 as its roots; the self-test filter lists level 2 under the categories
+		x.put("level", "0".equals(type) ? "0" : "2");
 		x.put("groupId", group);
 		x.put("sortOrder", c.get("id"));
 		x.put("imageUrl", "/mls/images/category" + c.get("id") + ".png");

@@ -258,7 +258,7 @@ public class BestNewFragment extends BaseFragment {
 		requestTask.request(AppConfig.newHotCourseListUrl, null);
 		requestTask.setBody(builder.build().toByteArray());
 		requestTask.setCallback(this);
-		requestTask.setContext(getActivity());
+		requestTask.execute(getActivity());
 	}
 
 	final void finishLoading() {	//根据情况，更新listview相关数据

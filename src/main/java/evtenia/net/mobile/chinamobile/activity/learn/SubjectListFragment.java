@@ -23,6 +23,7 @@ import evtenia.net.banner.proto.SubjectListMessage;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.SpecialSubjectAdapter;
 import evtenia.net.mobile.chinamobile.database.CacheDao;
@@ -233,7 +234,7 @@ public class SubjectListFragment extends BaseFragment {
 		}
 
 		ResultProto.ResponseHeader header = response.getHeader();
-		((SpecialAreaActivity) getActivity()).onSessionError(header);
+		((BaseFragmentActivity) getActivity()).onSessionError(header);
 		int rc = header.getCode();
 		header.getMessage();
 

@@ -11,10 +11,8 @@ public class TreeElementBean {
   private String id;
   private int level;
   private String nodeName;
-  private String parentId;
   private Chapter parentNode;
   private String path;
-  private String title;
   private int type;
   private String upNodeId;
 
@@ -74,8 +72,9 @@ public class TreeElementBean {
     this.nodeName = nodeName;
   }
 
+  /** The parent's id, the node the tree hangs this one under. */
   public void setParentId(String parentId) {
-    this.parentId = parentId;
+    this.upNodeId = parentId;
   }
 
   public Chapter getParentNode() {
@@ -90,12 +89,13 @@ public class TreeElementBean {
     return path;
   }
 
+  /** The title is the node's name, as the tree shows it. */
   public String getTitle() {
-    return title;
+    return nodeName;
   }
 
   public void setTitle(String title) {
-    this.title = title;
+    this.nodeName = title;
   }
 
   public int getType() {

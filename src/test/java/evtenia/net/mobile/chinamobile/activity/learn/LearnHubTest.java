@@ -1,0 +1,62 @@
+package evtenia.net.mobile.chinamobile.activity.learn;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import evtenia.net.mobile.chinamobile.host.StandInRunner;
+
+/** The old learn hub, started by the host with its Intent: newest, hottest, zones and classify pages. */
+@RunWith(StandInRunner.class)
+@Config(application = MlsApplication.class)
+public class LearnHubTest {
+
+	/** The texts of every list row under the view, as scrolling shows them. */
+	private static List<String> rows(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof ListView) {
+			ListAdapter a = ((ListView) view).getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++) {
+				out.addAll(AppHost.texts(a.getView(i, null, (ListView) view)));
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(rows(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void eachPageShowsTheServersLists() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		LeranFragmentActivity hub = Robolectric.buildActivity(LeranFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class)).setup().get();
+		host.settle(3000);
+		// newest, hottest, zones, classify: a row the server holds on each
+		String[] shown = { "Java 编程入门", "Java 编程入门", "领导力专区", "专业技术" };
+		for (int page = 0; page < 4; page++) {
+			hub.viewPager6.setCurrentItem(page);
+			host.settle(2000);
+			List<String> rows = rows(hub.fragments.get(page).getView());
+			assertTrue(page + " " + rows, rows.contains(shown[page]));
+		}
+	}
+}
