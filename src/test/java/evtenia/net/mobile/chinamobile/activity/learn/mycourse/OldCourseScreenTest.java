@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -56,5 +58,13 @@ public class OldCourseScreenTest {
 		old.findViewById(R.id.fav_btn_rlayout).performClick();
 		host.settle(2500);
 		assertFalse(old.currentCourse.isFavorite());
+	}
+
+	@Test
+	public void aCourseOutsideAnyClassIsNotDownloaded() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		MyCourseDetailActivity old = open(11, "绩效管理");
+		old.findViewById(R.id.download_btn_layout).performClick();
+		assertEquals("此课程未注册，暂不能下载!", ShadowToast.getTextOfLatestToast());
 	}
 }
