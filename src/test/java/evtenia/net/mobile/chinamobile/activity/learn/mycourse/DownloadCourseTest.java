@@ -40,19 +40,14 @@ public class DownloadCourseTest {
 
 	@Before
 	public void logIn() throws Exception {
-		freshDownloadManager();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		AppConfig.isCacheEnabled = true;
 	}
 
-	/** The app keeps one download manager a process; each test's app starts without the last one's. */
-	public static void freshDownloadManager() throws Exception {
-		for (String name : new String[] { "instance", "activity" }) {
-			java.lang.reflect.Field f = evtenia.net.mobile.chinamobile.utils.CourseDownloadManager.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	/** StandInRunner now makes the download manager afresh before each test; kept for callers on branches not yet landed. */
+	public static void freshDownloadManager() {
+		StandInRunner.freshStart();
 	}
 
 	/** As a course tile opens the course. */
