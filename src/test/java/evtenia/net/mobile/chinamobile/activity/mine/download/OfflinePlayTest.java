@@ -109,6 +109,7 @@ public class OfflinePlayTest {
 		}
 		List<PerformanceRecord> records = kept.getPerformanceList();
 		assertEquals(1, records.size());
+		assertEquals(14L, records.get(0).getCourseId());
 		assertEquals(19L, records.get(0).getChapterId());
 		assertTrue(String.valueOf(records.get(0).getTime()), records.get(0).getTime() >= 2);
 
