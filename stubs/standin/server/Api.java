@@ -276,8 +276,9 @@ final class Api {
 		case "trianclasslist":
 			return classList(Msg.parseAny(body, SEARCH_REQ, INFO_SEARCH_REQ), req).bytes();
 		case "trianclassdtl":
-		case "newtrianclassdtl":
 			return classDetail(Msg.parse(TRAIN_DETAIL_REQ, body), req).bytes();
+		case "newtrianclassdtl":
+			return classDetail(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "noticelist":
 			return noticeList(Msg.parse(NOTICE_LIST_REQ, body)).bytes();
 		case "noticedtl":

@@ -308,9 +308,10 @@ public class HotCourseFragment extends BaseFragment {
                             link.setThumbnailUrl("http://" + AppConfig.serverDomain + course.getBannerPath());
                             link.setBannerUrl("http://" + AppConfig.serverDomain + course.getBannerPath());
                             link.setId(Long.valueOf(course.getCourseId()));
+                            link.setCourseId(Long.valueOf(course.getCourseId()));
                             link.setTitle(course.getTitle());
                             link.setCredit(course.getCredit() + "");
-                            link.setType(course.getType());
+                            link.setOther(course.getType());
                             String evaCount = course.getEvaluationCount() + "";
                             if (evaCount.isEmpty()) {
                                 evaCount = "0";
@@ -384,8 +385,9 @@ public class HotCourseFragment extends BaseFragment {
                         ol.setBannerUrl("http://" + AppConfig.serverDomain + course.getBannerPath());
                         ol.setThumbnailUrl("http://" + AppConfig.serverDomain + course.getImagePath());
                         ol.setId(Long.valueOf(course.getCourseId()));
+                        ol.setCourseId(Long.valueOf(course.getCourseId()));
                         ol.setTitle(course.getTitle());
-                        ol.setType(course.getType());
+                        ol.setOther(course.getType());
                         String evaCount = course.getEvaluationCount() + "";
                         if (evaCount.isEmpty()) {
                             evaCount = "0";

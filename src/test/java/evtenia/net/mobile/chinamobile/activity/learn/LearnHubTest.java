@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +19,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** The old learn hub, started by the host with its Intent: newest, hottest, zones and classify pages. */
+/**
+ * The old learn hub, started by the host with its Intent: newest, hottest, zones and classify pages; a hot course
+ * opens in the course screen.
+ */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class LearnHubTest {
@@ -58,5 +63,27 @@ public class LearnHubTest {
 			List<String> rows = rows(hub.fragments.get(page).getView());
 			assertTrue(page + " " + rows, rows.contains(shown[page]));
 		}
+	}
+
+	@Test
+	public void aHotCourseOpensItsCourseScreen() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		LeranFragmentActivity hub = Robolectric.buildActivity(LeranFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class)).setup().get();
+		hub.viewPager6.setCurrentItem(1);
+		host.settle(3000);
+		HotCourseFragment hot = (HotCourseFragment) hub.fragments.get(1);
+		for (int i = 0; i < hot.adapter.getCount(); i++) {
+			View row = hot.adapter.getView(i, null, hot.listView);
+			if (AppHost.texts(row).contains("Java 编程入门")) {
+				row.performClick();
+				break;
+			}
+		}
+		Activity course = host.follow(1000);
+		assertTrue(String.valueOf(course), course instanceof CourseDetailActivity);
+		host.settle(2000);
+		assertTrue(AppHost.describe(course), AppHost.describe(course).contains("第一章 环境搭建"));
 	}
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +19,16 @@ import org.robolectric.annotation.Config;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 
-/** Class detail (job 34): a class picked in the list shows its details and notices; a notice opens its page. */
+/**
+ * Class detail (job 34): a class picked in the list shows its details and notices; a notice opens its page; its courses
+ * tab lists the class's courses, and a course opens in the course screen.
+ */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class TrainClassDetailTest {
@@ -48,5 +55,25 @@ public class TrainClassDetailTest {
 		WebView page = (WebView) notice.findViewById(R.id.notice_webview);
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("开班通知") && html.contains("8:30"));
+	}
+
+	@Test
+	public void theCoursesTabListsTheClasssCoursesAndOpensOne() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		CourseInfo picked = new CourseInfo();
+		picked.setId(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainClassDetailActivity.class).putExtra("exam", picked);
+		TrainClassDetailActivity screen = Robolectric.buildActivity(TrainClassDetailActivity.class, intent).setup().get();
+		screen.findViewById(R.id.trainclass_course_tv).performClick();
+		host.settle(3000);
+		NewCourseFragment courses = (NewCourseFragment) screen.fragments.get(2);
+		View row = courses.courseAdapter.getChildView(0, 1, false, null, courses.expandableListView);
+		assertEquals("团队领导力", ((TextView) row.findViewById(R.id.new_course_title)).getText().toString());
+		row.performClick();
+		Activity course = host.follow(1000);
+		assertTrue(String.valueOf(course), course instanceof CourseDetailActivity);
+		host.settle(2000);
+		assertTrue(AppHost.describe(course), AppHost.describe(course).contains("第一章 领导者的角色"));
 	}
 }
