@@ -276,8 +276,9 @@ final class Api {
 		case "trianclasslist":
 			return classList(Msg.parseAny(body, SEARCH_REQ, INFO_SEARCH_REQ), req).bytes();
 		case "trianclassdtl":
-		case "newtrianclassdtl":
 			return classDetail(Msg.parse(TRAIN_DETAIL_REQ, body), req).bytes();
+		case "newtrianclassdtl":
+			return classDetail(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "noticelist":
 			return noticeList(Msg.parse(NOTICE_LIST_REQ, body)).bytes();
 		case "noticedtl":
@@ -905,7 +906,8 @@ final class Api {
 	private static Map<String, String> category(Map<String, String> c, String type, String group) {
 		Map<String, String> x = new LinkedHashMap<>(c);
 		x.put("type", type);
-		x.put("level", "0".equals(type) ? "1" : "2"); // the self-test filter lists level 2 under the categories
+		// the learn hub's classify tree shows level 0 as its roots; the self-test filter lists level 2 under the categories
+		x.put("level", "0".equals(type) ? "0" : "2");
 		x.put("groupId", group);
 		x.put("sortOrder", c.get("id"));
 		x.put("imageUrl", "/mls/images/category" + c.get("id") + ".png");
@@ -1580,6 +1582,8 @@ final class Api {
 			Map<String, String> x = new LinkedHashMap<>(z);
 			x.put("imagePath", "/mls/images/zones" + z.get("id") + ".png");
 			x.put("courseCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).size()));
+			// a zone's learners are its courses' learners, as a course's are its views
+			x.put("learnerCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).stream().mapToLong(c -> Long.parseLong(c.get("viewCount"))).sum()));
 			// the same under the names the old class list reads
 			x.put("title", z.get("name"));
 			x.put("image", x.get("imagePath"));
