@@ -116,7 +116,7 @@ public class BitmapUtils {
 						from = BitmapLoadFrom.URI;
 					}
 					bitmap = decode(file);
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) { // a bad URI fails quietly, as a failed load
 					bitmap = null;
 				}
 				if (bitmap != null) {

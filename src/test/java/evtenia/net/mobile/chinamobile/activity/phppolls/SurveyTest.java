@@ -25,6 +25,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
 import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.SurveyDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.SurveyListFragment;
 import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.SurveyListFragment2;
@@ -47,7 +48,13 @@ public class SurveyTest {
 		assertEquals(2, surveys.getCount());
 		List<String> first = AppHost.texts(surveys.getView(0, null, null));
 		assertTrue(first.toString(), first.contains("培训满意度调查") && first.contains("2026-12-01 至 2026-12-31"));
-		assertEquals(5, rows(polls, SurveyListFragment2.class).getCount());
+		ListAdapter votes = rows(polls, SurveyListFragment2.class);
+		assertEquals(5, votes.getCount());
+		// the vote tab's second row is a like-vote: it shows its name and period, and opens as a like-vote
+		List<String> like = AppHost.texts(votes.getView(1, null, null));
+		assertTrue(like.toString(), like.contains("年度精品课推荐") && like.contains("2026-12-01 至 2026-12-31"));
+		votes.getView(1, null, null).performClick();
+		assertTrue(host.follow(1000) instanceof LikeVoteActivity);
 		polls.findViewById(R.id.vote_layout).performClick();
 		assertEquals(1, ((ViewPager) polls.findViewById(R.id.viewPager_vp)).getCurrentItem());
 		polls.findViewById(R.id.survey_layout).performClick();

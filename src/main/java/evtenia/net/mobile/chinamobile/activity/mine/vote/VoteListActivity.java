@@ -258,8 +258,9 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 
 	@Override
 	public void onCancelled() {
-		// Only the field changes; the refresh view tag keeps its previous state.
+		// The refresh view tag keeps its previous state; a cancelled load no longer blocks the next.
 		state = 1;
+		isLoading = false;
 	}
 	
 	final void updateFooter(){

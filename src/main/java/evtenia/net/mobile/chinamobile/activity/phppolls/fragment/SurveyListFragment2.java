@@ -167,11 +167,12 @@ public class SurveyListFragment2 extends BaseFragment {
 							LessonDetail detail = new LessonDetail();
 
 							detail.setId(Long.valueOf(s.getId()));
-							detail.setTitle(s.getTitle());
+							detail.setFileType(s.getTitle());
 							detail.setStatus(s.getStatus());
-							detail.setEndTime(s.getEndTime());
-							detail.setStartTime(s.getStartTime());
+							detail.setUrl(s.getEndTime());
+							detail.setCover(s.getStartTime());
 							detail.setImageUrl(s.getImageUrl());
+							detail.setSortOrder(s.getSortOrder());
 							items.add(detail);
 						}
 						pageIndex++;

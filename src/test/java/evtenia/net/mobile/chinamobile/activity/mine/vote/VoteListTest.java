@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,5 +59,25 @@ public class VoteListTest {
 		assertEquals(2, list.adapter.getCount());
 		String shown = AppHost.describe(list);
 		assertTrue(shown, shown.contains("2025 年度好课竞猜") && shown.contains("季度好课竞猜") && !shown.contains("新课人气榜"));
+	}
+
+	/** A search typed while the first page is still loading cancels that load and lists the matches. */
+	@Test
+	public void searchWhileLoadingListsMatchingVotes() throws Exception {
+		String standIn = System.getProperty("mls.serverDomain");
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			// the first page is asked of a server that never answers, so it is still loading at the search
+			AppConfig.setServerDomain("training.example:" + silent.getLocalPort());
+			VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)).setup().get();
+			AppConfig.setServerDomain(standIn);
+			View search = list.findViewById(R.id.subjectSearch_btn);
+			search.performClick();
+			list.searchEdit.setText("竞猜");
+			search.performClick();
+			new AppHost().settle(2000);
+			assertEquals(2, list.adapter.getCount());
+			assertTrue(list.loadingView.getVisibility() != View.VISIBLE);
+		}
 	}
 }
