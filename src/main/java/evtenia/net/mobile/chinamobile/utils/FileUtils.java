@@ -31,12 +31,8 @@ public class FileUtils {
 
     // Creates every directory level of the path, one segment at a time
     public static void makeDirs(String filePath) {
-        // With the leading slash removed, "/a/b/c" yields the prefixes "a", "a/b" and then
-        // "a/b/c".
-        if (filePath.startsWith("/")) {
-            filePath = filePath.substring(1);
-        }
-        int index = filePath.indexOf('/');
+        // "/a/b/c" yields the prefixes "/a", "/a/b" and then "/a/b/c"; a leading slash is no level.
+        int index = filePath.indexOf('/', 1);
         while (index != -1) {
             String dir = filePath.substring(0, index);
             File file = new File(dir);

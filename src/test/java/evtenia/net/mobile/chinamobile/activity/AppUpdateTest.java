@@ -64,8 +64,6 @@ public class AppUpdateTest {
 		Dialog offer = ShadowDialog.getLatestDialog();
 		Button update = (Button) offer.findViewById(R.id.no);
 		assertEquals("更新", update.getText().toString());
-		// the download folder as the device has it (the app makes it relative to the device's root)
-		new File(main.basePath + "/ChinaMobileLearning/vertemp").mkdirs();
 		update.performClick();
 		ProgressDialog progress = main.progressDialog;
 		assertEquals("版本更新", shadowOf(progress).getTitle().toString());
