@@ -362,6 +362,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 							item.setDetailUrl("http://" + AppConfig.serverDomain + ozItem.getDetailUrl());
 							item.setText("http://" + AppConfig.serverDomain + ozItem.getImageUrl());
 							item.setId(Long.valueOf(ozItem.getId()));
+							item.setCourseId(item.getId()); // the course screen reads the id as courseId
 							item.setCategory(ozItem.getCategory());
 							item.setStudyCount("" + ozItem.getStudyCount());
 							item.setText(ozItem.getSummary());

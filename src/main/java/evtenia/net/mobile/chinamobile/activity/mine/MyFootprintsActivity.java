@@ -182,6 +182,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 							String defaultUrl = "http://" + AppConfig.serverDomain + item.getUrl();
 							course.setDefaultUrl(defaultUrl);
 							course.setId(Long.valueOf(item.getId()));
+							course.setCourseId(course.getId()); // the course screen reads the id as courseId
 							String star = "" + item.getStar();
 							course.setStar(star);
 							String userCount = "" + item.getUserCount();

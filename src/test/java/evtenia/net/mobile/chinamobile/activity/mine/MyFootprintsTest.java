@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -46,5 +48,12 @@ public class MyFootprintsTest {
 		host.settle(2000);
 		shown = AppHost.texts(screen.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Java 编程入门") && !shown.contains("网络基础"));
+
+		// a row opens its course
+		screen.adapter.getView(0, null, screen.listView).performClick();
+		Activity course = host.follow(2000);
+		host.settle(2000);
+		assertTrue(course instanceof CourseDetailActivity);
+		assertTrue(AppHost.describe(course), AppHost.describe(course).contains("第一章 环境搭建"));
 	}
 }

@@ -141,6 +141,7 @@ public class NewCourseFragment extends BaseFragment {
                         for (CourseInfoProto.CourseInfo course : courseInfos) {
                             Course item = new Course();
                             item.setId(course.getId());
+                            item.setCourseId(item.getId()); // the course screen reads the id as courseId
                             item.setTitle(course.getTitle());
                             item.setImageUrl(course.getCoverImage());
                             item.setSummary(course.getSummary());

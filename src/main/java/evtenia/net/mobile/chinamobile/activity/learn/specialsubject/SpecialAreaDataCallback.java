@@ -91,6 +91,7 @@ class SpecialAreaDataCallback implements ResponseCallback {
               for (CourseInfo model : groupCourse.getCoursesList()) {
                 Course course = new Course();
                 course.setId(model.getId());
+                course.setCourseId(course.getId()); // the course screen reads the id as courseId
                 course.setTitle(model.getTitle());
                 course.setCoverUrl("http://" + AppConfig.serverDomain + model.getImageUrl());
                 course.setImageUrl("http://" + AppConfig.serverDomain + model.getImageUrl());

@@ -181,6 +181,7 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
                             for (CourseInfo model : groupCourse.getCoursesList()) {
                                 Course course = new Course();
                                 course.setId(model.getId());
+                                course.setCourseId(course.getId()); // the course screen reads the id as courseId
                                 course.setTitle(model.getTitle());
                                 course.setCoverUrl("http://"+AppConfig.serverDomain + model.getImageUrl());
                                 course.setImageUrl("http://"+AppConfig.serverDomain + model.getImageUrl());

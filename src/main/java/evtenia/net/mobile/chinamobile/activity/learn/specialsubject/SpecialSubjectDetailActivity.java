@@ -255,6 +255,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 							course.setCoverUrl(AppConfig.serverBaseUrl+model.getImageUrl());
 							course.setImageUrl(AppConfig.serverBaseUrl+model.getImageUrl());
 							course.setId(model.getId());
+							course.setCourseId(course.getId()); // the course screen reads the id as courseId
 							course.setTitle(model.getTitle());
 							course.setViewCount(model.getViewCount()+"");
 							course.setTeacher(model.getTeacher());

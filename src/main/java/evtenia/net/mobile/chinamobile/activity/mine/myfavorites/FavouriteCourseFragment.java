@@ -218,6 +218,7 @@ public class FavouriteCourseFragment extends BaseFragment {
 			course.setDetailUrl("http://" + AppConfig.serverIp
 					+ item.getDetailUrl());
 			course.setId(item.getId());
+			course.setCourseId(course.getId()); // the course screen reads the id as courseId
 			course.setStatus(item.getStatus());
 			course.setLearnCount("" + item.getLearnCount());
 			course.setCategory(item.getCategory());
