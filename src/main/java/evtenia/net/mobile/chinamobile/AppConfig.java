@@ -21,6 +21,7 @@ public class AppConfig {
     
     // 登录相关
     public static int loginRetryCount = 0;               // 登录重试次数
+    public static String siteId = "0";                   // 站点id(专题列表)
     
     // 设备信息
     public static final String deviceInfo = "android" + Build.VERSION.RELEASE + " " + Build.BRAND + " "
@@ -210,6 +211,7 @@ public class AppConfig {
         surveyCommitUrl = baseUrl + "surveycommit";
         examListUrl = baseUrl + "examlist";
         exerciseListUrl = baseUrl + "exerciselist";
+        exerciseInfoUrl = baseUrl + "exerciseinfo";
         examCheckUrl = baseUrl + "examcheck";
         generateExamUrl = baseUrl + "generateexam";
         examDetailUrl = baseUrl + "examdtl";
@@ -224,6 +226,7 @@ public class AppConfig {
         newTopicUrl = baseUrl + "newtopic";
         commentsListUrl = baseUrl + "commentslist";
         siteListUrl = baseUrl + "sitelist";
+        zoneDetailUrl = baseUrl + "zonedtl";
         uploadFileUrl = baseUrl + "uploadfile";
         pwdResetUrl = baseUrl + "pwdresetting";
         userInfoUrl = baseUrl + "userinfo";
