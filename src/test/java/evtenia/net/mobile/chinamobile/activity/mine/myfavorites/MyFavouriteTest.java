@@ -3,7 +3,9 @@ package evtenia.net.mobile.chinamobile.activity.mine.myfavorites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -46,6 +49,18 @@ public class MyFavouriteTest {
 		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("时间管理"));
 		int count = courses.favouriteAdapter.getCount();
+
+		// the favourite course's row opens it
+		for (int i = 0; i < count; i++) {
+			View row = courses.favouriteAdapter.getView(i, null, courses.listView);
+			if (AppHost.texts(row).contains("时间管理")) {
+				row.performClick();
+			}
+		}
+		Activity course = host.follow(2000);
+		host.settle(2000);
+		assertTrue(course instanceof CourseDetailActivity);
+		assertTrue(AppHost.describe(course), AppHost.describe(course).contains("第一章 四象限法则"));
 
 		courses.listView.getChildAt(1).findViewById(R.id.favorite_operate_tview).performClick();
 		host.settle(2000);
