@@ -143,7 +143,6 @@ public class PartyCourseTest {
 
 	@Test
 	public void aRegisteredCourseIsDownloadedAndUnzipped() throws Exception {
-		DownloadCourseTest.freshDownloadManager();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		JumpCourseDetailActivity detail = open(16);

@@ -45,11 +45,6 @@ public class DownloadCourseTest {
 		AppConfig.isCacheEnabled = true;
 	}
 
-	/** StandInRunner now makes the download manager afresh before each test; kept for callers on branches not yet landed. */
-	public static void freshDownloadManager() {
-		StandInRunner.freshStart();
-	}
-
 	/** As a course tile opens the course. */
 	public static CourseDetailActivity open(AppHost host, long id) throws Exception {
 		Course course = new Course();
