@@ -29,6 +29,7 @@ import org.apache.http.cookie.Cookie;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.HideAnimationListener;
 import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 
 public class LiveInfoWebActivity extends BaseActivity {
@@ -249,7 +250,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 							LiveInfoWebActivity.this.titleLayout
 									.setAnimation(animation);
 							animation
-									.setAnimationListener(new HideTitleAnimationListener(this));
+									.setAnimationListener(new HideAnimationListener(LiveInfoWebActivity.this.titleLayout));
 						}
 					} else if ((e2.getY() - e1.getY() > 120.0F)
 							&& (Math.abs(velocityY) > 200.0F)

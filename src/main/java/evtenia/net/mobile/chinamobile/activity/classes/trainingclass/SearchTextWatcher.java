@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Shows the clear icon of the search box only while the box holds text.
  */
-class SearchTextWatcher implements TextWatcher {
-	final TrainingClassActivity activity;
+public class SearchTextWatcher implements TextWatcher {
+	final View clearButton;
 
-	SearchTextWatcher(TrainingClassActivity activity) {
-		this.activity = activity;
+	public SearchTextWatcher(View clearButton) {
+		this.clearButton = clearButton;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Override

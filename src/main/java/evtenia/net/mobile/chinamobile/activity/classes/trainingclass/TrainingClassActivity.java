@@ -79,7 +79,7 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		searchLayout = (RelativeLayout)this.findViewById(R.id.search_et_rlayout);
 		searchEdit = (EditText)this.findViewById(R.id.search_et);
 		clearButton = (ImageView)this.findViewById(R.id.del_iview);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(clearButton));
 		clearButton.setOnClickListener(new ClearSearchClickListener(this));
 		searchButton = (ImageButton)this.findViewById(R.id.subjectSearch_btn);
 		searchButton.setOnClickListener(new SearchClickListener(this));

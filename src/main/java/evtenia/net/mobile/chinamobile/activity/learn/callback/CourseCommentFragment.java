@@ -31,6 +31,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.base.widget.CustomDialog;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.detail.EvaluateListAdapter;
 import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
@@ -164,8 +165,8 @@ public class CourseCommentFragment extends BaseFragment implements
 			// errorView doubles as the load-more footer; clicking it retries the request.
 			evaluateListView.setLoadMoreView(errorView,
 					new RetryClickListener(this));
-			evaluateListView.setOnScrollListener(new CommentScrollListener(
-					this));
+			evaluateListView.setOnScrollListener(new LiveTableScrollListener(
+					evaluateListView));
 			commentAdapter = new EvaluateListAdapter(
 					(CourseDetailActivity) this.getHostActivity(), this,
 					commentList, courseId, resourceId);

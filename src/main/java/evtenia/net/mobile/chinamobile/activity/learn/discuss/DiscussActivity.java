@@ -28,6 +28,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.learn.discuss.adapter.TopicListAdapter;
 import evtenia.net.mobile.chinamobile.model.TopicModel.Topic;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
@@ -347,7 +348,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
         searchEditText = (EditText) findViewById(R.id.search_et);
         searchLayout = (RelativeLayout) findViewById(R.id.search_et_rlayout);
         clearButton = (ImageView) findViewById(R.id.del_iview);
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.addTextChangedListener(new SearchTextWatcher(clearButton));
         clearButton.setOnClickListener(new ClearSearchTextListener(this));
         searchButton = (ImageButton) findViewById(R.id.search_btn);
         searchButton.setOnClickListener(new SearchToggleListener(this));

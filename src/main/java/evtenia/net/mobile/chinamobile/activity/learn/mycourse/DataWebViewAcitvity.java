@@ -61,7 +61,7 @@ public class DataWebViewAcitvity extends BaseActivity {
 						titleLayout.invalidate();
 						titleLayout.setAnimation(alphaAnimation);
 						alphaAnimation
-								.setAnimationListener(new HideAnimationListener(DataWebViewAcitvity.this));
+								.setAnimationListener(new HideAnimationListener(titleLayout));
 					}
 
 				} else if (((e2.getY() - e1

@@ -4,15 +4,15 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /** End of the title's hide animation: the title bar goes away. */
-class HideAnimationListener implements Animation.AnimationListener {
-	final DataWebViewAcitvity activity;
+public class HideAnimationListener implements Animation.AnimationListener {
+	final View titleLayout;
 
-	HideAnimationListener(DataWebViewAcitvity activity) {
-		this.activity = activity;
+	public HideAnimationListener(View titleLayout) {
+		this.titleLayout = titleLayout;
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		activity.titleLayout.setVisibility(View.GONE);
+		titleLayout.setVisibility(View.GONE);
 	}
 
 	public void onAnimationRepeat(Animation animation) {

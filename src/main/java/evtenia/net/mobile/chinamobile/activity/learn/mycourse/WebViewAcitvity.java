@@ -600,7 +600,7 @@ public class WebViewAcitvity extends BaseActivity {
 						anim.setFillAfter(false) ;					
 						titleLayout.invalidate();
 						titleLayout.setAnimation(anim);
-						anim.setAnimationListener(new WebViewHideAnimationListener(this));
+						anim.setAnimationListener(new HideAnimationListener(titleLayout));
 					}
 				}else {
 					if ((e2.getY() - e1.getY() > 120)

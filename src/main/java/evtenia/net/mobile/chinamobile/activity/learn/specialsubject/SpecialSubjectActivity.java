@@ -23,6 +23,7 @@ import evtenia.net.banner.proto.SubjectListMessage;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.SpecialSubjectAdapter;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.utils.CommonUtils;
@@ -113,7 +114,7 @@ public class SpecialSubjectActivity extends BaseActivity implements
 		listView.setPullLoadEnable(true);
 
 		listView.setXListViewListener(new SpecialSubjectListListener(this));
-		listView.setOnScrollListener(new SpecialSubjectScrollListener(this));
+		listView.setOnScrollListener(new LiveTableScrollListener(listView));
 
 		listView.setLoadMoreView(clickRefreshLayout, new SpecialSubjectSearchClickListener(
 				this));

@@ -140,7 +140,7 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
         listView.setDivider(null);
         listView.addHeaderView(headerLayout);
         listView.setXListViewListener(new ReviewRefreshListener(this));
-        listView.setOnScrollListener(new ReviewScrollListener(this));
+        listView.setOnScrollListener(new LiveTableScrollListener(listView));
         reviewAdapter = new ReviewListAdapter(this);
         listView.setAdapter(reviewAdapter);
         // All refresh and load-more gestures are off, so the list shows a single response.

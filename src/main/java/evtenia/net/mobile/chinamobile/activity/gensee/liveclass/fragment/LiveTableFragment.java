@@ -272,7 +272,7 @@ public class LiveTableFragment extends BaseFragment {
         // after an adapter is set.
         listView.addHeaderView(headerRl);
         listView.setXListViewListener(new LiveTableRefreshListener(this));
-        listView.setOnScrollListener(new LiveTableScrollListener(this));
+        listView.setOnScrollListener(new LiveTableScrollListener(listView));
         adapter = new LiveTableAdapter(getActivity());
         listView.setAdapter(adapter);
 

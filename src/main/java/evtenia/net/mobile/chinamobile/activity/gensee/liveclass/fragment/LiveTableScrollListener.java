@@ -2,13 +2,15 @@ package evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment;
 
 import android.widget.AbsListView;
 
+import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
+
 /** As in learn/ListScrollListener: at the top with all rows but one showing, the list fits and the footer is updated. */
-class LiveTableScrollListener implements AbsListView.OnScrollListener {
+public class LiveTableScrollListener implements AbsListView.OnScrollListener {
 
-	final LiveTableFragment fragment;
+	final XListView listView;
 
-	LiveTableScrollListener(LiveTableFragment fragment) {
-		this.fragment = fragment;
+	public LiveTableScrollListener(XListView listView) {
+		this.listView = listView;
 	}
 
 	@Override
@@ -19,7 +21,7 @@ class LiveTableScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		if (firstVisibleItem == 0 && visibleItemCount == totalItemCount - 1) {
-			fragment.listView.updateFooterState(false, true);
+			listView.updateFooterState(false, true);
 		}
 	}
 }

@@ -136,7 +136,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 		listView = (XListView) findViewById(R.id.homepage_more_listview);
 		listView.addHeaderView(headerView);
 		listView.setXListViewListener(new SeriesRefreshListener(this));
-		listView.setOnScrollListener(new SeriesScrollListener(this));
+		listView.setOnScrollListener(new LiveTableScrollListener(listView));
 		adapter = new SeriesAdapter(this);
 		listView.setAdapter(adapter);
 		//初始使用点击刷新
