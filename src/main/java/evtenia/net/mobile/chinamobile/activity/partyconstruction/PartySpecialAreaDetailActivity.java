@@ -24,6 +24,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.base.widget.SingleImageLayout;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.AreaDetailAdapter2;
@@ -103,7 +104,7 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 		//刷新和加载更多控制类
 		searchListView.setXListViewListener(new RefreshListener(this));
 		//点击加载更多控制类
-		searchListView.setOnScrollListener(new ScrollListener(this));
+		searchListView.setOnScrollListener(new LiveTableScrollListener(searchListView));
 		//课程适配器
 		courseAdapter = new CourseListAdapter(this);
 		//设置课程适配器

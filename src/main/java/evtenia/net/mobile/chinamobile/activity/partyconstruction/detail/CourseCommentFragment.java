@@ -27,6 +27,7 @@ import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.base.widget.CustomDialog;
 import evtenia.net.mobile.chinamobile.activity.learn.callback.DataTransferListener;
@@ -143,7 +144,7 @@ public class CourseCommentFragment extends BaseFragment implements
             listView.setXListViewListener(new CommentListListener(this));
             // The error view doubles as the load-more view; clicking it retries the load.
             listView.setLoadMoreView(errorView, new WriteCommentClickListener(this));
-            listView.setOnScrollListener(new CommentScrollListener(this));
+            listView.setOnScrollListener(new LiveTableScrollListener(listView));
             // courseId may still be 0 here; e() sets the real id on the adapter before loading.
             adapter = new EvaluateAdapter((JumpCourseDetailActivity) getActivity(),
                     this, commentList, courseId, type);

@@ -21,6 +21,7 @@ import evtenia.net.banner.proto.SurveyListProto.SurveyListResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.phppolls.PhpPollsActivity;
 import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.a.SurveyListAdapter;
@@ -107,7 +108,7 @@ public class SurveyListFragment extends BaseFragment {
 
 		listView.setXListViewListener(new PollsRefreshListener(this));
 
-		listView.setOnScrollListener(new PollsScrollListener(this));
+		listView.setOnScrollListener(new LiveTableScrollListener(listView));
 
 		adapter = new SurveyListAdapter(getActivity());
 

@@ -19,6 +19,7 @@ import java.util.List;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteListAdapter2;
 import evtenia.net.mobile.chinamobile.activity.phppolls.PhpPollsActivity;
@@ -94,7 +95,7 @@ public class SurveyListFragment2 extends BaseFragment {
 				.findViewById(R.id.phppolls_survey_listview);
 		listView.setDivider(null);
 		listView.setXListViewListener(new SurveyRefreshListener(this));
-		listView.setOnScrollListener(new SurveyScrollListener(this));
+		listView.setOnScrollListener(new LiveTableScrollListener(listView));
 		adapter = new VoteListAdapter2(getActivity());
 		listView.setAdapter(adapter);
 		listView.setClickRefreshEnable(true);
