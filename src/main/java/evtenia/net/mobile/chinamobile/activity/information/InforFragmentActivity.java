@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinamobile.activity.base.widget.UnderLineLayout;
@@ -113,7 +114,7 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
         searchLayout = (RelativeLayout) findViewById(R.id.search_et_rlayout);
         searchEdit = (EditText) findViewById(R.id.search_et);
         clearButton = (ImageView) findViewById(R.id.del_iview);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new SearchTextWatcher(clearButton));
         clearButton.setOnClickListener(new ClearSearchListener(this));
         searchButton = (ImageButton) findViewById(R.id.subjectSearch_btn);
         searchButton.setOnClickListener(new SearchToggleListener(this));

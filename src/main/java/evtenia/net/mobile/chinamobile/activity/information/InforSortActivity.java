@@ -26,6 +26,7 @@ import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.information.adapter.CommonInformationAdapter;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
@@ -98,7 +99,7 @@ public class InforSortActivity extends BaseActivity implements ResponseCallback{
         clearButton = (ImageView) findViewById(R.id.del_iview);
 
         //绑定监听器
-        searchEdit.addTextChangedListener(new SearchTextWatcher(InforSortActivity.this));
+        searchEdit.addTextChangedListener(new SearchTextWatcher(clearButton));
         clearButton.setOnClickListener(new ClearSearchClickListener(InforSortActivity.this));
 
         //搜索查询按钮

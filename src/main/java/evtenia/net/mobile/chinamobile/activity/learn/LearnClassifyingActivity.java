@@ -25,6 +25,7 @@ import evtenia.net.banner.proto.CourseResponseProto.CourseResponse;
 import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.FavoriteAdapter2;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
@@ -394,7 +395,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         searchLayout = (RelativeLayout) findViewById(R.id.search_et_rlayout);
         searchEdit = (EditText) findViewById(R.id.search_et);
         clearSearchView = (ImageView) findViewById(R.id.del_iview);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new SearchTextWatcher(clearSearchView));
         clearSearchView.setOnClickListener(new ClearTextClickListener(this));
         searchButton = (ImageButton) findViewById(R.id.search_btn);
         searchButton.setOnClickListener(new OpenSearchClickListener(this));

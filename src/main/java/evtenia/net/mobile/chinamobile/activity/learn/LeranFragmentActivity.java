@@ -22,6 +22,7 @@ import java.util.List;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinamobile.activity.base.widget.UnderLineLayout;
@@ -72,7 +73,7 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		searchLayout = (RelativeLayout) findViewById(R.id.search_et_rlayout);
 		searchEdit = (EditText) findViewById(R.id.search_et);
 		clearView = (ImageView) findViewById(R.id.del_iview);
-		searchEdit.addTextChangedListener(new LearnSearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(clearView));
 		clearView.setOnClickListener(new ClearSearchListener(this));
 		searchButton = (ImageButton) findViewById(R.id.subjectSearch_btn);
 		searchButton.setOnClickListener(new SearchOpenListener(this));

@@ -24,6 +24,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.base.widget.SingleImageLayout;
@@ -164,7 +165,7 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 		searchLayout = (RelativeLayout)findViewById(R.id.search_et_rlayout);
 		searchEdit = (EditText)findViewById(R.id.search_et);
 		clearIcon = (ImageView)findViewById(R.id.del_iview);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(clearIcon));
 		
 		clearIcon.setOnClickListener(new ClearSearchListener(this));
 		

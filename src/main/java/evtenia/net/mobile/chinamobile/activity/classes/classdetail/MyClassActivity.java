@@ -27,6 +27,7 @@ import evtenia.net.banner.proto.SubjectListMessage.SubjectListResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.adapter.SpecialSubjectAdapter;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
@@ -355,7 +356,7 @@ public class MyClassActivity extends BaseActivity implements NetBroadcastReceive
 
 	private void initSearchViews() {
 		searchClearButton = (ImageView) findViewById(R.id.del_iview);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(searchClearButton));
 		searchClearButton.setOnClickListener(new MyClassClearSearchListener(this));
 		searchButton = (ImageButton) findViewById(R.id.search_btn);
 		searchButton.setOnClickListener(new MyClassSearchToggleListener(this));

@@ -27,6 +27,7 @@ import evtenia.net.banner.proto.CourseProto2.CourseItem;
 import evtenia.net.banner.proto.ResetPwdParams.ResourceItem;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.contact.adapter.ContactSearchAdapter;
 import evtenia.net.mobile.chinamobile.model.account.AccountItem;
@@ -114,7 +115,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		// Opens the soft keyboard as soon as the screen is shown.
 		inputManager.toggleSoftInput(2, 0);
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(delIcon));
 		searchButton = (TextView) findViewById(R.id.subjectSearch_btn);
 		listView = (XListView) findViewById(R.id.listview);
 		listView.addHeaderView(headerView);

@@ -21,6 +21,7 @@ import java.util.List;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinamobile.activity.base.widget.UnderLineLayout;
@@ -71,7 +72,7 @@ public class MyExamActivity extends BaseFragmentActivity implements ViewPager.On
 		searchLayout=(RelativeLayout) findViewById(R.id.search_et_rlayout);
 		searchEdit=(EditText) findViewById(R.id.search_et);
 		deleteIcon=(ImageView) findViewById(R.id.del_iview);
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(deleteIcon));
 		deleteIcon.setOnClickListener(new MyExamSearchClearListener(this));
 		
         searchButton=(ImageButton) findViewById(R.id.subjectSearch_btn);

@@ -23,6 +23,7 @@ import java.util.List;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinamobile.activity.base.widget.UnderLineLayout;
@@ -78,7 +79,7 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements ViewPag
         searchEditText = (EditText) findViewById(R.id.search_et);
         delImageView = (ImageView) findViewById(R.id.del_iview);
 
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.addTextChangedListener(new SearchTextWatcher(delImageView));
         delImageView.setOnClickListener(new ClearSearchClickListener(this));
 
         searchButton = (ImageButton) findViewById(R.id.subjectSearch_btn);

@@ -35,6 +35,7 @@ import evtenia.net.banner.proto.SurveyItemProto;
 import evtenia.net.banner.proto.VoteResponseProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter;
@@ -160,7 +161,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
         searchLayout=(RelativeLayout) findViewById(R.id.search_et_rlayout);
         searchEdit=(EditText) findViewById(R.id.search_et);
         clearButton=(ImageView) findViewById(R.id.del_iview);
-        searchEdit.addTextChangedListener(new LikeVoteSearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new SearchTextWatcher(clearButton));
         searchEdit.setOnEditorActionListener(new LikeVoteSearchActionListener(this));
         clearButton.setOnClickListener(new LikeVoteSearchClearListener(this));
     }
