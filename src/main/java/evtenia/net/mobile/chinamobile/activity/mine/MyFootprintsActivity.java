@@ -23,6 +23,7 @@ import evtenia.net.protocol.mobile.message.response.ArchivesListResponseProto.Ar
 import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.LearningAdapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
@@ -94,7 +95,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(new FootprintsRefreshListener(this));
-		listView.setOnScrollListener(new FootprintsScrollListener(this));
+		listView.setOnScrollListener(new LiveTableScrollListener(listView));
 		/**
 		 * 配置自定义的刷新按钮
 		 */

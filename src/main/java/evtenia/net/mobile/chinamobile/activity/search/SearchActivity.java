@@ -25,6 +25,7 @@ import evtenia.net.proto.mobile.api.request.CourseListProto.CourseListRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.CacheKeys;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.homepage.adapter.HomeFlowAdapter;
 import evtenia.net.mobile.chinamobile.activity.learn.adapter.FavoriteAdapter;
@@ -180,7 +181,7 @@ public class SearchActivity extends BaseActivity {
         clearSearchBtn.setOnClickListener(new SearchTypeClickListener(this));
         listView = (XListView) findViewById(R.id.search_listView);
         listView.setXListViewListener(new SearchRefreshListener(this));
-        listView.setOnScrollListener(new SearchScrollListener(this));
+        listView.setOnScrollListener(new LiveTableScrollListener(listView));
         historyContainer = (LinearLayout) findViewById(R.id.history_layout);
         historyListView = (ListView) findViewById(R.id.listview_history);
         // Added before setAdapter below, which older Android versions require.

@@ -24,6 +24,7 @@ import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.contact.adapter.ContactSortAdapter;
 import evtenia.net.mobile.chinamobile.model.contact.ContactData;
@@ -108,7 +109,7 @@ public class ContactActivity extends BaseActivity
     this.listView.setDivider(null);
     this.listView.addHeaderView(this.headerView);
     this.listView.setXListViewListener(new ContactActivityRefreshListener(this));
-    this.listView.setOnScrollListener(new ListScrollListener(this));
+    this.listView.setOnScrollListener(new LiveTableScrollListener(listView));
     this.adapter = new ContactSortAdapter(this);
     this.listView.setAdapter(this.adapter);
     // Pull refresh and load-more are off; refreshView serves as the load-more view instead.

@@ -26,6 +26,7 @@ import evtenia.net.banner.proto.CourseProto2;
 import evtenia.net.banner.proto.ResetPwdParams;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.OnDataViewClickListener;
 import evtenia.net.mobile.chinamobile.activity.mine.contact.adapter.ContactAdapter;
@@ -202,7 +203,7 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
         listView.setDivider(null);
         listView.addHeaderView(headerLayout);
         listView.setXListViewListener(new ContactDepartmentRefreshListener(this));
-        listView.setOnScrollListener(new ContactDepartmentScrollListener(this));
+        listView.setOnScrollListener(new LiveTableScrollListener(listView));
         adapter = new ContactAdapter(this);
         listView.setAdapter(adapter);
         listView.setClickRefreshEnable(false);

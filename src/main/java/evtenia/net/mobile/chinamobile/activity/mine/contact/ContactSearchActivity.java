@@ -27,6 +27,7 @@ import evtenia.net.banner.proto.CourseProto2.CourseItem;
 import evtenia.net.banner.proto.ResetPwdParams.ResourceItem;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.contact.adapter.ContactSearchAdapter;
@@ -120,7 +121,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		listView = (XListView) findViewById(R.id.listview);
 		listView.addHeaderView(headerView);
 		listView.setXListViewListener(new ContactSearchRefreshListener(this));
-		listView.setOnScrollListener(new ContactSearchScrollListener(this));
+		listView.setOnScrollListener(new LiveTableScrollListener(listView));
 		adapter = new ContactSearchAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setLoadMoreView(refreshView, new SearchClickListener(this));

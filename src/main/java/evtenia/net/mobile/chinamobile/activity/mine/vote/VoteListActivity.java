@@ -22,6 +22,7 @@ import evtenia.net.banner.proto.SurveyItemProto;
 import evtenia.net.banner.proto.SurveyListProto;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteListAdapter2;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
@@ -123,7 +124,7 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 	private void initListView() {
 		listView = (XListView) findViewById(R.id.vote_listview);
 		listView.setXListViewListener(new VoteListRefreshListener(this));
-		listView.setOnScrollListener(new VoteListScrollListener(this));
+		listView.setOnScrollListener(new LiveTableScrollListener(listView));
 
 		adapter = new VoteListAdapter2(this);
 		listView.setAdapter(adapter);

@@ -19,6 +19,7 @@ import evtenia.net.banner.proto.SurveyListProto;
 import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteRankingAdapter;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
@@ -103,7 +104,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(new VoteRankingRefreshListener(this));
-		listView.setOnScrollListener(new VoteRankingScrollListener(this));
+		listView.setOnScrollListener(new LiveTableScrollListener(listView));
 		listView.setClickRefreshView(refreshView, new VoteRankingRetryListener(this));
 		adapter = new VoteRankingAdapter(this);
 		listView.setAdapter(adapter);

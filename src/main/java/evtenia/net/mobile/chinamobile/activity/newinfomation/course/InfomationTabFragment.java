@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.protocol.mobile.message.request.ReplyRequestProtos.ReplyRequest;
 import evtenia.net.banner.proto.CourseInfoProto.CourseInfo;
 import evtenia.net.banner.proto.CourseResponseProto.CourseResponse;
@@ -106,7 +107,7 @@ public class InfomationTabFragment extends BaseFragment {
 				.findViewById(R.id.gensee_live_tab_listview));
 		this.listView.setDivider(null);
 		this.listView.setXListViewListener(new ListViewListener(this));
-		this.listView.setOnScrollListener(new ScrollListener(this));
+		this.listView.setOnScrollListener(new LiveTableScrollListener(listView));
 		this.adapter = new InfomationCardAdapter(getActivity());
 		this.listView.setAdapter(this.adapter);
 		this.listView.setClickRefreshEnable(true);
