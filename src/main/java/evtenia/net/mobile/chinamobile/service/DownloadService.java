@@ -51,7 +51,7 @@ public class DownloadService extends Service {
 	private ChapterDao chapterDao;
 	
 
-	private CourseDao courseDao;
+	CourseDao courseDao;
 
 	CstPerformanceDao recordDao;
 	NotificationManager notificationManager;
@@ -334,7 +334,7 @@ public class DownloadService extends Service {
 							task.cancel();
 							notificationManager.cancel(task.getNotificationId());
 							DownloadItem item = task.getItem();
-							stateDao.delete(item.getCourseId());
+							stateDao.deleteEnroll(item.getCourseId());
 							chapterDao.delete(item.getCourseId());
 							if (item.getSavePath() != null) {
 								FileUtils.deleteByPath(item.getSavePath());
@@ -385,7 +385,7 @@ public class DownloadService extends Service {
 						if (info != null) {
 							waitingQueue.remove(info);
 							notificationManager.cancel(info.getNotificationId());
-							stateDao.delete(info.getCourseId());
+							stateDao.deleteEnroll(info.getCourseId());
 							chapterDao.delete(info.getCourseId());
 							// 删除SD卡上面的文件,删除全局变量里面的信息
 							if (info.getSavePath() != null) {

@@ -61,7 +61,6 @@ public class Course implements Serializable {
   private String detailUrl;
   private String downloadable;
   private int downloaded;
-  private String downloadFlag;
   private String downloadUrl;
   private String duration;
   private String durationText;
@@ -160,7 +159,6 @@ public class Course implements Serializable {
   private String savePath;
   private String score;
   private boolean selected;
-  private String seq;
   private String shareCount;
   private String shareSum;
   private String shareUrl;
@@ -511,8 +509,9 @@ public class Course implements Serializable {
     this.downloaded = downloaded;
   }
 
+  /** The download flag (Y/N) is the course's downloadable value. */
   public String getDownloadFlag() {
-    return downloadFlag;
+    return downloadable;
   }
 
   public String getDownloadUrl() {
@@ -1060,8 +1059,9 @@ public class Course implements Serializable {
     this.selected = selected;
   }
 
+  /** The sequence sent with a learn record holds the course's whole duration. */
   public String getSeq() {
-    return seq;
+    return duration;
   }
 
   public void setShareCount(String shareCount) {

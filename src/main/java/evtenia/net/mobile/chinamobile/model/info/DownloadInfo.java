@@ -14,6 +14,10 @@ public class DownloadInfo {
     this.courseId = courseId;
   }
 
+  public String getSavePath() {
+    return savePath;
+  }
+
   public void setSavePath(String savePath) {
     this.savePath = savePath;
   }

@@ -388,6 +388,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 				currentCourse.setUserId(String.valueOf(cdResp.getUserId()));
 
 				currentCourse.setDescribe(cdResp.getDescribe());
+				currentCourse.setDownloadable(cdResp.getDownloadable());
+				currentCourse.setDownloadUrl("http://" + AppConfig.serverDomain + cdResp.getResourcePath());
+				currentCourse.setClassroomId(cdResp.getClassId());
 
 				
 				if (currentCourse.getLearnCount() != null) {// 学习人次
@@ -555,6 +558,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 				ToastHelper.showToast("当前无网络连接!");
 			} else {
 				Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
+				intent.setPackage(getPackageName());// a service is started by an explicit Intent
 				intent.putExtra("flag", 0);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("course", currentCourse);

@@ -4,21 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
+import evtenia.net.mobile.chinamobile.service.DownloadService;
 
 /** The old course screen, started by the host with a course as its Intent carries it: detail, chapters and favourite. */
 @RunWith(StandInRunner.class)
@@ -66,5 +75,33 @@ public class OldCourseScreenTest {
 		MyCourseDetailActivity old = open(11, "绩效管理");
 		old.findViewById(R.id.download_btn_layout).performClick();
 		assertEquals("此课程未注册，暂不能下载!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theDownloadButtonFetchesUnzipsAndRecordsTheCourse() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MineLogin.login(host, "zhangsan", "pass1234");
+		MyCourseDetailActivity old = open(8, "数据库设计");
+		old.findViewById(R.id.download_btn_layout).performClick();
+
+		// the screen asks for the service by its action; the host finds it through the manifest's filter
+		Application app = RuntimeEnvironment.getApplication();
+		Intent asked = shadowOf(app).getNextStartedService();
+		while (!"evtenia.net.mobile.chinamobile.service.DownloadService".equals(asked.getAction())) {
+			asked = shadowOf(app).getNextStartedService();
+		}
+		asked.setClassName(app, app.getPackageManager().resolveService(asked, 0).serviceInfo.name);
+		Robolectric.buildService(DownloadService.class, asked).create().startCommand(0, 1);
+		EnrollRepository enrolls = new EnrollRepository(((MlsApplication) app).getDatabase(), (MlsApplication) app);
+		for (int i = 0; i < 100 && enrolls.getUnzipState(8L) != 1; i++) {
+			host.settle(200);
+		}
+		assertTrue(enrolls.isFinished(8L));
+		assertEquals(1, enrolls.getUnzipState(8L));
+		File dir = new File(Environment.getExternalStorageDirectory(), "ChinaMobileLearning/download/8");
+		assertTrue(dir.getPath(), dir.isDirectory() && dir.list().length > 0);
+
+		old.findViewById(R.id.download_btn_layout).performClick();
+		assertEquals("此课程已下载!", ShadowToast.getTextOfLatestToast());
 	}
 }
