@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
+import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
@@ -28,6 +30,8 @@ import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.service.DownloadService;
+import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
+import evtenia.net.proto.mobile.core.request.CourseRequestProtos.CourseRequest;
 
 /** The old course screen, started by the host with a course as its Intent carries it: detail, chapters and favourite. */
 @RunWith(StandInRunner.class)
@@ -103,5 +107,24 @@ public class OldCourseScreenTest {
 
 		old.findViewById(R.id.download_btn_layout).performClick();
 		assertEquals("此课程已下载!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The hours the server counts for this user on a course, as its detail answers them. */
+	private static float learnedHours(long courseId) throws Exception {
+		HttpRequest2 detail = new HttpRequest2(AppConfig.courseDetailUrl, null);
+		detail.setBody(CourseRequest.newBuilder().setCourseId(courseId).build().toByteArray());
+		return CourseDetailResponse.parseFrom(detail.send()).getLearnTime();
+	}
+
+	@Test
+	public void aPlayedChapterIsSentAsProgress() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		float before = learnedHours(9);
+		MyCourseDetailActivity old = open(9, "演讲与表达");
+		// the player's answer for six minutes of chapter 14, as MP4PlayerActivity hands it back
+		old.onActivityResult(1, 1, new Intent().putExtra("time", 360).putExtra("timestamp", 360)
+				.putExtra("chapterId", 14L).putExtra("isVideo", true));
+		host.settle(2500);
+		assertEquals(before + 0.1f, learnedHours(9), 0.01f);
 	}
 }
