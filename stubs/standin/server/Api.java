@@ -276,8 +276,9 @@ final class Api {
 		case "trianclasslist":
 			return classList(Msg.parseAny(body, SEARCH_REQ, INFO_SEARCH_REQ), req).bytes();
 		case "trianclassdtl":
-		case "newtrianclassdtl":
 			return classDetail(Msg.parse(TRAIN_DETAIL_REQ, body), req).bytes();
+		case "newtrianclassdtl":
+			return classDetail(Msg.parse(LIVE_REQ, body), req).bytes();
 		case "noticelist":
 			return noticeList(Msg.parse(NOTICE_LIST_REQ, body)).bytes();
 		case "noticedtl":
@@ -1044,6 +1045,7 @@ final class Api {
 		r.put("isRegistered", req.user == null || c.get("classId").isEmpty() ? "N" : "Y");
 		r.put("registered", r.get("isRegistered"));
 		r.put("recordId", c.get("id"));
+		r.put("downloadUrl", "http://" + req.header("Host") + r.get("resourcePath")); // the party screen downloads from it as it is
 		r.put("level", c.get("rating")); // the detail's level is the course's star rating (a float)
 		Msg m = Msg.of(COURSE_DETAIL).header(1, "", null).fill(r);
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
@@ -1580,6 +1582,8 @@ final class Api {
 			Map<String, String> x = new LinkedHashMap<>(z);
 			x.put("imagePath", "/mls/images/zones" + z.get("id") + ".png");
 			x.put("courseCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).size()));
+			// a zone's learners are its courses' learners, as a course's are its views
+			x.put("learnerCount", String.valueOf(store.where("courses", "zoneId", z.get("id")).stream().mapToLong(c -> Long.parseLong(c.get("viewCount"))).sum()));
 			// the same under the names the old class list reads
 			x.put("title", z.get("name"));
 			x.put("image", x.get("imagePath"));
