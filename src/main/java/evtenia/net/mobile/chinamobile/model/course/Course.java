@@ -35,7 +35,6 @@ public class Course implements Serializable {
   private String courseCode;
   private Long courseId;
   private String courseIdText;
-  private Chapter courseInfo;
   private String courseName;
   private String courseNum;
   private String courseObject;
@@ -1375,7 +1374,8 @@ public class Course implements Serializable {
     return shareUrl;
   }
 
+  /** The chapter playing, under the name the old course screen reads it by. */
   public Chapter getCourseInfo() {
-    return courseInfo;
+    return chapterInfo;
   }
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,6 +28,7 @@ import evtenia.net.banner.proto.CourseDetailResponseProto.CourseDetailResponse;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mediaplayer.MP4PlayerActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.host.AppHost;
@@ -121,6 +126,18 @@ public class OldCourseScreenTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		float before = learnedHours(9);
 		MyCourseDetailActivity old = open(9, "演讲与表达");
+		// on Wi-Fi a tap on the video chapter plays it at once, under the course's id
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+		old.findViewById(R.id.learn_mycourse_detail_radio_button).performClick();
+		android.widget.ListView list = (android.widget.ListView) old.findViewById(R.id.mycourse_learn_listview);
+		list.getAdapter().getView(0, null, list).performClick();
+		host.settle(500);
+		Intent played = shadowOf(old).getNextStartedActivity();
+		assertEquals(MP4PlayerActivity.class.getName(), played.getComponent().getClassName());
+		assertEquals(9L, played.getExtras().getLong("classroomid"));
 		// the player's answer for six minutes of chapter 14, as MP4PlayerActivity hands it back
 		old.onActivityResult(1, 1, new Intent().putExtra("time", 360).putExtra("timestamp", 360)
 				.putExtra("chapterId", 14L).putExtra("isVideo", true));

@@ -81,6 +81,7 @@ public class ChapterAdapter extends ArrayAdapter<TreeElementBean> {
 		}
 		currentPosition = position;
 		chapterTitle = chapter.getTitle();
+		course.setChapterInfo(chapter);
 		String type = url.substring(url.lastIndexOf(".")).toLowerCase();
 		String savePath = chapter.getLocalPath() == null ? "" : chapter.getLocalPath();
 		Message msg = new Message();

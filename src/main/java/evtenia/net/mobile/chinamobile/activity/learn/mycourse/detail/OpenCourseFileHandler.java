@@ -54,7 +54,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
+        this.owner.activity.upCourseId = this.owner.course.getCourseId();
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
@@ -70,7 +70,7 @@ class OpenCourseFileHandler extends Handler
       webIntent.putExtra("path", savePath);
       webIntent
         .putExtra("type", this.owner.course.getCourseInfo().getType());
-      webIntent.putExtra("classroomid", this.owner.course.getClassroomId());
+      webIntent.putExtra("classroomid", this.owner.course.getCourseId());
       webIntent.putExtra("ltimes", this.owner.course.getLearnTimes());
       webIntent.putExtra("tcid", this.owner.course.getTcid());
       webIntent.putExtra("chapterId", chapterId);
@@ -89,7 +89,7 @@ class OpenCourseFileHandler extends Handler
       playerIntent.putExtra("header", this.owner.course.getHeader());
       playerIntent.putExtra("value", this.owner.course.getValue());
       playerIntent.putExtra("activity", 1);
-      playerIntent.putExtra("classroomid", this.owner.course.getClassroomId());
+      playerIntent.putExtra("classroomid", this.owner.course.getCourseId());
       playerIntent.putExtra("tcid", this.owner.course.getTcid());
       playerIntent.putExtra("rcoid", this.owner.course.getRcoId());
       playerIntent.putExtra("isSelected", this.owner.course.isSelected());
@@ -144,7 +144,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
+        this.owner.activity.upCourseId = this.owner.course.getCourseId();
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
@@ -157,7 +157,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
+        this.owner.activity.upCourseId = this.owner.course.getCourseId();
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
@@ -170,7 +170,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
+        this.owner.activity.upCourseId = this.owner.course.getCourseId();
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
@@ -183,7 +183,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startActivity(intent);
         this.owner.activity.needsRefresh = true;
         this.owner.activity.upChapterId = chapterId;
-        this.owner.activity.upCourseId = Long.valueOf(this.owner.course.getClassroomId());
+        this.owner.activity.upCourseId = this.owner.course.getCourseId();
         this.owner.activity.upClassroomId = this.owner.course.getTcid();
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
