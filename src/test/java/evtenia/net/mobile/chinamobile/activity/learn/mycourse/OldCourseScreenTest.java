@@ -90,7 +90,7 @@ public class OldCourseScreenTest {
 	public void theDownloadButtonFetchesUnzipsAndRecordsTheCourse() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
-		MyCourseDetailActivity old = open(8, "数据库设计");
+		MyCourseDetailActivity old = open(10, "云计算概论");
 		old.findViewById(R.id.download_btn_layout).performClick();
 
 		// the screen asks for the service by its action; the host finds it through the manifest's filter
@@ -102,12 +102,12 @@ public class OldCourseScreenTest {
 		asked.setClassName(app, app.getPackageManager().resolveService(asked, 0).serviceInfo.name);
 		Robolectric.buildService(DownloadService.class, asked).create().startCommand(0, 1);
 		EnrollRepository enrolls = new EnrollRepository(((MlsApplication) app).getDatabase(), (MlsApplication) app);
-		for (int i = 0; i < 100 && enrolls.getUnzipState(8L) != 1; i++) {
+		for (int i = 0; i < 100 && enrolls.getUnzipState(10L) != 1; i++) {
 			host.settle(200);
 		}
-		assertTrue(enrolls.isFinished(8L));
-		assertEquals(1, enrolls.getUnzipState(8L));
-		File dir = new File(Environment.getExternalStorageDirectory(), "ChinaMobileLearning/download/8");
+		assertTrue(enrolls.isFinished(10L));
+		assertEquals(1, enrolls.getUnzipState(10L));
+		File dir = new File(Environment.getExternalStorageDirectory(), "ChinaMobileLearning/download/10");
 		assertTrue(dir.getPath(), dir.isDirectory() && dir.list().length > 0);
 
 		old.findViewById(R.id.download_btn_layout).performClick();
