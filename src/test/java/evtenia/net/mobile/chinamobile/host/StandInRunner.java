@@ -13,6 +13,7 @@ import evtenia.net.mobile.chinamobile.activity.homepage.HomePageActivity;
 import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
 import evtenia.net.mobile.chinamobile.activity.login.SplashScreenActivity;
 import evtenia.net.mobile.chinamobile.activity.resource.ResourceActivity;
+import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import standin.server.StandInServer;
 
@@ -53,8 +54,8 @@ public class StandInRunner extends RobolectricTestRunner {
 	}
 
 	/**
-	 * Each test's app starts as a new process would: the app keeps its preferences handles and its one download
-	 * manager in static fields, which would outlive the application (replaced for every test) they were taken from.
+	 * Each test's app starts as a new process would: the app keeps its preferences handles, its one download
+	 * manager and its database helper in static fields, which would outlive the application (replaced for every test) they were taken from.
 	 * Runs in the test's sandbox; a test under another runner that needs it calls it itself.
 	 */
 	public static void freshStart() {
@@ -65,5 +66,6 @@ public class StandInRunner extends RobolectricTestRunner {
 		ReflectionHelpers.setStaticField(ResourceActivity.class, "prefs", null);
 		ReflectionHelpers.setStaticField(CourseDownloadManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(CourseDownloadManager.class, "activity", null);
+		ReflectionHelpers.setStaticField(DownloadDatabaseHelper.class, "sInstance", null);
 	}
 }
