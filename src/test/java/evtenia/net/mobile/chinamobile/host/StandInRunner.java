@@ -46,16 +46,18 @@ public class StandInRunner extends RobolectricTestRunner {
 	 */
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-		super.beforeTest(sandbox, method, bootstrappedMethod);
 		ClassLoader app = sandbox.getRobolectricClassLoader();
+		// before the test's application is created: its onCreate takes the database helper
+		app.loadClass(StandInRunner.class.getName()).getMethod("freshStart").invoke(null);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 		app.loadClass("evtenia.net.mobile.chinamobile.AppConfig")
 				.getMethod("setServerDomain", String.class).invoke(null, System.getProperty("mls.serverDomain"));
-		app.loadClass(StandInRunner.class.getName()).getMethod("freshStart").invoke(null);
 	}
 
 	/**
 	 * Each test's app starts as a new process would: the app keeps its preferences handles, its one download
-	 * manager and its database helper in static fields, which would outlive the application (replaced for every test) they were taken from.
+	 * manager and its database helper in static fields, which would outlive the application (replaced for every
+	 * test) they were taken from.
 	 * Runs in the test's sandbox; a test under another runner that needs it calls it itself.
 	 */
 	public static void freshStart() {
