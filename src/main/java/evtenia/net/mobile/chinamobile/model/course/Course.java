@@ -35,7 +35,6 @@ public class Course implements Serializable {
   private String courseCode;
   private Long courseId;
   private String courseIdText;
-  private Chapter courseInfo;
   private String courseName;
   private String courseNum;
   private String courseObject;
@@ -60,7 +59,6 @@ public class Course implements Serializable {
   private String detailUrl;
   private String downloadable;
   private int downloaded;
-  private String downloadFlag;
   private String downloadUrl;
   private String duration;
   private String durationText;
@@ -159,7 +157,6 @@ public class Course implements Serializable {
   private String savePath;
   private String score;
   private boolean selected;
-  private String seq;
   private String shareCount;
   private String shareSum;
   private String shareUrl;
@@ -510,8 +507,9 @@ public class Course implements Serializable {
     this.downloaded = downloaded;
   }
 
+  /** The download flag (Y/N) is the course's downloadable value. */
   public String getDownloadFlag() {
-    return downloadFlag;
+    return downloadable;
   }
 
   public String getDownloadUrl() {
@@ -1059,8 +1057,9 @@ public class Course implements Serializable {
     this.selected = selected;
   }
 
+  /** The sequence sent with a learn record holds the course's whole duration. */
   public String getSeq() {
-    return seq;
+    return duration;
   }
 
   public void setShareCount(String shareCount) {
@@ -1375,7 +1374,8 @@ public class Course implements Serializable {
     return shareUrl;
   }
 
+  /** The chapter playing, under the name the old course screen reads it by. */
   public Chapter getCourseInfo() {
-    return courseInfo;
+    return chapterInfo;
   }
 }
