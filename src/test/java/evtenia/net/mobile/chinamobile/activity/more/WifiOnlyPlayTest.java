@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -30,10 +29,10 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
-import evtenia.net.mobile.chinamobile.model.course.Course;
 
 /** Settings (job 41): with play set to Wi-Fi only, a chapter tapped on mobile data waits for the user's word; with it off, it plays at once. */
 @RunWith(StandInRunner.class)
@@ -55,15 +54,7 @@ public class WifiOnlyPlayTest {
 
 	/** The course's detail screen, with its chapter list, and its first chapter tapped. */
 	private CourseDetailActivity tapFirstChapter(long id) throws Exception {
-		Course course = new Course();
-		course.setCourseId(id);
-		course.setId(id);
-		Bundle bundle = new Bundle();
-		bundle.putBoolean("newStyle", true);
-		bundle.putSerializable("currentCourse", course);
-		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtras(bundle)).setup().get();
-		host.settle(2500);
+		CourseDetailActivity detail = DownloadCourseTest.open(host, id).get();
 		ListView list = (ListView) detail.findViewById(R.id.mycourse_learn_listview);
 		list.getAdapter().getView(0, null, list).performClick();
 		host.settle(300);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import evtenia.net.mobile.chinamobile.activity.learn.callback.CourseCommentFragm
 import evtenia.net.mobile.chinamobile.activity.learn.callback.CourseDetailFragment;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
-import evtenia.net.mobile.chinamobile.model.course.Course;
 
 /** Course detail (jobs 14, 16, 17, 18): the stand-in's course opened as a home page course tile opens it. */
 @RunWith(StandInRunner.class)
@@ -47,20 +45,6 @@ public class CourseDetailActivityTest {
 		host.follow(8000);
 	}
 
-	/** As HomePageItemClickListener opens a course item ("K"). */
-	private CourseDetailActivity open(long id) throws Exception {
-		Course course = new Course();
-		course.setCourseId(id);
-		course.setId(id);
-		Bundle bundle = new Bundle();
-		bundle.putBoolean("newStyle", true);
-		bundle.putSerializable("currentCourse", course);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtras(bundle);
-		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
-		host.settle(2500);
-		return detail;
-	}
-
 	private static <T extends Fragment> T fragment(CourseDetailActivity detail, Class<T> type) {
 		for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
@@ -78,7 +62,7 @@ public class CourseDetailActivityTest {
 
 	@Test
 	public void showsChaptersThenIntroAndCommentsOnTheCommentTab() throws Exception {
-		CourseDetailActivity detail = open(1);
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 1).get();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.video_fragment_relayout).getVisibility());
 		List<String> chapters = AppHost.texts(fragment(detail, CourseDetailFragment.class).getView());
 		assertTrue(chapters.toString(), chapters.contains("第一章 倾听") && chapters.contains("第三章 反馈"));
@@ -91,7 +75,7 @@ public class CourseDetailActivityTest {
 
 	@Test
 	public void aRatedCommentIsCheckedThenShowsInTheList() throws Exception {
-		CourseDetailActivity detail = open(2);
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 2).get();
 		detail.findViewById(R.id.comment_content_tv).performClick();
 		host.settle(2500);
 		CourseCommentFragment comments = fragment(detail, CourseCommentFragment.class);
@@ -128,14 +112,14 @@ public class CourseDetailActivityTest {
 
 	@Test
 	public void favouriteTogglesAndFollowsTheServer() throws Exception {
-		CourseDetailActivity detail = open(3);
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 3).get();
 		assertTrue(!detail.course.isFavorite());
 		detail.findViewById(R.id.fav_btn_rlayout).performClick();
 		host.settle(2500);
 		assertEquals("添加收藏成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.course.isFavorite());
 		// the server now tells a new detail screen that the course is a favourite
-		assertTrue(open(3).course.isFavorite());
+		assertTrue(DownloadCourseTest.open(host, 3).get().course.isFavorite());
 
 		detail.findViewById(R.id.fav_btn_rlayout).performClick();
 		host.settle(2500);
@@ -145,7 +129,7 @@ public class CourseDetailActivityTest {
 
 	@Test
 	public void aFailedLoadShowsTheRetryViewAndRetryLoadsAgain() throws Exception {
-		CourseDetailActivity detail = open(999);
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 999).get();
 		assertEquals("课件详情获取失败!", ShadowToast.getTextOfLatestToast());
 		View retry = detail.findViewById(R.id.messageRemindView);
 		assertEquals(View.VISIBLE, retry.getVisibility());

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,7 +47,7 @@ public class DownloadCourseTest {
 	}
 
 	/** As a course tile opens the course. */
-	public static CourseDetailActivity open(AppHost host, long id) throws Exception {
+	public static ActivityController<CourseDetailActivity> open(AppHost host, long id) throws Exception {
 		Course course = new Course();
 		course.setCourseId(id);
 		course.setId(id);
@@ -54,9 +55,9 @@ public class DownloadCourseTest {
 		bundle.putBoolean("newStyle", true);
 		bundle.putSerializable("currentCourse", course);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtras(bundle);
-		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+		ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
 		host.settle(2500);
-		return detail;
+		return controller;
 	}
 
 	private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> SERVICES =
@@ -87,7 +88,7 @@ public class DownloadCourseTest {
 
 	@Test
 	public void aDownloadOnMobileDataIsConfirmedThenUnzippedAndRecorded() throws Exception {
-		CourseDetailActivity detail = open(host, 7);
+		CourseDetailActivity detail = open(host, 7).get();
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
 		// on mobile data the warning comes first
 		android.app.Dialog warning = ShadowDialog.getLatestDialog();
@@ -108,7 +109,7 @@ public class DownloadCourseTest {
 
 	@Test
 	public void aCourseOutsideTheUsersClassesIsNotDownloaded() throws Exception {
-		CourseDetailActivity detail = open(host, 5);
+		CourseDetailActivity detail = open(host, 5).get();
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
 		assertEquals("此课程未注册，暂不能下载!", ShadowToast.getTextOfLatestToast());
 	}

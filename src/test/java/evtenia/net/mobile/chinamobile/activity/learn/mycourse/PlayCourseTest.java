@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +21,6 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
-import evtenia.net.mobile.chinamobile.model.course.Course;
 
 /** Playing a course (job 15): a chapter tapped in the detail's list plays, and the time studied reaches the server. */
 @RunWith(StandInRunner.class)
@@ -40,19 +35,6 @@ public class PlayCourseTest {
 		AppConfig.isPushEnabled = true;
 	}
 
-	private ActivityController<CourseDetailActivity> open(long id) throws Exception {
-		Course course = new Course();
-		course.setCourseId(id);
-		course.setId(id);
-		Bundle bundle = new Bundle();
-		bundle.putBoolean("newStyle", true);
-		bundle.putSerializable("currentCourse", course);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtras(bundle);
-		ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
-		host.settle(2500);
-		return controller;
-	}
-
 	private static void tapChapter(CourseDetailActivity detail, int row) {
 		ListView list = (ListView) detail.findViewById(R.id.mycourse_learn_listview);
 		list.getAdapter().getView(row, null, list).performClick();
@@ -62,7 +44,7 @@ public class PlayCourseTest {
 	public void aVideoChapterPlaysAfterTheMobileDataWarningAndItsTimeIsRecorded() throws Exception {
 		String video = "http://" + AppConfig.serverDomain + "/mls/course/10/ch1.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2100 * 1000, 0));
-		ActivityController<CourseDetailActivity> controller = open(10);
+		ActivityController<CourseDetailActivity> controller = DownloadCourseTest.open(host, 10);
 		CourseDetailActivity detail = controller.get();
 		assertTrue(!shown(detail).contains("即将播放：第一章 虚拟化"));
 		tapChapter(detail, 0);
@@ -80,13 +62,13 @@ public class PlayCourseTest {
 		controller.pause().stop().destroy();
 		host.settle(2000);
 		// the course opens again on the chapter studied
-		String shown = shown(open(10).get());
+		String shown = shown(DownloadCourseTest.open(host, 10).get());
 		assertTrue(shown, shown.contains("即将播放：第一章 虚拟化"));
 	}
 
 	@Test
 	public void aPageChapterOpensInTheCoursePlayer() throws Exception {
-		CourseDetailActivity detail = open(1).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 1).get();
 		tapChapter(detail, 2);
 		android.app.Activity page = host.follow(2000);
 		assertTrue(String.valueOf(page), page instanceof WebViewAcitvity);
