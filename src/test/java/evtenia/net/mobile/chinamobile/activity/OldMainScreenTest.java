@@ -71,9 +71,9 @@ public class OldMainScreenTest {
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		RealTabHost shown = (RealTabHost) Shadow.extract(tabs);
 		assertEquals(4, tabs.getTabWidget().getChildCount());
-		// learning: the server's courses, each with its title, date and count (which other tests' visits raise)
+		// learning: the server's courses, each with its title, date and count
 		List<String> learn = rows(shown.currentActivity().getWindow().getDecorView());
-		assertTrue(learn.toString(), learn.contains("Java 编程入门") && learn.stream().anyMatch(s -> s.matches("\\d+")));
+		assertTrue(learn.toString(), learn.contains("Java 编程入门") && learn.contains("210"));
 		tabs.setCurrentTab(2);
 		host.settle(3000);
 		assertTrue(rows(shown.currentActivity().getWindow().getDecorView()).contains("技术骨干提升班"));

@@ -46,6 +46,12 @@ public class StandInRunner extends RobolectricTestRunner {
 	 */
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		// each test talks to the stand-in as shipped: what an earlier test stored or visited is gone
+		synchronized (StandInRunner.class) {
+			server.stop();
+			server = new StandInServer();
+			server.start(Integer.parseInt(System.getProperty("mls.serverDomain").split(":")[1]));
+		}
 		ClassLoader app = sandbox.getRobolectricClassLoader();
 		// before the test's application is created: its onCreate takes the database helper
 		app.loadClass(StandInRunner.class.getName()).getMethod("freshStart").invoke(null);

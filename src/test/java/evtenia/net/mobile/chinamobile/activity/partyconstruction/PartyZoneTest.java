@@ -38,8 +38,7 @@ public class PartyZoneTest {
 		}
 		assertEquals(3, groups.getGroupCount());
 		assertEquals("[沟通技巧]", AppHost.texts(groups.getGroupView(1, true, null, zone.expandableListView)).toString());
-		// title, chapters and views (which other tests' visits raise)
-		assertTrue(AppHost.texts(groups.getChildView(1, 0, false, null, zone.expandableListView)).toString().matches("\\[高效沟通的艺术, 1, \\d+]"));
+		assertEquals("[高效沟通的艺术, 1, 120]", AppHost.texts(groups.getChildView(1, 0, false, null, zone.expandableListView)).toString());
 
 		// DJAppSearchCourse: the search button opens the box, a second tap searches.
 		zone.findViewById(R.id.search_btn).performClick();

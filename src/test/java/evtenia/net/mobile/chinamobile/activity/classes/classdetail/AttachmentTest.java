@@ -27,7 +27,6 @@ import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownLo
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
-import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 
 /**
  * Class attachments (job 34): a timetable entry's attachment, tapped in the class detail, opens the attachment
@@ -42,10 +41,7 @@ public class AttachmentTest {
 	public void aTimetableAttachmentIsFetchedThenOpened() throws Exception {
 		AppHost host = new AppHost();
 		loggedIn(host);
-		CourseInfo picked = new CourseInfo();
-		picked.setId(1);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainClassDetailActivity.class).putExtra("exam", picked);
-		TrainClassDetailActivity detail = Robolectric.buildActivity(TrainClassDetailActivity.class, intent).setup().get();
+		TrainClassDetailActivity detail = TrainClassDetailTest.open(1);
 		detail.findViewById(R.id.trainclass_timetable_tv).performClick();
 		host.settle(3000);
 		TimetableFragment timetable = (TimetableFragment) detail.fragments.get(1);

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
@@ -33,15 +32,17 @@ import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 @Config(application = MlsApplication.class)
 public class TrainClassDetailTest {
 
+	/** As the class list opens a class. */
+	static TrainClassDetailActivity open(long id) {
+		CourseInfo picked = new CourseInfo();
+		picked.setId(id);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainClassDetailActivity.class).putExtra("exam", picked);
+		return Robolectric.buildActivity(TrainClassDetailActivity.class, intent).setup().get();
+	}
+
 	@Test
 	public void classDetailShowsItsNoticesAndOpensOne() throws Exception {
-		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
-		CourseInfo picked = new CourseInfo();
-		picked.setId(1);
-		picked.setName("2026 新任经理培训班");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainClassDetailActivity.class);
-		intent.putExtra("exam", picked);
-		TrainClassDetailActivity screen = Robolectric.buildActivity(TrainClassDetailActivity.class, intent).setup().get();
+		TrainClassDetailActivity screen = open(1);
 		AppHost host = new AppHost();
 		host.settle(3000);
 		TrainClassInfoFragment info = (TrainClassInfoFragment) screen.fragments.get(0);
@@ -61,10 +62,7 @@ public class TrainClassDetailTest {
 	public void theCoursesTabListsTheClasssCoursesAndOpensOne() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		CourseInfo picked = new CourseInfo();
-		picked.setId(1);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainClassDetailActivity.class).putExtra("exam", picked);
-		TrainClassDetailActivity screen = Robolectric.buildActivity(TrainClassDetailActivity.class, intent).setup().get();
+		TrainClassDetailActivity screen = open(1);
 		screen.findViewById(R.id.trainclass_course_tv).performClick();
 		host.settle(3000);
 		NewCourseFragment courses = (NewCourseFragment) screen.fragments.get(2);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +43,8 @@ public class OldForumTest {
 			}
 		}
 		assertTrue(row >= 0);
-		// the row shows the zone's learners (its courses' learners summed, which other tests' views raise)
-		TextView learners = (TextView) zones.getAdapter().getView(row, null, zones).findViewById(R.id.interact_listitem_learn_num);
-		assertTrue(learners.getText().toString().matches("\\d+"));
+		// the row shows the zone's learners: its courses' learners summed
+		assertTrue(AppHost.texts(zones.getAdapter().getView(row, null, zones)).contains("859"));
 		zones.performItemClick(zones.getAdapter().getView(row, null, zones), row, row);
 		Activity zone = host.follow(3000);
 		assertEquals(InteractDetailActivity.class, zone.getClass());
