@@ -33,6 +33,7 @@ import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 
 public class MyFootprintsActivity extends BaseActivity implements ResponseCallback {
 
@@ -282,7 +283,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
         clearButton = (ImageView)findViewById(R.id.del_iview);
         
         // 输入变化监听
-        searchEdit.addTextChangedListener(new FootprintsSearchWatcher(this));
+        searchEdit.addTextChangedListener(new SearchTextWatcher(clearButton));
         
         // 点X清空输入的搜索词
 		clearButton.setOnClickListener(new FootprintsClearListener(this));

@@ -31,6 +31,7 @@ import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 
 /**
  * 
@@ -95,7 +96,7 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 		searchLayout = (RelativeLayout) findViewById(R.id.search_et_rlayout);
 		searchEdit = (EditText) findViewById(R.id.search_et);
 		clearButton = (ImageView) findViewById(R.id.del_iview);
-		searchEdit.addTextChangedListener(new VoteListTextWatcher(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(clearButton));
 		clearButton.setOnClickListener(new VoteListClearListener(this));
 		searchButton = (ImageButton) findViewById(R.id.subjectSearch_btn);
 		searchButton.setOnClickListener(new VoteListSearchListener(this));
