@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
@@ -33,12 +34,7 @@ public class ZoneDiscussionTest {
 	public void topicsAreListedAndAReplyShowsInItsList() throws Exception {
 		// signed in as the user does, since replies need a session
 		AppHost host = new AppHost();
-		host.launch();
-		Activity login = host.follow(8000);
-		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
-		login.findViewById(R.id.loginSubmitBtn).performClick();
-		host.follow(8000);
+		MineLogin.login(host, "zhangsan", "pass1234");
 		// as the zone detail's "discuss" button opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussActivity.class)
 				.putExtra("trainid", 2L).putExtra("trainTitle", "技术专区");

@@ -3,7 +3,6 @@ package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.learn.callback.CourseCommentFragment;
@@ -37,12 +37,7 @@ public class CourseDetailActivityTest {
 	/** From the app's start: the splash, then the login screen, logged in as the stand-in's user. */
 	@Before
 	public void logIn() throws Exception {
-		host.launch();
-		Activity login = host.follow(5000);
-		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
-		login.findViewById(R.id.loginSubmitBtn).performClick();
-		host.follow(8000);
+		MineLogin.login(host, "zhangsan", "pass1234");
 	}
 
 	private static <T extends Fragment> T fragment(CourseDetailActivity detail, Class<T> type) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
@@ -38,12 +38,7 @@ public class MyExamTest {
 
 	@Before
 	public void logIn() throws Exception {
-		host.launch();
-		Activity login = host.follow(5000);
-		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
-		login.findViewById(R.id.loginSubmitBtn).performClick();
-		host.follow(8000);
+		MineLogin.login(host, "zhangsan", "pass1234");
 	}
 
 	@Test

@@ -2,9 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.MlsApplication;
-import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
@@ -26,12 +24,7 @@ public class LikeVoteTest {
 	@Test
 	public void aLikeIsCountedAndKept() throws Exception {
 		AppHost host = new AppHost();
-		host.launch();
-		Activity login = host.follow(5000);
-		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
-		login.findViewById(R.id.loginSubmitBtn).performClick();
-		host.follow(8000);
+		MineLogin.login(host, "zhangsan", "pass1234");
 		LessonDetail vote = new LessonDetail();
 		vote.setId(2L);
 		vote.setFileType("年度精品课推荐");
