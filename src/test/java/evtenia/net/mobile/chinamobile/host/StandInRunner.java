@@ -64,7 +64,7 @@ public class StandInRunner extends RobolectricTestRunner {
 	 * Each test's app starts as a new process would: the app keeps its preferences handles, its one download
 	 * manager and its database helper in static fields, which would outlive the application (replaced for every
 	 * test) they were taken from.
-	 * Runs in the test's sandbox; a test under another runner that needs it calls it itself.
+	 * Runs in the test's sandbox.
 	 */
 	public static void freshStart() {
 		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
