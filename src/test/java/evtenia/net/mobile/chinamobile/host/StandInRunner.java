@@ -46,6 +46,12 @@ public class StandInRunner extends RobolectricTestRunner {
 	 */
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		// each test talks to the stand-in as shipped: what an earlier test stored or visited is gone
+		synchronized (StandInRunner.class) {
+			server.stop();
+			server = new StandInServer();
+			server.start(Integer.parseInt(System.getProperty("mls.serverDomain").split(":")[1]));
+		}
 		ClassLoader app = sandbox.getRobolectricClassLoader();
 		// before the test's application is created: its onCreate takes the database helper
 		app.loadClass(StandInRunner.class.getName()).getMethod("freshStart").invoke(null);
@@ -58,7 +64,7 @@ public class StandInRunner extends RobolectricTestRunner {
 	 * Each test's app starts as a new process would: the app keeps its preferences handles, its one download
 	 * manager and its database helper in static fields, which would outlive the application (replaced for every
 	 * test) they were taken from.
-	 * Runs in the test's sandbox; a test under another runner that needs it calls it itself.
+	 * Runs in the test's sandbox.
 	 */
 	public static void freshStart() {
 		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
