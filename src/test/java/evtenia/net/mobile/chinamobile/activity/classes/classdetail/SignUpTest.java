@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
@@ -31,17 +30,8 @@ public class SignUpTest {
 
 	@Test
 	public void enrolCodeOpensTheFormOnlyWhenRight() throws Exception {
-		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
-		CourseInfo picked = new CourseInfo();
-		picked.setId(2);
-		picked.setName("技术骨干提升班");
-		picked.setVerifyCode("8866");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class);
-		intent.putExtra("id", 2L);
-		intent.putExtra("currentCourse", picked);
-		SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
 		AppHost host = new AppHost();
-		host.settle(2000);
+		SignUpActivity screen = open(host);
 		EditText code = (EditText) screen.findViewById(R.id.codeEdit);
 		View check = screen.findViewById(R.id.validate_textview);
 
@@ -116,7 +106,8 @@ public class SignUpTest {
 		assertRefused(host, submit, "邮箱格式不正确!");
 	}
 
-	private static SignUpActivity openForm(AppHost host) throws Exception {
+	/** As the class list opens the sign-up of class 2. */
+	private static SignUpActivity open(AppHost host) throws Exception {
 		CourseInfo picked = new CourseInfo();
 		picked.setId(2);
 		picked.setName("技术骨干提升班");
@@ -126,6 +117,11 @@ public class SignUpTest {
 		intent.putExtra("currentCourse", picked);
 		SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
 		host.settle(2000);
+		return screen;
+	}
+
+	private static SignUpActivity openForm(AppHost host) throws Exception {
+		SignUpActivity screen = open(host);
 		screen.codeEdit.setText("8866");
 		screen.findViewById(R.id.validate_textview).performClick();
 		host.settle(300);
