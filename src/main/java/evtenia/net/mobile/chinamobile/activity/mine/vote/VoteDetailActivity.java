@@ -38,6 +38,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.SearchTextWatcher;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteDetailAdapter2;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.detail.VoteDetailFragment;
 import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
@@ -274,7 +275,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 		searchLayout = (RelativeLayout) findViewById(R.id.search_et_rlayout);
 		searchEdit = (EditText) findViewById(R.id.search_et);
 		clearView = (ImageView) findViewById(R.id.del_iview);
-		searchEdit.addTextChangedListener(new VoteDetailSearchWatcher(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(clearView));
 		searchEdit
 				.setOnEditorActionListener(new VoteDetailEditorActionListener(
 						this));
