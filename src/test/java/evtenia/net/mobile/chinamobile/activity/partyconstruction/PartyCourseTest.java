@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +31,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivityTest;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.activity.mine.myexam.SelfTestTest;
@@ -51,15 +51,6 @@ import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 public class PartyCourseTest {
 
 	private final AppHost host = new AppHost();
-
-	private static <T extends Fragment> T fragment(JumpCourseDetailActivity detail, Class<T> type) {
-		for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError(type.getSimpleName());
-	}
 
 	/** Runs the app until the toast shows, at most 15 s. */
 	private void awaitToast(String text) throws Exception {
@@ -86,9 +77,9 @@ public class PartyCourseTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		JumpCourseDetailActivity detail = open(4);
 		// newcoursedtl: the chapters, then the intro with its views on the comment tab
-		SelfTestTest.await(host, fragment(detail, CourseDetailFragment.class).getView(), "第一章 界面与布局");
+		SelfTestTest.await(host, CourseDetailActivityTest.fragment(detail, CourseDetailFragment.class).getView(), "第一章 界面与布局");
 		detail.findViewById(R.id.comment_content_tv).performClick();
-		ViewGroup comments = (ViewGroup) fragment(detail, CourseCommentFragment.class).getView();
+		ViewGroup comments = (ViewGroup) CourseDetailActivityTest.fragment(detail, CourseCommentFragment.class).getView();
 		SelfTestTest.await(host, comments, " 176");
 		List<String> intro = AppHost.texts(comments);
 		assertTrue(intro.toString(), intro.contains(" 176") && intro.contains(" 从界面到网络，开发一个完整的应用。 "));
@@ -129,13 +120,13 @@ public class PartyCourseTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + AppConfig.serverDomain + "/mls/course/15/ch1.mp4"),
 				new ShadowMediaPlayer.MediaInfo(600 * 1000, 0));
 		JumpCourseDetailActivity detail = open(15);
-		ViewGroup chapters = (ViewGroup) fragment(detail, CourseDetailFragment.class).getView();
+		ViewGroup chapters = (ViewGroup) CourseDetailActivityTest.fragment(detail, CourseDetailFragment.class).getView();
 		SelfTestTest.await(host, chapters, "第一章 建党初心");
 		ListView list = (ListView) chapters.findViewById(R.id.mycourse_learn_listview);
 		list.getAdapter().getView(0, null, list).performClick();
 		host.settle(3000);
 		// the video shows in place of the course's logo, the chapter's title over it
-		VideoPlayerFragment player = fragment(detail, VideoPlayerFragment.class);
+		VideoPlayerFragment player = CourseDetailActivityTest.fragment(detail, VideoPlayerFragment.class);
 		assertEquals(View.GONE, player.getView().findViewById(R.id.mediaLayer_logo).getVisibility());
 		assertTrue(player.proxyStarted);
 		assertTrue(AppHost.texts(player.getView()).contains("第一章 建党初心"));
@@ -146,7 +137,7 @@ public class PartyCourseTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		JumpCourseDetailActivity detail = open(16);
-		SelfTestTest.await(host, fragment(detail, CourseDetailFragment.class).getView(), "第一章 党章总则");
+		SelfTestTest.await(host, CourseDetailActivityTest.fragment(detail, CourseDetailFragment.class).getView(), "第一章 党章总则");
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
 		final MlsApplication app = (MlsApplication) detail.getApplication();
 		final EnrollRepository enrolls = new EnrollRepository(app.getDatabase(), app);
@@ -175,7 +166,7 @@ public class PartyCourseTest {
 		Intent course = shadowOf(likeVote).getNextStartedActivityForResult().intent;
 		course.setClass(likeVote, JumpCourseDetailActivity.class);
 		JumpCourseDetailActivity detail = Robolectric.buildActivity(JumpCourseDetailActivity.class, course).setup().get();
-		SelfTestTest.await(host, fragment(detail, CourseDetailFragment.class).getView(), "第一章 倾听");
+		SelfTestTest.await(host, CourseDetailActivityTest.fragment(detail, CourseDetailFragment.class).getView(), "第一章 倾听");
 
 		TextView like = (TextView) detail.findViewById(R.id.tv_vote);
 		assertEquals("猜TA是智慧之星", like.getText().toString());

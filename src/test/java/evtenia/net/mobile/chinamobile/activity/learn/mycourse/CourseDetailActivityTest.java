@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +41,8 @@ public class CourseDetailActivityTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 	}
 
-	private static <T extends Fragment> T fragment(CourseDetailActivity detail, Class<T> type) {
+	/** The screen's fragment of the given type. */
+	public static <T extends Fragment> T fragment(FragmentActivity detail, Class<T> type) {
 		for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
 				return type.cast(f);
