@@ -9,8 +9,10 @@ public class CourseInfo extends Exam {
 
   private String cutOffTime;
   private String examTime;
+  private String imageUrl;
   private String inTrainee;
   private String place;
+  private String site;
   private String unit;
   private String verifyCode;
 
@@ -30,6 +32,10 @@ public class CourseInfo extends Exam {
     this.examTime = examTime;
   }
 
+  public void setImageUrl(String imageUrl) {
+    this.imageUrl = imageUrl;
+  }
+
   public String getInTrainee() {
     return inTrainee;
   }
@@ -44,6 +50,14 @@ public class CourseInfo extends Exam {
 
   public void setPlace(String place) {
     this.place = place;
+  }
+
+  public String getSite() {
+    return site;
+  }
+
+  public void setSite(String site) {
+    this.site = site;
   }
 
   public String getUnit() {

@@ -22,7 +22,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.adapter.EnrollListAdapter;
-import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
@@ -172,11 +172,11 @@ public class BestNewFragment extends BaseFragment {
 						courseInfo.setImageUrl(course.getImageUrl());
 						courseInfo.setStartTime(course.getStartTime());
 						courseInfo.setEndTime(course.getEndTime());
-						courseInfo.setLocation(course.getLocation());
+						courseInfo.setPlace(course.getLocation());
 						courseInfo.setSite(course.getSite());
-						courseInfo.setEnrollCode(course.getEnrollCode());
-						LogUtils.logInfo("班级名称：--->"+courseInfo.getName() + "===站点--->" + courseInfo.getSite()+"=====报名验证码--->"+courseInfo.getEnrollCode() 
-								+"===审批状态--->"+ courseInfo.getApprovalStatus()+"==空串或null为未审批；N 审批未通过；W 等待审批");
+						courseInfo.setVerifyCode(course.getEnrollCode());
+						LogUtils.logInfo("班级名称：--->"+courseInfo.getName() + "===站点--->" + courseInfo.getSite()+"=====报名验证码--->"+courseInfo.getVerifyCode() 
+								+"===审批状态--->"+ courseInfo.getInTrainee()+"==空串或null为未审批；N 审批未通过；W 等待审批");
 						courses.add(courseInfo);
 					}
 					// pageNumber moves past 1 only after a non-empty page, so later requests start

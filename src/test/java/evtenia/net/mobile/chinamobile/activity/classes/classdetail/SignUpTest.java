@@ -4,24 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.trainingclass.TrainingClassActivityTest;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
-import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 
 /** Enrol (job 35): the enrol code is checked before the form opens; an empty or wrong code is refused. */
 @RunWith(StandInRunner.class)
@@ -106,17 +104,11 @@ public class SignUpTest {
 		assertRefused(host, submit, "邮箱格式不正确!");
 	}
 
-	/** As the class list opens the sign-up of class 2. */
+	/** The user taps "我要报名" on class 2 of the open-class list. */
 	private static SignUpActivity open(AppHost host) throws Exception {
-		CourseInfo picked = new CourseInfo();
-		picked.setId(2);
-		picked.setName("技术骨干提升班");
-		picked.setVerifyCode("8866");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class);
-		intent.putExtra("id", 2L);
-		intent.putExtra("currentCourse", picked);
-		SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
+		SignUpActivity screen = (SignUpActivity) TrainingClassActivityTest.enrol(host, 1);
 		host.settle(2000);
+		assertEquals("技术骨干提升班", ((TextView) screen.findViewById(R.id.classNameEdit)).getText().toString());
 		return screen;
 	}
 

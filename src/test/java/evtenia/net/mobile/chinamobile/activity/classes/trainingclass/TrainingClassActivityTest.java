@@ -2,7 +2,10 @@ package evtenia.net.mobile.chinamobile.activity.classes.trainingclass;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +18,9 @@ import java.util.List;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
-import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 
 /** Training classes (job 34): the open-class tab lists the classes the server still enrols. */
 @RunWith(StandInRunner.class)
@@ -26,16 +29,29 @@ public class TrainingClassActivityTest {
 
 	@Test
 	public void openClassTabListsTheEnrollingClasses() throws Exception {
+		BestNewFragment openTab = openTab();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < openTab.adapter.getCount(); i++) {
+			View row = openTab.adapter.getView(i, null, openTab.listView);
+			names.add(((TextView) row.findViewById(R.id.subjectTitle_tv)).getText().toString());
+		}
+		assertEquals("[2026 新任经理培训班, 技术骨干提升班]", names.toString());
+	}
+
+	/** The user taps "我要报名" on a row of the open-class tab; returns the screen it opens. */
+	public static Activity enrol(AppHost host, int row) throws Exception {
+		BestNewFragment openTab = openTab();
+		TextView button = (TextView) openTab.adapter.getView(row, null, openTab.listView).findViewById(R.id.enroll_btn);
+		assertEquals("我要报名", button.getText().toString());
+		button.performClick();
+		return host.follow(1000);
+	}
+
+	private static BestNewFragment openTab() throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingClassActivity.class);
 		TrainingClassActivity screen = Robolectric.buildActivity(TrainingClassActivity.class, intent).setup().get();
 		new AppHost().settle(3000);
-
-		BestNewFragment openTab = (BestNewFragment) screen.fragments.get(1);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < openTab.adapter.getCount(); i++) {
-			names.add(((CourseInfo) openTab.adapter.getItem(i)).getName());
-		}
-		assertEquals("[2026 新任经理培训班, 技术骨干提升班]", names.toString());
+		return (BestNewFragment) screen.fragments.get(1);
 	}
 }

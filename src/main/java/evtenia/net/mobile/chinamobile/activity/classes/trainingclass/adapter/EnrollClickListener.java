@@ -7,7 +7,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.SignUpActivity;
-import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 
 /**
  * Enroll button handler. It opens the same sign-up screen as a row tap, with the same extras and

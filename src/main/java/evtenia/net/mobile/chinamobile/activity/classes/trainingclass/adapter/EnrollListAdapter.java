@@ -17,7 +17,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.ActivityListAdapter;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.SignUpActivity;
-import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
+import evtenia.net.mobile.chinamobile.model.trainclass.CourseInfo;
 
 /**
  * Lists courses open for enrollment. Rows come from either the full list or the filtered list, and
@@ -172,10 +172,10 @@ public class EnrollListAdapter extends ActivityListAdapter {
 
         public void bind(CourseInfo course) {
             subjectTitleView.setText(course.getTitle());
-            examinationTimeView.setText(course.getExaminationTime());
+            examinationTimeView.setText(course.getExamTime());
             cutOffTimeView.setText(course.getCutOffTime());
             unitView.setText(course.getUnit());
-            String status = course.getEnrollStatus();
+            String status = course.getInTrainee();
             // Null, empty or "N" means the course is not yet enrolled.
             if (status == null || "".equals(status) || "N".equals(status)) {
                 enrollButton.setText("我要报名");
