@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
@@ -25,7 +27,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 
 /**
- * Class detail (job 34): a class picked in the list shows its details and notices; a notice opens its page; its courses
+ * Class detail (job 34): a class picked in the list shows its details, notices and classmates; a notice opens its page; its courses
  * tab lists the class's courses, and a course opens in the course screen.
  */
 @RunWith(StandInRunner.class)
@@ -48,6 +50,11 @@ public class TrainClassDetailTest {
 		TrainClassInfoFragment info = (TrainClassInfoFragment) screen.fragments.get(0);
 		assertEquals("总部培训楼 301", info.placeTextView.getText().toString());
 		assertEquals(2, info.noticeAdapter.getCount());
+		screen.findViewById(R.id.trainclass_classmate_tv).performClick();
+		host.settle(2000);
+		ClassDetailFragment mates = (ClassDetailFragment) screen.fragments.get(3);
+		List<String> mate = AppHost.texts(mates.adapter.getView(0, null, mates.listView));
+		assertTrue(mate.toString(), mate.contains("李四") && mate.contains("市场部"));
 
 		// the list's first two rows are its pull header and the class info
 		info.onItemClick(info.noticeListView, null, 3, 0);

@@ -67,10 +67,10 @@ public class ClassmateAdapter extends BaseAdapter {
 			holder = (ClassmateViewHolder) convertView.getTag();
 		}
 		UserInfo2 userInfo = classmates.get(position);
-		holder.nameView.setText(userInfo.getName());
+		holder.nameView.setText(userInfo.getUserName());
 		holder.phoneView.setText(userInfo.getPhone());
 		holder.emailView.setText(userInfo.getEmail());
-		holder.unitView.setText(userInfo.getUnit());
+		holder.unitView.setText(userInfo.getDepartment());
 		return convertView;
 	}
 
