@@ -189,12 +189,14 @@ public class ZipUtils {
 					node = new TreeElementBean();
 					node.setLevel(1);
 					node.setNodeName(item.getAbsolutePath());
+					node.setPath(item.getAbsolutePath());
 					files.add(node);
 				}
 				if (item.isDirectory() && !item.isHidden()) {
 					node = new TreeElementBean();
 					node.setLevel(0);
 					node.setNodeName(item.getAbsolutePath());
+					node.setPath(item.getAbsolutePath());
 					nodes.add(node);
 				}
 			}

@@ -89,6 +89,10 @@ public class TreeElementBean {
     return path;
   }
 
+  public void setPath(String path) {
+    this.path = path;
+  }
+
   /** The title is the node's name, as the tree shows it. */
   public String getTitle() {
     return nodeName;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,11 +28,12 @@ import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownLo
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.utils.ZipUtils;
 
 /**
  * Class attachments (job 34): a timetable entry's attachment, tapped in the class detail, opens the attachment
  * screen, which fetches the file through the attachment service; a document is then opened with the app for its type,
- * an image in the image viewer.
+ * an image in the image viewer. The attachment's detail lists the folder the file is kept in.
  */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
@@ -64,6 +66,14 @@ public class AttachmentTest {
 		assertEquals("application/pdf", view.getType());
 		File file = new File(view.getData().getPath());
 		assertTrue(file + " kept", file.length() > 0);
+
+		// the attachment's detail lists the folder it is kept in
+		Intent folder = new Intent(RuntimeEnvironment.getApplication(), AttachDetailActivity.class)
+				.putExtra("title", "附件").putExtra("file", ZipUtils.listFileItems(file.getParent()));
+		ListView files = (ListView) Robolectric.buildActivity(AttachDetailActivity.class, folder).setup().get()
+				.findViewById(R.id.attachmentlistView);
+		shadowOf(files).populateItems();
+		assertTrue(AppHost.texts(files).toString(), AppHost.texts(files).contains(file.getName()));
 	}
 
 	@Test
