@@ -28,10 +28,8 @@ public class SpecialSubject implements Serializable {
   private String remark;
   private int sortId;
   private String sortOrder;
-  private long specId;
   private int status;
   private String title;
-  private String type;
   private String url;
 
   public int getBrowseTimes() {
@@ -150,12 +148,13 @@ public class SpecialSubject implements Serializable {
     this.sortOrder = sortOrder;
   }
 
+  /** The id under the cache table's name. */
   public long getSpecId() {
-    return specId;
+    return id;
   }
 
   public void setSpecId(long specId) {
-    this.specId = specId;
+    this.id = specId;
   }
 
   public void setStatus(int status) {
@@ -170,12 +169,13 @@ public class SpecialSubject implements Serializable {
     this.title = title;
   }
 
+  /** The category under the cache table's name ("class", "special"). */
   public String getType() {
-    return type;
+    return category;
   }
 
   public void setType(String type) {
-    this.type = type;
+    this.category = type;
   }
 
   public void setUrl(String url) {

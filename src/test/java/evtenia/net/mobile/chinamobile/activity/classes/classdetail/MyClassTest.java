@@ -20,7 +20,7 @@ import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** The old class list (started by the host): it lists the server's areas, and one opens its detail. */
+/** The old class list (started by the host): it lists the server's areas, keeps them for offline use, and one opens its detail. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class MyClassTest {
@@ -35,6 +35,8 @@ public class MyClassTest {
 		assertEquals(2, screen.adapter.getCount());
 		List<String> row = AppHost.texts(screen.adapter.getView(0, null, screen.listView));
 		assertTrue(row.toString(), row.contains("领导力专区"));
+		// both areas are kept for offline use
+		assertEquals(2, screen.dataSource.getSpecials("class", null).size());
 
 		screen.adapter.onItemClick(0);
 		Activity detail = host.follow(1000);
