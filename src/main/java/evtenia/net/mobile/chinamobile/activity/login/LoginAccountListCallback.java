@@ -10,8 +10,7 @@ import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 
 /**
- * Handles the account-list response for LoginActivity. Only id and site name are copied per
- * account, and freshLogin is never cleared here.
+ * Handles the account-list response for LoginActivity. freshLogin is never cleared here.
  */
 class LoginAccountListCallback implements ResponseCallback {
 
@@ -34,11 +33,21 @@ class LoginAccountListCallback implements ResponseCallback {
 					// The picker appears only for a fresh login that returns more than one
 					// account. Otherwise any non-empty server message is shown.
 					if (activity.freshLogin && courseItems.size() > 1) {
+						if (!response.getMobile().equals("")) {
+							activity.savedMobile = response.getMobile();
+							activity.loginType = "mobile";
+						} else {
+							activity.loginType = "employee";
+						}
 						activity.accounts.clear();
 						for (int i = 0; i < courseItems.size(); ++i) {
 							AccountItem accountItem = new AccountItem();
 							accountItem.setId(courseItems.get(i).getId());
 							accountItem.setSiteName(courseItems.get(i).getSiteName());
+							accountItem.setUserName(courseItems.get(i).getUserName());
+							accountItem.setUserId(courseItems.get(i).getUserId());
+							accountItem.setName(courseItems.get(i).getName());
+							accountItem.setMobile(courseItems.get(i).getMobile());
 							activity.accounts.add(accountItem);
 						}
                         activity.uiHandler.sendEmptyMessage(2);

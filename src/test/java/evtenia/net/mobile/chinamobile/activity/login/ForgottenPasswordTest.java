@@ -1,8 +1,11 @@
 package evtenia.net.mobile.chinamobile.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -16,7 +19,8 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** Job 4: "forgotten password", confirmed, asks the server to reset it (pwdresetting type F) and shows its answer. */
+/** Job 4: "forgotten password", confirmed, asks the server to reset it (pwdresetting type F) and shows its answer;
+ * for a mobile with several accounts, the account picked from the list. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class ForgottenPasswordTest {
@@ -33,5 +37,22 @@ public class ForgottenPasswordTest {
 			host.settle(100);
 		}
 		assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
+
+		// a mobile with two accounts: the picker lists them, and the one picked gets the reset
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText("13800000002");
+		login.findViewById(R.id.forgetPwd).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().findViewById(R.id.select_name) == null; i++) {
+			host.settle(100);
+		}
+		Dialog picker = ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.texts(picker.getWindow().getDecorView()).contains("分公司学院"));
+		ShadowToast.reset();
+		((ViewGroup) picker.findViewById(R.id.select_name)).getChildAt(1).performClick();
+		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+			host.settle(100);
+		}
+		assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入短信验证码", ((EditText) login.findViewById(R.id.loginpwdEdit)).getHint().toString());
 	}
 }
