@@ -789,8 +789,8 @@ final class Api {
 			return ok(0, "密码长度不能少于6位");
 		}
 		store.insert("users", Store.row("userName", phone, "password", password, "realName", plain(p.str("name")), "siteId", "1",
-				"siteName", setting("siteName"), "mobile", phone, "email", "", "idCard", plain(p.str("idCard")), "youkeFlag", "Y",
-				"department", p.str("deptId"), "post", p.str("postName", "jobName"), "signature", "", "needResetPwd", "N",
+				"siteName", setting("siteName"), "mobile", phone, "email", plain(p.str("address")), "idCard", plain(p.str("idCard")), "youkeFlag", "Y",
+				"department", p.str("deptId"), "jobName", p.str("jobName"), "post", p.str("postName"), "signature", "", "needResetPwd", "N",
 				"points", "0", "pid", ""));
 		store.delete("sms", r -> r.get("phone").equals(phone));
 		return ok(1, "注册成功").set("result", phone);

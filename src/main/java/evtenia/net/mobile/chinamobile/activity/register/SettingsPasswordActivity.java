@@ -145,8 +145,8 @@ public class SettingsPasswordActivity extends BaseActivity implements View.OnCli
 		resourceItem.setPhone(manager.encryptFixed(userInfo.getTeacher()));
 		resourceItem.setAddress(manager.encryptFixed(userInfo.getStartTime()));
 		resourceItem.setCredential(manager.encryptFixed(passwordEdit.getText().toString().trim()));
-		resourceItem.setDeptId(userInfo.getEndTime());
-		resourceItem.setJobName(userInfo.getRoom());
+		resourceItem.setDeptId(userInfo.getRoom());
+		resourceItem.setJobName(userInfo.getEndTime());
 		resourceItem.setPostName(userInfo.getCover());
 		builder.setParams(resourceItem);
 		request.setBody(builder.build().toByteArray());

@@ -21,7 +21,8 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
 /**
  * Job 7: a guest registers (phone, SMS code, name and ID card, profile, password) from the
- * register prompt and lands on the login screen with the new account filled in.
+ * register prompt and lands on the login screen with the new account filled in;
+ * logged in, the new account's profile shows the e-mail, department and job typed.
  */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
@@ -37,6 +38,10 @@ public class RegisterTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((EditText) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -69,6 +74,8 @@ public class RegisterTest {
 		Activity perfect = host.follow(8000);
 		assertEquals(PerfectInfoActivity.class, perfect.getClass());
 		type(perfect, R.id.perfect_email, "zhaoliu@example.com");
+		type(perfect, R.id.perfect_depart, "质量部");
+		type(perfect, R.id.perfect_job_name, "测试工程师");
 		perfect.findViewById(R.id.next_btn).performClick();
 		Activity password = host.follow(1000);
 		assertEquals(SettingsPasswordActivity.class, password.getClass());
@@ -78,5 +85,16 @@ public class RegisterTest {
 		Activity next = host.follow(8000);
 		assertEquals(LoginActivity.class, next.getClass());
 		assertEquals("13900000077", ((EditText) next.findViewById(R.id.loginNameEdit)).getText().toString());
+
+		// the new account logs in, and its profile holds what was typed
+		type(next, R.id.loginpwdEdit, "zhao1234");
+		next.findViewById(R.id.loginSubmitBtn).performClick();
+		main = host.follow(8000);
+		main.startActivity(new Intent(main, PerfectInfoActivity.class)); // as the settings screen's "perfect info" row opens it
+		Activity profile = host.follow(1000);
+		host.settle(2000);
+		assertEquals("质量部", text(profile, R.id.perfect_depart));
+		assertEquals("测试工程师", text(profile, R.id.perfect_job_name));
+		assertEquals("zhaoliu@example.com", text(profile, R.id.perfect_email));
 	}
 }
