@@ -893,9 +893,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 							}
 							else {
 								String backUrl =adUrl;
-								if (user.getUserIdStr() != null) {
-									userId = user.getUserIdStr();
-								}
+								userId = String.valueOf(user.getUserId());
 								startIntent.setClass(this,LiveInfoActivity.class);
 								if (!adUrl.equals("")) {
 									// 判断链接是否已带参数
@@ -919,9 +917,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 							}
 							else {
 								String backUrl =adUrl;
-								if (user.getUserIdStr() != null) {
-									userId = user.getUserIdStr();
-								}
+								userId = String.valueOf(user.getUserId());
 								startIntent.setClass(this,LiveInfoActivity.class);
 
 								if (!adUrl.equals("")) {

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TabHost;
 
+import java.util.Map;
+import java.util.function.Predicate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
@@ -44,10 +48,27 @@ public class LiveInfoActivityTest {
 		assertEquals(3, ((TabHost) next.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
 	}
 
+	/** The stand-in's ad setting, as its keeper would set it (the runner's stand-in lives outside Robolectric's class loader). */
+	@SuppressWarnings("unchecked")
+	private static void adSetting(String key, String value) throws Exception {
+		java.lang.reflect.Field f = ClassLoader.getSystemClassLoader().loadClass(StandInRunner.class.getName()).getDeclaredField("server");
+		f.setAccessible(true);
+		Object standIn = f.get(null);
+		Object store = standIn.getClass().getMethod("store").invoke(standIn);
+		java.lang.reflect.Method update = store.getClass().getDeclaredMethod("update", String.class, Predicate.class, String.class, String.class);
+		update.setAccessible(true);
+		update.invoke(store, "settings", (Predicate<Map<String, String>>) r -> key.equals(r.get("key")), "value", value);
+	}
+
+	/** With a web ad set, the login opens it with the user's id in its address, and a tap opens that page. */
 	@Test
 	public void aTapOpensTheAdsPage() throws Exception {
 		AppHost host = new AppHost();
-		LiveInfoActivity ad = Robolectric.buildActivity(LiveInfoActivity.class, ad()).setup().get();
+		adSetting("adUrl", "http://training.example/ad.html");
+		adSetting("adImgUrl", "/mls/images/ad.png");
+		adSetting("adType", "W");
+		Activity ad = MineLogin.login(host, "zhangsan", "pass1234");
+		assertEquals(LiveInfoActivity.class, ad.getClass());
 		ad.findViewById(R.id.live_background_image).performClick();
 		Activity next = host.follow(1000);
 		assertEquals(LiveInfoWebActivity.class, next.getClass());
