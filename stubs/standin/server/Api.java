@@ -453,7 +453,7 @@ final class Api {
 		r.put("newSiteName", u.get("siteName"));
 		r.put("idText", u.get("siteId"));
 		r.put("siteNameText", u.get("siteName"));
-		r.put("avatarPath", "/mls/images/user" + u.get("id") + ".png");
+		r.put("avatarPath", u.getOrDefault("face", "/mls/images/user" + u.get("id") + ".png")); // the face the user uploaded, if any
 		r.put("facePath", r.get("avatarPath"));
 		return r;
 	}

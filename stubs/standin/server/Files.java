@@ -2,7 +2,8 @@
  * Stand-in for the app's server (not part of the app): the files it serves, made on request from
  * the data store and kept small: a plain image for any image path, a course package (zip of its
  * chapters' files, scrambled), a chapter's video, the update APK, the online player page, and the images the
- * app uploads (kept in memory and served back under the path the upload returns).
+ * app uploads (kept in memory and served back under the path the upload returns; an uploaded face is kept as its
+ * user's avatar).
  */
 package standin.server;
 
@@ -15,6 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -159,6 +162,11 @@ final class Files {
 		}
 		String path = "/mls/upload/" + System.nanoTime() + ".jpg";
 		uploads.put(path, data);
+		// the profile's face goes up as face_<userId>.jpg: it becomes that user's avatar
+		Matcher face = Pattern.compile("filename=\"face_(\\d+)\\.jpg\"").matcher(new String(body, StandardCharsets.ISO_8859_1));
+		if (face.find()) {
+			store.update("users", u -> face.group(1).equals(u.get("id")), "face", path);
+		}
 		return path;
 	}
 

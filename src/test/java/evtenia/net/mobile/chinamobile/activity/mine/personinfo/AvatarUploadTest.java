@@ -25,7 +25,8 @@ import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** Avatar (job 29): a picture picked from the album is uploaded, shown, and handed back to the Mine tab. */
+/** Avatar (job 29): a picture picked from the album is uploaded, shown, handed back to the Mine tab,
+ * and kept as the user's avatar. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class AvatarUploadTest {
@@ -57,5 +58,10 @@ public class AvatarUploadTest {
 		profile.findViewById(R.id.return_btn_layout).performClick();
 		assertTrue(shadowOf(profile).getResultIntent().getBooleanExtra("updateFace", false));
 		assertEquals(profile.faceUrl, MlsApplication.userInfo.getFaceUrl());
+
+		// reopened, the profile shows the uploaded picture as the user's avatar
+		PersonInforActivity again = Robolectric.buildActivity(PersonInforActivity.class, open).setup().get();
+		host.settle(1500);
+		assertEquals(profile.faceUrl, again.faceUrl);
 	}
 }
