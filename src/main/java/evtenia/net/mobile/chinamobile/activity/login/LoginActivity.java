@@ -893,7 +893,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 							}
 							else {
 								String backUrl =adUrl;
-								userId = String.valueOf(user.getUserId());
+								if (user.getUserIdStr() != null) {
+									userId = user.getUserIdStr();
+								}
 								startIntent.setClass(this,LiveInfoActivity.class);
 								if (!adUrl.equals("")) {
 									// 判断链接是否已带参数
@@ -917,7 +919,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 							}
 							else {
 								String backUrl =adUrl;
-								userId = String.valueOf(user.getUserId());
+								if (user.getUserIdStr() != null) {
+									userId = user.getUserIdStr();
+								}
 								startIntent.setClass(this,LiveInfoActivity.class);
 
 								if (!adUrl.equals("")) {

@@ -52,7 +52,6 @@ public class UserInfo2 implements Serializable {
   private String unit;
   private String userExtra;
   private long userId;
-  private String userIdStr;
   private String userIdText;
   private String userLevel;
   private String userLevelText;
@@ -337,8 +336,9 @@ public class UserInfo2 implements Serializable {
     this.userId = userId;
   }
 
+  /** The user id as the ad page and the course lists send it. */
   public String getUserIdStr() {
-    return userIdStr;
+    return String.valueOf(userId);
   }
 
   public void setUserIdText(String userIdText) {
