@@ -227,7 +227,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 				answerStatusLayout.setVisibility(View.GONE);
 				addEssayAnswerView(optionsLayout, question);
 			}
-			answerTextView.setText(question.getAnswerIds());
+			answerTextView.setText(question.getCorrectAnswer());
 			// Adds to the running total each time the views are built.
 			totalScore += question.getScore();
 			pageViews.add(questionView);
@@ -313,7 +313,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 			String optionPrex = ExamAnswerClient.getOptionLabel(i + 1);
 			// Only single-choice answers can equal one option id. J questions show the option text
 			// as their answer, other types show the letter.
-			if (String.valueOf(option.getId()).equals(curQuestion.getAnswerIds())) {
+			if (String.valueOf(option.getId()).equals(curQuestion.getCorrectAnswer())) {
 				if (curQuestion.getType().equals("J")) {
 					curQuestion.setAnswerText(option.getText());
 				} else {
@@ -362,7 +362,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 			Option option = options.get(i);
 			String optionPrex = ExamAnswerClient.getOptionLabel(i + 1);
 			// Substring search on the comma-joined correct ids, used to build the letter label.
-			if (-1 != curQuestion.getAnswerIds().indexOf(String.valueOf(option.getId()))) {
+			if (-1 != curQuestion.getCorrectAnswer().indexOf(String.valueOf(option.getId()))) {
 				if (i == options.size() - 1) {
 					optionSelect += optionPrex;
 				} else {

@@ -64,9 +64,15 @@ public class ExercisePracticeTest {
 		SelfTestTest.await(host, practice.getWindow().getDecorView(), "A.Git");
 		SelfTestTest.click(practice, "A.Git");
 		assertTrue(AppHost.texts(practice.getWindow().getDecorView()).contains("您答对了"));
+		// a multiple-choice question: the right options ticked and confirmed
+		host.settle(1000);
+		SelfTestTest.click(practice, "A.Java");
+		SelfTestTest.click(practice, "C.Python");
+		SelfTestTest.click(practice, "确认");
+		assertEquals(2, java.util.Collections.frequency(AppHost.texts(practice.getWindow().getDecorView()), "您答对了"));
 		practice.findViewById(R.id.exercise_question_skip_layout).performClick();
 		Activity card = host.follow(3000);
 		assertEquals(ExerciseAnswerCardActivity.class, card.getClass());
-		assertTrue(AppHost.texts(card.getWindow().getDecorView()).contains("共1题,练习1题"));
+		assertTrue(AppHost.texts(card.getWindow().getDecorView()).contains("共2题,练习2题"));
 	}
 }
