@@ -2234,9 +2234,9 @@ final class Api {
 		String[] all = q.str("allIds").isEmpty() ? new String[0] : q.str("allIds").split(",");
 		String[] right = q.str("correctIds").isEmpty() ? new String[0] : q.str("correctIds").split(",");
 		store.insert("answers", Store.row("userId", req.userId(), "examId", examId, "answer", q.str("correctIds"), "time", now()));
-		int rate = all.length == 0 ? 0 : right.length * 100 / all.length;
+		float rate = all.length == 0 ? 0 : right.length * 100f / all.length;
 		return Msg.of(EXAM_SUBMIT).header(1, "", null).set("queZnum", all.length).set("queKnum", right.length)
-				.set("queKYnum", all.length - right.length).set("queKYRate", rate + "%").set("testingTime", q.str("answerTime"));
+				.set("queKYnum", all.length - right.length).set("queKYRate", rate).set("testingTime", q.str("answerTime"));
 	}
 
 	/* ------------------------------------------------------------ exam servlets (form posts, XML/text) */

@@ -55,6 +55,7 @@ public class SelfTestTest {
 		assertEquals(CommitSuccessActivity.class, done.getClass());
 		List<String> shown = AppHost.texts(done.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("40.0分") && shown.contains("100分") && shown.contains("33.3%"));
+		assertEquals("33.3%", ((TextView) done.findViewById(R.id.queKYRate_textview)).getText().toString());
 		done.findViewById(R.id.start_btn).performClick();
 		assertEquals(CheckAnswerCardActivity.class, host.follow(3000).getClass());
 	}
