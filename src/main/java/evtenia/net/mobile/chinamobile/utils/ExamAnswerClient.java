@@ -69,7 +69,7 @@ public class ExamAnswerClient {
 		for (Question question : questions) {
 			// 填空题使用
 			if (type.equals(question.getType())) {
-				if (question.getCorrectAnswer() != null && !question.getCorrectAnswer().equals("")) {
+				if (question.getUserAnswer() != null && !question.getUserAnswer().equals("")) {
 					count++;
 				}
 
@@ -166,22 +166,22 @@ public class ExamAnswerClient {
 				}
 			}
 				
-			if(question.getCorrectAnswer() != null && !question.getCorrectAnswer().equals("")){
+			if(question.getRightAnswer() != null && !question.getRightAnswer().equals("")){
 				if("DUOX".equals(question.getType())){
-					if(question.getUserAnswer().equals(userAnswer.toString())){
+					if(question.getRightAnswer().equals(userAnswer.toString())){
 						answer.setValue(String.valueOf(question.getScore()));
 					}
 				}else{
-					if(question.getCorrectAnswer().equals(question.getUserAnswer())){
+					if(question.getRightAnswer().equals(question.getUserAnswer())){
 						answer.setValue(String.valueOf(question.getScore()));
 					}
 				}
 				answer.setFlag(true);
 			}			
-			if(question.getCorrectAnswer()==null){
+			if(question.getRightAnswer()==null){
 				answer.setCorrectAnswer("");
 			}else{
-				answer.setCorrectAnswer(question.getCorrectAnswer());
+				answer.setCorrectAnswer(question.getRightAnswer());
 			}
 			answer.setType(question.getType());
 			answer.setNumber(question.getSequence());

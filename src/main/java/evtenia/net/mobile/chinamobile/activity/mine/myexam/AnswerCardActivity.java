@@ -192,7 +192,7 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
 	private void fillResultDialog(CustomDialog resultDialog,String score){
 		// The user's score is shown only when the score flag is "Y". The total and pass scores are
 		// always shown.
-		if ("Y".equals(examInfo.getScoreFlag())) {
+		if ("Y".equals(examInfo.getVscore())) {
 			resultDialog.findViewById(R.id.score_layout).setVisibility(
 					View.VISIBLE);
 			((TextView)resultDialog.findViewById(R.id.score_textview)).setText(score+"分");

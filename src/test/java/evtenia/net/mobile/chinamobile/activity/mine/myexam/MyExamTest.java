@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,7 +22,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -42,6 +48,7 @@ public class MyExamTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void anExamIsListedStartedAnsweredAndSubmitted() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
 		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
@@ -78,10 +85,16 @@ public class MyExamTest {
 				option.performClick();
 			}
 		}
+		// the essay, the paper's last page, typed
+		for (int i = 0; i < 3 && detail.findViewById(R.id.answer_content) == null; i++) {
+			detail.findViewById(R.id.exam_next_layout).performClick();
+			host.settle(300);
+		}
+		((EditText) detail.findViewById(R.id.answer_content)).setText("专注地听");
 		detail.findViewById(R.id.send_btn_lyt).performClick();
 		Activity card = host.follow(3000);
 		assertEquals(AnswerCardActivity.class, card.getClass());
-		assertEquals("1", ((TextView) card.findViewById(R.id.have_answer_textview)).getText().toString());
+		assertEquals("2", ((TextView) card.findViewById(R.id.have_answer_textview)).getText().toString());
 		card.findViewById(R.id.send_btn_lyt).performClick();
 		Dialog unanswered = ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.texts(unanswered.getWindow().getDecorView()).contains("您有2道题未答，确定要交卷吗？"));
@@ -89,9 +102,20 @@ public class MyExamTest {
 		for (int i = 0; i < 75 && ShadowDialog.getLatestDialog().findViewById(R.id.total_textview) == null; i++) {
 			host.settle(200);
 		}
-		// SaveAnswerServlet took the answers: the card shows the result with the exam's full and pass marks.
-		List<String> result = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		// SaveAnswerServlet took the answers: the card shows the result with the exam's full and pass marks, and
+		// (the exam lets its score be seen) the score line.
+		Dialog done = ShadowDialog.getLatestDialog();
+		List<String> result = AppHost.texts(done.getWindow().getDecorView());
 		assertTrue(result.toString(), result.contains("100分") && result.contains("60分"));
+		assertTrue(((TextView) done.findViewById(R.id.score_textview)).getText().toString().endsWith("分"));
+		// the stored answers carry the right answer's score (the runner's stand-in lives outside Robolectric's class loader)
+		Field server = ClassLoader.getSystemClassLoader().loadClass(StandInRunner.class.getName()).getDeclaredField("server");
+		server.setAccessible(true);
+		Object store = server.get(null).getClass().getMethod("store").invoke(server.get(null));
+		Method all = store.getClass().getDeclaredMethod("all", String.class);
+		all.setAccessible(true);
+		List<Map<String, String>> answers = (List<Map<String, String>>) all.invoke(store, "answers");
+		assertEquals("40", new JSONObject(answers.get(answers.size() - 1).get("answer")).getJSONObject("Q1").getString("df"));
 	}
 
 	@Test
