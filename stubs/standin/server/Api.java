@@ -2172,16 +2172,22 @@ final class Api {
 		return list(EXAMS, q, rows);
 	}
 
-	/** May the user start this exam: it exists and its attempts are not used up. */
+	/** May the user start this exam: it exists, is open (code 2 before its start, 3 after its end) and its attempts are not used up (4). */
 	private Msg examCheck(Msg q, Request req) {
 		Map<String, String> e = store.find("exams", "id", q.str("examId"));
 		if (e == null) {
 			return ok(0, "考试不存在");
 		}
+		if (now().compareTo(e.get("startTime")) < 0) {
+			return ok(2, "未到考试时间").set("result", "N");
+		}
+		if (now().compareTo(e.get("endTime")) > 0) {
+			return ok(3, "考试已截止").set("result", "N");
+		}
 		long used = req.user == null ? 0 : store.where("answers", r -> r.get("userId").equals(req.userId()) && r.get("examId").equals(e.get("id"))).size();
 		long allowed = Long.parseLong(e.get("allowCount"));
 		boolean can = allowed == 0 || used < allowed;
-		return ok(can ? 1 : 0, can ? "" : "考试次数已用完").set("result", can ? "Y" : "N");
+		return ok(can ? 1 : 4, can ? "" : "考试次数已用完").set("result", can ? "Y" : "N");
 	}
 
 	private Msg examDetail(Msg q) {

@@ -129,6 +129,12 @@ public class MyExamTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		// examcheck refuses: its one attempt is used
 		assertNull(host.follow(3000));
-		assertEquals("操作失败!", ShadowToast.getTextOfLatestToast());
+		assertEquals("超过考试次数", ShadowToast.getTextOfLatestToast());
+		// and the exam that opens next year
+		row++;
+		assertTrue(AppHost.texts(list.getAdapter().getView(row, null, list)).contains("年度合规考试"));
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertNull(host.follow(3000));
+		assertEquals("未到考试时间", ShadowToast.getTextOfLatestToast());
 	}
 }
