@@ -49,10 +49,10 @@ public class ViewPagerScroller extends ScrollView {
      * @param aViewPager
      */
     public void injectScroller(ViewPager aViewPager) {
-        // Sets ViewPager's declared field "m" to this view by reflection. Any failure is printed,
-        // and the pager is left as it was.
+        // Sets ViewPager's declared field "mScroller" to this view by reflection. Any failure is
+        // printed, and the pager is left as it was.
         try {
-            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scrollerField.set(aViewPager, this);
         } catch (Exception e) {
