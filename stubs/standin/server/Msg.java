@@ -284,7 +284,8 @@ final class Msg {
 					h.set(name, code);
 				}
 				h.set("message", message).set("reason", message);
-				h.set("serverTime", String.valueOf(System.currentTimeMillis()));
+				// the vote ranking shows it as the time of its figures; the news list only sends it back as its cursor
+				h.set("serverTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 				if (extra != null) {
 					h.fill(extra);
 				}

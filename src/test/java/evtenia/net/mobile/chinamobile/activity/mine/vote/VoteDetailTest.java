@@ -64,6 +64,8 @@ public class VoteDetailTest {
 		host.settle(2000);
 		assertEquals("新课人气榜", ((TextView) ranking.findViewById(R.id.subjectTitle_tv)).getText().toString());
 		assertEquals(7, ranking.adapter.getCount());
+		String time = ((TextView) ranking.findViewById(R.id.vote_search_time)).getText().toString();
+		assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 		assertEquals("1 绩效管理 2票", row(ranking, 0));
 		assertEquals("2 项目管理实务 1票", row(ranking, 1));
 		assertEquals("3 云计算概论 1票", row(ranking, 2));
