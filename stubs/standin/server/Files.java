@@ -71,6 +71,23 @@ final class Files {
 			return info == null ? null : new Found("text/html; charset=UTF-8", ("<html><body><h3>" + info.get("name")
 					+ "</h3>" + info.get("content") + "</body></html>").getBytes(StandardCharsets.UTF_8));
 		}
+		if (path.matches("/mls/survey/\\d+\\.html")) {
+			// a questionnaire: its title and description, each question with its choices
+			String id = path.replaceAll("\\D", "");
+			Map<String, String> survey = store.find("surveys", "id", id);
+			if (survey == null) {
+				return null;
+			}
+			StringBuilder html = new StringBuilder("<html><body><h3>" + survey.get("name") + "</h3><p>" + survey.get("description") + "</p><form><ol>");
+			for (Map<String, String> q : store.where("surveyquestions", "surveyId", id)) {
+				html.append("<li>").append(q.get("text"));
+				for (String o : q.get("options").split("\\|")) {
+					html.append("<br><label><input type=\"radio\" name=\"q").append(q.get("id")).append("\">").append(o).append("</label>");
+				}
+				html.append("</li>");
+			}
+			return new Found("text/html; charset=UTF-8", html.append("</ol></form></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+		}
 		if (lower.endsWith("player.jsp") || lower.endsWith(".html") || lower.endsWith(".jsp")) {
 			return new Found("text/html; charset=UTF-8", ("<html><body><h3>" + path + "</h3>"
 					+ "<script>function saveStudy(){}function onExitStudyAndroid(){}</script></body></html>").getBytes(StandardCharsets.UTF_8));

@@ -65,6 +65,11 @@ public class SurveyTest {
 		WebView web = (WebView) page.findViewById(R.id.webView);
 		assertEquals("http://" + AppConfig.serverDomain + "/mls/survey/1.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(AppHost.describe(page).contains("培训满意度调查"));
+		// the page the web view loads is that questionnaire, its questions with their choices
+		try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			String html = new String(in.readAllBytes(), "UTF-8");
+			assertTrue(html, html.contains("培训满意度调查") && html.contains("您对本年度培训内容是否满意？") && html.contains("非常满意"));
+		}
 	}
 
 	/** The list adapter of the screen's fragment of the given kind, under its pull header. */
