@@ -2172,16 +2172,22 @@ final class Api {
 		return list(EXAMS, q, rows);
 	}
 
-	/** May the user start this exam: it exists and its attempts are not used up. */
+	/** May the user start this exam: it exists, is open (code 2 before its start, 3 after its end) and its attempts are not used up (4). */
 	private Msg examCheck(Msg q, Request req) {
 		Map<String, String> e = store.find("exams", "id", q.str("examId"));
 		if (e == null) {
 			return ok(0, "考试不存在");
 		}
+		if (now().compareTo(e.get("startTime")) < 0) {
+			return ok(2, "未到考试时间").set("result", "N");
+		}
+		if (now().compareTo(e.get("endTime")) > 0) {
+			return ok(3, "考试已截止").set("result", "N");
+		}
 		long used = req.user == null ? 0 : store.where("answers", r -> r.get("userId").equals(req.userId()) && r.get("examId").equals(e.get("id"))).size();
 		long allowed = Long.parseLong(e.get("allowCount"));
 		boolean can = allowed == 0 || used < allowed;
-		return ok(can ? 1 : 0, can ? "" : "考试次数已用完").set("result", can ? "Y" : "N");
+		return ok(can ? 1 : 4, can ? "" : "考试次数已用完").set("result", can ? "Y" : "N");
 	}
 
 	private Msg examDetail(Msg q) {
@@ -2234,9 +2240,9 @@ final class Api {
 		String[] all = q.str("allIds").isEmpty() ? new String[0] : q.str("allIds").split(",");
 		String[] right = q.str("correctIds").isEmpty() ? new String[0] : q.str("correctIds").split(",");
 		store.insert("answers", Store.row("userId", req.userId(), "examId", examId, "answer", q.str("correctIds"), "time", now()));
-		int rate = all.length == 0 ? 0 : right.length * 100 / all.length;
+		float rate = all.length == 0 ? 0 : right.length * 100f / all.length;
 		return Msg.of(EXAM_SUBMIT).header(1, "", null).set("queZnum", all.length).set("queKnum", right.length)
-				.set("queKYnum", all.length - right.length).set("queKYRate", rate + "%").set("testingTime", q.str("answerTime"));
+				.set("queKYnum", all.length - right.length).set("queKYRate", rate).set("testingTime", q.str("answerTime"));
 	}
 
 	/* ------------------------------------------------------------ exam servlets (form posts, XML/text) */
