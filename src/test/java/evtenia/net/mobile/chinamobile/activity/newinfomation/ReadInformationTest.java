@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -20,11 +21,12 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.base.adapter.FragmentListPagerAdapter;
 import evtenia.net.mobile.chinamobile.activity.information.InformationDetailWebActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** Information (jobs 25, 26): the first tab lists the server's news, and an item opens its article. */
+/** Information (jobs 25, 26): each tab lists the server's news, and an item opens its article. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class ReadInformationTest {
@@ -47,5 +49,18 @@ public class ReadInformationTest {
 		host.settle(2000);
 		WebView web = (WebView) article.findViewById(R.id.notice_webview);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("汇集时间管理"));
+
+		// the other tabs, swiped to (their labels are not there yet): rows with title and view count
+		ViewPager pager = (ViewPager) info.findViewById(R.id.viewPager_vp);
+		for (int tab = 1; tab < 4; tab++) {
+			pager.setCurrentItem(tab);
+			host.settle(2000);
+			shown.addAll(AppHost.texts(pager));
+		}
+		assertTrue(shown.toString(), shown.contains("技术沙龙：云原生实践") && shown.contains("188")
+				&& shown.contains("公司年度培训计划发布") && shown.contains("320"));
+		list = (ListView) ((FragmentListPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.gensee_live_tab_listview);
+		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		assertEquals(InformationDetailWebActivity.class, host.follow(3000).getClass());
 	}
 }

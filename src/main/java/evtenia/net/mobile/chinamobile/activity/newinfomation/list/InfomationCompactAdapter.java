@@ -156,11 +156,11 @@ public class InfomationCompactAdapter extends ActivityListAdapter {
 		}
 
 		public void bindView() {
-			bitmapUtils.display(imageView, "http://" + AppConfig.serverDomain + item.getImagePath());
+			bitmapUtils.display(imageView, "http://" + AppConfig.serverDomain + item.getImageUrl());
 			titleView.setText(item.getTitle());
-			// getHits must hold a decimal integer, or Integer.valueOf throws
+			// getViewCount must hold a decimal integer, or Integer.valueOf throws
 			// NumberFormatException.
-			int hits = Integer.valueOf(item.getHits());
+			int hits = Integer.valueOf(item.getViewCount());
 			// Counts above ten thousand are shown in units of "万" (10,000)
 			if (hits > 10000) {
 				// For example, 12345 hits passes 1.2345 to formatOneDecimal and then appends "万".
@@ -168,7 +168,7 @@ public class InfomationCompactAdapter extends ActivityListAdapter {
 				String hitsStr = CommonUtils.formatOneDecimal(hits / 10000.0) + "万";
 				hitsView.setText(hitsStr);
 			} else {
-				hitsView.setText(item.getHits());
+				hitsView.setText(item.getViewCount());
 			}
 			timeView.setText(item.getCreateTime());
 		}
