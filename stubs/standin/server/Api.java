@@ -1662,6 +1662,8 @@ final class Api {
 		x.putIfAbsent("downCount", "0");
 		x.put("isMineTopic", t.get("userId").equals(req.userId()) ? "Y" : "N");
 		x.put("createTimeStr", t.get("createTime"));
+		x.put("createTime", seconds(t.get("createTime")));
+		x.putIfAbsent("viewCount", "0");
 		java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img[^>]*src=['\"]([^'\"]+)").matcher(t.get("content"));
 		if (img.find()) {
 			String src = img.group(1).replaceFirst("^https?://[^/]+", "");
@@ -1670,6 +1672,11 @@ final class Api {
 			}
 		}
 		return x;
+	}
+
+	/** A stored date-time in seconds, as the topic and comment screens read their createTime (they multiply it by 1000). */
+	private static String seconds(String time) {
+		return String.valueOf(java.sql.Timestamp.valueOf(time).getTime() / 1000);
 	}
 
 	private Msg topicDetail(Msg q, Request req) {
@@ -1708,6 +1715,7 @@ final class Api {
 		}
 		for (int i = 0; i < rows.size(); i++) {
 			rows.get(i).put("floor", String.valueOf(rows.size() - i));
+			rows.get(i).put("createTime", seconds(rows.get(i).get("createTime")));
 		}
 		return list(COMMENT_LIST, q, rows);
 	}

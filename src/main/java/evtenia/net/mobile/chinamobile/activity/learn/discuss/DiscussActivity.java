@@ -247,7 +247,8 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
                         topic.setTitle(course.getTitle());
                         topic.setContent(course.getContent());
                         topic.setAuthor(course.getAuthor());
-                        topic.setCreateTime(course.getCreateTime());
+                        topic.setCreateTime(DateUtils.format(new Date(course.getCreateTime() * 1000L)));
+                        topic.setViewCount(course.getViewCount());
                         topic.setReplyCount(course.getReplyCount());
                         topic.setLikeCount(course.getLikeCount());
                         topic.setAvatar(course.getAvatar());

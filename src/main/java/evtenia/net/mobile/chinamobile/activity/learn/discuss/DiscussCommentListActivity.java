@@ -422,7 +422,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                         commentItem.setId(commentInfo.getId());
                         commentItem.setContent(commentInfo.getContent());
                         commentItem.setImageUrls(CommonUtils.extractImageUrls(commentInfo.getContent()));
-                        commentItem.setFormattedContent(CommonUtils.formatContent(commentInfo.getContent()));
+                        commentItem.setContentHtml(CommonUtils.formatContent(commentInfo.getContent()));
                         commentItem.setThumbnailUrls(CommonUtils.toThumbnailUrls(commentItem.getImageUrls()));
                         
                         // Only self-closing img tags (ending in "/>") become the placeholder.
@@ -437,8 +437,8 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                             commentItem.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(commentInfo.getCreateTime() * 1000L));
                         }
                         commentItem.setCreatorId(commentInfo.getCreatorId());
-                        commentItem.setHeadImageUrl(AppConfig.serverBaseUrl + commentInfo.getHeadImage());
-                        commentItem.setCreatorName(commentInfo.getCreatorName());
+                        commentItem.setPhotoUrl(AppConfig.serverBaseUrl + commentInfo.getHeadImage());
+                        commentItem.setAuthor(commentInfo.getCreatorName());
 
                         commentItem.setPraiseCount(commentInfo.getPraiseCount());
                         commentItem.setReplyCount(commentInfo.getReplyCount());

@@ -25,7 +25,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
-/** Zone discussion (job 24): the zone's topics are listed, one opens, an empty reply is refused and a reply shows in its list. */
+/** Zone discussion (job 24): the zone's topics are listed, one opens, an empty reply is refused, a reply shows in its lists and opens the reply screen. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class ZoneDiscussionTest {
@@ -40,10 +40,10 @@ public class ZoneDiscussionTest {
 				.putExtra("trainid", 2L).putExtra("trainTitle", "技术专区");
 		DiscussActivity discuss = Robolectric.buildActivity(DiscussActivity.class, intent).setup().get();
 		host.settle(3000);
-		List<String> shown = AppHost.texts(discuss.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Java 学习路线"));
-
 		ListView list = (ListView) discuss.findViewById(R.id.interact_topic_listview);
+		// the row with its time and view count
+		List<String> shown = AppHost.texts(list.getChildAt(list.getHeaderViewsCount()));
+		assertTrue(shown.toString(), shown.contains("Java 学习路线") && shown.contains("2026-06-02 11:00") && shown.contains("12"));
 		list.getChildAt(list.getHeaderViewsCount()).performClick();
 		Activity topic = host.follow(3000);
 		assertEquals(DiscussTopicDetailActivity.class, topic.getClass());
@@ -60,5 +60,23 @@ public class ZoneDiscussionTest {
 		host.settle(1000);
 		assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.texts(topic.getWindow().getDecorView()).contains("先学基础语法"));
+
+		// the topic's 评论 opens the full comment list: the reply with its writer; a row opens the reply screen
+		topic.findViewById(R.id.discuss_topic_detail_comment_btn).performClick();
+		Activity comments = host.follow(3000);
+		assertEquals(DiscussCommentListActivity.class, comments.getClass());
+		host.settle(3000);
+		list = (ListView) comments.findViewById(R.id.comment_listview);
+		shown = AppHost.texts(list.getChildAt(list.getHeaderViewsCount()));
+		assertTrue(shown.toString(), shown.contains("先学基础语法") && shown.contains("张三") && shown.toString().matches(".*[\\[ ]20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d,.*"));
+		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+		Activity reply = host.follow(2000);
+		assertEquals(DiscussReplyCommentActivity.class, reply.getClass());
+		assertTrue(AppHost.texts(reply.getWindow().getDecorView()).contains("张三"));
+		((EditText) reply.findViewById(R.id.comment_pub_content)).setText("同意");
+		reply.findViewById(R.id.mycourse_detail_refresh_btn).performClick();
+		host.settle(3000);
+		assertEquals("回复成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(reply.isFinishing());
 	}
 }

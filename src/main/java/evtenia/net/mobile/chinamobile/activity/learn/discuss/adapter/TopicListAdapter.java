@@ -129,7 +129,7 @@ public class TopicListAdapter extends ActivityListAdapter {
 
         holder.title.setText(topic.getTitle());
         holder.creator.setText(topic.getAuthor());
-        holder.time.setText(String.valueOf(topic.getDateTime()));
+        holder.time.setText(String.valueOf(topic.getCreateTime()));
         holder.replyCount.setText(String.valueOf(topic.getReplyCount()));
         holder.viewCount.setText(String.valueOf(topic.getViewCount()));
 
@@ -159,7 +159,7 @@ public class TopicListAdapter extends ActivityListAdapter {
         intent.putExtra("topicid", Long.parseLong(displayTopics.get(position).getTopicId()));
         intent.putExtra("title", displayTopics.get(position).getTitle());
         intent.putExtra("creater", displayTopics.get(position).getAuthor());
-        intent.putExtra("dtime", displayTopics.get(position).getDateTime());
+        intent.putExtra("dtime", displayTopics.get(position).getCreateTime());
         intent.setClass(context, DiscussTopicDetailActivity.class);
         activity.startActivityForResult(intent, 1);
     }

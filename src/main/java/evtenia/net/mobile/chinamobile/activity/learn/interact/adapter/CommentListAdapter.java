@@ -122,8 +122,8 @@ public class CommentListAdapter extends ArrayAdapter {
 		}
 		
 		
-		this.bitmapUtils.display(holder.userFace, comment.getUserFaceUrl());
-		holder.userName.setText(comment.getUserName());
+		this.bitmapUtils.display(holder.userFace, comment.getPhotoUrl());
+		holder.userName.setText(comment.getAuthor());
 		holder.dateTime.setText(String.valueOf(comment.getCreateTime()));
 		
 		// This only decides visibility: a comment holding nothing but image tags shows no text
