@@ -53,12 +53,12 @@ class CommentListCallback implements ResponseCallback {
                         entry.setImageSrcs(CommonUtils.extractImageSrcs(item.getContent()));
                         entry.setHasText(CommonUtils.isBlank(entry.getPlainContent()));
                         if(item.getCreateTime() == 0){
-                            entry.setTime("无");
+                            entry.setCreateTime("无");
                         }else {
                             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.getCreateTime()*1000L);
-                            entry.setTime(time);
+                            entry.setCreateTime(time);
                         }
-                        entry.setTime(item.getTimeText());
+                        entry.setCreateTime(item.getTimeText());
                         entry.setPhotoUrl(AppConfig.serverBaseUrl + item.getPhotoPath());
                         entry.setAuthor(item.getAuthor());
                         entry.setPublic(item.getPublic());

@@ -166,7 +166,7 @@ public class InteractDetailActivity extends BaseActivity implements ResponseCall
 						topic.setTopicId(temp.getTopicId());
 						topic.setTitle(temp.getTitle());
 						topic.setContent(temp.getContent());
-						topic.setCreatorName(temp.getCreatorName());
+						topic.setAuthor(temp.getCreatorName());
 						if (temp.getCreateTime() == 0) {
 							topic.setCreateTime("无");
 						} else {

@@ -34,7 +34,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putString("title", activity.comments.get(position - 1).getAuthor());
         bundle.putString("content", activity.comments.get(position - 1).getContent());
         bundle.putString("createimg", activity.comments.get(position - 1).getPhotoUrl());
-        bundle.putString("createtime", activity.comments.get(position - 1).getTime());
+        bundle.putString("createtime", activity.comments.get(position - 1).getCreateTime());
         // refContent has the form "引用 author(p楼)#id", where the floor number is the raw list
         // position and id is the comment id.
         bundle.putString("refContent", "引用 " + activity.comments.get(position - 1).getAuthor()+"("+position+"楼)" + "#"

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
@@ -58,12 +60,16 @@ public class OldForumTest {
 			}
 		}
 		assertTrue(row >= 0);
+		// the row's creator and date
+		List<String> shown = AppHost.texts(list.getAdapter().getView(row, null, list));
+		assertTrue(shown.toString(), shown.contains("张三") && shown.contains("2026-06-02"));
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		Activity topic = host.follow(3000);
 		assertEquals(TopicDetailActivity.class, topic.getClass());
 		host.settle(3000);
 		String body = shadowOf((WebView) topic.findViewById(R.id.topic_detail_content)).getLastLoadDataWithBaseURL().data;
 		assertTrue(body, body.contains("求推荐学习顺序。"));
+		assertTrue(AppHost.texts(topic.getWindow().getDecorView()).contains("2026-06-02 11:00"));
 
 		topic.findViewById(R.id.topic_detail_foot_pubcomment).performClick();
 		assertEquals(topic.getString(R.string.feedback_isNull), ShadowToast.getTextOfLatestToast());
@@ -72,7 +78,9 @@ public class OldForumTest {
 		host.settle(3000);
 		topic.findViewById(R.id.topic_detail_footbar_commentlist).performClick();
 		host.settle(2000);
-		assertTrue(AppHost.texts(topic.getWindow().getDecorView()).contains("从集合框架学起"));
+		ListView comments = (ListView) topic.findViewById(R.id.comment_listview);
+		shown = AppHost.texts(comments.getChildAt(comments.getHeaderViewsCount()));
+		assertTrue(shown.toString(), shown.contains("从集合框架学起") && shown.contains("张三") && !shown.contains("null"));
 	}
 
 	@Test

@@ -93,7 +93,7 @@ public class TopicListAdapter extends ArrayAdapter {
 		
 		bitmapUtils.display(holder.image, topic.getImageUrl());
 		holder.title.setText(topic.getTitle());
-		holder.name.setText(topic.getName());
+		holder.name.setText(topic.getAuthor());
 		// Time and reply count are turned into text so setText never takes a number as a resource
 		// id.
 		holder.dateTime.setText(String.valueOf(topic.getCreateTime()));
