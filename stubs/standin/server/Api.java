@@ -891,10 +891,21 @@ final class Api {
 	private Msg sortList(Msg q) {
 		Msg m = Msg.of(SORTS).header(1, "", null).addRows("banner", banners());
 		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> parent : store.where("categories", "parentId", "0")) {
-			rows.add(category(parent, "0", parent.get("id")));
-			for (Map<String, String> child : store.where("categories", "parentId", parent.get("id"))) {
-				rows.add(category(child, "1", parent.get("id")));
+		if ("I".equals(q.str("type"))) {
+			// the news sorts (type I): each with its news type as the sort id and its count of news
+			for (Map<String, String> sort : store.all("infosorts")) {
+				Map<String, String> x = new LinkedHashMap<>(sort);
+				x.put("sortId", sort.get("id"));
+				x.put("title", sort.get("name"));
+				x.put("count", String.valueOf(store.where("info", "infoType", sort.get("id")).size()));
+				rows.add(x);
+			}
+		} else {
+			for (Map<String, String> parent : store.where("categories", "parentId", "0")) {
+				rows.add(category(parent, "0", parent.get("id")));
+				for (Map<String, String> child : store.where("categories", "parentId", parent.get("id"))) {
+					rows.add(category(child, "1", parent.get("id")));
+				}
 			}
 		}
 		for (String f : new String[] { "course", "courses", "items" }) {

@@ -22,6 +22,7 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
+import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinamobile.database.CacheDao;
 import evtenia.net.mobile.chinamobile.database.CacheStore;
 import evtenia.net.mobile.chinamobile.activity.information.adapter.PagedInformationAdapter;
@@ -201,7 +202,7 @@ public class NewInfoFragment extends BaseFragment {
                         .parseFrom(content);
                 ResponseHeader header = infoListRespons.getHeader();
                 String phoneTime = header.getTimestamp();
-                ((NewInfoActivity) getHostActivity()).onSessionError(header);
+                ((BaseFragmentActivity) getHostActivity()).onSessionError(header);
 
                 if (header.getCode() == 1) {
                     List<InfoItemProto> newList = infoListRespons.getNewList();

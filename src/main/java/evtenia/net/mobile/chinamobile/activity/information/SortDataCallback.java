@@ -49,6 +49,7 @@ class SortDataCallback implements ResponseCallback {
                         // Count is kept as a string on ResourceItem.
                         item.setCount(String.valueOf(proto.getCount()));
                         item.setSortId(proto.getSortId());
+                        item.setName(proto.getName());
                         this.fragment.sortItems.add(item);
                     }
                     // Leaves the errorView tag unchanged. With items present, the handler shows

@@ -25,7 +25,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         ResourceItem currentSort = (ResourceItem) parent.getItemAtPosition(position);
         Intent intent = new Intent(this.fragment.context, InforSortActivity.class);
         // The extras "sortId" and "name" are the keys the opened activity receives.
-        intent.putExtra("sortId", currentSort.getSortId());
+        intent.putExtra("sortId", Long.parseLong(currentSort.getSortId()));
         intent.putExtra("name", currentSort.getName());
         this.fragment.startActivity(intent);
         NBSEventTraceEngine.onItemClickExit();
