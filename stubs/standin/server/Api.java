@@ -891,10 +891,21 @@ final class Api {
 	private Msg sortList(Msg q) {
 		Msg m = Msg.of(SORTS).header(1, "", null).addRows("banner", banners());
 		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> parent : store.where("categories", "parentId", "0")) {
-			rows.add(category(parent, "0", parent.get("id")));
-			for (Map<String, String> child : store.where("categories", "parentId", parent.get("id"))) {
-				rows.add(category(child, "1", parent.get("id")));
+		if ("I".equals(q.str("type"))) {
+			// the news sorts (type I): each with its news type as the sort id and its count of news
+			for (Map<String, String> sort : store.all("infosorts")) {
+				Map<String, String> x = new LinkedHashMap<>(sort);
+				x.put("sortId", sort.get("id"));
+				x.put("title", sort.get("name"));
+				x.put("count", String.valueOf(store.where("info", "infoType", sort.get("id")).size()));
+				rows.add(x);
+			}
+		} else {
+			for (Map<String, String> parent : store.where("categories", "parentId", "0")) {
+				rows.add(category(parent, "0", parent.get("id")));
+				for (Map<String, String> child : store.where("categories", "parentId", parent.get("id"))) {
+					rows.add(category(child, "1", parent.get("id")));
+				}
 			}
 		}
 		for (String f : new String[] { "course", "courses", "items" }) {
@@ -1662,6 +1673,8 @@ final class Api {
 		x.putIfAbsent("downCount", "0");
 		x.put("isMineTopic", t.get("userId").equals(req.userId()) ? "Y" : "N");
 		x.put("createTimeStr", t.get("createTime"));
+		x.put("createTime", seconds(t.get("createTime")));
+		x.putIfAbsent("viewCount", "0");
 		java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img[^>]*src=['\"]([^'\"]+)").matcher(t.get("content"));
 		if (img.find()) {
 			String src = img.group(1).replaceFirst("^https?://[^/]+", "");
@@ -1670,6 +1683,11 @@ final class Api {
 			}
 		}
 		return x;
+	}
+
+	/** A stored date-time in seconds, as the topic and comment screens read their createTime (they multiply it by 1000). */
+	private static String seconds(String time) {
+		return String.valueOf(java.sql.Timestamp.valueOf(time).getTime() / 1000);
 	}
 
 	private Msg topicDetail(Msg q, Request req) {
@@ -1708,6 +1726,7 @@ final class Api {
 		}
 		for (int i = 0; i < rows.size(); i++) {
 			rows.get(i).put("floor", String.valueOf(rows.size() - i));
+			rows.get(i).put("createTime", seconds(rows.get(i).get("createTime")));
 		}
 		return list(COMMENT_LIST, q, rows);
 	}
