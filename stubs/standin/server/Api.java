@@ -939,7 +939,9 @@ final class Api {
 				|| parentOf(c.get("categoryId")).equals(String.valueOf(type))) && (zone.isEmpty() || c.get("zoneId").equals(zone)));
 		rows = search(rows, q.str("keyword", "searchContent"), "name", "author", "description");
 		if (name.contains("hot")) {
-			rows.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
+			// the learn hub's hottest page asks queryType 1 (most viewed first), its newest page sort 0 (newest upload first)
+			rows.sort(q.num("queryType") == 1 ? (a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount"))
+					: (a, b) -> b.get("uploadDate").compareTo(a.get("uploadDate")));
 		}
 		List<Map<String, String>> out = courses(rows, req);
 		// each row is an item of type K (a course), as the search screen routes its rows by type

@@ -332,6 +332,8 @@ public class BestNewFragment extends BaseFragment {
 							course.setBigImageUrl("http://" + AppConfig.serverDomain
 									+ courseInfo.getBigImagePath());
 							course.setCourseId(courseInfo.getCourseId());
+							course.setId(courseInfo.getCourseId());
+							course.setOther(courseInfo.getType());
 							course.setCreateDate(courseInfo.getCreateDate());
 							course.setPeriod(courseInfo.getPeriod() + "");
 							course.setDuration(courseInfo.getDuration());
@@ -423,6 +425,8 @@ public class BestNewFragment extends BaseFragment {
 						course.setBigImageUrl("http://" + AppConfig.serverDomain
 								+ courseInfo.getBigImagePath());
 						course.setCourseId(courseInfo.getCourseId());
+						course.setId(courseInfo.getCourseId());
+						course.setOther(courseInfo.getType());
 						course.setCreateDate(courseInfo.getCreateDate());
 						course.setPeriod(courseInfo.getPeriod() + "");
 						course.setDuration(courseInfo.getDuration());

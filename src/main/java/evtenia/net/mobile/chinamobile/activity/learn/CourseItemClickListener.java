@@ -6,6 +6,9 @@ import android.widget.AdapterView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
+import java.util.ArrayList;
+
+import evtenia.net.mobile.chinamobile.model.course.ResourceItem;
 import evtenia.net.mobile.chinamobile.model.tree.TreeElementBean;
 
 /**
@@ -31,6 +34,8 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		// The receiving activity must read these exact key spellings. Both values are strings.
 		intent.putExtra("classfyingTitle", title);
 		intent.putExtra("classfyingId", classfyingId);
+		// no sorts handed on: the screen loads its own, as from the home page
+		intent.putExtra("sortsList", new ArrayList<ResourceItem>());
 		this.fragment.startActivity(intent);
 		NBSEventTraceEngine.onItemClickExit();
 	}

@@ -56,21 +56,42 @@ public class LearnHubTest {
 				new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class)).setup().get();
 		host.settle(3000);
 		// newest, hottest, zones, classify: a row the server holds on each
-		String[] shown = { "Java 编程入门", "Java 编程入门", "领导力专区", "专业技术" };
+		String[] shown = { "会议组织", "Java 编程入门", "领导力专区", "专业技术" };
 		for (int page = 0; page < 4; page++) {
 			hub.viewPager6.setCurrentItem(page);
 			host.settle(2000);
 			List<String> rows = rows(hub.fragments.get(page).getView());
 			assertTrue(page + " " + rows, rows.contains(shown[page]));
 		}
+		// a category of the classify page opens its courses
+		LearnClassifyingFragment classify = (LearnClassifyingFragment) hub.fragments.get(3);
+		ListView tree = classify.classifyingListView;
+		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+			if (AppHost.texts(tree.getAdapter().getView(i, null, tree)).contains("专业技术")) {
+				tree.performItemClick(tree.getAdapter().getView(i, null, tree), i, i);
+			}
+		}
+		LearnClassifyingActivity list = (LearnClassifyingActivity) host.follow(1000);
+		host.settle(3000);
+		assertTrue(AppHost.describe(list), AppHost.texts(list.listAdapter.getView(0, null, list.courseListView)).contains("Java 编程入门"));
 	}
 
 	@Test
-	public void aHotCourseOpensItsCourseScreen() throws Exception {
+	public void theNewestAndAHotCourseOpenTheirCourseScreens() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
 		LeranFragmentActivity hub = Robolectric.buildActivity(LeranFragmentActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class)).setup().get();
+		host.settle(3000);
+		// the newest page lists the latest upload first
+		BestNewFragment best = (BestNewFragment) hub.fragments.get(0);
+		View newest = best.adapter.getView(0, null, best.listView);
+		assertTrue(AppHost.texts(newest).toString(), AppHost.texts(newest).contains("会议组织"));
+		newest.performClick();
+		Activity opened = host.follow(1000);
+		host.settle(2000);
+		assertTrue(AppHost.describe(opened), AppHost.describe(opened).contains("第一章 会前准备"));
+
 		hub.viewPager6.setCurrentItem(1);
 		host.settle(3000);
 		HotCourseFragment hot = (HotCourseFragment) hub.fragments.get(1);
