@@ -1049,6 +1049,7 @@ final class Api {
 		r.put("recordId", c.get("id"));
 		r.put("downloadUrl", "http://" + req.header("Host") + r.get("resourcePath")); // the party screen downloads from it as it is
 		r.put("level", c.get("rating")); // the detail's level is the course's star rating (a float)
+		r.put("duration", String.format("%.1f", Integer.parseInt(c.get("duration")) / 60.0)); // the old course screen reads minutes with a decimal point
 		Msg m = Msg.of(COURSE_DETAIL).header(1, "", null).fill(r);
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			Map<String, String> x = new LinkedHashMap<>(ch);

@@ -709,9 +709,10 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 			builder.setChapterId(chapterId);
 			builder.setLearnTime(time);
 			builder.setTimestamp(timestamp);
-			// seq must parse as an int. If it does not, the catch below hides the spinner and
-			// nothing is sent.
-			builder.setSequence(Integer.parseInt(currentCourse.getSeq()));
+			// seq is the course's duration as the detail sends it, minutes with a decimal point (the
+			// duration text reads the same), sent as whole minutes. If it does not parse, the catch
+			// below hides the spinner and nothing is sent.
+			builder.setSequence((int) Float.parseFloat(currentCourse.getSeq()));
 			LearnRecordRequest dr = builder.build();
 			HttpRequest2 httpRequest = new HttpRequest2(AppConfig.updateProgressUrl, null);
 			// 40 s timeout for the learn-record upload.

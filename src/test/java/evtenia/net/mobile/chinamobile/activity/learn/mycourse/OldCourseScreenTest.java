@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -19,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,7 +58,8 @@ public class OldCourseScreenTest {
 	public void showsTheCourseAndTogglesItsFavourite() throws Exception {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		MyCourseDetailActivity old = open(11, "绩效管理");
-		assertTrue(AppHost.describe(old).contains("目标设定与绩效面谈。"));
+		// the intro with the course's 1800 seconds in minutes
+		assertTrue(AppHost.describe(old), AppHost.describe(old).contains("目标设定与绩效面谈。") && AppHost.describe(old).contains("30 (分钟)"));
 		old.findViewById(R.id.learn_mycourse_detail_radio_button).performClick();
 		android.widget.ListView list = (android.widget.ListView) old.findViewById(R.id.mycourse_learn_listview);
 		String chapters = AppHost.texts(list.getAdapter().getView(0, null, list)).toString();
@@ -126,17 +125,17 @@ public class OldCourseScreenTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		float before = learnedHours(9);
 		MyCourseDetailActivity old = open(9, "演讲与表达");
-		// on Wi-Fi a tap on the video chapter plays it at once, under the course's id
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED));
+		// on mobile data a tap on the video chapter, not downloaded, asks first, then streams it from the server
 		old.findViewById(R.id.learn_mycourse_detail_radio_button).performClick();
 		android.widget.ListView list = (android.widget.ListView) old.findViewById(R.id.mycourse_learn_listview);
 		list.getAdapter().getView(0, null, list).performClick();
 		host.settle(500);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.texts(ask.getWindow().getDecorView()).contains(old.getString(R.string.warm_prompt)));
+		ask.findViewById(R.id.yes).performClick();
 		Intent played = shadowOf(old).getNextStartedActivity();
 		assertEquals(MP4PlayerActivity.class.getName(), played.getComponent().getClassName());
+		assertEquals("http://" + AppConfig.serverDomain + "/mls/course/9/ch1.mp4", played.getStringExtra("path"));
 		assertEquals(9L, played.getExtras().getLong("classroomid"));
 		// the player's answer for six minutes of chapter 14, as MP4PlayerActivity hands it back
 		old.onActivityResult(1, 1, new Intent().putExtra("time", 360).putExtra("timestamp", 360)

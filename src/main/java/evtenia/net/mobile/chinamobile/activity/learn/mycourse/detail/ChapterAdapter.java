@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +36,7 @@ public class ChapterAdapter extends ArrayAdapter<TreeElementBean> {
 	ArrayList<Chapter> mp4Chapters;
 
 	private final int layoutRes;
+	private final String cachePath;
 	private final Handler handler = new OpenCourseFileHandler(this);
 
 	public ChapterAdapter(MyCourseDetailActivity activity, int layoutRes, List<TreeElementBean> elements,
@@ -44,6 +46,7 @@ public class ChapterAdapter extends ArrayAdapter<TreeElementBean> {
 		this.layoutRes = layoutRes;
 		this.elements = elements;
 		this.course = course;
+		this.cachePath = cachePath;
 		this.networkState = MlsApplication.instance;
 	}
 
@@ -83,7 +86,9 @@ public class ChapterAdapter extends ArrayAdapter<TreeElementBean> {
 		chapterTitle = chapter.getTitle();
 		course.setChapterInfo(chapter);
 		String type = url.substring(url.lastIndexOf(".")).toLowerCase();
-		String savePath = chapter.getLocalPath() == null ? "" : chapter.getLocalPath();
+		// the local path names the card as /mnt/sdcard (11 characters); the copy is under cachePath
+		String local = chapter.getLocalPath();
+		String savePath = local != null && local.length() > 11 && new File(cachePath + local.substring(11)).exists() ? local : "";
 		Message msg = new Message();
 		msg.what = ".mp4".equals(type) ? 2 : (".html".equals(type) || ".htm".equals(type)) ? 1 : 0;
 		msg.getData().putLong("chapterId", chapter.getId());
