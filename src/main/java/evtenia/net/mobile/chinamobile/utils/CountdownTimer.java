@@ -29,7 +29,7 @@ public class CountdownTimer {
                 task.cancel();
             }
             task = new CountdownTask();
-            timer.schedule(task, 0, 1000);
+            timer.schedule(task, 1000, 1000);
         }
     }
 

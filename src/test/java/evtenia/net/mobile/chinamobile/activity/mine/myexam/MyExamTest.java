@@ -67,7 +67,7 @@ public class MyExamTest {
 		// The paper gives each question its seconds: the exam's 30 minutes run down, nothing is submitted yet.
 		TextView countdown = (TextView) detail.findViewById(R.id.question_countdown_tv);
 		String first = countdown.getText().toString();
-		assertTrue(first, first.startsWith("00:29:"));
+		assertTrue(first, first.equals("00:30:00") || first.startsWith("00:29:"));
 		Dialog open = ShadowDialog.getLatestDialog();
 		assertTrue(open == null || open.findViewById(R.id.total_textview) == null);
 		host.settle(2000);

@@ -44,10 +44,10 @@ public class VoteDetailTest {
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		CourseDetailActivity course = (CourseDetailActivity) host.follow(1000);
 		TextView vote = (TextView) course.findViewById(R.id.tv_vote);
-		// the course is watched for the vote's two seconds before it takes the vote
+		// the course is watched for the vote's two seconds before it takes the vote; no second has passed yet
 		vote.performClick();
 		host.settle(200);
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("至少看[12]秒后才能投票喔"));
+		assertEquals("至少看2秒后才能投票喔", ShadowToast.getTextOfLatestToast());
 		host.settle(2500);
 		assertEquals("我要投票", vote.getText().toString());
 		vote.performClick();
