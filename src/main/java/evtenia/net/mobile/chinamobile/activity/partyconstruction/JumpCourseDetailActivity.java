@@ -456,8 +456,9 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
 
         keyboardRelativeLayout.setOnKeyboardStateChangedListener(new KeyboardStateListener(this));
 
-        // Only hidden when not auto-logged-in. The click listener below is attached either way.
-        if (!AppConfig.isAutoLogin) {
+        // Hidden when not auto-logged-in or outside a vote (its like acts on the vote). The click
+        // listener below is attached either way.
+        if (!AppConfig.isAutoLogin || vote == null) {
             vote_btn_rlayout1.setVisibility(View.GONE);
         }
 

@@ -78,6 +78,8 @@ public class PartyCourseTest {
 		JumpCourseDetailActivity detail = open(4);
 		// newcoursedtl: the chapters, then the intro with its views on the comment tab
 		SelfTestTest.await(host, CourseDetailActivityTest.fragment(detail, CourseDetailFragment.class).getView(), "第一章 界面与布局");
+		// outside a vote the screen offers no 投票
+		assertTrue(AppHost.describe(detail), !detail.findViewById(R.id.vote_btn_rlayout1).isShown());
 		detail.findViewById(R.id.comment_content_tv).performClick();
 		ViewGroup comments = (ViewGroup) CourseDetailActivityTest.fragment(detail, CourseCommentFragment.class).getView();
 		SelfTestTest.await(host, comments, " 176");
@@ -170,6 +172,7 @@ public class PartyCourseTest {
 
 		TextView like = (TextView) detail.findViewById(R.id.tv_vote);
 		assertEquals("猜TA是智慧之星", like.getText().toString());
+		assertTrue(detail.findViewById(R.id.vote_btn_rlayout1).isShown());
 		like.performClick();
 		awaitToast("已加入我的猜想");
 		assertEquals("已加入我的猜想", like.getText().toString());
