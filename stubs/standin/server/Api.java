@@ -950,7 +950,9 @@ final class Api {
 				|| parentOf(c.get("categoryId")).equals(String.valueOf(type))) && (zone.isEmpty() || c.get("zoneId").equals(zone)));
 		rows = search(rows, q.str("keyword", "searchContent"), "name", "author", "description");
 		if (name.contains("hot")) {
-			rows.sort((a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount")));
+			// the learn hub's hottest page asks queryType 1 (most viewed first), its newest page sort 0 (newest upload first)
+			rows.sort(q.num("queryType") == 1 ? (a, b) -> Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount"))
+					: (a, b) -> b.get("uploadDate").compareTo(a.get("uploadDate")));
 		}
 		List<Map<String, String>> out = courses(rows, req);
 		// each row is an item of type K (a course), as the search screen routes its rows by type
@@ -1058,6 +1060,7 @@ final class Api {
 		r.put("recordId", c.get("id"));
 		r.put("downloadUrl", "http://" + req.header("Host") + r.get("resourcePath")); // the party screen downloads from it as it is
 		r.put("level", c.get("rating")); // the detail's level is the course's star rating (a float)
+		r.put("duration", String.format("%.1f", Integer.parseInt(c.get("duration")) / 60.0)); // the old course screen reads minutes with a decimal point
 		Msg m = Msg.of(COURSE_DETAIL).header(1, "", null).fill(r);
 		for (Map<String, String> ch : store.where("chapters", "courseId", c.get("id"))) {
 			Map<String, String> x = new LinkedHashMap<>(ch);
