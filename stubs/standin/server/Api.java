@@ -835,10 +835,10 @@ final class Api {
 		return m;
 	}
 
-	/** A home-page item: a course (K), a piece of news (Z/R), a zone (C/G), a live (L), a vote (T), a class (B). */
+	/** A home-page item: a course (K), a piece of news (Z/R), a zone (C/G), a live (L), a vote (T), a class (B), a web link (W). */
 	private Map<String, String> itemOf(String type, String id) {
 		String table = "K".equals(type) ? "courses" : "Z".equals(type) || "R".equals(type) ? "info" : "C".equals(type) || "G".equals(type)
-				? "zones" : "L".equals(type) ? "lives" : "T".equals(type) ? "votes" : "B".equals(type) ? "classes" : null;
+				? "zones" : "L".equals(type) ? "lives" : "T".equals(type) ? "votes" : "B".equals(type) ? "classes" : "W".equals(type) ? "links" : null;
 		Map<String, String> row = table == null ? null : store.find(table, "id", id);
 		if (row == null) {
 			return null;
@@ -870,6 +870,8 @@ final class Api {
 			return la != lb ? lb - la : Integer.parseInt(b.get("viewCount")) - Integer.parseInt(a.get("viewCount"));
 		});
 		List<Map<String, String>> top = courses(all.subList(0, Math.min(6, all.size())), req);
+		// a home item's type, as the sections' items carry it: K, a course
+		top.forEach(c -> c.put("objectType", "K"));
 		return Msg.of(FAVORITES).header(1, "", null).addRows("favorites", top).addRows("likeList", top);
 	}
 

@@ -72,6 +72,12 @@ public final class AppHost {
 		}
 	}
 
+	/** A layout pass of the view at the given size, as the window gives one to its views. */
+	public static void layOut(View view, int width, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, height);
+	}
+
 	/** The screen's title and the texts of its visible views, one per line. */
 	public static String describe(Activity activity) {
 		StringBuilder sb = new StringBuilder("== ").append(activity.getClass().getSimpleName());

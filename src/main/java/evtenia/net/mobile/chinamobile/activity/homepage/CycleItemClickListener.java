@@ -16,11 +16,11 @@ import evtenia.net.mobile.chinamobile.activity.mine.ReadingActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteDetailActivity;
 import evtenia.net.mobile.chinamobile.model.course.Course;
+import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 import evtenia.net.mobile.chinamobile.model.banner.Banner;
 import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.model.trainclass.TrainClass;
-import evtenia.net.mobile.chinamobile.model.vote.Vote;
 import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
@@ -100,8 +100,8 @@ class CycleItemClickListener implements ImageCycleView.ItemClickListener {
 					activity.startActivity(intent);
 				} else if ("T".equals(type)) {
 					LogUtils.logInfo("投票详情");
-					Vote vote = new Vote();
-					vote.setTitle(banner.getTitle());
+					LessonDetail vote = new LessonDetail();
+					vote.setFileType(banner.getTitle());
 					vote.setId(Long.valueOf(banner.getObjectId()).longValue());
 					intent.putExtra("currentVote", vote);
 					intent.putExtra("voteId", vote.getId());

@@ -56,6 +56,7 @@ class FavoriteCallback implements ResponseCallback {
 						activity.likeList.clear();
 						for (CourseInfoProto.CourseInfo modelItem : favortes) {
 							CourseItem courseItem = new CourseItem();
+							courseItem.setId(modelItem.getCourseId());
 							courseItem.setCourseId(modelItem.getCourseId());
 							courseItem.setName(modelItem.getName());
 							courseItem.setTitle(modelItem.getName());
@@ -72,7 +73,7 @@ class FavoriteCallback implements ResponseCallback {
 							courseItem.setStarLevel(modelItem.getScore());
 							courseItem.setLikeCount(String.valueOf(modelItem.getLikeCount()));
 							courseItem.setCommentCount(String.valueOf(modelItem.getCommentCount()));
-							courseItem.setObjectType(modelItem.getObjectType());
+							courseItem.setType(modelItem.getObjectType());
 							courseItem.setCoursewareType(modelItem.getCoursewareType());
 							activity.likeList.add(courseItem);
 						}

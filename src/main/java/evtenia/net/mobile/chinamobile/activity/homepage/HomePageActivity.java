@@ -532,7 +532,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 				                courseItem.setDuration(String.valueOf(courseInfo.getDuration()));
 				                courseItem.setViews(String.valueOf(courseInfo.getViews()));
 				                courseItem.setDescription(courseInfo.getDescription());
-				                courseItem.setCategory(courseInfo.getCategory());
+				                courseItem.setTypeName(courseInfo.getCategory());
+				                courseItem.setUrl(courseInfo.getUrl());
+				                courseItem.setVoteType(courseInfo.getVoteType());
 				                courseItems.add(courseItem);
 			                }
 			                bannerItem.setCourses(courseItems);

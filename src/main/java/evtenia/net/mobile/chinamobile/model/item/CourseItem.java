@@ -600,6 +600,10 @@ public class CourseItem {
     return typeName;
   }
 
+  public void setTypeName(String typeName) {
+    this.typeName = typeName;
+  }
+
   public String getUrl() {
     return url;
   }
@@ -626,6 +630,10 @@ public class CourseItem {
 
   public String getVoteType() {
     return voteType;
+  }
+
+  public void setVoteType(String voteType) {
+    this.voteType = voteType;
   }
 
   public void setWeekClicks(String weekClicks) {

@@ -79,11 +79,15 @@ public class HomePageTest {
 		AppHost host = new AppHost();
 		HomePageActivity home = loggedInHome(host);
 		List<String> texts = shown(home);
-		// the icon row, a course section, a news section and a zone section (fresh or from the cache)
-		assertTrue(texts.containsAll(Arrays.asList("全部课程", "专区", "和阅读", "资讯", "推荐课程", "数据库设计", "最新资讯",
+		// the icon row, a course section (each course labelled with its category), a news section and a zone section
+		assertTrue(texts.containsAll(Arrays.asList("全部课程", "专区", "和阅读", "资讯", "推荐课程", "数据库设计", "软件开发", "最新资讯",
 				"热门专区", "技术专区")));
-		assertEquals(3, home.firstBannerList.size());
-		assertEquals(3, home.pageClickList.size());
+		// the news laid out in their grid, with no type code for a label
+		View news = home.listAdapter.getView(2, null, home.listView);
+		AppHost.layOut(news, 1080, 1920);
+		assertEquals("[最新资讯, 公司年度培训计划发布, 新员工入职培训通知, 技术沙龙：云原生实践]", AppHost.texts(news).toString());
+		assertEquals(8, home.firstBannerList.size());
+		assertEquals(8, home.pageClickList.size());
 	}
 
 	/** Opened again, the page comes from the cache with no request; pulling it down loads it from the server again. */

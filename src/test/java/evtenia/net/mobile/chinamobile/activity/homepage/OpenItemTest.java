@@ -1,10 +1,13 @@
 package evtenia.net.mobile.chinamobile.activity.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -15,9 +18,12 @@ import org.robolectric.annotation.Config;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.classes.classdetail.TrainClassDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.information.InformationDetailWebActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DataWebViewAcitvity;
 import evtenia.net.mobile.chinamobile.activity.learn.specialsubject.NewSpecailAreaDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.VoteDetailActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -32,9 +38,18 @@ public class OpenItemTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Turns the home page's second banner strip to the given banner and taps it. */
+	public static void tapStrip(Activity home, int banner) {
+		ViewPager strip = (ViewPager) home.findViewById(R.id.viewPager1);
+		strip.setCurrentItem(banner);
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 50, 0));
+	}
+
 	@Test
 	public void bannersAndSectionItemsOpenTheirScreens() throws Exception {
-		HomePageActivity home = HomePageTest.loggedInHome(new AppHost());
+		AppHost host = new AppHost();
+		HomePageActivity home = HomePageTest.loggedInHome(host);
 		next();
 		// the carousel: a course (K), a zone (G), a vote (T)
 		CycleItemClickListener banners = new CycleItemClickListener(home);
@@ -45,9 +60,14 @@ public class OpenItemTest {
 		banners.onItemClick(null, home.pageClickList.get(1));
 		assertEquals(NewSpecailAreaDetailActivity.class.getName(), next().getComponent().getClassName());
 		banners.onItemClick(null, home.pageClickList.get(2));
-		Intent vote = next();
-		assertEquals(VoteDetailActivity.class.getName(), vote.getComponent().getClassName());
-		assertEquals(1L, vote.getLongExtra("voteId", 0));
+		Activity vote = host.follow(3000);
+		assertEquals(VoteDetailActivity.class, vote.getClass());
+		assertEquals(1L, vote.getIntent().getLongExtra("voteId", 0));
+		// the second strip: a course (K), a class (B)
+		tapStrip(home, 0);
+		assertEquals(Long.valueOf(4), ((Course) next().getSerializableExtra("currentCourse")).getCourseId());
+		tapStrip(home, 4);
+		assertEquals(TrainClassDetailActivity.class.getName(), next().getComponent().getClassName());
 
 		// the first course of 推荐课程, the first zone of 热门专区, the first piece of 最新资讯
 		home.listAdapter.getView(0, null, home.listView).findViewById(R.id.course_first_item_image).performClick();
@@ -60,5 +80,16 @@ public class OpenItemTest {
 		Intent info = next();
 		assertEquals(InformationDetailWebActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(1L, info.getLongExtra("inforId", 0));
+		// the first of 猜你喜欢, the like-vote of 精彩活动, the link of 学习链接
+		home.listAdapter.getView(3, null, home.listView).findViewById(R.id.favorite_one_layout).performClick();
+		assertEquals(Long.valueOf(3), ((Course) next().getSerializableExtra("currentCourse")).getCourseId());
+		((ViewGroup) home.listAdapter.getView(4, null, home.listView).findViewById(R.id.scrollview_layout)).getChildAt(0).performClick();
+		Intent likeVote = next();
+		assertEquals(LikeVoteActivity.class.getName(), likeVote.getComponent().getClassName());
+		assertEquals(2L, likeVote.getLongExtra("voteId", 0));
+		((ViewGroup) home.listAdapter.getView(6, null, home.listView).findViewById(R.id.scrollview_layout)).getChildAt(0).performClick();
+		Intent link = next();
+		assertEquals(DataWebViewAcitvity.class.getName(), link.getComponent().getClassName());
+		assertTrue(link.getStringExtra("url").startsWith("http://links.example/map.html?userid="));
 	}
 }

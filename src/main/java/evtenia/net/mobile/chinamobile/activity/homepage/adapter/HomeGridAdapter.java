@@ -91,7 +91,7 @@ public class HomeGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.title.setText(model.getTitle());
-        holder.type.setText(model.getType());
+        holder.type.setText(model.getTypeName());
         // The image is requested on every bind, so a recycled row shows the current course's
         // image.
         bitmapUtils.display(holder.image, "http://" + AppConfig.serverDomain + model.getImagePath());

@@ -107,8 +107,8 @@ public class ItemLauncher implements OnDataViewClickListener
                     Course course = new Course();
                     course.setTitle(banner.getTitle());
                     course.setImageUrl(banner.getImageUrl());
-                    course.setCourseId(Long.valueOf(banner.getId()));
-                    course.setId(Long.valueOf(banner.getId()));
+                    course.setCourseId(Long.valueOf(banner.getObjectId()));
+                    course.setId(Long.valueOf(banner.getObjectId()));
                     // Extras are put in a Bundle here, while the other branches put them on the
                     // intent directly.
                     bundle.putBoolean("newStyle", true);
@@ -120,7 +120,7 @@ public class ItemLauncher implements OnDataViewClickListener
                 else if ("C".equals(type) || "G".equals(type))
                 {// 专题
                     SpecialSubject specialSubject = new SpecialSubject();
-                    specialSubject.setId(Long.valueOf(banner.getId()));
+                    specialSubject.setId(Long.valueOf(banner.getObjectId()));
                     specialSubject.setName(banner.getTitle());
                     specialSubject.setImageUrl(banner.getImageUrl());
                     intent.putExtra("subject", specialSubject);
@@ -133,7 +133,7 @@ public class ItemLauncher implements OnDataViewClickListener
                     LogUtils.logInfo("投票详情");
                     LessonDetail less = new LessonDetail();
                     less.setFileType(banner.getTitle());
-                    less.setId(Long.valueOf(banner.getId()).longValue());
+                    less.setId(Long.valueOf(banner.getObjectId()).longValue());
                     intent.putExtra("currentVote", less);
                     intent.putExtra("voteId", less.getId());
                     // voteStyle must be non-null. "1" opens LikeVoteActivity and any other value
@@ -152,7 +152,7 @@ public class ItemLauncher implements OnDataViewClickListener
                 {// 班级
                     LogUtils.logInfo("班级详情");
                     CourseInfo courseInfo = new CourseInfo();
-                    courseInfo.setId(Long.valueOf(banner.getId()));
+                    courseInfo.setId(Long.valueOf(banner.getObjectId()));
                     courseInfo.setName(banner.getTitle());
                     intent.putExtra("exam", courseInfo);
                     intent.setClass(activity, TrainClassDetailActivity.class);
@@ -169,7 +169,7 @@ public class ItemLauncher implements OnDataViewClickListener
                 {// 资讯
                     LogUtils.logInfo("资讯");
                     InfoItem infoItem = new InfoItem();
-                    infoItem.setId(Long.valueOf(banner.getId()));
+                    infoItem.setId(Long.valueOf(banner.getObjectId()));
                     infoItem.setTitle(banner.getTitle());
                     // Banner items carry no category, so 0 is passed.
                     infoItem.setCategoryId(Long.valueOf(0));
@@ -178,7 +178,7 @@ public class ItemLauncher implements OnDataViewClickListener
                         new Intent(activity, InformationDetailWebActivity.class);
                     infoIntent.putExtra("currentInfor", infoItem);
                     infoIntent.putExtra("inforSmallImage", banner.getImageUrl());
-                    infoIntent.putExtra("inforId", Long.valueOf(banner.getId()));
+                    infoIntent.putExtra("inforId", Long.valueOf(banner.getObjectId()));
                     infoIntent.putExtra("inforTitle", banner.getTitle());
                     activity.startActivity(infoIntent);
                 }
@@ -189,7 +189,7 @@ public class ItemLauncher implements OnDataViewClickListener
                     GenseeSkipper skipper =
                         new GenseeSkipper(activity);
                     skipper.setLive(false);
-                    skipper.requestLiveInfo(Long.valueOf(banner.getId()).longValue());
+                    skipper.requestLiveInfo(Long.valueOf(banner.getObjectId()).longValue());
                     
                 }
             }

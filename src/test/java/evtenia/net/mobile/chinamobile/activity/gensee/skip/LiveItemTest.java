@@ -16,31 +16,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.gensee.activity.LiveRoomTest;
 import evtenia.net.mobile.chinamobile.activity.gensee.activity.NewGenseePlayerActivity;
 import evtenia.net.mobile.chinamobile.activity.homepage.HomePageActivity;
-import evtenia.net.mobile.chinamobile.activity.homepage.click.ItemLauncher;
+import evtenia.net.mobile.chinamobile.activity.homepage.OpenItemTest;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.RealTabHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
-import evtenia.net.mobile.chinamobile.model.banner.Banner;
 
 /** A live item (type L) on the home page: the app checks the live, asks its password and opens the room it allows early. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class LiveItemTest {
 
-	/** Taps a second-row banner of the on-air live and types the password into the dialog the check opens. */
+	/** Taps the second strip's banner of the on-air live and types the password into the dialog the check opens. */
 	private static void tap(AppHost host, HomePageActivity home, String password) throws Exception {
-		Banner live = new Banner();
-		live.setType("L");
-		live.setId("2");
-		new ItemLauncher(home, Arrays.asList(live)).onItemClick(0);
+		OpenItemTest.tapStrip(home, 3);
 		host.settle(1500);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.gensee_join_pwd)).setText(password);
