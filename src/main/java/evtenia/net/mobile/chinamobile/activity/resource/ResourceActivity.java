@@ -255,11 +255,12 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 				for (BannerListProto.BannerItemProto banItem : bannerProtos) {
 					Banner ban = new Banner();
 					ban.setTitle(banItem.getTitle());
-					ban.setJumpUrl(banItem.getJumpUrl());
+					ban.setUrl(banItem.getJumpUrl());
 					ban.setImagePath(banItem.getImagePath());
 					ban.setType(banItem.getType());
-					ban.setTargetId(banItem.getTargetId());
+					ban.setObjectId(banItem.getTargetId());
 					ban.setSortOrder(banItem.getSortOrder());
+					ban.setVoteStyle(banItem.getVoteStyle());
 					bannerList.add(ban);
 				}
 			}
@@ -267,6 +268,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 				ResourceItem courseItem = new ResourceItem();
 				courseItem.setId(item.getId());
 				courseItem.setType(item.getType() + "");
+				courseItem.setOther(item.getOther());
 				courseItem.setSortOrder(item.getSortOrder() + "");
 				courseItem.setGroupId(item.getGroupId());
 				courseItem.setParentId(String.valueOf(item.getGroupId()));

@@ -75,9 +75,9 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
                 Course crs = new Course();
                 crs.setTitle(itemBanner.getTitle());
                 crs.setImageUrl(itemBanner.getImageUrl());
-                // The banner id fills both courseId and id of the course.
-                crs.setCourseId(Long.valueOf(itemBanner.getId()));
-                crs.setId(Long.valueOf(itemBanner.getId()));
+                // The banner's object id fills both courseId and id of the course.
+                crs.setCourseId(Long.valueOf(itemBanner.getObjectId()));
+                crs.setId(Long.valueOf(itemBanner.getObjectId()));
                 bundle.putBoolean("newStyle", true);
                 bundle.putSerializable("currentCourse", crs);
                 intent.putExtras(bundle);
@@ -85,7 +85,7 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
                 activity.startActivity(intent);
             } else if ("C".equals(itemType) || "G".equals(itemType)) {// 专题和活动的专题相同，点击进入专题详情
                 SpecialSubject subject = new SpecialSubject();
-                subject.setId(Long.valueOf(itemBanner.getId()));
+                subject.setId(Long.valueOf(itemBanner.getObjectId()));
                 subject.setTitle(itemBanner.getTitle());
                 subject.setImageUrl(itemBanner.getImageUrl());
                 intent.putExtra("subject", subject);
@@ -97,12 +97,12 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
                 LessonDetail vote = new LessonDetail();
                 // The banner title travels in the vote's fileType field.
                 vote.setFileType(itemBanner.getTitle());
-                vote.setId(Long.valueOf(itemBanner.getId()).longValue());
+                vote.setId(Long.valueOf(itemBanner.getObjectId()).longValue());
                 intent.putExtra("currentVote", vote);
                 intent.putExtra("voteId", vote.getId());
                 // Vote type "1" opens the like-style vote screen; any other value opens the vote
                 // detail screen.
-                if (itemBanner.getVoteType().equals("1")) {
+                if (itemBanner.getVoteStyle().equals("1")) {
                     intent.setClass(activity, LikeVoteActivity.class);
                 } else {
                     intent.setClass(activity, VoteDetailActivity.class);
@@ -111,7 +111,7 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
             } else if ("B".equals(itemType)) {// 班级
                 LogUtils.logInfo("班级详情");
                 CourseInfo cif = new CourseInfo();
-                cif.setId(Long.valueOf(itemBanner.getId()));
+                cif.setId(Long.valueOf(itemBanner.getObjectId()));
                 cif.setName(itemBanner.getTitle());
                 intent.putExtra("exam", cif);
                 intent.setClass(activity, TrainClassDetailActivity.class);
@@ -123,22 +123,22 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
             } else if ("Z".equals(itemType)) {// 资讯
                 LogUtils.logInfo("资讯");
                 InfoItem info = new InfoItem();
-                info.setId(Long.valueOf(itemBanner.getId()));
+                info.setId(Long.valueOf(itemBanner.getObjectId()));
                 info.setTitle(itemBanner.getTitle());
                 // Channel id is always 0 for items opened from a banner.
                 info.setChannelId(Long.valueOf(0));
                 Intent infoIntent = new Intent(activity, InformationDetailWebActivity.class);
                 infoIntent.putExtra("currentInfor", info);
                 infoIntent.putExtra("inforSmallImage", itemBanner.getImageUrl());
-                infoIntent.putExtra("inforId", Long.valueOf(itemBanner.getId()));
+                infoIntent.putExtra("inforId", Long.valueOf(itemBanner.getObjectId()));
                 infoIntent.putExtra("inforTitle", itemBanner.getTitle());
                 activity.startActivity(infoIntent);
             } else if ("L".equals(itemType)) {// 直播
                 GenseeSkipper skipper = new GenseeSkipper(activity);
                 // No Intent is built for live entries. The skipper is configured before
-                // requestLiveInfo is called with the banner id.
+                // requestLiveInfo is called with the banner's object id.
                 skipper.setLive(false);
-                skipper.requestLiveInfo(Long.valueOf(itemBanner.getId()).longValue());
+                skipper.requestLiveInfo(Long.valueOf(itemBanner.getObjectId()).longValue());
             }
         }
     }

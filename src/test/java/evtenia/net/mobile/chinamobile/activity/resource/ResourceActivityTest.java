@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TabHost;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import evtenia.net.mobile.chinamobile.activity.learn.LearnClassifyingActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.RealTabHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
 
 /** Discover (job 11): the 发现 tab shows the parent categories with their children; a category opens its courses. */
 @RunWith(StandInRunner.class)
@@ -54,6 +57,32 @@ public class ResourceActivityTest {
 		Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LearnClassifyingActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("classfyingId"));
+		// a child category's tile opens its courses
+		assertEquals("5", tapTile(discover, "软件开发").getStringExtra("classfyingId"));
+		// the first banner (a course), turned to and tapped, opens the course
+		ViewPager banners = ((ResourceActivity) discover).bannerView.getViewPager();
+		banners.setCurrentItem(0, false);
+		AppHost.layOut(banners, banners.getWidth(), banners.getHeight());
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+				banners.getChildAt(i).performClick();
+			}
+		}
+		Course course = (Course) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("currentCourse");
+		assertEquals(Long.valueOf(4), course.getCourseId());
+	}
+
+	/** Taps the grid tile showing the text and returns the screen it starts. */
+	private static Intent tapTile(Activity screen, String text) {
+		View tile = find(screen.getWindow().getDecorView(), text);
+		while (!(tile.getParent() instanceof AdapterView)) {
+			tile = (View) tile.getParent();
+		}
+		AdapterView<?> grid = (AdapterView<?>) tile.getParent();
+		grid.performItemClick(tile, grid.getPositionForView(tile), 0);
+		Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LearnClassifyingActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** Opened again, the categories come from the saved copy, with no request (the copy's time stays). */
@@ -68,6 +97,7 @@ public class ResourceActivityTest {
 		host.settle(1000);
 		assertTrue(AppHost.texts(again.getWindow().getDecorView()).containsAll(CATEGORIES));
 		assertEquals(saved, prefs.getString("resourceBaseTime", ""));
+		assertEquals("6", tapTile(again, "网络技术").getStringExtra("classfyingId"));
 	}
 
 	/** Taps the view showing the text, or the nearest of its parents that listens for taps. */

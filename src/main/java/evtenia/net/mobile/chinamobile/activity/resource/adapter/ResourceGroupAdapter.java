@@ -95,7 +95,7 @@ public class ResourceGroupAdapter extends BaseAdapter implements OnDataViewClick
             // 假如不为3的倍数，则添加是上去，保证每行的item数量为3的倍数
             for (int i = 0; i < (3 - count % 3); i++) {
                 ResourceItem item1 = new ResourceItem();
-                // The empty type marks the cell as padding for ResourceItemClickListener.
+                // The empty type marks the cell as padding.
                 item1.setType("");
                 groups.get(position).getChildren().add(item1);
             }

@@ -72,9 +72,10 @@ public class ResourceItemClickListener implements AdapterView.OnItemClickListene
         // them.
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         ResourceItem item = items.get(position);
-        // Padding cells added by ResourceGroupAdapter have type "" and take the else branch. A
-        // null type goes to openItem, which returns without opening anything.
-        if (!"".equals(item.getType())) {
+        // A cell's item type is its other field ("" for a category, as the reply and the saved copy
+        // give it). Padding cells added by ResourceGroupAdapter have none and go to openItem, which
+        // returns without opening anything.
+        if (!"".equals(item.getOther())) {
             openItem(item);
         } else { // 打开分类界面
             String classfyingTitle = item.getTitle();
@@ -97,8 +98,8 @@ public class ResourceItemClickListener implements AdapterView.OnItemClickListene
     private void openItem(ResourceItem itemList) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        LogUtils.logInfo("getType是:" + itemList.getType());
-        String itemType = itemList.getType();
+        LogUtils.logInfo("getType是:" + itemList.getOther());
+        String itemType = itemList.getOther();
         // A null type opens nothing, and letters that match no branch open nothing either.
         if (itemType == null) {
             return;
