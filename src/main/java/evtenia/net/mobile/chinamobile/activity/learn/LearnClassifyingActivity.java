@@ -330,6 +330,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
                     course.setId(c.getId());
                     course.setName(c.getName());
                     course.setTitle(c.getName());
+                    course.setType(c.getType());
                     course.setViewCount(c.getViewCount());
                     course.setCommentCount(String.valueOf(c.getCommentCount()));
                     course.setCourseType(String.valueOf(c.getCourseType()));
