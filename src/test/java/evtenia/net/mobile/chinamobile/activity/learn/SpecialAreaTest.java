@@ -40,5 +40,9 @@ public class SpecialAreaTest {
 		// the zone's detail (job 23) opens with its name
 		assertEquals(NewSpecailAreaDetailActivity.class, detail.getClass());
 		assertTrue(AppHost.texts(detail.getWindow().getDecorView()).contains("领导力专区"));
+		// its courses by group, laid out: the first group open with its courses and their counts
+		android.view.View courses = detail.findViewById(R.id.content_view);
+		AppHost.layOut(courses, 1080, 1920);
+		assertTrue(AppHost.texts(courses).containsAll(java.util.Arrays.asList("沟通技巧", "高效沟通的艺术", "1", "120", "领导力")));
 	}
 }

@@ -39,6 +39,10 @@ public class PartyZoneTest {
 		assertEquals(3, groups.getGroupCount());
 		assertEquals("[沟通技巧]", AppHost.texts(groups.getGroupView(1, true, null, zone.expandableListView)).toString());
 		assertEquals("[高效沟通的艺术, 1, 120]", AppHost.texts(groups.getChildView(1, 0, false, null, zone.expandableListView)).toString());
+		// laid out again, the list shows its groups in the rows of the last layout
+		AppHost.layOut(zone.expandableListView, 1080, 1920);
+		AppHost.layOut(zone.expandableListView, 1080, 1921);
+		assertTrue(AppHost.texts(zone.expandableListView).containsAll(java.util.Arrays.asList("沟通技巧", "高效沟通的艺术", "领导力")));
 
 		// DJAppSearchCourse: the search button opens the box, a second tap searches.
 		zone.findViewById(R.id.search_btn).performClick();

@@ -118,6 +118,7 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 								CourseItem courseItem = new CourseItem();
 								courseItem.setId(courseInfo.getId());
 								courseItem.setName(courseInfo.getName());
+								courseItem.setTitle(courseInfo.getName());
 								courseItem.setCourseId(String.valueOf(courseInfo.getCourseId()));
 								courseItem.setCoverUrl(courseInfo.getCoverUrl());
 								courseItem.setTeacher(courseInfo.getTeacher());
@@ -126,6 +127,7 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 								courseItem.setStatus(courseInfo.getStatus());
 								courseItem.setDuration(courseInfo.getDuration());
 								courseItem.setViewCount(String.valueOf(courseInfo.getViewCount()));
+								courseItem.setCommentCount(String.valueOf(courseInfo.getCommentCount()));
 								courseItem.setLink(courseInfo.getDuration());
 								courseItem.setScore(String.valueOf(courseInfo.getScore()));
 								courseItem.setRating(String.valueOf(courseInfo.getRating()));

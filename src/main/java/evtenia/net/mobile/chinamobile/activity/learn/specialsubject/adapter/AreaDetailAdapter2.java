@@ -366,6 +366,7 @@ public class AreaDetailAdapter2 extends BaseExpandableListAdapter implements Pul
 						convertView = inflater.inflate(R.layout.specail_course_detail_item, null);
 						groupView.titleText = (TextView) convertView.findViewById(R.id.groupto);
 						groupView.iconImage = (ImageView) convertView.findViewById(R.id.groupIcon);
+						convertView.setTag(groupView);
 					} else if (viewType == 1) {
 						RelativeLayout container = new RelativeLayout(context);
 						container.setVisibility(View.GONE);
