@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,20 +18,31 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of the start, as Android does it: launches the app's launcher Activity, starts each
- * Activity the app asks for, runs the main thread's messages while the app's own threads talk to the
- * server, and reads what each screen shows.
+ * Activity the app asks for with a copy of its Intent made through a Parcel, creates and starts each Service
+ * the app starts (StandInRunner has Robolectric create each one it binds), runs the main thread's messages
+ * while the app's own threads talk to the server, and reads what each screen shows.
  */
 public final class AppHost {
 
 	private Activity current;
+
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+
+	private int startId;
 
 	/** The launcher Activity of the manifest, started as the home screen starts it. */
 	public Activity launch() throws Exception {
@@ -38,11 +53,64 @@ public final class AppHost {
 		return start(main);
 	}
 
+	/** Starts the screen the Intent names as Android does: with a copy of the Intent that has crossed a Parcel. */
 	@SuppressWarnings("unchecked")
-	private Activity start(Intent intent) throws Exception {
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		current = Robolectric.buildActivity(type, intent).setup().get();
-		return current;
+	public <T extends Activity> T start(Intent intent) throws Exception {
+		runServices();
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T started = Robolectric.buildActivity(type, parcelled(intent)).setup().get();
+		current = started;
+		return started;
+	}
+
+	/** The Intent as the receiving component gets it: written to a Parcel, read back and its extras unparcelled. */
+	private static Intent parcelled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			Intent copy = Intent.CREATOR.createFromParcel(parcel);
+			copy.setExtrasClassLoader(RuntimeEnvironment.getApplication().getClassLoader());
+			unparcel(copy.getExtras());
+			return copy;
+		} finally {
+			parcel.recycle();
+		}
+	}
+
+	/** Reads each value once, as the app will: a Bundle keeps its values parcelled until then. */
+	private static void unparcel(Bundle bundle) {
+		for (String key : bundle == null ? new ArrayList<String>() : bundle.keySet()) {
+			Object value = bundle.get(key);
+			if (value instanceof Bundle) {
+				unparcel((Bundle) value);
+			}
+		}
+	}
+
+	/**
+	 * Creates (once, until it stops) and starts each Service the app has started, as Android does; a Service the
+	 * app binds is created and bound by Robolectric itself (robolectric.bindRealServices), and started by no one.
+	 */
+	@SuppressWarnings("unchecked")
+	private void runServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Map<ComponentName, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(
+				Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
+		for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+			ResolveInfo found = app.getPackageManager().resolveService(next, 0);
+			if (found == null || bound.containsKey(new ComponentName(app, found.serviceInfo.name))) {
+				continue;
+			}
+			ComponentName name = new ComponentName(app, found.serviceInfo.name);
+			Intent copy = parcelled(next);
+			ServiceController<? extends Service> service = services.get(name.getClassName());
+			if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+				service = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), copy).create();
+				services.put(name.getClassName(), service);
+			}
+			service.withIntent(copy).startCommand(0, ++startId);
+		}
 	}
 
 	public Activity current() {
@@ -54,6 +122,7 @@ public final class AppHost {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			runServices();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				return start(next);
@@ -68,6 +137,7 @@ public final class AppHost {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			runServices();
 			Thread.sleep(20);
 		}
 	}

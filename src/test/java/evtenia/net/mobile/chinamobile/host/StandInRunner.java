@@ -33,6 +33,8 @@ public class StandInRunner extends RobolectricTestRunner {
 					server = new StandInServer();
 					// the app sends only to its whitelisted host, which build-tools/hosts (surefire argLine) maps to loopback
 					System.setProperty("mls.serverDomain", "training.example:" + server.start(0));
+					// as Android does, bindService creates the Service and hands its onBind binder to the caller
+					System.setProperty("robolectric.bindRealServices", "true");
 				} catch (Exception e) {
 					throw new InitializationError(e);
 				}

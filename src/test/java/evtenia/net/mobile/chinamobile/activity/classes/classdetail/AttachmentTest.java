@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -23,7 +22,6 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.openinfo.ImageViewActivity;
-import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownLoadService;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -79,16 +77,12 @@ public class AttachmentTest {
 
 	private static void loggedIn(AppHost host) throws Exception {
 		MineLogin.login(host, "zhangsan", "pass1234");
-		// the main screen starts the attachment service; Android creates it
-		if (DownLoadService.getManager() == null) {
-			Robolectric.buildService(DownLoadService.class).create();
-		}
 	}
 
 	private static AttachMentActivity open(AppHost host, String path, String name) throws Exception {
 		loggedIn(host);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachMentActivity.class)
 				.putExtra("attachUrl", "http://" + AppConfig.serverDomain + path).putExtra("attachName", name);
-		return Robolectric.buildActivity(AttachMentActivity.class, intent).setup().get();
+		return host.start(intent);
 	}
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,7 +21,6 @@ import com.gensee.vote.VoteQuestion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,22 +36,15 @@ import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.LiveListTest;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
-import evtenia.net.mobile.chinamobile.service.GenseeService;
 
 /** Enter a live room (job 36): the room's password, then the room joins; chat, questions, a vote, roll call and leaving. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class, qualifiers = "h1600dp")
 public class LiveRoomTest {
 
-	/**
-	 * The host's part of binding: Android creates the room's sound service and hands its binder to the screen. The app
-	 * asks before a room on a mobile network once a run: it starts as the app starts.
-	 */
-	public static void bindSoundService() {
+	/** The app asks before a room on a mobile network once a run: it starts as the app starts. */
+	public static void askOnMobileData() {
 		AppConfig.isPushEnabled = true;
-		Application app = RuntimeEnvironment.getApplication();
-		GenseeService service = Robolectric.buildService(GenseeService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GenseeService.class), service.onBind(null));
 	}
 
 	/** Taps the on-air live of the list and types the password into the dialog it opens. */
@@ -77,7 +67,7 @@ public class LiveRoomTest {
 	@Test
 	public void passwordThenTheRoomJoins() throws Exception {
 		AppHost host = new AppHost();
-		bindSoundService();
+		askOnMobileData();
 		LiveClassActivity list = LiveListTest.open(host, "zhangsan", "pass1234");
 		enter(list, "0000");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -127,11 +117,11 @@ public class LiveRoomTest {
 	@Test
 	public void chatAskVoteAnswerRollCallAndLeave() throws Exception {
 		AppHost host = new AppHost();
-		bindSoundService();
+		askOnMobileData();
 		MineLogin.login(host, "zhangsan", "pass1234");
 		// as the live's page opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGenseePlayerActivity.class).putExtra("liveId", 2L);
-		NewGenseePlayerActivity room = Robolectric.buildActivity(NewGenseePlayerActivity.class, intent).setup().get();
+		NewGenseePlayerActivity room = host.start(intent);
 		join(host);
 
 		// chat: a message to everyone comes back as the user's own

@@ -50,7 +50,7 @@ public class LiveItemTest {
 	@Test
 	public void liveItemAsksThePasswordAndOpensTheRoom() throws Exception {
 		AppHost host = new AppHost();
-		LiveRoomTest.bindSoundService();
+		LiveRoomTest.askOnMobileData();
 		Activity main = MineLogin.login(host, "zhangsan", "pass1234");
 		host.settle(2000);
 		HomePageActivity home = (HomePageActivity) ((RealTabHost) shadowOf((TabHost) main.findViewById(android.R.id.tabhost))).currentActivity();

@@ -2,10 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -60,28 +57,10 @@ public class DownloadCourseTest {
 		return controller;
 	}
 
-	private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> SERVICES =
-			new java.util.HashMap<String, org.robolectric.android.controller.ServiceController<? extends Service>>();
-
-	/**
-	 * The host's part: runs the services the app has asked for (one instance each, as Android keeps it),
-	 * waiting up to the given time for the condition.
-	 */
-	@SuppressWarnings("unchecked")
+	/** Runs the app and the services it has asked for (the host starts them), waiting up to the given time for the condition. */
 	public static void runServicesUntil(AppHost host, long millis, java.util.concurrent.Callable<Boolean> done) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end && !done.call()) {
-			for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
-				if (next.getComponent() != null) {
-					String name = next.getComponent().getClassName();
-					if (SERVICES.get(name) == null || SERVICES.get(name).get().getApplication() != app) {
-						Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
-						SERVICES.put(name, Robolectric.buildService(type, next).create());
-					}
-					SERVICES.get(name).withIntent(next).startCommand(0, 1);
-				}
-			}
 			host.settle(200);
 		}
 	}

@@ -15,7 +15,6 @@ import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,7 +33,6 @@ import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
-import evtenia.net.mobile.chinamobile.service.DownloadService;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
 import evtenia.net.proto.mobile.core.request.CourseRequestProtos.CourseRequest;
 
@@ -50,8 +48,7 @@ public class OldCourseScreenTest {
 		c.setCourseId(id);
 		c.setId(id);
 		c.setTitle(title);
-		MyCourseDetailActivity old = Robolectric.buildActivity(MyCourseDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailActivity.class).putExtra("currentCourse", c)).setup().get();
+		MyCourseDetailActivity old = host.start(new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailActivity.class).putExtra("currentCourse", c));
 		host.settle(2500);
 		return old;
 	}
@@ -93,14 +90,8 @@ public class OldCourseScreenTest {
 		MyCourseDetailActivity old = open(10, "云计算概论");
 		old.findViewById(R.id.download_btn_layout).performClick();
 
-		// the screen asks for the service by its action; the host finds it through the manifest's filter
+		// the screen asks for the service by its action; the host finds it through the manifest's filter and starts it
 		Application app = RuntimeEnvironment.getApplication();
-		Intent asked = shadowOf(app).getNextStartedService();
-		while (!"evtenia.net.mobile.chinamobile.service.DownloadService".equals(asked.getAction())) {
-			asked = shadowOf(app).getNextStartedService();
-		}
-		asked.setClassName(app, app.getPackageManager().resolveService(asked, 0).serviceInfo.name);
-		Robolectric.buildService(DownloadService.class, asked).create().startCommand(0, 1);
 		EnrollRepository enrolls = new EnrollRepository(((MlsApplication) app).getDatabase(), (MlsApplication) app);
 		for (int i = 0; i < 100 && enrolls.getUnzipState(10L) != 1; i++) {
 			host.settle(200);

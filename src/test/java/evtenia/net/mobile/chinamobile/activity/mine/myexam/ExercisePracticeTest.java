@@ -35,7 +35,7 @@ public class ExercisePracticeTest {
 	public void aFilteredExerciseIsPractisedWithItsAnswerCard() throws Exception {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
-		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
+		MyExamActivity exams = host.start(intent);
 		((ViewPager) exams.findViewById(R.id.viewPager_vp)).setCurrentItem(1);
 		SelfTestTest.await(host, exams.getWindow().getDecorView(), "沟通技巧自测");
 		// exercisesort: the categories; the user picks one and the list keeps that category's self-tests

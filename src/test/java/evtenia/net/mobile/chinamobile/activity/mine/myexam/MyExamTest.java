@@ -44,7 +44,7 @@ public class MyExamTest {
 	@Test
 	public void anExamIsListedStartedAnsweredAndSubmitted() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
-		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
+		MyExamActivity exams = host.start(intent);
 		SelfTestTest.await(host, exams.getWindow().getDecorView(), "沟通技巧测验");
 		List<String> shown = AppHost.texts(exams.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("沟通技巧测验") && shown.contains("待考试"));
@@ -97,7 +97,7 @@ public class MyExamTest {
 	@Test
 	public void anExamWithNoAttemptsLeftIsRefused() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
-		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
+		MyExamActivity exams = host.start(intent);
 		SelfTestTest.await(host, exams.getWindow().getDecorView(), "安全规范考试");
 		ListView list = (ListView) exams.findViewById(R.id.bestNewListView);
 		int row = list.getHeaderViewsCount() + 1;
