@@ -1,6 +1,8 @@
 package evtenia.net.mobile.chinamobile.model.exam;
 
-public class Option {
+import java.io.Serializable;
+
+public class Option implements Serializable {
 
   private boolean checked;
   private String content;

@@ -1,8 +1,10 @@
 package evtenia.net.mobile.chinamobile.model.tree;
 
+import java.io.Serializable;
+
 import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
 
-public class TreeElementBean {
+public class TreeElementBean implements Serializable {
 
   private Chapter chapter;
   private boolean expanded;
