@@ -89,23 +89,25 @@ public final class AppHost {
 	}
 
 	/**
-	 * Creates (once, until it stops) and starts each Service the app has started, as Android does; a Service the
-	 * app binds is created and bound by Robolectric itself (robolectric.bindRealServices), and started by no one.
+	 * Creates (once, until it stops) and starts each Service the app has started, and destroys each that stopped
+	 * itself, as Android does; a Service the app binds is created and bound by Robolectric itself
+	 * (robolectric.bindRealServices), and started by no one.
 	 */
 	@SuppressWarnings("unchecked")
 	private void runServices() throws Exception {
+		services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
 		Application app = RuntimeEnvironment.getApplication();
 		Map<ComponentName, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(
 				Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
 		for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
 			ResolveInfo found = app.getPackageManager().resolveService(next, 0);
-			if (found == null || bound.containsKey(new ComponentName(app, found.serviceInfo.name))) {
+			ComponentName name = found == null ? null : new ComponentName(app, found.serviceInfo.name);
+			if (name == null || bound.containsKey(name)) {
 				continue;
 			}
-			ComponentName name = new ComponentName(app, found.serviceInfo.name);
 			Intent copy = parcelled(next);
 			ServiceController<? extends Service> service = services.get(name.getClassName());
-			if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+			if (service == null) {
 				service = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), copy).create();
 				services.put(name.getClassName(), service);
 			}
