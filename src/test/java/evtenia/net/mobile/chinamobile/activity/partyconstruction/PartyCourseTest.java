@@ -159,13 +159,13 @@ public class PartyCourseTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeVoteActivity.class);
 		intent.putExtra("currentVote", vote);
 		intent.putExtra("voteId", 5L);
-		LikeVoteActivity likeVote = Robolectric.buildActivity(LikeVoteActivity.class, intent).setup().get();
+		LikeVoteActivity likeVote = host.start(intent);
 		SelfTestTest.await(host, likeVote.getWindow().getDecorView(), "沟通技巧");
 		// the list's first course after its two header rows
 		((ListView) likeVote.findViewById(R.id.demo_listView)).performItemClick(null, 2, 0);
 		Intent course = shadowOf(likeVote).getNextStartedActivityForResult().intent;
 		course.setClass(likeVote, JumpCourseDetailActivity.class);
-		JumpCourseDetailActivity detail = Robolectric.buildActivity(JumpCourseDetailActivity.class, course).setup().get();
+		JumpCourseDetailActivity detail = host.start(course);
 		SelfTestTest.await(host, CourseDetailActivityTest.fragment(detail, CourseDetailFragment.class).getView(), "第一章 倾听");
 
 		TextView like = (TextView) detail.findViewById(R.id.tv_vote);
@@ -173,7 +173,7 @@ public class PartyCourseTest {
 		like.performClick();
 		awaitToast("已加入我的猜想");
 		assertEquals("已加入我的猜想", like.getText().toString());
-		LikeVoteActivity again = Robolectric.buildActivity(LikeVoteActivity.class, intent).setup().get();
+		LikeVoteActivity again = host.start(intent);
 		SelfTestTest.await(host, again.getWindow().getDecorView(), "沟通技巧");
 		// the vote's list counts the course as liked
 		assertEquals("1", ((TextView) again.findViewById(R.id.vote_like_count)).getText().toString().trim());

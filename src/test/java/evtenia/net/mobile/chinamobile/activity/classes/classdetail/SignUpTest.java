@@ -115,7 +115,7 @@ public class SignUpTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class);
 		intent.putExtra("id", 2L);
 		intent.putExtra("currentCourse", picked);
-		SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
+		SignUpActivity screen = host.start(intent);
 		host.settle(2000);
 		return screen;
 	}

@@ -149,13 +149,13 @@ public class CourseDetailActivityTest {
 		item.setDepartment("/mls/course/8");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("isVote", true)
 				.putExtra("voteId", 1L).putExtra("userType", 0).putExtra("currentVote", item).putExtra("isTimeOut", false);
-		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+		CourseDetailActivity detail = host.start(intent);
 		host.settle(2500);
 		android.widget.TextView vote = (android.widget.TextView) detail.findViewById(R.id.tv_vote);
 		assertEquals("我要投票", vote.getText().toString());
 		vote.performClick();
 		host.settle(2500);
 		assertEquals("已得1票", vote.getText().toString());
-		assertTrue(item.isVoted());
+		assertTrue(detail.currentVote.isVoted());
 	}
 }

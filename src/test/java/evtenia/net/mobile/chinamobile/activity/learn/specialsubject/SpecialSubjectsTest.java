@@ -42,7 +42,7 @@ public class SpecialSubjectsTest {
 		SpecialSubject subject = new SpecialSubject();
 		subject.setId(1L);
 		subject.setTitle("领导力专区");
-		Activity a = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("subject", subject)).setup().get();
+		Activity a = host.start(new Intent(app, screen).putExtra("subject", subject));
 		host.settle(3000);
 		return a;
 	}

@@ -31,7 +31,7 @@ public class LikeVoteTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeVoteActivity.class);
 		intent.putExtra("currentVote", vote);
 		intent.putExtra("voteId", 2L);
-		LikeVoteActivity screen = Robolectric.buildActivity(LikeVoteActivity.class, intent).setup().get();
+		LikeVoteActivity screen = host.start(intent);
 		host.settle(2000);
 
 		screen.onLikeClick(0, null);
@@ -39,7 +39,7 @@ public class LikeVoteTest {
 		assertEquals("1", screen.likeCount.getText().toString().trim());
 		assertEquals(1, screen.votesByCategory.get(screen.currentIndex).get(0).getSortOrder());
 
-		LikeVoteActivity again = Robolectric.buildActivity(LikeVoteActivity.class, intent).setup().get();
+		LikeVoteActivity again = host.start(intent);
 		host.settle(2000);
 		assertEquals(1, again.votesByCategory.get(again.currentIndex).get(0).getSortOrder());
 	}
