@@ -68,7 +68,7 @@ public class AttachmentTest {
 		// the attachment's detail lists the folder it is kept in
 		Intent folder = new Intent(RuntimeEnvironment.getApplication(), AttachDetailActivity.class)
 				.putExtra("title", "附件").putExtra("file", ZipUtils.listFileItems(file.getParent()));
-		ListView files = (ListView) Robolectric.buildActivity(AttachDetailActivity.class, folder).setup().get()
+		ListView files = (ListView) host.start(folder)
 				.findViewById(R.id.attachmentlistView);
 		shadowOf(files).populateItems();
 		assertTrue(AppHost.texts(files).toString(), AppHost.texts(files).contains(file.getName()));
