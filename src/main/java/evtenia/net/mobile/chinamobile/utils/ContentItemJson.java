@@ -25,7 +25,7 @@ public class ContentItemJson {
 				CourseItem cItem = courseItemList.get(i);
 				JSONObject jsonOb = new JSONObject();
 				jsonOb.put("objTitle", cItem.getTitle());
-				jsonOb.put("objType", cItem.getObjType());
+				jsonOb.put("objType", cItem.getType());
 				jsonOb.put("objID", cItem.getCourseId());
 				jsonOb.put("typeID", cItem.getCourseType());
 				jsonOb.put("imgUrl", cItem.getImageUrl());
@@ -69,7 +69,8 @@ public class ContentItemJson {
 				JSONObject jsonOb = jsonArr.getJSONObject(i);
 				CourseItem courseItem = new CourseItem();
 				courseItem.setTitle(jsonOb.optString("objTitle"));
-				courseItem.setObjType(jsonOb.optString("objType"));
+				courseItem.setType(jsonOb.optString("objType"));
+				courseItem.setId(jsonOb.optString("objID"));
 				courseItem.setCourseId(jsonOb.optString("objID"));
 				courseItem.setCourseType(jsonOb.optString("typeID"));
 				courseItem.setImageUrl(jsonOb.optString("imgUrl"));

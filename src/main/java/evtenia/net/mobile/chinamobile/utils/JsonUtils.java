@@ -71,6 +71,9 @@ public class JsonUtils {
                     c2.put("mid", c.getId());
                     c2.put("mt", c.getTitle());
                     c2.put("mty", c.getType());
+                    c2.put("mtn", c.getTypeName());
+                    c2.put("mu", c.getUrl());
+                    c2.put("mvt", c.getVoteType());
                     c2.put("mo", c.getMo());
                     c2.put("mti", c.getTime());
                     c2.put("tagID", c.getTagId());
@@ -180,6 +183,9 @@ public class JsonUtils {
                     c.setId(jc.optString("mid"));
                     c.setTitle(jc.optString("mt"));
                     c.setType(jc.optString("mty"));
+                    c.setTypeName(jc.optString("mtn"));
+                    c.setUrl(jc.optString("mu"));
+                    c.setVoteType(jc.optString("mvt"));
                     c.setMo(jc.optString("mo"));
                     c.setTime(jc.optString("mti"));
                     c.setTagId(jc.optString("tagID"));

@@ -3,18 +3,22 @@ package evtenia.net.mobile.chinamobile.activity.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -24,9 +28,11 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
+import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.RealTabHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
 
 /** Home page (job 8): after logging in, the 首页 tab shows the server's banners, icons, sections and guess-you-like. */
 @RunWith(StandInRunner.class)
@@ -102,8 +108,17 @@ public class HomePageTest {
 
 		HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		host.settle(1000);
-		assertTrue(shown(again).containsAll(Arrays.asList("全部课程", "资讯", "推荐课程", "数据库设计", "热门专区", "技术专区", "最新资讯")));
+		assertTrue(shown(again).containsAll(Arrays.asList("全部课程", "资讯", "推荐课程", "数据库设计", "软件开发", "热门专区", "技术专区", "最新资讯")));
 		assertEquals(saved, prefs.getString("homeBaseTime", ""));
+		// its items open as on the fresh page: the first of 猜你喜欢, the like-vote of 精彩活动, the link of 学习链接
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		app.clearNextStartedActivities();
+		again.listAdapter.getView(3, null, again.listView).findViewById(R.id.favorite_one_layout).performClick();
+		assertEquals(Long.valueOf(3), ((Course) app.getNextStartedActivity().getSerializableExtra("currentCourse")).getCourseId());
+		((ViewGroup) again.listAdapter.getView(4, null, again.listView).findViewById(R.id.scrollview_layout)).getChildAt(0).performClick();
+		assertEquals(LikeVoteActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+		((ViewGroup) again.listAdapter.getView(6, null, again.listView).findViewById(R.id.scrollview_layout)).getChildAt(0).performClick();
+		assertTrue(app.getNextStartedActivity().getStringExtra("url").startsWith("http://links.example/map.html?userid="));
 
 		Thread.sleep(5);
 		new HomeListRefreshListener(again).onRefresh();
