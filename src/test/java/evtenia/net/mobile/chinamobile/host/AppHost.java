@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -24,6 +27,10 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +50,9 @@ public final class AppHost {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	private int startId;
+
+	/** The JVM's own proxy choice, kept while the phone has no connection. */
+	private ProxySelector offline;
 
 	/** The launcher Activity of the manifest, started as the home screen starts it. */
 	public Activity launch() throws Exception {
@@ -113,6 +123,26 @@ public final class AppHost {
 			}
 			service.withIntent(copy).startCommand(0, ++startId);
 		}
+	}
+
+	/**
+	 * The phone's connection changes to the given one (null: none), and Android tells the app with
+	 * CONNECTIVITY_ACTION; while there is none, nothing the app opens reaches the server.
+	 */
+	public void network(NetworkInfo active) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(active);
+		if (active == null && offline == null) {
+			offline = ProxySelector.getDefault();
+			try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), free.getLocalPort())));
+			}
+		} else if (active != null && offline != null) {
+			ProxySelector.setDefault(offline);
+			offline = null;
+		}
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, active == null));
+		settle(200);
 	}
 
 	public Activity current() {

@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.host;
 
 import java.lang.reflect.Method;
+import java.net.ProxySelector;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -24,6 +25,9 @@ import standin.server.StandInServer;
 public class StandInRunner extends RobolectricTestRunner {
 
 	static StandInServer server;
+
+	/** The JVM's own proxy choice: each test starts with the phone connected (see AppHost.network). */
+	private static final ProxySelector CONNECTED = ProxySelector.getDefault();
 
 	public StandInRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
@@ -54,6 +58,7 @@ public class StandInRunner extends RobolectricTestRunner {
 			server = new StandInServer();
 			server.start(Integer.parseInt(System.getProperty("mls.serverDomain").split(":")[1]));
 		}
+		ProxySelector.setDefault(CONNECTED);
 		ClassLoader app = sandbox.getRobolectricClassLoader();
 		// before the test's application is created: its onCreate takes the database helper
 		app.loadClass(StandInRunner.class.getName()).getMethod("freshStart").invoke(null);

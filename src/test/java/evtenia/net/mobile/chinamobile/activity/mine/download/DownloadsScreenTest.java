@@ -5,18 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -30,7 +32,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
 
-/** The downloads screen (job 19): a course is paused and resumed while queued, then listed as downloaded, opened, and deleted with select all. */
+/** The downloads screen (job 19): a course queued while the connection is down waits paused and is resumed, then listed as downloaded, opened, and deleted with select all. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class DownloadsScreenTest {
@@ -42,25 +44,28 @@ public class DownloadsScreenTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		AppConfig.isCacheEnabled = false;
 		CourseDetailActivity detail = DownloadCourseTest.open(host, 13).get();
+		// the connection drops right after the tap: the package's first try fails and the course waits
+		NetworkInfo mobile = ((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
+		host.network(null);
 		MlsApplication app = (MlsApplication) detail.getApplication();
 		final EnrollRepository enrolls = new EnrollRepository(app.getDatabase(), app);
-		for (int i = 0; i < 50 && enrolls.getUnfinishedZipPath(13L) == null; i++) {
-			host.settle(100);
-		}
+		DownloadCourseTest.runServicesUntil(host, 5000, () -> enrolls.getUnfinishedZipPath(13L) != null && status() == DownloadManager.STATUS_PAUSED);
 
-		Activity downloads = Robolectric.buildActivity(DownloadFragementActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), DownloadFragementActivity.class)).setup().get();
+		Activity downloads = host.start(new Intent(app, DownloadFragementActivity.class));
 		host.settle(1000);
-		// downloading: the course waits in the queue; its button pauses it, and a second tap resumes it
+		// downloading: the waiting course is shown paused; offline its button only says so, and once the
+		// connection is back a tap resumes it
 		downloads.findViewById(R.id.downing_layout).performClick();
 		host.settle(500);
 		ListView downloading = (ListView) downloads.findViewById(R.id.downloading_listview);
 		View queued = downloading.getAdapter().getView(rowOf(downloading, "公文写作"), null, downloading);
 		queued.findViewById(R.id.downloaded_item_download_btn).performClick();
+		host.settle(200);
+		assertEquals("暂无网络，请稍后重试。", ShadowToast.getTextOfLatestToast());
 		assertEquals(DownloadManager.STATUS_PAUSED, status());
-		DownloadCourseTest.runServicesUntil(host, 3000, () -> false);
 		assertEquals(0, enrolls.getUnzipState(13L));
+		host.network(mobile);
 		queued.findViewById(R.id.downloaded_item_download_btn).performClick();
 		DownloadCourseTest.runServicesUntil(host, 40000, () -> enrolls.getUnzipState(13L) == 1);
 		assertEquals(1, enrolls.getUnzipState(13L));
