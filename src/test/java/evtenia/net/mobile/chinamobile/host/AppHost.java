@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -86,6 +87,19 @@ public final class AppHost {
 			sb.append("   toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		return sb.toString();
+	}
+
+	/** Taps the view as a finger does: it must be shown with a size and a word or an image, else the user can't. */
+	public static void tap(View view) {
+		if (!canTap(view)) {
+			throw new AssertionError("can't be tapped: " + view + " " + view.getWidth() + "x" + view.getHeight() + " " + texts(view));
+		}
+		view.performClick();
+	}
+
+	public static boolean canTap(View view) {
+		boolean image = view instanceof ImageView && ((ImageView) view).getDrawable() != null;
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && (image || !texts(view).isEmpty());
 	}
 
 	public static List<String> texts(View root) {

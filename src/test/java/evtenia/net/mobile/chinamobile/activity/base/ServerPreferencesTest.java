@@ -6,23 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -30,7 +35,7 @@ import evtenia.net.mobile.chinamobile.utils.ProxySettings;
 
 /** Server and proxy preferences: the server address and the proxy set on these screens are what login then uses. */
 @RunWith(StandInRunner.class)
-@Config(application = MlsApplication.class)
+@Config(application = MlsApplication.class, qualifiers = "w360dp-h640dp")
 public class ServerPreferencesTest {
 
 	/** Taps the screen's row at that position. */
@@ -84,6 +89,18 @@ public class ServerPreferencesTest {
 			assertEquals(standIn, AppConfig.serverDomain);
 			assertEquals("proxy.example", ProxySettings.host);
 			assertEquals(3128, ProxySettings.port);
+
+			// the login screen's 设置 dialog, saved as it shows (no proxy), leaves a log-in that works
+			Activity login = host.current();
+			AppHost.tap(login.findViewById(R.id.setBtn));
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			host.settle(200);
+			assertEquals("不使用代理", ((Spinner) dialog.findViewById(R.id.proxy_spinner)).getSelectedItem());
+			AppHost.tap(dialog.findViewById(R.id.submit_btn));
+			((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+			((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+			login.findViewById(R.id.loginSubmitBtn).performClick();
+			assertEquals(MainActivity.class, host.follow(8000).getClass());
 		} finally {
 			ProxySettings.host = null;
 			ProxySettings.port = 8080;

@@ -25,7 +25,7 @@ import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 
 /** More of a section (job 10): a section's "more" opens its whole list from the server, a zone section's its zones; a row opens its item. */
 @RunWith(StandInRunner.class)
-@Config(application = MlsApplication.class)
+@Config(application = MlsApplication.class, qualifiers = "w360dp-h640dp")
 public class HomePageMoreDataTest {
 
 	@Test
@@ -56,7 +56,7 @@ public class HomePageMoreDataTest {
 		host.settle(3000);
 		assertTrue(AppHost.texts(theme.getWindow().getDecorView()).containsAll(Arrays.asList("热门专区", "领导力专区", "技术专区")));
 		// a zone opens its detail
-		theme.adapter.getView(0, null, theme.listView).findViewById(R.id.info_left_layout).performClick();
+		AppHost.tap(theme.listView.findViewById(R.id.info_left_layout));
 		Intent zone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(NewSpecailAreaDetailActivity.class.getName(), zone.getComponent().getClassName());
 		assertEquals(Long.valueOf(1), ((SpecialSubject) zone.getSerializableExtra("subject")).getId());

@@ -18,7 +18,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
 /** Job 2: the server allows guests (isOpenApp), so the login screen shows the guest button, and it logs in as a guest. */
 @RunWith(StandInRunner.class)
-@Config(application = MlsApplication.class)
+@Config(application = MlsApplication.class, qualifiers = "w360dp-h640dp")
 public class GuestLogInTest {
 
 	@Test
@@ -31,7 +31,7 @@ public class GuestLogInTest {
 			host.settle(100);
 		}
 		assertEquals(View.VISIBLE, guest.getVisibility());
-		guest.performClick();
+		AppHost.tap(guest);
 		assertEquals(MainActivity.class, host.follow(8000).getClass());
 		assertEquals("T", login.getSharedPreferences("data", Context.MODE_PRIVATE).getString("isYouke", ""));
 	}

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
@@ -26,7 +27,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
 /** Information (jobs 25, 26): the first tab lists the server's news, and an item opens its article. */
 @RunWith(StandInRunner.class)
-@Config(application = MlsApplication.class)
+@Config(application = MlsApplication.class, qualifiers = "w360dp-h640dp")
 public class ReadInformationTest {
 
 	@Test
@@ -38,10 +39,10 @@ public class ReadInformationTest {
 				new Intent(RuntimeEnvironment.getApplication(), InfomationActivity.class)).setup().get();
 		host.settle(3000);
 		List<String> shown = AppHost.texts(info.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("学习专题：高效办公"));
+		assertTrue(shown.toString(), shown.contains("学习专题：高效办公") && shown.containsAll(Arrays.asList("舆情", "热点", "周刊", "培训")));
 
 		ListView list = (ListView) info.findViewById(R.id.gensee_live_tab_listview);
-		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		AppHost.tap(list.getChildAt(list.getHeaderViewsCount()));
 		Activity article = host.follow(3000);
 		assertEquals(InformationDetailWebActivity.class, article.getClass());
 		host.settle(2000);

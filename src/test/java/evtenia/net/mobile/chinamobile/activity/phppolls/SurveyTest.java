@@ -34,7 +34,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
 /** Surveys: the screen lists the questionnaires and the votes; a questionnaire opens as its web page. */
 @RunWith(StandInRunner.class)
-@Config(application = MlsApplication.class)
+@Config(application = MlsApplication.class, qualifiers = "w360dp-h640dp")
 public class SurveyTest {
 
 	@Test
@@ -55,7 +55,7 @@ public class SurveyTest {
 		assertTrue(like.toString(), like.contains("年度精品课推荐") && like.contains("2026-12-01 至 2026-12-31"));
 		votes.getView(1, null, null).performClick();
 		assertTrue(host.follow(1000) instanceof LikeVoteActivity);
-		polls.findViewById(R.id.vote_layout).performClick();
+		AppHost.tap(polls.findViewById(R.id.vote_layout));
 		assertEquals(1, ((ViewPager) polls.findViewById(R.id.viewPager_vp)).getCurrentItem());
 		polls.findViewById(R.id.survey_layout).performClick();
 
@@ -72,6 +72,7 @@ public class SurveyTest {
 		for (Fragment f : polls.getSupportFragmentManager().getFragments()) {
 			if (kind.isInstance(f)) {
 				ListView list = (ListView) f.getView().findViewById(R.id.phppolls_survey_listview);
+				assertTrue(kind.getSimpleName() + " gets no room", list.getHeight() > 0);
 				return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 			}
 		}

@@ -29,7 +29,7 @@ import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
  * tab lists the class's courses, and a course opens in the course screen.
  */
 @RunWith(StandInRunner.class)
-@Config(application = MlsApplication.class)
+@Config(application = MlsApplication.class, qualifiers = "w360dp-h640dp")
 public class TrainClassDetailTest {
 
 	/** As the class list opens a class. */
@@ -63,7 +63,7 @@ public class TrainClassDetailTest {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
 		TrainClassDetailActivity screen = open(1);
-		screen.findViewById(R.id.trainclass_course_tv).performClick();
+		AppHost.tap(screen.findViewById(R.id.trainclass_course_tv));
 		host.settle(3000);
 		NewCourseFragment courses = (NewCourseFragment) screen.fragments.get(2);
 		View row = courses.courseAdapter.getChildView(0, 1, false, null, courses.expandableListView);

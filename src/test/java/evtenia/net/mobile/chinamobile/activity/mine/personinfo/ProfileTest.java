@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
 /** Profile (job 29): the Mine tab shows the user's name and points, its header opens the profile with points and hours. */
 @RunWith(StandInRunner.class)
-@Config(application = MlsApplication.class)
+@Config(application = MlsApplication.class, qualifiers = "w360dp-h640dp")
 public class ProfileTest {
 
 	@Test
@@ -39,7 +40,16 @@ public class ProfileTest {
 		assertEquals("张三", ((TextView) mine.findViewById(R.id.name_tview)).getText().toString());
 		assertEquals("120", ((TextView) mine.findViewById(R.id.my_integral)).getText().toString());
 
-		mine.findViewById(R.id.Person_Infor).performClick();
+		// each row and each grid entry can be seen and tapped on a phone screen
+		for (int id : new int[] { R.id.my_myfoot, R.id.my_contact, R.id.my_feedback, R.id.my_moreset, R.id.my_moreshare, R.id.welcome }) {
+			assertTrue(AppHost.canTap(mine.findViewById(id)));
+		}
+		GridView grid = (GridView) mine.findViewById(R.id.dragGridView);
+		assertEquals(6, grid.getChildCount());
+		for (int i = 0; i < 6; i++) {
+			assertTrue(AppHost.texts(grid.getChildAt(i)).toString(), AppHost.canTap(grid.getChildAt(i)));
+		}
+		AppHost.tap(mine.findViewById(R.id.Person_Infor));
 		Activity profile = host.follow(3000);
 		assertEquals(PersonInforActivity.class, profile.getClass());
 		host.settle(2000);
