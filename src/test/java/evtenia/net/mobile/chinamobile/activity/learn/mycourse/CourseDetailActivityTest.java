@@ -30,7 +30,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
 /** Course detail (jobs 14, 16, 17, 18): the stand-in's course opened as a home page course tile opens it. */
 @RunWith(StandInRunner.class)
-@Config(application = MlsApplication.class)
+@Config(application = MlsApplication.class, qualifiers = "w360dp-h640dp")
 public class CourseDetailActivityTest {
 
 	private final AppHost host = new AppHost();
@@ -64,7 +64,7 @@ public class CourseDetailActivityTest {
 		List<String> chapters = AppHost.texts(fragment(detail, CourseDetailFragment.class).getView());
 		assertTrue(chapters.toString(), chapters.contains("第一章 倾听") && chapters.contains("第三章 反馈"));
 
-		detail.findViewById(R.id.comment_content_tv).performClick();
+		AppHost.tap(detail.findViewById(R.id.comment_content_tv));
 		host.settle(2500);
 		List<String> comments = AppHost.texts(fragment(detail, CourseCommentFragment.class).getView());
 		assertTrue(comments.toString(), comments.contains("学会倾听与表达，提升职场沟通效率。 "));
