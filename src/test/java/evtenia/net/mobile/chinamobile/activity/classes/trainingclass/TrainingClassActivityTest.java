@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.classes.trainingclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
 /** Training classes (job 34): the open-class tab lists the classes the server still enrols. */
 @RunWith(StandInRunner.class)
-@Config(application = MlsApplication.class)
+@Config(application = MlsApplication.class, qualifiers = "w360dp-h640dp")
 public class TrainingClassActivityTest {
 
 	@Test
@@ -52,6 +53,10 @@ public class TrainingClassActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingClassActivity.class);
 		TrainingClassActivity screen = Robolectric.buildActivity(TrainingClassActivity.class, intent).setup().get();
 		new AppHost().settle(3000);
-		return (BestNewFragment) screen.fragments.get(1);
+		AppHost.tap(screen.findViewById(R.id.sign_up_textview));
+		new AppHost().settle(500);
+		BestNewFragment openTab = (BestNewFragment) screen.fragments.get(1);
+		assertTrue(openTab.listView.getHeight() > 0);
+		return openTab;
 	}
 }
