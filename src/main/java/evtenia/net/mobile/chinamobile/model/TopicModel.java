@@ -1,5 +1,7 @@
 package evtenia.net.mobile.chinamobile.model;
 
+import evtenia.net.mobile.chinamobile.utils.DateUtils;
+
 public class TopicModel {
 
   public static class Topic {
@@ -95,8 +97,9 @@ public class TopicModel {
       this.createTime = createTime;
     }
 
+    /** The server's time in seconds, kept as the date every topic screen shows. */
     public void setCreateTime(long createTime) {
-      this.createTime = String.valueOf(createTime);
+      this.createTime = DateUtils.format(new java.util.Date(createTime * 1000L));
     }
 
     public String getCreator() {

@@ -247,7 +247,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
                         topic.setTitle(course.getTitle());
                         topic.setContent(course.getContent());
                         topic.setAuthor(course.getAuthor());
-                        topic.setCreateTime(DateUtils.format(new Date(course.getCreateTime() * 1000L)));
+                        topic.setCreateTime(course.getCreateTime());
                         topic.setViewCount(course.getViewCount());
                         topic.setReplyCount(course.getReplyCount());
                         topic.setLikeCount(course.getLikeCount());

@@ -65,6 +65,7 @@ public class ZoneDiscussionTest {
 		topic.findViewById(R.id.discuss_topic_detail_comment_btn).performClick();
 		Activity comments = host.follow(3000);
 		assertEquals(DiscussCommentListActivity.class, comments.getClass());
+		assertEquals("2026-06-02 11:00", ((android.widget.TextView) comments.findViewById(R.id.topic_detail_dtime)).getText().toString());
 		host.settle(3000);
 		list = (ListView) comments.findViewById(R.id.comment_listview);
 		shown = AppHost.texts(list.getChildAt(list.getHeaderViewsCount()));
