@@ -58,7 +58,7 @@ public class ExercisePracticeTest {
 		assertTrue(shown.toString(), shown.contains("软件开发练习") && !shown.contains("沟通技巧自测"));
 
 		// exerciseinfo in practice mode: a chosen option is marked at once, the answer card counts it
-		SelfTestTest.click(exams, "练习");
+		AppHost.tap(exams.findViewById(R.id.exercise_btn));
 		Activity practice = host.follow(3000);
 		assertEquals(ExerciseDetailActivity.class, practice.getClass());
 		SelfTestTest.await(host, practice.getWindow().getDecorView(), "A.Git");
