@@ -1731,6 +1731,8 @@ final class Api {
 		}
 		for (int i = 0; i < rows.size(); i++) {
 			rows.get(i).put("floor", String.valueOf(rows.size() - i));
+			rows.get(i).put("title", rows.get(i).get("userName")); // the zone topic's comment rows read the writer as title, the face as thumbnail
+			rows.get(i).put("thumbnail", rows.get(i).get("faceUrl"));
 			rows.get(i).put("createTime", seconds(rows.get(i).get("createTime")));
 		}
 		return list(COMMENT_LIST, q, rows);

@@ -80,10 +80,10 @@ class CommentListCallback
             else
               localCommentItem.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Long.valueOf(localCommentEntry.getTimestamp() * 1000L)));
             localCommentItem.setCreateTime(localCommentEntry.getCreateTimeText());
-            localCommentItem.setCreaterImg(AppConfig.serverBaseUrl + localCommentEntry.getAvatar());
-            localCommentItem.setTitle(localCommentEntry.getTitle());
+            localCommentItem.setPhotoUrl(AppConfig.serverBaseUrl + localCommentEntry.getAvatar());
+            localCommentItem.setAuthor(localCommentEntry.getTitle());
             localCommentItem.setFloor(localCommentEntry.getFloor());
-            localCommentItem.setCreaterImg(localCommentEntry.getThumbnail());
+            localCommentItem.setPhotoUrl(localCommentEntry.getThumbnail());
             // quoted text comes as "name#content"
             if (!CommonUtils.isNullOrBlank(localCommentEntry.getRefText()))
             {

@@ -34,13 +34,13 @@ class ReplyItemClickListener
       Bundle localBundle = new Bundle();
       localBundle.putLong("topicid", this.activity.topicId);
       localBundle.putLong("trainid", this.activity.trainId);
-      localBundle.putString("title", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getTitle());
+      localBundle.putString("title", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getAuthor());
       localBundle.putString("content", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getContent());
-      localBundle.putString("createimg", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getCreaterImg());
+      localBundle.putString("createimg", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getPhotoUrl());
       localBundle.putString("createtime", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getCreateTime());
       // Built as label + "#" + contentHtml, the same "name#content" shape that CommentListCallback
       // splits. The floor number in the label is the list position.
-      localBundle.putString("refContent", "引用 " + ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getTitle() + "(" + paramInt + "楼)#" + ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getContentHtml());
+      localBundle.putString("refContent", "引用 " + ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getAuthor() + "(" + paramInt + "楼)#" + ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getContentHtml());
       localIntent.putExtras(localBundle);
       localIntent.setClass(this.activity, ReplyCommentActivity.class);
       this.activity.startActivityForResult(localIntent, 1);

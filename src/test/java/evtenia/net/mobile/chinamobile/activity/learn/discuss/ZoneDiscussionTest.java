@@ -60,6 +60,7 @@ public class ZoneDiscussionTest {
 		host.settle(1000);
 		assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.texts(topic.getWindow().getDecorView()).contains("先学基础语法"));
+		assertTrue(AppHost.texts(topic.findViewById(R.id.comment_listview)).toString(), AppHost.texts(topic.findViewById(R.id.comment_listview)).contains("张三"));
 
 		// the topic's 评论 opens the full comment list: the reply with its writer; a row opens the reply screen
 		topic.findViewById(R.id.discuss_topic_detail_comment_btn).performClick();
