@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,8 +42,10 @@ import java.util.Map;
 /**
  * The host's part of the start, as Android does it: launches the app's launcher Activity, starts each
  * Activity the app asks for with a copy of its Intent made through a Parcel, creates and starts each Service
- * the app starts (StandInRunner has Robolectric create each one it binds), runs the main thread's messages
- * while the app's own threads talk to the server, and reads what each screen shows.
+ * the app starts (StandInRunner has Robolectric create each one it binds), hands each screen started for a
+ * result, once it finishes, its result back to the screen that asked (and an answer the user gives in another
+ * app, see answer), runs the main thread's messages while the app's own threads talk to the server, and reads
+ * what each screen shows.
  */
 public final class AppHost {
 
@@ -51,6 +54,22 @@ public final class AppHost {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	private int startId;
+
+	/** Every screen the host started, and each one started for a result with the screen that asked and its request code. */
+	private final List<Activity> screens = new ArrayList<Activity>();
+	private final Map<Activity, Request> asked = new HashMap<Activity, Request>();
+
+	/** Starts asked a result of, not yet started by the host, and one asked of another app. */
+	private final Map<Intent.FilterComparison, Request> requests = new HashMap<Intent.FilterComparison, Request>();
+	private Request outside;
+
+	private record Request(Activity asker, int code) {
+
+		/** Android's part: the result, through a Parcel, to the screen that asked, with its request code. */
+		void handBack(int resultCode, Intent data) {
+			shadowOf(asker).internalCallDispatchActivityResult(null, code, resultCode, data == null ? null : parcelled(data));
+		}
+	}
 
 	/** The JVM's own proxy choice, kept while the phone has no connection. */
 	private ProxySelector offline;
@@ -68,10 +87,54 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T start(Intent intent) throws Exception {
 		runServices();
+		takeRequests();
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		T started = Robolectric.buildActivity(type, parcelled(intent)).setup().get();
+		Request request = requests.remove(new Intent.FilterComparison(intent));
+		if (request != null) {
+			asked.put(started, request);
+		}
+		screens.add(started);
 		current = started;
 		return started;
+	}
+
+	/**
+	 * Takes each start the app asked a result of: the screen that asked is the one Android marks as having
+	 * started an Activity (mStartedActivity); an Activity of another app is answered through answer.
+	 */
+	private void takeRequests() {
+		Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+		for (ShadowActivity.IntentForResult next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null;) {
+			for (int i = screens.size() - 1; i >= 0 && next.requestCode >= 0; i--) {
+				if ((Boolean) ReflectionHelpers.getField(screens.get(i), "mStartedActivity")) {
+					ReflectionHelpers.setField(screens.get(i), "mStartedActivity", false);
+					Request request = new Request(screens.get(i), next.requestCode);
+					if (next.intent.getComponent() == null) {
+						outside = request;
+					} else {
+						requests.put(new Intent.FilterComparison(next.intent), request);
+					}
+					break;
+				}
+			}
+		}
+	}
+
+	/** The user answers in another app (the gallery, the camera, a chooser) what the app asked of it. */
+	public void answer(int resultCode, Intent data) throws Exception {
+		takeRequests();
+		outside.handBack(resultCode, data);
+		outside = null;
+	}
+
+	/** Hands each finished screen's result, through a Parcel, back to the screen that asked for it, as Android does. */
+	private void handBack() {
+		for (Activity screen : new ArrayList<Activity>(asked.keySet())) {
+			if (screen.isFinishing()) {
+				asked.remove(screen).handBack(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+			}
+		}
 	}
 
 	/** The Intent as the receiving component gets it: written to a Parcel, read back and its extras unparcelled. */
@@ -156,6 +219,8 @@ public final class AppHost {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			runServices();
+			takeRequests();
+			handBack();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				return start(next);
@@ -171,6 +236,8 @@ public final class AppHost {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			runServices();
+			takeRequests();
+			handBack();
 			Thread.sleep(20);
 		}
 	}

@@ -165,7 +165,7 @@ public class PartyCourseTest {
 		SelfTestTest.await(host, likeVote.getWindow().getDecorView(), "沟通技巧");
 		// the list's first course after its two header rows
 		((ListView) likeVote.findViewById(R.id.demo_listView)).performItemClick(null, 2, 0);
-		Intent course = shadowOf(likeVote).getNextStartedActivityForResult().intent;
+		Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		course.setClass(likeVote, JumpCourseDetailActivity.class);
 		JumpCourseDetailActivity detail = host.start(course);
 		SelfTestTest.await(host, CourseDetailActivityTest.fragment(detail, CourseDetailFragment.class).getView(), "第一章 倾听");

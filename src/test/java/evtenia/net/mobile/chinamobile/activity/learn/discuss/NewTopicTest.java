@@ -2,7 +2,6 @@ package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +43,7 @@ public class NewTopicTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussActivity.class)
 				.putExtra("trainid", 1L).putExtra("trainTitle", "领导力专区");
-		discuss = Robolectric.buildActivity(DiscussActivity.class, intent).setup().get();
+		discuss = host.start(intent);
 		host.settle(2000);
 		discuss.findViewById(R.id.add_topic_head_lyt).performClick();
 		Activity add = host.follow(2000);
@@ -57,8 +55,7 @@ public class NewTopicTest {
 	private void pickPicture(DiscussAddTopicActivity add, File picture) throws Exception {
 		add.findViewById(R.id.comment_pub_foot_photo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.phone_album_btn).performClick();
-		Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
-		shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		host.settle(3000);
 	}
 
@@ -89,7 +86,6 @@ public class NewTopicTest {
 		host.settle(3000);
 		assertEquals("发表话题成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
-		shadowOf(discuss).receiveResult(new Intent(discuss, DiscussAddTopicActivity.class), shadowOf(add).getResultCode(), null);
 		host.settle(3000);
 		assertTrue(AppHost.texts(discuss.getWindow().getDecorView()).contains("机房布线示意图"));
 	}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -124,13 +122,15 @@ public class OldCourseScreenTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.texts(ask.getWindow().getDecorView()).contains(old.getString(R.string.warm_prompt)));
 		ask.findViewById(R.id.yes).performClick();
-		Intent played = shadowOf(old).getNextStartedActivity();
-		assertEquals(MP4PlayerActivity.class.getName(), played.getComponent().getClassName());
+		MP4PlayerActivity player = (MP4PlayerActivity) host.follow(2000);
+		Intent played = player.getIntent();
 		assertEquals("http://" + AppConfig.serverDomain + "/mls/course/9/ch1.mp4", played.getStringExtra("path"));
 		assertEquals(9L, played.getExtras().getLong("classroomid"));
-		// the player's answer for six minutes of chapter 14, as MP4PlayerActivity hands it back
-		old.onActivityResult(1, 1, new Intent().putExtra("time", 360).putExtra("timestamp", 360)
+		// the player's answer for six minutes of chapter 14, as MP4PlayerActivity finishes with it (its SurfaceView
+		// gets no surface here, so it plays nothing); the host hands it back to the course screen
+		player.setResult(1, new Intent().putExtra("time", 360).putExtra("timestamp", 360)
 				.putExtra("chapterId", 14L).putExtra("isVideo", true));
+		player.finish();
 		host.settle(2500);
 		assertEquals(before + 0.1f, learnedHours(9), 0.01f);
 	}

@@ -12,9 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -50,9 +48,6 @@ public class ExercisePracticeTest {
 			}
 		}
 		screen.findViewById(R.id.btn_submit_screen).performClick();
-		ShadowActivity shadow = Shadows.shadowOf(exams);
-		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Shadows.shadowOf(screen).getResultCode(),
-				Shadows.shadowOf(screen).getResultIntent());
 		SelfTestTest.await(host, exams.getWindow().getDecorView(), "软件开发练习");
 		List<String> shown = AppHost.texts(exams.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("软件开发练习") && !shown.contains("沟通技巧自测"));

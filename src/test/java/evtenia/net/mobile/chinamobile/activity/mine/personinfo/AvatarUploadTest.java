@@ -11,10 +11,8 @@ import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -37,18 +35,17 @@ public class AvatarUploadTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		// as the Mine tab's header opens it
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonInforActivity.class).putExtra("faceUrl", "");
-		PersonInforActivity profile = Robolectric.buildActivity(PersonInforActivity.class, open).setup().get();
+		PersonInforActivity profile = host.start(open);
 		host.settle(1500);
 
 		profile.findViewById(R.id.user_face_imgs).performClick();
 		profile.photoDialog.getContentView().findViewById(R.id.btn_pick_photo).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
 		// the album hands back the cropped picture
 		Bitmap picture = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.BLUE);
-		shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		host.answer(Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		host.settle(3000);
 
 		assertTrue(profile.faceUrl, profile.faceUrl.startsWith("http://" + System.getProperty("mls.serverDomain") + "/mls/upload/"));
@@ -60,7 +57,7 @@ public class AvatarUploadTest {
 		assertEquals(profile.faceUrl, MlsApplication.userInfo.getFaceUrl());
 
 		// reopened, the profile shows the uploaded picture as the user's avatar
-		PersonInforActivity again = Robolectric.buildActivity(PersonInforActivity.class, open).setup().get();
+		PersonInforActivity again = host.start(open);
 		host.settle(1500);
 		assertEquals(profile.faceUrl, again.faceUrl);
 	}

@@ -2,8 +2,6 @@ package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +12,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +38,6 @@ public class VoteDetailTest {
 		View row = detail.tabs.get(0).adapter.getView(2, null, null);
 		assertEquals("云计算概论", ((TextView) row.findViewById(R.id.vote_next_title)).getText().toString());
 		row.findViewById(R.id.vote_next_layout).performClick();
-		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		CourseDetailActivity course = (CourseDetailActivity) host.follow(1000);
 		TextView vote = (TextView) course.findViewById(R.id.tv_vote);
 		// the course is watched for the vote's two seconds before it takes the vote; no second has passed yet
@@ -54,7 +50,7 @@ public class VoteDetailTest {
 		host.settle(2000);
 		assertEquals("已得1票", vote.getText().toString());
 		course.findViewById(R.id.mycourse_detail_back_tv1).performClick();
-		shadowOf(detail).receiveResult(opened, shadowOf(course).getResultCode(), shadowOf(course).getResultIntent());
+		host.settle(200);
 		row = detail.tabs.get(0).adapter.getView(2, null, null);
 		assertEquals("已投/", ((TextView) row.findViewById(R.id.vote_next_support)).getText().toString());
 		assertEquals("1票", ((TextView) row.findViewById(R.id.vote_next_state)).getText().toString());
@@ -113,7 +109,7 @@ public class VoteDetailTest {
 	private static VoteDetailActivity openVote3(AppHost host, String user, String password) throws Exception {
 		MineLogin.login(host, user, password);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class);
-		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class, intent).setup().get();
+		VoteListActivity list = host.start(intent);
 		host.settle(2000);
 		list.adapter.onItemClick(2);
 		VoteDetailActivity detail = (VoteDetailActivity) host.follow(1000);

@@ -49,7 +49,6 @@ public class LiveSignUpTest {
 		// back: the list is told and loads again
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(778, shadowOf(page).getResultCode());
-		shadowOf(list).receiveResult(page.getIntent(), 778, shadowOf(page).getResultIntent());
 		host.settle(2000);
 		assertTrue(LiveListTest.rows(list).get(3).toString(), LiveListTest.rows(list).get(3).contains("报名成功"));
 
