@@ -126,6 +126,7 @@ public class OldCourseScreenTest {
 		Intent played = player.getIntent();
 		assertEquals("http://" + AppConfig.serverDomain + "/mls/course/9/ch1.mp4", played.getStringExtra("path"));
 		assertEquals(9L, played.getExtras().getLong("classroomid"));
+		assertTrue("the video has room", player.findViewById(R.id.SurfaceView01).getHeight() > 0);
 		// the player's answer for six minutes of chapter 14, as MP4PlayerActivity finishes with it (its SurfaceView
 		// gets no surface here, so it plays nothing); the host hands it back to the course screen
 		player.setResult(1, new Intent().putExtra("time", 360).putExtra("timestamp", 360)
