@@ -39,8 +39,8 @@ import evtenia.net.mobile.chinamobile.model.version.ChapterInfo;
 @Config(application = MlsApplication.class)
 public class AppUpdateTest {
 
-	/** The main screen as login opens it, its Intent carrying the stand-in's version 1.0.0 as login hands a newer one on. */
-	private static ActivityController<MainActivity> mainWithVersion(AppHost host, int index) throws Exception {
+	/** The Intent login opens the main screen with, carrying the stand-in's version 1.0.0 as login hands a newer one on. */
+	private static Intent mainWithVersion(AppHost host, int index) throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		host.launch();
 		Activity login = host.follow(8000);
@@ -59,15 +59,14 @@ public class AppUpdateTest {
 		ver.setPath("1.0.0");
 		ver.setTitle("1");
 		ver.setIndex(index);
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent.putExtra("ver", ver)).setup();
-		host.settle(1000);
-		return main;
+		return intent.putExtra("ver", ver);
 	}
 
 	@Test
 	public void updateDownloadsTheApkAndAsksToInstallIt() throws Exception {
 		AppHost host = new AppHost();
-		MainActivity main = mainWithVersion(host, 0).get();
+		MainActivity main = host.start(mainWithVersion(host, 0));
+		host.settle(1000);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		Button update = (Button) offer.findViewById(R.id.no);
 		assertEquals("更新", update.getText().toString());
@@ -89,7 +88,8 @@ public class AppUpdateTest {
 	@Test
 	public void aForcedUpdatesCancelExits() throws Exception {
 		AppHost host = new AppHost();
-		MainActivity main = mainWithVersion(host, 1).get();
+		MainActivity main = host.start(mainWithVersion(host, 1));
+		host.settle(1000);
 		Button exit = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.yes);
 		assertEquals("退出", exit.getText().toString());
 		exit.performClick();
@@ -102,7 +102,9 @@ public class AppUpdateTest {
 		// the installed app is older than the stand-in's latest version
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
-		ActivityController<MainActivity> main = mainWithVersion(host, 0);
+		// (the controller, to leave the app and come back to it)
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainWithVersion(host, 0)).setup();
+		host.settle(1000);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		offer.findViewById(R.id.yes).performClick();
 		// the app times its check from the login it stores, by the wall clock (which the looper's clock does not move)

@@ -14,7 +14,6 @@ import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -40,8 +39,8 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @Config(application = MlsApplication.class)
 public class OldMainScreenTest {
 
-	private static Activity start(Intent intent) {
-		return Robolectric.buildActivity(MobileMainActivity.class, intent).setup().get();
+	private static Activity start(Intent intent) throws Exception {
+		return new AppHost().start(intent);
 	}
 
 	/** The texts of every list row the screen holds, as scrolling shows them. */

@@ -5,20 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import evtenia.net.mobile.chinamobile.host.AppHost;
+import org.robolectric.RuntimeEnvironment;
 
 /** Exit and log-out close every open screen through the activity stack. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStackTest {
 
 	@Test
-	public void finishAllClosesEveryPushedScreen() {
-		Activity first = Robolectric.buildActivity(Activity.class).create().get();
-		Activity second = Robolectric.buildActivity(Activity.class).create().get();
+	public void finishAllClosesEveryPushedScreen() throws Exception {
+		Activity first = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+		Activity second = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
 		ActivityStack stack = ActivityStack.getInstance();
 		stack.pushActivity(first);
 		stack.pushActivity(second);

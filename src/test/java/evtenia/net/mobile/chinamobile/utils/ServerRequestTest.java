@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +75,7 @@ public class ServerRequestTest {
 					calls.add("cancelled");
 				}
 			});
-			Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+			Activity screen = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
 			request.runAsync(screen);
 			for (int i = 0; i < 100 && calls.isEmpty(); i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

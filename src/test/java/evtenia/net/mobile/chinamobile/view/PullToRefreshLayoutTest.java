@@ -3,6 +3,7 @@ package evtenia.net.mobile.chinamobile.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,11 +14,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.host.AppHost;
 
 /** The zone and footprint lists: pulling down refreshes, pulling up loads the next page. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +35,8 @@ public class PullToRefreshLayoutTest {
 	}
 
 	@Test
-	public void pullDownRefreshesAndPullUpLoadsMore() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public void pullDownRefreshesAndPullUpLoadsMore() throws Exception {
+		Activity activity = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
 		activity.setContentView(R.layout.activity_new_specail_area_layout);
 		final PullToRefreshLayout layout = (PullToRefreshLayout) activity.findViewById(R.id.new_specail_area_pull_view);
 		final List<String> calls = new ArrayList<String>();

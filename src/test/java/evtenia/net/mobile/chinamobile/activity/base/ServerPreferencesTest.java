@@ -19,7 +19,6 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,8 +64,7 @@ public class ServerPreferencesTest {
 		AppHost host = new AppHost();
 		try {
 			AppConfig.setServerDomain("nowhere.example");
-			PreferenceSettingActivity settings = Robolectric.buildActivity(PreferenceSettingActivity.class,
-					new Intent(RuntimeEnvironment.getApplication(), PreferenceSettingActivity.class)).setup().get();
+			PreferenceSettingActivity settings = host.start(new Intent(RuntimeEnvironment.getApplication(), PreferenceSettingActivity.class));
 			enter(settings, 0, R.string.cbp_key, standIn);
 
 			tap(settings, 2);

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -42,8 +41,7 @@ public class FavoriteTest {
 		favourite(1, "2");
 		favourite(1, "3");
 		// as the Mine grid's "我的收藏" opens it
-		FavoriteActivity screen = Robolectric.buildActivity(FavoriteActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class)).setup().get();
+		FavoriteActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class));
 		host.settle(2000);
 		assertEquals(3, screen.courseFragment.getAdapter().getCount());
 		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());

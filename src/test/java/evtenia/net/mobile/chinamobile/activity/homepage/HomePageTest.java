@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -106,7 +106,7 @@ public class HomePageTest {
 		String saved = prefs.getString("homeBaseTime", "");
 		assertNotEquals("", saved);
 
-		HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		HomePageActivity again = host.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
 		host.settle(1000);
 		assertTrue(shown(again).containsAll(Arrays.asList("全部课程", "资讯", "推荐课程", "数据库设计", "软件开发", "热门专区", "技术专区", "最新资讯")));
 		assertEquals(saved, prefs.getString("homeBaseTime", ""));
@@ -135,7 +135,7 @@ public class HomePageTest {
 		HomePageActivity.sharedPrefs2.edit().putString("homeBaseTime", String.valueOf(System.currentTimeMillis() - 20L * 24 * 3600 * 1000)).commit();
 		// nothing answers on this port (the runner points the next test at the stand-in again)
 		AppConfig.setServerDomain("training.example:1");
-		HomePageActivity offline = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		HomePageActivity offline = host.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
 		host.settle(3000);
 		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(offline).containsAll(Arrays.asList("全部课程", "和阅读", "推荐课程", "数据库设计", "热门专区", "技术专区")));

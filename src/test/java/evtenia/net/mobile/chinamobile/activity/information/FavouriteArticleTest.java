@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +32,7 @@ public class FavouriteArticleTest {
 	public void favouritedArticleShowsInFavourites() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		InfomationActivity info = Robolectric.buildActivity(InfomationActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), InfomationActivity.class)).setup().get();
+		InfomationActivity info = host.start(new Intent(RuntimeEnvironment.getApplication(), InfomationActivity.class));
 		host.settle(3000);
 		ListView list = (ListView) info.findViewById(R.id.gensee_live_tab_listview);
 		list.getChildAt(list.getHeaderViewsCount()).performClick();
@@ -47,8 +45,7 @@ public class FavouriteArticleTest {
 		assertEquals("添加收藏成功!", ShadowToast.getTextOfLatestToast());
 
 		// as the Mine grid's "我的收藏" opens it, on its info tab
-		FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class)).setup().get();
+		FavoriteActivity favourites = host.start(new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class));
 		host.settle(1000);
 		favourites.findViewById(R.id.info_layout).performClick();
 		host.settle(2000);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -55,8 +54,7 @@ public class OldInfoHubTest {
 	public void newsAreListedAndASortListsItsOwn() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		InforFragmentActivity hub = Robolectric.buildActivity(InforFragmentActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), InforFragmentActivity.class)).setup().get();
+		InforFragmentActivity hub = host.start(new Intent(RuntimeEnvironment.getApplication(), InforFragmentActivity.class));
 		host.settle(3000);
 		// the newest tab, then the sort tab, swiped to (the tabs have no labels yet)
 		ViewPager pager = (ViewPager) hub.findViewById(R.id.viewPager_vp);

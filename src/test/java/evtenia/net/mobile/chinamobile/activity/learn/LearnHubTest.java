@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -52,8 +51,7 @@ public class LearnHubTest {
 	public void eachPageShowsTheServersLists() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		LeranFragmentActivity hub = Robolectric.buildActivity(LeranFragmentActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class)).setup().get();
+		LeranFragmentActivity hub = host.start(new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class));
 		host.settle(3000);
 		// newest, hottest, zones, classify: a row the server holds on each
 		String[] shown = { "会议组织", "Java 编程入门", "领导力专区", "专业技术" };
@@ -80,8 +78,7 @@ public class LearnHubTest {
 	public void theNewestAndAHotCourseOpenTheirCourseScreens() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		LeranFragmentActivity hub = Robolectric.buildActivity(LeranFragmentActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class)).setup().get();
+		LeranFragmentActivity hub = host.start(new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class));
 		host.settle(3000);
 		// the newest page lists the latest upload first
 		BestNewFragment best = (BestNewFragment) hub.fragments.get(0);

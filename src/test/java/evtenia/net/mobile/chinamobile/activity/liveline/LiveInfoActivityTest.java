@@ -42,7 +42,7 @@ public class LiveInfoActivityTest {
 		// the login closes every open screen before it opens the ad (the screen stack is static: earlier tests' screens
 		// stay on it, and a main screen found there makes the new one close itself)
 		((MlsApplication) RuntimeEnvironment.getApplication()).getToastHelper().clearActivities();
-		Robolectric.buildActivity(LiveInfoActivity.class, ad()).setup();
+		host.start(ad());
 		Activity next = host.follow(5000);
 		assertEquals(MainActivity.class, next.getClass());
 		assertEquals(3, ((TabHost) next.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
@@ -80,7 +80,7 @@ public class LiveInfoActivityTest {
 	public void aTapOnACourseAdOpensTheCourse() throws Exception {
 		AppHost host = new AppHost();
 		Intent course = ad().putExtra("adType", "K").putExtra("typeUrl", "http://training.example/ad?title=Java 编程入门&id=3&img=/mls/images/course3.png");
-		Robolectric.buildActivity(LiveInfoActivity.class, course).setup().get().findViewById(R.id.live_background_image).performClick();
+		host.start(course).findViewById(R.id.live_background_image).performClick();
 		Activity next = host.follow(1000);
 		assertEquals(CourseDetailActivity.class, next.getClass());
 		Course opened = (Course) next.getIntent().getSerializableExtra("currentCourse");

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +28,8 @@ public class ExternalLogInTest {
 	@Test
 	public void aCourseLinkLogsInAndOpensTheCourse() throws Exception {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mls://open?jumpType=K&jModuleId=1&jTitle=Java&jUrl=/c1.png"));
-		Robolectric.buildActivity(LoginJumpActivity.class, link).setup();
 		AppHost host = new AppHost();
+		host.start(link.setClass(RuntimeEnvironment.getApplication(), LoginJumpActivity.class));
 		Activity login = host.follow(3000);
 		assertEquals(ExternalLoginActiviy.class, login.getClass());
 		login.findViewById(R.id.loginSubmitBtn).performClick();
@@ -59,7 +59,7 @@ public class ExternalLogInTest {
 		host.follow(8000);
 
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mls://open?jumpType=K&jModuleId=2&jTitle=Lead&jUrl=/c2.png"));
-		Robolectric.buildActivity(LoginJumpActivity.class, link).setup();
+		host.start(link.setClass(RuntimeEnvironment.getApplication(), LoginJumpActivity.class));
 		Activity saved = host.follow(3000);
 		assertEquals(ExternalActiviy.class, saved.getClass());
 		saved.findViewById(R.id.btn_mylogn).performClick();

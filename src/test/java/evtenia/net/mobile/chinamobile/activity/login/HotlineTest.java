@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -35,6 +34,6 @@ public class HotlineTest {
 		AppHost host = new AppHost();
 		host.launch();
 		assertCalls(host.follow(8000), R.id.hotline);
-		assertCalls(Robolectric.buildActivity(Feedback.class).setup().get(), R.id.support_phone01);
+		assertCalls(host.start(new Intent(RuntimeEnvironment.getApplication(), Feedback.class)), R.id.support_phone01);
 	}
 }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -48,11 +47,11 @@ public class NewPasswordTest {
 
 	/** The rules, each tried once, on the screen as the profile opens it; none reaches the server. */
 	@Test
-	public void eachRuleRefusesWithItsMessage() {
+	public void eachRuleRefusesWithItsMessage() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPwdActivity.class)
 				.putExtra("user", new UserInfo2()).putExtra("userId", 1L).putExtra("siteId", 1L)
 				.putExtra("isUserInfoGointo", true);
-		Activity reset = Robolectric.buildActivity(ResetPwdActivity.class, intent).setup().get();
+		Activity reset = new AppHost().start(intent);
 		assertEquals("请输入密码!", submit(reset, "", ""));
 		assertEquals("请输入确认密码!", submit(reset, "abc123", ""));
 		assertEquals("密码长度不能少于6位!", submit(reset, "ab1", "ab1"));

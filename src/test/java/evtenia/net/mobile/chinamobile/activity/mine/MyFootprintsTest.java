@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -36,8 +35,7 @@ public class MyFootprintsTest {
 			open.setBody(CourseRequest.newBuilder().setCourseId(course).build().toByteArray());
 			open.send();
 		}
-		MyFootprintsActivity screen = Robolectric.buildActivity(MyFootprintsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyFootprintsActivity.class)).setup().get();
+		MyFootprintsActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), MyFootprintsActivity.class));
 		host.settle(2000);
 		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("网络基础") && shown.contains("学习中"));

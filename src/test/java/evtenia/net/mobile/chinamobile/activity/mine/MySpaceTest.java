@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +33,7 @@ public class MySpaceTest {
 		MlsApplication app = (MlsApplication) RuntimeEnvironment.getApplication();
 		CstPerformanceDao records = new CstPerformanceDao(DownloadDatabaseHelper.getInstance(app), app);
 		records.clearAll();
-		MySpaceActivity screen = Robolectric.buildActivity(MySpaceActivity.class, new Intent(app, MySpaceActivity.class)).setup().get();
+		MySpaceActivity screen = host.start(new Intent(app, MySpaceActivity.class));
 		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("李四"));
 		screen.findViewById(R.id.upload_record_lyt).performClick();
@@ -47,7 +46,7 @@ public class MySpaceTest {
 		studied.setChapterId(1L);
 		studied.setTime(120);
 		records.savePerformance(studied);
-		screen = Robolectric.buildActivity(MySpaceActivity.class, new Intent(app, MySpaceActivity.class)).setup().get();
+		screen = host.start(new Intent(app, MySpaceActivity.class));
 		assertEquals(android.view.View.VISIBLE, screen.badgeView.getVisibility());
 		assertEquals("1", screen.badgeView.getText().toString());
 

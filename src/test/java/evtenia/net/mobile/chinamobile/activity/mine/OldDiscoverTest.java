@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -26,8 +25,7 @@ public class OldDiscoverTest {
 	@Test
 	public void bannerShowsItsFourPictures() throws Exception {
 		AppHost host = new AppHost();
-		Activity discover = Robolectric.buildActivity(DiscoverActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), DiscoverActivity.class)).setup().get();
+		Activity discover = host.start(new Intent(RuntimeEnvironment.getApplication(), DiscoverActivity.class));
 		host.settle(500);
 		List<String> texts = AppHost.texts(discover.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第0张图", "第1张图", "第2张图", "第3张图")));

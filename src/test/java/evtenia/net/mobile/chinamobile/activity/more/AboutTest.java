@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -28,8 +27,7 @@ public class AboutTest {
 	public void showsVersionAndTheServersPage() throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		// as the settings screen's "关于" row opens it
-		aboutActivity about = Robolectric.buildActivity(aboutActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), aboutActivity.class)).setup().get();
+		aboutActivity about = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), aboutActivity.class));
 		new AppHost().settle(2000);
 		assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().startsWith("V"));
 		String page = shadowOf((WebView) about.findViewById(R.id.about_webview)).getLastLoadDataWithBaseURL().data;

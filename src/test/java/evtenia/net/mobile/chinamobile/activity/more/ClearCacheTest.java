@@ -10,7 +10,6 @@ import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,8 +34,7 @@ public class ClearCacheTest {
 		File cached = new File(cache, "cached.0");
 		assertTrue(cached.createNewFile() || cached.exists());
 
-		MoreInfo more = Robolectric.buildActivity(MoreInfo.class,
-				new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class).putExtra("newInterface", true)).setup().get();
+		MoreInfo more = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class).putExtra("newInterface", true));
 		more.findViewById(R.id.more_delete_cache).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		ask.findViewById(R.id.yes).performClick();

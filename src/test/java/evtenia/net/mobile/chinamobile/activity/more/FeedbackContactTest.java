@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +28,7 @@ public class FeedbackContactTest {
 	@Test
 	public void aContactThatIsNoMobileNumberIsConfirmedFirst() throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
-		Feedback feedback = Robolectric.buildActivity(Feedback.class,
-				new Intent(RuntimeEnvironment.getApplication(), Feedback.class)).setup().get();
+		Feedback feedback = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), Feedback.class));
 		new AppHost().settle(1000);
 		((EditText) feedback.findViewById(R.id.feedback_content)).setText("希望增加夜间模式");
 		((EditText) feedback.findViewById(R.id.feedback_phone_number)).setText("qq:12345");

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +29,7 @@ public class FeedbackTest {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		// as the Mine tab's "意见反馈" row opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Feedback.class);
-		Feedback feedback = Robolectric.buildActivity(Feedback.class, intent).setup().get();
+		Feedback feedback = new AppHost().start(intent);
 		new AppHost().settle(1000);
 
 		((EditText) feedback.findViewById(R.id.feedback_phone_number)).setText("13800000001");

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -30,8 +29,7 @@ public class HelpTest {
 	@Test
 	public void pagesSwipeAndTheLastSwipeCloses() throws Exception {
 		AppHost host = new AppHost();
-		MoreInfo more = Robolectric.buildActivity(MoreInfo.class,
-				new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class).putExtra("newInterface", true)).setup().get();
+		MoreInfo more = host.start(new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class).putExtra("newInterface", true));
 		more.findViewById(R.id.more_info_help).performClick();
 		Activity help = host.follow(1000);
 		assertEquals(HelpActivity.class, help.getClass());

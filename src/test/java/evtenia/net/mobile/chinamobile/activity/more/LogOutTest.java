@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +31,7 @@ public class LogOutTest {
 		// as the Mine tab's "more settings" row opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class)
 				.putExtra("newInterface", true).putExtra("faceUrl", "");
-		MoreInfo settings = Robolectric.buildActivity(MoreInfo.class, intent).setup().get();
+		MoreInfo settings = new AppHost().start(intent);
 		settings.findViewById(R.id.more_exit_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		Activity next = new AppHost().follow(3000);

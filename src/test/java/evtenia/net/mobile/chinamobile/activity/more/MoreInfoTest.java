@@ -10,12 +10,12 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
 /** Settings (job 41): the Wi-Fi-only play switch is stored, and the screen shows it stored when opened again. */
@@ -24,14 +24,14 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 public class MoreInfoTest {
 
 	/** As the Mine tab's "more settings" row opens it. */
-	private MoreInfo open() {
+	private MoreInfo open() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class)
 				.putExtra("newInterface", true).putExtra("faceUrl", "");
-		return Robolectric.buildActivity(MoreInfo.class, intent).setup().get();
+		return new AppHost().start(intent);
 	}
 
 	@Test
-	public void wifiPlaySwitchIsKeptForTheNextVisit() {
+	public void wifiPlaySwitchIsKeptForTheNextVisit() throws Exception {
 		ToggleButton play = (ToggleButton) open().findViewById(R.id.info_wifi_play_btn);
 		assertTrue(play.isChecked());
 		play.performClick();

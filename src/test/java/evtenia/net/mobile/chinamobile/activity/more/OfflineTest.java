@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -42,13 +41,13 @@ public class OfflineTest {
 		free.close();
 		AppConfig.setServerDomain(nowhere);
 		try {
-			Feedback feedback = Robolectric.buildActivity(Feedback.class, new Intent(app, Feedback.class)).setup().get();
+			Feedback feedback = new AppHost().start(new Intent(app, Feedback.class));
 			((EditText) feedback.findViewById(R.id.feedback_content)).setText("离线时的意见");
 			feedback.findViewById(R.id.send_btn).performClick();
 			assertEquals(feedback.getString(R.string.feedback_offline), ShadowToast.getTextOfLatestToast());
 			assertFalse(feedback.isFinishing());
 
-			aboutActivity about = Robolectric.buildActivity(aboutActivity.class, new Intent(app, aboutActivity.class)).setup().get();
+			aboutActivity about = new AppHost().start(new Intent(app, aboutActivity.class));
 			new AppHost().settle(2000);
 			String page = shadowOf((WebView) about.findViewById(R.id.about_webview)).getLastLoadDataWithBaseURL().data;
 			assertTrue(page, page.contains("快乐分享"));

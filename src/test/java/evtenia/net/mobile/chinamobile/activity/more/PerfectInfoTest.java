@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +26,8 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 public class PerfectInfoTest {
 
 	/** As the settings screen's "perfect info" row opens it (no extras), or registration with the checked real name. */
-	private static PerfectInfoActivity open(Intent intent) {
-		return Robolectric.buildActivity(PerfectInfoActivity.class, intent).setup().get();
+	private static PerfectInfoActivity open(Intent intent) throws Exception {
+		return new AppHost().start(intent);
 	}
 
 	@Test
@@ -53,7 +52,7 @@ public class PerfectInfoTest {
 	}
 
 	@Test
-	public void badEmailIsRefusedBeforeTheNextStep() {
+	public void badEmailIsRefusedBeforeTheNextStep() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfectInfoActivity.class).putExtra("real", true)
 				.putExtra("username", "赵六").putExtra("idcard", "110101199001010099").putExtra("tel", "13800000009");
 		PerfectInfoActivity form = open(intent);

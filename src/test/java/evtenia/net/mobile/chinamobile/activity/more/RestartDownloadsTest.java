@@ -13,7 +13,6 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,8 +38,7 @@ public class RestartDownloadsTest {
 						NetworkInfo.State.CONNECTED));
 		app.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("infowifidownload", "1").commit();
 
-		MoreInfo more = Robolectric.buildActivity(MoreInfo.class,
-				new Intent(app, MoreInfo.class).putExtra("newInterface", true)).setup().get();
+		MoreInfo more = new AppHost().start(new Intent(app, MoreInfo.class).putExtra("newInterface", true));
 		ToggleButton download = (ToggleButton) more.findViewById(R.id.info_wifi_download_btn);
 		download.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();

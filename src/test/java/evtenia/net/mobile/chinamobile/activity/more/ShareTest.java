@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -29,8 +28,7 @@ public class ShareTest {
 	public void wechatMissingIsToldAndSmsCarriesTheLink() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// as the Mine tab's "分享" row opens it
-		MoreShareActivity share = Robolectric.buildActivity(MoreShareActivity.class,
-				new Intent(app, MoreShareActivity.class)).setup().get();
+		MoreShareActivity share = new AppHost().start(new Intent(app, MoreShareActivity.class));
 		share.findViewById(R.id.share_weixin).performClick();
 		new AppHost().settle(300);
 		assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());

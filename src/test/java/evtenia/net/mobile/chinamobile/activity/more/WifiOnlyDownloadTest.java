@@ -16,7 +16,6 @@ import android.os.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,8 +47,7 @@ public class WifiOnlyDownloadTest {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
 						NetworkInfo.State.CONNECTED));
 
-		MoreInfo more = Robolectric.buildActivity(MoreInfo.class,
-				new Intent(app, MoreInfo.class).putExtra("newInterface", true)).setup().get();
+		MoreInfo more = host.start(new Intent(app, MoreInfo.class).putExtra("newInterface", true));
 		more.findViewById(R.id.info_wifi_download_btn).performClick();
 		assertEquals("1", app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("infowifidownload", ""));
 

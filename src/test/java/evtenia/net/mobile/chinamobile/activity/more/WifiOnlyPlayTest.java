@@ -17,7 +17,6 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,9 +41,8 @@ public class WifiOnlyPlayTest {
 	private final AppHost host = new AppHost();
 
 	/** The settings screen as the Mine tab opens it; the play switch is clicked until it shows on. */
-	private void setWifiOnlyPlay(boolean on) {
-		MoreInfo more = Robolectric.buildActivity(MoreInfo.class,
-				new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class).putExtra("newInterface", true)).setup().get();
+	private void setWifiOnlyPlay(boolean on) throws Exception {
+		MoreInfo more = host.start(new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class).putExtra("newInterface", true));
 		ToggleButton play = (ToggleButton) more.findViewById(R.id.info_wifi_play_btn);
 		while (play.isChecked() != on) {
 			play.performClick();

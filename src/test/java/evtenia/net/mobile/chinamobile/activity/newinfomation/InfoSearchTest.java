@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -33,8 +32,7 @@ public class InfoSearchTest {
 	public void aFoundArticleOpens() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		InfomationActivity info = Robolectric.buildActivity(InfomationActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), InfomationActivity.class)).setup().get();
+		InfomationActivity info = host.start(new Intent(RuntimeEnvironment.getApplication(), InfomationActivity.class));
 		info.findViewById(R.id.search_btn).performClick();
 		Activity search = host.follow(2000);
 		assertEquals(SearchActivity.class, search.getClass());

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -37,8 +36,7 @@ public class ReadInformationTest {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		// as the home page's bizCode Z icon opens it
 		AppHost host = new AppHost();
-		InfomationActivity info = Robolectric.buildActivity(InfomationActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), InfomationActivity.class)).setup().get();
+		InfomationActivity info = host.start(new Intent(RuntimeEnvironment.getApplication(), InfomationActivity.class));
 		host.settle(3000);
 		List<String> shown = AppHost.texts(info.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("学习专题：高效办公") && shown.containsAll(Arrays.asList("舆情", "热点", "周刊", "培训")));

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +41,7 @@ public class PartyEntryTest {
 		String pid = Base64Encoder.encode(des.doFinal((account + "," + name + "," + System.currentTimeMillis()).getBytes("UTF-8")));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JumpSplashActivity.class)
 				.putExtra("DJJump", "djapp://open?type=zone&pid=" + pid);
-		return Robolectric.buildActivity(JumpSplashActivity.class, intent).setup().get();
+		return host.start(intent);
 	}
 
 	@Test

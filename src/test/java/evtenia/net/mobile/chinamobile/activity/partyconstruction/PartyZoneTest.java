@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -30,7 +29,7 @@ public class PartyZoneTest {
 	public void theZoneShowsItsCoursesAndFindsOneBySearch() throws Exception {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartySpecialAreaDetailActivity.class).putExtra("zoneId", 1L);
-		PartySpecialAreaDetailActivity zone = Robolectric.buildActivity(PartySpecialAreaDetailActivity.class, intent).setup().get();
+		PartySpecialAreaDetailActivity zone = host.start(intent);
 		// DJAppZoneDtl: the zone's courses in groups, one group per category.
 		ExpandableListAdapter groups = zone.expandableListView.getExpandableListAdapter();
 		for (int i = 0; i < 75 && groups.getGroupCount() < 3; i++) {

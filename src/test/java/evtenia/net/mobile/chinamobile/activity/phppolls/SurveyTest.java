@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -41,8 +40,7 @@ public class SurveyTest {
 	public void aSurveyOpensItsPage() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		PhpPollsActivity polls = Robolectric.buildActivity(PhpPollsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), PhpPollsActivity.class)).setup().get();
+		PhpPollsActivity polls = host.start(new Intent(RuntimeEnvironment.getApplication(), PhpPollsActivity.class));
 		host.settle(2000);
 		ListAdapter surveys = rows(polls, SurveyListFragment.class);
 		assertEquals(2, surveys.getCount());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,8 +27,8 @@ import evtenia.net.mobile.chinamobile.host.StandInRunner;
 @Config(application = MlsApplication.class)
 public class RegisterChecksTest {
 
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+		return new AppHost().start(intent.setClass(RuntimeEnvironment.getApplication(), screen));
 	}
 
 	private static String click(Activity screen, int id) {
@@ -72,7 +71,7 @@ public class RegisterChecksTest {
 	}
 
 	@Test
-	public void theNameAndIdCardMustBeGivenAndValid() {
+	public void theNameAndIdCardMustBeGivenAndValid() throws Exception {
 		Activity real = open(RealInfoActivity.class, new Intent().putExtra("tel", "13900000066"));
 		assertEquals("姓名不能为空！", click(real, R.id.next_btn));
 		type(real, R.id.username_edit, "赵 六");
@@ -84,7 +83,7 @@ public class RegisterChecksTest {
 	}
 
 	@Test
-	public void theEmailAndPasswordMustBeWellFormed() {
+	public void theEmailAndPasswordMustBeWellFormed() throws Exception {
 		Activity perfect = open(PerfectInfoActivity.class, new Intent().putExtra("real", true).putExtra("username", "赵六")
 				.putExtra("idcard", "110101199005050014").putExtra("tel", "13900000066"));
 		type(perfect, R.id.perfect_email, "zhaoliu@");

@@ -14,7 +14,6 @@ import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -93,7 +92,7 @@ public class ResourceActivityTest {
 		SharedPreferences prefs = ReflectionHelpers.getStaticField(ResourceActivity.class, "prefs");
 		String saved = prefs.getString("resourceBaseTime", "");
 		assertNotEquals("", saved);
-		Activity again = Robolectric.buildActivity(ResourceActivity.class).setup().get();
+		Activity again = host.start(new Intent(RuntimeEnvironment.getApplication(), ResourceActivity.class));
 		host.settle(1000);
 		assertTrue(AppHost.texts(again.getWindow().getDecorView()).containsAll(CATEGORIES));
 		assertEquals(saved, prefs.getString("resourceBaseTime", ""));

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,7 +37,7 @@ public class SearchActivityTest {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		// as the home page's search box opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("style", "课程");
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		SearchActivity search = new AppHost().start(intent);
 		((EditText) search.findViewById(R.id.search_et)).setText("Java");
 		search.findViewById(R.id.subjectSearch_btn).performClick();
 		new AppHost().settle(3000);

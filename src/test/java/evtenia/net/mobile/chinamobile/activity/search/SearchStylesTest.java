@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -26,7 +25,7 @@ public class SearchStylesTest {
 	private static SearchActivity search(String style, String word) throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("style", style);
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		SearchActivity search = new AppHost().start(intent);
 		((EditText) search.findViewById(R.id.search_et)).setText(word);
 		search.findViewById(R.id.subjectSearch_btn).performClick();
 		new AppHost().settle(3000);

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -29,8 +28,7 @@ public class MyClassTest {
 	public void listsTheAreasAndOpensOne() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		MyClassActivity screen = Robolectric.buildActivity(MyClassActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyClassActivity.class)).setup().get();
+		MyClassActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), MyClassActivity.class));
 		host.settle(2000);
 		assertEquals(2, screen.adapter.getCount());
 		List<String> row = AppHost.texts(screen.adapter.getView(0, null, screen.listView));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -35,11 +34,11 @@ import evtenia.net.mobile.chinamobile.model.course.CourseInfo;
 public class TrainClassDetailTest {
 
 	/** As the class list opens a class. */
-	static TrainClassDetailActivity open(long id) {
+	static TrainClassDetailActivity open(long id) throws Exception {
 		CourseInfo picked = new CourseInfo();
 		picked.setId(id);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainClassDetailActivity.class).putExtra("exam", picked);
-		return Robolectric.buildActivity(TrainClassDetailActivity.class, intent).setup().get();
+		return new AppHost().start(intent);
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -24,9 +23,8 @@ public class SignTest {
 
 	@Test
 	public void scanOpensTheScanner() throws Exception {
-		SignActivity screen = Robolectric.buildActivity(SignActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SignActivity.class)).setup().get();
 		AppHost host = new AppHost();
+		SignActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), SignActivity.class));
 		assertTrue(AppHost.describe(screen).contains("扫码签到"));
 		screen.findViewById(R.id.sign_access_scan).performClick();
 		Activity scanner = host.follow(500);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -31,9 +30,8 @@ public class SignSearchTest {
 
 	@Test
 	public void recordsShowAndManageOpens() throws Exception {
-		SignSearchActivity screen = Robolectric.buildActivity(SignSearchActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SignSearchActivity.class)).setup().get();
 		AppHost host = new AppHost();
+		SignSearchActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), SignSearchActivity.class));
 		ListView list = (ListView) screen.findViewById(R.id.xListView);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		List<String> first = AppHost.texts(rows.getView(1, null, list));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -26,8 +25,7 @@ public class TrainingNewsTest {
 
 	@Test
 	public void theExpiredTabIsMarkedWhenPicked() throws Exception {
-		TrainingNewsActivity screen = Robolectric.buildActivity(TrainingNewsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), TrainingNewsActivity.class)).setup().get();
+		TrainingNewsActivity screen = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), TrainingNewsActivity.class));
 		String shown = AppHost.describe(screen);
 		assertTrue(shown, shown.contains("未完成") && shown.contains("已完成") && shown.contains("已过期"));
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager_vp);

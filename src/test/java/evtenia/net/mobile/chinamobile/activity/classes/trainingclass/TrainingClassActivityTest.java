@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -51,7 +50,7 @@ public class TrainingClassActivityTest {
 	private static BestNewFragment openTab() throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingClassActivity.class);
-		TrainingClassActivity screen = Robolectric.buildActivity(TrainingClassActivity.class, intent).setup().get();
+		TrainingClassActivity screen = new AppHost().start(intent);
 		new AppHost().settle(3000);
 		AppHost.tap(screen.findViewById(R.id.sign_up_textview));
 		new AppHost().settle(500);

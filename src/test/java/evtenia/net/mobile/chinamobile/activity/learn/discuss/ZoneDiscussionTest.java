@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,7 @@ public class ZoneDiscussionTest {
 		// as the zone detail's "discuss" button opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussActivity.class)
 				.putExtra("trainid", 2L).putExtra("trainTitle", "技术专区");
-		DiscussActivity discuss = Robolectric.buildActivity(DiscussActivity.class, intent).setup().get();
+		DiscussActivity discuss = host.start(intent);
 		host.settle(3000);
 		ListView list = (ListView) discuss.findViewById(R.id.interact_topic_listview);
 		// the row with its time and view count

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +34,7 @@ public class OldForumTest {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
 		// the forum's zone list; tapping a zone's row opens that zone's topics
-		InteractActivity forum = Robolectric.buildActivity(InteractActivity.class).setup().get();
+		InteractActivity forum = host.start(new Intent(RuntimeEnvironment.getApplication(), InteractActivity.class));
 		host.settle(3000);
 		ListView zones = (ListView) forum.findViewById(R.id.interact_listview);
 		int row = -1;
@@ -89,7 +88,7 @@ public class OldForumTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractDetailActivity.class)
 				.putExtra("zoneid", 1L).putExtra("zonetitle", "领导力专区");
-		InteractDetailActivity zone = Robolectric.buildActivity(InteractDetailActivity.class, intent).setup().get();
+		InteractDetailActivity zone = host.start(intent);
 		host.settle(2000);
 		zone.findViewById(R.id.main_head_right_btn).performClick();
 		Activity add = host.follow(2000);

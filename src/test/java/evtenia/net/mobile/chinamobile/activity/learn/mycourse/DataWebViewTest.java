@@ -10,11 +10,11 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 
@@ -28,7 +28,7 @@ public class DataWebViewTest {
 		// as a home item of type W opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataWebViewAcitvity.class)
 				.putExtra("url", "http://training.example/mls/app/index.html?userid=1").putExtra("title", "微应用");
-		DataWebViewAcitvity page = Robolectric.buildActivity(DataWebViewAcitvity.class, intent).setup().get();
+		DataWebViewAcitvity page = new AppHost().start(intent);
 		WebView web = find(page.getWindow().getDecorView());
 		assertEquals("http://training.example/mls/app/index.html?userid=1", shadowOf(web).getLastLoadedUrl());
 

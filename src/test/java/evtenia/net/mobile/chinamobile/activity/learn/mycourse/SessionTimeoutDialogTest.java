@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +37,7 @@ public class SessionTimeoutDialogTest {
 		ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
 		assertEquals(CustomDialogActivity.class.getName(), found.activityInfo.name);
 		intent.setClassName(app, found.activityInfo.name);
-		Activity screen = Robolectric.buildActivity(CustomDialogActivity.class, intent).setup().get();
+		Activity screen = host.start(intent);
 		android.app.Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.texts(shown.getWindow().getDecorView()).contains(screen.getString(R.string.session_overtime)));
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -29,8 +28,7 @@ public class ContactActivityTest {
 	public void addressBookListsUnitsAndSearchFindsThePerson() throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		// as the Mine tab's contacts row opens it
-		ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)).setup().get();
+		ContactActivity contacts = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class));
 		new AppHost().settle(3000);
 		List<String> shown = AppHost.texts(contacts.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("技术部") && shown.contains("市场部"));
@@ -38,7 +36,7 @@ public class ContactActivityTest {
 		// as a unit's search button opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactSearchActivity.class)
 				.putExtra("siteId", 1L).putExtra("userName", "zhangsan").putExtra("leveName", "技术部");
-		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class, intent).setup().get();
+		ContactSearchActivity search = new AppHost().start(intent);
 		search.findViewById(R.id.subjectSearch_btn).performClick();
 		new AppHost().settle(200);
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,7 +66,7 @@ public class ContactPersonTest {
 		MineLogin.login(host, "lisi", "lisi5678");
 		Application app = RuntimeEnvironment.getApplication();
 		// as the Mine tab's contacts row opens it
-		ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
+		ContactActivity contacts = host.start(new Intent(app, ContactActivity.class));
 		host.settle(2000);
 		shadowOf(app).clearNextStartedActivities();
 		tap(contacts, "技术部");
@@ -112,7 +111,7 @@ public class ContactPersonTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		// the starred colleague is listed on the contacts home
-		contacts = Robolectric.buildActivity(ContactActivity.class, new Intent(app, ContactActivity.class)).setup().get();
+		contacts = host.start(new Intent(app, ContactActivity.class));
 		host.settle(2000);
 		// (below the units: the row as the list draws it)
 		List<String> starred = AppHost.texts(contacts.adapter.getView(0, null, contacts.listView));

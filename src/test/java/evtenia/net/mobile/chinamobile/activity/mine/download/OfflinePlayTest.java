@@ -17,7 +17,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -67,8 +66,7 @@ public class OfflinePlayTest {
 		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = network.getActiveNetworkInfo();
 		shadowOf(network).setActiveNetworkInfo(null);
-		Activity downloads = Robolectric.buildActivity(DownloadFragementActivity.class,
-				new Intent(app, DownloadFragementActivity.class)).setup().get();
+		Activity downloads = host.start(new Intent(app, DownloadFragementActivity.class));
 		host.settle(1000);
 		ListView list = (ListView) downloads.findViewById(R.id.downloaded_listview);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +34,7 @@ public class SelfTestTest {
 	public void aSelfTestIsAnsweredHandedInAndItsResultShown() throws Exception {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
-		MyExamActivity exams = Robolectric.buildActivity(MyExamActivity.class, intent).setup().get();
+		MyExamActivity exams = host.start(intent);
 		((ViewPager) exams.findViewById(R.id.viewPager_vp)).setCurrentItem(1);
 		await(host, exams.getWindow().getDecorView(), "沟通技巧自测");
 		click(exams, "测试");

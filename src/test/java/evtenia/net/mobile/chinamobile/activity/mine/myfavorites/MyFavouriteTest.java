@@ -9,7 +9,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -42,8 +41,7 @@ public class MyFavouriteTest {
 		MineLogin.login(host, "lisi", "lisi5678");
 		favourite(1, "6");
 		favourite(2, "3");
-		MyFavouriteActivity screen = Robolectric.buildActivity(MyFavouriteActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyFavouriteActivity.class)).setup().get();
+		MyFavouriteActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), MyFavouriteActivity.class));
 		host.settle(2000);
 		FavouriteCourseFragment courses = (FavouriteCourseFragment) screen.fragments.get(0);
 		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());

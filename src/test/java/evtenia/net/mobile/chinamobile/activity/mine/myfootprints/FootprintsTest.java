@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -54,8 +53,7 @@ public class FootprintsTest {
 		visit(AppConfig.newCourseDetailUrl, CourseRequest.newBuilder().setCourseId(8).build().toByteArray());
 		visit(AppConfig.newZoneDetailUrl, ZoneDetailRequest.newBuilder().setSubjectId(2).build().toByteArray());
 		// as the Mine tab's "我的足迹" row opens it
-		FootPrintsActivity screen = Robolectric.buildActivity(FootPrintsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FootPrintsActivity.class)).setup().get();
+		FootPrintsActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), FootPrintsActivity.class));
 		host.settle(2000);
 		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("项目管理实务") && shown.contains("学习中"));

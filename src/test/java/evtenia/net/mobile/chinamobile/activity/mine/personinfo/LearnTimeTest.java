@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,8 +38,7 @@ public class LearnTimeTest {
 		progress.setBody(UpdateProgressRequest.newBuilder().setCourseId(12).setChapterId(17).setStudyTime(600).build().toByteArray());
 		progress.send();
 		// as the Mine grid's "学习时长" opens it
-		LearnTimeActivity screen = Robolectric.buildActivity(LearnTimeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LearnTimeActivity.class)).setup().get();
+		LearnTimeActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), LearnTimeActivity.class));
 		host.settle(3000);
 		return screen;
 	}

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +27,7 @@ public class LikeInVoteTest {
 	public void aCourseOfALikeVoteIsLiked() throws Exception {
 		AppHost host = new AppHost();
 		MineLogin.login(host, "lisi", "lisi5678");
-		VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)).setup().get();
+		VoteListActivity votes = host.start(new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class));
 		host.settle(2000);
 		votes.adapter.onItemClick(1);
 		LikeVoteActivity likeVote = (LikeVoteActivity) host.follow(1000);

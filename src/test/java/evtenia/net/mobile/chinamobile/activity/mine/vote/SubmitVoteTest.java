@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,7 +89,7 @@ public class SubmitVoteTest {
 	/** Mine's vote list and the like-vote at the given row. */
 	private static LikeVoteActivity openVote(AppHost host, int row) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class);
-		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class, intent).setup().get();
+		VoteListActivity list = host.start(intent);
 		host.settle(1500);
 		list.adapter.onItemClick(row);
 		LikeVoteActivity vote = (LikeVoteActivity) host.follow(1000);

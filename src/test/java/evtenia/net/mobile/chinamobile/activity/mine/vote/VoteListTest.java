@@ -12,7 +12,6 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -31,8 +30,8 @@ public class VoteListTest {
 	public void voteListOpensAVoteWithItsItems() throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class);
-		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class, intent).setup().get();
 		AppHost host = new AppHost();
+		VoteListActivity list = host.start(intent);
 		host.settle(2000);
 		assertEquals(5, list.adapter.getCount());
 
@@ -47,9 +46,8 @@ public class VoteListTest {
 	@Test
 	public void searchListsMatchingVotes() throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
-		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)).setup().get();
 		AppHost host = new AppHost();
+		VoteListActivity list = host.start(new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class));
 		host.settle(2000);
 		View search = list.findViewById(R.id.subjectSearch_btn);
 		search.performClick();
@@ -68,8 +66,7 @@ public class VoteListTest {
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			// the first page is asked of a server that never answers, so it is still loading at the search
 			AppConfig.setServerDomain("training.example:" + silent.getLocalPort());
-			VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class,
-					new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class)).setup().get();
+			VoteListActivity list = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), VoteListActivity.class));
 			AppConfig.setServerDomain(standIn);
 			View search = list.findViewById(R.id.subjectSearch_btn);
 			search.performClick();

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -29,7 +28,7 @@ public class LiveAlbumTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesSpecialDetailActivity.class).putExtra("objID", "1")
 				.putExtra("moreTitle", "直播专辑");
-		SeriesSpecialDetailActivity album = Robolectric.buildActivity(SeriesSpecialDetailActivity.class, intent).setup().get();
+		SeriesSpecialDetailActivity album = host.start(intent);
 		host.settle(2000);
 		List<String> shown = AppHost.texts(album.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("直播专辑") && shown.contains("领导力与技术答疑的系列直播。"));

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -60,7 +59,7 @@ public class ReplayTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenseeReviewActivity.class).putExtra("liveId", 4L)
 				.putExtra("title", "直播：项目管理实战");
-		GenseeReviewActivity replay = Robolectric.buildActivity(GenseeReviewActivity.class, intent).setup().get();
+		GenseeReviewActivity replay = host.start(intent);
 		host.settle(2000);
 		// the loading overlay goes and the list stays empty
 		assertEquals(View.INVISIBLE, replay.loadingLayout.getVisibility());

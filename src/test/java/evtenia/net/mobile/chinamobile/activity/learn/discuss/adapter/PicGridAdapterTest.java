@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -18,7 +19,7 @@ import com.lidroid.xutils.cache.MD5FileNameGenerator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
 /** A discussion's picture grid loads each picture from the server, and keeps it where sharing looks for it. */
@@ -35,9 +37,9 @@ public class PicGridAdapterTest {
 	private Activity activity;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
 	}
 
 	private ImageView showPicture(String url) throws InterruptedException {

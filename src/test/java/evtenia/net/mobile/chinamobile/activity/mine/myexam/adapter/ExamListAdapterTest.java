@@ -3,20 +3,22 @@ package evtenia.net.mobile.chinamobile.activity.mine.myexam.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.model.exam.Exam;
 
 /** A row of the exam list shows the exam through the views its holder is injected with. */
@@ -25,8 +27,8 @@ import evtenia.net.mobile.chinamobile.model.exam.Exam;
 public class ExamListAdapterTest {
 
 	@Test
-	public void anExamToTakeShowsItsTitleTimesAndStateWithoutAScore() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public void anExamToTakeShowsItsTitleTimesAndStateWithoutAScore() throws Exception {
+		Activity activity = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
 		Exam exam = new Exam();
 		exam.setTitle("安全生产考试");
 		exam.setStartTime("2026-12-01 09:00");
