@@ -91,7 +91,7 @@ public class HomePageTest {
 		// the news laid out in their grid, with no type code for a label
 		View news = home.listAdapter.getView(2, null, home.listView);
 		AppHost.layOut(news, 1080, 1920);
-		assertEquals("[最新资讯, 公司年度培训计划发布, 新员工入职培训通知, 技术沙龙：云原生实践]", AppHost.texts(news).toString());
+		assertEquals("[最新资讯, 更多, 公司年度培训计划发布, 新员工入职培训通知, 技术沙龙：云原生实践]", AppHost.texts(news).toString());
 		assertEquals(8, home.firstBannerList.size());
 		assertEquals(8, home.pageClickList.size());
 	}
