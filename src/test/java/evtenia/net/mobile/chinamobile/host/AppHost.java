@@ -29,9 +29,13 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -199,7 +203,19 @@ public final class AppHost {
 		if (active == null && offline == null) {
 			offline = ProxySelector.getDefault();
 			try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-				ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), free.getLocalPort())));
+				ProxySelector nowhere = ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), free.getLocalPort()));
+				ProxySelector own = offline;
+				// the phone's own loopback (the app's local media server) still answers
+				ProxySelector.setDefault(new ProxySelector() {
+					@Override
+					public List<Proxy> select(URI uri) {
+						return "127.0.0.1".equals(uri.getHost()) ? own.select(uri) : nowhere.select(uri);
+					}
+
+					@Override
+					public void connectFailed(URI uri, SocketAddress address, IOException e) {
+					}
+				});
 			}
 		} else if (active != null && offline != null) {
 			ProxySelector.setDefault(offline);

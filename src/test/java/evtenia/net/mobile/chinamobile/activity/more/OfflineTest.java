@@ -34,7 +34,7 @@ public class OfflineTest {
 	@Test
 	public void feedbackIsHeldAndAboutShowsItsOwnText() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		new AppHost().network(null);
 		// nothing answers: a port that was free a moment ago
 		ServerSocket free = new ServerSocket(0);
 		String nowhere = "127.0.0.1:" + free.getLocalPort();

@@ -33,9 +33,8 @@ public class RestartDownloadsTest {
 	public void allowingMobileDataRestartsDownloads() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		MineLogin.login(new AppHost(), "zhangsan", "pass1234");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-						NetworkInfo.State.CONNECTED));
+		new AppHost().network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+				NetworkInfo.State.CONNECTED));
 		app.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("infowifidownload", "1").commit();
 
 		MoreInfo more = new AppHost().start(new Intent(app, MoreInfo.class).putExtra("newInterface", true));

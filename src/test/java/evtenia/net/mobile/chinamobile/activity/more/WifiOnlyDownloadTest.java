@@ -43,9 +43,8 @@ public class WifiOnlyDownloadTest {
 		Application app = RuntimeEnvironment.getApplication();
 		AppHost host = new AppHost();
 		MineLogin.login(host, "zhangsan", "pass1234");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-						NetworkInfo.State.CONNECTED));
+		host.network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+				NetworkInfo.State.CONNECTED));
 
 		MoreInfo more = host.start(new Intent(app, MoreInfo.class).putExtra("newInterface", true));
 		more.findViewById(R.id.info_wifi_download_btn).performClick();

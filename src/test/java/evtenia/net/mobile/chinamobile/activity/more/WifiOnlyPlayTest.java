@@ -65,9 +65,8 @@ public class WifiOnlyPlayTest {
 		MineLogin.login(host, "zhangsan", "pass1234");
 		// a fresh start: the user has not yet agreed to play on mobile data
 		AppConfig.isPushEnabled = true;
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-						NetworkInfo.State.CONNECTED));
+		host.network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+				NetworkInfo.State.CONNECTED));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + AppConfig.serverDomain + "/mls/course/6/ch1.mp4"),
 				new ShadowMediaPlayer.MediaInfo(1200 * 1000, 0));
 

@@ -65,7 +65,7 @@ public class OfflinePlayTest {
 
 		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		host.network(null);
 		Activity downloads = host.start(new Intent(app, DownloadFragementActivity.class));
 		host.settle(1000);
 		ListView list = (ListView) downloads.findViewById(R.id.downloaded_listview);
@@ -112,7 +112,7 @@ public class OfflinePlayTest {
 		assertTrue(String.valueOf(records.get(0).getTime()), records.get(0).getTime() >= 2);
 
 		// the next start, back online, uploads it
-		shadowOf(network).setActiveNetworkInfo(online);
+		host.network(online);
 		Activity next = MineLogin.login(host, "zhangsan", "pass1234");
 		host.settle(3000);
 		assertEquals("离线学习记录上传成功！", ShadowToast.getTextOfLatestToast());
