@@ -19,9 +19,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,27 +100,26 @@ public class AppUpdateTest {
 		// the installed app is older than the stand-in's latest version
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
-		// (the controller, to leave the app and come back to it)
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainWithVersion(host, 0)).setup();
+		MainActivity main = host.start(mainWithVersion(host, 0));
 		host.settle(1000);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		offer.findViewById(R.id.yes).performClick();
 		// the app times its check from the login it stores, by the wall clock (which the looper's clock does not move)
-		SharedPreferences prefs = main.get().getSharedPreferences("data", Context.MODE_PRIVATE);
+		SharedPreferences prefs = main.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		// back ten minutes after logging in: not asked again
-		main.pause();
+		host.leave();
 		prefs.edit().putString("loginSuccessTime", String.valueOf(System.currentTimeMillis() - 10 * 60 * 1000L)).commit();
-		main.resume();
+		host.comeBack();
 		host.settle(1500);
 		assertSame(offer, ShadowDialog.getLatestDialog());
 		assertFalse(offer.isShowing());
 
 		// back after half an hour: versionupdate is asked, and its answer offers the update again
-		main.pause();
+		host.leave();
 		String loggedIn = String.valueOf(System.currentTimeMillis() - 31 * 60 * 1000L);
 		prefs.edit().putString("loginSuccessTime", loggedIn).commit();
-		main.resume();
+		host.comeBack();
 		host.settle(1500);
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertNotSame(offer, again);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,7 +49,8 @@ import java.util.Map;
  * Activity the app asks for with a copy of its Intent made through a Parcel, creates and starts each Service
  * the app starts (StandInRunner has Robolectric create each one it binds), hands each screen started for a
  * result, once it finishes, its result back to the screen that asked (and an answer the user gives in another
- * app, see answer), runs the main thread's messages while the app's own threads talk to the server, and reads
+ * app, see answer), then destroys each finished screen, pauses and resumes the screen shown as the user leaves
+ * the app and comes back, runs the main thread's messages while the app's own threads talk to the server, and reads
  * what each screen shows.
  */
 public final class AppHost {
@@ -59,8 +61,8 @@ public final class AppHost {
 
 	private int startId;
 
-	/** Every screen the host started, and each one started for a result with the screen that asked and its request code. */
-	private final List<Activity> screens = new ArrayList<Activity>();
+	/** Every screen the host started and not yet destroyed, and each one started for a result with the screen that asked and its request code. */
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<Activity, Request> asked = new HashMap<Activity, Request>();
 
 	/** Starts asked a result of, not yet started by the host, and one asked of another app. */
@@ -93,12 +95,13 @@ public final class AppHost {
 		runServices();
 		takeRequests();
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T started = Robolectric.buildActivity(type, parcelled(intent)).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(type, parcelled(intent)).setup();
+		T started = screen.get();
 		Request request = requests.remove(new Intent.FilterComparison(intent));
 		if (request != null) {
 			asked.put(started, request);
 		}
-		screens.add(started);
+		screens.add(screen);
 		current = started;
 		return started;
 	}
@@ -111,9 +114,10 @@ public final class AppHost {
 		Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
 		for (ShadowActivity.IntentForResult next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null;) {
 			for (int i = screens.size() - 1; i >= 0 && next.requestCode >= 0; i--) {
-				if ((Boolean) ReflectionHelpers.getField(screens.get(i), "mStartedActivity")) {
-					ReflectionHelpers.setField(screens.get(i), "mStartedActivity", false);
-					Request request = new Request(screens.get(i), next.requestCode);
+				Activity screen = screens.get(i).get();
+				if ((Boolean) ReflectionHelpers.getField(screen, "mStartedActivity")) {
+					ReflectionHelpers.setField(screen, "mStartedActivity", false);
+					Request request = new Request(screen, next.requestCode);
 					if (next.intent.getComponent() == null) {
 						outside = request;
 					} else {
@@ -132,13 +136,32 @@ public final class AppHost {
 		outside = null;
 	}
 
-	/** Hands each finished screen's result, through a Parcel, back to the screen that asked for it, as Android does. */
+	/**
+	 * Hands each finished screen's result, through a Parcel, back to the screen that asked for it, then pauses,
+	 * stops and destroys the finished screen, as Android does.
+	 */
 	private void handBack() {
 		for (Activity screen : new ArrayList<Activity>(asked.keySet())) {
 			if (screen.isFinishing()) {
 				asked.remove(screen).handBack(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 			}
 		}
+		for (ActivityController<? extends Activity> screen : new ArrayList<ActivityController<? extends Activity>>(screens)) {
+			if (screen.get().isFinishing()) {
+				screens.remove(screen);
+				screen.close();
+			}
+		}
+	}
+
+	/** The user leaves the app (the home key): the screen shown is paused and stopped. */
+	public void leave() {
+		screens.get(screens.size() - 1).pause().stop();
+	}
+
+	/** The user comes back to the app: the screen shown restarts and resumes. */
+	public void comeBack() {
+		screens.get(screens.size() - 1).restart().resume();
 	}
 
 	/** The Intent as the receiving component gets it: written to a Parcel, read back and its extras unparcelled. */

@@ -52,7 +52,7 @@ public class WifiOnlyPlayTest {
 
 	/** The course's detail screen, with its chapter list, and its first chapter tapped. */
 	private CourseDetailActivity tapFirstChapter(long id) throws Exception {
-		CourseDetailActivity detail = DownloadCourseTest.open(host, id).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, id);
 		ListView list = (ListView) detail.findViewById(R.id.mycourse_learn_listview);
 		list.getAdapter().getView(0, null, list).performClick();
 		host.settle(300);

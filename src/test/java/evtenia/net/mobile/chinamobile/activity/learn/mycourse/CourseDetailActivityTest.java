@@ -59,7 +59,7 @@ public class CourseDetailActivityTest {
 
 	@Test
 	public void showsChaptersThenIntroAndCommentsOnTheCommentTab() throws Exception {
-		CourseDetailActivity detail = DownloadCourseTest.open(host, 1).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 1);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.video_fragment_relayout).getVisibility());
 		List<String> chapters = AppHost.texts(fragment(detail, CourseDetailFragment.class).getView());
 		assertTrue(chapters.toString(), chapters.contains("第一章 倾听") && chapters.contains("第三章 反馈"));
@@ -72,7 +72,7 @@ public class CourseDetailActivityTest {
 
 	@Test
 	public void aRatedCommentIsCheckedThenShowsInTheList() throws Exception {
-		CourseDetailActivity detail = DownloadCourseTest.open(host, 2).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 2);
 		detail.findViewById(R.id.comment_content_tv).performClick();
 		host.settle(2500);
 		CourseCommentFragment comments = fragment(detail, CourseCommentFragment.class);
@@ -109,14 +109,14 @@ public class CourseDetailActivityTest {
 
 	@Test
 	public void favouriteTogglesAndFollowsTheServer() throws Exception {
-		CourseDetailActivity detail = DownloadCourseTest.open(host, 3).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 3);
 		assertTrue(!detail.course.isFavorite());
 		detail.findViewById(R.id.fav_btn_rlayout).performClick();
 		host.settle(2500);
 		assertEquals("添加收藏成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.course.isFavorite());
 		// the server now tells a new detail screen that the course is a favourite
-		assertTrue(DownloadCourseTest.open(host, 3).get().course.isFavorite());
+		assertTrue(DownloadCourseTest.open(host, 3).course.isFavorite());
 
 		detail.findViewById(R.id.fav_btn_rlayout).performClick();
 		host.settle(2500);
@@ -126,7 +126,7 @@ public class CourseDetailActivityTest {
 
 	@Test
 	public void aFailedLoadShowsTheRetryViewAndRetryLoadsAgain() throws Exception {
-		CourseDetailActivity detail = DownloadCourseTest.open(host, 999).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 999);
 		assertEquals("课件详情获取失败!", ShadowToast.getTextOfLatestToast());
 		View retry = detail.findViewById(R.id.messageRemindView);
 		assertEquals(View.VISIBLE, retry.getVisibility());

@@ -10,9 +10,7 @@ import android.os.Environment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,7 +42,7 @@ public class DownloadCourseTest {
 	}
 
 	/** As a course tile opens the course. */
-	public static ActivityController<CourseDetailActivity> open(AppHost host, long id) throws Exception {
+	public static CourseDetailActivity open(AppHost host, long id) throws Exception {
 		Course course = new Course();
 		course.setCourseId(id);
 		course.setId(id);
@@ -52,9 +50,9 @@ public class DownloadCourseTest {
 		bundle.putBoolean("newStyle", true);
 		bundle.putSerializable("currentCourse", course);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtras(bundle);
-		ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+		CourseDetailActivity detail = host.start(intent);
 		host.settle(2500);
-		return controller;
+		return detail;
 	}
 
 	/** Runs the app and the services it has asked for (the host starts them), waiting up to the given time for the condition. */
@@ -67,7 +65,7 @@ public class DownloadCourseTest {
 
 	@Test
 	public void aDownloadOnMobileDataIsConfirmedThenUnzippedAndRecorded() throws Exception {
-		CourseDetailActivity detail = open(host, 7).get();
+		CourseDetailActivity detail = open(host, 7);
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
 		// on mobile data the warning comes first
 		android.app.Dialog warning = ShadowDialog.getLatestDialog();
@@ -88,7 +86,7 @@ public class DownloadCourseTest {
 
 	@Test
 	public void aCourseOutsideTheUsersClassesIsNotDownloaded() throws Exception {
-		CourseDetailActivity detail = open(host, 5).get();
+		CourseDetailActivity detail = open(host, 5);
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
 		assertEquals("此课程未注册，暂不能下载!", ShadowToast.getTextOfLatestToast());
 	}

@@ -28,7 +28,7 @@ public class GuestCourseTest {
 	public void aGuestsFavouriteAsksToRegister() throws Exception {
 		AppHost host = new AppHost();
 		HomePageTest.guestHome(host);
-		CourseDetailActivity detail = DownloadCourseTest.open(host, 3).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 3);
 		detail.findViewById(R.id.fav_btn_rlayout).performClick();
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,8 +43,7 @@ public class PlayCourseTest {
 	public void aVideoChapterPlaysAfterTheMobileDataWarningAndItsTimeIsRecorded() throws Exception {
 		String video = "http://" + AppConfig.serverDomain + "/mls/course/10/ch1.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2100 * 1000, 0));
-		ActivityController<CourseDetailActivity> controller = DownloadCourseTest.open(host, 10);
-		CourseDetailActivity detail = controller.get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 10);
 		assertTrue(!shown(detail).contains("即将播放：第一章 虚拟化"));
 		tapChapter(detail, 0);
 		host.settle(300);
@@ -59,16 +57,15 @@ public class PlayCourseTest {
 
 		// leaving the course sends the time studied
 		detail.finish();
-		controller.pause().stop().destroy();
 		host.settle(2000);
 		// the course opens again on the chapter studied
-		String shown = shown(DownloadCourseTest.open(host, 10).get());
+		String shown = shown(DownloadCourseTest.open(host, 10));
 		assertTrue(shown, shown.contains("即将播放：第一章 虚拟化"));
 	}
 
 	@Test
 	public void aPageChapterOpensInTheCoursePlayer() throws Exception {
-		CourseDetailActivity detail = DownloadCourseTest.open(host, 1).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 1);
 		tapChapter(detail, 2);
 		android.app.Activity page = host.follow(2000);
 		assertTrue(String.valueOf(page), page instanceof WebViewAcitvity);

@@ -43,7 +43,7 @@ public class DownloadsScreenTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		AppConfig.isCacheEnabled = false;
-		CourseDetailActivity detail = DownloadCourseTest.open(host, 13).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 13);
 		// the connection drops right after the tap: the package's first try fails and the course waits
 		NetworkInfo mobile = ((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();

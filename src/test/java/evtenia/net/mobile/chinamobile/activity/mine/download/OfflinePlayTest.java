@@ -57,7 +57,7 @@ public class OfflinePlayTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineLogin.login(host, "zhangsan", "pass1234");
 		AppConfig.isCacheEnabled = false;
-		CourseDetailActivity detail = DownloadCourseTest.open(host, 14).get();
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 14);
 		detail.findViewById(R.id.download_btn_rlayout1).performClick();
 		MlsApplication app = (MlsApplication) detail.getApplication();
 		final EnrollRepository enrolls = new EnrollRepository(app.getDatabase(), app);
