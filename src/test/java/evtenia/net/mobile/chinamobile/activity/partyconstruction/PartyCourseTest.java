@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,7 +60,7 @@ public class PartyCourseTest {
 	}
 
 	/** As a party course list opens the course. */
-	private static JumpCourseDetailActivity open(long id) {
+	private JumpCourseDetailActivity open(long id) throws Exception {
 		Course course = new Course();
 		course.setCourseId(id);
 		course.setId(id);
@@ -69,7 +68,7 @@ public class PartyCourseTest {
 		bundle.putSerializable("currentCourse", course);
 		bundle.putBoolean("newStyle", true);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JumpCourseDetailActivity.class).putExtras(bundle);
-		return Robolectric.buildActivity(JumpCourseDetailActivity.class, intent).setup().get();
+		return host.start(intent);
 	}
 
 	@Test
