@@ -133,6 +133,14 @@ public class Chapter implements Serializable {
     return localPath;
   }
 
+  /**
+   * The local path when its downloaded copy is there under the given folder (the path names the card as
+   * /mnt/sdcard, 11 characters), else "".
+   */
+  public String getDownloadedPath(String root) {
+    return localPath != null && localPath.length() > 11 && new java.io.File(root + localPath.substring(11)).exists() ? localPath : "";
+  }
+
   public void setLocalPath(String localPath) {
     this.localPath = localPath;
   }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,14 +85,11 @@ public class ChapterAdapter extends ArrayAdapter<TreeElementBean> {
 		chapterTitle = chapter.getTitle();
 		course.setChapterInfo(chapter);
 		String type = url.substring(url.lastIndexOf(".")).toLowerCase();
-		// the local path names the card as /mnt/sdcard (11 characters); the copy is under cachePath
-		String local = chapter.getLocalPath();
-		String savePath = local != null && local.length() > 11 && new File(cachePath + local.substring(11)).exists() ? local : "";
 		Message msg = new Message();
 		msg.what = ".mp4".equals(type) ? 2 : (".html".equals(type) || ".htm".equals(type)) ? 1 : 0;
 		msg.getData().putLong("chapterId", chapter.getId());
 		msg.getData().putString("chapterUrl", url);
-		msg.getData().putString("savePath", savePath);
+		msg.getData().putString("savePath", chapter.getDownloadedPath(cachePath));
 		handler.sendMessage(msg);
 	}
 
