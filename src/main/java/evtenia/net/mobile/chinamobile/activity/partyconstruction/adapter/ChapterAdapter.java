@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,14 +103,11 @@ public class ChapterAdapter extends ArrayAdapter<TreeElementBean> {
 		chapterType = path.substring(path.lastIndexOf("."));
 		chapterTitle = chapter.getTitle();
 		course.setChapterInfo(chapter);
-		// the local path names the card as /mnt/sdcard (11 characters); the copy is under sdcardPath
-		String local = chapter.getLocalPath();
-		boolean downloaded = local != null && local.length() > 11 && new File(sdcardPath + local.substring(11)).exists();
 		Message msg = new Message();
 		msg.what = 2;
 		msg.getData().putLong("chapterId", chapter.getId());
 		msg.getData().putString("chapterUrl", path);
-		msg.getData().putString("savePath", downloaded ? local : "");
+		msg.getData().putString("savePath", chapter.getDownloadedPath(sdcardPath));
 		handler.sendMessage(msg);
 	}
 
