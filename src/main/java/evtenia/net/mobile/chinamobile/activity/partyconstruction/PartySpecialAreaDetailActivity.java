@@ -255,6 +255,7 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 			loadingLayout.setVisibility(View.INVISIBLE);
 		}	
 		expandableListView.setVisibility(View.GONE);
+		searchListView.setVisibility(View.VISIBLE);
 		searchActive = true;
 	}
 	

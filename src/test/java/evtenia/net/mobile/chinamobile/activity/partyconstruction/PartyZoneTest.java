@@ -3,7 +3,10 @@ package evtenia.net.mobile.chinamobile.activity.partyconstruction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListAdapter;
 
@@ -53,5 +56,30 @@ public class PartyZoneTest {
 		}
 		assertEquals(1, found.getCount());
 		assertTrue(AppHost.texts(found.getView(0, null, zone.searchListView)).contains("团队领导力"));
+		// the course found shows as a row of the search list, and a tap opens it
+		AppHost.layOut(zone.getWindow().getDecorView(), 1080, 1920);
+		View row = null;
+		for (int i = 0; i < zone.searchListView.getChildCount(); i++) {
+			if (AppHost.texts(zone.searchListView.getChildAt(i)).contains("团队领导力")) {
+				row = zone.searchListView.getChildAt(i);
+			}
+		}
+		assertTrue(AppHost.describe(zone), row != null);
+		AppHost.tap(row);
+		JumpCourseDetailActivity detail = (JumpCourseDetailActivity) host.follow(5000);
+		assertEquals(Long.valueOf(2), detail.course.getCourseId());
+		// Back from the course, then Back leaves search mode and shows the zone again
+		back(detail);
+		host.settle(500);
+		back(zone);
+		AppHost.layOut(zone.getWindow().getDecorView(), 1080, 1920);
+		assertTrue(!zone.isFinishing() && !zone.searchListView.isShown());
+		assertTrue(AppHost.describe(zone), AppHost.texts(zone.expandableListView).contains("沟通技巧"));
+	}
+
+	/** The Back key, pressed and let go. */
+	private static void back(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }
