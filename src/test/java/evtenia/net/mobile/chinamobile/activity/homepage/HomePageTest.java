@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,6 +95,38 @@ public class HomePageTest {
 		assertEquals("[最新资讯, 更多, 公司年度培训计划发布, 新员工入职培训通知, 技术沙龙：云原生实践]", AppHost.texts(news).toString());
 		assertEquals(8, home.firstBannerList.size());
 		assertEquals(8, home.pageClickList.size());
+	}
+
+	/** On a 360x640dp phone the course section shows its five courses and 更多 within its row, and each picture opens its own course. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void courseSectionShowsAndOpensItsFiveCourses() throws Exception {
+		AppHost host = new AppHost();
+		HomePageActivity home = loggedInHome(host);
+		home.listView.setSelection(home.listView.getHeaderViewsCount());
+		host.settle(500);
+		View row = home.listView.getChildAt(0);
+		assertEquals(home.listAdapter.getView(0, null, home.listView).getLayoutParams().height, row.getHeight());
+		int[] pictures = {R.id.course_first_item_image, R.id.course_second_item_image, R.id.course_third_item_image,
+				R.id.course_fourth_item_image, R.id.course_fifth_item_image};
+		int[] words = {R.id.course_first_item_title, R.id.course_second_item_title, R.id.course_third_item_title,
+				R.id.course_fourth_item_title, R.id.course_fifth_item_title, R.id.course_first_item_type,
+				R.id.course_second_item_type, R.id.course_third_item_type, R.id.course_fourth_item_type,
+				R.id.course_fifth_item_type, R.id.course_more_layout};
+		for (int[] ids : Arrays.asList(pictures, words)) {
+			for (int id : ids) {
+				View view = row.findViewById(id);
+				Rect inRow = new Rect(0, 0, view.getWidth(), view.getHeight());
+				((ViewGroup) row).offsetDescendantRectToMyCoords(view, inRow);
+				assertTrue(view + " " + inRow, AppHost.canTap(view) && new Rect(0, 0, row.getWidth(), row.getHeight()).contains(inRow));
+			}
+		}
+		long[] courses = {3, 4, 1, 2, 8};
+		for (int i = 0; i < pictures.length; i++) {
+			AppHost.tap(row.findViewById(pictures[i]));
+			Activity course = host.follow(3000);
+			assertEquals(Long.valueOf(courses[i]), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
+		}
 	}
 
 	/** Opened again, the page comes from the cache with no request; pulling it down loads it from the server again. */
