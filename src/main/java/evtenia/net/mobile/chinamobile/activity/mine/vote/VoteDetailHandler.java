@@ -120,7 +120,6 @@ class VoteDetailHandler extends Handler {
                 activity.tabStrip.setViewPager(activity.viewPager10);
                 activity.newTabStrip.setTabStrip(activity.tabStrip);
                 activity.newTabStrip.setOnPageChangeListener(new VoteDetailPageChangeListener(this));
-                activity.adapter.setVotes((List) activity.groupedVotes);
 
                 activity.loadingView.setVisibility(View.GONE);
                 activity.scrollView.setVisibility(View.VISIBLE);

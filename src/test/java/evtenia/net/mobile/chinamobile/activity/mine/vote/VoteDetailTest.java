@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
@@ -86,23 +87,36 @@ public class VoteDetailTest {
 		assertTrue(last.toString(), last.contains("网络安全基础"));
 	}
 
-	/** The search box finds a course by name, and a word no course holds shows the no-data view. */
+	/**
+	 * On a tall screen the groups show in the pager; the search box shows only the courses it finds by name, a word
+	 * no course holds shows the no-data view, and leaving the search brings the groups back.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h1600dp")
 	public void searchFindsCoursesByName() throws Exception {
 		AppHost host = new AppHost();
 		VoteDetailActivity detail = openVote3(host, "zhangsan", "pass1234");
-		detail.searchEdit.setText("绩效");
+		assertTrue(AppHost.texts(detail.viewPager10).contains("绩效管理"));
+		assertFalse(detail.listView.isShown());
+		AppHost.tap(detail.searchButton);
+		host.settle(300);
+		detail.searchEdit.setText("云计算");
 		detail.searchEdit.onEditorAction(6);
 		host.settle(300);
-		assertEquals(1, detail.filteredList.size());
-		assertEquals("绩效管理", detail.filteredList.get(0).getFileType());
-		assertEquals(View.VISIBLE, detail.listView.getVisibility());
+		assertFalse(detail.viewPager10.isShown());
+		List<String> found = AppHost.texts(detail.listView);
+		assertTrue(found.toString(), found.contains("云计算概论") && !found.contains("绩效管理"));
 
 		detail.searchEdit.setText("没有这门课");
 		detail.searchEdit.onEditorAction(6);
 		host.settle(300);
 		assertTrue(detail.filteredList.isEmpty());
 		assertEquals(View.VISIBLE, detail.refreshView.getVisibility());
+
+		AppHost.tap(detail.findViewById(R.id.vote_goback));
+		host.settle(300);
+		assertTrue(AppHost.texts(detail.viewPager10).contains("绩效管理"));
+		assertFalse(detail.listView.isShown());
 	}
 
 	/** Mine's vote list, as the user opens it, and its third vote. */
