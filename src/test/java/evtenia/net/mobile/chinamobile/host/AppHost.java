@@ -30,14 +30,6 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,9 +68,6 @@ public final class AppHost {
 			shadowOf(asker).internalCallDispatchActivityResult(null, code, resultCode, data == null ? null : parcelled(data));
 		}
 	}
-
-	/** The JVM's own proxy choice, kept while the phone has no connection. */
-	private ProxySelector offline;
 
 	/** The launcher Activity of the manifest, started as the home screen starts it. */
 	public Activity launch() throws Exception {
@@ -218,32 +207,15 @@ public final class AppHost {
 
 	/**
 	 * The phone's connection changes to the given one (null: none), and Android tells the app with
-	 * CONNECTIVITY_ACTION; while there is none, nothing the app opens reaches the server.
+	 * CONNECTIVITY_ACTION; while there is none, the server stand-in takes no connection, so nothing any client of the
+	 * app opens reaches it, and the phone's own loopback (the app's local media server) still answers.
 	 */
 	public void network(NetworkInfo active) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(active);
-		if (active == null && offline == null) {
-			offline = ProxySelector.getDefault();
-			try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-				ProxySelector nowhere = ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), free.getLocalPort()));
-				ProxySelector own = offline;
-				// the phone's own loopback (the app's local media server) still answers
-				ProxySelector.setDefault(new ProxySelector() {
-					@Override
-					public List<Proxy> select(URI uri) {
-						return "127.0.0.1".equals(uri.getHost()) ? own.select(uri) : nowhere.select(uri);
-					}
-
-					@Override
-					public void connectFailed(URI uri, SocketAddress address, IOException e) {
-					}
-				});
-			}
-		} else if (active != null && offline != null) {
-			ProxySelector.setDefault(offline);
-			offline = null;
-		}
+		// the stand-in runs outside the test's sandbox, with the runner the JVM's class loader loaded
+		ReflectionHelpers.callStaticMethod(ClassLoader.getSystemClassLoader().loadClass(StandInRunner.class.getName()), "network",
+				ReflectionHelpers.ClassParameter.from(boolean.class, active != null));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, active == null));
 		settle(200);
 	}

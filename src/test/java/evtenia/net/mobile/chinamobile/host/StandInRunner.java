@@ -1,7 +1,7 @@
 package evtenia.net.mobile.chinamobile.host;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.ProxySelector;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -26,8 +26,10 @@ public class StandInRunner extends RobolectricTestRunner {
 
 	static StandInServer server;
 
-	/** The JVM's own proxy choice: each test starts with the phone connected (see AppHost.network). */
-	private static final ProxySelector CONNECTED = ProxySelector.getDefault();
+	private static int port;
+
+	/** The phone has no connection (AppHost.network): the stand-in takes none. Each test starts connected. */
+	private static boolean offline;
 
 	public StandInRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
@@ -36,7 +38,8 @@ public class StandInRunner extends RobolectricTestRunner {
 				try {
 					server = new StandInServer();
 					// the app sends only to its whitelisted host, which build-tools/hosts (surefire argLine) maps to loopback
-					System.setProperty("mls.serverDomain", "training.example:" + server.start(0));
+					port = server.start(0);
+					System.setProperty("mls.serverDomain", "training.example:" + port);
 					// as Android does, bindService creates the Service and hands its onBind binder to the caller
 					System.setProperty("robolectric.bindRealServices", "true");
 				} catch (Exception e) {
@@ -56,15 +59,27 @@ public class StandInRunner extends RobolectricTestRunner {
 		synchronized (StandInRunner.class) {
 			server.stop();
 			server = new StandInServer();
-			server.start(Integer.parseInt(System.getProperty("mls.serverDomain").split(":")[1]));
+			server.start(port);
+			offline = false;
 		}
-		ProxySelector.setDefault(CONNECTED);
 		ClassLoader app = sandbox.getRobolectricClassLoader();
 		// before the test's application is created: its onCreate takes the database helper
 		app.loadClass(StandInRunner.class.getName()).getMethod("freshStart").invoke(null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 		app.loadClass("evtenia.net.mobile.chinamobile.AppConfig")
 				.getMethod("setServerDomain", String.class).invoke(null, System.getProperty("mls.serverDomain"));
+	}
+
+	/** The phone's connection comes or goes (AppHost.network, from the test's sandbox): the stand-in listens or closes. */
+	public static void network(boolean connected) throws IOException {
+		synchronized (StandInRunner.class) {
+			if (connected && offline) {
+				server.start(port);
+			} else if (!connected && !offline) {
+				server.stop();
+			}
+			offline = !connected;
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
@@ -62,9 +65,15 @@ public class ExternalLogInTest {
 		host.start(link.setClass(RuntimeEnvironment.getApplication(), LoginJumpActivity.class));
 		Activity saved = host.follow(3000);
 		assertEquals(ExternalActiviy.class, saved.getClass());
-		saved.findViewById(R.id.btn_mylogn).performClick();
-		Activity course = host.follow(8000);
+		// the screen starts the link's course as it is made, before any log-in
+		Activity course = host.follow(3000);
 		assertEquals(CourseDetailActivity.class, course.getClass());
 		assertEquals(Long.valueOf(2), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
+		DownloadCourseTest.runServicesUntil(host, 8000, () -> AppHost.describe(course).contains("第一章 领导者的角色"));
+		assertTrue(AppHost.describe(course), AppHost.describe(course).contains("第一章 领导者的角色"));
+		// the log-in's answer opens the main screen and closes this one
+		saved.findViewById(R.id.btn_mylogn).performClick();
+		assertEquals(MainActivity.class, host.follow(8000).getClass());
+		assertTrue(saved.isFinishing());
 	}
 }

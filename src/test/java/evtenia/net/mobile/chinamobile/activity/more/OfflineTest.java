@@ -18,9 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
-import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.host.AppHost;
@@ -35,24 +32,15 @@ public class OfflineTest {
 	public void feedbackIsHeldAndAboutShowsItsOwnText() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		new AppHost().network(null);
-		// nothing answers: a port that was free a moment ago
-		ServerSocket free = new ServerSocket(0);
-		String nowhere = "127.0.0.1:" + free.getLocalPort();
-		free.close();
-		AppConfig.setServerDomain(nowhere);
-		try {
-			Feedback feedback = new AppHost().start(new Intent(app, Feedback.class));
-			((EditText) feedback.findViewById(R.id.feedback_content)).setText("离线时的意见");
-			feedback.findViewById(R.id.send_btn).performClick();
-			assertEquals(feedback.getString(R.string.feedback_offline), ShadowToast.getTextOfLatestToast());
-			assertFalse(feedback.isFinishing());
+		Feedback feedback = new AppHost().start(new Intent(app, Feedback.class));
+		((EditText) feedback.findViewById(R.id.feedback_content)).setText("离线时的意见");
+		feedback.findViewById(R.id.send_btn).performClick();
+		assertEquals(feedback.getString(R.string.feedback_offline), ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
 
-			aboutActivity about = new AppHost().start(new Intent(app, aboutActivity.class));
-			new AppHost().settle(2000);
-			String page = shadowOf((WebView) about.findViewById(R.id.about_webview)).getLastLoadDataWithBaseURL().data;
-			assertTrue(page, page.contains("快乐分享"));
-		} finally {
-			AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
-		}
+		aboutActivity about = new AppHost().start(new Intent(app, aboutActivity.class));
+		new AppHost().settle(2000);
+		String page = shadowOf((WebView) about.findViewById(R.id.about_webview)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("快乐分享"));
 	}
 }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.List;
 
@@ -94,17 +93,10 @@ public class OfflinePlayTest {
 		// leaving after some seconds, with no server to answer, keeps the time studied on the device
 		CstPerformanceDao kept = new CstPerformanceDao(DownloadDatabaseHelper.getInstance(app), app);
 		kept.clearAll();
-		ServerSocket free = new ServerSocket(0);
-		AppConfig.setServerDomain("training.example:" + free.getLocalPort());
-		free.close();
-		try {
-			host.settle(3000);
-			course.finish();
-			InstrumentationRegistry.getInstrumentation().callActivityOnPause(course);
-			host.settle(5000);
-		} finally {
-			AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
-		}
+		host.settle(3000);
+		course.finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(course);
+		host.settle(5000);
 		List<PerformanceRecord> records = kept.getPerformanceList();
 		assertEquals(1, records.size());
 		assertEquals(14L, records.get(0).getCourseId());
