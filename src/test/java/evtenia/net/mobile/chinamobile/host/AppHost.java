@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -273,6 +274,12 @@ public final class AppHost {
 			sb.append("   toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		return sb.toString();
+	}
+
+	/** The Back key, pressed and let go. */
+	public static void back(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Taps the view as a finger does: it must be shown with a size and a word or an image, else the user can't. */

@@ -71,8 +71,11 @@ public class ExternalLogInTest {
 		assertEquals(Long.valueOf(2), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
 		DownloadCourseTest.runServicesUntil(host, 8000, () -> AppHost.describe(course).contains("第一章 领导者的角色"));
 		assertTrue(AppHost.describe(course), AppHost.describe(course).contains("第一章 领导者的角色"));
-		// the log-in's answer opens the main screen and closes this one
-		saved.findViewById(R.id.btn_mylogn).performClick();
+		// Back from the course shows the link's screen again; its log-in's answer opens the main screen and closes it
+		AppHost.back(course);
+		host.settle(300);
+		AppHost.layOut(saved.getWindow().getDecorView(), 1080, 1920);
+		AppHost.tap(saved.findViewById(R.id.btn_mylogn));
 		assertEquals(MainActivity.class, host.follow(8000).getClass());
 		assertTrue(saved.isFinishing());
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListAdapter;
@@ -69,17 +68,11 @@ public class PartyZoneTest {
 		JumpCourseDetailActivity detail = (JumpCourseDetailActivity) host.follow(5000);
 		assertEquals(Long.valueOf(2), detail.course.getCourseId());
 		// Back from the course, then Back leaves search mode and shows the zone again
-		back(detail);
+		AppHost.back(detail);
 		host.settle(500);
-		back(zone);
+		AppHost.back(zone);
 		AppHost.layOut(zone.getWindow().getDecorView(), 1080, 1920);
 		assertTrue(!zone.isFinishing() && !zone.searchListView.isShown());
 		assertTrue(AppHost.describe(zone), AppHost.texts(zone.expandableListView).contains("沟通技巧"));
-	}
-
-	/** The Back key, pressed and let go. */
-	private static void back(Activity screen) {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }
