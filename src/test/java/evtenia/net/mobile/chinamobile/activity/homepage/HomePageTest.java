@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
@@ -166,8 +165,7 @@ public class HomePageTest {
 		AppHost host = new AppHost();
 		loggedInHome(host);
 		HomePageActivity.sharedPrefs2.edit().putString("homeBaseTime", String.valueOf(System.currentTimeMillis() - 20L * 24 * 3600 * 1000)).commit();
-		// nothing answers on this port (the runner points the next test at the stand-in again)
-		AppConfig.setServerDomain("training.example:1");
+		host.network(null);
 		HomePageActivity offline = host.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
 		host.settle(3000);
 		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
