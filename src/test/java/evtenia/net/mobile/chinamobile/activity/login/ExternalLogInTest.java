@@ -49,9 +49,9 @@ public class ExternalLogInTest {
 		assertEquals(Long.valueOf(1), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
 	}
 
-	/** A user who logged in with the password remembered is shown on the link's screen and logs in with one tap. */
+	/** A user who logged in with the password remembered opens a course link: the link's screen opens the course, and Back from it the main screen. */
 	@Test
-	public void aRememberedUserLogsInWithOneTapAndTheCourseOpens() throws Exception {
+	public void aRememberedUsersLinkOpensTheCourseAndBackOpensTheMainScreen() throws Exception {
 		AppHost host = new AppHost();
 		host.launch();
 		Activity login = host.follow(8000);
@@ -71,12 +71,8 @@ public class ExternalLogInTest {
 		assertEquals(Long.valueOf(2), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
 		DownloadCourseTest.runServicesUntil(host, 8000, () -> AppHost.describe(course).contains("第一章 领导者的角色"));
 		assertTrue(AppHost.describe(course), AppHost.describe(course).contains("第一章 领导者的角色"));
-		// Back from the course shows the link's screen again; its log-in's answer opens the main screen and closes it
+		// the link's course is live: Back from it starts the main screen over the link's screen
 		AppHost.back(course);
-		host.settle(300);
-		AppHost.layOut(saved.getWindow().getDecorView(), 1080, 1920);
-		AppHost.tap(saved.findViewById(R.id.btn_mylogn));
 		assertEquals(MainActivity.class, host.follow(8000).getClass());
-		assertTrue(saved.isFinishing());
 	}
 }
