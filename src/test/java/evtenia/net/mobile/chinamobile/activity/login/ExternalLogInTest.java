@@ -1,7 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +17,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.MainActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
-import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest;
+import evtenia.net.mobile.chinamobile.activity.mine.myexam.SelfTestTest;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
@@ -69,8 +68,7 @@ public class ExternalLogInTest {
 		Activity course = host.follow(3000);
 		assertEquals(CourseDetailActivity.class, course.getClass());
 		assertEquals(Long.valueOf(2), ((Course) course.getIntent().getSerializableExtra("currentCourse")).getCourseId());
-		DownloadCourseTest.runServicesUntil(host, 8000, () -> AppHost.describe(course).contains("第一章 领导者的角色"));
-		assertTrue(AppHost.describe(course), AppHost.describe(course).contains("第一章 领导者的角色"));
+		SelfTestTest.await(host, course.getWindow().getDecorView(), "第一章 领导者的角色");
 		// the link's course is live: Back from it starts the main screen over the link's screen
 		AppHost.back(course);
 		assertEquals(MainActivity.class, host.follow(8000).getClass());
