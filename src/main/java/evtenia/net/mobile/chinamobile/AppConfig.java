@@ -179,7 +179,7 @@ public class AppConfig {
         // 更新各个模块的基础URL
         baseUrl = "http://" + _serverDomain + "/mls/mlearn/";
         serverBaseUrl = "http://" + serverDomain;
-        publicMlearnUrl = "http://" + _serverDomain + "/mainpage/mls/mlearn/";
+        publicMlearnUrl = "http://" + _serverDomain + "/public/mlearn";
         
         // 重新设置所有API接口地址
         loginUrl = baseUrl + "login";
@@ -226,6 +226,7 @@ public class AppConfig {
         newTopicUrl = baseUrl + "newtopic";
         commentsListUrl = baseUrl + "commentslist";
         siteListUrl = baseUrl + "sitelist";
+        zoneListAltUrl = baseUrl + "zonelist";
         zoneDetailUrl = baseUrl + "zonedtl";
         uploadFileUrl = baseUrl + "uploadfile";
         pwdResetUrl = baseUrl + "pwdresetting";
