@@ -259,23 +259,31 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             offlineDataManager.deleteByTimeRange();
             List<PerformanceRecord> records = offlineDataManager.getPerformanceList();
             List groups = new ArrayList();
+            List doneCourses = new ArrayList();
             for (PerformanceRecord performanceRecord:records) {
+                if (doneCourses.contains(performanceRecord.getCourseId())) {
+                    continue;
+                }
+                doneCourses.add(performanceRecord.getCourseId());
                 List chapters = new ArrayList();
                 for (int i = 0; i < records.size(); i++) {
                     PerformanceRecord performanceRecord1 = records.get(i);
+                    if (performanceRecord1.getCourseId() != performanceRecord.getCourseId()) {
+                        continue;
+                    }
 
-                    long courseId = performanceRecord.getCourseId();
-                    long chapterId = performanceRecord.getChapterId();
-                    int chapterType = performanceRecord.getOfflTimes();
-                    int learnTime = performanceRecord.getTime();
-                    int timestamp = performanceRecord.getTimestamp();
-                    String userId = performanceRecord.getClassroomId();
+                    long courseId = performanceRecord1.getCourseId();
+                    long chapterId = performanceRecord1.getChapterId();
+                    int chapterType = performanceRecord1.getOfflTimes();
+                    int learnTime = performanceRecord1.getTime();
+                    int timestamp = performanceRecord1.getTimestamp();
+                    String userId = performanceRecord1.getClassroomId();
                     if(performanceRecord.getRemark() != null){
                         performanceRecord.getRemark();
                     }
-                    float score = performanceRecord.getGrade();
+                    float score = performanceRecord1.getGrade();
                     performanceRecord.getFileName();
-                    String deviceId = performanceRecord.getKey();
+                    String deviceId = performanceRecord1.getKey();
                     StringBuffer buffer=new StringBuffer();
                     buffer.append(courseId).append(chapterId).append(chapterType).append(learnTime).append(timestamp).append(userId).append(score).append(deviceId);
                     // 校验和一致的记录才提交
