@@ -22,6 +22,7 @@ class MobileExitCallback extends ConfirmDialog {
 	@Override
 	public void onConfirm() {
 		activity.currentDialog.cancelDialog();
+		activity.finish();
 
 	}
 }
