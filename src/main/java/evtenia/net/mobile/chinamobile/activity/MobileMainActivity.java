@@ -182,23 +182,32 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 			// 获取离线进度列表
 			List<PerformanceRecord> allPerformanceList = offlineDataManager.getPerformanceList();
 			List<ChapterSyncRequest> courses=new ArrayList<ChapterSyncRequest>();
+			List<Long> handledCourseIds=new ArrayList<Long>();
 				for (PerformanceRecord performance : allPerformanceList) {
+					long outerCourseId=performance.getCourseId();
+					if (handledCourseIds.contains(outerCourseId)) {
+						continue;
+					}
+					handledCourseIds.add(outerCourseId);
 					List<ProgressRecord> chapterList=new ArrayList<ProgressRecord>();
 					for (int j = 0; j < allPerformanceList.size(); j++) {
 						PerformanceRecord per = allPerformanceList.get(j);
-						long courseId=performance.getCourseId();
-						long id=performance.getChapterId();
-						int time=performance.getOfflTimes();
-						int duration=performance.getTime();
-						int lastDate=performance.getTimestamp();
-						String name=performance.getClassroomId();
-						String yn ;
-						if(performance.getFlag()!=null){
-							yn=performance.getFlag();
+						long courseId=per.getCourseId();
+						if (courseId != outerCourseId) {
+							continue;
 						}
-						float score=performance.getGrade();
-						String ok=performance.getResult();
-						String digest = performance.getKey();
+						long id=per.getChapterId();
+						int time=per.getOfflTimes();
+						int duration=per.getTime();
+						int lastDate=per.getTimestamp();
+						String name=per.getClassroomId();
+						String yn ;
+						if(per.getFlag()!=null){
+							yn=per.getFlag();
+						}
+						float score=per.getGrade();
+						String ok=per.getResult();
+						String digest = per.getKey();
 						StringBuffer alldata=new StringBuffer();
 						alldata.append(courseId);
 						alldata.append(id);
