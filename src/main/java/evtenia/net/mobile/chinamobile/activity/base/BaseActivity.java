@@ -189,7 +189,7 @@ public class BaseActivity extends Activity {
 			break;
 		case 15:
 			// Stored in timeoutDialog, not this.dialog, because LogoutDialog.onConfirm cancels it
-			// through that field. onDestroy does not dismiss it.
+			// through that field. onDestroy dismisses it.
 			timeoutDialog = new LogoutDialog(this, this,
 					R.string.session_overtime, R.string.confirm, R.string.cencel,
 					true, false);
@@ -382,6 +382,13 @@ public class BaseActivity extends Activity {
 				// run.
 				dialog.dismissDialog();
 
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (timeoutDialog != null) {
+			try {
+				timeoutDialog.cancelDialog();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
