@@ -114,11 +114,14 @@ public class ProxyPreferenceActivity extends PreferenceActivity implements
 				}
 
 				if (portValue != null) {
-					editor.putString("proxyPORT", portValue);
-					// A non-numeric port makes parseInt throw here, before commit. In that case
-					// the preferences are not saved, while an edited IP is already in
-					// ProxySettings.
-					ProxySettings.port = Integer.parseInt(portValue);
+					// An empty or non-numeric port is ignored, so the stored port and
+					// ProxySettings.port stay as they were.
+					try {
+						ProxySettings.port = Integer.parseInt(portValue);
+						editor.putString("proxyPORT", portValue);
+					} catch (NumberFormatException e) {
+						// keep the previous port
+					}
 				}
 				if (nameValue != null) {
 					editor.putString("proxyNAME", nameValue);
