@@ -66,6 +66,7 @@ public class DotsLayout extends LinearLayout {
 
 	public void setDotNumber(int count) {
 		dotCount = count;
+		selectedPosition = 0;
 		createDots();
 	}
 
