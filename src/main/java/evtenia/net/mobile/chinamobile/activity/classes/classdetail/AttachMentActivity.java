@@ -62,11 +62,10 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		attachName = getIntent().getStringExtra("attachName");
 
 		// The URL ".../files/notes.v2.pdf" gives fileName "notes.v2.pdf" and fileBaseName "notes",
-		// the text before the first dot. A name with no dot makes indexOf return -1, and substring
-		// then throws.
+		// the text before the first dot. A name with no dot is used whole as fileBaseName.
 		fileName = attachUrl.substring(attachUrl.lastIndexOf("/") + 1);
 		int dotIndex = fileName.indexOf(".");
-		fileBaseName = fileName.substring(0, dotIndex);
+		fileBaseName = dotIndex == -1 ? fileName : fileName.substring(0, dotIndex);
 		
 		app = (MlsApplication) this.getApplicationContext(); 
 		userId = String.valueOf(app.getUserInfo().getUserId());
@@ -131,6 +130,14 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		downloadManager.setPaused(true);
 		infos = downloadManager.getTaskInfos();
 		downloadManager.setListener(new AttachDownloadListener());
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (downloadManager != null) {
+			downloadManager.setListener(null);
+		}
+		super.onDestroy();
 	}
 	
 	private class AttachDownloadListener implements DownloadListener2 {
