@@ -166,9 +166,10 @@ public class ClassDetailFragment extends BaseFragment {
 	@Override
 	public void onSuccess(byte[] response) {
 		// A null or unparseable response is only logged. No message reaches the handler, so
-		// resumed is not cleared on this path.
+		// resumed is cleared here on this path.
 		if (response == null) {
 			LogUtils.logError("最新课程读取失败！！！");
+			this.resumed = false;
 		} else {
 			ClassListResponseProto.ClassListResponse result = null;
 			try {
@@ -181,6 +182,7 @@ public class ClassDetailFragment extends BaseFragment {
 			if (result == null) {
 
 				LogUtils.logError("最新课程读取失败！！！");
+				this.resumed = false;
 			} else {
 				ResultProto.ResponseHeader respHeader = result.getHeader();
 				int status = respHeader.getStatus();
@@ -236,5 +238,6 @@ public class ClassDetailFragment extends BaseFragment {
 	@Override
 	public void onCancelled() {
 		pageCount = 1;
+		this.resumed = false;
 	}
 }
