@@ -205,6 +205,10 @@ public class MyClassActivity extends BaseActivity implements NetBroadcastReceive
 	public void onSuccess(byte[] response) {
 		if (response == null) {
 			LogUtils.logError("数据加载出错！");
+			backgroundState = 1;
+			refreshView.setTag(1);
+			adapter.refreshed = false;
+			handler.sendEmptyMessage(0);
 		} else {
 			SubjectListResponse zoneResponse = null;
 			try {
@@ -214,6 +218,10 @@ public class MyClassActivity extends BaseActivity implements NetBroadcastReceive
 			}
 			if (zoneResponse == null) {
 				LogUtils.logError("课程解析失败");
+				backgroundState = 1;
+				refreshView.setTag(1);
+				adapter.refreshed = false;
+				handler.sendEmptyMessage(0);
 			} else {
 				ResponseHeader header = zoneResponse.getHeader();
 				// The session check runs on every header, before the result code is looked at.
