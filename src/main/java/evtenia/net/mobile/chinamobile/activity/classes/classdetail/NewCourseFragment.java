@@ -147,7 +147,6 @@ public class NewCourseFragment extends BaseFragment {
                             item.setSummary(course.getSummary());
                             item.setVideoUrl("http://" + AppConfig.serverDomain + course.getVideoPath());
                             item.setThumbUrl("http://" + AppConfig.serverDomain + course.getThumbPath());
-                            item.setImageUrl("http://" + AppConfig.serverDomain + course.getVideoPath());
                             item.setDuration(course.getDuration());
                             item.setStatus(course.getStatus());
                             item.setProgress("0");
@@ -202,10 +201,13 @@ public class NewCourseFragment extends BaseFragment {
                     handler.sendEmptyMessage(1);
                 }
             } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-                // parseFrom throws before courseGroups is cleared, so the old groups stay. Only
-                // the pull layout is reset, and the status views are left as they were.
+                // parseFrom throws before courseGroups is cleared, so the old groups stay. The
+                // pull layout is reset and the clickable error state (tag 1) is shown.
                 e.printStackTrace();
+                pageCount = 1;
+                clickRefreshView.setTag(1);
                 pullRefreshLayout.setState(0);
+                handler.sendEmptyMessage(1);
             }
 
         }
