@@ -63,6 +63,7 @@ public class NoticeDetailWebActivity extends BaseActivity implements View.OnClic
 		if(this.noticeType != 0 && this.noticeId != 0){
 			requestNotice(this.noticeType, this.noticeId);
 		}else{
+			dismissDialogs();
 			Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -170,6 +171,7 @@ public class NoticeDetailWebActivity extends BaseActivity implements View.OnClic
 			this.request.runAsync(this);	
 		}catch(Exception e){
 			loading = false;
+			dismissDialogs();
 		}
 	}
 
@@ -213,11 +215,15 @@ public class NoticeDetailWebActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void enterOfflineMode() {
+		loading = false;
+		dismissDialogs();
 		Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onCancelled() {
+		loading = false;
+		dismissDialogs();
 		Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 	}
 
@@ -226,7 +232,7 @@ public class NoticeDetailWebActivity extends BaseActivity implements View.OnClic
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.refresh_btn_rlayout:
-			// The loading dialog shown here is closed by onSuccess.
+			// The loading dialog shown here is closed when the load ends.
 			showLoadingDialog(R.string.pull_to_loading_tap_label);
 			loadNotice();
 			break;
