@@ -19,6 +19,7 @@ import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 		public void onRefresh() {
 			if (MlsApplication.instance.getNetworkType() == -1) {
 				fragment.noticeListView.stopRefresh();
+				return;
 	        } else {
 	        	fragment.pageNumber = 1;
 	        }
