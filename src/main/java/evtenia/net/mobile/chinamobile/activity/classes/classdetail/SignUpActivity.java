@@ -205,7 +205,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 				"锡伯族", "阿昌族", "普米族", "塔吉克族", "怒族", "乌孜别克族", "俄罗斯族", "鄂温克族",
 				"德昂族", "保安族", "裕固族", "京族", "塔塔尔族", "独龙族", "鄂伦春族", "赫哲族", "门巴族",
 				"珞巴族", "基诺族" };
-		for (int i = 1; i <= text.length; i++) {
+		for (int i = 1; i <= text.length + 2; i++) {
 			item = new ClassItem();
 			if (i < 57) {
 				if (i < 10) {
@@ -397,6 +397,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 					handler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}
