@@ -41,10 +41,11 @@ class TimetableHandler extends Handler {
                         fragment.timetableAdapter.setItems(fragment.items.get(0).getEntries());
                     } else {
                         fragment.timetableAdapter.setItems(fragment.items.get(0).getEntries());
-                        // Tag 2 is only stored on this branch; the status view is not refreshed
-                        // here.
+                        // Hidden first so updateStatusView shows the no-data content for tag 2.
+                        fragment.clickRefreshView.setVisibility(View.GONE);
                         fragment.pageCount = 2;
                         fragment.clickRefreshView.setTag(2);
+                        fragment.updateStatusView();
                     }
                 } else {
                     fragment.timetableImage.setVisibility(View.GONE);
