@@ -208,7 +208,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 				File[] files = temppath.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					if (files[i].isFile()) {
-						String s = files[i].getAbsolutePath().substring(files[i].getAbsolutePath().lastIndexOf("."));
+						String s = files[i].getAbsolutePath().substring(Math.max(0, files[i].getAbsolutePath().lastIndexOf(".")));
 						if (".zip".equalsIgnoreCase(s))
 							files[i].delete();
 					}
