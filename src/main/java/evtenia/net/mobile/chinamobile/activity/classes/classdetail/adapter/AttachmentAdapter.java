@@ -66,10 +66,10 @@ public class AttachmentAdapter extends BaseAdapter {
         // whole path is used.
         String name = obj.getPath().substring(obj.getPath().lastIndexOf("/") + 1);
         holder.title.setText(name);
-        // The suffix starts after the first dot, so "report.pdf" gives "pdf". A name with no dot
+        // The suffix starts after the last dot, so "report.pdf" gives "pdf". A name with no dot
         // yields the whole name and falls to the default icon. Folders are tested first, so their
         // suffix is ignored.
-        String suffix = name.substring(name.indexOf(".") + 1);
+        String suffix = name.substring(name.lastIndexOf(".") + 1);
 
         // type 0 is a folder
         if (obj.getType() == 0) {
