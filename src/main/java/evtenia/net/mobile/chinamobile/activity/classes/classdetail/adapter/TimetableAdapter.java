@@ -85,6 +85,9 @@ public class TimetableAdapter extends BaseAdapter {
             String data = date.substring(date.indexOf("-") + 1);
             holder.yearView.setText(year);
             holder.dateView.setText(data);
+        } else {
+            holder.yearView.setText("");
+            holder.dateView.setText("");
         }
 
         holder.timeView.setText(entry.getTime());
