@@ -7,6 +7,7 @@ import android.os.Message;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -330,6 +331,8 @@ public class AttachmentDownloader {
 						task = null;
 						running = false;
 
+					} else if (active) {
+						throw new IOException("Stream ended before all bytes arrived");
 					}
 					retryCount = maxRetries;
 				} catch (Exception ex) {
