@@ -193,6 +193,11 @@ public class BestNewFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.logError("最新课程读取失败！！！");
+			courses.clear();
+			pageCount = 1;
+			errorView.setTag(Integer.valueOf(pageCount));
+			adapter.isRefresh = false;
+			handler.sendEmptyMessage(0);
 		}
 
 	}
@@ -306,7 +311,7 @@ public class BestNewFragment extends BaseFragment {
 			break;
 		case 2:
 			if (errorView.getVisibility() == View.INVISIBLE || errorView.getVisibility() == View.GONE) {
-				((ImageView) errorView.getTag(R.id.refresh_hand_btn)).setBackgroundResource(R.drawable.not_found_serach_data_img);
+				((ImageView) errorView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.not_found_serach_data_img);
 				((TextView) errorView.getTag(R.id.txt_loading)).setText(R.string.not_found_search_data);
 				errorView.setVisibility(View.VISIBLE);
 				errorView.setEnabled(true);
