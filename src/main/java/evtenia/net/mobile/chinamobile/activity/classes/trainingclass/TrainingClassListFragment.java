@@ -131,6 +131,11 @@ public class TrainingClassListFragment extends BaseFragment {
         CourseListResponse localCourseListResponse = null;
         if (paramArrayOfByte == null) {
             LogUtils.logError("最新课程读取失败！！！");
+            this.pageCount = 1;
+            this.errorView.setTag(Integer.valueOf(1));
+            this.items.clear();
+            ((LeanListAdapter) this.adapter).isRefresh = false;
+            this.handler.sendEmptyMessage(0);
         } else {
             try {
                 localCourseListResponse = CourseListResponse.parseFrom(paramArrayOfByte);
@@ -140,6 +145,11 @@ public class TrainingClassListFragment extends BaseFragment {
             }
             if (localCourseListResponse == null) {
                 LogUtils.logError("最新课程读取失败！！！");
+                this.pageCount = 1;
+                this.errorView.setTag(Integer.valueOf(1));
+                this.items.clear();
+                ((LeanListAdapter) this.adapter).isRefresh = false;
+                this.handler.sendEmptyMessage(0);
             } else {
                 ResponseHeader localResponseHeader = localCourseListResponse.getHeader();
                 ((TrainingClassActivity) getHostActivity()).onSessionError(localResponseHeader);
@@ -197,6 +207,10 @@ public class TrainingClassListFragment extends BaseFragment {
     @Override
     public void onCancelled() {
         this.pageCount = 1;
+        this.errorView.setTag(Integer.valueOf(1));
+        this.items.clear();
+        ((LeanListAdapter) this.adapter).isRefresh = false;
+        this.handler.sendEmptyMessage(0);
     }
     @Override
     public void onCancel() {
@@ -295,7 +309,7 @@ public class TrainingClassListFragment extends BaseFragment {
                 }
                 ((ImageView) this.errorView
                         .getTag(R.id.refresh_hand_btn))
-                        .setBackgroundResource(R.drawable.not_found_serach_data_img);
+                        .setImageResource(R.drawable.not_found_serach_data_img);
                 ((TextView) this.errorView
                         .getTag(R.id.txt_loading))
                         .setText(R.string.not_found_search_data);
