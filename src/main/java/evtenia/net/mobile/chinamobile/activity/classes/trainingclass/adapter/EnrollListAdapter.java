@@ -193,10 +193,12 @@ public class EnrollListAdapter extends ActivityListAdapter {
                 enrollButton.setBackgroundResource(R.drawable.corner_selected_off_bg);
             }
 
-            // Pending ("W") and successful ("Y") enrollments get no new handler here. Every other
+            // Pending ("W") and successful ("Y") enrollments have their handler cleared here. Every other
             // status gets one, including values matched by none of the branches above.
             if (!"W".equals(status) && !"Y".equals(status)) {
                 enrollButton.setOnClickListener(new EnrollClickListener(this, course));
+            } else {
+                enrollButton.setOnClickListener(null);
             }
         }
 
