@@ -167,6 +167,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 						infoItems.get(i).setEditing(false);
 						infoItems.get(i).setChecked(false);
 					}
+					infoFragment.setRefreshEnabled(true);
 					infoFragment.getAdapter().detailMode = true;
 					infoFragment.getAdapter().refreshing = false;
 					infoFragment.getAdapter().setItems(infoItems);
@@ -197,6 +198,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements FavoriteCo
 						courseItems.get(i).setEditing(false);
 						courseItems.get(i).setChecked(false);
 					}
+					courseFragment.setRefreshEnabled(true);
 					courseFragment.getAdapter().detailMode = true;
 					courseFragment.getAdapter().refreshing = false;
 					courseFragment.getAdapter().setItems(courseItems);
