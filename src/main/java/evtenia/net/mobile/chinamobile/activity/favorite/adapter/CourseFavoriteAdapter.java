@@ -156,13 +156,13 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 
 		itemHolder.scoreText.setText(courseItem.getScore());
 		String recordCategory = courseItem.getRecordCategory();
+		// A recycled row still holds the previous row's tags, so they are cleared before new
+		// ones are added.
+		itemHolder.signLayout.removeAllViews();
 		// Categories arrive as one comma-separated string, and at most the first four become tags.
 		if (recordCategory != null && !CommonUtils.isEmpty(recordCategory)) {
 
 			String[] recordCategorys = recordCategory.split(",");
-			// A recycled row still holds the previous row's tags, so they are cleared before new
-			// ones are added.
-			itemHolder.signLayout.removeAllViews();
 			for (int i = 0; i < recordCategorys.length; i++) {
 				if (i < 4) {
 					TextView tv = new TextView(this.activity);
