@@ -40,6 +40,9 @@ class InformationDeleteCallback implements ResponseCallback {
                 ex.printStackTrace();
                 ToastHelper.showToast("删除失败！");
             }
+        } else {
+            this.adapter.loading = false;
+            ToastHelper.showToast("删除失败！");
         }
     }
 
