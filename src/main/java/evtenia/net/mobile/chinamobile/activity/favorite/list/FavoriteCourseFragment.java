@@ -191,6 +191,7 @@ public class FavoriteCourseFragment extends BaseFragment {
     public void onSuccess(byte[] result) {
         if (result == null) {
             LogUtils.logError("最新课程读取失败！！！");
+            handler.sendEmptyMessage(2);
             return;
         }
         CourseListProtos.CourseListResponse courseListResponse = null;
@@ -202,6 +203,7 @@ public class FavoriteCourseFragment extends BaseFragment {
         }
         if (courseListResponse == null) {
             LogUtils.logError("最新课程读取失败！！！");
+            handler.sendEmptyMessage(2);
             return;
         }
         ResultProto.ResponseHeader rh = courseListResponse.getHeader();
