@@ -182,8 +182,8 @@ public class FavoriteInfoFragment extends BaseFragment {
     @Override
     public void onSuccess(byte[] result) {
         if (result != null) {
-            // Any exception while parsing or handling is caught and only printed. No handler
-            // message is sent in that case.
+            // Any exception while parsing or handling is caught, printed and reported as an
+            // error through the handler.
             try {
                 courses.clear();
                 CourseListProtos.CourseListResponse courseListResponse = CourseListProtos.CourseListResponse
@@ -260,6 +260,12 @@ public class FavoriteInfoFragment extends BaseFragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                pageCount = 1;
+                errorView.setTag(1);
+                adapter.refreshing = false;
+                Message msg = handler.obtainMessage();
+                msg.what = 2;
+                handler.sendMessage(msg);
             }
         } else {
             // A null body counts as an error. refreshing is reset, so the next load replaces the
