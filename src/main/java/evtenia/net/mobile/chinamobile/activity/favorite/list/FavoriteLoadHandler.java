@@ -46,6 +46,7 @@ class FavoriteLoadHandler extends Handler {
 			owner.resumed = false;
 			owner.searchEmpty = false;
 			owner.adapter.loading = false;
+			owner.refreshLayout.finishRefresh(0);
 			owner.loadingView.setVisibility(View.GONE);
 			owner.emptyView.setVisibility(View.VISIBLE);
 			owner.listView.setVisibility(View.GONE);
@@ -58,6 +59,7 @@ class FavoriteLoadHandler extends Handler {
 			owner.listView.setVisibility(View.GONE);
 			owner.errorText.setText(R.string.error_hand_hint);
 			owner.emptyImage.setBackgroundResource(R.drawable.error_hand);
+			owner.refreshLayout.finishRefresh(0);
 			owner.adapter.loading = false;
 			break;
 		}
