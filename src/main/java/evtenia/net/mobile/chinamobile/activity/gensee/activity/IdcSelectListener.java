@@ -19,9 +19,8 @@ class IdcSelectListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        // Assumes radio ids start at 1 in child order: ids 1..n map to children 0..n-1; with 3
-        // entries, id 4 wraps to 0.
-        int idx = (checkedId - 1) % this.idcInfos.length;
+        // Locates the checked radio button by its id and takes its position among the children.
+        int idx = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
         RadioButton idcButton = (RadioButton) radioGroup.getChildAt(idx);
         // The tag on each radio button holds the data center name as a String.
         NetworkOptionPopup.currentIdcName = (String) idcButton.getTag();
