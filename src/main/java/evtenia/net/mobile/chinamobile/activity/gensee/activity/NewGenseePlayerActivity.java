@@ -182,6 +182,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	private boolean videoStopped = true;
 	private boolean finishOnExit = false;
 	private boolean leaving;
+	private PhoneCallListener phoneCallListener;
+	private View.OnLayoutChangeListener layoutChangeListener;
 	/** 加载页面按钮 */
 	private RelativeLayout reloadButtonLayout;
 	public android.support.v4.app.FragmentManager fragmentManager;
@@ -327,7 +329,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		// 注册来电话监听
 		TelephonyManager tManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		tManager.listen(new PhoneCallListener(),
+		phoneCallListener = new PhoneCallListener();
+		tManager.listen(phoneCallListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
@@ -353,7 +356,11 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		commentTabView.setFocusableInTouchMode(true);
 		// One third of the screen height is passed to the layout listener, e.g. 1920 px gives 640.
 		final int phoneHeight = screenHeight / 3;
-		chatFrame.addOnLayoutChangeListener(new LayoutChangeListener(this,phoneHeight));
+		if (layoutChangeListener != null) {
+			chatFrame.removeOnLayoutChangeListener(layoutChangeListener);
+		}
+		layoutChangeListener = new LayoutChangeListener(this,phoneHeight);
+		chatFrame.addOnLayoutChangeListener(layoutChangeListener);
 		// The service speaker is closed while this screen is in front and opened again in onStop.
 		if (genseeService != null) {
 			genseeService.closeSpeaker();
@@ -643,6 +650,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 				ToastHelper.showToast(R.string.network_error);
 				handler2.sendEmptyMessage(11);
 			}else{
+				courseRequested = false;
 				loadCourseOnce();
 			}
 			
@@ -1024,7 +1032,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	public void handleBack() {
 		// In landscape, back does not leave. It clears the fullscreen flags and forces portrait.
 		// In portrait, a joined room either finishes directly after an onErr with reason 0, or
-		// asks first when the room is ready or an error occurred. Otherwise the press is ignored.
+		// asks first when the room is ready or an error occurred. Otherwise it leaves a ready room
+		// or finishes.
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (roomJoined) {
 				if (finishOnExit) {
@@ -1032,11 +1041,15 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 				}else{
 					if (roomReady || hasError) {
 						showExitDialog();
+					} else {
+						NewGenseePlayerActivity.this.finish();
 					}
 				}
 			} else {
 				if (roomReady) {
 					rtSdk.leave(false, null);
+				} else {
+					NewGenseePlayerActivity.this.finish();
 				}
 
 			}
@@ -1050,8 +1063,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	}
 
 	private void loadCourseOnce() {
-		// The flag is set before the request starts, and nothing shown here clears it, so at most
-		// one detail request is issued.
+		// The flag is set before the request starts, so a second call issues no request until the
+		// reload button clears it.
 		if (!courseRequested) {
 			courseRequested = true;
 			fetchCourseDetail();
@@ -1069,6 +1082,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	public void onSuccess(byte[] t) {
 		if(t==null){
 			LogUtils.logError("课程读取失败！！！");
+			handler2.sendEmptyMessage(11);
 		}else{
 			ReviewProto.LiveInfoResponse liveInfoResponse = null;
 			try {
@@ -1080,10 +1094,11 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			}
 			if (liveInfoResponse == null) {
 				LogUtils.logError("课程读取失败！！！");
+				handler2.sendEmptyMessage(11);
 			} else {
 				// Header code 1 fills liveDetail, forwards it to the comment fragment (status 0)
 				// and posts message 10. Any other code posts message 11. A null or unparsable body
-				// is only logged.
+				// also posts message 11.
 				if (liveInfoResponse.getHeader().getCode() == 1) {
 					liveDetail.setJoinPassword(liveInfoResponse.getJoinPassword());
 					liveDetail.setSubject(liveInfoResponse.getSubject());
@@ -1184,6 +1199,9 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		// The listener list is reached through the class, so this activity stays referenced from
 		// it until it is removed here.
 		NetBroadcastReceiver.listeners.remove(this);
+		TelephonyManager tManager = (TelephonyManager) this
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		tManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
