@@ -29,6 +29,8 @@ class RollCallCountdown implements Runnable {
             this.popup.timeText.setText("0" + this.remaining / 60 + ":" + this.remaining % 60);
         } else if (this.remaining / 60 < 10 && this.remaining % 60 < 10) {
             this.popup.timeText.setText("0" + this.remaining / 60 + ":0" + this.remaining % 60);
+        } else if (this.remaining / 60 >= 10 && this.remaining % 60 < 10) {
+            this.popup.timeText.setText(this.remaining / 60 + ":0" + this.remaining % 60);
         }
         // The value is decremented after it is shown, so 0 still displays "00:00" before the ended
         // state is reached.
