@@ -27,6 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import evtenia.net.mobile.chinamobile.R;
 
@@ -53,7 +54,7 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
    private boolean hasCorrectInResults;
    boolean hasCorrectOption;
    /**
-    * Never reset here, so each confirm press keeps adding to the earlier total.
+    * Recounted from zero on each confirm press.
     */
    int answeredCount = 0;
    int pendingCount = 0;
@@ -143,11 +144,13 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
 
          case R.id.gensee_network_ok_ly:
             if(forced) {
-               // 强制投票：统计已作答的选项数，不足题目数时弹出提示
+               // 强制投票：统计已作答的题目数，不足题目数时弹出提示
+               this.answeredCount = 0;
                for(int i = 0; i < voteGroup.getM_questions().size(); i++) {
                   for(VoteAnswer answer : ((VoteQuestion)voteGroup.getM_questions().get(i)).getM_answers()) {
                      if(answer.isM_bChoose()) {
                         ++this.answeredCount;
+                        break;
                      }
                   }
                }
@@ -301,6 +304,7 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
          private ProgressBar publishBar;
          private TextView publishSuccess;
          private TextView publishText;
+         private AnswerTextWatcher textWatcher;
 
          public AnswerViewHolder(View convertView) {
             this.answerName = (TextView)convertView.findViewById(R.id.answer_name_tv);
@@ -329,13 +333,14 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
             // In result mode the choices are locked and confirm is hidden. The tick shows on
             // correct options only if some correct option exists.
             if(resultsShown) {
+               hasCorrectInResults = false;
                for(VoteAnswer option : question.getM_answers()) {
                   if(option.isM_bCorrect()) {
                      hasCorrectInResults = true;
                   }
                }
 
-               if(hasCorrectOption) {
+               if(hasCorrectInResults) {
                   if(answer.isM_bCorrect()) {
                      this.successIcon.setVisibility(View.VISIBLE);
                   } else {
@@ -367,6 +372,8 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
             } else if(question.getM_strType().equals("text")) {
                // Text questions show the input field and keep the popup focusable so the soft
                // keyboard can open.
+               this.singleRadio.setVisibility(View.GONE);
+               this.multiCheck.setVisibility(View.GONE);
                this.answerInput.setVisibility(View.VISIBLE);
                this.answerInput.setFocusable(true);
                this.answerInput.setFocusableInTouchMode(true);
@@ -381,7 +388,11 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
             // Views are reused, so listeners are set again on every bind to point at the current
             // question and answer.
             this.answerInput.setOnClickListener(new FocusClickListener(this));
-            this.answerInput.addTextChangedListener(new AnswerTextWatcher(this, question));
+            if(this.textWatcher != null) {
+               this.answerInput.removeTextChangedListener(this.textWatcher);
+            }
+            this.textWatcher = new AnswerTextWatcher(this, question);
+            this.answerInput.addTextChangedListener(this.textWatcher);
             this.singleRadio.setOnClickListener(new AnswerSelectListener(this, question, answer));
             this.multiCheck.setOnClickListener(new AnswerCheckListener(this, answer));
 
@@ -420,7 +431,7 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
                   }
 
                   int count = answer.getUsersSize();
-                  DecimalFormat format = (DecimalFormat)DecimalFormat.getInstance();
+                  DecimalFormat format = (DecimalFormat)DecimalFormat.getInstance(Locale.US);
                   format.applyPattern("##.##");
                   this.publishPerson.setText(count + " ");
                   // The ratio is rounded to two decimals, then scaled. For example, 1 of 4 gives
