@@ -101,6 +101,7 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 	List<UserInfo> userList;
 	private UserSelectPopup userPopup;
 	NewGenseePlayerActivity currentActivity;
+	private View.OnLayoutChangeListener keyboardLayoutListener;
 
 	public void setRtSdk(RtSdk rtSdk) {
 		this.rtSdk = rtSdk;
@@ -162,7 +163,8 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 		// The keyboard threshold is one third of the screen height. For example, on a 1920 px
 		// display min is 640, so the bottom must rise by more than 640 px in one layout pass.
 		final int min = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
-		editLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+		editLayout.removeOnLayoutChangeListener(keyboardLayoutListener);
+		editLayout.addOnLayoutChangeListener(keyboardLayoutListener = new View.OnLayoutChangeListener() {
 
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -174,7 +176,6 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 					v.setLayoutParams(layoutParam);
 					expressionGrid.setVisibility(View.GONE);
 					currentActivity.dragView.setVisibility(View.GONE);
-					currentActivity.dragView.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -301,9 +302,9 @@ public class GenseeChatFragment extends Fragment implements View.OnClickListener
 			chatToView.setBackgroundResource(R.drawable.gensee_chat_input_list_down);
 			// The list is fetched again on every open, and entries named like the local nickname
 			// are removed before display.
-			allUsers = rtSdk.getAllUsers();
+			allUsers = new ArrayList<UserInfo>(rtSdk.getAllUsers());
 			userList = new ArrayList<UserInfo>();
-			for (int i = 0; i < allUsers.size(); i++) {
+			for (int i = allUsers.size() - 1; i >= 0; i--) {
 				if (NewGenseePlayerActivity.nickName.equals(allUsers.get(i).getName())) {
 					allUsers.remove(i);
 				}
