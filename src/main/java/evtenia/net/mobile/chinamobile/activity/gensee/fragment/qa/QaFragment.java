@@ -58,6 +58,8 @@ public class QaFragment extends Fragment implements View.OnClickListener,IQACall
     private InputMethodManager inputMethodManager;
     //sdk
     private RtSdk sdk;
+    //布局变化监听
+    private View.OnLayoutChangeListener layoutChangeListener;
 
     //我的问题
     private LinearLayout headerLayout;  //头
@@ -101,7 +103,11 @@ public class QaFragment extends Fragment implements View.OnClickListener,IQACall
 
         // Example: a 1920 px display height gives 640 px.
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
-        qaLayout.addOnLayoutChangeListener(new QaLayoutChangeListener(this, height));
+        if (layoutChangeListener != null) {
+            qaLayout.removeOnLayoutChangeListener(layoutChangeListener);
+        }
+        layoutChangeListener = new QaLayoutChangeListener(this, height);
+        qaLayout.addOnLayoutChangeListener(layoutChangeListener);
 
     }
 
