@@ -183,10 +183,11 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSuccess(byte[] response) {
-        // A null body only logs, and no handler message is sent, so the loading overlay stays as
-        // it is.
+        // A null body logs and ends the same way as a status other than 1.
         if (response == null) {
             LogUtils.logError("课程读取失败！！！");
+            refreshView.setTag(2);
+            handler.sendEmptyMessage(0);
             return;
         }
 
@@ -199,9 +200,11 @@ public class GenseeReviewActivity extends BaseActivity implements View.OnClickLi
             LogUtils.logError("课程读取失败！！！");
         }
 
-        // This is null only when parsing threw. As with a null body, no handler message is sent.
+        // This is null only when parsing threw. It ends the same way as a null body.
         if (liveInfoResponse == null) {
             LogUtils.logError("课程读取失败！！！");
+            refreshView.setTag(2);
+            handler.sendEmptyMessage(0);
             return;
         }
 
