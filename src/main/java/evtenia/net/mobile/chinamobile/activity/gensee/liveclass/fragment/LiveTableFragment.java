@@ -322,6 +322,10 @@ public class LiveTableFragment extends BaseFragment {
     public void onSuccess(byte[] datas) {
         if (datas == null) {
             LogUtils.logError("课程读取失败！！！");
+            listState = 1; // error
+            clickRefreshView.setTag(1);
+            liveList.clear();
+            handler.sendEmptyMessage(0);
         } else {
             LiveResponseData.LiveResponse respData = null;
             try {
@@ -336,6 +340,10 @@ public class LiveTableFragment extends BaseFragment {
             }
             if (respData == null) {
                 LogUtils.logError("课程读取失败！！！");
+                listState = 1; // error
+                clickRefreshView.setTag(1);
+                liveList.clear();
+                handler.sendEmptyMessage(0);
                 return;
             } else {
                 // liveList holds only the current page. The adapter's cleared flag decides
@@ -426,8 +434,11 @@ public class LiveTableFragment extends BaseFragment {
 
     @Override
     public void onCancel() {
-        // Only records the state; no message is posted to the handler.
+        // Shows the error footer through the handler, which also ends the loading state.
         listState = 1; // error
+        clickRefreshView.setTag(1);
+        liveList.clear();
+        handler.sendEmptyMessage(0);
     }
 
     final void updateListState() {
@@ -472,7 +483,7 @@ public class LiveTableFragment extends BaseFragment {
                     ImageView imgLoading = (ImageView) clickRefreshView
                             .getTag(R.id.refresh_hand_btn);
                     imgLoading
-                            .setBackgroundResource(R.drawable.not_found_serach_data_img);
+                            .setImageResource(R.drawable.not_found_serach_data_img);
                     TextView txtLoading = (TextView) clickRefreshView
                             .getTag(R.id.txt_loading);
                     txtLoading.setText(R.string.not_found_search_data);
