@@ -181,7 +181,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 		}
 		if(!introMeasured){
 			introContentView.setTextLine(introContentView.getLineCount());
-			introMeasured = false;
+			introMeasured = true;
 		}
 		// Three or more lines collapse to three with an ellipsis and show the expand toggle.
 		// Shorter text hides the toggle.
@@ -240,6 +240,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 	public void onSuccess(byte[] result) {
 		if (result == null) {
 			LogUtils.logError("课程读取失败！！！");
+			enterOfflineMode();
 		} else {
 			LiveResponse response = null;
 			try {
@@ -249,10 +250,11 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 				e.printStackTrace();
 				LogUtils.logError("课程读取失败！！！");
 			}
-			// When parsing throws, response stays null and no handler message is sent, so the list
-			// and loading views are left as they were.
+			// When parsing throws, response stays null and the error prompt is shown through
+			// enterOfflineMode.
 			if (response == null) {
 				LogUtils.logError("课程读取失败！！！");
+				enterOfflineMode();
 				return;
 			}
 			// The rows are cleared for every parsed response, before the status is checked. So
@@ -377,7 +379,7 @@ public class SeriesSpecialDetailActivity extends BaseActivity implements Respons
 			break;
 		case 2:
 			if (refreshView.getVisibility() == View.INVISIBLE || refreshView.getVisibility() == View.GONE) {
-				((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setBackgroundResource(R.drawable.not_found_serach_data_img);
+				((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.not_found_serach_data_img);
 				((TextView) refreshView.getTag(R.id.txt_loading)).setText(R.string.not_found_search_data);
 				refreshView.setVisibility(View.VISIBLE);
 				// The no-data prompt is disabled so a tap on it does not retry.
