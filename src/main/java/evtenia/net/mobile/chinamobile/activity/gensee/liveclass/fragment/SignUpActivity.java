@@ -159,9 +159,12 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 				LogUtils.logError("课程读取失败！！！");
 			}
 			
-			// When parsing fails, no handler message is sent, so the loading view stays visible.
+			// When parsing fails, the error prompt is shown through tag 1.
 			if(response==null){
 				LogUtils.logError("课程读取失败！！！");
+				refreshState = 1;
+				refreshView.setTag(1);
+				handler.sendEmptyMessage(0);
 			}else{
 				if (response.getHeader().getStatus() == 1) {
 					detail = new CourseInfo();
@@ -445,7 +448,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 			break;
 		case 2:
 			if(refreshView.getVisibility()==View.INVISIBLE || refreshView.getVisibility()==View.GONE){
-				((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setBackgroundResource(R.drawable.not_found_serach_data_img);
+				((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.not_found_serach_data_img);
 				((TextView) refreshView.getTag(R.id.txt_loading)).setText(R.string.not_found_search_data);
 				refreshView.setVisibility(View.VISIBLE);
 				refreshView.setEnabled(false);
