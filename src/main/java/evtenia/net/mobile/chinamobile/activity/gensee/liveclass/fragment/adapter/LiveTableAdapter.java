@@ -88,6 +88,7 @@ public class LiveTableAdapter extends ActivityListAdapter {
 
 			// Live state codes, as the list header reads them: D is on air, J is starting soon, N is
 			// preview, R is replay and M is ended. R and M also hide signText.
+			signText.setVisibility(View.VISIBLE);
 			String sign = item.getLiveState();
 			if ("D".endsWith(sign)) {
 				stateText.setText("正在直播");
@@ -149,7 +150,7 @@ public class LiveTableAdapter extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int pos) {
-		return allItems.get(pos);
+		return displayItems.get(pos);
 	}
 
 	@Override
