@@ -84,9 +84,9 @@ public class ReviewListAdapter extends ActivityListAdapter {
 
 			// show at most four comma-separated tags
 			String sign = item.getTags();
+			signLayout.removeAllViews();
 			if (sign != null && !CommonUtils.isBlank(sign)) {
 				String[] signs = sign.split(",");
-				signLayout.removeAllViews();
 				// Tags after the fourth are skipped. The first tag has no left margin and later
 				// ones get 5 dp; all get 2 dp below.
 				for (int i = 0; i < signs.length; i++) {
@@ -136,7 +136,7 @@ public class ReviewListAdapter extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int pos) {
-		return allItems.get(pos);
+		return displayItems.get(pos);
 	}
 
 	@Override
