@@ -71,7 +71,7 @@ public class SeriesAdapter extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int pos) {
-		return allItems.get(pos);
+		return displayItems.get(pos);
 	}
 
 	@Override
