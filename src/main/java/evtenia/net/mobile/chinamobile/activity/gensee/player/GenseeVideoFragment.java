@@ -147,6 +147,13 @@ public class GenseeVideoFragment extends Fragment implements
 		scheduleHide();
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		cancelHide();
+		handler.removeMessages(0);
+		super.onDestroyView();
+	}
 	
 	
 	
