@@ -157,11 +157,11 @@ public class CustomView extends LinearLayout {
 		int x = location[0];
 		int y = location[1];
 
-		int pointX = (int) event.getX();
-		int pointY = (int) event.getY();
+		int pointX = (int) event.getRawX();
+		int pointY = (int) event.getRawY();
 
-		int viewX = targetView.getHeight();
-		int viewY = targetView.getWidth();
+		int viewX = targetView.getWidth();
+		int viewY = targetView.getHeight();
 
 		touchX = x;
 		touchY = y;
