@@ -57,7 +57,9 @@ class CategoryClickListener implements View.OnClickListener {
 				} else if (bizCode.equals("Z")) {
 					intent.setClass(activity, InfomationActivity.class);
 				}
-				activity.startActivity(intent);
+				if (intent.getComponent() != null) {
+					activity.startActivity(intent);
+				}
 			}
 		}
 		NBSEventTraceEngine.onClickEventExit();
