@@ -249,12 +249,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 // Carousel playback is changed only when there is more than one banner. The event
                 // is always passed on to super.
                 if (firstBannerList.size() > 1) {
-                	bannerView.pausePlay();
+                	bannerView.startPlay();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
             	if (firstBannerList.size() > 1) {
-            		bannerView.startPlay();
+            		bannerView.pausePlay();
             	}
                 break;
             default:
@@ -409,6 +409,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
             }
+            oldIds.add(newValue);
             StringBuilder builder = new StringBuilder(tids);
             builder.insert(0, newValue + ",");
             sp1.edit().putString(key, builder.toString()).commit();
