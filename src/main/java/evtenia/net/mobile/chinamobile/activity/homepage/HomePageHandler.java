@@ -73,7 +73,7 @@ class HomePageHandler extends Handler {
 					}
 					activity.bannerView.setImageResources(activity.pageClickList,activity.firstBannerList,new HomePageImageViewCreator(this));
 				} else {
-					activity.bigBannerLayout.setVisibility(View.VISIBLE);
+					activity.bigBannerLayout.setVisibility(View.GONE);
 				}
 				//案例的对象复制
 				if(activity.likeList.size()!=0){
@@ -105,7 +105,7 @@ class HomePageHandler extends Handler {
 			case 3:// 更新全部数据
 				
 				// Four icons are expected, as in case 0.
-				if(activity.iconList.size()>0){
+				if(activity.iconList.size()>3){
 					activity.tabLayout.setVisibility(View.VISIBLE);
 					HomeCategory iconOne = activity.iconList.get(0);
 					activity.imageLoader.display(activity.courseImage, iconOne.getIconUrl());
@@ -141,7 +141,7 @@ class HomePageHandler extends Handler {
 					}
 					activity.bannerView.setImageResources(activity.pageClickList, activity.firstBannerList, new CycleImageFactory(this));
 				} else {
-					activity.bigBannerLayout.setVisibility(View.VISIBLE);
+					activity.bigBannerLayout.setVisibility(View.GONE);
 				}
 				//第二个banner
 				if (activity.secondBannerList.size() > 0) {
