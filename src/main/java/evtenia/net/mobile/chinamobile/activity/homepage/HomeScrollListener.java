@@ -59,7 +59,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 			}
 		}
 
-		if (firstVisibleItem == 0 && view != null) {
+		if (firstVisibleItem == 0 && view != null && view.getChildCount() > 1) {
 			int[] bannerLocation = new int[2];
 			View child1 = view.getChildAt(1);
 			child1.getLocationOnScreen(bannerLocation);
