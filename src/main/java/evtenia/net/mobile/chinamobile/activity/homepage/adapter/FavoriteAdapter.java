@@ -64,7 +64,7 @@ public class FavoriteAdapter extends ActivityListAdapter
     @Override
     public Object getItem(int position)
     {
-        return filteredItems.get(position);
+        return visibleItems.get(position);
     }
     
     @Override
@@ -217,6 +217,7 @@ public class FavoriteAdapter extends ActivityListAdapter
             String iamgeUrl = null;
             title.setText(item.getTitle());
             
+            signLayout.removeAllViews();
             String itemTag = item.getTags();
             if (itemTag != null && !CommonUtils.isBlank(itemTag.toString()))
             {
@@ -252,6 +253,10 @@ public class FavoriteAdapter extends ActivityListAdapter
             int viewCount = Integer.valueOf(item.getViewCount());
             int commentNum = Integer.valueOf(item.getCommentCount());
             String collectionNum = item.getCollectionCount();
+            commentCount.setVisibility(View.VISIBLE);
+            eyesIcon.setVisibility(View.VISIBLE);
+            collectionCount.setVisibility(View.VISIBLE);
+            eyeIcon.setVisibility(View.VISIBLE);
             // Types C and G hide the collection count and its icon. Every type other than K also
             // hides the comment count and the view icon. K shows everything.
             if ("C".equals(fileType) || "G".equals(fileType))
