@@ -131,7 +131,7 @@ private View inflateFavoriteItem(){
 	return view;
 }
 /**
- * One zero-height row instance is shared by every row that should not show. It carries no tag, so
+ * Inflates a new zero-height row for a row that should not show. It carries no tag, so
  * when it is recycled getItemView inflates a real layout instead of reusing it.
  */
 private void inflateEmptyView() {
@@ -185,8 +185,9 @@ private View getItemView(int position, View convertView) {
 		InfoViewHolder infoviewholder = null;
 		ThemeViewHolder themeviewholder = null;
 		FavoriteViewHolder favoriteViewHolder = null;
-		// A row with no courses collapses to the zero-height shared view, whatever its type.
+		// A row with no courses collapses to a zero-height empty view, whatever its type.
 		if(itemData.size() == 0){
+			inflateEmptyView();
 			convertView = emptyLayout;
 		}else{
 			// A null tag also means the recycled view is the shared empty row, which has no holder
@@ -238,6 +239,7 @@ private View getItemView(int position, View convertView) {
 				// A course row needs at least five courses. With one to four, the inflated layout
 				// is dropped and the collapsed empty row is returned instead.
 				if(itemData.size() < 5){
+					inflateEmptyView();
 					convertView = emptyLayout;
 				}else{
 					bindCourseItem(item, itemData, courseviewholder);
@@ -316,6 +318,9 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
 		if("C".equals(code)||"G".equals(code)){
 			viewholder.firstCollection.setVisibility(View.GONE);
 			viewholder.firstEyeIcon.setVisibility(View.GONE);
+		}else{
+			viewholder.firstCollection.setVisibility(View.VISIBLE);
+			viewholder.firstEyeIcon.setVisibility(View.VISIBLE);
 		}
 		// Integer.valueOf throws NumberFormatException for null or non-numeric counts, so view and
 		// comment counts must be numeric strings.
@@ -353,6 +358,9 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
 		if("C".equals(code)||"G".equals(code)){
 			viewholder.secondCollection.setVisibility(View.GONE);
 			viewholder.secondEyeIcon.setVisibility(View.GONE);
+		}else{
+			viewholder.secondCollection.setVisibility(View.VISIBLE);
+			viewholder.secondEyeIcon.setVisibility(View.VISIBLE);
 		}
 		int eye=Integer.valueOf(itemData.get(1).getViewCount());
 		int comment=Integer.valueOf(itemData.get(1).getCommentCount());
@@ -384,6 +392,9 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
 		if("C".equals(code)||"G".equals(code)){
 			viewholder.thirdCollection.setVisibility(View.GONE);
 			viewholder.thirdEyeIcon.setVisibility(View.GONE);
+		}else{
+			viewholder.thirdCollection.setVisibility(View.VISIBLE);
+			viewholder.thirdEyeIcon.setVisibility(View.VISIBLE);
 		}
 		int eye=Integer.valueOf(itemData.get(2).getViewCount());
 		int comment=Integer.valueOf(itemData.get(2).getCommentCount());
