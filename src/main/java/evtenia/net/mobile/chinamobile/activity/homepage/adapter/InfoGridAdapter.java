@@ -67,7 +67,7 @@ public class InfoGridAdapter extends ActivityListAdapter
     @Override
     public Object getItem(int position)
     {
-        return filteredItems.get(position);
+        return visibleItems.get(position * 2);
     }
     
     @Override
