@@ -266,8 +266,14 @@ public class InforListFragment extends BaseFragment{
 		            }
 	            }
 	            catch (Exception exception) {
-		                // A parse failure is only logged and posts no handler message.
+		                // A parse failure is logged and shown as the error state.
 		                exception.printStackTrace();
+		                listState = 1;
+		                errorView.setTag(Integer.valueOf(listState));
+		                adapter.needsReset = false;
+		                Message message = handler.obtainMessage();
+		                message.what = 0;
+		                handler.sendMessage(message);
 	            	}
             
 	        } else {
