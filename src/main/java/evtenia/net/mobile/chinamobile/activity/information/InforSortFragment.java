@@ -125,8 +125,8 @@ public class InforSortFragment extends BaseFragment {
 	/**请求数据,正在读取时提示稍等**/
 	private void requestData(String keyword)
 	{
-		// resumed marks a request in flight. It is cleared only after the handler processes a
-		// message other than 1. Calls made in the meantime just show a toast.
+		// resumed marks a request in flight. It is cleared after the handler processes a message
+		// other than 1, or by onCancelled. Calls made in the meantime just show a toast.
 		if(resumed)
 		{
 			ToastHelper.showToast("正在读取数据请稍等...");
@@ -244,6 +244,9 @@ public class InforSortFragment extends BaseFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.pageCount = 1;
+				errorView.setTag(pageCount);
+				handler.sendEmptyMessage(0);
 			}
 			
 		}
@@ -270,6 +273,8 @@ public class InforSortFragment extends BaseFragment {
 	public void onCancelled()
 	{
 		this.pageCount = 1;
+		// A cancelled request posts no result, so the in-flight flag is cleared here.
+		resumed = false;
 	}
 
 	/**
@@ -331,7 +336,7 @@ public class InforSortFragment extends BaseFragment {
 			case 2:
 				if (errorView.getVisibility() == View.INVISIBLE || errorView.getVisibility() == View.GONE) {
 					ImageView topIcon = (ImageView) errorView.getTag(R.id.refresh_hand_btn);
-					topIcon.setBackgroundResource(R.drawable.not_found_serach_data_img);
+					topIcon.setImageResource(R.drawable.not_found_serach_data_img);
 					TextView indicatorText = (TextView) errorView.getTag(R.id.txt_loading);
 					indicatorText.setText(R.string.not_found_search_data);
 					errorView.setVisibility(View.VISIBLE);
@@ -441,9 +446,13 @@ public class InforSortFragment extends BaseFragment {
 		// A pending result message is dropped so it cannot refill the list after the reset.
 		handler.removeMessages(0);
 		pageTitle = "";
-		pageNumber = lastRequestId;
+		if (lastRequestId != -1) {
+			pageNumber = lastRequestId;
+		}
 		lastRequestId = -1;
-		itemCount = pendingId;
+		if (pendingId != -1) {
+			itemCount = pendingId;
+		}
 		pendingId = -1;
 		searching = false;
 		
