@@ -148,6 +148,8 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
             else {
                 Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
             }
+        }else if(cachedInfoDetail == null){
+            handler.sendEmptyMessage(2);
         }else{
             currentInfor = cachedInfoDetail;
             if(cachedInfoDetail.getOwnerId() == null){
@@ -176,7 +178,8 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
     }
 
     public void showInfor(InfoItem item,boolean data) {
-        int imgWidth =(int)(webView.getWidth()/getResources().getDisplayMetrics().density+ 0.5f)-16 ;
+        int viewWidth = webView.getWidth() > 0 ? webView.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int imgWidth =(int)(viewWidth/getResources().getDisplayMetrics().density+ 0.5f)-16 ;
         String ht = "<!DOCTYPE html><html> <head>" +"" +
                 "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,minimum-scale=1.0,maximum-scale=4.0\">"+
                 "<script type=\"text/javascript\">" +
@@ -319,6 +322,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         }
     }
 
