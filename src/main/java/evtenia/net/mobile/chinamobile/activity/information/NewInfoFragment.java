@@ -242,6 +242,10 @@ public class NewInfoFragment extends BaseFragment {
                                         item.getId(), "I"));
                                 items.add(newNews);
                             }
+                        } else {
+                            adapter.hasPager = false;
+                            newCount = 0;
+                            adapter.firstPageOffset = 0;
                         }
                         // Persisted so that restoreCache can reapply the pager flag and block size
                         // offline.
@@ -449,8 +453,10 @@ public class NewInfoFragment extends BaseFragment {
             // 去除id重复的资讯
             for (int i = 0; i < items.size(); i++) {
                 for (int j = i + 1; j < items.size(); j++) {
-                    if (items.get(i).getId().longValue() == items.get(j).getId().longValue())
+                    if (items.get(i).getId().longValue() == items.get(j).getId().longValue()) {
                         items.remove(items.get(j));
+                        j--;
+                    }
                 }
             }
             handler.sendEmptyMessage(0);
