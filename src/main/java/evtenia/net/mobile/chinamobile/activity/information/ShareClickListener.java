@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.information;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Html;
 import android.view.View;
 
@@ -56,7 +57,7 @@ class ShareClickListener implements android.view.View.OnClickListener {
         Context context = activity.getApplicationContext();
         // The landing page URL carries the item id, the cleaned title and the icon URL as query
         // parameters.
-        String urlS = "http://" + AppConfig.serverDomain + "/ilearn/en/cst/jsp/f/share/mobile_share_middle.jsp?jModuleId=" + String.valueOf(activity.inforId) + "&jumpType=Z&jTitle=" + shareTitle + "&jUrl=" + shareIconUrl;
+        String urlS = "http://" + AppConfig.serverDomain + "/ilearn/en/cst/jsp/f/share/mobile_share_middle.jsp?jModuleId=" + String.valueOf(activity.inforId) + "&jumpType=Z&jTitle=" + Uri.encode(shareTitle) + "&jUrl=" + shareIconUrl;
         boolean flag1 = flag;
         ShareUtils.share(flag1, shareTitle, shareDescription, shareIconUrl, context, urlS);
         NBSEventTraceEngine.onClickEventExit();
