@@ -62,6 +62,10 @@ class SortDataCallback implements ResponseCallback {
                 this.fragment.handler.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.fragment.pageCount = 1;
+                this.fragment.errorView.setTag(Integer.valueOf(this.fragment.pageCount));
+                this.fragment.sortItems.clear();
+                this.fragment.handler.sendEmptyMessage(0);
             }
         }
     }
