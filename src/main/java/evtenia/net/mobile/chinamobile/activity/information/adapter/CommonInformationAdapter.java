@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.information.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -126,6 +127,8 @@ public class CommonInformationAdapter extends ActivityListAdapter {
 		public TextView hitsView;
 		public TextView timeView;
 		public ImageView image;
+		public ColorStateList titleColors;
+		public ColorStateList hitsColors;
 
 	}
 
@@ -144,6 +147,8 @@ public class CommonInformationAdapter extends ActivityListAdapter {
 					.findViewById(R.id.infor_title_tview);
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.infor_listitem_imgs);
+			holder.titleColors = holder.titleView.getTextColors();
+			holder.hitsColors = holder.hitsView.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -169,6 +174,9 @@ public class CommonInformationAdapter extends ActivityListAdapter {
 					.getColor(R.color.main_tab_textcolor));
 			holder.hitsView.setTextColor(this.context.getResources()
 					.getColor(R.color.main_tab_textcolor));
+		} else {
+			holder.titleView.setTextColor(holder.titleColors);
+			holder.hitsView.setTextColor(holder.hitsColors);
 		}
 
 		holder.titleView.setText(item.getTitle());
