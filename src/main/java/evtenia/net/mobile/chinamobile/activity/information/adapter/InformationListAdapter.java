@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.information.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -108,6 +109,8 @@ public class InformationListAdapter extends ActivityListAdapter {
 
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.infomation_img);
+			holder.titleColors = holder.titleView.getTextColors();
+			holder.hitsColors = holder.hitsView.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -119,6 +122,9 @@ public class InformationListAdapter extends ActivityListAdapter {
 					.getColor(R.color.main_tab_textcolor));
 			holder.hitsView.setTextColor(this.context.getResources()
 					.getColor(R.color.main_tab_textcolor));
+		} else {
+			holder.titleView.setTextColor(holder.titleColors);
+			holder.hitsView.setTextColor(holder.hitsColors);
 		}
 		// 热度处理
 		int hits = item.getHits();
@@ -150,6 +156,8 @@ public class InformationListAdapter extends ActivityListAdapter {
 		public TextView hitsView;
 		public TextView timeView;
 		public ImageView image;
+		public ColorStateList titleColors;
+		public ColorStateList hitsColors;
 
 	}
 
