@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.information.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,9 @@ public class PagedInformationAdapter extends ActivityListAdapter {
 
 		public InfoItem item;
 
+		private ColorStateList defaultTitleColors;
+		private ColorStateList defaultHitsColors;
+
 		/**
 		 * Views are filled later by ViewUtils.inject, so bindItem must only run after that.
 		 */
@@ -55,11 +59,18 @@ public class PagedInformationAdapter extends ActivityListAdapter {
 		 */
 		public void bindItem() {
 			if (item != null) {
+				if (defaultTitleColors == null) {
+					defaultTitleColors = titleView.getTextColors();
+					defaultHitsColors = hitsView.getTextColors();
+				}
 				if (item.getReadFlag() == 1) {
 					titleView.setTextColor(context.getResources().getColor(
 							R.color.main_tab_textcolor));
 					hitsView.setTextColor(context.getResources().getColor(
 							R.color.main_tab_textcolor));
+				} else {
+					titleView.setTextColor(defaultTitleColors);
+					hitsView.setTextColor(defaultHitsColors);
 				}
 				titleView.setText(item.getTitle());
 				// 热度处理
@@ -127,7 +138,7 @@ public class PagedInformationAdapter extends ActivityListAdapter {
 			// With the banner, rows = 1 + size − firstPageOffset. For example, 10 items and an
 			// offset of 3 give 8 rows: the banner plus items 3 to 9.
 			if (hasPager) {
-				count = (activeItems != null ? (activeItems.size() - firstPageOffset + 1)
+				count = (activeItems != null ? (Math.max(activeItems.size() - firstPageOffset, 0) + 1)
 						: 0);
 			} else {
 				count = (activeItems != null ? activeItems.size() : 0);
