@@ -192,6 +192,9 @@ public class BestNewFragment extends BaseFragment {
 		boolean has=false;
 		if (pageNumber==1) {	//只有在读第一页时才读取本地缓存
 			this.courses = courseStore.getCourses("C", "new", null);
+			if (!"".equals(cacheTimestamp) && !"0".equals(cacheTimestamp)){
+				cacheAgeMinutes = DateUtils.minutesBetween(DateUtils.toDate(Long.valueOf(cacheTimestamp)),DateUtils.toDate(System.currentTimeMillis()));
+			}
 			LogUtils.logDebug(cacheAgeMinutes+"");
 			if (courses != null && courses.size() > 0  && cacheAgeMinutes < 1 && cacheAgeMinutes!=-1){		//如果本地缓存不为空并且本地缓存未过期
 				has=true;
@@ -211,7 +214,7 @@ public class BestNewFragment extends BaseFragment {
 			finished = true;
 			// Pull-to-refresh, load-more and search always go to the server; only a plain
 			// first-page load may use the cache.
-			if (hasFreshCache() && !loadingMore && !refreshing && !adapter.remoteMode){
+			if (adapter != null && hasFreshCache() && !loadingMore && !refreshing && !adapter.remoteMode){
 				loadFromCache();
 			}else{
 				refreshing = false;
@@ -252,9 +255,9 @@ public class BestNewFragment extends BaseFragment {
 		// The cache tag is sent only on load-more and never when it is "0". loadingMore is cleared
 		// only here.
 		if (loadingMore && !cacheTag.equals("0")) {// 加载更多时带上缓存标识
-				loadingMore = false;
 				builder.setCacheTag(cacheTag);
 		}
+		loadingMore = false;
 		requestTask.request(AppConfig.newHotCourseListUrl, null);
 		requestTask.setBody(builder.build().toByteArray());
 		requestTask.setCallback(this);
