@@ -491,7 +491,7 @@ public class HotCourseFragment extends BaseFragment {
             for (int i = 0; i < courses.size(); i++) {
                 for (int j = i + 1; j < courses.size(); j++) {
                     if (courses.get(i).getId().longValue() == courses.get(j).getId().longValue()) {
-                        courses.remove(courses.get(j));
+                        courses.remove(j--);
                     }
                 }
             }
