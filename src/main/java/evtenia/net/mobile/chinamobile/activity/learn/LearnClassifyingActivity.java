@@ -299,6 +299,11 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
     public void onSuccess(byte[] ozData) {
         if (ozData == null) {
             LogUtils.logError("ozData为null");
+            isLoading = false;
+            backgroundState = 1;
+            clickRefreshView.setTag(1);
+            courses.clear();
+            uiHandler.sendEmptyMessage(0);
             return;
         }
         CourseResponse proto = null;
@@ -312,6 +317,11 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         }
         if (proto == null) {
             LogUtils.logError("ozData解析错误");
+            isLoading = false;
+            backgroundState = 1;
+            clickRefreshView.setTag(1);
+            courses.clear();
+            uiHandler.sendEmptyMessage(0);
             return;
         }
         pageItems.clear();
