@@ -111,7 +111,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 
 	/**
 	 * `resumed` works as the in-flight flag for both the tree and the search. While it is set, a
-	 * new request only shows a toast. ClassifyingHandler clears it after message 0.
+	 * new request only shows a toast. ClassifyingHandler clears it after message 0, and onCancelled does.
 	 */
 	private void loadPage(String keyword) {
 		if (resumed) {
@@ -270,6 +270,8 @@ public class LearnClassifyingFragment extends BaseFragment {
 	@Override
 	public void onCancelled() {
 		pageCount = 1;
+		// A cancelled request posts no result, so the in-flight flag is cleared here.
+		resumed = false;
 	}
 
 	@Override
@@ -290,6 +292,9 @@ public class LearnClassifyingFragment extends BaseFragment {
 
 			if (ozData == null) {
 				LogUtils.logError("读取失败！！！");
+				pageCount = 1;
+				errorView.setTag(Integer.valueOf(1));
+				handler.sendEmptyMessage(0);
 			} else {
 				ResultProto.ResponseHeader ozHead = ozData.getHeader();
 				((LeranFragmentActivity) getHostActivity()).onSessionError(ozHead);
@@ -334,6 +339,11 @@ public class LearnClassifyingFragment extends BaseFragment {
 			}
 			if (null == data2) {
 				LogUtils.logError("ozData解析错误");
+				this.searchResults.clear();
+				pageCount = 1;
+				errorView.setTag(Integer.valueOf(1));
+				searchAdapter.firstPage = false;
+				handler.sendEmptyMessage(0);
 			} else {
 				// `searchResults` holds only the newest page. The handler appends it to the
 				// adapter.
@@ -422,7 +432,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 			break;
 		case 2:
 			if ((errorView.getVisibility() == View.INVISIBLE) || (errorView.getVisibility() == View.GONE)) {
-				((ImageView) errorView.getTag(R.id.refresh_hand_btn)).setBackgroundResource(R.drawable.not_found_serach_data_img);
+				((ImageView) errorView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.not_found_serach_data_img);
 				((TextView) errorView.getTag(R.id.txt_loading)).setText(R.string.not_found_search_data);
 				errorView.setVisibility(View.VISIBLE);
 				errorView.setEnabled(false);
