@@ -163,16 +163,20 @@ public class SubjectListFragment extends BaseFragment {
 		itemCount = 0;
 		handler.removeMessages(0);
 		pageTitle = "";
-		pageNumber = lastRequestId;
+		if (lastRequestId != -1) {
+			pageNumber = lastRequestId;
+		}
 		lastRequestId = -1;
-		itemCount = pendingId;
+		if (pendingId != -1) {
+			itemCount = pendingId;
+		}
 		pendingId = -1;
 		pageCount = 0;
 	}
 
 	void loadSubjects(String search) {
-		// resumed acts as a busy flag. It is set here and cleared only by the update handler after
-		// binding, so a request made while one is in flight only shows a toast.
+		// resumed acts as a busy flag. It is set here and cleared by the update handler after
+		// binding or by onCancelled, so a request made while one is in flight only shows a toast.
 		if (resumed) {
 			ToastHelper.showToast("正在读取数据请稍等...");
 			return;
@@ -219,6 +223,10 @@ public class SubjectListFragment extends BaseFragment {
 	public void onSuccess(byte[] object) {
 		if (object == null) {
 			LogUtils.logError("数据加载出错！");
+			pageCount = 1;
+			errorView.setTag(Integer.valueOf(1));
+			subjectAdapter.refreshed = false;
+			handler.sendEmptyMessage(0);
 			return;
 		}
 		SubjectListMessage.SubjectListResponse response = null;
@@ -230,6 +238,10 @@ public class SubjectListFragment extends BaseFragment {
 
 		if (response == null) {
 			LogUtils.logError("课程解析失败");
+			pageCount = 1;
+			errorView.setTag(Integer.valueOf(1));
+			subjectAdapter.refreshed = false;
+			handler.sendEmptyMessage(0);
 			return;
 		}
 
@@ -306,6 +318,8 @@ public class SubjectListFragment extends BaseFragment {
 	@Override
 	public void onCancelled() {
 		pageCount = 1;
+		// A cancelled request posts no result, so the busy flag is cleared here.
+		resumed = false;
 	}
 
 	final void refreshListState() {
