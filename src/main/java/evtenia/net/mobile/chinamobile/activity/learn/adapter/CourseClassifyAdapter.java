@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,16 +84,26 @@ public class CourseClassifyAdapter extends ActivityListAdapter {
 		@ViewInject(R.id.courseClassifying_iv)
 		public ImageView coverView;
 
+		private ColorStateList titleColors;
+		private ColorStateList eyeCountColors;
+
 		public ViewHolder(Course course) {
 			this.course = course;
 		}
 
 		public void bindView() {
+			if (titleColors == null) {
+				titleColors = titleView.getTextColors();
+				eyeCountColors = eyeCountView.getTextColors();
+			}
 			if (course.getHighlightFlag().equals("1")) {
 				titleView.setTextColor(context.getResources().getColor(
 						R.color.main_tab_textcolor));
 				eyeCountView.setTextColor(context.getResources().getColor(
 						R.color.main_tab_textcolor));
+			} else {
+				titleView.setTextColor(titleColors);
+				eyeCountView.setTextColor(eyeCountColors);
 			}
 			titleView.setText(course.getTitle());
 			timeView.setText(course.getTime());
