@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 				if (visibleCourses != null) {
 					// Example: 10 courses with headerCount 3 give 10 - 3 + 1 = 8 rows, the header
 					// plus courses 3 to 9.
-					size = visibleCourses.size() - headerCount + 1;
+					size = Math.max(visibleCourses.size() - headerCount, 0) + 1;
 				}
 			} else {
 				if (visibleCourses != null) {
@@ -378,6 +379,10 @@ public class CourseListAdapter extends ActivityListAdapter {
 		@ViewInject(R.id.subjectCreateDate_tv)
 		public TextView dateView;
 
+		private ColorStateList defaultTitleColors;
+
+		private ColorStateList defaultEyeColors;
+
 		public ViewHolder(Course course) {
 			this.course = course;
 		}
@@ -386,9 +391,16 @@ public class CourseListAdapter extends ActivityListAdapter {
 			if (course != null) {
 
 				// 课程名称
+				if (defaultTitleColors == null) {
+					defaultTitleColors = titleView.getTextColors();
+					defaultEyeColors = eyeCountView.getTextColors();
+				}
 				if (course.getHits().equals("1")){
 					titleView.setTextColor(context.getResources().getColor(R.color.main_tab_textcolor));
 					eyeCountView.setTextColor(context.getResources().getColor(R.color.main_tab_textcolor));
+				} else {
+					titleView.setTextColor(defaultTitleColors);
+					eyeCountView.setTextColor(defaultEyeColors);
 				}
 				
 				titleView.setText(course.getTitle());
