@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -288,6 +289,7 @@ public class CourseListAdapter2  extends ActivityListAdapter {
     @ViewInject(R.id.subjectCreateDate_tv)
     public TextView createDate;
     public Course course;
+    private ColorStateList titleColors, viewCountColors;
 
     public CourseViewHolder(Course course) {
     	this.course = course;
@@ -295,10 +297,17 @@ public class CourseListAdapter2  extends ActivityListAdapter {
 
     public void updateViews() {
       if (course != null) {
+        if (titleColors == null) {
+          titleColors = title.getTextColors();
+          viewCountColors = viewCount.getTextColors();
+        }
         // getHits must not be null here, or equals throws.
         if (course.getHits().equals("1")) {
           title.setTextColor(context.getResources().getColor(R.color.main_tab_textcolor));
           viewCount.setTextColor(context.getResources().getColor(R.color.main_tab_textcolor));
+        } else {
+          title.setTextColor(titleColors);
+          viewCount.setTextColor(viewCountColors);
         }
         title.setText(course.getTitle());
         // The view count must be a numeric string, or parseInt throws NumberFormatException.
