@@ -80,6 +80,7 @@ public class CourseTreeAdapter extends ArrayAdapter {
 		visibleItems.clear();
 		for (TreeElementBean nodeBean : treeElement) {
 			if (nodeBean.getLevel() == 0) {
+				nodeBean.setExpanded(false);
 				visibleItems.add(nodeBean);
 			}
 		}
