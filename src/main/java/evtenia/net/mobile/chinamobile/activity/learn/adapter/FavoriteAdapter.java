@@ -47,7 +47,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 
   @Override
   public Object getItem(int arg0) {
-    return localItems.get(arg0);
+    return items.get(arg0);
   }
 
   @Override
@@ -142,6 +142,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 	public void updateViews() {
 	   title.setText(item.getTitle());
 	   String tags = item.getTags();
+	   tagLayout.removeAllViews();
 	   // Tags are comma separated. The first tag has no left margin, and the later tags are spaced
 	   // 2dp apart.
 	   if (tags != null && !CommonUtils.isBlank(tags)) {
@@ -169,6 +170,10 @@ public class FavoriteAdapter extends ActivityListAdapter {
 	   int viewCountValue = Integer.valueOf(item.getViewCount()).intValue();
 	   int commentCountValue = Integer.valueOf(item.getCommentCount()).intValue();
 	   String collectionCountValue = item.getCollectionCount();
+	   commentCount.setVisibility(View.VISIBLE);
+	   eyeIcon.setVisibility(View.VISIBLE);
+	   collectionCount.setVisibility(View.VISIBLE);
+	   eyeMark.setVisibility(View.VISIBLE);
 	   if (("C".equals(itemType)) || ("G".equals(itemType))) {
 	     // 8 is View.GONE. Types C and G hide the collection count and its mark. Type T also hides
 	     // the comment count and the eye icon.
