@@ -53,7 +53,7 @@ public class FavoriteAdapter2 extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return defaultList.get(position);
+		return displayList.get(position);
 	}
 
 	@Override
@@ -100,6 +100,7 @@ public class FavoriteAdapter2 extends ActivityListAdapter {
 			titleView.setText(item.getTitle());
 
 			String tags = item.getTags();
+			tagsLayout.removeAllViews();
 
 			if (null != tags && !CommonUtils.isBlank(tags)) {
 
@@ -145,6 +146,10 @@ public class FavoriteAdapter2 extends ActivityListAdapter {
 
 			// Types C and G hide the collection count and its eye icon. Type T also hides the
 			// comment count and its icon. Any other type shows everything.
+			commentCountView.setVisibility(View.VISIBLE);
+			eyesIcon.setVisibility(View.VISIBLE);
+			collectionCountView.setVisibility(View.VISIBLE);
+			mhomeEyeIcon.setVisibility(View.VISIBLE);
 			if ("C".equals(courseType) || "G".equals(courseType)) {
 				collectionCountView.setVisibility(View.GONE);
 				mhomeEyeIcon.setVisibility(View.GONE);
