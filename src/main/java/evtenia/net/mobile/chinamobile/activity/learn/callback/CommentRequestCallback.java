@@ -124,6 +124,10 @@ class CommentRequestCallback implements ResponseCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fragment.courseDetailActivity.hideEvaluateInput();
+			fragment.courseDetailActivity.evaluateButton.setClickable(true);
+			Toast.makeText(MlsApplication.instance, R.string.network_error,
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
