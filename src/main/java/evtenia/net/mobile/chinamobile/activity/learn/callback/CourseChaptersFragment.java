@@ -90,6 +90,9 @@ public class CourseChaptersFragment extends BaseFragment implements
 			throw new ClassCastException(activity.toString()
 					+ " must implement DataTransferListener");
 		}
+		if (activity instanceof CourseDetailActivity) {
+			courseActivity = (CourseDetailActivity) activity;
+		}
 	}
 
 	@Override
@@ -224,6 +227,9 @@ public class CourseChaptersFragment extends BaseFragment implements
 			requestTask3.setListener(this);
 			requestTask3.start((CourseDetailActivity) getActivity());
 		} catch (Exception e) {
+			Bundle bundle = new Bundle();
+			bundle.putInt("loadingState", -1);
+			dataListener.onDataTransfer(bundle, -1, 0);
 			e.printStackTrace();
 		}
 
