@@ -118,6 +118,7 @@ public class CourseCommentFragment extends BaseFragment implements
 			throw new ClassCastException(activity.toString()
 					+ " must implement DataTransferListener");
 		}
+		courseDetailActivity = (CourseDetailActivity) activity;
 	}
 
 	@Override
@@ -182,7 +183,8 @@ public class CourseCommentFragment extends BaseFragment implements
 
 	/**
 	 * resumed marks a request in flight. While it is set, a second call only shows a toast. It is
-	 * cleared in onSuccess, in CommentHandler message 0, and when building the request fails.
+	 * cleared in onSuccess, in onCancelled, in CommentHandler message 0, and when building the
+	 * request fails.
 	 */
 	final void loadComments() {
 		if (resumed) {
@@ -322,6 +324,7 @@ public class CourseCommentFragment extends BaseFragment implements
 	@Override
 	public void onCancelled() {
 		pageCount = 1;
+		resumed = false;
 	}
 
 	public void setHeaderViews(LinearLayout topLayout, ImageView topImage,
