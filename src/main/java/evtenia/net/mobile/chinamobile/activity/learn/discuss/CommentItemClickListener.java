@@ -21,7 +21,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // List positions are one ahead of commentList, so position n shows comment n-1. Taps on
         // rows past the last comment are ignored.
-        if (position - 1 >= activity.commentList.size()) {
+        if (position < 1 || position - 1 >= activity.commentList.size()) {
             NBSEventTraceEngine.onItemClickExit();
             return;
         }
