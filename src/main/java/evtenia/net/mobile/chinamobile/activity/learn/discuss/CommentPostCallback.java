@@ -39,6 +39,7 @@ class CommentPostCallback implements ResponseCallback {
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.dismissDialogs();
+                Toast.makeText(activity.context, "发表失败！", Toast.LENGTH_SHORT).show();
             }
         }
         activity.dismissDialogs();
