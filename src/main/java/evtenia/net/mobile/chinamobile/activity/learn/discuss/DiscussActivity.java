@@ -441,9 +441,9 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
             this.totalRecord = savedInstanceState.getInt("lastTotal");
             this.lastPageRecord = savedInstanceState.getInt("lastPageRecord");
             this.currentPage = savedInstanceState.getInt("currentPage");
-            // A restored true value makes loadData toast instead of sending until loading is
-            // cleared.
-            this.loading = savedInstanceState.getBoolean("isLoading");
+            // A recreated instance has no request in flight, so loading starts cleared whatever
+            // was saved under "isLoading".
+            this.loading = false;
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
