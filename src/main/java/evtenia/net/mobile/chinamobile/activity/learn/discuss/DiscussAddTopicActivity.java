@@ -89,7 +89,6 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 		trainId=this.getIntent().getLongExtra("trainid", 0);
 		context = this;
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.showSoftInput(contentEdit, 0);
 		if ( secretStore == null ){
 			secretStore = CryptoHelper.getInstance(this.getApplicationContext());
 		}
@@ -104,6 +103,7 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 		density = dm.density;
 		initHeader();
 		initFootViews();
+		inputMethodManager.showSoftInput(contentEdit, 0);
 		initFacePager();
 		
 	}
@@ -304,6 +304,7 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 		} catch (Exception e){
 			isLoading = false;
 			dismissDialogs();
+			Toast.makeText(this, "发表话题失败!", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -333,6 +334,7 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 			} catch (Exception e){
 				e.printStackTrace();
 				dismissDialogs();
+				Toast.makeText(this, "发表话题失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
 		dismissDialogs();
