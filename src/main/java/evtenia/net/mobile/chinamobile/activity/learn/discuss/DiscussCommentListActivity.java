@@ -482,6 +482,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                 dismissDialogs();
             }
         } else {
+            showErrorView();
             dismissDialogs();
         }
     }
@@ -495,6 +496,8 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
 
     @Override
     public void onCancelled() {
+        loading = false;
+        showErrorView();
         dismissDialogs();
     }
 
