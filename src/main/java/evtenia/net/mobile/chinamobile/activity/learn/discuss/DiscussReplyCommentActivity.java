@@ -387,6 +387,9 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 			uploadTask.runAsync((Activity)this);
 		}catch(Exception ex){
 			submitting  = false;
+			ex.printStackTrace();
+			dismissDialogs();
+			Toast.makeText(DiscussReplyCommentActivity.this, "回复失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
