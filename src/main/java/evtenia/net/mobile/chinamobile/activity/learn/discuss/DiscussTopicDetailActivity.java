@@ -498,6 +498,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if(facePager.getVisibility() == View.VISIBLE) {
 				hideFacePanel();
+				return true;
 			} else if(replied) {
 				setResult(1);
 				finish();
