@@ -32,10 +32,15 @@ public class UriPathResolver {
             Cursor cursor =
                     ctx.getContentResolver().query(uri, filePathColumn, null,
                         null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            path = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor != null) {
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    path = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+            }
         } else {
             if ("file".equals(scheme)) {
                 path = uri.getPath();
