@@ -308,8 +308,10 @@ public class AddTopicActivity extends BaseActivity implements ResponseCallback {
             uploadTask.setCallback(this);
             uploadTask.runAsync(this);
         } catch (Exception e) {
+            Log.e(TAG, "submitTopic failed", e);
             isLoading = false;
             dismissDialogs();
+            Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
         }
     }
 
