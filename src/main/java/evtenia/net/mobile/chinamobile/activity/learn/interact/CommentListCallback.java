@@ -51,14 +51,13 @@ class CommentListCallback implements ResponseCallback {
                         entry.setContent(HtmlUtils.parseHtml(item.getContent()));
                         entry.setPlainContent(CommonUtils.removeImageTags(item.getContent()));
                         entry.setImageSrcs(CommonUtils.extractImageSrcs(item.getContent()));
-                        entry.setHasText(CommonUtils.isBlank(entry.getPlainContent()));
+                        entry.setHasText(!CommonUtils.isBlank(entry.getPlainContent()));
                         if(item.getCreateTime() == 0){
                             entry.setCreateTime("无");
                         }else {
                             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.getCreateTime()*1000L);
                             entry.setCreateTime(time);
                         }
-                        entry.setCreateTime(item.getTimeText());
                         entry.setPhotoUrl(AppConfig.serverBaseUrl + item.getPhotoPath());
                         entry.setAuthor(item.getAuthor());
                         entry.setPublic(item.getPublic());
