@@ -338,7 +338,7 @@ public class InteractActivity extends BaseActivity implements ResponseCallback {
 
         Log.d(TAG,"onSaveInstanceState方法执行");
         // The entries themselves are not saved. After recreation items is empty, so onResume
-        // reloads from page 1 unless isLoading was restored as true.
+        // reloads from page 1.
         outState.putInt("currentpage", currentPage);
         outState.putInt("total", totalCount);
         outState.putSerializable("mDate", lastRefreshDate);
@@ -355,7 +355,8 @@ public class InteractActivity extends BaseActivity implements ResponseCallback {
             totalCount = savedInstanceState.getInt("total");
             lastRefreshDate = (Date) savedInstanceState.getSerializable("mDate");
             isRefresh = savedInstanceState.getBoolean("isRefresh");
-            isLoading = savedInstanceState.getBoolean("isLoading");
+            // A request still running belongs to the previous instance, so this one is idle.
+            isLoading = false;
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
