@@ -224,6 +224,7 @@ public class InteractDetailActivity extends BaseActivity implements ResponseCall
 
 	@Override
 	public void onCancelled() {
+		isLoading = false;
 		this.dismissDialogs();
 	}
 	
@@ -302,7 +303,7 @@ public class InteractDetailActivity extends BaseActivity implements ResponseCall
 			refreshDate = (Date) savedInstanceState.getSerializable("mDate");
 			isRefresh = savedInstanceState.getBoolean("isRefresh");
 
-			isLoading = savedInstanceState.getBoolean("isLoading");
+			isLoading = false;
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
