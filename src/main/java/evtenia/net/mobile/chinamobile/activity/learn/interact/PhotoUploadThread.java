@@ -115,8 +115,10 @@ class PhotoUploadThread extends Thread {
                         this.activity.imageFile = new File(
                                 this.activity.thumbnailUrl);
                     } catch (IOException e) {
-                        // On failure imageFile keeps its earlier value and both uploads still run.
+                        // On failure nothing is uploaded and the handler gets what=0.
                         e.printStackTrace();
+                        this.handler.sendEmptyMessage(0);
+                        return;
                     }
             }
             //上传缩略图
