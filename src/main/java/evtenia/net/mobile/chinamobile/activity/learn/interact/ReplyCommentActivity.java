@@ -373,6 +373,9 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 	}
 
 	final void submitReply() {
+		if (this.isSubmitting) {
+			return;
+		}
 		try {
 			this.isSubmitting = true;
 
@@ -392,7 +395,10 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 
 			this.requestTask.sendRequest((Activity) (this));
 		} catch (Exception e) {
+			e.printStackTrace();
 			this.isSubmitting = false;
+			this.dismissDialogs();
+			Toast.makeText(ReplyCommentActivity.this, "失败", 0).show();
 		}
 	}
 
@@ -424,11 +430,13 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 
 	@Override
 	public void enterOfflineMode() {
+		this.isSubmitting = false;
 		this.dismissDialogs();
 	}
 
 	@Override
 	public void onCancelled() {
+		this.isSubmitting = false;
 		this.dismissDialogs();
 	}
 
