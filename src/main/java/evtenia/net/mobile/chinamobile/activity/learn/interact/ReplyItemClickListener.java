@@ -23,7 +23,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Positions are offset by one: position p maps to comments[p - 1], e.g. position 1 is the
         // first comment. Positions past the last comment are ignored.
-        if (position - 1 >= activity.comments.size()) {
+        if (position < 1 || position - 1 >= activity.comments.size()) {
             NBSEventTraceEngine.onItemClickExit();
             return;
         }
