@@ -56,6 +56,7 @@ class TopicDetailCallback implements ResponseCallback {
                     activity.topicModel.setImageUrl(AppConfig.serverBaseUrl + item.getImageUrl());
                     activity.topicModel.setThumbUrl(item.getThumbUrl());
                     activity.topicModel.setUpCount(item.getUpCount());
+                    activity.topicModel.setReplyCount(item.getReplyCount());
                     activity.topicModel.setLiked(item.getLiked());
                     // topicModel is fully populated before any view reads from it.
                     activity.bitmapUtils.display(activity.topicImage, activity.topicModel.getImageUrl());
