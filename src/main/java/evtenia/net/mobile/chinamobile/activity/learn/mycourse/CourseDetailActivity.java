@@ -286,6 +286,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	}
 
 	private void startCountdownTimer() {
+		if (countdownTimer != null)
+			countdownTimer.stop();
 		countdownTimer = new CountdownTimer(voteCountdown);
 		countdownTimer.setListener(new VoteCountdownListener(this));
 		countdownTimer.start();
@@ -442,7 +444,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		// comes next. Tab indexes used by selectTab and setCurrentItem follow this list order.
 		if (onLineFlag.equals("")) {
 			commentFragment = (CourseCommentFragment) fragmentManager
-					.findFragmentByTag("android:switcher:2131361913:2");
+					.findFragmentByTag("android:switcher:2131361913:0");
 			if (commentFragment != null)
 				fragments.add(commentFragment);
 			else
