@@ -19,6 +19,8 @@ class CourseResponseCallback implements ResponseCallback {
     public void onSuccess(byte[] responseBody) {
         if (responseBody == null) {
             LogUtils.logError("读取失败！！！");
+            activity.dismissDialogs();
+            ToastHelper.showToast(R.string.network_error);
         } else {
             try {
                 VoteResponse votePackage = VoteResponse.parseFrom(responseBody);
