@@ -27,6 +27,7 @@ class DataWebViewClient extends WebViewClient {
 				JumpRouter.openJumpTarget(activity.activity, authInfo);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "链接打开失败！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			view.loadUrl(url);
