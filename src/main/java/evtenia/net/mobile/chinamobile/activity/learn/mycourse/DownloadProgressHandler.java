@@ -34,7 +34,8 @@ class DownloadProgressHandler extends Handler {
             } else {
                 activity.progressDialog.setProgress(activity.progressDialog.getMax());
                 activity.progressDialog.cancel();
-                String suffix = activity.documentUrl.substring(activity.documentUrl.lastIndexOf("."));
+                String suffix = activity.documentUrl.substring(activity.documentUrl.lastIndexOf("."))
+                        .toLowerCase(Locale.CHINA);
                 String decryptedPath = XorCrypto.decryptToTempFile(activity.localFilePath,
                         "mobileilearning" + activity.course.getCourseCode());
                 if ("".equals(decryptedPath)) {
