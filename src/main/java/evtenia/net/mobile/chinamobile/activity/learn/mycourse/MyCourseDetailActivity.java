@@ -246,6 +246,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 		case R.id.mycourse_detail_back_tv:
 			Intent intent = new Intent();
 			intent.putExtra("currentCourse", currentCourse);
+			setResult(1, intent);
 			// Only the detail request kept in httpRequest is cancelled. Favorite and learn-record
 			// requests use their own local objects.
 			if (httpRequest != null) {
@@ -441,6 +442,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "课件详情获取失败!", Toast.LENGTH_SHORT).show();
 		}
 
 	}
