@@ -24,6 +24,8 @@ class MyCourseItemTabListener implements RadioGroup.OnCheckedChangeListener {
 			if (CommonUtils.isBlank(item.getIntroduction())) {
 				activity.noInfoText.setVisibility(0);
 				activity.noInfoText.setText(R.string.no_introduce);
+			} else {
+				activity.noInfoText.setVisibility(8);
 			}
 			activity.introUnderline.setBackgroundColor(activity.mainColor);
 			activity.courseUnderline.setBackgroundColor(activity.dividerColor);
@@ -35,6 +37,8 @@ class MyCourseItemTabListener implements RadioGroup.OnCheckedChangeListener {
 					|| (activity.chapters.size() == 0)) {
 				activity.noInfoText.setVisibility(0);
 				activity.noInfoText.setText(R.string.no_chapter);
+			} else {
+				activity.noInfoText.setVisibility(8);
 			}
 			activity.introUnderline.setBackgroundColor(activity.dividerColor);
 			activity.courseUnderline.setBackgroundColor(activity.mainColor);
