@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -42,7 +43,7 @@ class ShareClickListener implements View.OnClickListener {
                             + "/ilearn/en/cst/jsp/f/share/mobile_share_middle.jsp?jModuleId="
                             + activity.course.getModuleId()
                             + "&jumpType=K&jTitle="
-                            + courseName
+                            + Uri.encode(courseName)
                             + "&jUrl="
                             + activity.course.getUrl());
         }
