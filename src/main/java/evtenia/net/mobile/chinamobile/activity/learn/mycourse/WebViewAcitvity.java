@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -198,7 +199,9 @@ public class WebViewAcitvity extends BaseActivity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setUseWideViewPort(true);//将图片调整到适合webview的大小
 		webView.setInitialScale(1);
-		webView.addJavascriptInterface(new JsBridge(this), "android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new JsBridge(this), "android");
+		}
 		webView.setDownloadListener(new DownloadListener2());
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);//设置滚动条的样式
 		webView.setHorizontalScrollBarEnabled(true);
@@ -255,7 +258,7 @@ public class WebViewAcitvity extends BaseActivity {
 						cm.setCookie(playerUrl, cookieString1);
 						CookieSyncManager.getInstance().sync();
 					}
-					webView.loadUrl("http://" + AppConfig.serverDomain+"/mls/mls/player/player.jsp?_dc="+System.currentTimeMillis()+"&enurl="+this.parentRcoId+","+this.classroomId+","+this.chapterId+","+this.tcId+","+this.classroomId+"&rcourl="+ URLEncoder.encode(url+"?devicetype=android", "UTF-8")+"&width="+this.screenWidth+"&height="+this.screenHeight+"&HSType ="+this.orientation);
+					webView.loadUrl("http://" + AppConfig.serverDomain+"/mls/mls/player/player.jsp?_dc="+System.currentTimeMillis()+"&enurl="+this.parentRcoId+","+this.classroomId+","+this.chapterId+","+this.tcId+","+this.classroomId+"&rcourl="+ URLEncoder.encode(url+"?devicetype=android", "UTF-8")+"&width="+this.screenWidth+"&height="+this.screenHeight+"&HSType="+this.orientation);
 					Log.e("HSTypeHSType",this.orientation);
 				}
 			} catch (Exception e) {
@@ -537,6 +540,7 @@ public class WebViewAcitvity extends BaseActivity {
 		this.selectedFlag=savedInstanceState.getString("isSelectedFlag");
 		this.offlineTimes=savedInstanceState.getString("offltimes");
 		this.duration=savedInstanceState.getString("mduration");
+		this.djJump=savedInstanceState.getBoolean("DJJump");
 	}
 
 	@Override
@@ -554,6 +558,7 @@ public class WebViewAcitvity extends BaseActivity {
 		savedInstanceState.putInt("tempTime", this.tempTime);
 		savedInstanceState.putString("offlogin", this.offlineLogin);
 		savedInstanceState.putString("mduration", this.duration);
+		savedInstanceState.putBoolean("DJJump", this.djJump);
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
