@@ -28,8 +28,8 @@ class WebViewCookieClient extends WebViewClient {
 				String cookie = "JSESSIONID=" + activity.jsessionCookie.getValue();
 				activity.cookieManager.setCookie(url, cookie);
 				CookieSyncManager.getInstance().sync();
-				view.loadUrl(url + "?devicetype=android");
 			}
+			view.loadUrl(url + (url.contains("?") ? "&" : "?") + "devicetype=android");
 		} else if (CommonUtils.isWebToNavUrl(url)) {
 			try {
 				AuthInfo authInfo = CommonUtils.parseJumpUrl(url);
