@@ -106,8 +106,8 @@ class OpenCourseFileHandler extends Handler
       // Queue the following mp4 chapters for continuous playback.
       for (int i = this.owner.currentPosition + 1; i < this.owner.elements.size(); i++) {
         Chapter chapter = ((TreeElementBean)this.owner.elements.get(i)).getParentNode();
-        if ((!"".equals(chapter.getUrl())) && (".mp4".equals(
-          chapter.getUrl().substring(chapter.getUrl().lastIndexOf(".")).toLowerCase())) && 
+        if ((!"".equals(chapter.getUrl())) && (
+          chapter.getUrl().toLowerCase().endsWith(".mp4")) && 
           (chapterId != chapter.getId()))
         {
           this.owner.mp4Chapters.add(chapter);
