@@ -5,6 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.utils.ShareUtils;
@@ -49,8 +50,17 @@ class NewAreaShareClickListener implements View.OnClickListener {
 							+ AppConfig.serverDomain
 							+ "/ilearn/en/cst/jsp/f/share/mobile_share_middle.jsp?jModuleId="
 							+ NewSpecailAreaDetailActivity.subjectId
-							+"&jumpType=G"+"&jTitle="+title
+							+"&jumpType=G"+"&jTitle="+encodeParam(title)
 							+ "&jUrl=" + activity.subjectDesc);
 			NBSEventTraceEngine.onClickEventExit();
 		}// 专区详情分享结束
+
+		private static String encodeParam(String value) {
+			try {
+				return URLEncoder.encode(value, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				return value;
+			}
+		}
 	}
