@@ -99,7 +99,6 @@ public class NewSpecailAreaActivity extends BaseActivity {
         builder.setSubjectId(subjectId);
         httpRequest = new HttpRequest2(AppConfig.newZoneDetailUrl, null);
         httpRequest.setBody(builder.build().toByteArray());
-        httpRequest.runAsync(this);
         httpRequest.setCallback(new NewSpecialAreaDataCallback(this));
         httpRequest.runAsync(this);
     }
