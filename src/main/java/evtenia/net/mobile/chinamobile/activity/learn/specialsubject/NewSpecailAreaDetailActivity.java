@@ -259,7 +259,6 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         
         httpRequest = new HttpRequest2(AppConfig.newZoneDetailUrl, null);
         httpRequest.setBody(builder.build().toByteArray());
-        httpRequest.runAsync(this);
         httpRequest.setCallback(new NewSpecialAreaDataCallback2(this));
         httpRequest.runAsync(this);
     }
