@@ -128,7 +128,7 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 								courseItem.setDuration(courseInfo.getDuration());
 								courseItem.setViewCount(String.valueOf(courseInfo.getViewCount()));
 								courseItem.setCommentCount(String.valueOf(courseInfo.getCommentCount()));
-								courseItem.setLink(courseInfo.getDuration());
+								courseItem.setLink(courseInfo.getLink());
 								courseItem.setScore(String.valueOf(courseInfo.getScore()));
 								courseItem.setRating(String.valueOf(courseInfo.getRating()));
 								courseItem.setDescription(courseInfo.getDescription());
