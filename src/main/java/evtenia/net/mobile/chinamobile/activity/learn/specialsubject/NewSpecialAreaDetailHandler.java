@@ -40,7 +40,7 @@ class NewSpecialAreaDetailHandler extends Handler {
                 activity.contentView.setHeaderView(activity.getLayoutInflater().inflate(R.layout.specail_course_detail_item, activity.contentView, false));
             }
 
-            if (!activity.listRefreshed) {
+            if (!activity.listRefreshed && AppConfig.isAutoLogin) {
                 // Group positions are shifted by one: item i sits at group i+1. Visitors get no
                 // group expanded.
                 activity.contentView.expandGroup(1);
