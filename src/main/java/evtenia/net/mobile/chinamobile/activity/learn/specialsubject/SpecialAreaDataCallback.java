@@ -51,9 +51,10 @@ class SpecialAreaDataCallback implements ResponseCallback {
         LogUtils.logError("读取失败！！！");
       }
 
-      // When parsing fails, only a log line is written and the handler gets no message.
+      // When parsing fails, a log line is written and the handler gets the failure message 3.
       if (response == null) {
         LogUtils.logError("读取失败！！！");
+        this.activity.handler.sendEmptyMessage(3);
       } else {
         int code = response.getHeader().getCode();
         System.out.println("flag的值----:" + code);
