@@ -60,7 +60,7 @@ public class SpecialDetailActivity extends BaseFragmentActivity implements
 
 	/**
 	 * This is static, so all instances share it. The last created activity that had a subject sets
-	 * the value used for the discussion screen.
+	 * the value; the discussion screen uses this activity's own subject id when it has one.
 	 */
 	public static long trainId;
 	private String trainTitle;
@@ -225,7 +225,7 @@ public class SpecialDetailActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.special_message_rlayout:
 			Intent intentMessage = new Intent();
-			intentMessage.putExtra("trainid", trainId);
+			intentMessage.putExtra("trainid", subject != null ? subject.getId() : trainId);
 			intentMessage.putExtra("trainTitle", trainTitle);
 			intentMessage.setClass(SpecialDetailActivity.this,
 					DiscussActivity.class);
