@@ -178,6 +178,10 @@ public class SpecialSubjectActivity extends BaseActivity implements
 	public void onSuccess(byte[] body) {
 		if (body == null) {
 			LogUtils.logError("数据加载出错！");
+			backgroundState = 2;
+			clickRefreshLayout.setTag(2);
+			adapter.refreshed = false;
+			handler.sendEmptyMessage(0);
 			return;
 		}
 
@@ -191,6 +195,10 @@ public class SpecialSubjectActivity extends BaseActivity implements
 
 		if (response == null) {
 			LogUtils.logError("课程解析失败");
+			backgroundState = 2;
+			clickRefreshLayout.setTag(2);
+			adapter.refreshed = false;
+			handler.sendEmptyMessage(0);
 			return;
 		}
 
@@ -388,7 +396,8 @@ public class SpecialSubjectActivity extends BaseActivity implements
 			total = savedInstanceState.getInt("total");
 			searchText = savedInstanceState.getString("searchText");
 
-			loading = savedInstanceState.getBoolean("isLoading");
+			// A request from the previous instance does not report to this one.
+			loading = false;
 
 			lastRefreshDate = (Date) savedInstanceState.getSerializable("mDate");
 		}
