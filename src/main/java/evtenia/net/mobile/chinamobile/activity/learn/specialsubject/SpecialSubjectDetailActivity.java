@@ -213,6 +213,10 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 	public void onSuccess(byte[] data) {
 		if (data == null) {
 			LogUtils.logError("数据错误");
+			loadState = 1;
+			refreshView.setTag(1);
+			courses.clear();
+			handler.sendEmptyMessage(0);
 		} else {
 			CourseListResponse response = null;
 			try {
@@ -294,7 +298,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 				}
 			}
 		}
-		// This runs on every path, including data == null, which sends no handler message at all.
+		// This runs on every path, including data == null.
 		loading = false;
 	}
 
@@ -345,7 +349,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity implements
 			if (refreshView.getVisibility() == View.INVISIBLE
 					|| refreshView.getVisibility() == View.GONE) {
 				((ImageView) refreshView.getTag(R.id.refresh_hand_btn))
-						.setBackgroundResource(R.drawable.not_found_serach_data_img);
+						.setImageResource(R.drawable.not_found_serach_data_img);
 				((TextView) refreshView.getTag(R.id.txt_loading))
 						.setText(R.string.not_found_search_data);
 				refreshView.setVisibility(View.VISIBLE);
