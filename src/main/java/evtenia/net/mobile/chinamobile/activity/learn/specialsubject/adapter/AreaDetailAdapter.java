@@ -157,7 +157,7 @@ public class AreaDetailAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (sectionItems.size() > 0 && sectionItems.get(0).size() > 0) {
-			return sectionItems.get(0).get(position);
+			return position == 0 ? headerView : sectionItems.get(0).get(position - 1);
 		} else {
 			return 0;
 		}
@@ -356,7 +356,7 @@ public class AreaDetailAdapter extends BaseAdapter {
 		iView.setOnClickListener(new ReloadClickListener(this));
 		iView.setImageResource(R.drawable.loading_0);
 		placeholderViews.put(id, iView);
-		relativeLayout.addView(iView, layoutParams);
+		relativeLayout.addView(iView, ivP);
 		webView.setWebViewClient(new PageWebViewClient(this));
 		return relativeLayout;
 	}
