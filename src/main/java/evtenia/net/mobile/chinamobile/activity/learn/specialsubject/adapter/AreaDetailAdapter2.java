@@ -156,7 +156,7 @@ public class AreaDetailAdapter2 extends BaseExpandableListAdapter implements Pul
 	 * {@inheritDoc}
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
-		return childItems.get(groupPosition).get(childPosition);
+		return childItems.get(groupPosition - 1).get(childPosition);
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {
@@ -192,6 +192,7 @@ public class AreaDetailAdapter2 extends BaseExpandableListAdapter implements Pul
 				String labelName = courseItem.getLabels();
 		        // Only the first four comma-separated labels become tag views. The first one gets
 		        // no left margin, so the tags line up with the title.
+		        viewHolder.tagLayout.removeAllViews();
 		        if (labelName != null && !CommonUtils.isBlank(labelName)) {
 		            String[] labels = labelName.split(",");
 		            viewHolder.tagLayout.removeAllViews();
@@ -222,6 +223,10 @@ public class AreaDetailAdapter2 extends BaseExpandableListAdapter implements Pul
 			int pageViews = Integer.valueOf(courseItem.getViewCount());
 			int comments = Integer.valueOf(courseItem.getCommentCount());
 			String collection = courseItem.getCollectionCount();
+				viewHolder.commentText.setVisibility(View.VISIBLE);
+				viewHolder.eyeIcon.setVisibility(View.VISIBLE);
+				viewHolder.collectionText.setVisibility(View.VISIBLE);
+				viewHolder.eyeImage.setVisibility(View.VISIBLE);
 				if ("C".equals(courseType) || "G".equals(courseType)) {
 					viewHolder.collectionText.setVisibility(View.GONE);
 					viewHolder.eyeImage.setVisibility(View.GONE);
@@ -282,7 +287,7 @@ public class AreaDetailAdapter2 extends BaseExpandableListAdapter implements Pul
 	 * {@inheritDoc}
 	 */
 	public Object getGroup(int groupPosition) {
-		return courses.get(groupPosition);
+		return groupPosition == 0 ? null : courses.get(groupPosition - 1);
 	}
 
 	/**
@@ -319,7 +324,7 @@ public class AreaDetailAdapter2 extends BaseExpandableListAdapter implements Pul
 				}
 				if(!linesMeasured){
 				    introContent.setTextLine(introContent.getLineCount());
-				    linesMeasured = false;
+				    linesMeasured = true;
 				}
 				
 				// Three or more lines fold to 3 with an ellipsis. Because every header bind sets
