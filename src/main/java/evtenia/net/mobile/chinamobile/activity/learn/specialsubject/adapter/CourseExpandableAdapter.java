@@ -109,6 +109,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		if (getChildrenCount(groupPosition) == 0) {
 			groupViewholder.arrow.setVisibility(View.GONE);
 		} else {
+			groupViewholder.arrow.setVisibility(View.VISIBLE);
 			if (isExpanded) {
 				groupViewholder.arrow.setImageResource(R.drawable.allcourse_sort_collapse);
 			} else {
