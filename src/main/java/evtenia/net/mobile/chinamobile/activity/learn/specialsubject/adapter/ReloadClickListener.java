@@ -28,7 +28,7 @@ class ReloadClickListener implements View.OnClickListener {
 		view.loadUrl(adapter.webCourses.get(v.getId() - 100).getUrl());
 		v.setVisibility(View.VISIBLE);
 		// Dropping the id from failedIds lets the next onPageFinished show this page again.
-		for (int i = 0; i < adapter.failedIds.size(); i++) {
+		for (int i = adapter.failedIds.size() - 1; i >= 0; i--) {
 			if (v.getId() == adapter.failedIds.get(i)) {
 				adapter.failedIds.remove(i);
 			}
