@@ -127,6 +127,12 @@ public class LiveInfoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (this.countDownTimer != null) {
+			this.countDownTimer.stop();
+		}
+		if (this.progressTimer != null) {
+			this.progressTimer.stop();
+		}
 		this.countDownTimer = new CountdownTimer(1 + this.adShowTime);
 		this.countDownTimer.setListener(new LiveIdCallback(this));
 		this.countDownTimer.start();
