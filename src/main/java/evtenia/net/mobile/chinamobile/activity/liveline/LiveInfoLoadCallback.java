@@ -40,9 +40,10 @@ class LiveInfoLoadCallback implements ResponseCallback {
             handler.activity.liveInfo = resp.getLiveInfo();
         } else {
             ToastHelper.showToast("参数出了问题，请联系管理员");
+            return;
         }
-        // Message 1 is sent for both success and error codes, but never for a null or unparsable
-        // body.
+        // Message 1 is sent only for the success code, never for an error code or a null or
+        // unparsable body.
         handler.activity.handler.sendEmptyMessage(1);
     }
 
