@@ -93,12 +93,14 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 					user.setSiteId(response.getSiteId()); // 当前用户站点编号
 					MlsApplication.counter = response.getSiteId();
 					user.setUserId(response.getUserId()); // 当前用户ID
+					userId = String.valueOf(response.getUserId());
 					user.setUserLevel(response.getUserLevel()); // 当前用户学员等级
 					user.setDepartment(response.getDepartment());
 					user.setUserLevelText(String.valueOf(response.getUserLevel()));
 					user.setAvatarUrl("http://" + AppConfig.serverDomain
 							+ response.getAvatarPath()); // 当前用户头像地址
 					user.setToken(response.getToken());
+					user.setPushToken(response.getPushToken());
 					user.setUserExtra(response.getUserExtra());
 
 					if (prefs == null) {
@@ -158,11 +160,11 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 						if (AppConfig.isFirstLaunch) {
 
 							if ("资讯".equals(this.jumpCategory)) {
-								startActivity(infoIntent);
+								intent = infoIntent;
 							} else if ("专区".equals(this.jumpCategory)) {
-								startActivity(specialAreaIntent);
+								intent = specialAreaIntent;
 							} else if ("课程".equals(this.jumpCategory)) {
-								startActivity(courseIntent);
+								intent = courseIntent;
 							} else {
 								if (adImageUrl.equals("")) {
 									intent.setClass(this, MainActivity.class);
@@ -415,14 +417,14 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 					LogUtils.logError("直播地址有误！");
 				}
 				LogUtils.logDebug("jModuleId_value:"+ moduleId);
-				if(moduleId.equals("I")) {
+				if("I".equals(moduleId)) {
 					Intent intent = new Intent();
 					intent.putExtra("url", url);
 					intent.putExtra("title", jTitle);
 					intent.setClass(this, DataWebViewAcitvity.class);
 					this.finish();
 					this.startActivity(intent);
-				} else if(moduleId.equals("O")) {
+				} else if("O".equals(moduleId)) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					this.finish();
@@ -440,7 +442,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 				int index_url = sendUrl.indexOf("jUrl=");
 				String jUrl_value = sendUrl.substring(index_url + "jUrl=".length());
 				LogUtils.logError("jUrl_value:"+ jUrl_value);
-				url = jUrl_value + "&key=" + cryptedId;
+				url = jUrl_value + "&key=" + encodeUserId(userIdExtra);
 			} else if("Z".equals(jumpType_value)) {
 				jumpCategory = "资讯";
 				int index_jModuleId = sendUrl.indexOf("jModuleId");
@@ -562,10 +564,10 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 				}
 				if(liveId != null && !liveId.isEmpty()) {
 					LogUtils.logDebug("ExternalActivity:"+ liveId );
+					GenseeSkipper skipper = new GenseeSkipper(ExternalActiviy.this);
+					skipper.setLive(true);
+					skipper.requestLiveInfo(Long.valueOf(liveId).longValue());
 				}
-				GenseeSkipper skipper = new GenseeSkipper(ExternalActiviy.this);
-				skipper.setLive(true);
-				skipper.requestLiveInfo(Long.valueOf(liveId).longValue());
 			}
 		}
 		
