@@ -778,20 +778,20 @@ public class ExternalLoginActiviy extends BaseActivity implements
 									startActivity(zhiboIntent);
 									finish();
 								} else if ("调查问卷".equals(moduleType)) {
-									if (showMode.equals("I")) {
+									if (showMode == null || "I".equals(showMode)) {
 										intent.putExtra("url", userId);
 										intent.putExtra("title", moduleTitle);
 										intent.setClass(this,
 												DataWebViewAcitvity.class);
 										finish();
 										startActivity(intent);
-									} else if (showMode.equals("O")) {
+									} else if ("O".equals(showMode)) {
 										Intent it = new Intent(
 												Intent.ACTION_VIEW,
 												Uri.parse(userId));
 										finish();
 										startActivity(it);
-									} else if (showMode.equals("W")) {
+									} else if ("W".equals(showMode)) {
 										Intent dw = new Intent();
 										dw.putExtra("url", userId);
 										dw.putExtra("title", moduleTitle);
@@ -1087,6 +1087,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 			// W/D:调查问卷，Z:资讯，G/C:专区，K:课程，T:投票，B:班级，R:阅读，L:原生直播
 			if ("W".equals(jumpType)) {
 				moduleType = ("调查问卷");//模块类型
+				userid = encodeUserId(Long.toString(currentUser.getUserId()));
 				// 根据jUrl的拼接规则，定位到jUrl的起始index
 				int jUrl_start = redirectUrl.indexOf("&jUrl=");
 				String jUrl_value = redirectUrl.substring(jUrl_start+"&jUrl=".length());
@@ -1125,6 +1126,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
                  */
 			} else if ("D".equals(jumpType)) {
 				moduleType = ("调查问卷");//模块类型
+				userid = encodeUserId(Long.toString(currentUser.getUserId()));
 				int jUrl_start = redirectUrl.indexOf("jUrl=");
 				String jUrl_value = redirectUrl.substring(jUrl_start+"jUrl=".length());
 				LogUtils.logError("jUrl_value:" + jUrl_value);
