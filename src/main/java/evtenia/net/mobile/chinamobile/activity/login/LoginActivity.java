@@ -797,6 +797,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 								acc.setSiteNameText(course.getSiteNameText());
 								acc.setUserName(course.getUserName());
 								acc.setUserId(course.getUserId());
+								acc.setLoginName(course.getLoginName());
+								acc.setPhone(course.getPhone());
 								LogUtils.logInfo("setId:::"+acc.getId() +"setSiteName:::"+acc.getSiteName()
 										+"setUserName:::"+acc.getUserName()+"setUserID:::"+acc.getUserId()
 										+"setUserName:::"+acc.getLoginName()+"setPhone:::"+acc.getPhone());
