@@ -139,7 +139,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 				ResetPwdResponse.Response result = ResetPwdResponse.Response.parseFrom(data);			
 				onSessionError(result.getHeader());
 				if (result.getHeader().getCode() == 1) {
-					if("".equals(result.getHeader().getMessage())) {
+					if(!"".equals(result.getHeader().getMessage())) {
 						Toast.makeText(this, result.getHeader().getMessage(), Toast.LENGTH_LONG).show();	
 					}
 					saveLoginState();
