@@ -179,7 +179,9 @@ public class SplashScreenActivity extends BaseActivity implements
 
 			if (!savedUser.getPassword().equals("") && automaticLogin == 0
 					&& rememberPwd.equals("1")) {
-				loginWithUser(savedUser);
+				if (netTask == null) {
+					loginWithUser(savedUser);
+				}
 			} else {
 				handler.sendEmptyMessageDelayed(0, 2000);
 			}
@@ -474,6 +476,7 @@ public class SplashScreenActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handler.removeMessages(0);
 	}
 
 }
