@@ -371,6 +371,9 @@ public class MP4PlayerActivity extends BaseActivity{
 		int port = AppConfig.loginRetryCount;
 		File downloadsDir = Environment.getExternalStorageDirectory();
 		if (on) {
+			if (proxyServer != null) {
+				LocalServerManager.unregister(proxyServer);
+			}
 			proxyServer = new LocalServer("127.0.0.1", port, downloadsDir, false);
 			proxyServer.setParentRcoId(parentRcoId);
 			LocalServerManager.register(proxyServer);
@@ -643,6 +646,7 @@ public class MP4PlayerActivity extends BaseActivity{
 						}
 					} else {
 						lastStallPosition = currentPosition;
+						stallCount = 0;
 					}
 				}
 				position = currentPosition;
@@ -707,8 +711,8 @@ public class MP4PlayerActivity extends BaseActivity{
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Action 0 is ACTION_DOWN, and repeat count 0 ignores auto-repeat. The back key is
-			// always consumed here. A second press within 4 s finishes, using the playSeconds
-			// stored at the last pause.
+			// always consumed here. A second press within 4 s finishes, using the current
+			// player position.
 			if (event.getAction() == 0 && event.getRepeatCount() == 0) {
 				if (!backPressed) {
 					backPressed = true;
@@ -717,6 +721,9 @@ public class MP4PlayerActivity extends BaseActivity{
 					handler.postDelayed(new ResetFlagRunnable(this), 4000);
 				} else {
 					clampPlayTime();
+					if (mediaPlayer != null) {
+						playSeconds = mediaPlayer.getCurrentPosition() / 1000;
+					}
 					Intent i = new Intent();
 					i.putExtra("timestamp", playSeconds);
 					i.putExtra("time", playTime);
