@@ -14,7 +14,6 @@ class ProgressHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.activity.showLogoutDialog();
         if (this.activity.mediaPlayer != null) {
             // The position is in milliseconds and SimpleDateFormat prints only its minutes and
             // seconds. Nothing is written until a positive duration is known.
