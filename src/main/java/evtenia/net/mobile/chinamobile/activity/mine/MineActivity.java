@@ -201,7 +201,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 					map.put("item_image", R.drawable.my_liveclass);
 					map.put("item_text", "我的直播");
 					menuItems.add(map);
-				} else if (str[i].equals("投票调查") || str[i].equals("我的投票") && !hasVote) {
+				} else if ((str[i].equals("投票调查") || str[i].equals("我的投票")) && !hasVote) {
 					hasVote = true;
 					map.put("item_image", R.drawable.my_list);
 					map.put("item_text", "我的投票");
@@ -280,7 +280,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 			return;
 		}
 
-		loading = false;
+		loading = true;
 
 		requestUserInfo(userId);
 	}
@@ -348,6 +348,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failure while building the request only dismisses dialogs, and nothing is retried.
+			loading = false;
 			dismissDialogs();
 		}
 
@@ -401,6 +402,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void onSuccess(byte[] response) {
+		loading = false;
 		if (response != null) {
 			try {
 				OrderProto.Order order = OrderProto.Order.parseFrom(response);
@@ -430,12 +432,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void enterOfflineMode() {
-
+		loading = false;
 	}
 
 	@Override
 	public void onCancelled() {
-
+		loading = false;
 	}
 
 	@Override
