@@ -32,7 +32,7 @@ class MineItemClickListener implements AdapterView.OnItemClickListener {
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		// Routing depends on the displayed label text, so these strings must match the item labels
 		// exactly. Unknown labels do nothing.
-		RelativeLayout layout = (RelativeLayout) parent.getChildAt(position);
+		RelativeLayout layout = (RelativeLayout) view;
 		TextView textView = (TextView) layout.findViewById(R.id.item_text);
 		String text = textView.getText().toString();
 		Intent intent = new Intent();
