@@ -39,6 +39,7 @@ class MySpaceUploadCallback implements ResponseCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastHelper.showToast(R.string.upload_offline_progress_fail);
 		}
 	}
 
