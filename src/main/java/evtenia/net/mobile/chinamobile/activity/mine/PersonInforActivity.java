@@ -248,6 +248,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
       			
       			startActivityForResult(cropIntent, 1);
       		}catch (ActivityNotFoundException anfe) {
+      			ToastUtil.show("无法裁剪图片!", Toast.LENGTH_LONG);
         	}
           break;
         case 1:
@@ -324,12 +325,19 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putInt("result", this.resultCode);
+		if (this.photoFile != null) {
+			outState.putString("photoFile", this.photoFile.getAbsolutePath());
+		}
 		super.onSaveInstanceState(outState);
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			this.resultCode = savedInstanceState.getInt("result");
+			String photoPath = savedInstanceState.getString("photoFile");
+			if (photoPath != null) {
+				this.photoFile = new File(photoPath);
+			}
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
