@@ -253,6 +253,7 @@ public class ReadingActivity extends BaseActivity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 	}
 
@@ -265,6 +266,7 @@ public class ReadingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCancelled() {
 		Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+		handler.sendEmptyMessage(1);
 	}
 
 	@Override
@@ -278,6 +280,9 @@ public class ReadingActivity extends BaseActivity implements View.OnClickListene
 		if (progressTimer != null) {
 			// Stops the progress countdown so it does not keep running after the activity is gone.
 			progressTimer.stop();
+		}
+		if (delayTimer != null) {
+			delayTimer.stop();
 		}
 
 		System.gc();
