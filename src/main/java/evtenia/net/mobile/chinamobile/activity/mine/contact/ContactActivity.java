@@ -249,6 +249,7 @@ public class ContactActivity extends BaseActivity
   public void onSuccess(byte[] result){
     if (result == null){
       LogUtils.logError("\u8bfe\u7a0b\u8bfb\u53d6\u5931\u8d25\uff01\uff01\uff01");
+      handler.sendEmptyMessage(0);
     }else {
       ContactResponseProto.ContactResponse resp=null;
 
@@ -261,7 +262,7 @@ public class ContactActivity extends BaseActivity
       }
       if (resp==null){
         LogUtils.logError("\u8bfe\u7a0b\u8bfb\u53d6\u5931\u8d25\uff01\uff01\uff01");
-
+        handler.sendEmptyMessage(0);
       }else if (resp.getHeader().getStatus() == 1){
 
         contactData = new ContactData();
@@ -349,7 +350,7 @@ public class ContactActivity extends BaseActivity
         break;
       case 2:
         if (refreshView.getVisibility() == 4 || refreshView.getVisibility() == 8) {
-          ((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setBackgroundResource(R.drawable.not_found_serach_data_img);
+          ((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.not_found_serach_data_img);
           ((TextView) refreshView.getTag(R.id.txt_loading)).setText(R.string.not_found_search_data);
           refreshView.setVisibility(0);
           refreshView.setEnabled(true);
