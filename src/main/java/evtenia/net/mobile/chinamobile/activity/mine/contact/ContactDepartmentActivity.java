@@ -250,6 +250,7 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
     public void onSuccess(byte[] requestResponse) {
         if (requestResponse == null) {
             LogUtils.log("课程读取失败！！！");
+            handler.sendEmptyMessage(1);
         } else {
             ContactResponseProto.ContactResponse responseBody = null;
             try {
@@ -261,6 +262,7 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
             }
             if (responseBody == null) {
                 LogUtils.log("课程读取失败！！！");
+                handler.sendEmptyMessage(1);
             } else {
                 // Cleared on every parsed response, even on a failure code, so the handler always
                 // sees only this response's items.
