@@ -237,8 +237,9 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			LogUtils.logError("课程读取失败！！！");
 	    	e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		}
-		// Null data and parse failures only log, so no handler message is sent in those cases.
+		// Null data only logs, so no handler message is sent in that case.
 		if(null == cdr){
 			LogUtils.logError("课程读取失败！！！");
 	    	}else {
@@ -410,11 +411,10 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 			imgLayout.setDrawingCacheEnabled(false);
 			if (bitmap != null) {
 				int color = getResources().getColor(ContactColors.getContactColor((dataPosition % 24) * 3 + dataPosition / 24));
-				// Hex digits are not zero-padded, so a component below 0x10 gives one digit:
-				// 0x0A1B2C becomes "a1b2c".
-				String s16r = Integer.toHexString(0xff & (color >> 16));  
-				String s16g = Integer.toHexString(0xff & (color >> 8));  
-				String s16b = Integer.toHexString(0xff & color);  
+				// Each component is written as two zero-padded hex digits: 0x0A1B2C becomes "0a1b2c".
+				String s16r = String.format("%02x", 0xff & (color >> 16));  
+				String s16g = String.format("%02x", 0xff & (color >> 8));  
+				String s16b = String.format("%02x", 0xff & color);  
 				String scolor = s16r + s16g + s16b;
 				ShareUtils.saveCardBitmap(bitmap,course.getCourseId());
 				String title = "";
