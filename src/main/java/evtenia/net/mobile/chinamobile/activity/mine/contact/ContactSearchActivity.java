@@ -220,6 +220,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 	    //请求返回数据
 		if(null == data){
 			LogUtils.logError("课程读取失败！！！");
+			handler.sendEmptyMessage(1);
 			return ;
 		}
 		ContactResponseProto.ContactResponse cdr = null;
@@ -230,9 +231,10 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 			LogUtils.logError("课程读取失败！！！");
 	    	e.printStackTrace();
 		}
-		// Null data and parse failures only log and send no handler message.
+		// Null data and parse failures log and send the failure message.
 		if(null == cdr){
 			LogUtils.logError("课程读取失败！！！");
+			handler.sendEmptyMessage(1);
 	    	}else {
 	    		// Both lists are cleared for every parsed response, so they hold only the latest
 	    		// page, and hold nothing when the code is not 1.
