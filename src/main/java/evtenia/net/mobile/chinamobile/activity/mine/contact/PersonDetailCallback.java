@@ -22,10 +22,12 @@ class PersonDetailCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(byte[] data) {
-        // A null body, a parse failure or a null response is only logged. No toast is shown and
-        // dialogs are left open.
+        // A null body, a parse failure or a null response is logged, dialogs are dismissed and
+        // the network error text is shown.
         if (data == null) {
             LogUtils.logError("课程读取失败！！！");
+            activity.dismissDialogs();
+            ToastHelper.showToast(R.string.network_error);
         } else {
             VoteResponseProto.VoteResponse voteResponse = null;
             try {
@@ -37,6 +39,8 @@ class PersonDetailCallback implements ResponseCallback {
             }
             if (voteResponse == null) {
                 LogUtils.logError("课程读取失败！！！");
+                activity.dismissDialogs();
+                ToastHelper.showToast(R.string.network_error);
             } else {
                 ResultProto.ResponseHeader header = voteResponse.getHeader();
                 int success = header.getCode();
