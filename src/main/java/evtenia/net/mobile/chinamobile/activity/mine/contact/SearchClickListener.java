@@ -27,8 +27,8 @@ class SearchClickListener implements View.OnClickListener {
             activity.refreshView.setVisibility(View.INVISIBLE);
             activity.pageIndex = 1;
             activity.adapter.replaceMode = false;
-            // The query is passed as typed, without trimming.
-            activity.search(activity.searchEdit.getText().toString());
+            // The query is passed trimmed, as refresh and load more do.
+            activity.search(activity.searchEdit.getText().toString().trim());
         }
         NBSEventTraceEngine.onClickEventExit();
     }
