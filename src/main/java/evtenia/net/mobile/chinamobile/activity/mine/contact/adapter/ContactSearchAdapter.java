@@ -91,7 +91,7 @@ public class ContactSearchAdapter extends BaseAdapter {
 		
 		/**头像渐变颜色*/
 		GradientDrawable drawable = (GradientDrawable) holder.headerImageView
-				.getBackground();
+				.getBackground().mutate();
 		drawable.setColor(activity.getResources().getColor(ContactColors
 				.getContactColor(color)));
 
