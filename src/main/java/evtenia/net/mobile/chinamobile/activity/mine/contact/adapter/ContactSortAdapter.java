@@ -90,7 +90,7 @@ public class ContactSortAdapter extends ActivityListAdapter {
 		// 23 gives 69, and position 24 wraps to 1 and 25 to 4.
 		int color = position % 24 * 3 + position / 24;
 		// The avatar background in the layout must be a GradientDrawable, or this cast throws.
-		GradientDrawable drawable = (GradientDrawable) holder.headerImageView.getBackground();
+		GradientDrawable drawable = (GradientDrawable) holder.headerImageView.getBackground().mutate();
 		drawable.setColor(activity.getResources().getColor(ContactColors.getContactColor(color)));
 		 // A new listener on each bind, so the click uses this row's contact and position, not
 		 // those of the row the view was recycled from.
