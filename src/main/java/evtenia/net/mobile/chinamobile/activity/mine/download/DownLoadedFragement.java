@@ -140,8 +140,10 @@ public class DownLoadedFragement extends BaseFragment {
 		// Two actions are registered, but onReceive acts only on "downloadid".
 		IntentFilter filter = new IntentFilter("evtenia.net.mobile.chinamobile.service.DownloadService");// 过滤的广播字符串
 		filter.addAction("downloadid");
-		receiver = new DownLoadedInfoReceiver();
-		hostActivity.registerReceiver(receiver, filter);// 注册广播
+		if (receiver == null) {
+			receiver = new DownLoadedInfoReceiver();
+			hostActivity.registerReceiver(receiver, filter);// 注册广播
+		}
 	}
 
 	public class DownLoadedInfoReceiver extends BroadcastReceiver {
@@ -223,8 +225,8 @@ public class DownLoadedFragement extends BaseFragment {
 				}
 
 			}
-			finishCursor.close();
 		}
+		finishCursor.close();
 	}
 
 	public DownloadedListAdapter getAdapter() {
