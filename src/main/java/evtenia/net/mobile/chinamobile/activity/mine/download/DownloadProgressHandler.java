@@ -20,10 +20,10 @@ class DownloadProgressHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Message 10 is sent by LoadDownloadListThread after it has reloaded the data. A new
-		// adapter is built around the current swipe width and callbacks.
+		// adapter is built around the current swipe width and callbacks when none exists yet.
 		case 10:
 			LogUtils.logDebug("QUERY_DOWNLOAD_PROGRESS" + fragment.downloadInfos.size());
-			if (fragment.adapter != null) {
+			if (fragment.adapter == null) {
 				fragment.adapter = new DownloadedListAdapter(fragment.hostActivity,
 						fragment.listView.getRightViewWidth(), this.fragment.activityCallback, fragment);
 				fragment.listView.setAdapter(fragment.adapter);
