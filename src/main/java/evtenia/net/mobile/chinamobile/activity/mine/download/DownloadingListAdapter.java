@@ -177,13 +177,13 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 					holder.progressBar.setProgress(progress1);
 					holder.percent.setText(progress1 + "%");
 					// Status 8 with unzip state 0 is styled as failed. Any other unzip state shows
-					// the pause button. Context.getDrawable(int) needs API 21, which the TargetApi
-					// annotation on this method covers.
+					// the pause button. The drawable is loaded through Resources, as
+					// Context.getDrawable(int) needs API 21.
 					if(downloadTaskDao.getUnzipState(map.getTotalBytes()) == 0){
 						holder.actionButton.setBackgroundResource(R.drawable.downing_btn_play);
 						holder.processText.setText(R.string.downloading_fail);
 						holder.processText.setTextColor(activity.getResources().getColor(R.color.red));
-						Drawable progressDrawable = activity.getDrawable(R.drawable.downloading_fail_progressbar);
+						Drawable progressDrawable = activity.getResources().getDrawable(R.drawable.downloading_fail_progressbar);
 						holder.progressBar.setProgressDrawable(progressDrawable);
 					}
 					else
@@ -290,8 +290,8 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 		downloadTaskDao.deleteEnroll(currentItem.getTotalBytes());
 
 		if (downloadFileDao.getFirstOtherCourseId(currentItem.getTotalBytes()) == null) {
-			downloadFileDao.deleteByCourse(currentItem.getTotalBytes());
 			List<String> chapterIds = downloadFileDao.getChapterIds(currentItem.getTotalBytes());
+			downloadFileDao.deleteByCourse(currentItem.getTotalBytes());
 			if (chapterIds.size() > 0) {
 				downloadDao.deleteChapters(currentItem.getTotalBytes(), chapterIds);
 			}
@@ -326,8 +326,8 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 	}
 
 	/**
-	 * Status 8 with unzip state 1 removes the task from items, and this method does not notify the
-	 * adapter. The failure styling is applied only while failureVisible is false.
+	 * Status 8 with unzip state 1 removes the task from items and notifies the adapter. The
+	 * failure styling is applied only while failureVisible is false.
 	 */
 	private void updateItem(DownloadingViewHolder holder, int position) {
 		final TaskInfo map = items.get(position);
@@ -356,6 +356,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 				case 8:
 					if (downloadTaskDao.getUnzipState(map.getTotalBytes()) == 1) {
 						items.remove(map);
+						notifyDataSetChanged();
 					} else {
 						if (!failureVisible) {
 							holder.actionButton.setBackgroundResource(R.drawable.downing_btn_play);
