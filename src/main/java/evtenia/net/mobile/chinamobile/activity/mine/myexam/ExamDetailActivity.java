@@ -25,6 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -336,12 +337,8 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
             Option option = options.get(i);
             String selection = ExamAnswerClient.indexToLetter(i + 1);
             // 设置正确答案的选项，展示为ABCD。。。
-            if (-1 != question.getRightAnswer().indexOf(String.valueOf(option.getId()))) {
-                if (i != options.size() - 1) {
-                    temp += selection + ",";
-                } else {
-                    temp += selection;
-                }
+            if (isRightOption(question.getRightAnswer(), String.valueOf(option.getId()))) {
+                temp += (temp.length() == 0 ? "" : ",") + selection;
             }
             CheckBox checkBtn = new CheckBox(this);
             checkBtn.setText(selection + "." + option.getContent());
@@ -417,6 +414,9 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         if (countdownTimer != null) {
             countdownTimer.stop();
         }
+        if (ExamDetailHolder.detailActivity == this) {
+            ExamDetailHolder.detailActivity = null;
+        }
         super.onDestroy();
     }
 
@@ -465,6 +465,11 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
             }
         }
     }
+    /** 判断选项id是否在正确答案中 */
+    private boolean isRightOption(String rightAnswer, String id) {
+        return Arrays.asList(rightAnswer.split(",")).contains(id);
+    }
+
     /** 显示正确错误答案 */
     final void showAnswers(){
         for (View view : questionViews) {
@@ -512,8 +517,8 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
                     Option selection = (Option) cb.getTag();
                     if(cb.isChecked()){
                         complex = true;
-                        if(RIGT.contains(String.valueOf(selection.getId()))){
-                            // The ids of correctly checked boxes are joined in on-screen order,
+                        if(isRightOption(RIGT, String.valueOf(selection.getId()))){
+                            // The ids of checked boxes are joined in on-screen order,
                             // each followed by a comma. For example, with right answer "11,13" and
                             // boxes 11 and 13 checked, anwser becomes "11,13,", and trimming the
                             // last comma makes it equal. So the right answer must list ids in
@@ -522,6 +527,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
                             cb.setButtonDrawable(R.drawable.exam_checkbox_active);
                             cb.setTextColor(getResources().getColor(R.color.main_color_green));
                         }else{
+                            anwser = (null == anwser ? "" : anwser) + selection.getId() + ",";
                             cb.setButtonDrawable(R.drawable.exam_checkbox_error);
                             cb.setTextColor(getResources().getColor(R.color.exam_examStatus_TextColor));
                         }
