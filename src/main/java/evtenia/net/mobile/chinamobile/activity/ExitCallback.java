@@ -22,6 +22,7 @@ class ExitCallback extends ConfirmDialog {
 	@Override
 	public void onConfirm() {
 		activity.dialog.cancelDialog();
+		activity.finish();
 
 	}
 }
