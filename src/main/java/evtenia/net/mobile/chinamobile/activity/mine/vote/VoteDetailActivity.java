@@ -584,7 +584,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			break;
 		case 2:
 			if (refreshView.getVisibility() == View.INVISIBLE || refreshView.getVisibility() == View.GONE) {
-				((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setBackgroundResource(R.drawable.not_found_serach_data_img);
+				((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.not_found_serach_data_img);
 				((TextView) refreshView.getTag(R.id.txt_loading)).setText(R.string.not_found_search_data);
 				refreshView.setVisibility(View.VISIBLE);
 				// The no-data view is disabled so tapping it does not reload. The network-error
