@@ -385,7 +385,7 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 		case 2:
 			if (refreshView.getVisibility() == View.INVISIBLE || refreshView.getVisibility() == View.GONE) {
 				ImageView ngView = (ImageView) refreshView.getTag(R.id.refresh_hand_btn);
-				ngView.setBackgroundResource(R.drawable.not_found_serach_data_img);
+				ngView.setImageResource(R.drawable.not_found_serach_data_img);
 				TextView noView = (TextView) refreshView.getTag(R.id.txt_loading);
 				noView.setText(R.string.not_found_search_data);
 				refreshView.setVisibility(View.VISIBLE);
