@@ -309,7 +309,7 @@ public class CourseListFragment extends BaseFragment {
 					|| refreshView.getVisibility() == View.GONE) {
 				ImageView handImg = (ImageView) refreshView
 						.getTag(R.id.refresh_hand_btn);
-				handImg.setBackgroundResource(R.drawable.not_found_serach_data_img);
+				handImg.setImageResource(R.drawable.not_found_serach_data_img);
 				TextView loadingTxt = (TextView) refreshView
 						.getTag(R.id.txt_loading);
 				loadingTxt.setText(R.string.not_found_search_data);
