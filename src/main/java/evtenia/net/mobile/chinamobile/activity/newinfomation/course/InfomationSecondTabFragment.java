@@ -311,7 +311,7 @@ public class InfomationSecondTabFragment extends BaseFragment {
 				ImageView localImageView = (ImageView) this.refreshView
 						.getTag(R.id.refresh_hand_btn);
 				localImageView
-						.setBackgroundResource(R.drawable.not_found_serach_data_img);
+						.setImageResource(R.drawable.not_found_serach_data_img);
 				TextView localTextView = (TextView) this.refreshView
 						.getTag(R.id.txt_loading);
 				localTextView.setText(R.string.not_found_search_data);
