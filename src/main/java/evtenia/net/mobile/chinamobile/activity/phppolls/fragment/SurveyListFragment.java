@@ -267,7 +267,7 @@ public class SurveyListFragment extends BaseFragment {
 					|| refreshView.getVisibility() == View.GONE) {
 				ImageView hand = (ImageView) refreshView
 						.getTag(R.id.refresh_hand_btn);
-				hand.setBackgroundResource(R.drawable.not_found_serach_data_img);
+				hand.setImageResource(R.drawable.not_found_serach_data_img);
 				TextView text = (TextView) refreshView
 						.getTag(R.id.txt_loading);
 				text.setText(R.string.not_found_search_data);
