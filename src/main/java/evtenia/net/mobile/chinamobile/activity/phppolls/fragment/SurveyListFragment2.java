@@ -249,7 +249,7 @@ public class SurveyListFragment2 extends BaseFragment {
 					|| (emptyView.getVisibility() == View.GONE)) {
 				((ImageView) emptyView
 						.getTag(R.id.refresh_hand_btn))
-						.setBackgroundResource(R.drawable.not_found_serach_data_img);
+						.setImageResource(R.drawable.not_found_serach_data_img);
 				((TextView) emptyView
 						.getTag(R.id.txt_loading))
 						.setText(R.string.not_found_search_data);
