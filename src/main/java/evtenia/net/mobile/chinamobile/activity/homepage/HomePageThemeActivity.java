@@ -335,7 +335,7 @@ public class HomePageThemeActivity extends BaseActivity implements ResponseCallb
 			case 2:// 无结果
 				if (refreshView.getVisibility() == View.INVISIBLE
 						|| refreshView.getVisibility() == View.GONE) {
-					((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setBackgroundResource(R.drawable.not_found_serach_data_img);
+					((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.not_found_serach_data_img);
 					((TextView) refreshView.getTag(R.id.txt_loading)).setText(R.string.not_found_search_data);
 					refreshView.setVisibility(View.VISIBLE);
 					// The no-results view is disabled, unlike the error view above.
