@@ -85,6 +85,14 @@ public class AttachmentTest {
 		assertNotNull(((ImageView) viewer.findViewById(R.id.image)).getDrawable());
 	}
 
+	@Test
+	public void anAttachmentNamedWithoutADotIsFetched() throws Exception {
+		AppHost host = new AppHost();
+		AttachMentActivity screen = open(host, "/mls/attach/readme", "说明");
+		host.settle(2000);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.attach_open_ly).getVisibility());
+	}
+
 	private static void loggedIn(AppHost host) throws Exception {
 		MineLogin.login(host, "zhangsan", "pass1234");
 	}
