@@ -104,6 +104,16 @@ public class SignUpTest {
 		assertRefused(host, submit, "邮箱格式不正确!");
 	}
 
+	/** The nation list ends with the unrecognised nations and naturalised citizens. */
+	@Test
+	public void theLastNationCanBePicked() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		SignUpActivity screen = openForm(host);
+		pick(screen, R.id.nationEdit, 57);
+		assertEquals("外国人加入中国籍（入籍）", screen.nationView.getText().toString());
+	}
+
 	/** The user taps "我要报名" on class 2 of the open-class list. */
 	private static SignUpActivity open(AppHost host) throws Exception {
 		SignUpActivity screen = (SignUpActivity) TrainingClassActivityTest.enrol(host, 1);
