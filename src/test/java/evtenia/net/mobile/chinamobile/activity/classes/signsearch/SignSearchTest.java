@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.classes.signsearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,5 +46,14 @@ public class SignSearchTest {
 		assertTrue(String.valueOf(manage), manage instanceof ClassManageActivity);
 		ListView manageList = (ListView) manage.findViewById(R.id.xListView);
 		assertEquals(20, ((HeaderViewListAdapter) manageList.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void theLastRecordHasItsRow() throws Exception {
+		SignSearchActivity screen = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), SignSearchActivity.class));
+		ListView list = (ListView) screen.findViewById(R.id.xListView);
+		shadowOf(list).populateItems();
+		// the rows are numbered from 1 below the header; the sample holds ten records
+		assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("10"));
 	}
 }
