@@ -48,6 +48,7 @@ class CourseListHandler extends Handler {
             fragment.adapter.loading = false;
             // Cleared so that tapping the empty view retries the load.
             fragment.searchEmpty = false;
+            fragment.refreshLayout.finishRefresh(0);
             fragment.emptyView.setVisibility(View.VISIBLE);
             fragment.listView.setVisibility(View.GONE);
             fragment.loadingView.setVisibility(View.GONE);
@@ -60,6 +61,7 @@ class CourseListHandler extends Handler {
             fragment.emptyView.setVisibility(View.VISIBLE);
             fragment.listView.setVisibility(View.GONE);
             fragment.emptyImage.setBackgroundResource(R.drawable.error_hand);
+            fragment.refreshLayout.finishRefresh(0);
             fragment.loadingView.setVisibility(View.GONE);
             break;
         default:
