@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.partyconstruction;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -54,7 +55,7 @@ class ShareCourseClickListener implements View.OnClickListener {
                 + "/ilearn/en/cst/jsp/f/share/mobile_share_middle.jsp?jModuleId="
                 + activity.course.getModuleId()
                 + "&jumpType=K");
-        kmtreeUrl.append("&jTitle=" + title);
+        kmtreeUrl.append("&jTitle=" + Uri.encode(title));
  kmtreeUrl.append("&jUrl=" + activity.course.getShareUrl());
         ShareUtils.share(false, title, desc.toString(), url.toString(), activity.getApplicationContext(), kmtreeUrl.toString());
         NBSEventTraceEngine.onClickEventExit();
