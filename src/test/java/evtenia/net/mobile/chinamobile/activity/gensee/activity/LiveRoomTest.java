@@ -178,4 +178,16 @@ public class LiveRoomTest {
 		assertTrue(room.isFinishing());
 		assertFalse(room.roomJoined);
 	}
+
+	@Test
+	public void backLeavesARoomThatCouldNotLoad() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		host.network(null);
+		NewGenseePlayerActivity room = host.start(new Intent(RuntimeEnvironment.getApplication(), NewGenseePlayerActivity.class).putExtra("liveId", 2L));
+		host.settle(500);
+		AppHost.back(room);
+		assertTrue(room.isFinishing());
+	}
+
 }
