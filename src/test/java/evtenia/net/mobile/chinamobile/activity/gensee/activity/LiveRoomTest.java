@@ -190,4 +190,25 @@ public class LiveRoomTest {
 		assertTrue(room.isFinishing());
 	}
 
+	@Test
+	public void aForcedVoteAsksUntilEachQuestionIsAnswered() throws Exception {
+		AppHost host = new AppHost();
+		askOnMobileData();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		NewGenseePlayerActivity room = host.start(new Intent(RuntimeEnvironment.getApplication(), NewGenseePlayerActivity.class).putExtra("liveId", 2L));
+		join(host);
+		VoteGroup group = vote();
+		set(group, "m_bForce", true);
+		set(group.getM_questions().get(0), "m_strType", "multi");
+		group.getM_questions().add(vote().getM_questions().get(0));
+		room.onVotePublish(group);
+		host.settle(500);
+		VotePopup popup = room.chapterItem;
+		for (int i = 0; i < 2; i++) {
+			popup.adapter.getChildView(0, i, i == 1, null, null).findViewById(R.id.multi_cb).performClick();
+		}
+		popup.okLayout.performClick();
+		host.settle(500);
+		assertTrue(popup.isShowing());
+	}
 }
