@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.learn.specialsubject;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -40,7 +41,7 @@ class ShareClickListener implements View.OnClickListener {
           this.activity.getApplicationContext(),
           "http://" + AppConfig.serverDomain
               + "/ilearn/en/cst/jsp/f/share/mobile_share_middle.jsp?jModuleId=" + SpecialAreaDetailActivity.subjectId
-              + "&jumpType=G&jTitle=" + title + "&jUrl=" + this.activity.unusedString);
+              + "&jumpType=G&jTitle=" + Uri.encode(title) + "&jUrl=" + this.activity.unusedString);
       // Both branches call onClickEventExit, so it pairs with the enter call above.
       NBSEventTraceEngine.onClickEventExit();
     } else {
