@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -170,5 +175,19 @@ public class HomePageTest {
 		host.settle(3000);
 		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(offline).containsAll(Arrays.asList("全部课程", "和阅读", "推荐课程", "数据库设计", "热门专区", "技术专区")));
+	}
+
+	/** A tap on the page leaves the banners turning by themselves. */
+	@Test
+	public void bannersKeepTurningAfterATap() throws Exception {
+		AppHost host = new AppHost();
+		HomePageActivity home = loggedInHome(host);
+		long now = SystemClock.uptimeMillis();
+		home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		home.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		ViewPager banners = home.bannerView.getViewPager();
+		int page = banners.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNotEquals(page, banners.getCurrentItem());
 	}
 }
