@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -61,5 +62,20 @@ public class ReadInformationTest {
 		list = (ListView) ((FragmentListPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.gensee_live_tab_listview);
 		list.getChildAt(list.getHeaderViewsCount()).performClick();
 		assertEquals(InformationDetailWebActivity.class, host.follow(3000).getClass());
+	}
+
+	/** With the list shown and the network gone, an article not read before opens to its retry view. */
+	@Test
+	public void offlineUnreadArticleShowsRetry() throws Exception {
+		AppConfig.setServerDomain(System.getProperty("mls.serverDomain"));
+		AppHost host = new AppHost();
+		InfomationActivity info = host.start(new Intent(RuntimeEnvironment.getApplication(), InfomationActivity.class));
+		host.settle(3000);
+		host.network(null);
+		ListView list = (ListView) info.findViewById(R.id.gensee_live_tab_listview);
+		AppHost.tap(list.getChildAt(list.getHeaderViewsCount()));
+		Activity article = host.follow(3000);
+		host.settle(500);
+		assertEquals(View.VISIBLE, article.findViewById(R.id.messageRemindView).getVisibility());
 	}
 }
