@@ -19,7 +19,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		// position 0 is the list header
-		if ((position - 1) >= activity.topics.size()) {
+		if (position < 1 || (position - 1) >= activity.topics.size()) {
 			// Positions past the last topic, such as a footer row, do nothing.
 			NBSEventTraceEngine.onItemClickExit();
 			return;
