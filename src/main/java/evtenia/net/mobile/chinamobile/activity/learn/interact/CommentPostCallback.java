@@ -42,6 +42,7 @@ class CommentPostCallback implements ResponseCallback {
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.dismissDialogs();
+                Toast.makeText(activity, "失败", Toast.LENGTH_SHORT).show();
             }
         }
         activity.dismissDialogs();
