@@ -284,7 +284,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 			savedTotal = savedInstanceState.getInt("lastTotal");
 			total = savedInstanceState.getInt("total");
 			refreshDate = (Date) savedInstanceState.getSerializable("mDate");
-			isLoading = savedInstanceState.getBoolean("isLoading");
+			isLoading = false;
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
