@@ -354,7 +354,7 @@ public class MyFootprintsActivity extends BaseActivity implements ResponseCallba
 			total = savedInstanceState.getInt("total");
 			refreshDate = (Date) savedInstanceState.getSerializable("mDate");
 			searchText = savedInstanceState.getString("searchText");
-			isLoading = savedInstanceState.getBoolean("isLoading");
+			isLoading = false;
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
