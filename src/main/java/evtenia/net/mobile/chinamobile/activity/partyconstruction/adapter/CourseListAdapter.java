@@ -110,10 +110,9 @@ public class CourseListAdapter extends BaseAdapter {
         String tags = item.getTags();
         // Tags are comma separated and at most the first four become chips, so "a,b,c,d,e" shows a
         // to d. Old chips are removed first because the row may be recycled.
+        holder.tagLayout.removeAllViews();
         if (tags != null && !CommonUtils.isBlank(tags)) {
             String[] tagStr = tags.split(",");
-
-            holder.tagLayout.removeAllViews();
 
             // at most four tags are shown
             for (int i = 0; i < tagStr.length; i++) {
@@ -155,6 +154,10 @@ public class CourseListAdapter extends BaseAdapter {
 
         // "C" and "G" hide the favorite count and eye icon. "T" hides the comment and favorite
         // counts and both eye icons. "Z" hides the comment count and eye icon.
+        holder.commentCount.setVisibility(View.VISIBLE);
+        holder.eyeIcon.setVisibility(View.VISIBLE);
+        holder.collectCount.setVisibility(View.VISIBLE);
+        holder.mobileEyeIcon.setVisibility(View.VISIBLE);
         if ("C".equals(type) || "G".equals(type)) {
             holder.collectCount.setVisibility(View.GONE);
             holder.eyeIcon.setVisibility(View.GONE);
