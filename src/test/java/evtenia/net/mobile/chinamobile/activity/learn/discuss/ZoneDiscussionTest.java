@@ -1,11 +1,13 @@
 package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -79,5 +81,20 @@ public class ZoneDiscussionTest {
 		host.settle(3000);
 		assertEquals("回复成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(reply.isFinishing());
+	}
+
+	@Test
+	public void backClosesTheEmojiPanelAndKeepsTheTopic() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		// as a topic row of the zone's discussion opens it
+		Activity topic = host.start(new Intent(RuntimeEnvironment.getApplication(), DiscussTopicDetailActivity.class)
+				.putExtra("trainid", 2L).putExtra("topicid", 2L).putExtra("title", "Java 学习路线"));
+		host.settle(2000);
+		topic.findViewById(R.id.topic_detail_foot_face).performClick();
+		assertEquals(View.VISIBLE, topic.findViewById(R.id.viewpager).getVisibility());
+		AppHost.back(topic);
+		assertEquals(View.GONE, topic.findViewById(R.id.viewpager).getVisibility());
+		assertFalse(topic.isFinishing());
 	}
 }
