@@ -31,7 +31,7 @@ class CourseDownloadHandler extends Handler {
 		} else {
 			this.activity.progressDialog.setProgress(this.activity.progressDialog.getMax());
 			this.activity.progressDialog.cancel();
-			String extension = this.activity.downloadUrl.substring(this.activity.downloadUrl.lastIndexOf("."));
+			String extension = this.activity.downloadUrl.substring(this.activity.downloadUrl.lastIndexOf(".")).toLowerCase(Locale.CHINA);
 			String decryptedPath = XorCrypto
 					.decryptFile(
 							this.activity.savePath,
