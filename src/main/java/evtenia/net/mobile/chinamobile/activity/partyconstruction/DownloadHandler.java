@@ -42,8 +42,8 @@ class DownloadHandler extends Handler {
         // Any other what value is taken as completion.
         activity. progressDialog.setProgress(activity.progressDialog.getMax());
         activity. progressDialog.cancel();
-        // The extension keeps its dot, so "notes.PDF" gives ".PDF".
-        String tool = activity.fileName.substring(activity.fileName.lastIndexOf('.'));
+        // The extension keeps its dot and is lower-cased, so "notes.PDF" gives ".pdf".
+        String tool = activity.fileName.substring(activity.fileName.lastIndexOf('.')).toLowerCase(Locale.CHINA);
         // The key is the fixed prefix followed by the course's file key.
         String decryptedPath = XorCrypto.encryptFileToTemp(activity.encryptedPath, "mobileilearning" + activity.course.getFileKey());
         // Nothing is opened when the helper returns an empty path.
@@ -55,8 +55,7 @@ class DownloadHandler extends Handler {
         // The decrypted path is kept on the activity.
         activity.decryptedPath = decryptedPath;
         try {
-            // ".pdf", ".doc", ".xls" and ".ppt" must match exactly; the x forms are compared in
-            // lower case. Other extensions open nothing.
+            // Other extensions open nothing.
             if (".pdf".equals(tool)) {
                 Intent intent = IntentFactory.createPdfIntent(decryptedPath);
                 activity.startActivity(intent);
