@@ -189,7 +189,6 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 		builder.setZoneId(zoneId);
 		requestTask = new HttpRequest2( AppConfig.djAppZoneDetailUrl, null);
 		requestTask.setBody(builder.build().toByteArray());
-		requestTask.runAsync(this);
 		requestTask.setCallback(new LatestCourseCallback(this));
 		requestTask.runAsync(this);
 	}
