@@ -1126,7 +1126,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                     for (int i = 0; i < list.size(); i++) {
                         Chapter chapter_record = list.get(i);
                         if (!"".equals(chapter_record.getPath())) {
-                            String chapterType = chapter_record.getPath().substring(chapter_record.getPath().lastIndexOf("."));
+                            String chapterType = chapter_record.getPath().substring(Math.max(0, chapter_record.getPath().lastIndexOf(".")));
                             if (".mp4".equalsIgnoreCase(chapterType)) {
                                 chapter_record.setIndex(mp4Index);
                                 chapterList.add(chapter_record);
