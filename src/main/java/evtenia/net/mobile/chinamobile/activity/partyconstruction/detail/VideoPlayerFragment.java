@@ -1448,7 +1448,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 					// the last dot of the URL.
 					if (!"".equals(chapter.getUrl()))
 					{
-						String suffix = chapter.getUrl().substring(chapter.getUrl().lastIndexOf("."));
+						String suffix = chapter.getUrl().substring(Math.max(0, chapter.getUrl().lastIndexOf(".")));
 
 						// 只有 mp4 章节进入选集列表
 						if (".mp4".equalsIgnoreCase(suffix))
