@@ -98,7 +98,7 @@ public class ContactAdapter extends ActivityListAdapter {
 		// The index above gives 0, 3, 6 … 69 for positions 0–23, then 1, 4, 7 … from position 24.
 		// The background must be a GradientDrawable for this cast.
 		GradientDrawable drawable = (GradientDrawable) holder.headerImageView
-				.getBackground();
+				.getBackground().mutate();
 		drawable.setColor(activity.getResources().getColor(ContactColors
 				.getContactColor(color)));
 
