@@ -335,9 +335,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		for (int i = 0; i < options.size(); i++) {
 			Option op = options.get(i);
 			String index = ExamAnswerClient.toOptionLabel((i + 1));
-			// An option counts as correct when its id occurs anywhere in the comma-joined correct
-			// answer.
-			if (-1 != question.getCorrectAnswer().indexOf(String.valueOf(op.getId()))) {
+			// An option counts as correct when its id is one of the comma-joined correct ids.
+			if (-1 != ("," + question.getCorrectAnswer() + ",").indexOf("," + op.getId() + ",")) {
 				if (i != options.size() - 1) {
 					optionStr = optionStr + index + ",";
 				} else {
@@ -926,8 +925,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 
 					if (button.isChecked()) {
 						isAnswer = true;
-						if (answerValue.contains(String.valueOf(op.getId()))) {
-							checkboxSB += op.getId() + ",";
+						checkboxSB += op.getId() + ",";
+						if (("," + answerValue + ",").contains("," + op.getId() + ",")) {
 							button.setButtonDrawable(R.drawable.exam_checkbox_active);
 							button.setTextColor(getResources().getColor(R.color.main_color_green));
 						} else {
@@ -948,7 +947,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 			// a CheckBox. When nothing was checked, the status view keeps its layout default.
 			if (child instanceof CheckBox && isAnswer) {
 				if (!checkboxSB.equals("")) {
-					// Right only when the checked correct ids, joined in option order, equal the
+					// Right only when the checked ids, joined in option order, equal the
 					// stored answer. Options are laid out in the same order that built
 					// correctAnswer, so checking both of "12,15" gives "12,15" and matches.
 					if (answerValue.equals(checkboxSB.substring(0, checkboxSB.length() - 1))) {
