@@ -361,8 +361,8 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		for (int i = 0; i < options.size(); i++) {
 			Option option = options.get(i);
 			String optionPrex = ExamAnswerClient.getOptionLabel(i + 1);
-			// Substring search on the comma-joined correct ids, used to build the letter label.
-			if (-1 != curQuestion.getCorrectAnswer().indexOf(String.valueOf(option.getId()))) {
+			// Whole-id search in the comma-joined correct ids, used to build the letter label.
+			if (-1 != ("," + curQuestion.getCorrectAnswer() + ",").indexOf("," + option.getId() + ",")) {
 				if (i == options.size() - 1) {
 					optionSelect += optionPrex;
 				} else {
