@@ -400,13 +400,13 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 	 * @param output
 	 */
 	protected void cropImage(File output) {
-		// A null file does nothing. If no crop activity exists, the exception is swallowed and the
-		// user gets no feedback.
+		// A null file does nothing. If no crop activity exists, a toast tells the user.
 		if (output != null) {
 			try {
 				Intent intent = createCropIntent(Uri.fromFile(output));
 				startActivityForResult(intent, 1);
 			} catch (ActivityNotFoundException anfe) {
+				ToastHelper.showToast("无法裁剪图片!", Toast.LENGTH_LONG);
 			}
 		}
 	}
