@@ -1,12 +1,14 @@
 package evtenia.net.mobile.chinamobile.activity.mine.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,6 +60,27 @@ public class ContactPersonTest {
 
 	private static List<String> shown(Activity screen) {
 		return AppHost.texts(screen.getWindow().getDecorView());
+	}
+
+	/** The avatar colour of the row that shows the name. */
+	private static int avatarColour(Activity screen, String name) {
+		View row = find(screen.getWindow().getDecorView(), name);
+		while (row.findViewById(R.id.contact_item_header_img) == null) {
+			row = (View) row.getParent();
+		}
+		return ((GradientDrawable) row.findViewById(R.id.contact_item_header_img).getBackground()).getColor().getDefaultColor();
+	}
+
+	/** A unit's people each wear their own avatar colour, as the unit opens from the contacts home. */
+	@Test
+	public void eachPersonOfAUnitHasItsOwnAvatarColour() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "lisi", "lisi5678");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDepartmentActivity.class)
+				.putExtra("name", "开发组").putExtra("siteId", 3L).putExtra("userName", "").putExtra("unitInto", true);
+		Activity unit = host.start(intent);
+		host.settle(2000);
+		assertNotEquals(avatarColour(unit, "张三"), avatarColour(unit, "赵六"));
 	}
 
 	@Test
