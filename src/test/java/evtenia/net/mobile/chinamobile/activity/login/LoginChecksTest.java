@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
@@ -77,6 +80,8 @@ public class LoginChecksTest {
 		}
 		assertEquals("您输入的帐号在系统中存在2个，请您选择使用哪个账号登录。",
 				((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
+		// each account by its masked login name
+		assertTrue(AppHost.texts(picker.getWindow().getDecorView()).containsAll(Arrays.asList("**i，", "**b，")));
 		((ViewGroup) picker.findViewById(R.id.select_name)).getChildAt(1).performClick();
 		assertEquals(MainActivity.class, host.follow(8000).getClass());
 		assertEquals("lisi_b", MlsApplication.userInfo.getAccount());
