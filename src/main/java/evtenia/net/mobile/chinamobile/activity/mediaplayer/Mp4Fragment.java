@@ -602,6 +602,9 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         final File rootDir = Environment.getExternalStorageDirectory();
 
         if (value) {
+            if (proxyServer != null) {
+                LocalServerManager.stop(proxyServer);
+            }
             proxyServer = new LocalServer("127.0.0.1", port,
                     rootDir, false);
             proxyServer.setParentRcoId(parentRcoId);
