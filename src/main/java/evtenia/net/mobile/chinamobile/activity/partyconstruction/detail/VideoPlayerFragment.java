@@ -717,8 +717,12 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		File workingDir = Environment.getExternalStorageDirectory();
 		if (localProxy)
 		{
-			// Each call with true makes and starts a new server on the fixed port; false stops
-			// only the one held here.
+			// Each call with true stops the server held here, then makes and starts a new one on
+			// the fixed port; false stops the one held here.
+			if (localServer != null)
+			{
+				LocalServerManager.stopServer(localServer);
+			}
 			localServer = new LocalServer("127.0.0.1", port, workingDir, false);
 			localServer.setParentRcoId(parentRcoId);
 			LocalServerManager.startServer(localServer);
