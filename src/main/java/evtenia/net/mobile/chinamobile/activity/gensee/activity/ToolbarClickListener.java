@@ -1,9 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
+import android.net.Uri;
 import android.view.View;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import com.gensee.routine.IDCInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -64,22 +62,11 @@ class ToolbarClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ShareUtils.share(false, str, this.activity.liveDetail.getShareTitle().replaceAll(" ", ""), "http://" + AppConfig.serverDomain + this.activity.liveDetail.getShareUrl(), this.activity.getApplicationContext(), "http://" + AppConfig.serverDomain + "/ilearn/en/cst/jsp/f/tmpFunction/scan_code.jsp?jHowShow=I&jTitle=" + encodeParam(str) + "&jumpType=L&jModuleId=" + this.activity.liveId);
+                ShareUtils.share(false, str, this.activity.liveDetail.getShareTitle().replaceAll(" ", ""), "http://" + AppConfig.serverDomain + this.activity.liveDetail.getShareUrl(), this.activity.getApplicationContext(), "http://" + AppConfig.serverDomain + "/ilearn/en/cst/jsp/f/tmpFunction/scan_code.jsp?jHowShow=I&jTitle=" + Uri.encode(str) + "&jumpType=L&jModuleId=" + this.activity.liveId);
                 break;
             default:
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
-    }
-
-    private static String encodeParam(String s) {
-        if (s == null) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return "";
-        }
     }
 }

@@ -1,11 +1,11 @@
 package evtenia.net.mobile.chinamobile.activity.learn.specialsubject;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.utils.ShareUtils;
@@ -50,17 +50,8 @@ class NewAreaShareClickListener implements View.OnClickListener {
 							+ AppConfig.serverDomain
 							+ "/ilearn/en/cst/jsp/f/share/mobile_share_middle.jsp?jModuleId="
 							+ NewSpecailAreaDetailActivity.subjectId
-							+"&jumpType=G"+"&jTitle="+encodeParam(title)
+							+"&jumpType=G"+"&jTitle="+Uri.encode(title)
 							+ "&jUrl=" + activity.subjectDesc);
 			NBSEventTraceEngine.onClickEventExit();
 		}// 专区详情分享结束
-
-		private static String encodeParam(String value) {
-			try {
-				return URLEncoder.encode(value, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-				return value;
-			}
-		}
 	}
