@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -451,6 +452,11 @@ public class ExamAnswerClient {
 			}
 			return list;
 		}
+
+	/** Whether id is one of the comma-joined option ids of an answer: "11,13" holds "13" but not "1". */
+	public static boolean isRightOption(String rightAnswer, String id) {
+		return Arrays.asList(rightAnswer.split(",")).contains(id);
+	}
 
 	// The same call under the names the exercise screens use.
 	public static String getOptionLabel(int index) {

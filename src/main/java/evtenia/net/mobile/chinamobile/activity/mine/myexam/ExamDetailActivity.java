@@ -25,7 +25,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -337,7 +336,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
             Option option = options.get(i);
             String selection = ExamAnswerClient.indexToLetter(i + 1);
             // 设置正确答案的选项，展示为ABCD。。。
-            if (isRightOption(question.getRightAnswer(), String.valueOf(option.getId()))) {
+            if (ExamAnswerClient.isRightOption(question.getRightAnswer(), String.valueOf(option.getId()))) {
                 temp += (temp.length() == 0 ? "" : ",") + selection;
             }
             CheckBox checkBtn = new CheckBox(this);
@@ -465,11 +464,6 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
             }
         }
     }
-    /** 判断选项id是否在正确答案中 */
-    private boolean isRightOption(String rightAnswer, String id) {
-        return Arrays.asList(rightAnswer.split(",")).contains(id);
-    }
-
     /** 显示正确错误答案 */
     final void showAnswers(){
         for (View view : questionViews) {
@@ -517,7 +511,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
                     Option selection = (Option) cb.getTag();
                     if(cb.isChecked()){
                         complex = true;
-                        if(isRightOption(RIGT, String.valueOf(selection.getId()))){
+                        if(ExamAnswerClient.isRightOption(RIGT, String.valueOf(selection.getId()))){
                             // The ids of checked boxes are joined in on-screen order,
                             // each followed by a comma. For example, with right answer "11,13" and
                             // boxes 11 and 13 checked, anwser becomes "11,13,", and trimming the

@@ -362,7 +362,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 			Option option = options.get(i);
 			String optionPrex = ExamAnswerClient.getOptionLabel(i + 1);
 			// Whole-id search in the comma-joined correct ids, used to build the letter label.
-			if (-1 != ("," + curQuestion.getCorrectAnswer() + ",").indexOf("," + option.getId() + ",")) {
+			if (ExamAnswerClient.isRightOption(curQuestion.getCorrectAnswer(), String.valueOf(option.getId()))) {
 				if (i == options.size() - 1) {
 					optionSelect += optionPrex;
 				} else {

@@ -336,7 +336,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 			Option op = options.get(i);
 			String index = ExamAnswerClient.toOptionLabel((i + 1));
 			// An option counts as correct when its id is one of the comma-joined correct ids.
-			if (-1 != ("," + question.getCorrectAnswer() + ",").indexOf("," + op.getId() + ",")) {
+			if (ExamAnswerClient.isRightOption(question.getCorrectAnswer(), String.valueOf(op.getId()))) {
 				if (i != options.size() - 1) {
 					optionStr = optionStr + index + ",";
 				} else {
@@ -926,7 +926,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 					if (button.isChecked()) {
 						isAnswer = true;
 						checkboxSB += op.getId() + ",";
-						if (("," + answerValue + ",").contains("," + op.getId() + ",")) {
+						if (ExamAnswerClient.isRightOption(answerValue, String.valueOf(op.getId()))) {
 							button.setButtonDrawable(R.drawable.exam_checkbox_active);
 							button.setTextColor(getResources().getColor(R.color.main_color_green));
 						} else {
