@@ -195,7 +195,6 @@ public class AreaDetailAdapter2 extends BaseExpandableListAdapter implements Pul
 		        viewHolder.tagLayout.removeAllViews();
 		        if (labelName != null && !CommonUtils.isBlank(labelName)) {
 		            String[] labels = labelName.split(",");
-		            viewHolder.tagLayout.removeAllViews();
 		            for (int i = 0; i < labels.length; i++) {
 		                if (i < 4) {
 		                    TextView textList = new TextView(context);
