@@ -111,7 +111,8 @@ public class LearnClassifyingFragment extends BaseFragment {
 
 	/**
 	 * `resumed` works as the in-flight flag for both the tree and the search. While it is set, a
-	 * new request only shows a toast. ClassifyingHandler clears it after message 0, and onCancelled does.
+	 * new request only shows a toast. ClassifyingHandler clears it after message 0, and onCancelled
+	 * does.
 	 */
 	private void loadPage(String keyword) {
 		if (resumed) {
