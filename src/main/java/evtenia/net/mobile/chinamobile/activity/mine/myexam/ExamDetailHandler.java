@@ -86,7 +86,7 @@ class ExamDetailHandler extends Handler
                     // After the last page, and in every other mode, the exam goes to submission.
                     if ("D".equals(activity.direction))
                     {
-                        if (activity.currentIndex + 1 < activity.viewPager.getChildCount())
+                        if (activity.currentIndex + 1 < activity.pagerAdapter.getCount())
                         {
                             // The pause flag is cleared before restart so the new page's countdown
                             // actually runs.
