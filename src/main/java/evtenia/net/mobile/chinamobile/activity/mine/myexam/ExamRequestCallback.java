@@ -52,6 +52,9 @@ class ExamRequestCallback implements ResponseCallback {
 				e.printStackTrace();
 				((BaseFragmentActivity) fragment.hostActivity).dismissDialogs();
 			}
+		} else {
+			((BaseFragmentActivity) fragment.hostActivity).dismissDialogs();
+			fragment.handler.sendEmptyMessage(10);
 		}
 	}
 
