@@ -280,10 +280,14 @@ public class ExerciseListFragment extends BaseFragment implements
 
 			} else {
 				LogUtils.logError("最新课程读取失败！！！");
+				exams.clear();
+				handler.sendEmptyMessage(2);
 			}
 
 		} else {
 			LogUtils.logError("最新课程读取失败！！！");
+			exams.clear();
+			handler.sendEmptyMessage(2);
 		}
 
 	}
