@@ -24,10 +24,8 @@ class SearchTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Every edit stores the whole current text as the answer.
 		searchState.setAnswer(s.toString());
-		// answered is only ever set to true here, so clearing the text afterwards leaves it true.
-		if (s.length() > 0) {
-			searchState.setAnswered(true);
-		}
+		// answered follows whether the current text is non-empty.
+		searchState.setAnswered(s.length() > 0);
 	}
 
 	@Override
