@@ -31,7 +31,7 @@ class SelfTestNextPageTask implements Runnable
                     pagerHost.activity.preTextView.setTextColor(pagerHost.activity.getResources()
                             .getColor(R.color.main_color_green));
                 }
-                else if (pagerHost.activity.currentIndex == (pagerHost.activity.questions.size() - 1))
+                if (pagerHost.activity.currentIndex == (pagerHost.activity.questions.size() - 1))
                 {
                     pagerHost.activity.nextImageView.setBackgroundResource(R.drawable.next_btn_off);
                     pagerHost.activity.nextTextView.setTextColor(pagerHost.activity.getResources().getColor(
