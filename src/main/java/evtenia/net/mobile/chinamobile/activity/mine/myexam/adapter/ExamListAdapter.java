@@ -54,7 +54,7 @@ public class ExamListAdapter extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return allExams.get(position);
+		return shownExams.get(position);
 	}
 
 	@Override
