@@ -57,7 +57,7 @@ public class ExerciseListAdapter extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return allExercises.get(position);
+		return shownExercises.get(position);
 	}
 
 	@Override
