@@ -98,6 +98,11 @@ public class FavoriteListFragment extends BaseFragment {
 
             adapter = new FavoriteInfoAdapter(hostActivity, handler);
             listView.setAdapter(adapter);
+            // A restored fragment is told it is visible again once its view exists, so only a new
+            // one that was made visible before its view loads here.
+            if (getUserVisibleHint() && savedInstanceState == null) {
+                loadData("");
+            }
 
             // The HTML cache goes on external storage when it is mounted, otherwise under the host
             // activity's own storage.
@@ -120,7 +125,7 @@ public class FavoriteListFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && adapter != null) {
             // Coming back while search mode is on restores the stashed full list; otherwise the
             // first load happens only if nothing is shown yet.
             if (adapter.useAltList) {
@@ -217,6 +222,12 @@ public class FavoriteListFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                footerState = 1;
+                errorView.setTag(1);
+                adapter.append = false;
+                Message msg = handler.obtainMessage();
+                msg.what = 0;
+                handler.sendMessage(msg);
             }
         } else {
             footerState = 1;
