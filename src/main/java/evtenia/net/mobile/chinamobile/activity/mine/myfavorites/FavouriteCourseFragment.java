@@ -161,6 +161,11 @@ public class FavouriteCourseFragment extends BaseFragment {
 	public void onSuccess(byte[] body) {
 		if(body==null){
 			LogUtils.logError("最新课程读取失败！！！");
+			courses.clear();
+			pageCount = 1;
+			this.errorView.setTag(1);
+			favouriteAdapter.appendMode = false;
+			handler.sendEmptyMessage(0);
 			return;
 		}
 		CourseListResponse response = null;
@@ -172,6 +177,11 @@ public class FavouriteCourseFragment extends BaseFragment {
 		}
 		if (response == null) {
 			LogUtils.logError("最新课程读取失败！！！");
+			courses.clear();
+			pageCount = 1;
+			this.errorView.setTag(1);
+			favouriteAdapter.appendMode = false;
+			handler.sendEmptyMessage(0);
 			return;
 		}
 		ResponseHeader header = response.getHeader();
