@@ -108,14 +108,14 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements ViewPag
         fragmentManager = getSupportFragmentManager();
 
         // 优先复用系统恢复的页面
-        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.root + ":" + 0);
+        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 0);
         // The order of these adds sets the page index: course list first, then
         // FavoriteListFragment.
         if (fragment != null)
             fragments.add(fragment);
         else
             fragments.add(new FavouriteCourseFragment());
-        fragment = (BaseFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.root + ":" + 1);
+        fragment = (BaseFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 1);
         if (fragment != null)
             fragments.add(fragment);
         else
