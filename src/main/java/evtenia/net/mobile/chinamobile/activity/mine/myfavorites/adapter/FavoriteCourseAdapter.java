@@ -64,7 +64,7 @@ public class FavoriteCourseAdapter extends ActivityListAdapter {
 
     @Override
     public Object getItem(int position) {
-        return courses.get(position);
+        return displayedCourses.get(position);
     }
 
     @Override
