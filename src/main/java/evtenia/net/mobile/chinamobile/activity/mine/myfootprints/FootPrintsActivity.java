@@ -286,8 +286,8 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 					courseItems.addAll(courseFragment.getAdapter().getItems());
 					for (int i = 0; i < courseItems.size(); i++) {
 						if (courseItems.get(i).isChecked()) {
-							if (i != courseItems.size() - 1) {
-								courseDeleteIds += courseItems.get(i).getId() + ",";
+							if (courseDeleteIds.length() > 0) {
+								courseDeleteIds += "," + courseItems.get(i).getId();
 							} else {
 								courseDeleteIds += courseItems.get(i).getId();
 							}
@@ -309,8 +309,8 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 					themeItems.addAll(themeFragment.getAdapter().getItems());
 					for (int i = 0; i < themeItems.size(); i++) {
 						if (themeItems.get(i).isChecked()) {
-							if (i != themeItems.size() - 1) {
-								themeIds += themeItems.get(i).getId() + ",";
+							if (themeIds.length() > 0) {
+								themeIds += "," + themeItems.get(i).getId();
 							} else {
 								themeIds += themeItems.get(i).getId();
 							}
