@@ -153,6 +153,9 @@ public class FootprintListFragment extends BaseFragment{
     public void onSuccess(byte[] data) {
         if (data == null) {
             LogUtils.logError("主题读取失败！！！");
+            pageCount = 1;  //页面状态：网络错误
+            errorView.setTag(1);
+            handler.sendEmptyMessage(2);
             return;
         }
         try {
