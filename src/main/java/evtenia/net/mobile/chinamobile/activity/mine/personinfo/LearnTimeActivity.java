@@ -284,6 +284,7 @@ public class LearnTimeActivity extends BaseActivity
         
         if (listResponse == null) {
             LogUtils.logError("课程读取失败！！！");
+            handler.sendEmptyMessage(1);
             return;
         }
         
