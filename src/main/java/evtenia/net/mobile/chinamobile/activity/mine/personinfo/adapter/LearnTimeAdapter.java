@@ -49,7 +49,10 @@ public class LearnTimeAdapter extends BaseExpandableListAdapter implements Pulla
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Valid only for groupPosition of 1 or more, because group 0 maps to index -1.
+		// Group 0 is the header row and has no children.
+		if(groupPosition == 0){
+			return 0;
+		}
 		return groups.get(groupPosition-1).getChapters().size();
 	}
 
