@@ -324,6 +324,9 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
     public void onSuccess(byte[] bytes) {
         if (bytes==null){
             LogUtils.logError("读取失败！！！");
+            refreshState=2;
+            clickRefreshView.setTag(2);
+            uiHandler.sendEmptyMessage(6);
         }else {
             VoteResponseProto.VoteResponseMessage voteMessages = null;
             try {
@@ -337,6 +340,9 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
             }
             if (voteMessages==null){
                 LogUtils.logError("读取失败！！！");
+                refreshState=2;
+                clickRefreshView.setTag(2);
+                uiHandler.sendEmptyMessage(6);
             }else if (voteMessages.getHeader().getCode()==1){
                 categories.clear();
                 // The three lists are cleared before parsing, so a reload replaces the data
