@@ -166,6 +166,7 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onSuccess(byte[] bytes) {
 		if (bytes == null) {
+			dismissDialogs();
 			LogUtils.logError("删除失败！！！");
 		} else {
 			try {
