@@ -197,6 +197,7 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 		// response stays null when parsing throws, since the exception is caught above.
 		if (response == null) {
 			LogUtils.logError("课程读取失败！！！");
+			enterOfflineMode();
 		} else {
 			votes.clear();
 			// 判断加载的数据是否成功
