@@ -60,11 +60,8 @@ public class VoteDeleteAdapter extends BaseAdapter{
 	}
 	
 	public void setVotes(List<LessonDetail> votes) {
-		// An empty list is ignored and the previous rows stay, yet the adapter still notifies. A
-		// null list throws here.
-		if (votes.size() != 0) {
-			this.votes =votes;
-		}	
+		// An empty list clears the rows.
+		this.votes =votes;
 		notifyDataSetChanged();	
 	}
 
