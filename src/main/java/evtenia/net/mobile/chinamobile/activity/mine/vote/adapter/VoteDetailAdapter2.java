@@ -104,7 +104,7 @@ public class VoteDetailAdapter2 extends BaseAdapter {
 		ViewGroup.LayoutParams params2=holder.nextImage.getLayoutParams();
 		params2.width=width;
 		params2.height=(int) (width/1.57);
-		holder.nextImage.setLayoutParams(params);
+		holder.nextImage.setLayoutParams(params2);
 		
 		
 		//总数为奇数时，最后一行隐藏右侧项
