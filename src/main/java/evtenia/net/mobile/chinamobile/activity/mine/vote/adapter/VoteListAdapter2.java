@@ -47,7 +47,7 @@ public class VoteListAdapter2 extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return allVotes.get(position);
+		return visibleVotes.get(position);
 	}
 
 	@Override
