@@ -45,6 +45,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 	private String youkeFlag; // 优客标志
 
 	InputMethodManager inputMethodManager;
+	private Timer keyboardTimer;
 	private Button sendButton;
 	private LinearLayout returnButton;
 	private TextView supportPhone; // 客服电话
@@ -75,7 +76,8 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 		initViews();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Runs once, 150 ms after onCreate, on the Timer's own thread rather than the UI thread.
-		new Timer().schedule(new ShowKeyboardTask(this), 150);
+		keyboardTimer = new Timer();
+		keyboardTimer.schedule(new ShowKeyboardTask(this), 150);
 		loadPhoneNumber();
 		initWebView();
 		requestSettings();
@@ -253,6 +255,9 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 
 	@Override
 	protected void onDestroy() {
+		if (keyboardTimer != null) {
+			keyboardTimer.cancel();
+		}
 		// Loading is stopped before the reference is dropped and super.onDestroy runs.
 		if (webView != null) {
 			webView.stopLoading();
