@@ -31,6 +31,7 @@ class MoreCheckedListener
             editor.putString(CacheKeys.infoWifiPlayKey, "0");
         } else
         {
+            AppConfig.isPushEnabled = false;
             editor.putString(CacheKeys.infoWifiPlayKey, "1");
         }
         // commit writes synchronously, so the value is on disk before the listener returns.
