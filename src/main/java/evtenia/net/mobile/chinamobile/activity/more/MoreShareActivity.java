@@ -113,7 +113,7 @@ public class MoreShareActivity extends BaseActivity implements View.OnClickListe
 		wechatShareParams.setText("学习资源哪家强，手机学堂胜蓝翔。移动人专属学习APP，一起来吧！");
 		wechatShareParams.setUrl("http://"+AppConfig.serverDomain+"/mls/mls/jsp/mobile.jsp");
 		 
-		wechatShareParams.setImageUrl(imagePath+"");
+		wechatShareParams.setImageUrl(null);
 		 
 		// Image data and path are cleared first, so only the path chosen below is sent.
 		wechatShareParams.setImageData(null);
@@ -135,7 +135,7 @@ public class MoreShareActivity extends BaseActivity implements View.OnClickListe
 		wechatShareParams.setTitle("学习资源哪家强，手机学堂胜蓝翔。移动人专属学习APP，一起来吧！");
 		wechatShareParams.setText("手机学堂");
 		wechatShareParams.setUrl("http://"+AppConfig.serverDomain+"/mls/mls/jsp/mobile.jsp");
-		wechatShareParams.setImageUrl(imagePath+"");
+		wechatShareParams.setImageUrl(null);
 		wechatShareParams.setImageData(null);
 		wechatShareParams.setImagePath(null);
 		
@@ -174,6 +174,9 @@ public class MoreShareActivity extends BaseActivity implements View.OnClickListe
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			if (imagePath != null) {
+				new File(imagePath).delete();
+			}
 			imagePath = null;
 		}
 	}
