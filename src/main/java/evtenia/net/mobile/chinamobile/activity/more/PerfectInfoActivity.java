@@ -164,8 +164,11 @@ public class PerfectInfoActivity extends BaseActivity implements
 	}
 	@Override
 	public void onSuccess(byte[] body) {
-		// A null body is ignored, with no view change and no handler message.
-		if(body != null){
+		// A null body is handled like a failed response that has no message.
+		if(body == null){
+			refreshView.setVisibility(View.VISIBLE);
+			handler.sendEmptyMessage(1);
+		}else{
 			try{
 				ResponseProto.ApiResponse api = ResponseProto.ApiResponse.parseFrom(body);
 				ResultProto.ResponseHeader header = api.getHeader();
@@ -191,6 +194,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 					// Without one, the handler gets message 1.
 					if (CommonUtils.isNotBlank(header.getMessage())) {
 						loadingInProgress = false;
+						loadingView.setVisibility(View.GONE);
 						refreshView.setVisibility(View.VISIBLE);
 						ToastHelper.showToast(header.getMessage());
 					} else {
@@ -240,7 +244,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 		ResetPwdParams.ResourceItem.Builder modelBuilder = ResetPwdParams.ResourceItem.newBuilder();
 		// Name, id card and phone go out encrypted. Email, job, department and post are sent as
 		// typed.
-		modelBuilder.setUserId(cryptoUtils.encryptFixed(userInfo.getCourseId()));
+		modelBuilder.setCourseId(cryptoUtils.encryptFixed(userInfo.getCourseId()));
 		modelBuilder.setCourseName(cryptoUtils.encryptFixed(userInfo.getCourseName()));
 		modelBuilder.setTeacher(cryptoUtils.encryptFixed(userInfo.getTeacher()));
 		modelBuilder.setEmail(emailEdit.getText().toString());
