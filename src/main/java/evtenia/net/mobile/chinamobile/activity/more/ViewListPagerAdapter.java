@@ -16,7 +16,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View viewpager, int position, Object object) {
-		((ViewPager) viewpager).removeView((View) pages.get(position));
+		((ViewPager) viewpager).removeView((View) object);
 	}
 
 	@Override
