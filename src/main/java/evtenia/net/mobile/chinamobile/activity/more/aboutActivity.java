@@ -151,7 +151,9 @@ public class aboutActivity extends BaseActivity implements View.OnClickListener,
 				+"</div>"
 				+"\n"
 				+"</span></body>";
-		webView.loadDataWithBaseURL("http://"+AppConfig.serverDomain,result, "text/html", "utf-8", "");
+		if(webView != null){
+			webView.loadDataWithBaseURL("http://"+AppConfig.serverDomain,result, "text/html", "utf-8", "");
+		}
 	}
 
 	@Override
