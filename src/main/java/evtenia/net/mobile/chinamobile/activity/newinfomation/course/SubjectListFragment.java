@@ -152,9 +152,14 @@ public class SubjectListFragment extends BaseFragment {
 	@Override
 	public void onSuccess(byte[] paramArrayOfByte) {
 
-		// A null body is logged and dropped without posting to the handler.
+		// A null body is logged and reported to the handler as a failure.
 		if (paramArrayOfByte == null) {
 			LogUtils.logError("课程读取失败！！！");
+			items.clear();
+			refreshState = 1;
+			refreshView.setTag(Integer.valueOf(refreshState));
+			adapter.isInitialLoad = false;
+			handler.sendEmptyMessage(0);
 			return;
 		}
 
@@ -170,9 +175,14 @@ public class SubjectListFragment extends BaseFragment {
 			LogUtils.logError("课程读取失败！！！");
 		}
 
-		// A parse failure leaves response null and also ends here.
+		// A parse failure leaves response null and is also reported to the handler as a failure.
 		if (response == null) {
 			LogUtils.logError("课程读取失败！！！");
+			items.clear();
+			refreshState = 1;
+			refreshView.setTag(Integer.valueOf(refreshState));
+			adapter.isInitialLoad = false;
+			handler.sendEmptyMessage(0);
 			return;
 		}
 
@@ -280,7 +290,7 @@ public class SubjectListFragment extends BaseFragment {
 					|| refreshView.getVisibility() == View.GONE) {
 				ImageView handImg = (ImageView) refreshView
 						.getTag(R.id.refresh_hand_btn);
-				handImg.setBackgroundResource(R.drawable.not_found_serach_data_img);
+				handImg.setImageResource(R.drawable.not_found_serach_data_img);
 				TextView loadingTxt = (TextView) refreshView
 						.getTag(R.id.txt_loading);
 				loadingTxt.setText(R.string.not_found_search_data);
