@@ -57,7 +57,7 @@ public class InfomationListAdapter extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return displayItems.get(position);
 	}
 
 	@Override
