@@ -55,6 +55,7 @@ class GroupCourseCallback implements ResponseCallback {
 
         List<CourseInfo> list = response.getModelListList();
         if (list == null || list.isEmpty()) {
+            activity.uiHandler.sendEmptyMessage(13);
             return;
         }
 
