@@ -18,10 +18,12 @@ class JoinCourseCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(byte[] content) {
-        // On null content only an error is logged.
+        // On null content an error is logged and the user is told.
         if (content == null)
         {
             LogUtils.logError("读取失败！！！");
+            activity.dismissDialogs();
+            ToastHelper.showToast(R.string.network_error);
         }
         else
         {
