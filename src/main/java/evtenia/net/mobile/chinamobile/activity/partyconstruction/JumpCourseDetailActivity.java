@@ -250,6 +250,9 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
     }
 
     private void startVoteCountdown() {
+        if (countdownTimer != null) {
+            countdownTimer.stop();
+        }
         countdownTimer = new CountdownTimer(voteCountdown);
         countdownTimer.setListener(new PlayTimeListener(this));
         countdownTimer.start();
@@ -404,7 +407,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
 
         // reuse the fragments the ViewPager restored under its own tags
         if (onLineFlag.equals("")) {
-            commentFragment = (CourseCommentFragment) fragmentManager.findFragmentByTag("android:switcher:2131361913:2");
+            commentFragment = (CourseCommentFragment) fragmentManager.findFragmentByTag("android:switcher:2131361913:0");
             if (commentFragment != null) {
                 fragments.add(commentFragment);
             } else {
@@ -415,7 +418,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
         // The comment fragment is added only when onLineFlag is empty, so the list is either
         // [comment, detail] or just [detail]. Code that looks fragments up by type keeps working
         // in both layouts.
-        detailFragment = (CourseDetailFragment) fragmentManager.findFragmentByTag("android:switcher:2131361913:1");
+        detailFragment = (CourseDetailFragment) fragmentManager.findFragmentByTag("android:switcher:2131361913:" + fragments.size());
         if (detailFragment != null) {
             fragments.add(detailFragment);
         } else {
@@ -558,7 +561,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
                             this.finish();
                         } else {
                             Intent intent = new Intent(this, MainActivity.class);
-                            courseIntent.putExtra("ver", chapterInfo);
+                            intent.putExtra("ver", chapterInfo);
                             this.startActivity(intent);
                         }
                     } else {
@@ -1135,7 +1138,7 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
                     this.finish();
                 } else {
                     Intent intent = new Intent(this, MainActivity.class);
-                    courseIntent.putExtra("ver", chapterInfo);
+                    intent.putExtra("ver", chapterInfo);
                     this.startActivity(intent);
                 }
             } else {
