@@ -122,6 +122,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				showRetryDialog(getResources().getString(R.string.net_djError));
 			}
 		}
 		
@@ -319,6 +320,8 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 					intent.setClass(this, JumpSpecialAreaActivity.class);
 					startActivity(intent);
 					JumpSplashActivity.this.finish();
+				} else {
+					showRetryDialog(getResources().getString(R.string.net_djError));
 				}
 
 			}  else {//服务器错误
