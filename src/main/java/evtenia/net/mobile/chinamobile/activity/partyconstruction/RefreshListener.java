@@ -31,11 +31,10 @@ class RefreshListener implements XListView.XListViewListener {
 
     @Override
     public void onLoadMore() {
-        // Once the adapter holds totalCount items, load more starts again from page 1 and replaces
-        // the list; for example, with 25 of 25 shown, page 1 is fetched.
+        // Once the adapter holds totalCount items, load more fetches nothing further;
+        // for example, with 25 of 25 shown, no page is fetched.
         if (activity.courseAdapter.getCount() >= activity.totalCount) {
-            activity.pageIndex = 1;
-            activity.courseAdapter.hasLoaded = false;
+            return;
         }
         activity.searchSubjects(activity.searchEdit.getText().toString().trim());
     }
