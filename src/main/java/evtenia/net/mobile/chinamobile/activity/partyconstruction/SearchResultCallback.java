@@ -37,6 +37,7 @@ class SearchResultCallback implements ResponseCallback {
 
         if (response == null) {
             LogUtils.logError("课程读取失败！！！");
+            activity.uiHandler.sendEmptyMessage(11);
             return;
         }
         // pageItems holds only this page; appendMode in the search adapter decides whether it
