@@ -41,7 +41,8 @@ public class EvaluateAdapter extends ArrayAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return getComment(position);
+		// Row 0 is the header and holds no comment.
+		return position == 0 ? null : getComment(position - 1);
 	}
 
 	public EvaluateAdapter(FragmentActivity activity,BaseFragment presenter, List<CommentItem> comments,long courseId,int mode) {
@@ -93,7 +94,7 @@ public class EvaluateAdapter extends ArrayAdapter{
 	}
 
 	public CommentItem getComment(int position) {
-		return (CommentItem) super.getItem(position);
+		return comments.get(position);
 	}
 
 	@Override
