@@ -54,7 +54,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return localItems.get(position);
+		return displayItems.get(position);
 	}
 
 	@Override
@@ -167,6 +167,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 
 			titleView.setText(item.getTitle());
 			// 标签部分
+			tagLayout.removeAllViews();
 			String str = item.getTags();
 			// 存在为空的可能
 			if (str != null && !CommonUtils.isBlank(str)) {
@@ -203,6 +204,10 @@ public class FavoriteAdapter extends ActivityListAdapter {
 			String collectionCou = item.getCollectionCount();
 			// "C" and "G" hide the collection count and type icon, and "K" shows everything. Any
 			// other type also hides the comment count and eye icon.
+			commentCount.setVisibility(View.VISIBLE);
+			eyesIcon.setVisibility(View.VISIBLE);
+			collectionCount.setVisibility(View.VISIBLE);
+			typeIcon.setVisibility(View.VISIBLE);
 			if ("C".equals(courseType) || "G".equals(courseType)) {
 				collectionCount.setVisibility(View.GONE);
 				typeIcon.setVisibility(View.GONE);
