@@ -305,6 +305,7 @@ public class CourseCommentFragment extends BaseFragment implements
      */
     @Override
     public void onCancelled() {
+        resumed = false;
         pageCount = 1;
     }
 
