@@ -87,6 +87,9 @@ public class CourseDetailFragment extends BaseFragment implements
         super.onAttach(activity);
         try {
             this.dataListener = (DataTransferListener) activity;
+            if (activity instanceof JumpCourseDetailActivity) {
+                hostActivity2 = (JumpCourseDetailActivity) activity;
+            }
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement DataTransferListener");
         }
@@ -566,8 +569,9 @@ public class CourseDetailFragment extends BaseFragment implements
 
     @Override
     public void onDestroyView() {
-        // Cancels the pending detail request when the view is torn down.
-        if (loader != null) {
+        // Cancels the pending detail request when the view is torn down, except across a
+        // configuration change, since the retained fragment does not send it again.
+        if (loader != null && !getActivity().isChangingConfigurations()) {
             loader.cancel();
         }
         super.onDestroyView();
