@@ -323,8 +323,8 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		}
 		else
 		{
-			tempTime = recordDao.getCourseTime(courseId);
 			courseId = ((JumpCourseDetailActivity) getActivity()).course.getId();
+			tempTime = recordDao.getCourseTime(courseId);
 		}
 	}
 
@@ -405,7 +405,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				long currentTime = System.currentTimeMillis();
 				if (lastPosition >= savedPosition)
 				{
-					learnRecordDao.savePlayRecord(courseId, chapterId, savedPosition,
+					learnRecordDao.savePlayRecord(courseId, chapterId, lastPosition,
 							currentTime);
 				}
 				else
