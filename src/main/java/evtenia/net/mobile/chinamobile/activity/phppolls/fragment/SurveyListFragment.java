@@ -170,6 +170,10 @@ public class SurveyListFragment extends BaseFragment {
 			}
 			if (response == null) {
 				LogUtils.logError("课程读取失败！！！");
+				pageCount = 1;
+				refreshView.setTag(Integer.valueOf(1));
+				surveys.clear();
+				handler.sendEmptyMessage(0);
 			} else {
 
 				surveys.clear();
