@@ -157,6 +157,11 @@ public class SurveyListFragment2 extends BaseFragment {
 			}
 			if (rsp == null) {
 				LogUtils.logError("课程读取失败！！！");
+				loading = false;
+				this.pageCount = 1;
+				emptyView.setTag(Integer.valueOf(1));
+				items.clear();
+				this.handler.sendEmptyMessage(0);
 			} else {
 				items.clear();
 				if (rsp.getHeader().getCode() == 1) {
