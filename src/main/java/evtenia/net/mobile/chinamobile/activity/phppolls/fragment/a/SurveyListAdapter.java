@@ -55,7 +55,7 @@ public class SurveyListAdapter extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return surveyList.get(position);
+		return displayItems.get(position);
 	}
 
 	@Override
