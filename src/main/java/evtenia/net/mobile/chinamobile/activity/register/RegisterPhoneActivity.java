@@ -136,7 +136,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 				VoteResponseProto.VoteResponse registerResponse = VoteResponseProto.VoteResponse.parseFrom(data);
 				if (registerResponse != null) {
 					// With header code 1 the result string decides the branch: "Y" posts message 0
-					// and "N" posts message 1. A blank or other result posts nothing.
+					// and "N" posts message 1. A blank or other result posts nothing and allows a new request.
 					if (registerResponse.getHeader().getCode() == 1) {
 						String result = registerResponse.getResult();
 						if (CommonUtils.isNotBlank(result)) {
@@ -144,7 +144,11 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 								handler.sendEmptyMessage(0);
 							} else if (result.equals("N")) {
 								handler.sendEmptyMessage(1);
+							} else {
+								requesting = false;
 							}
+						} else {
+							requesting = false;
 						}
 					} else {
 						// A server message is shown directly. Without one, message 2 is posted,
