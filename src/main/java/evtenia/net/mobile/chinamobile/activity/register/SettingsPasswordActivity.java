@@ -178,6 +178,9 @@ public class SettingsPasswordActivity extends BaseActivity implements View.OnCli
 					}else{
 						handler.sendEmptyMessage(0);
 					}
+				}else{
+					requesting = false;
+					handler.sendEmptyMessage(0);
 				}
 			}
 		} catch (Exception ex) {
