@@ -201,14 +201,10 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 		builder.setCode("C");
 		if (youkeFlag.equals("Y")) {
 			dataRequest = new HttpRequest2(AppConfig.newSortListUrl, null);
-			// The flag is saved when the request is sent, before any response arrives.
-			saveDataFlag("Y");
 		}else if (youkeFlag.equals("N")) {
 			dataRequest = new HttpRequest2(AppConfig.dzNewSortListUrl, null);
-			saveDataFlag("N");
 		}else if (youkeFlag.equals("T")) {
 			dataRequest = new HttpRequest2(AppConfig.dzNewSortListUrl, null);
-			saveDataFlag("T");
 		}
 		dataRequest.setBody(builder.build().toByteArray());
 		dataRequest.setCallback(this);
@@ -233,6 +229,10 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 		childItems.clear();
 		if (res == null) {
 			LogUtils.logError("读取失败！！！");
+			refreshView.setVisibility(View.VISIBLE);
+			bannerList.clear();
+			groupedItems.clear();
+			handler.sendEmptyMessage(0);
 			return;
 		}
 		if (res.getHeader().getCode() == 1) {
@@ -313,8 +313,9 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			parentItem.setChildren(items);
 			groupedItems.add(parentItem);
 		}
-		// The cache is written only after a successful, non-empty response.
+		// The cache and its user flag are written only after a successful, non-empty response.
 		saveCache();
+		saveDataFlag(youkeFlag);
 	}
 
 	/**
