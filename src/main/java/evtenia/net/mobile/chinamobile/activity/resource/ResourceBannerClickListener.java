@@ -102,7 +102,7 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
                 intent.putExtra("voteId", vote.getId());
                 // Vote type "1" opens the like-style vote screen; any other value opens the vote
                 // detail screen.
-                if (itemBanner.getVoteStyle().equals("1")) {
+                if ("1".equals(itemBanner.getVoteStyle())) {
                     intent.setClass(activity, LikeVoteActivity.class);
                 } else {
                     intent.setClass(activity, VoteDetailActivity.class);
