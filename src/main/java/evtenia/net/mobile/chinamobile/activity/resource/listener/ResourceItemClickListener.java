@@ -150,7 +150,7 @@ public class ResourceItemClickListener implements AdapterView.OnItemClickListene
             intent.putExtra("voteId", vote.getId());
             // For vote items the url field carries the vote kind. "1" opens the like-style vote
             // screen, and anything else opens the vote detail screen.
-            if (itemList.getUrl().equals("1")) {
+            if ("1".equals(itemList.getUrl())) {
                 intent.setClass(context, LikeVoteActivity.class);
             } else {
                 intent.setClass(context, VoteDetailActivity.class);
