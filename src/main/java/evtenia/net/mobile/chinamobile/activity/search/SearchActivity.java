@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity {
         }
         builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
         builder.setType(3);
-        builder.setKeyword(keyword);
+        builder.setKeyword(query);
         dataLoader = new HttpRequest2(AppConfig.trainClassListUrl, null);
         dataLoader.setBody(builder.build().toByteArray());
         dataLoader.setCallback(new LatestCourseCallback(this));
@@ -432,10 +432,12 @@ public class SearchActivity extends BaseActivity {
     final void clearHistory(String key) {
         SharedPreferences preferences = getSharedPreferences("data",
                 Context.MODE_PRIVATE);
-        // loadHistory returns early on the empty value, so searchHistory ends empty but
-        // historyCount and historyLayout keep their previous state.
+        // loadHistory returns early on the empty value, so searchHistory ends empty and
+        // historyCount and historyLayout are reset here.
         preferences.edit().putString(key, "").commit();
         loadHistory(searchHistory, key);
+        historyCount = 0;
+        historyLayout.setVisibility(View.GONE);
         historyAdapter.setItems(searchHistory);
     }
 
