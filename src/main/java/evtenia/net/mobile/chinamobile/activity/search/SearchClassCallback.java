@@ -20,7 +20,7 @@ class SearchClassCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess(byte[] data) {
-		// Stays null if parsing throws, and the null branch then only logs. onSessionError runs
+		// Stays null if parsing throws, and the null branch then logs and sends message 0. onSessionError runs
 		// only when parsing succeeds.
 		CourseResponseProto.CourseResponse courseresponsecache = null;
 		try {
@@ -32,14 +32,17 @@ class SearchClassCallback implements ResponseCallback {
 
 		if (courseresponsecache == null) {
 			LogUtils.logError("ozData解析错误");
+			activity.courseItems.clear();
+			activity.pageSize = 2;
+			activity.headView.setTag(2);
+			activity.handler.sendEmptyMessage(0);
 		} else {
 			// Reads the same header checked for session errors. Result 1 is success.
 			int result = courseresponsecache.getHeader().getCode();
 			if (result == 1) {
 				activity.resultCount = (int) courseresponsecache.getTotal();
 				List<CourseInfoProto.CourseInfo> courses = courseresponsecache.getModelListList();
-				// Cleared only on a successful result code. On other codes the old items stay, and
-				// message 0 is sent anyway.
+				// Cleared on every result code before message 0 is sent.
 				activity.courseItems.clear();
 				if (courses != null && !courses.isEmpty()) {
 					for (CourseInfoProto.CourseInfo courseInfo : courses) {
@@ -79,6 +82,7 @@ class SearchClassCallback implements ResponseCallback {
 				activity.pageSize = 2;
 				activity.headView.setTag(2);
 				activity.courseAdapter.needsReset = false;
+				activity.courseItems.clear();
 				activity.handler.sendEmptyMessage(0);
 			}
 		}
