@@ -28,8 +28,8 @@ class SearchInfoCallback implements ResponseCallback {
 		// callbacks never use.
 		if (data != null) {
 			try {
-				// Cleared before parsing. A parse exception is caught without sending message 3,
-				// so the list is left empty and no message follows.
+				// Cleared before parsing. A parse exception is caught and still sends message 3,
+				// so the list is left empty.
 				activity.infoItems.clear();
 				CourseResponseProto.CourseResponse courseResponse = CourseResponseProto.CourseResponse.parseFrom(data);
 				ResultProto.ResponseHeader responseHeaderData = courseResponse.getHeader();
@@ -76,6 +76,7 @@ class SearchInfoCallback implements ResponseCallback {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(3);
 			}
 		} else {
 			LogUtils.logError("资讯读取失败！！！");
