@@ -88,11 +88,13 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					activity.saveHistory(ysstr, CacheKeys.liveHistoryKey);
 				}
 			}
-			// The list stays hidden and the loading view shown until the handler message from the
-			// search callback arrives.
+			// For styles that start a search, the list stays hidden and the loading view shown until
+			// the handler message from the search callback arrives.
 			activity.searchEditText.setSelection(ysstr.length());
-			activity.listView.setVisibility(View.INVISIBLE);
-			activity.loadingView.setVisibility(View.VISIBLE);
+			if (!activity.searchStyle.equals("投票") && !activity.searchStyle.equals("直播")) {
+				activity.listView.setVisibility(View.INVISIBLE);
+				activity.loadingView.setVisibility(View.VISIBLE);
+			}
 		}
 		NBSEventTraceEngine.onItemClickExit();
 	}
