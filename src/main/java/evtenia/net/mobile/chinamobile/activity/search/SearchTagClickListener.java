@@ -80,11 +80,13 @@ class SearchTagClickListener implements TagClickListener {
 				activity.saveHistory(ysstr, CacheKeys.liveHistoryKey);
 			}
 		}
-		// The caret goes to the end of the tag text. The results list then waits behind the
-		// loading view.
+		// The caret goes to the end of the tag text. For styles that search, the results list
+		// then waits behind the loading view.
 		activity.searchEditText.setSelection(ysstr.length());
-		activity.listView.setVisibility(View.INVISIBLE);
-		activity.loadingView.setVisibility(View.VISIBLE);
+		if (!activity.searchStyle.equals("投票") && !activity.searchStyle.equals("直播")) {
+			activity.listView.setVisibility(View.INVISIBLE);
+			activity.loadingView.setVisibility(View.VISIBLE);
+		}
 	}
 
 }
