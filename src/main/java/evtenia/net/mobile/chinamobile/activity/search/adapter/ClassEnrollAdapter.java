@@ -157,6 +157,7 @@ public class ClassEnrollAdapter extends ActivityListAdapter {
 			place.setText(course.getPlace());
 			unit.setText(course.getUnit());
 			String in_trainee=course.getInTrainee();
+			enrollButton.setVisibility(View.VISIBLE);
 				if (in_trainee==null||"".equals(in_trainee)||"N".equals(in_trainee)){
 					enrollButton.setText("我要报名");
 					enrollButton.setTextColor(context.getResources().getColor(R.color.main_color_green));
@@ -174,6 +175,8 @@ public class ClassEnrollAdapter extends ActivityListAdapter {
 			//点击触发事件
 			if(!"W".equals(in_trainee)&&!"Y".equals(in_trainee)){
 				enrollButton.setOnClickListener(new SignUpClickListener(this, course));
+			}else{
+				enrollButton.setOnClickListener(null);
 			}
 
 		}
