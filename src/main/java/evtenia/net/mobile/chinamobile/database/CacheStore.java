@@ -87,12 +87,13 @@ public class CacheStore {
                         course.getBrowseTimes(), course.getCreateTime(), course.isFavorites() ? 1 : 0, course.getType(), course.getModel(), course.getSortId(),
                         course.getOther(), course.getUrl(), course.getSrcType()});
             } else {
-                // This update matches rows by userId and courseId only. It writes type and model
-                // from the course onto every matching row.
+                // This update matches rows by userId, courseId, type and model, the same key as
+                // the count above.
                 db.execSQL("update  course_cache_table set imagepath=?, browseTimes=?,createTime=? ,isFavorites=? ," +
                         "type=? ,model=?,sortId=? ,other=? ,url=? ,srcType=?" +
-                        "where userId=? and courseId=?", new Object[]{course.getImagePath(), course.getBrowseTimes(), course.getCreateTime(), course.isFavorites() ? 1 : 0,
-                        course.getType(), course.getModel(), course.getSortId(), course.getOther(), course.getUrl(), course.getSrcType(), application.getUserInfo().getUserId(), course.getCourseId()});
+                        "where userId=? and courseId=? and type=? and model=?", new Object[]{course.getImagePath(), course.getBrowseTimes(), course.getCreateTime(), course.isFavorites() ? 1 : 0,
+                        course.getType(), course.getModel(), course.getSortId(), course.getOther(), course.getUrl(), course.getSrcType(), application.getUserInfo().getUserId(), course.getCourseId(),
+                        course.getType(), course.getModel()});
             }
             // If anything above throws, this call is skipped, and endTransaction rolls back the
             // insert or update.
@@ -132,9 +133,10 @@ public class CacheStore {
                                 infor.getSortId(), System.currentTimeMillis() + ""});
                     } else {
                         db.execSQL("update infor_cache_table set imagepath=?, browseTimes=?,createTime=?,ctime=?,isFavorites=?, " +
-                                        "type=?,model=?,sortId=? where userId=? and inforId=?",
+                                        "type=?,model=?,sortId=? where userId=? and inforId=? and type=? and model=?",
                                 new Object[]{infor.getImagePath(), infor.getBrowseTimes(), infor.getCreateTime(), infor.getCtime(), infor.isFavorites() ? 1 : 0,
-                                        infor.getType(), infor.getModel(), infor.getSortId(), application.getUserInfo().getUserId(), infor.getInforId()});
+                                        infor.getType(), infor.getModel(), infor.getSortId(), application.getUserInfo().getUserId(), infor.getInforId(),
+                                        infor.getType(), infor.getModel()});
                     }
                 }
                 cursor.close();
@@ -173,8 +175,8 @@ public class CacheStore {
                         special.getBrowseTimes(), special.getCreateTime(), special.getType(), special.getSortId()});
             } else {
                 db.execSQL("update  special_cache_table set imagepath=?, browseTimes=?,createTime=?,type=? ," +
-                        "sortId=? where userId=? and specId=?", new Object[]{special.getImagePath(), special.getBrowseTimes(),
-                        special.getCreateTime(), special.getType(), special.getSortId(), application.getUserInfo().getUserId(), special.getSpecId()});
+                        "sortId=? where userId=? and specId=? and type=?", new Object[]{special.getImagePath(), special.getBrowseTimes(),
+                        special.getCreateTime(), special.getType(), special.getSortId(), application.getUserInfo().getUserId(), special.getSpecId(), type});
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -199,10 +201,10 @@ public class CacheStore {
                 // The left join keeps info rows that have no click row; for those, b.hits is NULL,
                 // and the cursor reads it as 0 at index 10.
                 String sql = "SELECT a.inforId,a.imagepath,a.title,a.browseTimes,a.createTime,a.ctime,a.isFavorites,a.type,a.model,a.sortId,b.hits,a.timestamp from " +
-                        " infor_cache_table a  left  outer join  click_cache_table  b   on (a.inforId=b.objectId and a.type=b.type and b.category=category) where a.userId=? and a.type=? order by a.sortId asc";
+                        " infor_cache_table a  left  outer join  click_cache_table  b   on (a.inforId=b.objectId and a.type=b.type and b.category=? and b.userId=a.userId) where a.userId=? and a.type=? order by a.sortId asc";
                 // A null search lists every cached row of this type for the user, in ascending
                 // sortId order.
-                String[] args = {application.getUserInfo().getUserId() + "", type};
+                String[] args = {category, application.getUserInfo().getUserId() + "", type};
                 Cursor cursor;
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
@@ -234,10 +236,10 @@ public class CacheStore {
             } else {
                 // the search text is bound as a LIKE argument
                 String sql = "SELECT a.inforId,a.imagepath,a.title,a.browseTimes,a.createTime,a.ctime,a.isFavorites,a.type,a.model,a.sortId,b.hits,a.timestamp from " +
-                        " infor_cache_table a  left  outer join  click_cache_table  b   on (a.inforId=b.objectId and a.type=b.type and b.category=category) where a.userId=? and a.type=? and a.title like ? order by a.sortId asc";
+                        " infor_cache_table a  left  outer join  click_cache_table  b   on (a.inforId=b.objectId and a.type=b.type and b.category=? and b.userId=a.userId) where a.userId=? and a.type=? and a.title like ? order by a.sortId asc";
                 // The search text is wrapped as a substring match: "java" becomes "%java%". A % or
                 // _ inside search also acts as a wildcard.
-                String[] args = {application.getUserInfo().getUserId() + "", type, "%" + search + "%"};
+                String[] args = {category, application.getUserInfo().getUserId() + "", type, "%" + search + "%"};
                 Cursor cursor;
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
@@ -287,9 +289,9 @@ public class CacheStore {
         try {
             if (search == null) {
                 String sql = "SELECT a.courseId,a.imagepath,a.title,a.browseTimes,a.createTime,a.isFavorites,a.type,a.model,a.sortId,b.hits,a.timestamp,a.other,a.url,a.srcType from " +
-                        " course_cache_table a  left  outer join  click_cache_table  b   on (a.courseId=b.objectId and a.type=b.type and b.category=category) where a.userId=? and a.type=? " +
+                        " course_cache_table a  left  outer join  click_cache_table  b   on (a.courseId=b.objectId and a.type=b.type and b.category=? and b.userId=a.userId) where a.userId=? and a.type=? " +
                         " order by a.sortId asc";
-                String[] args = {application.getUserInfo().getUserId() + "", type};
+                String[] args = {category, application.getUserInfo().getUserId() + "", type};
                 Cursor cursor;
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
@@ -328,9 +330,9 @@ public class CacheStore {
             } else {
                 // the search text is bound as a LIKE argument
                 String sql = "SELECT a.courseId,a.imagepath,a.title,a.browseTimes,a.createTime,a.isFavorites,a.type,a.model,a.sortId,b.hits,a.timestamp,a.other,a.url,a.srcType from " +
-                        " course_cache_table a  left  outer join  click_cache_table  b   on (a.courseId=b.objectId and a.type=b.type and b.category=category )" +
+                        " course_cache_table a  left  outer join  click_cache_table  b   on (a.courseId=b.objectId and a.type=b.type and b.category=? and b.userId=a.userId )" +
                         " where a.userId=? and a.type=? and a.title like ? order by a.sortId asc";
-                String[] args = {application.getUserInfo().getUserId() + "", type, "%" + search + "%"};
+                String[] args = {category, application.getUserInfo().getUserId() + "", type, "%" + search + "%"};
                 Cursor cursor;
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
@@ -383,7 +385,7 @@ public class CacheStore {
         try {
             if (search == null) {
                 String sql = "SELECT a.specId,a.imagepath,a.title,a.browseTimes,a.createTime,a.type,a.sortId,b.hits from " +
-                        " special_cache_table a  left  outer join  click_cache_table  b   on (a.specId=b.objectId and a.type=b.type ) where a.userId=? and a.type=?" +
+                        " special_cache_table a  left  outer join  click_cache_table  b   on (a.specId=b.objectId and a.type=b.type and b.userId=a.userId ) where a.userId=? and a.type=?" +
                         " order by a.sortId asc";
                 // A null search returns every cached special of this type for the user, ordered by
                 // sortId.
@@ -410,7 +412,7 @@ public class CacheStore {
             } else {
                 // the search text is bound as a LIKE argument
                 String sql = "SELECT a.specId,a.imagepath,a.title,a.browseTimes,a.createTime,a.type,a.sortId,b.hits from " +
-                        " special_cache_table a  left  outer join  click_cache_table  b   on (a.specId=b.objectId and a.type=b.type ) where a.userId=? and a.type=?" +
+                        " special_cache_table a  left  outer join  click_cache_table  b   on (a.specId=b.objectId and a.type=b.type and b.userId=a.userId ) where a.userId=? and a.type=?" +
                         " and a.title like ? order by a.sortId asc";
                 // Substring match on title: "java" becomes "%java%".
                 String[] args = {application.getUserInfo().getUserId() + "", type, "%" + search + "%"};
