@@ -69,9 +69,10 @@ public class ChapterDao {
                 }
             }
         } catch (Exception e) {
-            // An exception ends the loop, so chapters after the failing one are not inserted, and
-            // the caller is not told.
+            // An exception ends the loop and is passed on to the caller, so the caller's
+            // transaction is not committed with a partial set.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
