@@ -35,12 +35,13 @@ public class CourseDao {
 		this.app = app;
 	}
 	/**
-	 * This constructor leaves courseStatusDao and courseInfoDao null. saveCourse then throws
-	 * inside its try and returns 0.
+	 * This constructor builds courseStatusDao and courseInfoDao from the shared helper of the context.
 	 */
 	public CourseDao(Context context){
 		dbHelper = DownloadDatabaseHelper.getInstance(context);
 		this.app = (MlsApplication)context.getApplicationContext();
+		this.courseInfoDao = new EnrollRepository(this.dbHelper, this.app);
+		this.courseStatusDao = new DownloadInfoDao(this.dbHelper, this.app);
 	}
 	/**
 	 * 查询课程是否已经保存。
