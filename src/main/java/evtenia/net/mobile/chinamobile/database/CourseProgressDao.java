@@ -33,6 +33,7 @@ public class CourseProgressDao {
 
 			Cursor cur = db.rawQuery("SELECT count(*)  FROM user_icr_rco WHERE userid=? and courseId=? and chapterId=? ", new String[] { String.valueOf(application.getUserInfo().getUserId()), String.valueOf(courseId),String.valueOf(chapterId) });
 			if (cur != null) {
+				try {
 				if (cur.moveToFirst()) {
 					result = cur.getInt(0);
 					if(result == 0) {
@@ -43,7 +44,9 @@ public class CourseProgressDao {
 								new Object[] {  playTime,lastupdatetime,application.getUserInfo().getUserId(), courseId, chapterId});
 					}
 				}
-				cur.close();
+				} finally {
+					cur.close();
+				}
 
 			}
 		} catch (Exception e) {
@@ -66,6 +69,7 @@ public class CourseProgressDao {
 
 			Cursor cur = db.rawQuery("SELECT count(*)  FROM user_icr_rco WHERE userid=? and courseId=? and chapterId=? ", new String[] { String.valueOf(application.getUserInfo().getUserId()), String.valueOf(courseId),String.valueOf(chapterId) });
 			if (cur != null) {
+				try {
 				if (cur.moveToFirst()) {
 					result = cur.getInt(0);
 					if(result == 0) {
@@ -76,7 +80,9 @@ public class CourseProgressDao {
 								new Object[] { playTime,application.getUserInfo().getUserId(), courseId, chapterId});
 					}
 				}
-				cur.close();
+				} finally {
+					cur.close();
+				}
 
 			}
 		} catch (Exception e) {
