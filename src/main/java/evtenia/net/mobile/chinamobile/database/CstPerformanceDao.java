@@ -49,6 +49,7 @@ public class CstPerformanceDao {
             if (pr.getClassroomId() == null || pr.getClassroomId().equals("")) {
                 pr.setClassroomId("0");
             }
+            try {
             if (c.moveToFirst()) {
                 if (c.getInt(0) == 0) {
                     StringBuffer sb = new StringBuffer();
@@ -87,7 +88,9 @@ public class CstPerformanceDao {
                                     pr.getCourseId()});
                 }
             }
-            c.close();
+            } finally {
+                c.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +185,7 @@ public class CstPerformanceDao {
         String[] dateArray = CommonUtils.getTodayRange();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
-            db.execSQL("delete from cst_performance  where (lastUpdateTimes<? and lastUpdateTimes>?) and  userid=?", new String[]{dateArray[0], dateArray[1], String.valueOf(app.getUserInfo().getUserId())});
+            db.execSQL("delete from cst_performance  where (lastUpdateTimes<? or lastUpdateTimes>?) and  userid=?", new String[]{dateArray[0], dateArray[1], String.valueOf(app.getUserInfo().getUserId())});
         } catch (Exception e) {
             e.printStackTrace();
         }
