@@ -37,13 +37,13 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static synchronized DownloadDatabaseHelper getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new DownloadDatabaseHelper(context);
+			sInstance = new DownloadDatabaseHelper(context.getApplicationContext());
 		}
 		// The application and context fields are replaced on every call, even when the instance
 		// already exists. The helper itself keeps only the context from the first call. The
 		// application context must be an MlsApplication, or this cast throws.
 		sApplication = (MlsApplication) context.getApplicationContext();
-		sContext = context;
+		sContext = context.getApplicationContext();
 		return sInstance;
 	}
 
@@ -447,17 +447,17 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
         try {
         	PerformanceRecord p;
             // Rows for the current user and rows with userid 0 are both read. The UPDATE further
-            // down matches on the current user's id only, so a row stored with userid 0 is written
-            // back only when that id is also 0.
+            // down matches on each row's own userid, so both kinds of row are written back.
             Cursor cur = NBSSQLiteInstrumentation.rawQuery(db, "SELECT courseId,"
             		+ "chapterId,offltimes,"
                     + "time,timestamp,"
                     + "classroomId,suspendData ,"
                     + "grade ,status, "
-                    + "location"
+                    + "location,userid"
                     + " from cst_performance where   userid=? or userid"
                     + "=0 ", new String[]{String.valueOf(sApplication.getUserInfo().getUserId())});
             List<PerformanceRecord> l = new ArrayList<PerformanceRecord>();
+            List<Long> userIds = new ArrayList<Long>();
             while (cur.moveToNext()) {
                 p = new PerformanceRecord();
                 long courseId = cur.getLong(0);
@@ -470,6 +470,7 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
                 float grade = cur.getFloat(7);
                 String status = cur.getString(8);
                 String location = cur.getString(9);
+                userIds.add(cur.getLong(10));
                 String key = UUID.randomUUID().toString();
                 // Each UUID has 36 characters with dashes at indexes 8, 13, 18 and 23. These
                 // substrings drop the dashes and keep 8+4+4+4+12 = 32 hex characters as the
@@ -508,7 +509,7 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
                             + "=? ,lastUpdateTimes=datetime('now','localtime') where chapterId=? and "
                             + "userid=? and courseId=? ",
                             new Object[]{p1.getAllDataEnc(), p1.getKey(), p1.getChapterId(),
-                                    sApplication.getUserInfo().getUserId(),
+                                    userIds.get(i),
                                     p1.getCourseId()});
                 }
             }
