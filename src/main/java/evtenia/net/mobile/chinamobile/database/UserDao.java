@@ -49,8 +49,8 @@ public class UserDao {
 			result = cur.getInt(0);
 			cur.close();
 			if(result != 0){
-				db.execSQL("update user set userid=? , siteid=?, siteName=?  ,password=? , name=?  ,department=?  ,lastlogintime=?  ,mobilephone=? where userid=?", 
-						new Object[] {user.getUserId(), user.getSiteId(),user.getSiteName(),cipher.encryptFixed(user.getPassword()),user.getName(),user.getDepartment(),user.getLastLoginTime(),user.getMobilePhone(),user.getUserId()});
+				db.execSQL("update user set userid=? , siteid=?, siteName=?  ,password=? , name=?  ,department=?  ,lastlogintime=?  ,mobilephone=? where username=? and siteId=?", 
+						new Object[] {user.getUserId(), user.getSiteId(),user.getSiteName(),cipher.encryptFixed(user.getPassword()),user.getName(),user.getDepartment(),user.getLastLoginTime(),user.getMobilePhone(),user.getUsername(),user.getSiteId()});
 			}else{
 				db.execSQL("INSERT INTO user(userid ,siteid ,username , password  , name ,department ,lastlogintime ,siteName,mobilephone) VALUES(?,?,?,?,?,?,?,?,?)",
 						new Object[]{user.getUserId(),user.getSiteId(), user.getUsername(), cipher.encryptFixed(user.getPassword()), user.getName(), user.getDepartment(), user.getLastLoginTime(), user.getSiteName(),user.getMobilePhone()});
