@@ -47,6 +47,7 @@ class FileContentProducer implements ContentProducer
 		response.setHeader("Content-Range", "bytes  " + begin + "-" + (len - 1) + "/" + file.length());
 		response.setHeader("Content-Length", " " + file.length());
     	InputStream is = new FileInputStream(file);
+        try {
         is.skip(begin);
         byte[] b=new byte[1024*256];//256K
         for(int count=is.read(b,0,b.length);count!=-1;count=is.read(b,0,b.length)){
@@ -59,7 +60,9 @@ class FileContentProducer implements ContentProducer
         }
         output.flush();
         output.close();
+        } finally {
 		is.close();
+        }
     }
 
 }
