@@ -13,6 +13,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.EntityTemplate;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.HttpRequestHandler;
@@ -71,6 +72,7 @@ public class FileRequestHandler implements HttpRequestHandler
         }
         else
         {
+            response.setStatusCode(HttpStatus.SC_NOT_FOUND);
             entityTemplate = new EntityTemplate(new NotFoundContentProducer(this));
             response.setHeader("Content-Type", "text/html");
         }
