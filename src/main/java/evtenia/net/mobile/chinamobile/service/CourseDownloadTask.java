@@ -47,16 +47,23 @@ class CourseDownloadTask extends AsyncTask<Course, Void, String> {
 			return "0";
 		}
 		if (c.getChapterList() != null) {
-			service.progressDao.insertChapters(service.database, c.getCourseId(), c.getChapterList());
+			try {
+				service.progressDao.insertChapters(service.database, c.getCourseId(), c.getChapterList());
+			} catch (RuntimeException e) {
+				return "0";
+			}
 		}
 		service.stateDao.updateDownloadInfo(String.valueOf(c.getCourseId()), info.getSavePath(), c.getCourseId(), c.getDownloadUrl());
 		long length = 0;
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File zip = new File(info.getSavePath());
 			zip.getParentFile().mkdirs();
-			HttpURLConnection conn = (HttpURLConnection) new URL(c.getDownloadUrl()).openConnection();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(zip);
+			conn = (HttpURLConnection) new URL(c.getDownloadUrl()).openConnection();
+			in = conn.getInputStream();
+			out = new FileOutputStream(zip);
 			byte[] buffer = new byte[8192];
 			for (int n = in.read(buffer); n != -1 && !isCancelled(); n = in.read(buffer)) {
 				out.write(buffer, 0, n);
@@ -67,6 +74,15 @@ class CourseDownloadTask extends AsyncTask<Course, Void, String> {
 			conn.disconnect();
 		} catch (Exception e) {
 			LogUtils.logError("course download failed: " + e);
+			if (out != null) {
+				try { out.close(); } catch (Exception ignored) { }
+			}
+			if (in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			return "0";
 		}
 		if (isCancelled()) {
