@@ -256,8 +256,8 @@ public class DownloadService extends Service {
 						}
 						if (del != null) {
 							// 从activeQueue拿出来，放到waitingQueue等待列表中，保存当前下载文件的状态
-							stateDao.updateState(1, del.getChapterId());
-							stateDao.updateItemState(1, del.getChapterId());
+							stateDao.updateState(1, del.getCourseId());
+							stateDao.updateItemState(1, del.getCourseId());
 							activeQueue.remove(del);
 							waitingQueue.add(del);
 							if (del.getNotificationId() != 0) {
@@ -296,6 +296,7 @@ public class DownloadService extends Service {
 								}
 							}
 							if (del != null) {
+								waitingQueue.remove(del);
 								// 恢复该下载文件的下载状态
 								stateDao.updateState(0, del.getCourseId());
 								stateDao.updateItemState(0, del.getCourseId());
