@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class CountdownTimer {
-    public boolean paused;
+    public volatile boolean paused;
     private CountdownTask task;
 
     // s为单位
@@ -33,7 +33,7 @@ public class CountdownTimer {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -50,15 +50,17 @@ public class CountdownTimer {
         @Override
         public void run() {
             if (!paused) {
-                if (remaining != 0) {
-                    remaining--;
-                    if (listener != null) {
-                        listener.onTick(remaining);
-                    }
-                } else {
-                    stop();
-                    if (listener != null) {
-                        listener.onFinish();
+                synchronized (CountdownTimer.this) {
+                    if (remaining != 0) {
+                        remaining--;
+                        if (listener != null) {
+                            listener.onTick(remaining);
+                        }
+                    } else {
+                        stop();
+                        if (listener != null) {
+                            listener.onFinish();
+                        }
                     }
                 }
             }
