@@ -38,20 +38,20 @@ public class CourseDownloadManager {
     CourseDao answerStore;
     SQLiteDatabase database;
     ChapterDao scoreStore;
-    static Activity activity = null;	
+    static Context activity = null;	
     CourseChapterDao progressStore;
 	EnrollRepository resultStore;
 	private MlsApplication app;
 	SharedPreferences preferences = null;
 	private CourseDownloadManager(Activity act) {
-		activity = act;
+		activity = act.getApplicationContext();
 		storagePath = Environment.getExternalStorageDirectory().getPath();
 
-		downloadQueue = new evtenia.net.mobile.chinamobile.utils.download.DownloadManager( act.getContentResolver(),act.getPackageName()); 
+		downloadQueue = new evtenia.net.mobile.chinamobile.utils.download.DownloadManager( act.getApplicationContext().getContentResolver(),act.getPackageName()); 
 
 		database = DownloadDatabaseHelper.getInstance(act).getWritableDatabase();
 		// Data Access
-		app = (MlsApplication) activity.getApplication();
+		app = (MlsApplication) act.getApplication();
 		answerStore = new CourseDao(app.getDatabase(), app);
 		scoreStore = new ChapterDao(app.getDatabase());
 		progressStore = new CourseChapterDao(app.getDatabase(), app);
@@ -60,11 +60,10 @@ public class CourseDownloadManager {
 	}
 
 	public static CourseDownloadManager getInstance(Activity context) {
-		if (activity == null) {
+		if (instance == null) {
 			if (context == null) {
 				throw new RuntimeException("Context == null !!!");
 			}
-			activity = context;
 		}
 		if (instance == null) {
 			instance = new CourseDownloadManager(context);
@@ -74,7 +73,7 @@ public class CourseDownloadManager {
 	public long downloadFile(Course course,String savePath){
 		long downloadId= -1;
 		if (!isExternalStorageAvailable()) {
-			Toast.makeText(activity, "外部存储空间不可用，请检查后再试", Toast.LENGTH_LONG).show();
+			Toast.makeText(app, "外部存储空间不可用，请检查后再试", Toast.LENGTH_LONG).show();
 		} else {
 			// 根据URL创建下载请求对象
 			try {
@@ -82,7 +81,7 @@ public class CourseDownloadManager {
 				Uri resource = Uri.parse(course.getDownloadUrl());
 				evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadRequest request = new evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadRequest(resource);
 
-				request.setDestination(activity.getApplicationContext(),
+				request.setDestination(app.getApplicationContext(),
 						"/ChinaMobileLearning/download/",savePath);// 设置下载路径
 				request.setTitle("下载");// 设置通知栏标题
 				downloadId = downloadQueue.enqueue(request);
@@ -125,6 +124,6 @@ public class CourseDownloadManager {
 
 	// 计算下载百分比
 	public static int computePercent(long total, long received) {
-		return total == -1 ? 0 : (int) ((received * 100L) / total);
+		return (total == -1 || total == 0) ? 0 : (int) ((received * 100L) / total);
 	}
 }
