@@ -101,6 +101,7 @@ public class ExamAnswerClient {
 		params.add(new BasicNameValuePair("fileDir", info.getFileDir()));
 		params.add(new BasicNameValuePair("firstName", info.getFirstName()));
 		params.add(new BasicNameValuePair("examSeq", info.getExamSeq()));
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			// 请求超时
 			httpPost.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
@@ -108,7 +109,6 @@ public class ExamAnswerClient {
 			httpPost.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
 
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = null;
 			if(!(httpClient instanceof HttpClient)){
 				httpResponse = httpClient.execute(httpPost);
@@ -127,6 +127,8 @@ public class ExamAnswerClient {
 			e.printStackTrace();
 		}  catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -245,6 +247,7 @@ public class ExamAnswerClient {
 		params.add(new BasicNameValuePair("examSeq", info.getExamSeq()));
 		params.add(new BasicNameValuePair("filePath", info.getFilePath()));
 		params.add(new BasicNameValuePair("fileDir", info.getFileDir()));
+		HttpClient client = new DefaultHttpClient();
 		try {
 			/* 发出HTTPrequest */
 			// 请求超时
@@ -254,7 +257,6 @@ public class ExamAnswerClient {
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			/* 取得HTTP response */
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse httpResponse = null;
 			if(!(client instanceof HttpClient)){
 				httpResponse = client.execute(httpRequest);
@@ -276,6 +278,8 @@ public class ExamAnswerClient {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		// 获取字符串
 		return strResult;
@@ -444,7 +448,7 @@ public class ExamAnswerClient {
 				}
 					
 				if(question.getCorrectAnswer() != null && !question.getCorrectAnswer().equals("")){					
-					if(question.getUserAnswer().equals(question.getCorrectAnswer())){
+					if(question.getCorrectAnswer().equals(question.getUserAnswer())){
 						answer.setValue(String.valueOf(question.getScore()));
 						list.add(answer);
 					}					
