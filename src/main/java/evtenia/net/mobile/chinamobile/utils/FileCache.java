@@ -16,6 +16,7 @@ public class FileCache {
 		final Map<File, Long> lastModified = Collections.synchronizedMap(new HashMap<File, Long>());
 		final AtomicInteger totalSize = new AtomicInteger();
 		final AtomicInteger fileCount = new AtomicInteger();
+		final Map<File, Long> sizes = Collections.synchronizedMap(new HashMap<File, Long>());
 
 		/** Counts the folder's files on a background thread (DirScanTask). */
 		Snapshot(File dir) {
@@ -33,7 +34,12 @@ public class FileCache {
 			if (old == null) {
 				fileCount.incrementAndGet();
 			}
-			totalSize.addAndGet((int) sizeOf(file));
+			long size = sizeOf(file);
+			Long oldSize = sizes.put(file, size);
+			if (oldSize != null) {
+				totalSize.addAndGet(-(int) oldSize.longValue());
+			}
+			totalSize.addAndGet((int) size);
 		}
 	}
 }
