@@ -63,6 +63,8 @@ public class FileUtils {
             File file = new File(filePath);
             if (file.isDirectory()) {
                 String[] children = file.list();
+                if (children == null)
+                    return;
                 for (int i = 0; i < children.length; i++) {
                     deleteByPath(filePath + "/" + children[i]);
                 }
@@ -136,20 +138,28 @@ public class FileUtils {
                 }
             } else {
                 InputStream is = context.getAssets().open(oldPath);
-                File file = new File(newPath + oldPath);
-                if (!file.exists()) {
-                    file.createNewFile();
+                FileOutputStream fos = null;
+                try {
+                    File file = new File(newPath + oldPath);
+                    if (!file.exists()) {
+                        file.createNewFile();
+                    }
+                    fos = new FileOutputStream(file);
+                    int byteCount = 0;
+                    byte[] buffer = new byte[256 * 1024];
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        // Only the bytes read this time are written, so a short final read adds no
+                        // stale data.
+                        fos.write(buffer, 0, byteCount);
+                    }
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        if (fos != null)
+                            fos.close();
+                    }
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-                int byteCount = 0;
-                byte[] buffer = new byte[256 * 1024];
-                while ((byteCount = is.read(buffer)) != -1) {
-                    // Only the bytes read this time are written, so a short final read adds no
-                    // stale data.
-                    fos.write(buffer, 0, byteCount);
-                }
-                is.close();
-                fos.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
