@@ -75,7 +75,7 @@ public class HttpRequest2 {
 
 	/* Session Cookie Jar */
 	private UserSession appCookies;
-	private String appVersionSuffix;
+	private String appVersionSuffix = "";
 
 	private boolean encrypt = true;
 	/* Enctype for form encoded data */
@@ -197,6 +197,8 @@ public class HttpRequest2 {
 				try {
 					Thread.sleep(retryDelay);
 				} catch (Exception e2) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			repeat--;
@@ -341,7 +343,6 @@ public class HttpRequest2 {
 						}
 					}
 
-					url = Param;
 					m_hHttpConn = new DefaultHttpClient();
 
 					int TimeOut = timeout;
@@ -401,8 +402,8 @@ public class HttpRequest2 {
 							m_hResponse = !(m_hHttpConn instanceof HttpClient) ? m_hHttpConn
 									.execute(hGet) : NBSInstrumentation.execute((HttpClient) m_hHttpConn, hGet);
 						} else if (httpMethod.equalsIgnoreCase("POST")) {
-							HttpPost hPost = new HttpPost(url);
-							LogUtils.logError("HttpPost::"+url);
+							HttpPost hPost = new HttpPost(Param);
+							LogUtils.logError("HttpPost::"+Param);
 							hPost.setHeader("User-Agent", USER_AGENT
 									+ appVersionSuffix);
 							if(MlsApplication.userInfo!=null){
@@ -538,6 +539,7 @@ public class HttpRequest2 {
 			}
 		} catch (Exception e) {
 			NoopLogger.log(e.getMessage());
+			throw e;
 		}
 		return null;
 	}
