@@ -44,7 +44,7 @@ public class ResourceGroupUtil {
                     obj2.put("id", entity2.getId());
                     obj2.put("name", entity2.getTitle());
                     obj2.put("other", entity2.getOther());
-                    obj2.put("img", entity.getImg());
+                    obj2.put("img", entity2.getImageUrl());
                     NewjsonMode.put(j, obj2);
                 }
                 obj.put("jsonMode", NewjsonMode);
