@@ -127,6 +127,8 @@ public class SortLoader {
         classifiedItems.clear();
         banners.clear();
 
+        this.bannerJson = preferences.getString("resourceBanner", "");
+        this.parentJson = preferences.getString("parentString", "");
         this.banners.addAll(JsonUtils.parseBanners("resource", this.bannerJson));
         this.classifiedItems.addAll(ResourceGroupUtil.parseItems("resource", this.parentJson));
     }
