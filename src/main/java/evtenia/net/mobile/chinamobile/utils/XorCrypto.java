@@ -60,16 +60,18 @@ public class XorCrypto {
 
     public static int encryptFile(String src, String desc, String key) {
         int ret = 1;
+        InputStream is = null;
+        FileOutputStream fOut = null;
         try {
 
             File file = new File(src);
             File file2 = new File(desc);
 
             if (!file.exists()) {
-                return 1;
+                return 0;
             }
 
-            InputStream is = new FileInputStream(src);
+            is = new FileInputStream(src);
 
             if (!FileUtils.fileExists(file2.getParent())) {
 
@@ -82,7 +84,7 @@ public class XorCrypto {
 
             file2.createNewFile();
 
-            FileOutputStream fOut = new FileOutputStream(desc);
+            fOut = new FileOutputStream(desc);
 
             int all = 0;
 
@@ -100,9 +102,25 @@ public class XorCrypto {
             }
 
             is.close();
+            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
             ret = 0;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fOut != null) {
+                    fOut.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return ret;
