@@ -31,6 +31,7 @@ public class ZipUtils {
 			folder.mkdirs();
 		} else {
 			folder.delete();
+			folder.mkdirs();
 		}
 		LogUtils.logError("=================");
 		File file = new File(zipfile);
@@ -47,9 +48,11 @@ public class ZipUtils {
 		}
 		LogUtils.logError("=================");
 		if (!FileUtils.isSdCardMounted()) {
+			closeQuietly(zf);
 			return "1";
 		}
 		if (!FileUtils.hasEnoughSpace(file.length() / 1024 / 1024)) {
+			closeQuietly(zf);
 			return "2";
 		}
 
@@ -67,7 +70,12 @@ public class ZipUtils {
 
 		String prePath = folder.getAbsolutePath();
 		while (ent.hasMoreElements()) {
-			ZipUtils.extractEntry(zf, ent.nextElement(), prePath, decrypt);
+			try {
+				ZipUtils.extractEntry(zf, ent.nextElement(), prePath, decrypt);
+			} catch (RuntimeException e) {
+				closeQuietly(zf);
+				return "4";
+			}
 
 			index++;
 
@@ -76,6 +84,7 @@ public class ZipUtils {
 			}
 		}
 
+		closeQuietly(zf);
 		return "3";
 	}
 
@@ -137,6 +146,7 @@ public class ZipUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
 				if (in != null) {
 					try {
@@ -169,6 +179,13 @@ public class ZipUtils {
 							: base + File.separator);
 		} catch (IOException e) {
 			return false;
+		}
+	}
+
+	private static void closeQuietly(ZipFile zf) {
+		try {
+			zf.close();
+		} catch (IOException e) {
 		}
 	}
 
@@ -233,6 +250,7 @@ public class ZipUtils {
 			folder.mkdirs();
 		} else {
 			folder.delete();
+			folder.mkdirs();
 		}
 		LogUtils.logError("=================");
 		File file = new File(zipfile);
@@ -249,9 +267,11 @@ public class ZipUtils {
 		}
 		LogUtils.logError("=================");
 		if (!FileUtils.isSdCardMounted()) {
+			closeQuietly(zf);
 			return "1";
 		}
 		if (!FileUtils.hasEnoughSpace(file.length() / 1024 / 1024)) {
+			closeQuietly(zf);
 			return "2";
 		}
 
@@ -316,6 +336,7 @@ public class ZipUtils {
 			}
 			zf.close();
 		} catch (Exception ec) {
+			return "4";
 		} finally {
 			try {
 				if (bos != null) {
