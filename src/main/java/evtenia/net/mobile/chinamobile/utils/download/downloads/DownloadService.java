@@ -406,9 +406,9 @@ public class DownloadService extends Service {
 
 				// Chapter rows are deleted only when getFirstOtherCourseId returns null.
 				if (chapterId == null) {
-					fileIndex.deleteByCourse(downloadId);
-
 					List<String> ids = fileIndex.getChapterIds(downloadId);
+
+					fileIndex.deleteByCourse(downloadId);
 
 					if (ids.size() > 0) {
 						pathStore.deleteChapters(downloadId, ids);
@@ -543,7 +543,9 @@ public class DownloadService extends Service {
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent, PendingIntent.FLAG_IMMUTABLE);
 		this.notificationBuilder.setSmallIcon(R.drawable.logo)
-				.setTicker("移动学习下载任务提醒").setContentIntent(contentIntent);
+				.setTicker("移动学习下载任务提醒").setContentIntent(contentIntent)
+				.setOngoing(true).setDefaults(Notification.DEFAULT_VIBRATE)
+				.setOnlyAlertOnce(true).setWhen(System.currentTimeMillis());
 		
 		notificationManager.notify(notificationId,
 				notificationBuilder.build());
