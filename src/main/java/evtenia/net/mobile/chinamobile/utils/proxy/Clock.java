@@ -120,7 +120,9 @@ public class Clock {
 				byte[] buffer = new byte[64 * 1024];
 				for (int n; (n = body.read(buffer)) != -1;) {
 					out.write(buffer, 0, n);
-					evtenia.net.mobile.chinamobile.utils.time.Clock.currentTime += n;
+					synchronized (evtenia.net.mobile.chinamobile.utils.time.Clock.class) {
+						evtenia.net.mobile.chinamobile.utils.time.Clock.currentTime += n;
+					}
 				}
 				body.close();
 			}
