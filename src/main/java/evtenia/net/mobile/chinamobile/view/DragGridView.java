@@ -164,7 +164,7 @@ public class DragGridView extends GridView {
 				continue;
 			}
 			float dx, dy = 0;
-			if (forward) {
+			if (!forward) {
 				dx = (pos % columns == 0) ? view.getWidth() * (columns - 1) : -view.getWidth();
 				dy = (pos % columns == 0) ? -view.getHeight() : 0;
 			} else {
