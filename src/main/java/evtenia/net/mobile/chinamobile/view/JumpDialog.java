@@ -11,9 +11,9 @@ import evtenia.net.mobile.chinamobile.activity.base.widget.CustomDialog;
 public abstract class JumpDialog {
 
 	/**
-	 * Static and shared by all instances, so cancelDialog acts on whichever window was built last.
+	 * Held by each instance, so cancelDialog acts on the window this instance built last.
 	 */
-	private static CustomDialog window;
+	private CustomDialog window;
 	private Context context;
 	private int titleResId;
 	private int yesResId;
@@ -51,7 +51,7 @@ public abstract class JumpDialog {
 
 	
 	/**
-	 * Builds a new window on each call. Until some JumpDialog has been shown, window is null.
+	 * Builds a new window on each call. Until this JumpDialog has been shown, window is null.
 	 */
 	public void show() {
 		buildDialog();
@@ -118,6 +118,6 @@ public abstract class JumpDialog {
 	}
 
 	public void c() {
-		cancelDialog();
+		show();
 	}
 }
