@@ -105,7 +105,9 @@ public class LinkView extends TextView {
 				// Add any remaining url spans from the spanned text
 				for (URLSpan newUrl : newUrls) {
 					ssb.removeSpan(newUrl);
-					ssb.setSpan(new LinkClickSpan(newUrl.getURL()),
+					ssb.setSpan(isHandledLink(newUrl)
+							? new LinkClickSpan(newUrl.getURL())
+							: new PlainLinkSpan(newUrl.getURL()),
 							spanned.getSpanStart(newUrl),
 							spanned.getSpanEnd(newUrl),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
