@@ -12,7 +12,7 @@ import android.widget.ImageView;
 public class LoadingView extends ImageView implements Runnable {
 
 	private int[] imageIds;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private int currentFrame = 0;
 	private int frameCount = 1;
 
