@@ -95,6 +95,7 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 	public RollToRefreshListView(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		this.gestureDetector = new GestureDetector(new VerticalScrollGestureListener());
 		initViews(context);
 
 	}
@@ -110,6 +111,7 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 	public RollToRefreshListView(Context context)
 	{
 		super(context);
+		this.gestureDetector = new GestureDetector(new VerticalScrollGestureListener());
 
 		initViews(context);
 	}
@@ -295,12 +297,23 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 			        	state = 2;  
 			        	refreshHeaderState();  
 			        	triggerDownRefresh();  
+			        	state = DONE;
+			        	refreshHeaderState();
 		    		}  
 		         }  
 		    	
 		         tracking = false;  
 		         reachedThreshold = false;  
 		        break;  
+		    case MotionEvent.ACTION_CANCEL:
+		    	if (state == PULL || state == RELEASE)
+		    	{
+		    		state = DONE;
+		    		refreshHeaderState();
+		    	}
+		    	tracking = false;
+		    	reachedThreshold = false;
+		    	break;
 		    case MotionEvent.ACTION_MOVE:
 		   		 int currentY = (int) event.getY();  
 	             // 移动时初始化
