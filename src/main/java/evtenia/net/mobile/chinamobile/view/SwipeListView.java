@@ -76,6 +76,15 @@ public class SwipeListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!swiping && ev.getAction() == MotionEvent.ACTION_MOVE && rightViewWidth > 0 && downRow != null
+				&& Math.abs(ev.getX() - downX) > touchSlop
+				&& Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+			swiping = true;
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+		}
 		if (!swiping || downRow == null) {
 			return super.onTouchEvent(ev);
 		}
