@@ -19,7 +19,7 @@ import evtenia.net.mobile.chinamobile.view.dialog.CustomDialog;
  */
 public abstract class UpdateDialog {
   private Activity activity;
-  private static CustomDialog dialog;
+  private CustomDialog dialog;
   private View buttonsView;
   private TextView contentText;
   private TextView versionText;
@@ -55,6 +55,9 @@ public abstract class UpdateDialog {
   public void show() {
     // Builds a new CustomDialog on every call. Call setContentGravityLeft() and setMessage() only
     // after show(), since the views they use are looked up here.
+    if (dialog != null && dialog.isShowing()) {
+      dialog.dismiss();
+    }
     initView();
     dialog.show();
   }
