@@ -47,16 +47,26 @@ public class UrlTouchImageView extends FrameLayout {
 			@Override
 			public void run() {
 				Bitmap bitmap = null;
+				HttpURLConnection conn = null;
+				InputStream in = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(20000);
 					conn.setReadTimeout(20000);
-					InputStream in = conn.getInputStream();
+					in = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-					conn.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception ignored) {
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final Bitmap result = bitmap;
 				main.post(new Runnable() {
