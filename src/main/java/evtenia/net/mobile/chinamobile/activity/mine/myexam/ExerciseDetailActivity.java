@@ -227,7 +227,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 				answerStatusLayout.setVisibility(View.GONE);
 				addEssayAnswerView(optionsLayout, question);
 			}
-			answerTextView.setText(question.getCorrectAnswer());
+			answerTextView.setText(question.getAnswerText());
 			// Adds to the running total each time the views are built.
 			totalScore += question.getScore();
 			pageViews.add(questionView);
@@ -642,13 +642,15 @@ public class ExerciseDetailActivity extends BaseActivity implements
 								}
 								option.setText(examOption.getText());
 								if (examOption.getCorrect()) {
-									// Letters exist only for option indexes 0 to 3.
-									// Multiple-choice letters carry their own separator, so
+									// Multiple-choice letters are separated by 、, so
 									// correct options 0 and 2 give "A、C".
 									if ("M".equals(exam.getType())) {
-										answerLetters.append(multipleOptionLetters.get(i));
+										if (answerLetters.length() > 0) {
+											answerLetters.append("、");
+										}
+										answerLetters.append(ExamAnswerClient.getOptionLabel(i + 1));
 									} else {
-										answerLetters.append(singleOptionLetters.get(i));
+										answerLetters.append(ExamAnswerClient.getOptionLabel(i + 1));
 									}
 									if(examOption.getId()==0){
 										correctAnswerIds = correctAnswerIds + index + ",";
@@ -690,7 +692,10 @@ public class ExerciseDetailActivity extends BaseActivity implements
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.log("最新课程读取失败！！！");
+				handler.sendEmptyMessage(1);
 			}
+		} else {
+			handler.sendEmptyMessage(1);
 		}
 	}
 
