@@ -607,6 +607,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");
+				handler.sendEmptyMessage(2);
 			}
 		}
 
@@ -631,6 +632,9 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	 * 提交试卷
 	 */
 	private void submitExam() {
+		if (answerIds == null || answerIds.length() == 0) {
+			return;
+		}
 		int correctNo = 0; // 正确数量
 		String correctIds = ""; // 正确答案id
 		int questionsAll = questionCount; // 问题总数量
@@ -767,9 +771,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		/**
-		 * Only pages next to either end change a button. The pre button dims at 0 and lights at 1;
-		 * the next button dims on the last page and lights on the one before it. Other pages keep
-		 * the state they had.
+		 * The pre button dims on the first page and lights on every other page; the next button
+		 * dims on the last page and lights on every other page.
 		 */
 		@Override
 		public void onPageSelected(int position) {
@@ -778,15 +781,16 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 			if (currentIndex == 0) {
 				preImageView.setBackgroundResource(R.drawable.pre_btn_off);
 				preTextView.setTextColor(getResources().getColor(R.color.enroll_button_lightgray));
-			} else if (1 == currentIndex) {
+			} else {
 				preImageView.setBackgroundResource(R.drawable.pre_btn_on);
 				preTextView.setTextColor(getResources().getColor(R.color.main_color_green));
 
-			} else if (currentIndex == questions.size() - 1) {
+			}
+			if (currentIndex == questions.size() - 1) {
 				nextImageView.setBackgroundResource(R.drawable.next_btn_off);
 				nextTextView.setTextColor(getResources().getColor(R.color.enroll_button_lightgray));
 
-			} else if (currentIndex == questions.size() - 2) {
+			} else {
 				nextImageView.setBackgroundResource(R.drawable.next_btn_on);
 				nextTextView.setTextColor(getResources().getColor(R.color.main_color_green));
 
