@@ -323,7 +323,7 @@ public class HttpRequest2 {
 					|| url.contains("staging.example")) {
 				LogUtils.logError("m_sUrl::"+url);
 				int wHttpState = 0;
-				DefaultHttpClient m_hHttpConn;
+				DefaultHttpClient m_hHttpConn = null;
 				HttpResponse m_hResponse;
 				HttpEntity hEntity = null;
 				InputStream iStream = null;
@@ -504,6 +504,9 @@ public class HttpRequest2 {
 						}
 						if (iStream != null) {
 							iStream.close();
+						}
+						if (m_hHttpConn != null) {
+							m_hHttpConn.getConnectionManager().shutdown();
 						}
 					} catch (Exception e) {
 
