@@ -137,4 +137,30 @@ public class MyExamTest {
 		assertNull(host.follow(3000));
 		assertEquals("未到考试时间", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aSearchedExamOpensTheExamShown() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class);
+		MyExamActivity exams = host.start(intent);
+		SelfTestTest.await(host, exams.getWindow().getDecorView(), "安全规范考试");
+		// the search opened, closed and opened again: the list then shows only the exams found
+		exams.findViewById(R.id.subjectSearch_btn).performClick();
+		for (int i = 0; i < 75 && exams.fragments.get(0).isLoading(); i++) {
+			host.settle(200);
+		}
+		exams.findViewById(R.id.goBack).performClick();
+		exams.findViewById(R.id.subjectSearch_btn).performClick();
+		((EditText) exams.findViewById(R.id.search_et)).setText("安全");
+		exams.findViewById(R.id.subjectSearch_btn).performClick();
+		ListView list = (ListView) exams.findViewById(R.id.bestNewListView);
+		int row = list.getHeaderViewsCount();
+		for (int i = 0; i < 75 && list.getAdapter().getCount() != row + 1 + list.getFooterViewsCount(); i++) {
+			host.settle(200);
+		}
+		assertTrue(AppHost.texts(list.getAdapter().getView(row, null, list)).contains("安全规范考试"));
+		// the row shown is the exam checked: its one attempt is used
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertNull(host.follow(3000));
+		assertEquals("超过考试次数", ShadowToast.getTextOfLatestToast());
+	}
 }
