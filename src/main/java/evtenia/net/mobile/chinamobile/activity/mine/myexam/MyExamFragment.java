@@ -150,9 +150,10 @@ public class MyExamFragment extends BaseFragment {
 
     @Override
     public void onSuccess(byte[] response) {
-        // A null or unparsable response is only logged; no handler message is sent.
+        // A null or unparsable response is logged and ends the load as offline mode does.
         if (response == null) {
             LogUtils.logError("最新课程读取失败！！！");
+            enterOfflineMode();
         } else {
             ExamListResponse responseMessage = null;
             try {
@@ -163,6 +164,7 @@ public class MyExamFragment extends BaseFragment {
             }
             if (responseMessage == null) {
                 LogUtils.logError("最新课程读取失败！！！");
+                enterOfflineMode();
             } else {
                 ResponseHeader header = responseMessage.getHeader();
                 ((MyExamActivity)getActivity()).onSessionError(header);
