@@ -178,9 +178,14 @@ public class CourseListFragment extends BaseFragment {
 
 	@Override
 	public void onSuccess(byte[] paramArrayOfByte) {
-		// A null body is logged and dropped without posting to the handler.
+		// A null body is logged and reported to the handler as a failed load.
 		if (paramArrayOfByte == null) {
 			LogUtils.logError("课程读取失败！！！");
+			refreshState = 1;
+			refreshView.setTag(Integer.valueOf(refreshState));
+			adapter.isInitialLoad = false;
+			items.clear();
+			handler.sendEmptyMessage(0);
 			return;
 		}
 
@@ -196,9 +201,14 @@ public class CourseListFragment extends BaseFragment {
 			LogUtils.logError("课程读取失败！！！");
 		}
 
-		// A parse failure leaves response null and also ends here.
+		// A parse failure leaves response null and is also reported as a failed load.
 		if (response == null) {
 			LogUtils.logError("课程读取失败！！！");
+			refreshState = 1;
+			refreshView.setTag(Integer.valueOf(refreshState));
+			adapter.isInitialLoad = false;
+			items.clear();
+			handler.sendEmptyMessage(0);
 			return;
 		}
 
