@@ -169,12 +169,16 @@ public class InfomationSecondTabFragment extends BaseFragment {
 	public void onSuccess(byte[] result) {
 		if (result == null) {
 			LogUtils.logError("课程读取失败！！！");
+			status = 1;
+			this.refreshView.setTag(1);
+			dataList.clear();
+			handler.sendEmptyMessage(0);
 		} else {
 			// 解析数据
 			CourseResponse response = null;
 			try {
 				// A parse failure is caught below and leaves response null, which the next check
-				// logs.
+				// reports as a failed load.
 				response = CourseResponse.parseFrom(result);
 				if (activity != null) {
 					// The result goes to the activity before its code is checked here.
@@ -188,6 +192,10 @@ public class InfomationSecondTabFragment extends BaseFragment {
 
 			if (response == null) {
 				LogUtils.logError("课程读取失败！！！");
+				status = 1;
+				this.refreshView.setTag(1);
+				dataList.clear();
+				handler.sendEmptyMessage(0);
 			} else {
 				Iterator iterator;
 				List localList;
@@ -264,6 +272,9 @@ public class InfomationSecondTabFragment extends BaseFragment {
 	@Override
 	public void onCancelled() {
 		status = 1;
+		this.refreshView.setTag(1);
+		dataList.clear();
+		handler.sendEmptyMessage(0);
 	}
 
 	/**
