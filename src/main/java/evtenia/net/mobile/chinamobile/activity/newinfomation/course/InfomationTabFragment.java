@@ -168,12 +168,17 @@ public class InfomationTabFragment extends BaseFragment {
 	public void onSuccess(byte[] result) {
 		if (result == null) {
 			LogUtils.logError("课程读取失败！！！");
+			dataList.clear();
+			status = 1;
+			this.refreshView.setTag(1);
+			this.adapter.isInitialLoad = false;
+			handler.sendEmptyMessage(0);
 		} else {
 			// 解析数据
 			CourseResponse response = null;
 			try {
 				// A parse failure is caught below and leaves response null, which the next check
-				// logs.
+				// reports as a failed load.
 				response = CourseResponse.parseFrom(result);
 				if (activity != null) {
 					// The result goes to the activity before its code is checked here.
@@ -187,6 +192,11 @@ public class InfomationTabFragment extends BaseFragment {
 
 			if (response == null) {
 				LogUtils.logError("课程读取失败！！！");
+				dataList.clear();
+				status = 1;
+				this.refreshView.setTag(1);
+				this.adapter.isInitialLoad = false;
+				handler.sendEmptyMessage(0);
 			} else {
 				Iterator iterator;
 				List localList;
