@@ -33,4 +33,15 @@ public class AboutTest {
 		String page = shadowOf((WebView) about.findViewById(R.id.about_webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("随时随地学习"));
 	}
+
+	@Test
+	public void leavingBeforeTheOfflinePageArrivesIsNoCrash() throws Exception {
+		AppHost host = new AppHost();
+		host.network(null);
+		aboutActivity about = host.start(new Intent(RuntimeEnvironment.getApplication(), aboutActivity.class));
+		// the user goes back at once; the offline answer comes after the screen is gone
+		AppHost.back(about);
+		host.settle(2500);
+		assertTrue(about.isDestroyed());
+	}
 }
