@@ -209,12 +209,13 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
 
     @Override
     public void onSuccess(byte[] data) {
-        // Null data is only logged. The list and state are left unchanged.
+        // Null data is handled as offline mode.
         if (data == null) {
             LogUtils.logError("课程读取失败！！！");
+            enterOfflineMode();
             return;
         }
-        // A parse failure leaves response null, which is then only logged.
+        // A parse failure leaves response null, which is then handled as offline mode.
         CourseProto3.CourseResponse response = null;
         try {
             response = CourseProto3.CourseResponse.parseFrom(data);
@@ -224,6 +225,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
         }
         if (response == null) {
             LogUtils.logError("课程读取失败！！！");
+            enterOfflineMode();
         } else {
             // Each successful response replaces topics instead of appending to them.
             this.topics.clear();//先清空，再赋值
@@ -299,8 +301,9 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
 
     @Override
     public void onCancelled() {
-        // Only backgroundState changes. The refreshView tag and the list stay as they were.
+        // The refreshView tag and the list stay as they were.
         this.backgroundState = 1;
+        this.loading = false;
     }
 
     final void updateListState() {
