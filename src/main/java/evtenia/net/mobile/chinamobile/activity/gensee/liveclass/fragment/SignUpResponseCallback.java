@@ -9,8 +9,8 @@ import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 
 /**
- * Turns the sign-up response into a toast and a handler message. A null or unparsable body is only
- * logged, and no message is sent.
+ * Turns the sign-up response into a toast and a handler message. A null or unparsable body is
+ * logged, and only the requested flag is cleared.
  */
 class SignUpResponseCallback implements ResponseCallback {
 
@@ -30,6 +30,7 @@ class SignUpResponseCallback implements ResponseCallback {
 	public void onSuccess(byte[] data) {
 		if (data == null) {
 			LogUtils.logError("课程读取失败！！！");
+			activity.requested = false;
 			return;
 		}
 
@@ -43,6 +44,7 @@ class SignUpResponseCallback implements ResponseCallback {
 
 		if (response == null) {
 			LogUtils.logError("课程读取失败！！！");
+			activity.requested = false;
 			return;
 		}
 
