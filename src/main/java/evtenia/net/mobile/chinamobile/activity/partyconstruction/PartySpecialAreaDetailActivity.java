@@ -241,7 +241,8 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 			return true;
 		}
 		
-		return true;
+		// Back is all handled here: BaseActivity would finish the screen on its press.
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 	
 	final void showSearchLayout() {
