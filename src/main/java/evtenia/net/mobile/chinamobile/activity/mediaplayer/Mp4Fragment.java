@@ -358,7 +358,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             if (seekStopPosition != 0) {
                 long mdTime = System.currentTimeMillis();
                 if (seekStopPosition >= position) {
-                    studyRecordManager.savePlayRecord(courseId, chapterId, position, mdTime);
+                    studyRecordManager.savePlayRecord(courseId, chapterId, seekStopPosition, mdTime);
                 } else {
                     studyRecordManager.savePlayRecord(courseId, chapterId, position, mdTime);
                 }
