@@ -42,6 +42,7 @@ class GroupCourseCallback implements ResponseCallback {
 
         if (response == null) {
             LogUtils.logError("课程读取失败！！！");
+            activity.uiHandler.sendEmptyMessage(13);
             return;
         }
         // filteredItems holds only this response, so only the new page is appended below.
