@@ -45,6 +45,8 @@ class LatestCourseCallback implements ResponseCallback {
         }
         if (response == null) {
             LogUtils.logError("读取失败！！！");
+            activity.requestType = 3;
+            activity.uiHandler.sendEmptyMessage(3);
             return;
         }
 
