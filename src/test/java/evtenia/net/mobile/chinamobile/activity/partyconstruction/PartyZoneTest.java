@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListAdapter;
@@ -74,5 +75,22 @@ public class PartyZoneTest {
 		AppHost.layOut(zone.getWindow().getDecorView(), 1080, 1920);
 		assertTrue(!zone.isFinishing() && !zone.searchListView.isShown());
 		assertTrue(AppHost.describe(zone), AppHost.texts(zone.expandableListView).contains("沟通技巧"));
+	}
+
+	@Test
+	public void theKeyboardsDeleteKeyEditsTheSearchBox() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		PartySpecialAreaDetailActivity zone = host.start(new Intent(RuntimeEnvironment.getApplication(), PartySpecialAreaDetailActivity.class).putExtra("zoneId", 1L));
+		for (int i = 0; i < 75 && zone.loading; i++) {
+			host.settle(200);
+		}
+		zone.findViewById(R.id.search_btn).performClick();
+		zone.searchEdit.setText("领导力");
+		zone.searchEdit.requestFocus();
+		zone.searchEdit.setSelection(3);
+		AppHost.layOut(zone.getWindow().getDecorView(), 1080, 1920);
+		zone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		zone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		assertEquals("领导", zone.searchEdit.getText().toString());
 	}
 }
