@@ -36,9 +36,13 @@ public class PartyEntryTest {
 
 	/** As the party app starts the splash: "account,name,time" encrypted with the key the two apps share. */
 	private JumpSplashActivity openFromThePartyApp(String account, String name) throws Exception {
+		return openFromThePartyApp(account, name, String.valueOf(System.currentTimeMillis()));
+	}
+
+	private JumpSplashActivity openFromThePartyApp(String account, String name, String time) throws Exception {
 		Cipher des = Cipher.getInstance("DES");
 		des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes())));
-		String pid = Base64Encoder.encode(des.doFinal((account + "," + name + "," + System.currentTimeMillis()).getBytes("UTF-8")));
+		String pid = Base64Encoder.encode(des.doFinal((account + "," + name + "," + time).getBytes("UTF-8")));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JumpSplashActivity.class)
 				.putExtra("DJJump", "djapp://open?type=zone&pid=" + pid);
 		return host.start(intent);
@@ -65,5 +69,14 @@ public class PartyEntryTest {
 		assertTrue(AppHost.texts(ask.getWindow().getDecorView()).contains("当前登录账号为张三，是否继续？"));
 		ask.findViewById(R.id.yes).performClick();
 		assertEquals(JumpSpecialAreaActivity.class, host.follow(5000).getClass());
+	}
+
+	@Test
+	public void aPidWhoseTimeIsNoNumberEndsInADialogNotOnTheSplash() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		openFromThePartyApp("zhangsan", "张三", "2026-12-17");
+		Dialog told = ShadowDialog.getLatestDialog();
+		assertTrue(told != null && told.isShowing());
+		assertTrue(AppHost.texts(told.getWindow().getDecorView()).contains("网络异常，是否重试？"));
 	}
 }
