@@ -79,6 +79,7 @@ public class LocalHttpServerTest {
 			out.write("secret".getBytes("UTF-8"));
 		}
 		HttpURLConnection c = open("/../outside.txt");
-		assertEquals("<html>未找到文件</html>", new String(read(c.getInputStream()), "UTF-8"));
+		assertEquals(404, c.getResponseCode());
+		assertEquals("<html>未找到文件</html>", new String(read(c.getErrorStream()), "UTF-8"));
 	}
 }
