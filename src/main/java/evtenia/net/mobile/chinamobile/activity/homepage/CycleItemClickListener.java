@@ -107,7 +107,7 @@ class CycleItemClickListener implements ImageCycleView.ItemClickListener {
 					intent.putExtra("voteId", vote.getId());
 					// voteStyle "1" opens the like-style vote screen; any other value opens the
 					// regular vote detail.
-					if (banner.getVoteStyle().equals("1"))
+					if ("1".equals(banner.getVoteStyle()))
 						intent.setClass(activity, LikeVoteActivity.class);
 					else
 						intent.setClass(activity,
