@@ -136,9 +136,9 @@ public class ItemLauncher implements OnDataViewClickListener
                     less.setId(Long.valueOf(banner.getObjectId()).longValue());
                     intent.putExtra("currentVote", less);
                     intent.putExtra("voteId", less.getId());
-                    // voteStyle must be non-null. "1" opens LikeVoteActivity and any other value
-                    // opens VoteDetailActivity.
-                    if (banner.getVoteStyle().equals("1"))
+                    // "1" opens LikeVoteActivity and any other value, null too, opens
+                    // VoteDetailActivity.
+                    if ("1".equals(banner.getVoteStyle()))
                     {
                         intent.setClass(activity, LikeVoteActivity.class);
                     }
