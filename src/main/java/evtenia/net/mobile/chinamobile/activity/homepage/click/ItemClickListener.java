@@ -136,9 +136,9 @@ public class ItemClickListener implements AdapterView.OnItemClickListener
                 less.setId(Long.valueOf(item.getId()).longValue());
                 intent.putExtra("currentVote", less);
                 intent.putExtra("voteId", less.getId());
-                // voteStyle must be non-null. "1" opens LikeVoteActivity and any other value opens
+                // "1" opens LikeVoteActivity and any other value, null too, opens
                 // VoteDetailActivity.
-                if (item.getVoteStyle().equals("1"))
+                if ("1".equals(item.getVoteStyle()))
                 {
                     intent.setClass(context, LikeVoteActivity.class);
                 }
