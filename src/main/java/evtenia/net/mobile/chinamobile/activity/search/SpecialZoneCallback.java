@@ -39,6 +39,10 @@ class SpecialZoneCallback implements ResponseCallback {
             }
             if (subjectlistresponsecache == null) {
                 LogUtils.logError("课程解析失败");
+                activity.pageSize = 1;
+                activity.headView.setTag(1);
+                activity.specialSubjectItems.clear();
+                activity.handler.sendEmptyMessage(1);
             } else {
                 ResultProto.ResponseHeader resHead = subjectlistresponsecache.getHeader();
 
