@@ -22,7 +22,7 @@ class LatestCourseCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(byte[] data) {
 		// Fills searchResultItems from a newest-course reply and signals with handler message 2. A
-		// null or unparsable reply only logs, and the previous items stay as they were.
+		// null reply only logs; an unparsable one clears the items and still sends message 2.
 		if (data == null) {
 			LogUtils.logError("最新课程读取失败！！！");
 		} else {
@@ -35,6 +35,10 @@ class LatestCourseCallback implements ResponseCallback {
 			}
 			if (newCourseResponse == null) {
 				LogUtils.logError("最新课程读取失败！！！");
+				activity.pageSize = 1;
+				activity.headView.setTag(1);
+				activity.searchResultItems.clear();
+				activity.handler.sendEmptyMessage(2);
 			} else {
 				ResultProto.ResponseHeader responseHeaderData = newCourseResponse.getHeader();
 				
@@ -42,7 +46,7 @@ class LatestCourseCallback implements ResponseCallback {
 				activity.onSessionError(responseHeaderData);
 				
 				int resultCode = responseHeaderData.getCode();
-				// Cleared only after a header is read, so failed parses keep the old list.
+				// Cleared once a header is read; a failed parse clears it above.
 				activity.searchResultItems.clear();
 				if (resultCode == 1) {
 					// Every course read bumps pageIndex, so the next load-more call fetches the
