@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.resource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +98,21 @@ public class ResourceActivityTest {
 		assertTrue(AppHost.texts(again.getWindow().getDecorView()).containsAll(CATEGORIES));
 		assertEquals(saved, prefs.getString("resourceBaseTime", ""));
 		assertEquals("6", tapTile(again, "网络技术").getStringExtra("classfyingId"));
+	}
+
+	/** After the user type changes, a request that fails keeps the other type's saved copy from being shown later. */
+	@Test
+	public void aFailedRequestForANewUserTypeLeavesTheOldCopyUnused() throws Exception {
+		AppHost host = new AppHost();
+		discover(host);
+		SharedPreferences prefs = ReflectionHelpers.getStaticField(ResourceActivity.class, "prefs");
+		prefs.edit().putString("isYouke", "Y".equals(prefs.getString("isYouke", "Y")) ? "N" : "Y").commit();
+		host.network(null);
+		host.start(new Intent(RuntimeEnvironment.getApplication(), ResourceActivity.class));
+		host.settle(2000);
+		Activity again = host.start(new Intent(RuntimeEnvironment.getApplication(), ResourceActivity.class));
+		host.settle(2000);
+		assertFalse(AppHost.texts(again.getWindow().getDecorView()).containsAll(CATEGORIES));
 	}
 
 	/** Taps the view showing the text, or the nearest of its parents that listens for taps. */
