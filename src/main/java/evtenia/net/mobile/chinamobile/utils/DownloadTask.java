@@ -40,7 +40,11 @@ public class DownloadTask extends AsyncTask<Course, Void, Integer> {
 		int saved = manager.answerStore.saveCourse(c, chapter);
 		if (saved == 1 && c.getChapterList() != null) {
 			manager.progressStore.insertMissingChapters(manager.database, c.getCourseId(), c.getChapterList());
-			manager.scoreStore.insertChapters(manager.database, c.getCourseId(), c.getChapterList());
+			try {
+				manager.scoreStore.insertChapters(manager.database, c.getCourseId(), c.getChapterList());
+			} catch (RuntimeException e) {
+				return 1;
+			}
 		}
 		return saved == 1 ? 2 : 1;
 	}
