@@ -20,6 +20,7 @@ class DirScanTask implements Runnable {
                 size += owner.sizeOf(f);
                 fileCount++;
                 owner.lastModified.put(f, f.lastModified());
+                owner.sizes.put(f, owner.sizeOf(f));
             }
             owner.totalSize.set((int) size);
             owner.fileCount.set(fileCount);
