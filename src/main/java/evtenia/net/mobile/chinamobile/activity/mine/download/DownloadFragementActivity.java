@@ -390,8 +390,8 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
             taskDao.deleteEnroll(taskInfo.getTotalBytes());
             String courseId = fileDao.getFirstOtherCourseId(taskInfo.getTotalBytes());
             if (null == courseId) {
-                fileDao.deleteByCourse(taskInfo.getTotalBytes());
                 List<String> chapterIds = fileDao.getChapterIds(taskInfo.getTotalBytes());
+                fileDao.deleteByCourse(taskInfo.getTotalBytes());
                 if (chapterIds.size() > 0) {
                     recordDao.deleteChapters(taskInfo.getTotalBytes(), chapterIds);
                 }
