@@ -129,6 +129,22 @@ public class DownloadDatabaseTest {
 	}
 
 	@Test
+	public void overdueStudyRecordsAreClearedAndTodaysKept() {
+		CstPerformanceDao offline = new CstPerformanceDao(helper, app);
+		offline.clearAll();
+		offline.savePerformance(record(90311, 1, 60));
+		offline.savePerformance(record(90312, 1, 30));
+		// the second course was studied offline some days ago
+		helper.getWritableDatabase().execSQL("update cst_performance set lastUpdateTimes=? where courseId=?",
+				new Object[] {"2020-01-01 10:00:00", 90312});
+
+		offline.deleteByTimeRange();
+		assertEquals(1, offline.countPerformanceInRange());
+		offline.deleteByCourse(90311);
+		assertFalse(offline.hasAnyPerformance());
+	}
+
+	@Test
 	public void enrollFinishesByDownloadIdAndTracksUnzip() {
 		EnrollRepository enroll = new EnrollRepository(helper, app);
 		enroll.saveEnroll(helper.getWritableDatabase(), 90401, "0", "/sdcard/401.zip", "N");
