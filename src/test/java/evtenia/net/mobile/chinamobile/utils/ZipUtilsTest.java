@@ -40,4 +40,20 @@ public class ZipUtilsTest {
 		// no package: "0"
 		assertEquals("0", ZipUtils.unzipFile(new File(root, "missing.zip").getPath(), folder, null, false));
 	}
+
+	@Test
+	public void unzipsIntoAnEmptyCourseFolderLeftFromBefore() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File root = new File(Environment.getExternalStorageDirectory(), "ChinaMobileLearning/download");
+		File course = new File(root, "2");
+		course.mkdirs();
+		File zip = new File(root, "c2.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("index.html"));
+			out.write("<html>two</html>".getBytes("UTF-8"));
+		}
+
+		assertEquals("3", ZipUtils.unzipFile(zip.getPath(), course.getPath() + "/", null, false));
+		assertEquals("<html>two</html>", new String(Files.readAllBytes(new File(course, "index.html").toPath()), "UTF-8"));
+	}
 }
