@@ -53,6 +53,7 @@ class FootprintCourseHandler extends Handler {
                 fragment.listView.setVisibility(View.GONE);
                 fragment.emptyImage.setBackgroundResource(R.drawable.error_hand);
                 fragment.loadingView.setVisibility(View.GONE);
+                fragment.refreshLayout.refreshFinish(0);
                 fragment.adapter.loading = false;
                 break;
             }
