@@ -23,7 +23,7 @@ class CourseDeleteCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(byte[] response) {
-        // A null response is ignored, leaving loading and the row as they are.
+        // A null response clears loading and leaves the row as it is.
         if(response != null){
             try {
                 VoteResponse rsp = VoteResponse.parseFrom(response);
@@ -47,6 +47,9 @@ class CourseDeleteCallback implements ResponseCallback {
                 e.printStackTrace();
                 ToastHelper.showToast("删除失败！");
             }
+        }else{
+            adapter.loading=false;
+            ToastHelper.showToast("删除失败！");
         }
     }
 
