@@ -437,6 +437,8 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	public void onSuccess(byte[] bytes) {
 		if (bytes == null) {
 			LogUtils.logError("读取失败！！！");
+			loaded = false;
+			enterOfflineMode();
 			return;
 		}
 		VoteResponse voteResponse = null;
@@ -450,6 +452,8 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 		}
 		if (voteResponse == null) {
 			LogUtils.logError("读取失败！！！");
+			loaded = false;
+			enterOfflineMode();
 			return;
 		}
 		// Only header code 1 counts as success. Any other code takes the same path as an empty
@@ -545,7 +549,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler4.removeMessages(0);
+		handler4.removeCallbacksAndMessages(null);
 		if (loadingView.getVisibility() == View.VISIBLE) {
 			loadingView.setVisibility(View.INVISIBLE);
 		}
@@ -662,9 +666,10 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 							for (int z = 0; z < voteList.size(); z++) {
 								if (voteList.get(z).getId() == id) {
 									// Every match copies finished and summary from the single
-									// returned item, not from the matching entry in resultList.
-									voteList.get(z).setFinished(item.isFinished());
-									voteList.get(z).setSummary(item.getSummary());
+									// returned item when present, otherwise from the matching entry in resultList.
+									LessonDetail source = item != null ? item : resultList.get(i);
+									voteList.get(z).setFinished(source.isFinished());
+									voteList.get(z).setSummary(source.getSummary());
 									for (LessonDetail it : voteList) {
 										LogUtils.logDebug("voteList::support" + it.isFinished() + "sum::" + it.getSummary());
 									}
