@@ -43,7 +43,7 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 	RelativeLayout refreshView;
 	private int state;
 	LinearLayout searchLayout;
-	String timeInfo;
+	String timeInfo = "";
 	Date refreshDate;
 	int total;
 	RelativeLayout loadingView;
@@ -156,6 +156,9 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 	public void onSuccess(byte[] responseBody) {
 		if (responseBody == null) {
 			LogUtils.logError("课程读取失败！！！");
+			state = 1;
+			refreshView.setTag(Integer.valueOf(1));
+			handler.sendEmptyMessage(0);
 			return;
 		}
 		// 接收解析后的响应内容为proto对象
@@ -170,6 +173,9 @@ public class VoteRankingActivity extends BaseActivity implements ResponseCallbac
 		}
 		if (response == null) {
 			LogUtils.logError("课程读取失败！！！");
+			state = 1;
+			refreshView.setTag(Integer.valueOf(1));
+			handler.sendEmptyMessage(0);
 		} else {
 			votes.clear();
 			ResultProto.ResponseHeader header = response.getHeader();
