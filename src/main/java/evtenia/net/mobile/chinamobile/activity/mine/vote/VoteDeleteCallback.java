@@ -27,6 +27,7 @@ class VoteDeleteCallback implements ResponseCallback {
     public void onSuccess(byte[] result) {
         if (result == null) {
             LogUtils.logError("删除失败！！！");
+            activity.dismissDialogs();
             return;
         }
         try {
