@@ -26,10 +26,10 @@ class LikeVoteDataCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(byte[] responseDatas) {
-		// A null response is only logged. No message is sent, so the handler's loading state is
-		// left as it is.
+		// A null response sends message 5, so the handler stops waiting.
 		if (responseDatas == null) {
 			LogUtils.logError("读取失败！！！");
+			activity.uiHandler.sendEmptyMessage(5);
 		} else {
 			try {
 				VoteLikeProtos.VoteLikeResponse usersdetailpartyproto =
