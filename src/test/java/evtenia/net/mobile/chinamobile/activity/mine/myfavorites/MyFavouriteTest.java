@@ -9,7 +9,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -69,5 +71,23 @@ public class MyFavouriteTest {
 		host.settle(1000);
 		shown = AppHost.texts(screen.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("技术沙龙：云原生实践") && !shown.contains("时间管理"));
+	}
+
+	/** Made again by Android (a configuration change), the screen still switches to its second tab and lists the article. */
+	@Test
+	public void recreatedScreenSwitchesTabs() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "lisi", "lisi5678");
+		favourite(2, "3");
+		ActivityController<MyFavouriteActivity> controller = Robolectric.buildActivity(MyFavouriteActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyFavouriteActivity.class)).setup();
+		host.settle(2000);
+		controller.recreate();
+		host.settle(1000);
+		MyFavouriteActivity screen = controller.get();
+		screen.viewPager.setCurrentItem(1);
+		host.settle(2000);
+		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("技术沙龙：云原生实践"));
 	}
 }
