@@ -13,10 +13,9 @@ import evtenia.net.mobile.chinamobile.activity.base.widget.CustomDialog;
 public abstract class ConfirmDialog {
 
 	/**
-	 * Static, so every instance shares one window. Each show() replaces it, and cancel or dismiss
-	 * on any instance acts on the window built last.
+	 * Held by each instance, so cancel or dismiss acts on the window this instance built last.
 	 */
-	private static CustomDialog window;
+	private CustomDialog window;
 	private Context context;
 	private int titleResId;
 	private int yesResId;
@@ -208,6 +207,6 @@ public abstract class ConfirmDialog {
 	}
 
 	public void c() {
-		cancelDialog();
+		show();
 	}
 }
