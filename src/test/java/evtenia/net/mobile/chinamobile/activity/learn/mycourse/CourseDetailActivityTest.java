@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -25,6 +26,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.learn.callback.CourseCommentFragment;
 import evtenia.net.mobile.chinamobile.activity.learn.callback.CourseDetailFragment;
+import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
@@ -157,5 +159,19 @@ public class CourseDetailActivityTest {
 		host.settle(2500);
 		assertEquals("已得1票", vote.getText().toString());
 		assertTrue(detail.currentVote.isVoted());
+	}
+
+	/** As FavoriteCallback and VoteCallback do when the server answers 403. */
+	@Test
+	public void aForcedLogoutShowsItsDialogWhoseButtonGoesToLogin() throws Exception {
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 1);
+		detail.showForcedLogout();
+		host.settle(200);
+		android.app.Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown.isShowing());
+		assertTrue(AppHost.texts(shown.getWindow().getDecorView()).contains(detail.getString(R.string.session_overtime)));
+
+		shown.findViewById(R.id.yes).performClick();
+		assertEquals(LoginActivity.class, host.follow(1000).getClass());
 	}
 }
