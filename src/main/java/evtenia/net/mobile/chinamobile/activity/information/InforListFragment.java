@@ -132,12 +132,7 @@ public class InforListFragment extends BaseFragment{
 	        	}else{
 	        		// listState is stored on errorView's tag. 1 is used for errors and for offline
 	        		// with nothing cached, and 2 for an empty successful reply.
-	        		listState = 1;
-	                errorView.setTag(Integer.valueOf(listState));
-	                adapter.needsReset = false;
-	                Message message = handler.obtainMessage();
-	        		message.what = 0;
-	        		handler.sendMessage(message);
+	        		showLoadError();
 	        	}
 	        	// If search mode is set, onConfirm restores the state saved before search.
 	        	if(adapter.showInterestOnly){
@@ -256,34 +251,29 @@ public class InforListFragment extends BaseFragment{
 			        		handler.sendMessage(message);
 	                    }
 	                } else {
-                    	listState = 1;
-                        errorView.setTag(listState);
-		                adapter.needsReset = false;
-		                Message message = handler.obtainMessage();
-		        		message.what = 0;
-		        		handler.sendMessage(message);
+                    	showLoadError();
 		                ToastHelper.showToast(R.string.network_error);
 		            }
 	            }
 	            catch (Exception exception) {
 		                // A parse failure is logged and shown as the error state.
 		                exception.printStackTrace();
-		                listState = 1;
-		                errorView.setTag(Integer.valueOf(listState));
-		                adapter.needsReset = false;
-		                Message message = handler.obtainMessage();
-		                message.what = 0;
-		                handler.sendMessage(message);
+		                showLoadError();
 	            	}
             
 	        } else {
-	            listState = 1;
-	            errorView.setTag(Integer.valueOf(listState));
-	            adapter.needsReset = false;
-	            Message message = handler.obtainMessage();
-        		message.what = 0;
-        		handler.sendMessage(message);
+	            showLoadError();
 	        }
+	    }
+
+	    /** The error state: listState 1 on errorView's tag, then the handler redraws the list. */
+	    private void showLoadError() {
+	        listState = 1;
+	        errorView.setTag(Integer.valueOf(listState));
+	        adapter.needsReset = false;
+	        Message message = handler.obtainMessage();
+	        message.what = 0;
+	        handler.sendMessage(message);
 	    }
 
 	    @Override

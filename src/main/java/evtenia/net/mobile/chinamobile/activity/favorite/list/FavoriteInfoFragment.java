@@ -260,23 +260,26 @@ public class FavoriteInfoFragment extends BaseFragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                pageCount = 1;
-                errorView.setTag(1);
-                adapter.refreshing = false;
-                Message msg = handler.obtainMessage();
-                msg.what = 2;
-                handler.sendMessage(msg);
+                showLoadError();
             }
         } else {
             // A null body counts as an error. refreshing is reset, so the next load replaces the
             // list.
-            pageCount = 1;
-            errorView.setTag(1);
-            adapter.refreshing = false;
-            Message msg = handler.obtainMessage();
-            msg.what = 2;
-            handler.sendMessage(msg);
+            showLoadError();
         }
+    }
+
+    /**
+     * An error: state 1 on the error view, and refreshing is reset so the next load replaces the
+     * list.
+     */
+    private void showLoadError() {
+        pageCount = 1;
+        errorView.setTag(1);
+        adapter.refreshing = false;
+        Message msg = handler.obtainMessage();
+        msg.what = 2;
+        handler.sendMessage(msg);
     }
 
     @Override
@@ -284,12 +287,7 @@ public class FavoriteInfoFragment extends BaseFragment {
         super.onCancelled();
         // Cancel closes the pull indicator and resets paging state before the error view is shown.
         refreshLayout.finishRefresh(0);
-        pageCount = 1;
-        errorView.setTag(1);
-        adapter.refreshing = false;
-        Message msg = handler.obtainMessage();
-        msg.what = 2;
-        handler.sendMessage(msg);
+        showLoadError();
     }
 
     @Override
@@ -297,12 +295,7 @@ public class FavoriteInfoFragment extends BaseFragment {
         super.enterOfflineMode();
         // Going offline is handled the same way as cancel.
         refreshLayout.finishRefresh(0);
-        pageCount = 1;
-        errorView.setTag(1);
-        adapter.refreshing = false;
-        Message msg = handler.obtainMessage();
-        msg.what = 2;
-        handler.sendMessage(msg);
+        showLoadError();
     }
 
     public InformationFavoriteAdapter getAdapter() {

@@ -213,29 +213,14 @@ public class FavoriteListFragment extends BaseFragment {
                         handler.sendMessage(msg);
                     }
                 } else {
-                    footerState = 1;
-                    errorView.setTag(1);
-                    adapter.append = false;
-                    Message msg = handler.obtainMessage();
-                    msg.what = 0;
-                    handler.sendMessage(msg);
+                    showLoadError();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                footerState = 1;
-                errorView.setTag(1);
-                adapter.append = false;
-                Message msg = handler.obtainMessage();
-                msg.what = 0;
-                handler.sendMessage(msg);
+                showLoadError();
             }
         } else {
-            footerState = 1;
-            errorView.setTag(1);
-            adapter.append = false;
-            Message msg = handler.obtainMessage();
-            msg.what = 0;
-            handler.sendMessage(msg);
+            showLoadError();
         }
     }
 
@@ -244,6 +229,16 @@ public class FavoriteListFragment extends BaseFragment {
         footerState = 1;
         errorView.setTag(1);
         favoriteList.clear();
+        Message msg = handler.obtainMessage();
+        msg.what = 0;
+        handler.sendMessage(msg);
+    }
+
+    /** A failed load: footer and error view show state 1 and the next load replaces the list. */
+    private void showLoadError() {
+        footerState = 1;
+        errorView.setTag(1);
+        adapter.append = false;
         Message msg = handler.obtainMessage();
         msg.what = 0;
         handler.sendMessage(msg);
