@@ -63,7 +63,7 @@ import evtenia.net.mobile.chinamobile.utils.NetworkTypeUtil;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 import evtenia.net.mobile.chinamobile.utils.download.downloads.DownloadService;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 import evtenia.net.mobile.chinamobile.view.UpdateDialog;

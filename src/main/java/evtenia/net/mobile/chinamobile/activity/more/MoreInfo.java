@@ -33,7 +33,7 @@ import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadQuery;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadRequest;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 
 /**

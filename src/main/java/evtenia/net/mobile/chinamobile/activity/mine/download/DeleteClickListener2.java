@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 
 /**
  * Delete action for one row; the position is fixed when the listener is created, and rows are

@@ -25,7 +25,7 @@ import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.SwipeListView;
 
 /**

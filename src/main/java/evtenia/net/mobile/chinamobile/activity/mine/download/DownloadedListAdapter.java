@@ -26,7 +26,7 @@ import evtenia.net.mobile.chinamobile.database.DownloadInfoDao;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 
 /**
  * Adapter for the finished-download list. Each row has a check box driven by the task's paused

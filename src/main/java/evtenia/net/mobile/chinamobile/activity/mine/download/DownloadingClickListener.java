@@ -8,7 +8,7 @@ import evtenia.net.mobile.chinamobile.CacheKeys;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 
 /**
  * Handles the row action button for the position captured at bind time.

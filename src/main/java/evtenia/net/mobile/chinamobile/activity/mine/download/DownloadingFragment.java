@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
 import evtenia.net.mobile.chinamobile.utils.download.downloads.Downloads;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.SwipeListView;
 
 /**

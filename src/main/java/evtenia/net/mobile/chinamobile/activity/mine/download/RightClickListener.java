@@ -3,7 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.download;
 import java.util.ArrayList;
 
 import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.SwipeListView;
 
 /**

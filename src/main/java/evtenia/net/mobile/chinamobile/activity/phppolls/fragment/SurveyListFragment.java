@@ -24,7 +24,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.phppolls.PhpPollsActivity;
-import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.a.SurveyListAdapter;
+import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.adapter.SurveyListAdapter;
 import evtenia.net.mobile.chinamobile.model.survey.Survey;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;

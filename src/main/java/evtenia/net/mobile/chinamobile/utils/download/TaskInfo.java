@@ -1,4 +1,4 @@
-package evtenia.net.mobile.chinamobile.utils.download.a;
+package evtenia.net.mobile.chinamobile.utils.download;
 
 import java.text.DecimalFormat;
 

@@ -1,4 +1,4 @@
-package evtenia.net.mobile.chinamobile.activity.phppolls.fragment.a;
+package evtenia.net.mobile.chinamobile.activity.phppolls.fragment.adapter;
 
 import android.content.Intent;
 import android.view.View;
