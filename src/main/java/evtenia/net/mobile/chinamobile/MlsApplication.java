@@ -50,11 +50,11 @@ public class MlsApplication extends Application implements NetBroadcastReceiver.
 		this.orientation = orientation;
 	}
 
-	public ActivityStack getToastHelper() {
-		return toastHelper;
+	public ActivityStack getActivityStack() {
+		return activityStack;
 	}
 
-	private ActivityStack toastHelper = null;
+	private ActivityStack activityStack = null;
 
 	/**
 	 * 获取courseBitmapUtils
@@ -148,7 +148,7 @@ public class MlsApplication extends Application implements NetBroadcastReceiver.
 					userInfo.setUserId(Long.parseLong(cryptoHelper
 							.decrypt(userid_)));
 					if (userInfo.getUserId() == 0) {
-						toastHelper.finishAll();
+						activityStack.finishAll();
 						Intent intent = new Intent();
 						intent.setClass(this, LoginActivity.class);
 						startActivity(intent);
@@ -166,7 +166,7 @@ public class MlsApplication extends Application implements NetBroadcastReceiver.
 					userInfo.setNewSiteName(newSiteName);
 				}
 			} catch (Exception e) {
-				toastHelper.finishAll();
+				activityStack.finishAll();
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), LoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -194,7 +194,7 @@ public class MlsApplication extends Application implements NetBroadcastReceiver.
 		// 字体大小不随系统字体缩放
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		dm.scaledDensity = dm.density;
-		toastHelper = ActivityStack.getInstance();
+		activityStack = ActivityStack.getInstance();
 		appContext = getApplicationContext();
 		getDatabase();
 		AppConfig.loginRetryCount = ProxyBuilder.build();

@@ -27,7 +27,7 @@ class ExitConfirmDialog extends ConfirmDialog {
 		activity.removeDownloads();
 		// 关闭程序的操作
 		activity.finish();
-		activity.app.getToastHelper().dismissTip();
+		activity.app.getActivityStack().finishAll();
 		Intent intent1 = new Intent(activity.app,LoginActivity.class);
 		activity.startActivity(intent1);
 

@@ -31,7 +31,7 @@ class LogoutCallback extends ConfirmDialog {
 		activity.sendBroadcast(localIntent);
 		activity.removeDownloads();
 		
-		((MlsApplication) this.activity.getApplication()).getToastHelper().cancel();
+		((MlsApplication) this.activity.getApplication()).getActivityStack().finishAll();
 		
 		activity.prefs.edit().putInt("automaticLogin", 0).commit();
 

@@ -23,7 +23,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 			activity.deleteSyncedRecords();
 
 			activity.finish();
-			activity.app.getToastHelper().cancel();
+			activity.app.getActivityStack().finishAll();
 			Intent localIntent2 = new Intent(activity.app,
 					LoginActivity.class);
 			activity.startActivity(localIntent2);

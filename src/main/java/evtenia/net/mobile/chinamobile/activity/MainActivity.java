@@ -138,10 +138,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             prefs = getSharedPreferences("data", Context.MODE_PRIVATE);
         }
         prefs.edit().putInt("automaticLogin", 0).commit();
-        if (app.getToastHelper().isLoggedIn(this)) {
-            app.getToastHelper().restoreSession(this);
+        if (app.getActivityStack().containsActivity(this)) {
+            app.getActivityStack().finishActivity(this);
         } else {
-            app.getToastHelper().saveSession(this);
+            app.getActivityStack().pushActivity(this);
             setContentView(R.layout.main_mobile_layout);
 
             Intent intent = getIntent();
@@ -535,7 +535,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         try {
             if (httpTask != null) httpTask.cancel();
             if (app != null) {
-                app.getToastHelper().clear();
+                app.getActivityStack().finishAll();
                 app.getDatabase().close();
                 prefs.edit().putBoolean("phoneTraffic", false).commit();
             }

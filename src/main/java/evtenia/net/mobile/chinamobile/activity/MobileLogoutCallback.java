@@ -31,7 +31,7 @@ class MobileLogoutCallback extends ConfirmDialog {
 		activity.sendBroadcast(localIntent);
 		activity.deleteSyncedRecords();
 		
-		((MlsApplication) this.activity.getApplication()).getToastHelper().cancel();
+		((MlsApplication) this.activity.getApplication()).getActivityStack().finishAll();
 		
 		activity.preferences.edit().putInt("automaticLogin", 0).commit();
 

@@ -106,10 +106,10 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 			preferences = getSharedPreferences("data", 0);
 		}
 		preferences.edit().putInt("automaticLogin", 0).commit();
-		if (app.getToastHelper().shouldShowTip(this)) {
-			app.getToastHelper().showTip(this);
+		if (app.getActivityStack().containsActivity(this)) {
+			app.getActivityStack().finishActivity(this);
 		} else {
-			app.getToastHelper().hideTip(this);
+			app.getActivityStack().pushActivity(this);
 			setContentView(R.layout.main_mobile);
 			Intent intent = getIntent();
 			basePath = Environment.getExternalStorageDirectory().getPath();
@@ -546,7 +546,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 				downloadTask.cancel();
 			}
 			if(app != null){
-				app.getToastHelper().dismissTip();
+				app.getActivityStack().finishAll();
 				app.getDatabase().close();
 				preferences.edit().putBoolean("phoneTraffic", false).commit();
 			}

@@ -44,7 +44,7 @@ class MobileUpdateCallback extends ConfirmDialog {
 					"evtenia.net.mobile.chinamobile.service.DownloadService");
 			localIntent.putExtra("what", -1);
 			activity.sendBroadcast(localIntent);
-			((MlsApplication) activity.getApplication()).getToastHelper().cancel();
+			((MlsApplication) activity.getApplication()).getActivityStack().finishAll();
 			//删除同步记录，退出应用
 			activity.deleteSyncedRecords();
 			activity.finish();

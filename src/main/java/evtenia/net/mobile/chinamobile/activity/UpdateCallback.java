@@ -45,8 +45,8 @@ class UpdateCallback extends UpdateDialog {
 					"evtenia.net.mobile.chinamobile.service.DownloadService");
 			localIntent.putExtra("what", -1);
 			activity2.sendBroadcast(localIntent);
-			((MlsApplication) activity2.getApplication()).getToastHelper()
-					.cancel();
+			((MlsApplication) activity2.getApplication()).getActivityStack()
+					.finishAll();
 			activity2.removeDownloads();
 			activity2.finish();
 		}

@@ -67,7 +67,7 @@ public class BaseActivity extends Activity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		app = (MlsApplication) this.getApplication();
-		app.getToastHelper().addActivity(this);
+		app.getActivityStack().pushActivity(this);
 
 		this.courseCache = new UserDao(this);
 	}
@@ -270,7 +270,7 @@ public class BaseActivity extends Activity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if ((event.getAction() == KeyEvent.ACTION_DOWN)
 					&& (event.getRepeatCount() == 0)) {
-				app.getToastHelper().finishActivity(this);
+				app.getActivityStack().finishActivity(this);
 			}
 			return true;
 		}
@@ -395,6 +395,6 @@ public class BaseActivity extends Activity {
 		}
 		super.onDestroy();
 		// Deregisters from the toast helper after the framework teardown.
-		app.getToastHelper().finishActivity(this);
+		app.getActivityStack().finishActivity(this);
 	}
 }

@@ -69,7 +69,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		displayMetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		app = (MlsApplication) this.getApplication();
-		app.getToastHelper().addActivity(this);
+		app.getActivityStack().pushActivity(this);
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);

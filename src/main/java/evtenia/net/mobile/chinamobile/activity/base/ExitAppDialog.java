@@ -26,7 +26,7 @@ class ExitAppDialog extends ConfirmDialog {
 		intent.putExtra("what", -1);
 		activity.sendBroadcast(intent);
 
-		activity.app.getToastHelper().finishAllActivities();
+		activity.app.getActivityStack().finishAll();
 		System.exit(0);
 	}
 

@@ -25,7 +25,7 @@ class FinishLogoutAction extends JumpDialog {
 		// finish only schedules teardown, so the startActivity call below still runs. This path
 		// leaves the stored preferences and the cookie store untouched.
 		activity.finish();
-		activity.app.getToastHelper().c();
+		activity.app.getActivityStack().finishAll();
 		// The intent uses the application as its package context. Because it is started from the
 		// activity, no new-task flag is needed.
 		Intent intent = new Intent(activity.app, LoginActivity.class);

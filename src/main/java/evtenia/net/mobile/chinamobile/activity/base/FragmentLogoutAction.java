@@ -29,7 +29,7 @@ class FragmentLogoutAction extends ConfirmDialog {
 		activity.sendBroadcast(i);
 		activity.deleteOfflineCourses();
 		AppConfig.isTestMode = true;
-		activity.app.getToastHelper().c();
+		activity.app.getActivityStack().finishAll();
 		// 再点击注销时候清除cookie
 		HttpRequest2.cookieStore = null;
 		// prefs is loaded lazily from the private "data" file. The commit below writes

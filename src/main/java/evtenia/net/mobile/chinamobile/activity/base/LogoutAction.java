@@ -26,7 +26,7 @@ class LogoutAction extends ConfirmDialog {
     @Override
 	public void onConfirm() {
         AppConfig.isTestMode=true;
-        activity.app.getToastHelper().c();
+        activity.app.getActivityStack().finishAll();
         //再点击注销时候清除cookie
         HttpRequest2.cookieStore=null;
         //离线课程处理

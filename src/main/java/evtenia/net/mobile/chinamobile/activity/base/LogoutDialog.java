@@ -30,7 +30,7 @@ class LogoutDialog extends JumpDialog {
 		activity.sendBroadcast(service);
 		activity.deleteOfflineCourses();
 		activity.finish();
-		activity.app.getToastHelper().finishAllActivities();
+		activity.app.getActivityStack().finishAll();
 		Intent intent = new Intent(activity.app, LoginActivity.class);
 		activity.startActivity(intent);
 	}

@@ -29,7 +29,7 @@ class LogoutWithDownloadStopAction extends ConfirmDialog {
         activity.sendBroadcast(i);
 
         AppConfig.isTestMode=true;
-        activity.app.getToastHelper().c();
+        activity.app.getActivityStack().finishAll();
         //再点击注销时候清除cookie
         HttpRequest2.cookieStore=null;
         //离线课程处理

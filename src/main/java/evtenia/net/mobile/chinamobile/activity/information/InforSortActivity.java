@@ -256,7 +256,7 @@ public class InforSortActivity extends BaseActivity implements ResponseCallback{
      * @param view
      */
     public void finish(View view) {
-        ((MlsApplication) getApplication()).getToastHelper().finishActivity(this);
+        ((MlsApplication) getApplication()).getActivityStack().finishActivity(this);
     }
 
     final void cancelLoading() {

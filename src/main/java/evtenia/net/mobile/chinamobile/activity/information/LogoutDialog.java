@@ -25,7 +25,7 @@ class LogoutDialog extends ConfirmDialog {
     @Override
     public void onConfirm() {
         AppConfig.isTestMode = true;
-        activity.app.getToastHelper().clearSession();
+        activity.app.getActivityStack().finishAll();
         HttpRequest2.cookieStore = null;
         activity.deleteOfflineCourses();
         // cachePrefs may not be set yet, so the "data" preferences are opened here in private mode

@@ -61,7 +61,7 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		setContentView(R.layout.leranframeactivity_layout);
 		app4=(MlsApplication)getApplication();
 		// Registered here so onNetworkChanged can update the title when connectivity changes.
-		app4.getToastHelper().registerNetListener(this);
+		app4.getActivityStack().pushActivity(this);
 		selectedColor = this.getResources().getColor(R.color.main_color_green);
 		normalColor = this.getResources().getColor(R.color.main_tab_textcolor);
 		initViews(savedInstanceState);

@@ -155,7 +155,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 						intent.putExtra("siteId", user.getSiteId());
 						startActivity(intent);
 						finish();
-						app.getToastHelper().cancel();
+						app.getActivityStack().finishAll();
 					} else {
 						if (AppConfig.isFirstLaunch) {
 
@@ -190,7 +190,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 
 						startActivity(intent);
 						finish();
-						app.getToastHelper().cancel();
+						app.getActivityStack().finishAll();
 					}
 				} else if (response.getStatus().getCode() == 629) {
 					ToastHelper.showToast(response.getStatus().getMessage());
@@ -208,7 +208,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 	@Override
 	public void enterOfflineMode() {
 		finish();
-		app.getToastHelper().cancel();
+		app.getActivityStack().finishAll();
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 		Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
 		intent.putExtra("what", -1);
 		this.sendBroadcast(intent);
-		app.getToastHelper().cancel();
+		app.getActivityStack().finishAll();
 		System.exit(0);
 	}
 	private String sendUrl;

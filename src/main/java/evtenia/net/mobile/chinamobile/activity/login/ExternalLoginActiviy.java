@@ -761,7 +761,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 						intent.putExtra("siteId", currentUser.getSiteId());
 						startActivity(intent);
 						finish();
-						app8.getToastHelper().release();
+						app8.getActivityStack().finishAll();
 					} else {
 						String userId = this.buildRedirectUrl();
 						if (redirectUrl!=null) {
@@ -1020,7 +1020,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	private void exitApp() {
 		preferences.edit().putString("p", "").commit();
 		preferences.edit().putString("strPushToken", "").commit();
-		app8.getToastHelper().closeAll(this);
+		app8.getActivityStack().finishAll();
 		System.exit(0);
 	}
 

@@ -887,7 +887,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 						startIntent.putExtra("siteId", user.getSiteId());
 						startActivity(startIntent);
 						this.finish();
-						app9.getToastHelper().clearActivities();
+						app9.getActivityStack().finishAll();
 					} else {
 						if (AppConfig.isFirstLaunch) {
 							if (adImgUrl.equals("")){
@@ -946,7 +946,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 						
 		        		startActivity(startIntent);
 		    			finish();
-		    			app9.getToastHelper().clearActivities();
+		    			app9.getActivityStack().finishAll();
 					}
 				} else {
 
@@ -1216,7 +1216,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				// 清除推送标志
 				prefs.edit().putString("p","").commit();
 				prefs.edit().putString("strPushToken","").commit();
-				app9.getToastHelper().exitApp(this);
+				app9.getActivityStack().finishAll();
 				System.exit(0);
 			}
 			break;

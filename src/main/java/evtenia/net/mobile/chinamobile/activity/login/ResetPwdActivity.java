@@ -145,7 +145,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 					saveLoginState();
 					if(fromUserInfo){
 						Toast.makeText(this, result.getHeader().getMessage(), Toast.LENGTH_LONG).show();
-						app.getToastHelper().remove(this);
+						app.getActivityStack().finishActivity(this);
 					} else {
 						Intent intent = new Intent();
 						intent.setClass(this, LiveInfoActivity.class);
@@ -153,7 +153,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 						bundle.putSerializable("ver", versionInfo);
 						intent.putExtras(bundle);
 						startActivity(intent);
-						app.getToastHelper().clear();
+						app.getActivityStack().finishAll();
 					}
 					finish();
 					
@@ -189,7 +189,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 	    	case R.id.return_btn_layout:
 	    		if(fromUserInfo){
-	    			app.getToastHelper().remove(this);
+	    			app.getActivityStack().finishActivity(this);
 	    			finish();
 	    		}else{
 	    			Intent intent = new Intent(this,LoginActivity.class);
@@ -230,7 +230,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
 				if(fromUserInfo){
-	    			app.getToastHelper().remove(this);
+	    			app.getActivityStack().finishActivity(this);
 	    			finish();
 	    		}else{
 	    			Intent intent = new Intent(this,LoginActivity.class);

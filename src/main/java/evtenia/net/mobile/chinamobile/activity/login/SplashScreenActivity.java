@@ -137,14 +137,14 @@ public class SplashScreenActivity extends BaseActivity implements
 					intent.putExtra("username", username);
 					startActivity(intent);
 					finish();
-					app.getToastHelper().clear();
+					app.getActivityStack().finishAll();
 				} else {
 					Intent intent = new Intent(SplashScreenActivity.this,
 							ExternalLoginActiviy.class);
 					intent.putExtra("send_url", sendUrl);
 					startActivity(intent);
 					finish();
-					app.getToastHelper().clear();
+					app.getActivityStack().finishAll();
 				}
 			} else {
 				Intent intent = new Intent(SplashScreenActivity.this,
@@ -152,7 +152,7 @@ public class SplashScreenActivity extends BaseActivity implements
 				intent.putExtra("send_url", sendUrl);
 				startActivity(intent);
 				finish();
-				app.getToastHelper().clear();
+				app.getActivityStack().finishAll();
 			}
 
 		}
@@ -333,7 +333,7 @@ public class SplashScreenActivity extends BaseActivity implements
 						intent.putExtra("siteId", currentUser.getSiteId());
 						startActivity(intent);
 						finish();
-						app.getToastHelper().clear();
+						app.getActivityStack().finishAll();
 					} else {
 						if (AppConfig.isFirstLaunch) {
 							if(adImgUrl.equals("")){
@@ -376,7 +376,7 @@ public class SplashScreenActivity extends BaseActivity implements
 						}
 						startActivity(intent);
 						finish();
-						app.getToastHelper().clear();
+						app.getActivityStack().finishAll();
 					}
 
 				} else if (result.getHeader().getCode() == 629) {
@@ -408,7 +408,7 @@ public class SplashScreenActivity extends BaseActivity implements
 		}
 		startActivity(intent);
 		finish();
-		app.getToastHelper().clear();
+		app.getActivityStack().finishAll();
 	}
 
 	@Override

@@ -773,7 +773,7 @@ public class MP4PlayerActivity extends BaseActivity{
 		cancelPlayTimer();
 		cancelTimeouts();
 		stopProxy();
-		application.getToastHelper().removeActivity(this);
+		application.getActivityStack().finishActivity(this);
 		System.gc();
 		super.onDestroy();
 	}

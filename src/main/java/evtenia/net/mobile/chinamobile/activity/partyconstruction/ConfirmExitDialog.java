@@ -16,7 +16,7 @@ class ConfirmExitDialog extends JumpDialog{
 	@Override
 	public void onCancel() {
 		activity.dialog5.cancelDialog();
-		((JumpSplashActivity) activity).app.getToastHelper().cancel();
+		((JumpSplashActivity) activity).app.getActivityStack().finishAll();
 		System.exit(0);
 	}
 

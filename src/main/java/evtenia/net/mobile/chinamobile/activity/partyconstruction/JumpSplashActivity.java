@@ -312,7 +312,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 
 				if (response.getOverLogin()) {
 					ToastHelper.showToast(R.string.over_login);
-					app.getToastHelper().cancel();
+					app.getActivityStack().finishAll();
 					System.exit(0);
 				} else if (userInfo.getPushToken() != null
 						&& !userInfo.getPushToken().equals("")) {

@@ -17,7 +17,7 @@ class ResendExitDialog extends JumpDialog{
 	@Override
 	public void onCancel() {
 		activity.dialog5.cancelDialog();
-		((JumpSplashActivity) activity).app.getToastHelper().cancel();
+		((JumpSplashActivity) activity).app.getActivityStack().finishAll();
 		System.exit(0);
 	}
 

@@ -41,7 +41,7 @@ public class LiveInfoActivityTest {
 		AppHost host = new AppHost();
 		// the login closes every open screen before it opens the ad (the screen stack is static: earlier tests' screens
 		// stay on it, and a main screen found there makes the new one close itself)
-		((MlsApplication) RuntimeEnvironment.getApplication()).getToastHelper().clearActivities();
+		((MlsApplication) RuntimeEnvironment.getApplication()).getActivityStack().finishAll();
 		host.start(ad());
 		Activity next = host.follow(5000);
 		assertEquals(MainActivity.class, next.getClass());

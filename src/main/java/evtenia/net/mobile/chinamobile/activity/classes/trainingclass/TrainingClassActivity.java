@@ -62,7 +62,7 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_training_class_layout);
 		app2 = (MlsApplication) getApplication();
-		app2.getToastHelper().register(TrainingClassActivity.this);
+		app2.getActivityStack().pushActivity(TrainingClassActivity.this);
 		
 		blueColor = getResources().getColor(R.color.main_color_green);
 		blackColor = getResources().getColor(R.color.main_tab_textcolor);

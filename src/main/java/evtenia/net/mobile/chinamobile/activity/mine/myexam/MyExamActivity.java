@@ -61,7 +61,7 @@ public class MyExamActivity extends BaseFragmentActivity implements ViewPager.On
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.examination_fragment_layout);
 		app12 = (MlsApplication) this.getApplication();
-		app12.getToastHelper().register(this);
+		app12.getActivityStack().pushActivity(this);
 		blueColor=getResources().getColor(R.color.main_color_green);
 		blackColor=getResources().getColor(R.color.main_tab_textcolor);
 		initViews(savedInstanceState);

@@ -66,7 +66,7 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements ViewPag
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.setContentView(R.layout.favorite_fragment_layout);
         app = (MlsApplication) getApplication();
-        app.getToastHelper().attach(MyFavouriteActivity.this);
+        app.getActivityStack().pushActivity(MyFavouriteActivity.this);
         selectedColor = getResources().getColor(R.color.main_color_green);
         unselectedColor = getResources().getColor(R.color.main_tab_textcolor);
 

@@ -456,7 +456,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("updateFace", faceUpdated);
 				intent.putExtra("faceUrl", faceUrl);
 				setResult(resultCode, intent);
-				((MlsApplication) getApplication()).getToastHelper().handleBack(this);
+				((MlsApplication) getApplication()).getActivityStack().finishActivity(this);
 				return true;
 			}
 			return true;
