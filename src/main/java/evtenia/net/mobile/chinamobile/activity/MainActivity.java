@@ -762,6 +762,6 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
     public void showUnregisterDialog() {
         dialog = new RegisterPromptDialog(this, this,R.string.unregister_dialog, "取消", "注册登录", false, true);
         dialog.display();
-        dialog.applyLayout();
+        dialog.applyPressedBackgrounds();
     }
 }

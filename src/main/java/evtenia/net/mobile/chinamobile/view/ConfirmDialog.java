@@ -201,12 +201,4 @@ public abstract class ConfirmDialog {
 	public void display() {
 		show();
 	}
-
-	public void applyLayout() {
-		applyPressedBackgrounds();
-	}
-
-	public void c() {
-		show();
-	}
 }

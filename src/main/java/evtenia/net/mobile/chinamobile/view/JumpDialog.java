@@ -116,8 +116,4 @@ public abstract class JumpDialog {
 	public void showDialog() {
 		show();
 	}
-
-	public void c() {
-		show();
-	}
 }

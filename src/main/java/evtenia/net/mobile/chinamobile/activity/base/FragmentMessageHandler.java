@@ -17,10 +17,10 @@ class FragmentMessageHandler extends Handler{
 		// ignored.
 		switch(msg.what){
 		case 0:
-			activity.sessionDialog.c();
+			activity.sessionDialog.show();
 			break;
 		case 1:
-			((BaseFragmentActivity) activity).forcedLogoutDialog.c();
+			((BaseFragmentActivity) activity).forcedLogoutDialog.show();
 			break;
 		}
 	}
