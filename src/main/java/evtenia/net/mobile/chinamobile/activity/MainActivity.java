@@ -474,7 +474,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                 updateDialog = new UpdateCallback(this, this,
                         versionInfo.getName(), R.string.update, cacelId, false, true);
                 updateDialog.display();
-                updateDialog.initMessageView();
+                updateDialog.setContentGravityLeft();
                 updateDialog.setMessage(versionInfo.getPath().toString());
                 break;
             case 4:

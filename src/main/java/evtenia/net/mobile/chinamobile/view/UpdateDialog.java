@@ -135,10 +135,6 @@ public abstract class UpdateDialog {
     show();
   }
 
-  public void initMessageView() {
-    setContentGravityLeft();
-  }
-
   public boolean isDialogShowing() {
     return isShowing();
   }

@@ -68,8 +68,4 @@ public class ViewPagerScroller extends ScrollView {
     public void attachTo(ViewPager aViewPager) {
         injectScroller(aViewPager);
     }
-
-    public void sync(ViewPager aViewPager) {
-        injectScroller(aViewPager);
-    }
 }

@@ -29,9 +29,9 @@ class ResetExamClickListener implements View.OnClickListener {
         activity.showAnswers();
         // Synced before and after the jump to item 0, so the scroller matches the pager on both
         // pages.
-        activity.pageScroller.sync(activity.viewPager);
+        activity.pageScroller.injectScroller(activity.viewPager);
         activity.viewPager.setCurrentItem(0);
-        activity.pageScroller.sync(activity.viewPager);
+        activity.pageScroller.injectScroller(activity.viewPager);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
