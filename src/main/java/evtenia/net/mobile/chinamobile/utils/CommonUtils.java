@@ -455,27 +455,11 @@ public static String toAbsoluteUrl(String imgUrl) {
    return formatOneDecimal(input);
  }
 
- public static boolean isEmpty(String str) {
-   return isBlank(str);
- }
-
- public static boolean isNotEmpty(String str) {
-   return isNotBlank(str);
- }
-
  public static List<String> extractImageUrls(String html) {
    return extractImageSrcs(html);
  }
 
- public static String formatContent(String source) {
-   return removeImageTags(source);
- }
-
  public static List<String> toThumbnailUrls(List<String> imgUrls) {
    return toSmallImageUrls(imgUrls);
- }
-
- public static String formatText(String str) {
-   return removeWhitespace(str);
  }
 }

@@ -160,7 +160,7 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 		// ones are added.
 		itemHolder.signLayout.removeAllViews();
 		// Categories arrive as one comma-separated string, and at most the first four become tags.
-		if (recordCategory != null && !CommonUtils.isEmpty(recordCategory)) {
+		if (recordCategory != null && !CommonUtils.isBlank(recordCategory)) {
 
 			String[] recordCategorys = recordCategory.split(",");
 			for (int i = 0; i < recordCategorys.length; i++) {

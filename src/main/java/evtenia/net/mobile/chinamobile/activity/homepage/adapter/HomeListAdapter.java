@@ -420,7 +420,7 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
  */
 private void addTypeLabels(LinearLayout layout, String objectType) {
 	try {
-		if (objectType != null && (!CommonUtils.isEmpty(objectType))) {
+		if (objectType != null && (!CommonUtils.isBlank(objectType))) {
 
 			String[] labels = objectType.split(",");
 			if (labels.length > 0) {

@@ -422,7 +422,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                         commentItem.setId(commentInfo.getId());
                         commentItem.setContent(commentInfo.getContent());
                         commentItem.setImageUrls(CommonUtils.extractImageUrls(commentInfo.getContent()));
-                        commentItem.setContentHtml(CommonUtils.formatContent(commentInfo.getContent()));
+                        commentItem.setContentHtml(CommonUtils.removeImageTags(commentInfo.getContent()));
                         commentItem.setThumbnailUrls(CommonUtils.toThumbnailUrls(commentItem.getImageUrls()));
                         
                         // Only self-closing img tags (ending in "/>") become the placeholder.
@@ -444,7 +444,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                         commentItem.setReplyCount(commentInfo.getReplyCount());
 
                         // the quote is stored as "name#content"
-                        if (!CommonUtils.isEmpty(commentInfo.getQuote())) {
+                        if (!CommonUtils.isBlank(commentInfo.getQuote())) {
                             // The quote is split at the first '#'. A quote without '#' makes
                             // substring throw, which lands in the catch and shows the error view.
                             commentItem.setQuoteName(commentInfo.getQuote().substring(0, commentInfo.getQuote().indexOf("#")));

@@ -231,7 +231,7 @@ public class SpecialSubjectActivity extends BaseActivity implements
 			for (SubjectEntryMessage.SubjectEntry entry : specialSubjects) {
 				subject = new SpecialSubject();
 				subject.setId(Long.valueOf(entry.getId()));
-				subject.setDescription(CommonUtils.formatText(entry.getDescription()));
+				subject.setDescription(CommonUtils.removeWhitespace(entry.getDescription()));
 				subject.setCourseCount(entry.getCourseCount());
 				subject.setTitle(entry.getTitle());
 				subject.setImageUrl("http://" + AppConfig.serverDomain + entry.getImagePath());

@@ -33,7 +33,7 @@ public class ImageViewActivity extends BaseActivity {
         path = getIntent().getStringExtra("path");
 
         // The path is passed to BitmapUtils only when CommonUtils.isNotEmpty accepts it.
-        if (CommonUtils.isNotEmpty(path)) {
+        if (CommonUtils.isNotBlank(path)) {
             bitmapUtils.display(imageView, path);
         }
         returnLayout = (LinearLayout) findViewById(R.id.return_btn_layout);
