@@ -250,10 +250,6 @@ public class HttpRequest2 {
 		configurePost(url, par);
 	}
 
-	public void request(String url, List<NameValuePair> par) {
-		configurePost(url, par);
-	}
-
 	public void setData(byte[] body) {
 		setBody(body);
 	}

@@ -258,7 +258,7 @@ public class BestNewFragment extends BaseFragment {
 				builder.setCacheTag(cacheTag);
 		}
 		loadingMore = false;
-		requestTask.request(AppConfig.newHotCourseListUrl, null);
+		requestTask.configurePost(AppConfig.newHotCourseListUrl, null);
 		requestTask.setBody(builder.build().toByteArray());
 		requestTask.setCallback(this);
 		requestTask.execute(getActivity());
