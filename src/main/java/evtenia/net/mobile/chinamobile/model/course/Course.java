@@ -1373,9 +1373,4 @@ public class Course implements Serializable {
   public String getShareUrl() {
     return shareUrl;
   }
-
-  /** The chapter playing, under the name the old course screen reads it by. */
-  public Chapter getCourseInfo() {
-    return chapterInfo;
-  }
 }

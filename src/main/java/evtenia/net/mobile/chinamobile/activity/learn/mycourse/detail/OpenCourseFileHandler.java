@@ -63,20 +63,20 @@ class OpenCourseFileHandler extends Handler
         e.printStackTrace(); } break;
     case 1:
       Intent webIntent = new Intent();
-      webIntent.putExtra("cid", this.owner.course.getCourseInfo().getId());
+      webIntent.putExtra("cid", this.owner.course.getChapterInfo().getId());
       webIntent.putExtra("parentChapterId", this.owner.course.getRcoId());
       webIntent
-        .putExtra("url", this.owner.course.getCourseInfo().getUrl());
+        .putExtra("url", this.owner.course.getChapterInfo().getUrl());
       webIntent.putExtra("path", savePath);
       webIntent
-        .putExtra("type", this.owner.course.getCourseInfo().getType());
+        .putExtra("type", this.owner.course.getChapterInfo().getType());
       webIntent.putExtra("classroomid", this.owner.course.getCourseId());
       webIntent.putExtra("ltimes", this.owner.course.getLearnTimes());
       webIntent.putExtra("tcid", this.owner.course.getTcid());
       webIntent.putExtra("chapterId", chapterId);
       webIntent.putExtra("isSelected", this.owner.course.isSelected());
 
-      webIntent.putExtra("duration", this.owner.course.getCourseInfo().getDuration());
+      webIntent.putExtra("duration", this.owner.course.getChapterInfo().getDuration());
       webIntent.setClass(this.owner.activity, WebViewAcitvity.class);
       // Request code 1 is the same one every launch in this handler and DialogOpenClickListener
       // uses.
@@ -95,7 +95,7 @@ class OpenCourseFileHandler extends Handler
       playerIntent.putExtra("isSelected", this.owner.course.isSelected());
       playerIntent.putExtra("chaTitle", this.owner.chapterTitle);
       playerIntent.putExtra("decribe", this.owner.course.getDescribe());
-      playerIntent.putExtra("duration", this.owner.course.getCourseInfo().getDuration());
+      playerIntent.putExtra("duration", this.owner.course.getChapterInfo().getDuration());
       // The list is reused across opens and cleared, so chapters queued earlier are not carried
       // over.
       if (this.owner.mp4Chapters == null) {
