@@ -50,7 +50,7 @@ class CaptureImageClickListener
     // no storage directory means the photo cannot be saved
     if (CommonUtils.isBlank(dirPath))
     {
-      Toast.makeText(this.activity, "无法保存照片，请检查SD卡是否挂载", 0).show();
+      Toast.makeText(this.activity, "无法保存照片，请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
       // Exit must run before this early return to keep the trace calls paired.
       NBSEventTraceEngine.onClickEventExit();
       return;

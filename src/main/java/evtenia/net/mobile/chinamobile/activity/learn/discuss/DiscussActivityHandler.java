@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**讨论列表Handler*/
 class DiscussActivityHandler extends Handler {
@@ -13,16 +14,16 @@ class DiscussActivityHandler extends Handler {
 
     /**
      * Runs on the handler's thread once topics are loaded. When what is 1 the search button and
-     * add-topic header are hidden too; visibility 4 is INVISIBLE, so they keep their space.
+     * add-topic header are hidden too; INVISIBLE keeps their space.
      */
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            activity.searchButton.setVisibility(4);
-            activity.addTopicHead.setVisibility(4);
+            activity.searchButton.setVisibility(View.INVISIBLE);
+            activity.addTopicHead.setVisibility(View.INVISIBLE);
         }
         activity.adapter.addTopics(activity.topics);
-        activity.loadingView.setVisibility(4);
+        activity.loadingView.setVisibility(View.INVISIBLE);
         activity.updateListState();
         activity.loading = false;
     }

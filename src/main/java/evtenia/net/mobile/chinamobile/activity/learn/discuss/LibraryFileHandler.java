@@ -21,6 +21,6 @@ class LibraryFileHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     this.activity.dismissDialogs();
-    Toast.makeText(this.activity, "请选择图库文件！", 0).show();
+    Toast.makeText(this.activity, "请选择图库文件！", Toast.LENGTH_SHORT).show();
   }
 }

@@ -23,7 +23,7 @@ class PostCallback
   public void enterOfflineMode()
   {
     this.activity.dismissDialogs();
-    Toast.makeText(this.activity, "网络连接错误", 0).show();
+    Toast.makeText(this.activity, "网络连接错误", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -51,11 +51,11 @@ class PostCallback
           this.activity.editText.setText("");
           this.activity.commentCountView.setText(String.valueOf(this.activity.replyCounter.getReplyCount() + 1));
           this.activity.reloadComments();
-          Toast.makeText(this.activity, "发表成功！", 0).show();
+          Toast.makeText(this.activity, "发表成功！", Toast.LENGTH_SHORT).show();
         }
         else if (localResponseHeader.getCode() == 0)
         {
-          Toast.makeText(this.activity, "发表失败！", 0).show();
+          Toast.makeText(this.activity, "发表失败！", Toast.LENGTH_SHORT).show();
         }
       }
       catch (Exception localException)

@@ -25,7 +25,7 @@ class ReplyCallback
   public void enterOfflineMode()
   {
     this.activity.dismissDialogs();
-    Toast.makeText(this.activity, "网络连接失败", 0).show();
+    Toast.makeText(this.activity, "网络连接失败", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -48,7 +48,7 @@ class ReplyCallback
         this.activity.onSessionError(localResponseHeader);
         if (localResponseHeader.getCode() == 1)
         {
-          Toast.makeText(this.activity, "成功", 0).show();
+          Toast.makeText(this.activity, "成功", Toast.LENGTH_SHORT).show();
           // The flag is set on both the activity and the topic model so later reads of either
           // agree.
           this.activity.replied = true;
@@ -61,7 +61,7 @@ class ReplyCallback
         }
         else if (localResponseHeader.getCode() == 0)
         {
-          Toast.makeText(this.activity, "失败", 0).show();
+          Toast.makeText(this.activity, "失败", Toast.LENGTH_SHORT).show();
         }
       }
       catch (Exception localException)

@@ -22,7 +22,7 @@ class ShowInputClickListener
   {
     NBSEventTraceEngine.onClickEventEnter(paramView, this);
     this.activity.footSwitcher.showNext();
-    this.activity.editText.setVisibility(0);
+    this.activity.editText.setVisibility(View.VISIBLE);
     // The field is focused before showSoftInput, which opens the keyboard for the focused view.
     this.activity.editText.requestFocus();
     this.activity.editText.requestFocusFromTouch();

@@ -25,8 +25,8 @@ class ToggleClickListener
     {
       // The detail is hidden (GONE) and the loading view shown (VISIBLE) until TopicDetailCallback
       // fills it again.
-      this.activity.detailLayout.setVisibility(8);
-      this.activity.loadingContainer.setVisibility(0);
+      this.activity.detailLayout.setVisibility(View.GONE);
+      this.activity.loadingContainer.setVisibility(View.VISIBLE);
       this.activity.loadTopicDetail();
     }
     else

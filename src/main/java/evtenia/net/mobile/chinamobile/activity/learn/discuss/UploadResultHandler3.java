@@ -25,16 +25,16 @@ class UploadResultHandler3 extends Handler
     // reply to the upload.
     if ((paramMessage.what == 1) && (paramMessage.obj != null))
     {
-      Toast.makeText(this.activity.context, "上传成功", 0).show();
+      Toast.makeText(this.activity.context, "上传成功", Toast.LENGTH_SHORT).show();
       this.activity.insertImageSpan((String)paramMessage.getData().get("path"), (Bitmap)paramMessage.obj);
       return;
     }
     if (paramMessage.what == 0)
     {
-      Toast.makeText(this.activity.context, "上传失败", 0).show();
+      Toast.makeText(this.activity.context, "上传失败", Toast.LENGTH_SHORT).show();
       return;
     }
     // Reached for what == 2, and also for what == 1 with no bitmap.
-    Toast.makeText(this.activity.context, "文件过大", 0).show();
+    Toast.makeText(this.activity.context, "文件过大", Toast.LENGTH_SHORT).show();
   }
 }
