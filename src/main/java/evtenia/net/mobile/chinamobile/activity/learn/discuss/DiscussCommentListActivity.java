@@ -155,9 +155,9 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
         LayoutInflater inflater = LayoutInflater.from(this);
 
         loadingView = (FrameLayout) inflater.inflate(R.layout.clock_loading_layout, null);
-        // -1 is RelativeLayout.TRUE, so the loading clock is centered. This params object belongs
+        // The loading clock is centered. This params object belongs
         // to the loading view only.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         xlistLayout.addView(loadingView, layoutParams);
 
         // The loading and error views sit on top of the list in xlistLayout. Only their visibility

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,7 +154,7 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 		timeView.setText(createTime);
 		
 		quoteView.getSettings().setJavaScriptEnabled(true);
-		quoteView.setBackgroundColor(0); //设置背景色
+		quoteView.setBackgroundColor(Color.TRANSPARENT); //设置背景色
   		loadContent(content);
 
 		bitmapUtils.display(imgs, createImage);

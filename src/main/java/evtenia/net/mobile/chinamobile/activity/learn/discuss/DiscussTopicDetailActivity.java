@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -195,7 +196,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 		//进度等待转圈
 		LayoutInflater inflater = LayoutInflater.from(this);
 		loadingView = (FrameLayout) inflater.inflate(R.layout.clock_loading_layout, null);
-		faceLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		faceLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		listLayout.addView(loadingView, faceLayoutParams);
 		//点击刷新页面
 		errorLayout = (RelativeLayout) inflater.inflate(R.layout.error_hand_layout, null);
@@ -235,7 +236,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 		commentButton.setOnClickListener(new OpenCommentListClickListener(this));
 		
 		contentWebView.getSettings().setJavaScriptEnabled(true);
-		contentWebView.setBackgroundColor(0);
+		contentWebView.setBackgroundColor(Color.TRANSPARENT);
 		// 填充头部各个控件内容
 		titleView.setText(title);
 		nameView.setText(creater);

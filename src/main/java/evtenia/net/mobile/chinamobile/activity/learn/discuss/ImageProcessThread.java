@@ -3,10 +3,12 @@ package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,9 +73,9 @@ class ImageProcessThread extends Thread {
                 failHandler.sendEmptyMessage(0);
                 return;
             }
-            if (MlsApplication.isSdkAtLeast(7)) {
+            if (MlsApplication.isSdkAtLeast(Build.VERSION_CODES.ECLAIR_MR1)) {
                 String uploadName = FileUtils.getFileName(activity.largeImagePath);
-                bitmap = ImageUtils.loadMediaThumbnail(activity, uploadName, 3);
+                bitmap = ImageUtils.loadMediaThumbnail(activity, uploadName, MediaStore.Images.Thumbnails.MICRO_KIND);
             }
             // Fallback decode, bounded to 100x100, used when no bitmap came from the first
             // attempt.

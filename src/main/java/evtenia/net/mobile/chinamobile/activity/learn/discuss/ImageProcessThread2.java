@@ -3,10 +3,12 @@ package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,10 +78,10 @@ class ImageProcessThread2 extends Thread
       }
       Bitmap thumbnail;
       // Below SDK level 7 no system thumbnail is tried, so the scaled-bitmap branch always runs.
-      if (MlsApplication.isSdkAtLeast(7))
+      if (MlsApplication.isSdkAtLeast(Build.VERSION_CODES.ECLAIR_MR1))
       {
         String imageName = FileUtils.getFileName(this.activity.largeImageUrl);
-        thumbnail = ImageUtils.loadMediaThumbnail(this.activity, imageName, 3);
+        thumbnail = ImageUtils.loadMediaThumbnail(this.activity, imageName, MediaStore.Images.Thumbnails.MICRO_KIND);
       }
       else
       {

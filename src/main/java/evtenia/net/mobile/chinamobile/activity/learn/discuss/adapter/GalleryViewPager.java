@@ -50,9 +50,9 @@ public class GalleryViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         LogUtils.logDebug("galleryonTouchEvent");
         boolean result = false;
-        // Action 1 is ACTION_UP. It always reaches ViewPager, even when the checks below withhold
+        // ACTION_UP always reaches ViewPager, even when the checks below withhold
         // the event.
-        if ((ev.getAction() & MotionEvent.ACTION_MASK) == 1) {
+        if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
             super.onTouchEvent(ev);
         }
         float[] delta = computeDelta(ev);
