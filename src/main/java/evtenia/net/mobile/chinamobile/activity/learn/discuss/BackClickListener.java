@@ -12,15 +12,15 @@ class BackClickListener
 {
   final DiscussTopicDetailActivity activity;
 
-  BackClickListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  BackClickListener(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    NBSEventTraceEngine.onClickEventEnter(view, this);
     this.activity.finish();
     NBSEventTraceEngine.onClickEventExit();
   }

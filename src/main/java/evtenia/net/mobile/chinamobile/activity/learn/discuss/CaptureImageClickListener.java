@@ -25,16 +25,16 @@ class CaptureImageClickListener
   final DiscussTopicDetailActivity activity;
   final Dialog dialog;
 
-  CaptureImageClickListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity, Dialog paramDialog)
+  CaptureImageClickListener(DiscussTopicDetailActivity activity, Dialog dialog)
   {
-    this.activity = paramDiscussTopicDetailActivity;
-    this.dialog = paramDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    NBSEventTraceEngine.onClickEventEnter(view, this);
     this.dialog.cancel();
     String dirPath = "";
     // dirPath stays "" unless external storage reports "mounted", and the blank check below relies
@@ -42,10 +42,10 @@ class CaptureImageClickListener
     if (Environment.getExternalStorageState().equals("mounted"))
     {
       dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OSChina/Camera/";
-      File localFile = new File(dirPath);
+      File dir = new File(dirPath);
       // A failed mkdirs is not checked here; the camera is still pointed at the directory.
-      if (!localFile.exists())
-        localFile.mkdirs();
+      if (!dir.exists())
+        dir.mkdirs();
     }
     // no storage directory means the photo cannot be saved
     if (CommonUtils.isBlank(dirPath))
@@ -58,14 +58,14 @@ class CaptureImageClickListener
     // Name shape is "osc_" + 14 digits of yyyyMMddHHmmss + ".jpg", 22 characters. Two captures in
     // the same second get the same name.
     String fileName = "osc_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-    Uri localUri = Uri.fromFile(new File(dirPath, fileName));
+    Uri uri = Uri.fromFile(new File(dirPath, fileName));
     // Set before the camera starts because the photo comes back only as a file.
     // ImageProcessThread2 reads largeImageUrl for request code 1.
     this.activity.largeImageUrl = (dirPath + fileName);
-    Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-    localIntent.putExtra("output", localUri);
+    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+    intent.putExtra("output", uri);
     // Request code 1 marks a camera result in ImageProcessThread2.
-    this.activity.startActivityForResult(localIntent, 1);
+    this.activity.startActivityForResult(intent, 1);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -20,9 +20,9 @@ class CommentListCallback
 {
   final DiscussTopicDetailActivity activity;
 
-  CommentListCallback(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  CommentListCallback(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -40,18 +40,18 @@ class CommentListCallback
   }
 
   @Override
-  public void onSuccess(byte[] paramArrayOfByte)
+  public void onSuccess(byte[] data)
   {
     this.activity.isLoading = false;
     // A null body only dismisses the dialogs; the list and the error view stay as they were.
-    if (paramArrayOfByte != null)
+    if (data != null)
     {
       try
       {
-        CommentListProto.CommentListResponse localCommentListResponse = CommentListProto.CommentListResponse.parseFrom(paramArrayOfByte);
-        ResultProto.ResponseHeader localResponseHeader = localCommentListResponse.getHeader();
-        this.activity.onSessionError(localResponseHeader);
-        if (localResponseHeader.getCode() == 1)
+        CommentListProto.CommentListResponse response = CommentListProto.CommentListResponse.parseFrom(data);
+        ResultProto.ResponseHeader header = response.getHeader();
+        this.activity.onSessionError(header);
+        if (header.getCode() == 1)
         {
           // the first page replaces the current list
           if (this.activity.currentPage == 1)
@@ -63,42 +63,42 @@ class CommentListCallback
           }
           // The server's total replaces the reset 0. DiscussRefreshListener compares it with the
           // adapter count to decide when to wrap to page 1.
-          this.activity.totalCount = localCommentListResponse.getTotal();
-          for (CommentProto.CommentEntry localCommentEntry : localCommentListResponse.getItemsList())
+          this.activity.totalCount = response.getTotal();
+          for (CommentProto.CommentEntry entry : response.getItemsList())
           {
-            CommentModel.CommentItem localCommentItem = new CommentModel.CommentItem();
-            localCommentItem.setId(localCommentEntry.getId());
-            localCommentItem.setContent(localCommentEntry.getContent());
+            CommentModel.CommentItem item = new CommentModel.CommentItem();
+            item.setId(entry.getId());
+            item.setContent(entry.getContent());
             // The same raw content feeds the HTML form, the text with image tags removed, and the
             // list of image sources. emptyContent is true when only images remain.
-            localCommentItem.setContentHtml(HtmlUtils.toHtml(localCommentEntry.getContent()));
-            localCommentItem.setDisplayContent(CommonUtils.removeImageTags(localCommentEntry.getContent()));
-            localCommentItem.setImageUrls(CommonUtils.extractImageSrcs(localCommentEntry.getContent()));
-            localCommentItem.setEmptyContent(CommonUtils.isBlank(localCommentItem.getDisplayContent()));
-            if (localCommentEntry.getTimestamp() == 0L)
-              localCommentItem.setCreateTime("无");
+            item.setContentHtml(HtmlUtils.toHtml(entry.getContent()));
+            item.setDisplayContent(CommonUtils.removeImageTags(entry.getContent()));
+            item.setImageUrls(CommonUtils.extractImageSrcs(entry.getContent()));
+            item.setEmptyContent(CommonUtils.isBlank(item.getDisplayContent()));
+            if (entry.getTimestamp() == 0L)
+              item.setCreateTime("无");
             else
-              localCommentItem.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Long.valueOf(localCommentEntry.getTimestamp() * 1000L)));
-            localCommentItem.setCreateTime(localCommentEntry.getCreateTimeText());
-            localCommentItem.setPhotoUrl(AppConfig.serverBaseUrl + localCommentEntry.getAvatar());
-            localCommentItem.setAuthor(localCommentEntry.getTitle());
-            localCommentItem.setFloor(localCommentEntry.getFloor());
-            localCommentItem.setPhotoUrl(localCommentEntry.getThumbnail());
+              item.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Long.valueOf(entry.getTimestamp() * 1000L)));
+            item.setCreateTime(entry.getCreateTimeText());
+            item.setPhotoUrl(AppConfig.serverBaseUrl + entry.getAvatar());
+            item.setAuthor(entry.getTitle());
+            item.setFloor(entry.getFloor());
+            item.setPhotoUrl(entry.getThumbnail());
             // quoted text comes as "name#content"
-            if (!CommonUtils.isNullOrBlank(localCommentEntry.getRefText()))
+            if (!CommonUtils.isNullOrBlank(entry.getRefText()))
             {
               // Splits at the first '#'. "a#b" gives the name "a" and the HTML of "b". A refText
               // without '#' makes substring throw, and the catch below then shows the error view
               // for the whole page.
-              localCommentItem.setRefName(localCommentEntry.getRefText().substring(0, localCommentEntry.getRefText().indexOf("#")));
-              localCommentItem.setRefHtml(HtmlUtils.toHtml(localCommentEntry.getRefText().substring(localCommentEntry.getRefText().indexOf("#") + 1, localCommentEntry.getRefText().length())));
+              item.setRefName(entry.getRefText().substring(0, entry.getRefText().indexOf("#")));
+              item.setRefHtml(HtmlUtils.toHtml(entry.getRefText().substring(entry.getRefText().indexOf("#") + 1, entry.getRefText().length())));
             }
             else
             {
-              localCommentItem.setRefName("");
-              localCommentItem.setRefHtml("");
+              item.setRefName("");
+              item.setRefHtml("");
             }
-            this.activity.comments.add(localCommentItem);
+            this.activity.comments.add(item);
           }
           if ((this.activity.comments != null) && (this.activity.comments.size() > 0))
           {
@@ -117,19 +117,19 @@ class CommentListCallback
         }
         else
         {
-          if (localResponseHeader.getCode() == 10)
+          if (header.getCode() == 10)
           {
           }
           this.activity.showError();
         }
         this.activity.dismissDialogs();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Any exception while parsing or building items shows the error view, even if some items
         // were already added.
         this.activity.showError();
-        localException.printStackTrace();
+        e.printStackTrace();
         this.activity.dismissDialogs();
       }
     }

@@ -16,9 +16,9 @@ class DiscussListRefreshListener
 {
   final DiscussActivity activity;
 
-  DiscussListRefreshListener(DiscussActivity paramDiscussActivity)
+  DiscussListRefreshListener(DiscussActivity activity)
   {
-    this.activity = paramDiscussActivity;
+    this.activity = activity;
   }
 
   @Override

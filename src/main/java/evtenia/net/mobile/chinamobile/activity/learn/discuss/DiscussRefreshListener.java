@@ -15,9 +15,9 @@ class DiscussRefreshListener
 {
   final DiscussTopicDetailActivity activity;
 
-  DiscussRefreshListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  DiscussRefreshListener(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override

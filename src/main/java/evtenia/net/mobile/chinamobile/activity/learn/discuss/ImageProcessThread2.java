@@ -36,25 +36,25 @@ class ImageProcessThread2 extends Thread
   final Handler failHandler;
   final Handler resultHandler;
 
-  ImageProcessThread2(DiscussTopicDetailActivity paramDiscussTopicDetailActivity, int paramRequestCode, Intent paramIntent, Handler paramFailHandler, Handler paramResultHandler)
+  ImageProcessThread2(DiscussTopicDetailActivity activity, int requestCode, Intent data, Handler failHandler, Handler resultHandler)
   {
-    this.activity = paramDiscussTopicDetailActivity;
-    this.requestCode = paramRequestCode;
-    this.data = paramIntent;
-    this.failHandler = paramFailHandler;
-    this.resultHandler = paramResultHandler;
+    this.activity = activity;
+    this.requestCode = requestCode;
+    this.data = data;
+    this.failHandler = failHandler;
+    this.resultHandler = resultHandler;
   }
 
   @Override
   public void run()
   {
-    Bitmap localBitmap;
+    Bitmap bitmap;
     if (this.requestCode == 0)
     {
       // A gallery result without data returns here without messaging either handler.
       if (this.data == null)
         return;
-      Uri localUri = this.data.getData();
+      Uri uri = this.data.getData();
       String resolvedPath = "";
       try
       {
@@ -62,12 +62,12 @@ class ImageProcessThread2 extends Thread
         // ImageUtils.getPathFromUri below.
         resolvedPath = UriPathResolver.resolvePath(this.data.getData(), this.activity);
       }
-      catch (PictureException localPictureException)
+      catch (PictureException e)
       {
-        localPictureException.printStackTrace();
+        e.printStackTrace();
       }
       if (CommonUtils.isBlank(resolvedPath))
-        this.activity.largeImageUrl = ImageUtils.getPathFromUri(this.activity, localUri);
+        this.activity.largeImageUrl = ImageUtils.getPathFromUri(this.activity, uri);
       else
         this.activity.largeImageUrl = resolvedPath;
       // only picture files are accepted from the gallery
@@ -89,24 +89,24 @@ class ImageProcessThread2 extends Thread
       }
       // The scaled fallback loads the full file at 100 x 100 for the preview only.
       if ((thumbnail == null) && (!CommonUtils.isBlank(this.activity.largeImageUrl)))
-        localBitmap = ImageUtils.decodeBitmap(this.activity.largeImageUrl, 100, 100);
+        bitmap = ImageUtils.decodeBitmap(this.activity.largeImageUrl, 100, 100);
       else
-        localBitmap = thumbnail;
+        bitmap = thumbnail;
     }
     else if ((this.requestCode == 1) && (!CommonUtils.isBlank(this.activity.largeImageUrl)))
     {
-      localBitmap = ImageUtils.decodeBitmap(this.activity.largeImageUrl, 100, 100);
+      bitmap = ImageUtils.decodeBitmap(this.activity.largeImageUrl, 100, 100);
     }
     else
     {
-      localBitmap = null;
+      bitmap = null;
     }
-    if (localBitmap != null)
+    if (bitmap != null)
     {
       String cameraDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OSChina/Camera/";
-      File localFile = new File(cameraDir);
-      if (!localFile.exists())
-        localFile.mkdirs();
+      File dir = new File(cameraDir);
+      if (!dir.exists())
+        dir.mkdirs();
       String fileName = FileUtils.getFileName(this.activity.largeImageUrl);
       String cameraPath = cameraDir + fileName;
       // reuse an existing thumbnail, otherwise compress the picture into one
@@ -128,9 +128,9 @@ class ImageProcessThread2 extends Thread
             ImageUtils.compressImage(this.activity, this.activity.largeImageUrl, this.activity.thumbnailUrl, 800, 80);
             this.activity.photoFile = new File(this.activity.thumbnailUrl);
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
@@ -142,24 +142,24 @@ class ImageProcessThread2 extends Thread
       // Uploads the file at largeImageUrl under fileName. The reply is "0", "2" or, otherwise, the
       // stored path.
       String uploadResult = UploadUtils.upload(AppConfig.uploadFileUrl, fileName, this.activity.largeImageUrl, this.activity.secretId);
-      Message localMessage = new Message();
+      Message message = new Message();
       if ("0".equals(uploadResult))
       {
-        localMessage.what = 0;
+        message.what = 0;
       }
       else if ("2".equals(uploadResult))
       {
-        localMessage.what = 2;
+        message.what = 2;
       }
       else
       {
-        localMessage.what = 1;
-        localMessage.obj = localBitmap;
-        Bundle localBundle = new Bundle();
-        localBundle.putString("path", uploadResult);
-        localMessage.setData(localBundle);
+        message.what = 1;
+        message.obj = bitmap;
+        Bundle bundle = new Bundle();
+        bundle.putString("path", uploadResult);
+        message.setData(bundle);
       }
-      this.resultHandler.sendMessage(localMessage);
+      this.resultHandler.sendMessage(message);
     }
     else
     {

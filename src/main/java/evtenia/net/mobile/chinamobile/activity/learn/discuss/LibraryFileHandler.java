@@ -12,13 +12,13 @@ class LibraryFileHandler extends Handler
 {
   final DiscussTopicDetailActivity activity;
 
-  LibraryFileHandler(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  LibraryFileHandler(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
     this.activity.dismissDialogs();
     Toast.makeText(this.activity, "请选择图库文件！", Toast.LENGTH_SHORT).show();

@@ -14,24 +14,24 @@ class OpenCommentListClickListener
 {
   final DiscussTopicDetailActivity activity;
 
-  OpenCommentListClickListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  OpenCommentListClickListener(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
-    Intent localIntent = new Intent();
-    localIntent.putExtra("topicid", this.activity.topicId);
-    localIntent.putExtra("trainid", this.activity.trainId);
-    localIntent.putExtra("topictitle", this.activity.replyCounter.getTitle());
-    localIntent.putExtra("createTime", this.activity.replyCounter.getCreateTime());
-    localIntent.putExtra("creater", this.activity.replyCounter.getCreater());
-    localIntent.putExtra("topicImg", this.activity.replyCounter.getImageUrl());
-    localIntent.setClass(this.activity, DiscussCommentListActivity.class);
-    this.activity.startActivity(localIntent);
+    NBSEventTraceEngine.onClickEventEnter(view, this);
+    Intent intent = new Intent();
+    intent.putExtra("topicid", this.activity.topicId);
+    intent.putExtra("trainid", this.activity.trainId);
+    intent.putExtra("topictitle", this.activity.replyCounter.getTitle());
+    intent.putExtra("createTime", this.activity.replyCounter.getCreateTime());
+    intent.putExtra("creater", this.activity.replyCounter.getCreater());
+    intent.putExtra("topicImg", this.activity.replyCounter.getImageUrl());
+    intent.setClass(this.activity, DiscussCommentListActivity.class);
+    this.activity.startActivity(intent);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

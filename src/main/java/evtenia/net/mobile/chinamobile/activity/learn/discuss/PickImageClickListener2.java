@@ -12,23 +12,23 @@ class PickImageClickListener2
   final DiscussTopicDetailActivity activity;
   final Dialog dialog;
 
-  PickImageClickListener2(DiscussTopicDetailActivity paramDiscussTopicDetailActivity, Dialog paramDialog)
+  PickImageClickListener2(DiscussTopicDetailActivity activity, Dialog dialog)
   {
-    this.activity = paramDiscussTopicDetailActivity;
-    this.dialog = paramDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Closes the chooser dialog before leaving, then starts the gallery pick. Request code 0 is
     // the one ImageProcessThread2 treats as a gallery result, reading the image URI from the
     // returned intent.
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    NBSEventTraceEngine.onClickEventEnter(view, this);
     this.dialog.cancel();
-    Intent localIntent = new Intent("android.intent.action.PICK");
-    localIntent.setType("image/*");
-    this.activity.startActivityForResult(Intent.createChooser(localIntent, "选择图片"), 0);
+    Intent intent = new Intent("android.intent.action.PICK");
+    intent.setType("image/*");
+    this.activity.startActivityForResult(Intent.createChooser(intent, "选择图片"), 0);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -14,9 +14,9 @@ class PostCallback
 {
   final DiscussTopicDetailActivity activity;
 
-  PostCallback(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  PostCallback(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -33,18 +33,18 @@ class PostCallback
   }
 
   @Override
-  public void onSuccess(byte[] paramArrayOfByte)
+  public void onSuccess(byte[] data)
   {
     this.activity.isLoading = false;
     this.activity.dismissDialogs();
-    if (paramArrayOfByte != null)
+    if (data != null)
     {
       try
       {
         // Only the header is used, so the VoteResponse type parses this reply.
-        ResultProto.ResponseHeader localResponseHeader = VoteResponseProto.VoteResponse.parseFrom(paramArrayOfByte).getHeader();
-        this.activity.onSessionError(localResponseHeader);
-        if (localResponseHeader.getCode() == 1)
+        ResultProto.ResponseHeader header = VoteResponseProto.VoteResponse.parseFrom(data).getHeader();
+        this.activity.onSessionError(header);
+        if (header.getCode() == 1)
         {
           // On success the input is cleared and the count label shows the fetched reply count + 1.
           // The list is then reloaded, and replyCounter's own count is not changed.
@@ -53,14 +53,14 @@ class PostCallback
           this.activity.reloadComments();
           Toast.makeText(this.activity, "发表成功！", Toast.LENGTH_SHORT).show();
         }
-        else if (localResponseHeader.getCode() == 0)
+        else if (header.getCode() == 0)
         {
           Toast.makeText(this.activity, "发表失败！", Toast.LENGTH_SHORT).show();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         this.activity.dismissDialogs();
       }
     }

@@ -12,15 +12,15 @@ class ReloadClickListener
 {
   final DiscussTopicDetailActivity activity;
 
-  ReloadClickListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  ReloadClickListener(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    NBSEventTraceEngine.onClickEventEnter(view, this);
     this.activity.onFaceToggle();
     NBSEventTraceEngine.onClickEventExit();
   }

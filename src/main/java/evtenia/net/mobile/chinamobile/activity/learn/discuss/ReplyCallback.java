@@ -15,10 +15,10 @@ class ReplyCallback
   final DiscussTopicDetailActivity activity;
   final String type;
 
-  ReplyCallback(DiscussTopicDetailActivity paramDiscussTopicDetailActivity, String paramString)
+  ReplyCallback(DiscussTopicDetailActivity activity, String type)
   {
-    this.activity = paramDiscussTopicDetailActivity;
-    this.type = paramString;
+    this.activity = activity;
+    this.type = type;
   }
 
   @Override
@@ -35,18 +35,18 @@ class ReplyCallback
   }
 
   @Override
-  public void onSuccess(byte[] paramArrayOfByte)
+  public void onSuccess(byte[] data)
   {
     this.activity.isLoading = false;
     this.activity.dismissDialogs();
-    if (paramArrayOfByte != null)
+    if (data != null)
     {
       try
       {
         // Only the header is read, so a VoteResponse parse is enough for this reply.
-        ResultProto.ResponseHeader localResponseHeader = VoteResponseProto.VoteResponse.parseFrom(paramArrayOfByte).getHeader();
-        this.activity.onSessionError(localResponseHeader);
-        if (localResponseHeader.getCode() == 1)
+        ResultProto.ResponseHeader header = VoteResponseProto.VoteResponse.parseFrom(data).getHeader();
+        this.activity.onSessionError(header);
+        if (header.getCode() == 1)
         {
           Toast.makeText(this.activity, "成功", Toast.LENGTH_SHORT).show();
           // The flag is set on both the activity and the topic model so later reads of either
@@ -59,14 +59,14 @@ class ReplyCallback
           else
             this.activity.downCountView.setText(String.valueOf(this.activity.replyCounter.getDownCount() + 1));
         }
-        else if (localResponseHeader.getCode() == 0)
+        else if (header.getCode() == 0)
         {
           Toast.makeText(this.activity, "失败", Toast.LENGTH_SHORT).show();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         this.activity.dismissDialogs();
       }
     }

@@ -18,32 +18,32 @@ class ReplyItemClickListener
 {
   final DiscussTopicDetailActivity activity;
 
-  ReplyItemClickListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  ReplyItemClickListener(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
+    NBSEventTraceEngine.onItemClickEnter(view, position, this);
     // list positions are shifted by one against the comment list
-    if (paramInt - 1 < this.activity.comments.size())
+    if (position - 1 < this.activity.comments.size())
     {
-      Intent localIntent = new Intent();
-      Bundle localBundle = new Bundle();
-      localBundle.putLong("topicid", this.activity.topicId);
-      localBundle.putLong("trainid", this.activity.trainId);
-      localBundle.putString("title", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getAuthor());
-      localBundle.putString("content", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getContent());
-      localBundle.putString("createimg", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getPhotoUrl());
-      localBundle.putString("createtime", ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getCreateTime());
+      Intent intent = new Intent();
+      Bundle bundle = new Bundle();
+      bundle.putLong("topicid", this.activity.topicId);
+      bundle.putLong("trainid", this.activity.trainId);
+      bundle.putString("title", ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getAuthor());
+      bundle.putString("content", ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getContent());
+      bundle.putString("createimg", ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getPhotoUrl());
+      bundle.putString("createtime", ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getCreateTime());
       // Built as label + "#" + contentHtml, the same "name#content" shape that CommentListCallback
       // splits. The floor number in the label is the list position.
-      localBundle.putString("refContent", "引用 " + ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getAuthor() + "(" + paramInt + "楼)#" + ((CommentModel.CommentItem)this.activity.comments.get(paramInt - 1)).getContentHtml());
-      localIntent.putExtras(localBundle);
-      localIntent.setClass(this.activity, ReplyCommentActivity.class);
-      this.activity.startActivityForResult(localIntent, 1);
+      bundle.putString("refContent", "引用 " + ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getAuthor() + "(" + position + "楼)#" + ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getContentHtml());
+      intent.putExtras(bundle);
+      intent.setClass(this.activity, ReplyCommentActivity.class);
+      this.activity.startActivityForResult(intent, 1);
     }
     NBSEventTraceEngine.onItemClickExit();
   }

@@ -12,15 +12,15 @@ class ShowInputClickListener
 {
   final DiscussTopicDetailActivity activity;
 
-  ShowInputClickListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  ShowInputClickListener(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    NBSEventTraceEngine.onClickEventEnter(view, this);
     this.activity.footSwitcher.showNext();
     this.activity.editText.setVisibility(View.VISIBLE);
     // The field is focused before showSoftInput, which opens the keyboard for the focused view.

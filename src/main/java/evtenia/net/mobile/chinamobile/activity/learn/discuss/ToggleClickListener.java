@@ -12,15 +12,15 @@ class ToggleClickListener
 {
   final DiscussTopicDetailActivity activity;
 
-  ToggleClickListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  ToggleClickListener(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    NBSEventTraceEngine.onClickEventEnter(view, this);
     if (this.activity.switchType == 1)
     {
       // The detail is hidden (GONE) and the loading view shown (VISIBLE) until TopicDetailCallback

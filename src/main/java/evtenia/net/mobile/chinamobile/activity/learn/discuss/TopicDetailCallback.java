@@ -16,9 +16,9 @@ class TopicDetailCallback
 {
   final DiscussTopicDetailActivity activity;
 
-  TopicDetailCallback(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  TopicDetailCallback(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -34,38 +34,38 @@ class TopicDetailCallback
   }
 
   @Override
-  public void onSuccess(byte[] paramArrayOfByte)
+  public void onSuccess(byte[] data)
   {
     // Cleared first so the refresh listeners can issue the next request even if parsing fails.
     this.activity.isLoading = false;
     this.activity.dismissDialogs();
-    if (paramArrayOfByte != null)
+    if (data != null)
     {
       try
       {
-        TopicDetailProto.TopicDetail localTopicDetailResponse = TopicDetailProto.TopicDetail.parseFrom(paramArrayOfByte);
-        ResultProto.ResponseHeader localResponseHeader = localTopicDetailResponse.getHeader();
+        TopicDetailProto.TopicDetail response = TopicDetailProto.TopicDetail.parseFrom(data);
+        ResultProto.ResponseHeader header = response.getHeader();
         // Runs on every parsed header, before the code is checked.
-        this.activity.onSessionError(localResponseHeader);
+        this.activity.onSessionError(header);
         // Only code 1 carries a usable item; other codes leave replyCounter and the views
         // untouched.
-        if (localResponseHeader.getCode() == 1)
+        if (header.getCode() == 1)
         {
-          TopicProto.TopicItem localTopicItem = localTopicDetailResponse.getTopic();
+          TopicProto.TopicItem item = response.getTopic();
           this.activity.replyCounter = new TopicModel.Topic();
-          this.activity.replyCounter.setId(localTopicItem.getId());
-          this.activity.replyCounter.setZoneId(localTopicItem.getZoneId());
-          this.activity.replyCounter.setTrainId(localTopicItem.getTrainId());
-          this.activity.replyCounter.setTitle(localTopicItem.getTitle());
-          this.activity.replyCounter.setCreater(localTopicItem.getCreater());
-          this.activity.replyCounter.setCreateTime(localTopicItem.getCreateTime());
-          this.activity.replyCounter.setUpCount(localTopicItem.getUpCount());
-          this.activity.replyCounter.setDownCount(localTopicItem.getDownCount());
+          this.activity.replyCounter.setId(item.getId());
+          this.activity.replyCounter.setZoneId(item.getZoneId());
+          this.activity.replyCounter.setTrainId(item.getTrainId());
+          this.activity.replyCounter.setTitle(item.getTitle());
+          this.activity.replyCounter.setCreater(item.getCreater());
+          this.activity.replyCounter.setCreateTime(item.getCreateTime());
+          this.activity.replyCounter.setUpCount(item.getUpCount());
+          this.activity.replyCounter.setDownCount(item.getDownCount());
           // The item's image is a path relative to serverBaseUrl and is stored here as a full URL.
-          this.activity.replyCounter.setImageUrl(AppConfig.serverBaseUrl + localTopicItem.getImage());
-          this.activity.replyCounter.setContent(localTopicItem.getContent());
-          this.activity.replyCounter.setReplyCount(localTopicItem.getReplyCount());
-          this.activity.replyCounter.setReplied(localTopicItem.getReplied());
+          this.activity.replyCounter.setImageUrl(AppConfig.serverBaseUrl + item.getImage());
+          this.activity.replyCounter.setContent(item.getContent());
+          this.activity.replyCounter.setReplyCount(item.getReplyCount());
+          this.activity.replyCounter.setReplied(item.getReplied());
           // The views are filled from replyCounter after it is fully set, since each one reads its
           // getter back.
           this.activity.bitmapUtils.display(this.activity.topicImage, this.activity.replyCounter.getImageUrl());
@@ -77,15 +77,15 @@ class TopicDetailCallback
           this.activity.upCountView.setText(String.valueOf(this.activity.replyCounter.getUpCount()));
           this.activity.downCountView.setText(String.valueOf(this.activity.replyCounter.getDownCount()));
         }
-        else if (localResponseHeader.getCode() == 10)
+        else if (header.getCode() == 10)
         {
         }
         this.activity.dismissDialogs();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // A parse or view failure is only logged; the dialogs are still dismissed.
-        localException.printStackTrace();
+        e.printStackTrace();
         this.activity.dismissDialogs();
       }
     }

@@ -12,24 +12,24 @@ class UploadResultHandler3 extends Handler
 {
   final DiscussTopicDetailActivity activity;
 
-  UploadResultHandler3(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  UploadResultHandler3(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
     this.activity.dismissDialogs();
     // Success needs both what == 1 and the preview bitmap. The bundle's "path" is the server's
     // reply to the upload.
-    if ((paramMessage.what == 1) && (paramMessage.obj != null))
+    if ((message.what == 1) && (message.obj != null))
     {
       Toast.makeText(this.activity.context, "上传成功", Toast.LENGTH_SHORT).show();
-      this.activity.insertImageSpan((String)paramMessage.getData().get("path"), (Bitmap)paramMessage.obj);
+      this.activity.insertImageSpan((String)message.getData().get("path"), (Bitmap)message.obj);
       return;
     }
-    if (paramMessage.what == 0)
+    if (message.what == 0)
     {
       Toast.makeText(this.activity.context, "上传失败", Toast.LENGTH_SHORT).show();
       return;
