@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import evtenia.net.mobile.chinamobile.model.CommentModel.CommentItem;
-
 class CommentItemClickListener implements AdapterView.OnItemClickListener {
     final DiscussCommentListActivity activity;
 
@@ -29,14 +27,14 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
         Bundle data = new Bundle();
         data.putLong("topicid", activity.topicId);
         data.putLong("trainid", activity.trainId);
-        data.putString("title", ((CommentItem) activity.commentList.get(position - 1)).getAuthor());//标题
-        data.putString("content", ((CommentItem) activity.commentList.get(position - 1)).getContent());//内容
-        data.putString("createimg", ((CommentItem) activity.commentList.get(position - 1)).getPhotoUrl());//头像
-        data.putString("createtime", ((CommentItem) activity.commentList.get(position - 1)).getCreateTime());//创造时间
+        data.putString("title", activity.commentList.get(position - 1).getAuthor());//标题
+        data.putString("content", activity.commentList.get(position - 1).getContent());//内容
+        data.putString("createimg", activity.commentList.get(position - 1).getPhotoUrl());//头像
+        data.putString("createtime", activity.commentList.get(position - 1).getCreateTime());//创造时间
         // Quote text is "引用 " plus the title, then "(n楼)#" plus the comment id. For example,
         // position 3 gives "(3楼)#" followed by that comment's id.
-        data.putString("refContent", "引用 " + ((CommentItem) activity.commentList.get(position - 1)).getAuthor() + "(" + position + "楼)#"
-                + ((CommentItem) activity.commentList.get(position - 1)).getId());
+        data.putString("refContent", "引用 " + activity.commentList.get(position - 1).getAuthor() + "(" + position + "楼)#"
+                + activity.commentList.get(position - 1).getId());
 
         intent.putExtras(data);
         intent.setClass(activity, DiscussReplyCommentActivity.class);

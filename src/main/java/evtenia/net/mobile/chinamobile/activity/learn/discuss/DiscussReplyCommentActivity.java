@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -384,8 +383,8 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 			/***准备发送****/
 			uploadTask = new HttpRequest2(AppConfig.commentsTopicUrl, null);
 			uploadTask.setBody(uploadRequest.toByteArray());
-			uploadTask.setCallback((ResponseCallback)this);
-			uploadTask.runAsync((Activity)this);
+			uploadTask.setCallback(this);
+			uploadTask.runAsync(this);
 		}catch(Exception ex){
 			submitting  = false;
 			ex.printStackTrace();

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import evtenia.net.mobile.chinamobile.activity.learn.interact.ReplyCommentActivity;
-import evtenia.net.mobile.chinamobile.model.CommentModel;
 
 /**
  * Opens ReplyCommentActivity to reply to a tapped comment.
@@ -34,13 +33,13 @@ class ReplyItemClickListener
       Bundle bundle = new Bundle();
       bundle.putLong("topicid", this.activity.topicId);
       bundle.putLong("trainid", this.activity.trainId);
-      bundle.putString("title", ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getAuthor());
-      bundle.putString("content", ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getContent());
-      bundle.putString("createimg", ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getPhotoUrl());
-      bundle.putString("createtime", ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getCreateTime());
+      bundle.putString("title", this.activity.comments.get(position - 1).getAuthor());
+      bundle.putString("content", this.activity.comments.get(position - 1).getContent());
+      bundle.putString("createimg", this.activity.comments.get(position - 1).getPhotoUrl());
+      bundle.putString("createtime", this.activity.comments.get(position - 1).getCreateTime());
       // Built as label + "#" + contentHtml, the same "name#content" shape that CommentListCallback
       // splits. The floor number in the label is the list position.
-      bundle.putString("refContent", "引用 " + ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getAuthor() + "(" + position + "楼)#" + ((CommentModel.CommentItem)this.activity.comments.get(position - 1)).getContentHtml());
+      bundle.putString("refContent", "引用 " + this.activity.comments.get(position - 1).getAuthor() + "(" + position + "楼)#" + this.activity.comments.get(position - 1).getContentHtml());
       intent.putExtras(bundle);
       intent.setClass(this.activity, ReplyCommentActivity.class);
       this.activity.startActivityForResult(intent, 1);
