@@ -67,7 +67,7 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
     long trainId;
     long userId;
     
-    private MlsApplication app5 ;
+    private MlsApplication application ;
     
     String secretId;
     
@@ -93,8 +93,8 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 			secretStore = CryptoHelper.getInstance(this.getApplicationContext());
 		}
 		
-		app5 = (MlsApplication)getApplication();
-		this.userId = app5.getUserInfo().getUserId();
+		application = (MlsApplication)getApplication();
+		this.userId = application.getUserInfo().getUserId();
 		// Needs secretStore, which is set just above; the encrypted id is derived from the numeric
 		// user id.
 		secretId = secretStore.encryptFixed(String.valueOf(this.userId));
@@ -146,21 +146,21 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 		facePager = (ViewPager)findViewById(R.id.viewpager);
 		// With four pages, a limit of 3 keeps every face grid alive whichever page is showing.
 		facePager.setOffscreenPageLimit(3);
-		LayoutInflater localInflater = LayoutInflater.from(DiscussAddTopicActivity.this);
+		LayoutInflater inflater = LayoutInflater.from(DiscussAddTopicActivity.this);
 		faceGrids = new ArrayList<GridView>();
     	// Pages 1 to 4 each take their own icon and name set, one per page indicator.
     	for (int i=1;i<=4;i++){
-    		GridView localView = (GridView)localInflater.inflate(R.layout.face_grid, null);
+    		GridView gridView = (GridView)inflater.inflate(R.layout.face_grid, null);
     		if (i==1){
-    			bindFaceGrid(localView,FaceResources.faceIcons1,FaceResources.faceNames1);
+    			bindFaceGrid(gridView,FaceResources.faceIcons1,FaceResources.faceNames1);
     		} else if (i==2){
-    			bindFaceGrid(localView,FaceResources.faceIcons2,FaceResources.faceNames2);
+    			bindFaceGrid(gridView,FaceResources.faceIcons2,FaceResources.faceNames2);
     		} else if (i==3){
-    			bindFaceGrid(localView,FaceResources.faceIcons3,FaceResources.faceNames3);
+    			bindFaceGrid(gridView,FaceResources.faceIcons3,FaceResources.faceNames3);
     		} else {
-    			bindFaceGrid(localView,FaceResources.faceIcons4,FaceResources.faceNames4);
+    			bindFaceGrid(gridView,FaceResources.faceIcons4,FaceResources.faceNames4);
     		}
-    		faceGrids.add(localView);
+    		faceGrids.add(gridView);
     	}
 		GridPagerAdapter adapter = new GridPagerAdapter(faceGrids);
     	facePager.setAdapter(adapter);
@@ -171,9 +171,9 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 	 * The icon array and name array for a page go to the same click listener, so they must be
 	 * passed as the matching pair.
 	 */
-	private void bindFaceGrid(GridView view, int[] drawableArray, String[] strArray){
-		view.setAdapter(new ImageGridAdapter(context, drawableArray, density));
-	 	view.setOnItemClickListener(new EmojiItemClickListener2(this,drawableArray, strArray));
+	private void bindFaceGrid(GridView gridView, int[] faceIcons, String[] faceNames){
+		gridView.setAdapter(new ImageGridAdapter(context, faceIcons, density));
+	 	gridView.setOnItemClickListener(new EmojiItemClickListener2(this,faceIcons, faceNames));
 	}
 	
 	
@@ -187,13 +187,13 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 	   // bounds use the bitmap's own pixel size.
 	   drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	   ImageSpan span = new ImageSpan(drawable,ImageSpan.ALIGN_BOTTOM );
-	   String tempUrl = "<img src='" + filename+ "'/>";
-	   SpannableString sstmp = new SpannableString(tempUrl);
+	   String imageTag = "<img src='" + filename+ "'/>";
+	   SpannableString spannable = new SpannableString(imageTag);
 	   // Exclusive at both ends, so text typed just before or after the image does not join the
 	   // span.
-	   sstmp.setSpan(span, 0, tempUrl.length(),
+	   spannable.setSpan(span, 0, imageTag.length(),
 			Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-	   contentEdit.append(sstmp);
+	   contentEdit.append(spannable);
    }
 
     /**
@@ -237,14 +237,14 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 	
 	final void showPhotoPickDialog(){
 		
-		   LayoutInflater li = LayoutInflater.from(this);
-		   View dialoglayout = li.inflate(R.layout.photo_pick_dialog, null);
+		   LayoutInflater inflater = LayoutInflater.from(this);
+		   View dialogView = inflater.inflate(R.layout.photo_pick_dialog, null);
 		   
-		   TextView albumButton = (TextView) dialoglayout.findViewById(R.id.phone_album_btn);
-		   TextView pictureButton = (TextView) dialoglayout.findViewById(R.id.phone_picture_btn);
+		   TextView albumButton = (TextView) dialogView.findViewById(R.id.phone_album_btn);
+		   TextView pictureButton = (TextView) dialogView.findViewById(R.id.phone_picture_btn);
 		   
 		   Dialog photoPickDialog = new Dialog(this, R.style.dialog);
-		   photoPickDialog.setContentView(dialoglayout);
+		   photoPickDialog.setContentView(dialogView);
 		   photoPickDialog.setCancelable(true);
 		   photoPickDialog.show();
 		   albumButton.setOnClickListener(new AlbumClickListener(this, photoPickDialog));
@@ -257,12 +257,12 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		// Cancelled or failed picks do nothing, so no wait dialog is left open.
 		if (resultCode == RESULT_OK) {
-			ChooseLibraryFileHandler handler1 = new ChooseLibraryFileHandler(this);
-			ImageUploadHandler handler2 = new ImageUploadHandler(this);
+			ChooseLibraryFileHandler failureHandler = new ChooseLibraryFileHandler(this);
+			ImageUploadHandler resultHandler = new ImageUploadHandler(this);
 			//显示上传图片时等待对话框
 			showWaitDialog(R.string.topic_detail_uploading_wait);
 			// Image work runs off the UI thread; the two handlers carry its results back.
-			new ImageProcessThread3(this, requestCode, data, handler1, handler2).start();
+			new ImageProcessThread3(this, requestCode, data, failureHandler, resultHandler).start();
 			
 		}
 	}
@@ -295,10 +295,10 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 			// Title and content are trimmed, so surrounding whitespace is not sent.
 			builder.setTitle(titleEdit.getText().toString().trim());
 			builder.setContent(contentEdit.getText().toString().trim());
-			TopicRequest tr = builder.build();
+			TopicRequest request = builder.build();
 			
 			uploadTask = new HttpRequest2(AppConfig.newTopicUrl,null);
-			uploadTask.setBody(tr.toByteArray());
+			uploadTask.setBody(request.toByteArray());
 			uploadTask.setCallback(this);
 			uploadTask.runAsync(this);
 		} catch (Exception e){
@@ -317,17 +317,17 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 		if(data != null) {
 			try {
 				VoteResponse response =  VoteResponse.parseFrom(data);
-				ResponseHeader rh = response.getHeader();
+				ResponseHeader header = response.getHeader();
 				// The session check runs on every parsed header, before the status is looked at.
-				super.onSessionError(rh);
+				super.onSessionError(header);
 				
 				// Status 1 finishes with result code 1 for the caller; status 0 shows a failure
 				// toast; any other status shows nothing.
-				if(rh.getStatus() == 1) {
+				if(header.getStatus() == 1) {
 					Toast.makeText(this, "发表话题成功!", Toast.LENGTH_SHORT).show();
 					this.setResult(1);
 					this.finish();
-				} else if(rh.getStatus() == 0) {
+				} else if(header.getStatus() == 0) {
 					Toast.makeText(this, "发表话题失败!", Toast.LENGTH_SHORT).show();
 				}
 				
@@ -374,9 +374,9 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 		if(savedInstanceState != null){
 			trainId = savedInstanceState.getLong("curTrainId");
 			this.userId = savedInstanceState.getLong("userId");
-			// onRestoreInstanceState runs after onCreate, so app5 is already set here; the
+			// onRestoreInstanceState runs after onCreate, so application is already set here; the
 			// restored user id is written back into the shared user info as well as this field.
-			this.app5.getUserInfo().setUserId(userId);
+			this.application.getUserInfo().setUserId(userId);
 			this.secretId = savedInstanceState.getString("secretId");
 			
 			this.largeImagePath = savedInstanceState.getString("theLarge");
