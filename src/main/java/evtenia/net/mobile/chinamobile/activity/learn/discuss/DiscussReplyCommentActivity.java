@@ -53,7 +53,7 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 	private ImageButton refreshButton;
 	private TextView titleView, nameView, timeView;
 	private WebView quoteView;
-	private ImageView imgs;
+	private ImageView avatarView;
 
 	EditText contentEdit;
 	ImageView imagePreview;
@@ -146,7 +146,7 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 	private void initContent(){
 		nameView = (TextView) this.findViewById(R.id.reply_comment_name);
 		quoteView = (WebView) this.findViewById(R.id.comment_pub_quote);
-		imgs = (ImageView) this.findViewById(R.id.reply_comment_imgs);
+		avatarView = (ImageView) this.findViewById(R.id.reply_comment_imgs);
 		timeView = (TextView) this.findViewById(R.id.reply_comment_dtime);
 
 		nameView.setText(title);
@@ -156,7 +156,7 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 		quoteView.setBackgroundColor(Color.TRANSPARENT); //设置背景色
   		loadContent(content);
 
-		bitmapUtils.display(imgs, createImage);
+		bitmapUtils.display(avatarView, createImage);
 	}
 	
 	private void initInput(){
@@ -217,10 +217,10 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 	    /*
 	     * 图片自适应显示的最大宽度：由屏幕宽度（像素）减去边距后换算为dp
 	     */ 
-	    int wwd = (int) ((screenWidth - ((int) (30 * density)))/getResources().getDisplayMetrics().density + 0.5f);
-	    String ww = wwd - 16 +"";
+	    int contentWidth = (int) ((screenWidth - ((int) (30 * density)))/getResources().getDisplayMetrics().density + 0.5f);
+	    String imageMaxWidth = contentWidth - 16 +"";
 		
-	    String javascript_title ="<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">" +
+	    String htmlHead ="<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">" +
 	    		"<html> <head>" 
 				+"<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,maximum-scale=3\">" 
 				+"<script type=\"text/javascript\">"
@@ -230,14 +230,14 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 						+"for(var i=0;i<images.length;i++){"
 							+"if(images[i].src.indexOf(name)>-1){ "
 								+"images[i].src=images[i].src;"
-								+"AutoResizeImage("+ww+",0,images[i]); "
+								+"AutoResizeImage("+imageMaxWidth+",0,images[i]); "
 							+"} }}}"
 				
 				+"function setImageAutoWith(){ "
 					+"var images=document.getElementsByTagName(\"img\"); "
 					+"if(images!=null&&images.length>0){ "
 						+"for(var i=0;i<images.length;i++){ "
-							+"AutoResizeImage("+ww+",0,images[i]); }"
+							+"AutoResizeImage("+imageMaxWidth+",0,images[i]); }"
 					+" }"
 				+"}"
 		
@@ -248,7 +248,7 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 		+"</script></head>"
 		+"<body onload=\"setImageAutoWith()\">";
 		
-		String finalContent = javascript_title+content;
+		String finalContent = htmlHead+content;
 		finalContent += "</body></html>";
 		
 		quoteView.loadDataWithBaseURL("http://"+AppConfig.serverDomain, finalContent, "text/html", "utf-8",null);
@@ -315,28 +315,27 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
     	    	ReplyLibraryErrorHandler libHandler = new ReplyLibraryErrorHandler(this);
     	    	UploadResultHandler2 resultHandler = new UploadResultHandler2(this);
     			showWaitDialog(R.string.topic_detail_uploading_wait);
-    			ImageProcessThread t = new ImageProcessThread(this,requestCode, data,libHandler,resultHandler);
-    			t.start();
+    			new ImageProcessThread(this,requestCode, data,libHandler,resultHandler).start();
     	    }
     }
     	    	
 	/**
 	 * 在输入框末尾插入图片。
 	 * @param path
-	 * @param bmp
+	 * @param bitmap
 	 */
-	final void insertImage(String path, Bitmap bmp){
+	final void insertImage(String path, Bitmap bitmap){
 		//get layout rect for image span
-        BitmapDrawable bd = new BitmapDrawable(bmp); 
-        bd.setBounds(0,0, bmp.getWidth(), bmp.getHeight());
+        BitmapDrawable drawable = new BitmapDrawable(bitmap); 
+        drawable.setBounds(0,0, bitmap.getWidth(), bitmap.getHeight());
         
         //set span on string
-        ImageSpan span = new ImageSpan(bd, ImageSpan.ALIGN_BOTTOM);
-        String str = "<img src='"+path+"'/>";
-        SpannableString ss = new SpannableString(str);
-        ss.setSpan(span, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
+        String imageTag = "<img src='"+path+"'/>";
+        SpannableString spannable = new SpannableString(imageTag);
+        spannable.setSpan(span, 0, imageTag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         	
-        contentEdit.append(ss);  
+        contentEdit.append(spannable);  
 	}
 	
     /**
