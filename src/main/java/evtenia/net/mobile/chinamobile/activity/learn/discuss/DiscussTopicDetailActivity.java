@@ -130,7 +130,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	private HttpRequest2 secondaryTask = null;
 	Topic replyCounter = new Topic();
 	private CryptoHelper secretHelper = null;
-	private  RelativeLayout.LayoutParams faceLayoutParams = new RelativeLayout.LayoutParams(
+	private  RelativeLayout.LayoutParams loadingLayoutParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	
 	private Handler handler = new SelectImageHandler(this);
@@ -196,8 +196,8 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 		//进度等待转圈
 		LayoutInflater inflater = LayoutInflater.from(this);
 		loadingView = (FrameLayout) inflater.inflate(R.layout.clock_loading_layout, null);
-		faceLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		listLayout.addView(loadingView, faceLayoutParams);
+		loadingLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		listLayout.addView(loadingView, loadingLayoutParams);
 		//点击刷新页面
 		errorLayout = (RelativeLayout) inflater.inflate(R.layout.error_hand_layout, null);
 		//点击刷新按钮
@@ -461,27 +461,27 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	
 	/**在输入框中插入图片*/
 	final void insertImageSpan(String filePath, Bitmap imageBitmap) {		
-		BitmapDrawable bd = new BitmapDrawable(imageBitmap);
-		bd.setBounds(0, 0, imageBitmap.getWidth(), imageBitmap.getHeight());
-		ImageSpan span = new ImageSpan(bd, ImageSpan.ALIGN_BOTTOM);
+		BitmapDrawable drawable = new BitmapDrawable(imageBitmap);
+		drawable.setBounds(0, 0, imageBitmap.getWidth(), imageBitmap.getHeight());
+		ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
 		String imgHtml = "<img src='" + filePath + "'/>";
-		SpannableString ss = new SpannableString(imgHtml);
-		ss.setSpan(span, 0, imgHtml.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		editText.append(ss);
+		SpannableString spannable = new SpannableString(imgHtml);
+		spannable.setSpan(span, 0, imgHtml.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		editText.append(spannable);
 	}
 	
 	public void loadContentHtml(String htmlCode) {
-		int serviceScreenWidth = headerView.getWidth() - (int) (20 * density);
-		int mWidth = (int)(serviceScreenWidth / getResources().getDisplayMetrics().density + 0.5f);
-		mWidth = mWidth - 16;
+		int contentWidth = headerView.getWidth() - (int) (20 * density);
+		int imageMaxWidth = (int)(contentWidth / getResources().getDisplayMetrics().density + 0.5f);
+		imageMaxWidth = imageMaxWidth - 16;
 		String webContent = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 " + 
 				"Transitional//EN\"><html> <head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,maximum-scale=3\">" + 
 				"<script type=\"text/javascript\">" + 
 				"function refreshImg(name){ var images=document.getElementsByTagName(\"img\");   if(images!=null&&images.length>0){ " + 
 				"for(var i=0;i<images.length;i++){if(images[i].src.indexOf(name)>-1){ images[i].src=images[i].src;" + 
-				"AutoResizeImage(" + mWidth + ",0,images[i]); } }}}" +
+				"AutoResizeImage(" + imageMaxWidth + ",0,images[i]); } }}}" +
 				"function setImageAutoWith(){ var images=document.getElementsByTagName(\"img\"); if(images!=null&&images.length>0){ " +
-				"for(var i=0;i<images.length;i++){ AutoResizeImage(" + mWidth + ",0,images[i]); } }}" +
+				"for(var i=0;i<images.length;i++){ AutoResizeImage(" + imageMaxWidth + ",0,images[i]); } }}" +
 				"function AutoResizeImage(maxWidth,maxHeight,objImg){ var img = new Image(); img = objImg; var hRatio;" +
 				" var wRatio;var Ratio = 1; var w = img.width; var h = img.height; " + 
 				"wRatio = maxWidth / w; hRatio = maxHeight / h; " +
@@ -532,9 +532,9 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 			builder.setTopicId(topicId);
 			builder.setType(String.valueOf(1));
 			builder.setFirstCommentId(theFirstCommentID);
-			LiveRequest pdRequest = builder.build();
+			LiveRequest request = builder.build();
 			requestTask = new HttpRequest2(AppConfig.upTopicUrl, null);
-			requestTask.setBody(pdRequest.toByteArray());
+			requestTask.setBody(request.toByteArray());
 			requestTask.setCallback(new ReplyCallback(this, theFirstCommentID));
 			requestTask.runAsync(this);
 		} catch (Exception e) {
@@ -556,9 +556,9 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 				builder.setSourceId(trainId);//有实训班时传trainId
 				builder.setSourceType(1);
 			}
-			PostCommentRequest screen = builder.build();
+			PostCommentRequest request = builder.build();
 			requestTask = new HttpRequest2(AppConfig.commentsTopicUrl, null);
-			requestTask.setBody(screen.toByteArray());
+			requestTask.setBody(request.toByteArray());
 			requestTask.setCallback(new PostCallback(this));
 			requestTask.runAsync(this);
 		} catch (Exception e) {
@@ -580,9 +580,9 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 			builder.setParentId(Integer.parseInt(parentId));
 			builder.setMessage(message);
 			builder.setReplyType(2);
-			ReplyRequest examRequest = builder.build();
+			ReplyRequest request = builder.build();
 			requestTask = new HttpRequest2(AppConfig.commentsListUrl, null);
-			requestTask.setBody(examRequest.toByteArray());
+			requestTask.setBody(request.toByteArray());
 			requestTask.setCallback(new CommentListCallback(this));
 			requestTask.runAsync(this);
 		} catch (Exception e) {
