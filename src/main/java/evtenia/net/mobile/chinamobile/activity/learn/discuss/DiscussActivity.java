@@ -243,26 +243,26 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
                     adapter.refresh = false;
                     handler.sendEmptyMessage(0);
                 } else {
-                    for (TopicProto.TopicItem course : list) {
+                    for (TopicProto.TopicItem item : list) {
                         Topic topic = new Topic();
-                        topic.setTopicId(course.getId());
-                        topic.setTitle(course.getTitle());
-                        topic.setContent(course.getContent());
-                        topic.setAuthor(course.getAuthor());
-                        topic.setCreateTime(course.getCreateTime());
-                        topic.setViewCount(course.getViewCount());
-                        topic.setReplyCount(course.getReplyCount());
-                        topic.setLikeCount(course.getLikeCount());
-                        topic.setAvatar(course.getAvatar());
-                        topic.setCover(course.getAvatar());
-                        topic.setThumbnail(course.getThumbnail());
-                        topic.setImage(course.getImage());
-                        topic.setVideo(course.getVideo());
+                        topic.setTopicId(item.getId());
+                        topic.setTitle(item.getTitle());
+                        topic.setContent(item.getContent());
+                        topic.setAuthor(item.getAuthor());
+                        topic.setCreateTime(item.getCreateTime());
+                        topic.setViewCount(item.getViewCount());
+                        topic.setReplyCount(item.getReplyCount());
+                        topic.setLikeCount(item.getLikeCount());
+                        topic.setAvatar(item.getAvatar());
+                        topic.setCover(item.getAvatar());
+                        topic.setThumbnail(item.getThumbnail());
+                        topic.setImage(item.getImage());
+                        topic.setVideo(item.getVideo());
                         // Only imagePath is prefixed with serverBaseUrl. The other URLs are stored
                         // exactly as received.
-                        topic.setImagePath(AppConfig.serverBaseUrl + course.getImagePath());
-                        topic.setFaceUrl(course.getFaceUrl());
-                        topic.setAttachment(course.getAttachment());
+                        topic.setImagePath(AppConfig.serverBaseUrl + item.getImagePath());
+                        topic.setFaceUrl(item.getFaceUrl());
+                        topic.setAttachment(item.getAttachment());
                         topics.add(topic);
                     }
                     // currentPage advances only after a non-empty page. From page 2 on, the

@@ -389,7 +389,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
             requestTask.setBody(req.toByteArray());
             requestTask.setCallback(this);
             requestTask.runAsync(this);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             loading = false;
             showErrorView();
             return;
@@ -402,12 +402,12 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
         if (result != null) {
             try {
             	
-            	CommentListResponse rsps = CommentListResponse.parseFrom(result);
-                ResponseHeader localResponseHeader = rsps.getHeader();
+            	CommentListResponse response = CommentListResponse.parseFrom(result);
+                ResponseHeader header = response.getHeader();
                  // Session errors are handled before the result code is looked at.
-                 onSessionError(localResponseHeader);
+                 onSessionError(header);
 
-                if (localResponseHeader.getCode() == 1) {
+                if (header.getCode() == 1) {
                     // Clears again on the first page, so comments that arrived before this
                     // response are not kept.
                     if (currentPage == 1) {
@@ -416,8 +416,8 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                         totalCount = 0;
                         commentAdapter.notifyDataSetChanged();
                     }
-                    totalCount = rsps.getTotal();
-                    for (CommentInfo commentInfo : rsps.getCommentsList()) {
+                    totalCount = response.getTotal();
+                    for (CommentInfo commentInfo : response.getCommentsList()) {
                     	CommentItem commentItem = new CommentItem();
                         commentItem.setId(commentInfo.getId());
                         commentItem.setContent(commentInfo.getContent());
