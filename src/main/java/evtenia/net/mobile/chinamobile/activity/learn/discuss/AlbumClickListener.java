@@ -23,10 +23,10 @@ class AlbumClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		dialog.cancel();
-		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-		i.addCategory(Intent.CATEGORY_OPENABLE);
-		i.setType("image/*");
-		activity.startActivityForResult(Intent.createChooser(i, "选择图片"), 0);
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType("image/*");
+		activity.startActivityForResult(Intent.createChooser(intent, "选择图片"), 0);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

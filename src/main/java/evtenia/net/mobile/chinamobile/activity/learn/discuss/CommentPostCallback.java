@@ -18,12 +18,12 @@ class CommentPostCallback implements ResponseCallback {
      * clears the input and reloads, 0 shows a failure toast, and any other status shows nothing.
      */
     @Override
-    public void onSuccess(byte[] t) {
+    public void onSuccess(byte[] data) {
         activity.loading = false;
         activity.dismissDialogs();
-        if (t != null) {
+        if (data != null) {
             try {
-                VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(t);
+                VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(data);
                 ResultProto.ResponseHeader header = response.getHeader();
                 // The session check sees the header before its status decides the outcome.
                 activity.onSessionError(header);//session验证

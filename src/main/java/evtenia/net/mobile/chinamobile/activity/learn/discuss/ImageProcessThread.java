@@ -90,9 +90,9 @@ class ImageProcessThread extends Thread {
 
         if (bitmap != null) {
             String OSChinaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OSChina/Camera/";
-            File f = new File(OSChinaPath);
-            if (!f.exists()) {
-                f.mkdirs();
+            File dir = new File(OSChinaPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             String uploadName = FileUtils.getFileName(activity.largeImagePath);
             String path = OSChinaPath + uploadName;

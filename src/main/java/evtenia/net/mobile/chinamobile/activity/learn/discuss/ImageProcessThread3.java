@@ -54,8 +54,8 @@ class ImageProcessThread3 extends Thread {
 			String path = "";
 			try {
 				path = UriPathResolver.resolvePath(this.data.getData(), this.activity);
-			} catch (PictureException e1) {
-				e1.printStackTrace();
+			} catch (PictureException e) {
+				e.printStackTrace();
 			}
 			this.activity.largeImagePath = path;
 			if ("photo".equals(MediaTypeUtils.getMediaType(FileUtils

@@ -104,12 +104,12 @@ class ImageUploadThread extends Thread {
 
             // 原图文件名
             String filename = FileUtils.getFileName(activity.largeImageUrl);
-            String file = savePath + filename;
+            String filePath = savePath + filename;
 
             // A file already named thumb_ in the camera folder is reused as its own thumbnail.
             // Otherwise thumb_ plus the name is created once and reused when it already exists.
-            if (filename.startsWith("thumb_") && new File(file).exists()) {
-                activity.thumbnailUrl = file;
+            if (filename.startsWith("thumb_") && new File(filePath).exists()) {
+                activity.thumbnailUrl = filePath;
                 activity.photoFile = new File(activity.thumbnailUrl);
             } else {// 如果是原图，则产生一张缩略图
                 String thumbName = "thumb_" + filename;
@@ -140,9 +140,9 @@ class ImageUploadThread extends Thread {
             } else {
                 msg.what = 1;
                 msg.obj = originalImage;
-                Bundle data = new Bundle();
-                data.putString("path", uploadResult);
-                msg.setData(data);
+                Bundle bundle = new Bundle();
+                bundle.putString("path", uploadResult);
+                msg.setData(bundle);
             }
             resultHandler.sendMessage(msg);
         } else {

@@ -18,17 +18,17 @@ class TitleLengthWatcher
   public void afterTextChanged(Editable editable) {
     // Over 40 chars, the char before the cursor is cut; e.g. 41 chars with the cursor at 41
     // deletes [40,41). The edit re-enters this watcher, which stops once at 40.
-    int i = this.activity.titleEdit.getSelectionStart();
-    int j = this.activity.titleEdit.getSelectionEnd();
-    int k = 0;
+    int selectionStart = this.activity.titleEdit.getSelectionStart();
+    int selectionEnd = this.activity.titleEdit.getSelectionEnd();
+    int overLimit = 0;
     if (editable.length() > 40)
-      k = 1;
-    if (k != 0)
+      overLimit = 1;
+    if (overLimit != 0)
     {
       if (this.toast == null)
         this.toast = Toast.makeText(this.activity, "输入内容过长，请控制在40字内!", Toast.LENGTH_SHORT);
       this.toast.show();
-      editable.delete(i - 1, j);
+      editable.delete(selectionStart - 1, selectionEnd);
       this.activity.titleEdit.setTextKeepState(editable);
     }
   }
