@@ -28,8 +28,8 @@ public class PicGridAdapter extends BaseAdapter {
 
     public PicGridAdapter(Context context, List<String> list_all, List<String> list_max9) {
         this.inflater = LayoutInflater.from(context);
-        String SAVE_REAL_PATH = Environment.getExternalStorageDirectory() + "/ExampleLearning/cache/";
-        bitmapUtils = new BitmapUtils(context, SAVE_REAL_PATH);
+        String cachePath = Environment.getExternalStorageDirectory() + "/ExampleLearning/cache/";
+        bitmapUtils = new BitmapUtils(context, cachePath);
         bitmapUtils.configThreadPoolSize(3);
         bitmapUtils.configDefaultLoadingImage(R.drawable.interact_default_pic)
                 .configDefaultLoadFailedImage(R.drawable.interact_default_pic);

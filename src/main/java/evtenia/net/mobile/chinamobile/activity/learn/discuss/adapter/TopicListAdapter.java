@@ -21,7 +21,7 @@ import evtenia.net.mobile.chinamobile.model.TopicModel.Topic;
  * rather than copying it, so changes to that list show directly.
  */
 public class TopicListAdapter extends ActivityListAdapter {
-    private BitmapUtils bitmapUtils2;
+    private BitmapUtils headBitmapUtils;
     private ArrayList<Topic> displayTopics;
     private ArrayList<Topic> allTopics;
     private ArrayList<Topic> filteredTopics;
@@ -34,10 +34,10 @@ public class TopicListAdapter extends ActivityListAdapter {
     private long trainId;
 
 
-    public TopicListAdapter(Activity a) {
-        super(a);
-        MlsApplication app = (MlsApplication) a.getApplication();
-        this.bitmapUtils2 = app.getHeadBitmapUtils();
+    public TopicListAdapter(Activity activity) {
+        super(activity);
+        MlsApplication app = (MlsApplication) activity.getApplication();
+        this.headBitmapUtils = app.getHeadBitmapUtils();
     }
 
     public void setTrainId(long trainId) {
@@ -125,7 +125,7 @@ public class TopicListAdapter extends ActivityListAdapter {
         }
 
         Topic topic = displayTopics.get(position);
-        bitmapUtils2.display(holder.image, topic.getHeadImageUrl());
+        headBitmapUtils.display(holder.image, topic.getHeadImageUrl());
 
         holder.title.setText(topic.getTitle());
         holder.creator.setText(topic.getAuthor());

@@ -29,11 +29,11 @@ public class ImagePagerAdapter extends PagerAdapter {
     protected final Activity activity;
     protected PositionListener listener;
 
-    public ImagePagerAdapter(Activity a, List<String> urls) {
+    public ImagePagerAdapter(Activity activity, List<String> urls) {
         this.urls = urls;
-        activity = a;
+        this.activity = activity;
         if (bitmapUtils == null) {
-            MlsApplication app = (MlsApplication) a.getApplication();
+            MlsApplication app = (MlsApplication) activity.getApplication();
             bitmapUtils = app.getCourseBitmapUtils();
         }
     }

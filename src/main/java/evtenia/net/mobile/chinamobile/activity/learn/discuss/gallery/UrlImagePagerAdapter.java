@@ -18,10 +18,10 @@ import evtenia.net.mobile.chinamobile.view.touchview.UrlTouchImageView;
 public class UrlImagePagerAdapter extends ImagePagerAdapter {
     List<UrlTouchImageView> images = new ArrayList<UrlTouchImageView>();
 
-    public UrlImagePagerAdapter(Activity a, List<String> urls) {
-        super(a, urls);
+    public UrlImagePagerAdapter(Activity activity, List<String> urls) {
+        super(activity, urls);
         for (String url : urls) {
-            UrlTouchImageView img = new UrlTouchImageView(a);
+            UrlTouchImageView img = new UrlTouchImageView(activity);
             img.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             images.add(img);
