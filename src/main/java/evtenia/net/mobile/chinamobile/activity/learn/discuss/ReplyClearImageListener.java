@@ -12,7 +12,7 @@ class ReplyClearImageListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int position) {
+    public void onClick(DialogInterface dialog, int which) {
         // imageFile and the preview are cleared together so the screen matches the attachment
         // state.
         owner.activity.imageFile = null;

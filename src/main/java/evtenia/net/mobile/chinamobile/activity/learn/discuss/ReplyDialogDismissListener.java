@@ -14,7 +14,7 @@ class ReplyDialogDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int position) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

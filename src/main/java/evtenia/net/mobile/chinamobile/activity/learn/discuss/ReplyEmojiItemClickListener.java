@@ -26,14 +26,14 @@ class ReplyEmojiItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
-        NBSEventTraceEngine.onItemClickEnter(view, i, this);
+        NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Positions past the last emoji are not faces. Only position 20 acts, and only when the
         // field holds non-blank text.
-        if (i >= emojiIds.length) {
+        if (position >= emojiIds.length) {
             // position 20 is the delete key of the face grid
-            if (i == 20 && !CommonUtils.isBlank(activity.contentEdit.getText().toString())) {
+            if (position == 20 && !CommonUtils.isBlank(activity.contentEdit.getText().toString())) {
                 KeyEvent keyEventDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                 // A KEYCODE_DEL down event deletes before the cursor, as the delete key would.
                 activity.contentEdit.onKeyDown(KeyEvent.KEYCODE_DEL, keyEventDown);
@@ -43,16 +43,16 @@ class ReplyEmojiItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         Resources resources = activity.getResources();
-        Drawable drawable = resources.getDrawable(emojiIds[i % emojiIds.length]);
+        Drawable drawable = resources.getDrawable(emojiIds[position % emojiIds.length]);
         // Without bounds a drawable has zero size and the span would draw nothing. Each face is
         // drawn at 35x35.
         drawable.setBounds(0, 0, 35, 35);
 
         ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
-        SpannableString spannableString = new SpannableString(emojiNames[i].substring(0, emojiNames[i].length()));
+        SpannableString spannableString = new SpannableString(emojiNames[position].substring(0, emojiNames[position].length()));
         // The image covers the whole emoji name, so the text keeps the name while the picture
         // shows. emojiNames must line up index for index with emojiIds.
-        spannableString.setSpan(imageSpan, 0, emojiNames[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(imageSpan, 0, emojiNames[position].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         activity.contentEdit.append(spannableString);
         NBSEventTraceEngine.onItemClickExit();
     }
