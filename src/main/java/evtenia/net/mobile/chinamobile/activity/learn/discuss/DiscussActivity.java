@@ -396,7 +396,7 @@ public class DiscussActivity extends BaseActivity implements ResponseCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 reloads from page 1. The keyword applies only while a filter is active.
-        if (resultCode == 1) {
+        if (resultCode == RESULT_FIRST_USER) {
             adapter.refresh = false;
             currentPage = 1;
             refreshView.setVisibility(View.INVISIBLE);

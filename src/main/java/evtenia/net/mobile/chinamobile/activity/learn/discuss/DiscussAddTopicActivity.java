@@ -325,7 +325,7 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 				// toast; any other status shows nothing.
 				if(header.getStatus() == 1) {
 					Toast.makeText(this, "发表话题成功!", Toast.LENGTH_SHORT).show();
-					this.setResult(1);
+					this.setResult(RESULT_FIRST_USER);
 					this.finish();
 				} else if(header.getStatus() == 0) {
 					Toast.makeText(this, "发表话题失败!", Toast.LENGTH_SHORT).show();

@@ -530,7 +530,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 asks for a reload of the list, which is skipped while a request is
         // running.
-        if (resultCode == 1) {
+        if (resultCode == Activity.RESULT_FIRST_USER) {
             if (!loading) {
                 refreshComments();
             }

@@ -402,7 +402,7 @@ public class DiscussReplyCommentActivity extends BaseActivity implements Respons
 				int status = responseHeader.getStatus();
 				if(1 == status){
 					Toast.makeText(DiscussReplyCommentActivity.this, "回复成功！", Toast.LENGTH_SHORT).show();
-					setResult(1);
+					setResult(RESULT_FIRST_USER);
 					finish();
 				}else if(0 == status){
 					Toast.makeText(DiscussReplyCommentActivity.this, "回复失败！", Toast.LENGTH_SHORT).show(); 

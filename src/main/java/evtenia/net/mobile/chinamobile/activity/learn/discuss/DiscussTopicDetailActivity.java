@@ -501,7 +501,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 				hideFacePanel();
 				return true;
 			} else if(replied) {
-				setResult(1);
+				setResult(Activity.RESULT_FIRST_USER);
 				finish();
 			}
 		}
