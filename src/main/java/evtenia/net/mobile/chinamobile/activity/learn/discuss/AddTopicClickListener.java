@@ -14,9 +14,9 @@ class AddTopicClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         Intent intent = new Intent();
         intent.putExtra("trainid", activity.trainId);
         intent.setClass(activity, DiscussAddTopicActivity.class);

@@ -20,8 +20,8 @@ class AlbumClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
-		NBSEventTraceEngine.onClickEventEnter(v, this);
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
 		dialog.cancel();
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);

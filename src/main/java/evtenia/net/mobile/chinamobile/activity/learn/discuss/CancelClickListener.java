@@ -14,9 +14,9 @@ class CancelClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // The result is set before finish so the caller's onActivityResult receives it as
         // cancelled.
         activity.setResult(Activity.RESULT_CANCELED);

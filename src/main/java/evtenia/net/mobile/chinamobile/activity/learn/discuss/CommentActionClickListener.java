@@ -16,8 +16,8 @@ class CommentActionClickListener implements View.OnClickListener {
      * own.
      */
     @Override
-    public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         activity.onFaceButtonClick();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -15,8 +15,8 @@ class CommentCloseClickListener implements View.OnClickListener {
      * Closes the comment list with finish() and sets no result for the caller.
      */
     @Override
-    public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         activity.finish();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -15,8 +15,8 @@ class CommentFooterClickListener implements View.OnClickListener {
      * Ignored while a request is running, so repeated footer taps cannot start overlapping loads.
      */
     @Override
-    public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // 加载
         if (!activity.loading) {
             activity.refreshComments();

@@ -18,8 +18,8 @@ class CommentRefreshClickListener implements View.OnClickListener {
      * for the spinner and the list reloads from page 1.
      */
     @Override
-    public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // 加载
         if (!activity.loading) {
             activity.errorView.setVisibility(View.GONE);

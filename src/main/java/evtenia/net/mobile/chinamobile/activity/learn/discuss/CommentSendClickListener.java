@@ -12,11 +12,11 @@ class CommentSendClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // The keyboard and face panel are closed first, so only the photo-pick dialog is left on
         // screen.
-        activity.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);//强制隐藏键盘
+        activity.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);//强制隐藏键盘
         activity.hideFacePanel();
         activity.showPhotoPickDialog();
         NBSEventTraceEngine.onClickEventExit();

@@ -19,8 +19,8 @@ class CommentSubmitClickListener implements View.OnClickListener {
      * up before sendComment starts.
      */
     @Override
-    public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         if ("".equals(activity.commentEditText.getText()
                 .toString().trim())) {
             Toast.makeText(activity.context, R.string.feedback_isNull,

@@ -16,9 +16,9 @@ class DetailActionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         activity.toggleInputMode();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -16,9 +16,9 @@ class DownVoteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // If replyCounter already holds a vote, up and down both only show a toast. "0" marks a
         // down vote.
         if (activity.replyCounter.isVoted()) {

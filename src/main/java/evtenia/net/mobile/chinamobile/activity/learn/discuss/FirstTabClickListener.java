@@ -15,9 +15,9 @@ class FirstTabClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         activity.switchTab(1);
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -20,8 +20,8 @@ class GalleryPickClickListener implements View.OnClickListener {
      * gallery pick, which ImageUploadThread handles under requestCode 0.
      */
     @Override
-    public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         dialog.cancel();
         Intent getImage = new Intent(Intent.ACTION_PICK);
         getImage.setType("image/*");

@@ -12,7 +12,7 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Acts only on ACTION_DOWN, so once per gesture.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.prepareFacePanel();

@@ -17,9 +17,9 @@ class PickImageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // Closes the choice dialog first. Request code 0 marks the result as a gallery pick, and
         // the chooser lets any image picker answer.
         dialog.cancel();

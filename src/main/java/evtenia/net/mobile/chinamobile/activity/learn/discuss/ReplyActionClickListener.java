@@ -17,9 +17,9 @@ class ReplyActionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         activity.toggleFacePanel();
         NBSEventTraceEngine.onClickEventExit();
     }

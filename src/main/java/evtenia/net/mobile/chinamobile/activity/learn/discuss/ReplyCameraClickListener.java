@@ -26,8 +26,8 @@ class ReplyCameraClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         dialog.cancel();
         // Stays empty unless external storage is mounted, and the blank check below then stops
         // with a toast.

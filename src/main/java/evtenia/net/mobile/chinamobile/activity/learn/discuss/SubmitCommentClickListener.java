@@ -16,9 +16,9 @@ class SubmitCommentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // Text that is empty or only whitespace is rejected with a toast, and nothing is
         // submitted.
         if ("".equals(activity.contentEdit.getText().toString().trim())) {

@@ -16,9 +16,9 @@ class SubmitTopicCommentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // Text that is empty or only whitespace is refused with a toast, and publishComment is not
         // called.
         if ("".equals(activity.editText.getText().toString().trim())) {

@@ -16,9 +16,9 @@ class UpVoteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // A topic takes one vote: once replyCounter records one, both buttons only show a toast.
         // "1" marks an up vote.
         if (activity.replyCounter.isVoted()) {

@@ -18,8 +18,8 @@ class TopicClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        NBSEventTraceEngine.onClickEventEnter(v, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         adapter.onItemClick(position);
         NBSEventTraceEngine.onClickEventExit();
     }
