@@ -365,10 +365,10 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
     }
 
     /**
-     * keyword is parsed as the page size. A non-numeric value throws, which is caught below and
+     * pageSize is parsed as a number. A non-numeric value throws, which is caught below and
      * shows the error view.
      */
-    public void requestComments(String source, String keyword, String prevPage) {
+    public void requestComments(String page, String pageSize, String filter) {
         try {
             loading = true;
             ReplyRequest.Builder request = ReplyRequest.newBuilder();
@@ -381,8 +381,8 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                 request.setStart(commentList.size() + 1);
             }
 
-            request.setPageSize(Integer.parseInt(keyword));
-            request.setFilter(prevPage);
+            request.setPageSize(Integer.parseInt(pageSize));
+            request.setFilter(filter);
             request.setFlag(0);
             ReplyRequest req = request.build();
             requestTask = new HttpRequest2(AppConfig.commentsListUrl, null);
