@@ -89,13 +89,13 @@ class ImageProcessThread extends Thread {
         }
 
         if (bitmap != null) {
-            String OSChinaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OSChina/Camera/";
-            File dir = new File(OSChinaPath);
+            String cameraDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OSChina/Camera/";
+            File dir = new File(cameraDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             String uploadName = FileUtils.getFileName(activity.largeImagePath);
-            String path = OSChinaPath + uploadName;
+            String path = cameraDir + uploadName;
             // A file already named thumb_ in the cache folder is used as is, so no thumb_thumb_
             // copy appears.
             if (uploadName.startsWith("thumb_") && new File(path).exists()) {
@@ -106,7 +106,7 @@ class ImageProcessThread extends Thread {
                 // reused, otherwise it is compressed anew. On IOException imageFile keeps its old
                 // value.
                 String thumbName = "thumb_" + uploadName;
-                activity.thumbnailPath = OSChinaPath + thumbName;
+                activity.thumbnailPath = cameraDir + thumbName;
                 if (new File(activity.thumbnailPath).exists()) {
                     activity.imageFile = new File(activity.thumbnailPath);
                 } else {
