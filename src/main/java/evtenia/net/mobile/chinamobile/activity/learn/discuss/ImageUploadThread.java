@@ -128,8 +128,7 @@ class ImageUploadThread extends Thread {
 
             // Uploads largeImageUrl, not the thumbnail. A result of "0" means failure and "2"
             // means file too large. Any other string is taken as the uploaded file's server path.
-            String url = AppConfig.uploadFileUrl;
-            String uploadResult = UploadUtils.uploadFile(url, filename,//uploadFileName
+            String uploadResult = UploadUtils.uploadFile(AppConfig.uploadFileUrl, filename,//uploadFileName
                     activity.largeImageUrl,activity.secretId);//file
             Message msg = new Message();
             if ("0".equals(uploadResult)) {
