@@ -51,7 +51,7 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 	 private LinearLayout mainHeadBackLyt;
 	
 
-	private LinearLayout autoDetailSendLyt;
+	private LinearLayout sendLayout;
 	
 	 ViewSwitcher footViewSwitcher;
 	 File photoFile;
@@ -61,8 +61,8 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 	 EditText contentEdit;
 	 private TextView mainHeadTitle;
 	 
-	private ImageView detailFacePanelIv;
-	private ImageView detailPicturePanelIv;
+	private ImageView faceButton;
+	private ImageView photoButton;
     
     long trainId;
     long userId;
@@ -114,8 +114,8 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 		mainHeadBackLyt.setOnClickListener(new AddTopicCloseListener(this));
 		mainHeadTitle = (TextView) findViewById(R.id.main_head_title);
 		mainHeadTitle.setText("添加话题");
-		autoDetailSendLyt = (LinearLayout) findViewById(R.id.send_btn_lyt);
-		autoDetailSendLyt.setOnClickListener(new PublishTopicListener(this));
+		sendLayout = (LinearLayout) findViewById(R.id.send_btn_lyt);
+		sendLayout.setOnClickListener(new PublishTopicListener(this));
 		
 	}
 	
@@ -128,10 +128,10 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 		titleEdit = (EditText) findViewById(R.id.question_pub_title);
 		contentEdit = (EditText) findViewById(R.id.question_pub_content);
 		
-		detailFacePanelIv = (ImageView) findViewById(R.id.comment_pub_foot_face);
-		detailPicturePanelIv = (ImageView) findViewById(R.id.comment_pub_foot_photo);
-		detailFacePanelIv.setOnClickListener(faceClickListener);
-		detailPicturePanelIv.setOnClickListener(photoClickListener);
+		faceButton = (ImageView) findViewById(R.id.comment_pub_foot_face);
+		photoButton = (ImageView) findViewById(R.id.comment_pub_foot_photo);
+		faceButton.setOnClickListener(faceClickListener);
+		photoButton.setOnClickListener(photoClickListener);
 		titleEdit.setOnFocusChangeListener(new EditFocusListener(this));
 		titleEdit.addTextChangedListener(titleWatcher);
 		contentEdit.setOnClickListener(new HidePanelListener(this));
@@ -201,20 +201,20 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
      * and the keyboard requested.
      */
     final void onFaceButtonClick(){
-		detailFacePanelIv.setTag(1);
+		faceButton.setTag(1);
 		toggleFacePanel();
     }
 	
 	private void showFacePanel(){
-		detailFacePanelIv.setImageResource(R.drawable.widget_bar_keyboard);
-		detailFacePanelIv.setTag(1);
+		faceButton.setImageResource(R.drawable.widget_bar_keyboard);
+		faceButton.setTag(1);
 		facePager.setVisibility(View.VISIBLE);
 		pageSelectLayout.setVisibility(View.VISIBLE);
 	}
 	
 	final void hideFacePanel(){
-		detailFacePanelIv.setImageResource(R.drawable.widget_bar_face);
-		detailFacePanelIv.setTag(null);
+		faceButton.setImageResource(R.drawable.widget_bar_face);
+		faceButton.setTag(null);
 		facePager.setVisibility(View.GONE);
 		pageSelectLayout.setVisibility(View.GONE);
 	}
@@ -223,7 +223,7 @@ public class DiscussAddTopicActivity extends BaseActivity implements ResponseCal
 	 * The view tag is the panel state: null means hidden, any non-null value means shown.
 	 */
 	final void toggleFacePanel(){
-		Object tag = detailFacePanelIv.getTag();
+		Object tag = faceButton.getTag();
 		if( tag == null ){
 			inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 			showFacePanel();
