@@ -42,16 +42,16 @@ public class TrainingClassListFragment extends BaseFragment {
     ArrayList<CourseInfo> items;
     protected Handler handler = new TrainingClassHandler(this);
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is kept across view recreation. It must be detached from its old parent first,
         // because Android throws if a view that still has a parent is added again.
         if (this.rootView != null) {
-            ViewGroup localViewGroup = (ViewGroup) this.rootView.getParent();
-            if (localViewGroup != null) {
-                localViewGroup.removeView(this.rootView);
+            ViewGroup parent = (ViewGroup) this.rootView.getParent();
+            if (parent != null) {
+                parent.removeView(this.rootView);
             }
         } else {
-            this.rootView = ((RelativeLayout) paramLayoutInflater.inflate(R.layout.learn_bestnew_layout, paramViewGroup, false));
+            this.rootView = ((RelativeLayout) inflater.inflate(R.layout.learn_bestnew_layout, container, false));
             // Loading and error views are overlaid on the list inside the same root.
             this.rootView.addView(this.loadingView, this.centerLayoutParams);
             this.rootView.addView(this.errorView, this.errorLayoutParams);
@@ -69,8 +69,8 @@ public class TrainingClassListFragment extends BaseFragment {
         return this.rootView;
     }
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Created once so the list survives view recreation.
         if (items == null) {
             items = new ArrayList<CourseInfo>();
@@ -78,8 +78,8 @@ public class TrainingClassListFragment extends BaseFragment {
         setRetainInstance(true);
     }
     @Override
-    public void onViewStateRestored(Bundle paramBundle) {
-        super.onViewStateRestored(paramBundle);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // A search left active is undone first; otherwise data is fetched only when the list is
         // empty.
         if (adapter.isFiltered) {
@@ -101,20 +101,20 @@ public class TrainingClassListFragment extends BaseFragment {
     }
     private void sendRequest(String title) {
         SearchRequest.Builder requestBuilder = SearchRequest.newBuilder();
-        SearchRequest.Builder localBuilder;
+        SearchRequest.Builder builder;
         // Beyond the first page the field carries the next item position, e.g. 20 shown items send
         // 21.
         if (1 == pageNumber) {
-            localBuilder = requestBuilder.setPageNumber(1);
+            builder = requestBuilder.setPageNumber(1);
         } else {
-            localBuilder = requestBuilder.setPageNumber(adapter.getCount() + 1);
+            builder = requestBuilder.setPageNumber(adapter.getCount() + 1);
         }
         // appTypeId must be numeric, or parseInt throws NumberFormatException.
-        localBuilder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
-        localBuilder.setSearchType(0);
-        localBuilder.setKeyword(title);
+        builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
+        builder.setSearchType(0);
+        builder.setKeyword(title);
         requestTask = new HttpRequest2(AppConfig.trainClassListUrl, null);
-        requestTask.setBody(localBuilder.build().toByteArray());
+        requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
         requestTask.runAsync(getHostActivity());
     }
@@ -127,50 +127,50 @@ public class TrainingClassListFragment extends BaseFragment {
         this.listView.setRefreshTime(DateUtils.formatDate(this.lastUpdateTime));
     }
     @Override
-    public void onSuccess(byte[] paramArrayOfByte) {
-        CourseListResponse localCourseListResponse = null;
-        if (paramArrayOfByte == null) {
+    public void onSuccess(byte[] data) {
+        CourseListResponse response = null;
+        if (data == null) {
             LogUtils.logError("最新课程读取失败！！！");
             this.pageCount = 1;
             this.errorView.setTag(Integer.valueOf(1));
             this.items.clear();
-            ((LeanListAdapter) this.adapter).isRefresh = false;
+            this.adapter.isRefresh = false;
             this.handler.sendEmptyMessage(0);
         } else {
             try {
-                localCourseListResponse = CourseListResponse.parseFrom(paramArrayOfByte);
-            } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
-                localInvalidProtocolBufferException.printStackTrace();
+                response = CourseListResponse.parseFrom(data);
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
                 LogUtils.logError("最新课程读取失败！！！");
             }
-            if (localCourseListResponse == null) {
+            if (response == null) {
                 LogUtils.logError("最新课程读取失败！！！");
                 this.pageCount = 1;
                 this.errorView.setTag(Integer.valueOf(1));
                 this.items.clear();
-                ((LeanListAdapter) this.adapter).isRefresh = false;
+                this.adapter.isRefresh = false;
                 this.handler.sendEmptyMessage(0);
             } else {
-                ResponseHeader localResponseHeader = localCourseListResponse.getHeader();
-                ((TrainingClassActivity) getHostActivity()).onSessionError(localResponseHeader);
-                int status = localResponseHeader.getStatus();
+                ResponseHeader header = response.getHeader();
+                ((TrainingClassActivity) getHostActivity()).onSessionError(header);
+                int status = header.getStatus();
                 // items holds only this response's courses; the handler passes them to the
                 // adapter.
                 this.items.clear();
                 if (status == 1) {
                     // Total across all pages, used to detect the end of the list.
-                    this.itemCount = localCourseListResponse.getTotalCount();
-                    List<CourseDetail> localObject = localCourseListResponse.getCourseList();
-                    if (localObject != null && !localObject.isEmpty()) {
-                        for (CourseDetail localCourseListInfo : localObject) {
-                            CourseInfo localObject2 = new CourseInfo();
-                            ((CourseInfo) localObject2).setId(Long.valueOf(localCourseListInfo.getId()));
-                            ((CourseInfo) localObject2).setTitle(localCourseListInfo.getTitle());
-                            ((CourseInfo) localObject2).setSubtitle(localCourseListInfo.getSubtitle());
-                            ((CourseInfo) localObject2).setCover(localCourseListInfo.getCover());
-                            ((CourseInfo) localObject2).setDescription(localCourseListInfo.getDescription());
-                            ((CourseInfo) localObject2).setDate(localCourseListInfo.getDate());
-                            this.items.add(localObject2);
+                    this.itemCount = response.getTotalCount();
+                    List<CourseDetail> courses = response.getCourseList();
+                    if (courses != null && !courses.isEmpty()) {
+                        for (CourseDetail courseDetail : courses) {
+                            CourseInfo courseInfo = new CourseInfo();
+                            courseInfo.setId(Long.valueOf(courseDetail.getId()));
+                            courseInfo.setTitle(courseDetail.getTitle());
+                            courseInfo.setSubtitle(courseDetail.getSubtitle());
+                            courseInfo.setCover(courseDetail.getCover());
+                            courseInfo.setDescription(courseDetail.getDescription());
+                            courseInfo.setDate(courseDetail.getDate());
+                            this.items.add(courseInfo);
                         }
                         // Any value other than 1 makes the next request use the adapter count plus
                         // one.
@@ -181,7 +181,7 @@ public class TrainingClassListFragment extends BaseFragment {
                         this.pageCount = 2;
                         // Tag 2 makes updateStateView show the no-data image and text.
                         this.errorView.setTag(Integer.valueOf(2));
-                        ((LeanListAdapter) this.adapter).isRefresh = false;
+                        this.adapter.isRefresh = false;
                         this.handler.sendEmptyMessage(0);
                     }
                 } else {
@@ -189,7 +189,7 @@ public class TrainingClassListFragment extends BaseFragment {
                     this.pageCount = 1;
                     // Tag 1 makes updateStateView show the load-error state.
                     this.errorView.setTag(Integer.valueOf(1));
-                    ((LeanListAdapter) this.adapter).isRefresh = false;
+                    this.adapter.isRefresh = false;
                     this.handler.sendEmptyMessage(0);
                 }
             }
@@ -209,7 +209,7 @@ public class TrainingClassListFragment extends BaseFragment {
         this.pageCount = 1;
         this.errorView.setTag(Integer.valueOf(1));
         this.items.clear();
-        ((LeanListAdapter) this.adapter).isRefresh = false;
+        this.adapter.isRefresh = false;
         this.handler.sendEmptyMessage(0);
     }
     @Override
@@ -240,9 +240,9 @@ public class TrainingClassListFragment extends BaseFragment {
         updateRefreshUI();
     }
     @Override
-    public void onMessage(String paramString) {
-        super.onMessage(paramString);
-        ((LeanListAdapter) this.adapter).isRefresh = false;
+    public void onMessage(String keyword) {
+        super.onMessage(keyword);
+        this.adapter.isRefresh = false;
         if (adapter.getCount() > 0) {
             this.items.clear();
             this.adapter.updateList(items);
@@ -251,8 +251,8 @@ public class TrainingClassListFragment extends BaseFragment {
         this.itemCount = 0;
         updateRefreshUI();
         this.loadingView.setVisibility(View.VISIBLE);
-        this.pageTitle = paramString;
-        requestData(paramString);
+        this.pageTitle = keyword;
+        requestData(keyword);
     }
     @Override
     public void onConfirm() {
@@ -273,7 +273,7 @@ public class TrainingClassListFragment extends BaseFragment {
         updateRefreshUI();
     }
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
     // the error view's tag holds the state: 0 none, 1 load error, 2 no data
     final void updateStateView() {
