@@ -35,13 +35,13 @@ public class NoticeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return notices.get(arg0);
+    public Object getItem(int position) {
+        return notices.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -57,29 +57,29 @@ public class NoticeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         NoticeHolder holder = null;
 
         // A fresh row inflates the layout and caches its TextViews in a holder tag. A recycled row
         // reuses that holder.
-        if (arg1 == null) {
+        if (convertView == null) {
 
             holder = new NoticeHolder();
 
-            arg1 = inflater.inflate(R.layout.trainclass_notice_listview_item, null);
-            holder.titleView = (TextView) arg1.findViewById(R.id.notice_title_tv);
-            holder.dateView = (TextView) arg1.findViewById(R.id.date_tv);
-            arg1.setTag(holder);
+            convertView = inflater.inflate(R.layout.trainclass_notice_listview_item, null);
+            holder.titleView = (TextView) convertView.findViewById(R.id.notice_title_tv);
+            holder.dateView = (TextView) convertView.findViewById(R.id.date_tv);
+            convertView.setTag(holder);
         } else {
-            holder = (NoticeHolder) arg1.getTag();
+            holder = (NoticeHolder) convertView.getTag();
         }
 
-        NoticeItem notice = notices.get(arg0);
+        NoticeItem notice = notices.get(position);
         holder.titleView.setText(notice.getTitle());
         holder.dateView.setText(notice.getDate());
 
 
-        return arg1;
+        return convertView;
     }
 
     public final class NoticeHolder {

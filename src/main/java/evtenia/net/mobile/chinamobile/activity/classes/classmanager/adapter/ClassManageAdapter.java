@@ -31,13 +31,13 @@ public class ClassManageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -45,21 +45,21 @@ public class ClassManageAdapter extends BaseAdapter {
      * per-position is bound.
      */
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
 
-        if (null == arg1) {
+        if (null == convertView) {
 
-            arg1 = inflater.inflate(R.layout.class_manage_adapter_layout, null);
+            convertView = inflater.inflate(R.layout.class_manage_adapter_layout, null);
             holder = new ViewHolder();
-            holder.signLayout = (LinearLayout) arg1.findViewById(R.id.class_sign_layout);
-            holder.businessLayout = (LinearLayout) arg1.findViewById(R.id.class_buss_layout);
-            holder.signInLayout = (LinearLayout) arg1.findViewById(R.id.class_qiandao_layout);
-            arg1.setTag(holder);
+            holder.signLayout = (LinearLayout) convertView.findViewById(R.id.class_sign_layout);
+            holder.businessLayout = (LinearLayout) convertView.findViewById(R.id.class_buss_layout);
+            holder.signInLayout = (LinearLayout) convertView.findViewById(R.id.class_qiandao_layout);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) arg1.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        return arg1;
+        return convertView;
     }
 
     public class ViewHolder {
