@@ -25,8 +25,8 @@ class BackClickListener implements View.OnClickListener {
         if (activity.searchLayout.getVisibility() == View.INVISIBLE) {
             activity.finish();
         } else if (activity.fragments != null) {
-            Fragment localFragment = (Fragment) activity.fragments.get(activity.viewPager3.getCurrentItem());
-            if (localFragment instanceof BaseFragmentActivity.ActionListener) {
+            Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager3.getCurrentItem());
+            if (fragment instanceof BaseFragmentActivity.ActionListener) {
                 activity.searchEdit.setVisibility(View.INVISIBLE);
                 activity.searchLayout.setVisibility(View.INVISIBLE);
                 if (!TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
@@ -40,7 +40,7 @@ class BackClickListener implements View.OnClickListener {
                 // The search UI and keyboard are cleared before onConfirm restores the list saved
                 // when search began.
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
-                ((BaseFragmentActivity.ActionListener) localFragment).onConfirm();
+                ((BaseFragmentActivity.ActionListener) fragment).onConfirm();
             }
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -141,13 +141,13 @@ public class BestNewFragment extends BaseFragment {
 			return;
 		}
 		try {
-			CourseListProto.CourseList response2 = CourseListProto.CourseList.parseFrom(body);
-			if (response2== null) {
+			CourseListProto.CourseList response = CourseListProto.CourseList.parseFrom(body);
+			if (response == null) {
 				LogUtils.logError("最新课程读取失败！！！");
 				return;
 			}
 
-			ResultProto.ResponseHeader responseHeader = response2.getHeader();
+			ResultProto.ResponseHeader responseHeader = response.getHeader();
 			((TrainingClassActivity)this.getHostActivity()).onSessionError(responseHeader);
 			int errorCode = responseHeader.getResultCode();
 			// courses holds only the latest response; the adapter receives it through handler
@@ -156,8 +156,8 @@ public class BestNewFragment extends BaseFragment {
 			// Result code 1 is success. Any other code sets footer state 1 (error); a success with
 			// no rows sets state 2 (not found).
 			if (errorCode == 1) {
-				itemCount = response2.getTotalCount();
-				List<CourseDetailProto.CourseDetail> results = response2.getCourseList();
+				itemCount = response.getTotalCount();
+				List<CourseDetailProto.CourseDetail> results = response.getCourseList();
 				if (results == null || results.isEmpty()) {
 					pageCount = 2;
 					errorView.setTag(Integer.valueOf(pageCount));

@@ -21,9 +21,9 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        Intent localIntent = new Intent(activity, SearchActivity.class);
-        localIntent.putExtra("style", "班级");
-        activity.startActivity(localIntent);
+        Intent intent = new Intent(activity, SearchActivity.class);
+        intent.putExtra("style", "班级");
+        activity.startActivity(intent);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -132,19 +132,19 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Only a drag sets active, and selecting a page clears it again.
-		if (ViewPager.SCROLL_STATE_DRAGGING == arg0) {
+		if (ViewPager.SCROLL_STATE_DRAGGING == state) {
     		active = true;
     	}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Changing page hides and empties the search box and drops its focus, so a query typed on
 		// one tab does not carry over to the other.
 		active = false;
@@ -157,8 +157,8 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		if(searchEdit.isFocusable()) {
 			searchEdit.setFocusable(false);
 		}
-		updateTabColors(arg0);
-		viewPager3.setCurrentItem(arg0);
+		updateTabColors(position);
+		viewPager3.setCurrentItem(position);
 	}
 	
 	/**
