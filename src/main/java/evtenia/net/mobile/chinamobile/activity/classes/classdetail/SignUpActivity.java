@@ -378,12 +378,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
 						Message msg = new Message();
 						msg.what = 1;
-						Bundle data2 = new Bundle();
-						data2.putString("number", info.getNumber());
-						data2.putString("name", info.getName());
-						data2.putString("email", info.getEmail());
-						data2.putString("telephone", info.getTelephone());
-						msg.setData(data2);
+						Bundle details = new Bundle();
+						details.putString("number", info.getNumber());
+						details.putString("name", info.getName());
+						details.putString("email", info.getEmail());
+						details.putString("telephone", info.getTelephone());
+						msg.setData(details);
 						handler.sendMessage(msg);
 					} else {
 						handler.sendEmptyMessage(2);

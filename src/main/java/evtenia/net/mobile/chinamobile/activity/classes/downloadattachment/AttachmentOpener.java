@@ -15,16 +15,15 @@ public class AttachmentOpener {
 	 */
 	public static void open(String url, Activity activity) {
 		try {
-			String url2 = url;
-			java.lang.String prop = url2.substring(url2.lastIndexOf(".")).toLowerCase();
+			java.lang.String prop = url.substring(url.lastIndexOf(".")).toLowerCase();
 			// Only ".jpg" opens the built-in viewer. Other types, ".jpeg" included, go to
 			// OpenFileUtil.
 			if (".jpg".equals(prop)) {
 				Intent intent = new Intent(activity, ImageViewActivity.class);
-				intent.putExtra("path", url2);
+				intent.putExtra("path", url);
 				activity.startActivity(intent);
 			} else
-				OpenFileUtil.openFile(activity, url2, prop);
+				OpenFileUtil.openFile(activity, url, prop);
 		} catch (Exception ex) {
 			ToastHelper.showToast(R.string.other_course_tool_notfind);
 			ex.printStackTrace();
