@@ -251,7 +251,7 @@ public class LiveInfoActivity extends BaseActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = true;
 		// Back key stops both timers and closes the screen
-		if ((event.getKeyCode() == 4) && (event.getAction() == 0)
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			this.countDownTimer.paused = true;
 			this.countDownTimer.stop();

@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.liveline;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ class PasswordEditorActionListener implements
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager inputMethodManager = (InputMethodManager) v
 					.getContext().getSystemService("input_method");
 			if (inputMethodManager.isActive()) {
