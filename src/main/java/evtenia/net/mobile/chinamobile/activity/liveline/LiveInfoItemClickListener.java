@@ -50,9 +50,9 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                     // The title is taken only when both markers exist, e.g.
                     // "...title=News&token=x" gives "News"; otherwise it stays empty.
                     if (activity.typeUrl.contains("title=") && activity.typeUrl.contains("&token=")) {
-                        int index1 = activity.typeUrl.indexOf("title=");
-                        int index2 = activity.typeUrl.indexOf("&token=");
-                        title = activity.typeUrl.substring(index1 + "title=".length(), index2);
+                        int titleIndex = activity.typeUrl.indexOf("title=");
+                        int tokenIndex = activity.typeUrl.indexOf("&token=");
+                        title = activity.typeUrl.substring(titleIndex + "title=".length(), tokenIndex);
                     }
                     Intent intent = new Intent();
                     intent.putExtra("url", activity.adUrl);
@@ -73,12 +73,12 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 activity.showLogoutDialog();
             } else if (activity.adType.equals("K")) {
                 activity.stopProgressTimer();
-                int index1 = activity.typeUrl.indexOf("title=");
-                int index2 = activity.typeUrl.indexOf("&id=");
-                int index3 = activity.typeUrl.indexOf("&img=");
-                String title = activity.typeUrl.substring(index1 + "title=".length(), index2);
-                String currentCourseId = activity.typeUrl.substring(index2 + "&id=".length(), index3);
-                String imgUrl = activity.typeUrl.substring(index3 + "&img=".length());
+                int titleIndex = activity.typeUrl.indexOf("title=");
+                int idIndex = activity.typeUrl.indexOf("&id=");
+                int imgIndex = activity.typeUrl.indexOf("&img=");
+                String title = activity.typeUrl.substring(titleIndex + "title=".length(), idIndex);
+                String currentCourseId = activity.typeUrl.substring(idIndex + "&id=".length(), imgIndex);
+                String imgUrl = activity.typeUrl.substring(imgIndex + "&img=".length());
                 Intent intent = new Intent();
                 Course currentCourse = new Course();
                 // Long.valueOf throws NumberFormatException on a non-numeric id; the catch below
@@ -98,12 +98,12 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 activity.showLogoutDialog();
             } else if (activity.adType.equals("C") || activity.adType.equals("G")) {
                 activity.stopProgressTimer();
-                int index1 = activity.typeUrl.indexOf("title=");
-                int index2 = activity.typeUrl.indexOf("&id=");
-                int index3 = activity.typeUrl.indexOf("&img=");
-                String title = activity.typeUrl.substring(index1 + "title=".length(), index2);
-                String specialId = activity.typeUrl.substring(index2 + "&id=".length(), index3);
-                String imgUrl = activity.typeUrl.substring(index3 + "&img=".length());
+                int titleIndex = activity.typeUrl.indexOf("title=");
+                int idIndex = activity.typeUrl.indexOf("&id=");
+                int imgIndex = activity.typeUrl.indexOf("&img=");
+                String title = activity.typeUrl.substring(titleIndex + "title=".length(), idIndex);
+                String specialId = activity.typeUrl.substring(idIndex + "&id=".length(), imgIndex);
+                String imgUrl = activity.typeUrl.substring(imgIndex + "&img=".length());
                 Intent intent = new Intent();
                 SpecialSubject subject = new SpecialSubject();
                 subject.setId(Long.valueOf(specialId));
@@ -117,12 +117,12 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 activity.showLogoutDialog();
             } else if (activity.adType.equals("B")) {
                 activity.stopProgressTimer();
-                int index1 = activity.typeUrl.indexOf("title=");
-                int index2 = activity.typeUrl.indexOf("&id=");
-                String title = activity.typeUrl.substring(index1 + "title=".length(), index2);
+                int titleIndex = activity.typeUrl.indexOf("title=");
+                int idIndex = activity.typeUrl.indexOf("&id=");
+                String title = activity.typeUrl.substring(titleIndex + "title=".length(), idIndex);
                 // "B" carries no image part, so the id runs to the end of typeUrl, e.g.
                 // "title=Exam&id=9" gives "9".
-                String examId = activity.typeUrl.substring(index2 + "&id=".length());
+                String examId = activity.typeUrl.substring(idIndex + "&id=".length());
                 Intent intent = new Intent();
                 CourseInfo currentExam = new CourseInfo();
                 currentExam.setId(Long.valueOf(examId));
@@ -135,12 +135,12 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 activity.showLogoutDialog();
             } else if (activity.adType.equals("Z")) {
                 activity.stopProgressTimer();
-                int index1 = activity.typeUrl.indexOf("title=");
-                int index2 = activity.typeUrl.indexOf("&id=");
-                int index3 = activity.typeUrl.indexOf("&img=");
-                String title = activity.typeUrl.substring(index1 + "title=".length(), index2);
-                String currentInforId = activity.typeUrl.substring(index2 + "&id=".length(), index3);
-                String imgUrl = activity.typeUrl.substring(index3 + "&img=".length());
+                int titleIndex = activity.typeUrl.indexOf("title=");
+                int idIndex = activity.typeUrl.indexOf("&id=");
+                int imgIndex = activity.typeUrl.indexOf("&img=");
+                String title = activity.typeUrl.substring(titleIndex + "title=".length(), idIndex);
+                String currentInforId = activity.typeUrl.substring(idIndex + "&id=".length(), imgIndex);
+                String imgUrl = activity.typeUrl.substring(imgIndex + "&img=".length());
 
                 Intent intent = new Intent();
                 InfoItem currentInfor = new InfoItem();
@@ -159,16 +159,16 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 activity.showLogoutDialog();
             } else if (activity.adType.equals("T")) {
                 activity.stopProgressTimer();
-                int index1 = activity.typeUrl.indexOf("title=");
-                int index2 = activity.typeUrl.indexOf("&id=");
+                int titleIndex = activity.typeUrl.indexOf("title=");
+                int idIndex = activity.typeUrl.indexOf("&id=");
                 // "T" expects title=, &id=, &srctype=, &img= in that order. For
                 // "title=t&id=7&srctype=1&img=u" this gives id 7, srctype "1" and image "u".
-                int index4 = activity.typeUrl.indexOf("&srctype=");
-                int index3 = activity.typeUrl.indexOf("&img=");
-                String title = activity.typeUrl.substring(index1 + "title=".length(), index2);
-                String currentVoteId = activity.typeUrl.substring(index2 + "&id=".length(), index4);
-                String srcType = activity.typeUrl.substring(index4 + "&srctype=".length(), index3);
-                String imgUrl = activity.typeUrl.substring(index3 + "&img=".length());
+                int srcTypeIndex = activity.typeUrl.indexOf("&srctype=");
+                int imgIndex = activity.typeUrl.indexOf("&img=");
+                String title = activity.typeUrl.substring(titleIndex + "title=".length(), idIndex);
+                String currentVoteId = activity.typeUrl.substring(idIndex + "&id=".length(), srcTypeIndex);
+                String srcType = activity.typeUrl.substring(srcTypeIndex + "&srctype=".length(), imgIndex);
+                String imgUrl = activity.typeUrl.substring(imgIndex + "&img=".length());
                 Intent intent = new Intent();
                 LessonDetail currentVote = new LessonDetail();
                 currentVote.setId(Long.valueOf(currentVoteId).longValue());
@@ -186,14 +186,14 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 activity.showLogoutDialog();
             } else if (activity.adType.equals("L")) {
-                String[] str = activity.typeUrl.split("&");
+                String[] parts = activity.typeUrl.split("&");
                 String onaidString = "";
                 // Every '&' part containing "id=" overwrites the result, so the last one wins;
                 // "a=1&id=5" gives "5".
-                for (int i = 0; i < str.length; i++) {
-                    if (str[i].contains("id=")) {
-                        int index2 = str[i].indexOf("=");
-                        onaidString = str[i].substring(index2 + 1);
+                for (int i = 0; i < parts.length; i++) {
+                    if (parts[i].contains("id=")) {
+                        int equalsIndex = parts[i].indexOf("=");
+                        onaidString = parts[i].substring(equalsIndex + 1);
                     }
                 }
                 // The request is sent only when an id was found.

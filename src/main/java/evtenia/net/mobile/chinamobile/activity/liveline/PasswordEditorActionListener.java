@@ -30,8 +30,8 @@ class PasswordEditorActionListener implements
 				inputMethodManager.hideSoftInputFromWindow(
 						v.getApplicationWindowToken(), 0);
 			}
-			String str = editText.getText().toString().trim();
-			if (str.equals(this.password)) {
+			String enteredPassword = editText.getText().toString().trim();
+			if (enteredPassword.equals(this.password)) {
 				this.activity.enterOfflineMode();
 			} else {
 				this.activity.countDownTimer.paused = false;
