@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -270,8 +271,8 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 		
 		
 		this.loadingLayout = ((RelativeLayout) findViewById(R.id.loadingView));
-		// 0 is View.VISIBLE, so the loading view shows until the first loading state arrives.
-		this.loadingLayout.setVisibility(0);
+		// The loading view shows until the first loading state arrives.
+		this.loadingLayout.setVisibility(View.VISIBLE);
 		this.messageRemindLayout = ((RelativeLayout) findViewById(R.id.messageRemindView));
 		this.refreshButton = ((ImageView) this.messageRemindLayout.findViewById(R.id.refresh_hand_btn));
 		this.loadingText = ((TextView) this.messageRemindLayout.findViewById(R.id.txt_loading));
