@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 
 import com.gensee.vote.VoteGroup;
@@ -24,12 +25,12 @@ class VoteMessageHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // With a correct option the popup stays open to show results. The list is redrawn,
-                // the delete button is shown (0 is View.VISIBLE) and OK is disabled.
+                // the delete button is shown and OK is disabled.
                 if (this.votePopup.hasCorrectOption) {
                     this.votePopup.resultsShown = true;
                     this.votePopup.answeredCount = 0;
                     this.votePopup.adapter.notifyDataSetChanged();
-                    this.votePopup.deleteButton.setVisibility(0);
+                    this.votePopup.deleteButton.setVisibility(View.VISIBLE);
                     this.votePopup.okLayout.setEnabled(false);
                     return;
                 }
@@ -38,26 +39,26 @@ class VoteMessageHandler extends Handler {
                 break;
             case 1:
                 // Drop this popup from the open ones; once none are open, show the queued vote groups
-                for (int i2 = this.votePopup.playerActivity.getChapters().size() - 1; i2 >= 0; i2--) {
+                for (int i = this.votePopup.playerActivity.getChapters().size() - 1; i >= 0; i--) {
                     // The match is by reference. The loop runs backwards so a removal never shifts
                     // an index still to be checked.
-                    if (((VotePopup) this.votePopup.playerActivity.getChapters().get(i2)).getVoteGroup() == this.votePopup.voteGroup) {
-                        this.votePopup.playerActivity.getChapters().remove(i2);
+                    if (this.votePopup.playerActivity.getChapters().get(i).getVoteGroup() == this.votePopup.voteGroup) {
+                        this.votePopup.playerActivity.getChapters().remove(i);
                     }
                 }
                 // Queued groups open only when no popup is left open. They open from the last
-                // queued to the first, each centred (17 is Gravity.CENTER) over
+                // queued to the first, each centred over
                 // keyboardRelativeLayout, and then the queue is emptied.
                 if (this.votePopup.playerActivity.getChapters().size() == 0 && this.votePopup.playerActivity.getVoteGroups().size() != 0) {
                     int size = this.votePopup.playerActivity.getVoteGroups().size() - 1;
                     while (true) {
-                        int i3 = size;
-                        if (i3 >= 0) {
-                            VoteGroup voteGroup = (VoteGroup) this.votePopup.playerActivity.getVoteGroups().get(i3);
+                        int index = size;
+                        if (index >= 0) {
+                            VoteGroup voteGroup = this.votePopup.playerActivity.getVoteGroups().get(index);
                             VotePopup queuedPopup = new VotePopup(this.votePopup.playerActivity, this.votePopup.sdk, voteGroup);
                             this.votePopup.playerActivity.getChapters().add(queuedPopup);
-                            queuedPopup.showAtLocation((View) this.votePopup.playerActivity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
-                            size = i3 - 1;
+                            queuedPopup.showAtLocation((View) this.votePopup.playerActivity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
+                            size = index - 1;
                         } else {
                             break;
                         }
