@@ -1,5 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
+import android.view.View;
+
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
 class HideVideoRunnable implements Runnable {
@@ -15,8 +17,8 @@ class HideVideoRunnable implements Runnable {
      */
     public void run() {
         LogUtils.logDebug("activeId:" + this.activity.activeVideoId);
-        this.activity.videoFragment.getLoadingLayout().setVisibility(8);
-        this.activity.videoFragment.defaultLayout.setVisibility(8);
-        this.activity.videoFragment.defaultVideoLayout.setVisibility(8);
+        this.activity.videoFragment.getLoadingLayout().setVisibility(View.GONE);
+        this.activity.videoFragment.defaultLayout.setVisibility(View.GONE);
+        this.activity.videoFragment.defaultVideoLayout.setVisibility(View.GONE);
     }
 }

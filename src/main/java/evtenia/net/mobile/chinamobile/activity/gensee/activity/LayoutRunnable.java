@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 class LayoutRunnable implements Runnable {
@@ -15,19 +16,18 @@ class LayoutRunnable implements Runnable {
     public void run() {
         // The broadcast bar is hidden in landscape and shown in portrait.
         if (this.activity.landscape) {
-            this.activity.broadcastLayout.setVisibility(8);
+            this.activity.broadcastLayout.setVisibility(View.GONE);
         } else {
-            this.activity.broadcastLayout.setVisibility(0);
+            this.activity.broadcastLayout.setVisibility(View.VISIBLE);
         }
         this.activity.broadcastText.setText(this.text);
         // The text is set before attachTo and show, so the first display already has the new
         // broadcast.
         this.activity.broadcastText.measure(this.activity.getWindowManager());
         this.activity.broadcastText.startScroll();
-        // Full screen width with wrap_content height (-2), placed below anchorView (verb 3 is
-        // RelativeLayout.BELOW).
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.activity.screenWidth, -2);
-        params.addRule(3, this.activity.titleLayout.getId());
+        // Full screen width with wrap_content height, placed below anchorView.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.activity.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, this.activity.titleLayout.getId());
         this.activity.broadcastLayout.setLayoutParams(params);
     }
 }

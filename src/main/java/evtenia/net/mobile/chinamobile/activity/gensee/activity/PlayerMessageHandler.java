@@ -2,14 +2,13 @@ package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.gensee.routine.State;
 import com.gensee.vote.VoteGroup;
-
-import java.util.List;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.CacheKeys;
@@ -50,21 +49,21 @@ class PlayerMessageHandler extends Handler {
                 break;
             case 4:
                 this.activity.initialized = true;
-                // 8 is View.GONE. The background colour set after the drawable replaces it, so the
+                // The background colour set after the drawable replaces it, so the
                 // net background is transparent.
-                this.activity.videoFragment.getLoadingLayout().setVisibility(8);
-                this.activity.videoFragment.defaultLayout.setVisibility(8);
+                this.activity.videoFragment.getLoadingLayout().setVisibility(View.GONE);
+                this.activity.videoFragment.defaultLayout.setVisibility(View.GONE);
                 this.activity.videoFragment.defaultVideoLayout.setBackgroundResource(R.drawable.gensee_video_defaut_close);
                 this.activity.videoFragment.defaultVideoLayout.setBackgroundColor(0);
                 if (this.activity.cameraOpen) {
                     // If the last video was the viewer's own, the local layout is used. Otherwise
-                    // the drag window is shown (0 is VISIBLE), at full size in portrait and shrunk
+                    // the drag window is shown, at full size in portrait and shrunk
                     // in landscape.
                     if (this.activity.lastVideoId == this.activity.userInfo.getId()) {
                         this.activity.layoutDragView();
                     } else {
-                        this.activity.dragView.setVisibility(0);
-                        this.activity.dragVideoLayout.setVisibility(0);
+                        this.activity.dragView.setVisibility(View.VISIBLE);
+                        this.activity.dragVideoLayout.setVisibility(View.VISIBLE);
                         if (this.activity.cameraOpen && !this.activity.landscape) {
                             this.activity.layoutDragView();
                         } else {
@@ -89,8 +88,8 @@ class PlayerMessageHandler extends Handler {
                 // initialized is cleared while the closed-video background is shown. The drag
                 // window is re-laid out only if the camera is open.
                 this.activity.initialized = false;
-                this.activity.videoFragment.getLoadingLayout().setVisibility(8);
-                this.activity.videoFragment.defaultLayout.setVisibility(8);
+                this.activity.videoFragment.getLoadingLayout().setVisibility(View.GONE);
+                this.activity.videoFragment.defaultLayout.setVisibility(View.GONE);
                 this.activity.videoFragment.defaultVideoLayout.setVisibility(View.VISIBLE);
                 this.activity.videoFragment.defaultVideoLayout.setBackgroundResource(R.drawable.gensee_video_defaut_close);
                 if (this.activity.cameraOpen) {
@@ -140,26 +139,26 @@ class PlayerMessageHandler extends Handler {
             case 12:
                 int rollCallValue = message.arg1;
                 // Any open popup is dismissed first, so only one is on screen. arg1 is passed on
-                // to the roll-call popup, and 17 is Gravity.CENTER.
+                // to the roll-call popup.
                 if (this.activity.chatSettings != null && this.activity.chatSettings.isShowing()) {
                     this.activity.chatSettings.dismiss();
                     this.activity.chatSettings = null;
                 }
                 this.activity.chatSettings = new RollCallPopup(this.activity, this.activity.rtSdk, rollCallValue, new NetworkOptionClickListener(this));
-                this.activity.chatSettings.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
+                this.activity.chatSettings.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
                 break;
             case 13:
                 this.activity.broadcastLayout.setVisibility(View.GONE);
                 break;
             case 14:
-                if (this.activity.videoFragment.stateLayout.getVisibility() == 0) {
-                    this.activity.videoFragment.stateLayout.setVisibility(8);
+                if (this.activity.videoFragment.stateLayout.getVisibility() == View.VISIBLE) {
+                    this.activity.videoFragment.stateLayout.setVisibility(View.GONE);
                 }
-                if (this.activity.toolLayout.getVisibility() == 0) {
-                    this.activity.toolLayout.setVisibility(8);
+                if (this.activity.toolLayout.getVisibility() == View.VISIBLE) {
+                    this.activity.toolLayout.setVisibility(View.GONE);
                 }
-                if (this.activity.docFragment.playerStateLayout.getVisibility() == 0) {
-                    this.activity.docFragment.playerStateLayout.setVisibility(8);
+                if (this.activity.docFragment.playerStateLayout.getVisibility() == View.VISIBLE) {
+                    this.activity.docFragment.playerStateLayout.setVisibility(View.GONE);
                 }
                 break;
             case 15:
@@ -167,28 +166,26 @@ class PlayerMessageHandler extends Handler {
                 // stacking above the previous, and the queue is cleared so they are not shown
                 // twice.
                 if (this.activity.voteGroups.size() != 0 && this.activity.chapters.size() == 0) {
-                    List groups = this.activity.voteGroups;
-
                     for (int i = this.activity.voteGroups.size() - 1; i >= 0; --i) {
-                        VoteGroup group = (VoteGroup) this.activity.voteGroups.get(i);
+                        VoteGroup group = this.activity.voteGroups.get(i);
                         this.activity.chapterItem = new VotePopup(this.activity, this.activity.rtSdk, group);
                         this.activity.chapters.add(this.activity.chapterItem);
-                        this.activity.chapterItem.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
+                        this.activity.chapterItem.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
                     }
                     this.activity.voteGroups.clear();
                 }
                 break;
             case 16:
-                // 4 is INVISIBLE, so the close icon keeps its layout space.
-                this.activity.dragCloseImage.setVisibility(4);
+                // Invisible rather than gone, so the close icon keeps its layout space.
+                this.activity.dragCloseImage.setVisibility(View.INVISIBLE);
                 this.activity.dragVideoLayout.setBackgroundColor(0);
                 break;
             case 17:
-                // The drag view fills its parent (-1). The video layout is 5dp wide, wraps its
-                // height (-2), and is pushed 800dp down.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                // The drag view fills its parent. The video layout is 5dp wide, wraps its
+                // height, and is pushed 800dp down.
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 this.activity.dragView.setLayoutParams(params);
-                LinearLayout.LayoutParams videoParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.activity, 5.0F), -2);
+                LinearLayout.LayoutParams videoParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.activity, 5.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
                 videoParams.setMargins(0, DensityUtils.dip2px(this.activity, 800.0F), 0, 0);
                 this.activity.dragVideoLayout.setLayoutParams(videoParams);
                 break;

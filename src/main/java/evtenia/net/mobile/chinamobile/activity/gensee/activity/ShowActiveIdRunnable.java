@@ -1,5 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
+import android.view.View;
+
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 
 class ShowActiveIdRunnable implements Runnable {
@@ -12,10 +14,9 @@ class ShowActiveIdRunnable implements Runnable {
     @Override
     public void run() {
         LogUtils.logDebug("activeId:" + this.activity.activeVideoId);
-        // Hides the placeholder (8 is View.GONE) and shows both the live and doc views (0 is
-        // View.VISIBLE).
-        this.activity.videoFragment.getLoadingLayout().setVisibility(8);
-        this.activity.videoFragment.getRemoteVideoView().setVisibility(0);
-        this.activity.videoFragment.defaultVideoLayout.setVisibility(0);
+        // Hides the placeholder and shows both the live and doc views.
+        this.activity.videoFragment.getLoadingLayout().setVisibility(View.GONE);
+        this.activity.videoFragment.getRemoteVideoView().setVisibility(View.VISIBLE);
+        this.activity.videoFragment.defaultVideoLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -15,7 +15,7 @@ class ShowVideoRunnable implements Runnable {
         LogUtils.logDebug("activeId:"+this.activity.activeVideoId);
             // The overlay stays hidden while the placeholder and video layout are shown. The
             // placeholder remains until something else hides it, such as message 4.
-            this.activity.videoFragment.getLoadingLayout().setVisibility(8);
+            this.activity.videoFragment.getLoadingLayout().setVisibility(View.GONE);
         this.activity.videoFragment.defaultLayout.setVisibility(View.VISIBLE);
         this.activity.videoFragment.defaultVideoLayout.setVisibility(View.VISIBLE);
     }

@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 
 import com.gensee.routine.IDCInfo;
@@ -36,9 +37,9 @@ class ToolbarClickListener implements View.OnClickListener {
                 // return has to call onClickEventExit itself because it skips the call at the end.
                 if (idcInfos != null && idcInfos.length != 0) {
                     this.activity.shareDialog = new NetworkOptionPopup(this.activity, this.activity.rtSdk, new NetworkDialogClickListener(this));
-                    // 17 is Gravity.CENTER. The popup is kept in shareDialog so
+                    // The popup is kept in shareDialog so
                     // NetworkDialogClickListener can read the selected IDC name.
-                    this.activity.shareDialog.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
+                    this.activity.shareDialog.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
                     this.activity.dismissMoreMenu();
                     break;
                 }
