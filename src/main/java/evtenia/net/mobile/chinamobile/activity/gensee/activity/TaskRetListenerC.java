@@ -13,6 +13,6 @@ class TaskRetListenerC implements OnTaskRet {
     }
 
     @Override
-    public void onTaskRet(boolean b, int i, String s) {
+    public void onTaskRet(boolean ok, int id, String msg) {
     }
 }

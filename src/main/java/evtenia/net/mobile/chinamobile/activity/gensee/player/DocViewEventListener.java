@@ -8,8 +8,8 @@ class DocViewEventListener implements  GSDocView.OnDocViewEventListener{
 	
 	final GenseePlayerFragment owner;
 	
-	DocViewEventListener(GenseePlayerFragment f){
-		owner= f;
+	DocViewEventListener(GenseePlayerFragment fragment){
+		owner= fragment;
 	}
 	
 	@Override
@@ -40,13 +40,13 @@ class DocViewEventListener implements  GSDocView.OnDocViewEventListener{
 
 
 	@Override
-	public boolean onEndHDirection(GSDocView paramGSDocView,
-			int paramInt1, int paramInt2) {
+	public boolean onEndHDirection(GSDocView view,
+			int direction, int distance) {
 		return false;
 	}
 
 	@Override
-	public boolean onDoubleClicked(GSDocView paramGSDocView) {
+	public boolean onDoubleClicked(GSDocView view) {
 		// Double-tap does the same as the full-screen button.
 		owner.toggleFullScreen();
 		return true;

@@ -83,8 +83,8 @@ public class GenseePlayerFragment extends Fragment implements View.OnClickListen
 	 */
 	private Runnable handCountdown = null;
 
-	public void setRtSdk(RtSdk paramRtSdk) {
-		rtSdk = paramRtSdk;
+	public void setRtSdk(RtSdk sdk) {
+		rtSdk = sdk;
 	}
 
 	@Override
@@ -203,8 +203,8 @@ public class GenseePlayerFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		// Landscape shows close-video with the switch icons; portrait hides it. Both hide the
 		// controls.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -285,10 +285,10 @@ public class GenseePlayerFragment extends Fragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onDataTransfer(Bundle paramBundle, int paramInt1, int paramInt2){
+	public void onDataTransfer(Bundle bundle, int what, int value){
 		// Result 0 raises the hand only if it is not already raised. Any other value lowers it
 		// unconditionally.
-		if (paramInt2 == 0) {
+		if (value == 0) {
 			if (!handLayout.isSelected()) {
 				toggleHand(handLayout);
 			}

@@ -311,7 +311,7 @@ public class GenseeVideoFragment extends Fragment implements
 
 	// SDK 任务结果回调，不做处理
 	@Override
-    public void onTaskRet(boolean arg0, int arg1, String arg2) {
+    public void onTaskRet(boolean ok, int id, String msg) {
     }  
   
 	

@@ -6,8 +6,8 @@ class HandCountdownTask implements Runnable{
 	
 	final GenseePlayerFragment owner;
 	
-	HandCountdownTask(GenseePlayerFragment f){
-		owner = f;
+	HandCountdownTask(GenseePlayerFragment fragment){
+		owner = fragment;
 	}
 
 	@Override

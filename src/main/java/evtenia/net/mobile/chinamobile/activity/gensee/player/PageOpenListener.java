@@ -5,8 +5,8 @@ import com.gensee.view.GSDocViewEx;
 class PageOpenListener implements GSDocViewEx.OnPageOpenListener {
 	final GenseePlayerFragment owner;
 
-	PageOpenListener(GenseePlayerFragment f) {
-		owner = f;
+	PageOpenListener(GenseePlayerFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -19,14 +19,14 @@ class PlayerHandler  extends Handler{
 	
 	final GenseePlayerFragment owner;
 	
-	PlayerHandler(GenseePlayerFragment f){
-		owner = f;
+	PlayerHandler(GenseePlayerFragment fragment){
+		owner = fragment;
 	}
 	
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case OPEN_DOC:
 			owner.docShown = true;
 			owner.docDefaultLayout.setVisibility(View.GONE);
