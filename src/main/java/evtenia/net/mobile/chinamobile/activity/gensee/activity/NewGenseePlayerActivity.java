@@ -172,7 +172,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	private HttpRequest2 courseLoader;
 	private PowerManager powerManager = null;
 	private PowerManager.WakeLock wakeLock = null;
-	private MlsApplication app3;
+	private MlsApplication application;
 	private String chatSuffix = "";
 	private LayoutParams videoLayoutParams = null;
 	private int videoHeight;
@@ -301,10 +301,10 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 
 		isLive = getIntent().getBooleanExtra("isLive", false);
 		courseVersion = (ChapterInfo) getIntent().getSerializableExtra("ver");
-		app3 = (MlsApplication) getApplicationContext();
+		application = (MlsApplication) getApplicationContext();
 
 		// Appended to the nickname when joining, e.g. "nick" plus "(user)" gives "nick(user)".
-		chatSuffix = "(" + app3.getUserInfo().getUserName() + ")";
+		chatSuffix = "(" + application.getUserInfo().getUserName() + ")";
 
 		liveDetail = new CourseInfo();
 		initLoadingViews();
@@ -457,7 +457,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		dragVideoLayout = (LinearLayout) findViewById(R.id.gensee_drag_video_ly);
 		dragView.setVisibility(View.INVISIBLE);
 		dragCloseImage = (ImageView) findViewById(R.id.gensee_drag_video_close_img);
-		localVideoView.setOrientation(1);
+		localVideoView.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 		dragView.setViews(dragVideoLayout, dragCloseImage);
 		dragCloseImage.setOnClickListener(this);
 		layoutDragView();
@@ -553,12 +553,12 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 				int index = courseUrl.lastIndexOf("/");
 				number = courseUrl.substring(index + 1);
 			}
-			nickName = app3.getUserInfo().getNickName();
+			nickName = application.getUserInfo().getNickName();
 			nickName += chatSuffix;
 			// The conference user id is the app user id offset by 1000000000, e.g. app user 42
 			// joins as 1000000042. The same value is compared with activeVideoId and lastVideoId
 			// so that this user's own camera stream is never requested for display.
-			userId = 1000000000L + app3.getUserInfo().getUserId();
+			userId = 1000000000L + application.getUserInfo().getUserId();
 			if (!"".equals("live-room.example") && !"".equals(number)) {
 				// The previous RtComp has its callback cleared before it is replaced, so it can no
 				// longer report into this activity once the new one is initialised.
@@ -837,7 +837,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			if (broadcastLayout.getVisibility() == View.VISIBLE) {
 				broadcastLayout.setVisibility(View.GONE);
 			}
-			localVideoView.setOrientation(2);
+			localVideoView.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
 			landscape = true;
 			if(cameraOpen){
 				dragVideoLayout.setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			}
 		}else{
 			moreButton.setVisibility(View.VISIBLE);
-			localVideoView.setOrientation(1);
+			localVideoView.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 			if(cameraOpen){
 				dragView.setVisibility(View.VISIBLE);
 				dragVideoLayout.setVisibility(View.VISIBLE);
@@ -1746,10 +1746,10 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		// Each published vote is kept and also sent with message 15 as its obj. Results post
 		// message 15 without an object, and only while chapters is empty.
 		voteGroups.add(voteGroup);
-		final Message msg1 = new Message();
-		msg1.what = 15;
-		msg1.obj = voteGroup;
-		handler2.sendMessage(msg1);
+		final Message msg = new Message();
+		msg.what = 15;
+		msg.obj = voteGroup;
+		handler2.sendMessage(msg);
 	}
 
 	@Override
