@@ -161,12 +161,11 @@ public class AttachmentDownloader {
 	private boolean ensureDownloadDir() {
 		boolean result = true;
 		try {
-			String dir = downloadDir;
-			File d = new File(dir);
-			if (d.exists()) {
+			File dirFile = new File(downloadDir);
+			if (dirFile.exists()) {
 				return result;
 			} else {
-				if (d.mkdirs()) {
+				if (dirFile.mkdirs()) {
 					return result;
 				}
 			}
@@ -280,9 +279,9 @@ public class AttachmentDownloader {
 						// Temp path is "<tempDir>/(<sanitized key>)<extension>", e.g.
 						// "(report).pdf" for key "report" and ".pdf", if sanitizing leaves the key
 						// unchanged.
-						File f = new File(downloadDir + "/(" + FileCache.sanitizeFileName(downloadTask.getTaskKey())
+						File tempFile = new File(downloadDir + "/(" + FileCache.sanitizeFileName(downloadTask.getTaskKey())
 								+ ")" + downloadTask.getExtension());
-						if (f.exists()) {
+						if (tempFile.exists()) {
 							file = new RandomAccessFile(downloadDir + "/("
 									+ FileCache.sanitizeFileName(downloadTask.getTaskKey()) + ")"
 									+ downloadTask.getExtension(), "rwd");
@@ -422,21 +421,20 @@ public class AttachmentDownloader {
 	public boolean moveToFinal() {
 		// Clears the target first so the rename is not blocked by an old file. The path must
 		// contain "/", or substring throws.
-		File src = new File(downloadTask.getPath());
-		if (src.exists()) {
-			src.delete();
+		File finalFile = new File(downloadTask.getPath());
+		if (finalFile.exists()) {
+			finalFile.delete();
 		}
-		File dest = new File(downloadDir + "/(" + FileCache.sanitizeFileName(downloadTask.getTaskKey()) + ")"
+		File tempFile = new File(downloadDir + "/(" + FileCache.sanitizeFileName(downloadTask.getTaskKey()) + ")"
 				+ downloadTask.getExtension());
 		String path = downloadTask.getPath();
 		String dir = path.substring(0, path.lastIndexOf("/"));
-		File dd = new File(dir);
-		if (!dd.exists()) {
-			dd.mkdirs();
+		File dirFile = new File(dir);
+		if (!dirFile.exists()) {
+			dirFile.mkdirs();
 		}
 		// renameTo returns false on failure; the caller then deletes the temp file and reports an
 		// error.
-		boolean result = dest.renameTo(src);
-		return result;
+		return tempFile.renameTo(finalFile);
 	}
 }
