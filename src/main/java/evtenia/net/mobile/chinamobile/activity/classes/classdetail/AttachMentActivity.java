@@ -106,10 +106,10 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void showLogoutDialog() {
-		DownloadProgress p = new DownloadProgress();
-		p.setUrl(fileName);
-		p.setFileName(fileBaseName);
-		p.setPaused(true);
+		DownloadProgress progress = new DownloadProgress();
+		progress.setUrl(fileName);
+		progress.setFileName(fileBaseName);
+		progress.setPaused(true);
 		// A code of -1 shows the open button at once. A code of 0 calls pauseTask. Any other code
 		// leaves the layouts unchanged.
 		int code = downloadManager.addTask(fileBaseName, attachUrl, fileName);
@@ -121,7 +121,7 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		}
 		// The entry is keyed by fileBaseName, which the listener callbacks compare against
 		// task.getFileName().
-		infos.add(p);
+		infos.add(progress);
 	}
 	
 	private void initDownloadManager() {

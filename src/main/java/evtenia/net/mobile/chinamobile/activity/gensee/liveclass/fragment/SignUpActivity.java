@@ -44,7 +44,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 	
 	private TextView headerTitle;
 
-	private String title1 = "";
+	private String title = "";
 	private LinearLayout backLayout;
 	long liveId;					// 标识
 
@@ -100,7 +100,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 		
 		// liveId is 0 when the extra is absent.
 		liveId = getIntent().getLongExtra("liveId", 0l);
-		title1 = getIntent().getExtras().getString("title");
+		title = getIntent().getExtras().getString("title");
 		version = (ChapterInfo)getIntent().getSerializableExtra("ver");
 		isLive = getIntent().getBooleanExtra("isLive", false);
 		isShowEnd =  getIntent().getBooleanExtra("isShowEnd", false);
@@ -404,7 +404,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 	 */
 	private void initHeader() {
 		headerTitle = (TextView) findViewById(R.id.gensee_sign_title);
-		headerTitle.setText(title1);
+		headerTitle.setText(title);
 		backLayout = (LinearLayout) findViewById(R.id.goBack);
 		backLayout.setOnClickListener(new ExitClickListener(this));
 	}
