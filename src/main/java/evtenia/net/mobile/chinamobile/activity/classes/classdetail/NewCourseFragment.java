@@ -256,10 +256,10 @@ public class NewCourseFragment extends BaseFragment {
         // Tag -1 matches no case in updateStatusView, so before any result that method only hides
         // the loading view. The image and text views are cached as keyed tags for it.
         clickRefreshView.setTag(-1);
-        ImageView pb = (ImageView) clickRefreshView.findViewById(R.id.refresh_hand_btn);
-        clickRefreshView.setTag(R.id.refresh_hand_btn, pb);
-        TextView tv = (TextView) clickRefreshView.findViewById(R.id.txt_loading);
-        clickRefreshView.setTag(R.id.txt_loading, tv);
+        ImageView refreshImage = (ImageView) clickRefreshView.findViewById(R.id.refresh_hand_btn);
+        clickRefreshView.setTag(R.id.refresh_hand_btn, refreshImage);
+        TextView loadingText = (TextView) clickRefreshView.findViewById(R.id.txt_loading);
+        clickRefreshView.setTag(R.id.txt_loading, loadingText);
         clickRefreshView.setOnClickListener(new RetryClickListener2(this));
     }
 

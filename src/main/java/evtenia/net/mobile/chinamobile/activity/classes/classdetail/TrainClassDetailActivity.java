@@ -90,12 +90,12 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 	private final int cancelWhat = 2;
 
 	@Override
-	public final void onLoadingState(Bundle b, int what, int arg) {
+	public final void onLoadingState(Bundle state, int what, int arg) {
 		// Only what == -1 is handled. loadingState 1, -1 and 0 become loadingHandler messages 0, 1
 		// and 2. A missing key gives 1000, which sends nothing.
 		switch (what) {
 		case -1:
-			this.loadingState = b.getInt("loadingState", 1000);
+			this.loadingState = state.getInt("loadingState", 1000);
 			if (this.loadingState == 1)
 				this.loadingHandler.sendEmptyMessage(0);
 			else if (this.loadingState == -1)
@@ -209,8 +209,8 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 				File[] files = temppath.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					if (files[i].isFile()) {
-						String s = files[i].getAbsolutePath().substring(Math.max(0, files[i].getAbsolutePath().lastIndexOf(".")));
-						if (".zip".equalsIgnoreCase(s))
+						String extension = files[i].getAbsolutePath().substring(Math.max(0, files[i].getAbsolutePath().lastIndexOf(".")));
+						if (".zip".equalsIgnoreCase(extension))
 							files[i].delete();
 					}
 				}
@@ -251,10 +251,10 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 		normalColor = getResources().getColor(R.color.main_tab_textcolor);
 		tabViews = new ArrayList();
 				
-		Bundle b = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 	    // The launching intent must carry a Serializable "exam". Its id and name drive the whole
 	    // screen.
-	    this.exam = (Exam)b.getSerializable("exam");
+	    this.exam = (Exam)extras.getSerializable("exam");
 	    trainClassId = this.exam.getId();
 		
 		this.app = ((MlsApplication) getApplication());

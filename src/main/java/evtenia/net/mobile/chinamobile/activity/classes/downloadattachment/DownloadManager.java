@@ -199,7 +199,7 @@ public class DownloadManager {
      * @return 当前任务集中各任务的进度信息
      */
     public ArrayList<DownloadProgress> getTaskInfos() {
-        ArrayList<DownloadProgress> al = new ArrayList<DownloadProgress>();
+        ArrayList<DownloadProgress> progressList = new ArrayList<DownloadProgress>();
         int size = tasks.size();
         for (int i = 0; i < size; i++) {
             AttachmentDownloader task = tasks.get(i);
@@ -210,9 +210,9 @@ public class DownloadManager {
             progressInfo.setFileName(info.getFileUrl());
             progressInfo.setTotalLength(info.getTotalLength());
             progressInfo.setDownloadedLength(info.getDownloadedLength());
-            al.add(progressInfo);
+            progressList.add(progressInfo);
         }
-        return al;
+        return progressList;
     }
 
     public void pauseTask(String fileName) {

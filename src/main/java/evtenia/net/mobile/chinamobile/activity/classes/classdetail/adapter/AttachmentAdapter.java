@@ -61,10 +61,10 @@ public class AttachmentAdapter extends BaseAdapter {
         }
 
 
-        TreeElementBean obj = this.data.get(position);
+        TreeElementBean element = this.data.get(position);
         // The name is the part after the last '/'. A path without '/' gives lastIndexOf -1, so the
         // whole path is used.
-        String name = obj.getPath().substring(obj.getPath().lastIndexOf("/") + 1);
+        String name = element.getPath().substring(element.getPath().lastIndexOf("/") + 1);
         holder.title.setText(name);
         // The suffix starts after the last dot, so "report.pdf" gives "pdf". A name with no dot
         // yields the whole name and falls to the default icon. Folders are tested first, so their
@@ -72,7 +72,7 @@ public class AttachmentAdapter extends BaseAdapter {
         String suffix = name.substring(name.lastIndexOf(".") + 1);
 
         // type 0 is a folder
-        if (obj.getType() == 0) {
+        if (element.getType() == 0) {
             holder.icon.setImageResource(R.drawable.file_defult);
         } else if ("txt".equalsIgnoreCase(suffix)) {
             holder.icon.setImageResource(R.drawable.txt_file);
