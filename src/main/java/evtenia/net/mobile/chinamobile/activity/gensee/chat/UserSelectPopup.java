@@ -32,10 +32,10 @@ public class UserSelectPopup extends PopupWindow
     private UserOptionAdapter userAdapter;
 
     /**
-     * l handles the "all" entry. li handles list rows, whose positions follow the order of
+     * allListener handles the "all" entry. userListener handles list rows, whose positions follow the order of
      * allUsers.
      */
-    public UserSelectPopup(Activity context, View.OnClickListener l, AdapterView.OnItemClickListener li, List<UserInfo> allUsers)
+    public UserSelectPopup(Activity context, View.OnClickListener allListener, AdapterView.OnItemClickListener userListener, List<UserInfo> allUsers)
     {
         super(context);
         this.contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -44,8 +44,8 @@ public class UserSelectPopup extends PopupWindow
         userListView = (ListView)contentView.findViewById(R.id.gensee_chat_option_listview);
         userAdapter = new UserOptionAdapter(context, allUsers);
         userListView.setAdapter(userAdapter);
-        allButton.setOnClickListener(l);
-        userListView.setOnItemClickListener(li);
+        allButton.setOnClickListener(allListener);
+        userListView.setOnItemClickListener(userListener);
         setContentView(contentView);
         setWidth(DensityUtils.dp2px(context, 120.0f));
         setHeight(DensityUtils.dp2px(context, 200.0f));

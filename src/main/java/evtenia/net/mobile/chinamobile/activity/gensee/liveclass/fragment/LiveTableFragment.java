@@ -375,32 +375,32 @@ public class LiveTableFragment extends BaseFragment {
                     } else {
 
                         for (CourseListProto.LiveInfo item : items) {
-                            CourseItem li = new CourseItem();
-                            li.setLiveId(item.getLiveId());
-                            li.setLiveClassId(item.getLiveClassId());
-                            li.setCurrently(item.getCurrently());
-                            li.setStatus(item.getStatus());
-                            li.setRid(item.getRid());
-                            li.setImageUrl(item.getImageUrl());
-                            li.setId(item.getId());
-                            li.setPassword(item.getPassword());
-                            li.setLiveJudge(item.getLiveJudge());
-                            li.setLiveState(item.getLiveState());
-                            li.setBdcurrily(item.getBdcurrily());
-                            li.setBeginTime(item.getBeginTime());
-                            li.setSurfacePlotId(item.getSurfacePlotId());
-                            li.setTeacherName(item.getTeacherName());
-                            li.setLiveOther(item.getLiveOther());
-                            li.setTeacherImageUrl(item.getTeacherImageUrl());
-                            li.setTitle(item.getTitle());
-                            li.setLiveInfo(item.getLiveInfo());
-                            li.setEndTime(item.getEndTime());
-                            li.setZaiId(item.getZaiId());
-                            li.setPeriod(item.getPeriod());
-                            li.setHd(item.getHd());
-                            li.setBfzt(item.getBfzt());
-                            li.setYlzt(item.getYlzt());
-                            liveList.add(li);
+                            CourseItem courseItem = new CourseItem();
+                            courseItem.setLiveId(item.getLiveId());
+                            courseItem.setLiveClassId(item.getLiveClassId());
+                            courseItem.setCurrently(item.getCurrently());
+                            courseItem.setStatus(item.getStatus());
+                            courseItem.setRid(item.getRid());
+                            courseItem.setImageUrl(item.getImageUrl());
+                            courseItem.setId(item.getId());
+                            courseItem.setPassword(item.getPassword());
+                            courseItem.setLiveJudge(item.getLiveJudge());
+                            courseItem.setLiveState(item.getLiveState());
+                            courseItem.setBdcurrily(item.getBdcurrily());
+                            courseItem.setBeginTime(item.getBeginTime());
+                            courseItem.setSurfacePlotId(item.getSurfacePlotId());
+                            courseItem.setTeacherName(item.getTeacherName());
+                            courseItem.setLiveOther(item.getLiveOther());
+                            courseItem.setTeacherImageUrl(item.getTeacherImageUrl());
+                            courseItem.setTitle(item.getTitle());
+                            courseItem.setLiveInfo(item.getLiveInfo());
+                            courseItem.setEndTime(item.getEndTime());
+                            courseItem.setZaiId(item.getZaiId());
+                            courseItem.setPeriod(item.getPeriod());
+                            courseItem.setHd(item.getHd());
+                            courseItem.setBfzt(item.getBfzt());
+                            courseItem.setYlzt(item.getYlzt());
+                            liveList.add(courseItem);
                         }
                         // The page number advances only after a non-empty page.
                         pageNumber2 = pageNumber2 + 1;

@@ -97,62 +97,62 @@ public class LiveEntryAction implements View.OnClickListener {
 	}
 
 	final void startLiveActivity() {
-		Intent i = new Intent();
-		Bundle b = new Bundle();
-		i.putExtra("state", state);
-		i.putExtra("liveId", liveId);
-		i.putExtra("title", title);
-		i.putExtra("canEarlyEntry", canEarlyEntry);
-		i.putExtra("liveState", liveState);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		intent.putExtra("state", state);
+		intent.putExtra("liveId", liveId);
+		intent.putExtra("title", title);
+		intent.putExtra("canEarlyEntry", canEarlyEntry);
+		intent.putExtra("liveState", liveState);
 		
 		if("R".equals(liveState)){
 			if("".equals(subjectType)){
-				i.setClass(activity, GenseeReviewActivity.class);
+				intent.setClass(activity, GenseeReviewActivity.class);
 			}else{
 				if("G".equals(subjectType)){
-					SpecialSubject s = new SpecialSubject();
-					s.setId(Long.valueOf(subjectId));
-					s.setTitle(subjectName);
-					i.putExtra("subject", s);
-					i.setClass(activity, NewSpecailAreaDetailActivity.class);
+					SpecialSubject subject = new SpecialSubject();
+					subject.setId(Long.valueOf(subjectId));
+					subject.setTitle(subjectName);
+					intent.putExtra("subject", subject);
+					intent.setClass(activity, NewSpecailAreaDetailActivity.class);
 				}else{
-					Course c = new Course();
-					c.setCourseId(Long.valueOf(subjectId));
-					b.putSerializable("currentCourse", c);
-					b.putBoolean("newStyle", true);
-					i.putExtras(b);
-					i.setClass(activity, CourseDetailActivity.class);
+					Course course = new Course();
+					course.setCourseId(Long.valueOf(subjectId));
+					bundle.putSerializable("currentCourse", course);
+					bundle.putBoolean("newStyle", true);
+					intent.putExtras(bundle);
+					intent.setClass(activity, CourseDetailActivity.class);
 				}
 			}
 		}else if("M".equals(liveState)){
-			i.putExtra("isShowEnd", true);
-			i.putExtra("isEnd", true);
-			i.setClass(activity, SignUpActivity.class);
+			intent.putExtra("isShowEnd", true);
+			intent.putExtra("isEnd", true);
+			intent.setClass(activity, SignUpActivity.class);
 		}else if("N".equals(state)){
 			if("Y".equals(canEarlyEntry)){
-				i.setClass(activity, NewGenseePlayerActivity.class);
+				intent.setClass(activity, NewGenseePlayerActivity.class);
 			}else{
-				i.putExtra("isShowEnd", true);
-				i.putExtra("isEnd", false);
-				i.putExtra("liveState", liveState);
-				i.setClass(activity, SignUpActivity.class);
+				intent.putExtra("isShowEnd", true);
+				intent.putExtra("isEnd", false);
+				intent.putExtra("liveState", liveState);
+				intent.setClass(activity, SignUpActivity.class);
 			}
 		}else if ("P".equals(state) || "E".equals(state) || "H".equals(state)) {
-			i.setClass(activity, SignUpActivity.class);
+			intent.setClass(activity, SignUpActivity.class);
 		} else if ("I".equals(state)) {
-			i.setClass(activity, SignUpActivity.class);
+			intent.setClass(activity, SignUpActivity.class);
 		}else if ("F".equals(state)){
-			i.setClass(activity, SignUpActivity.class);
+			intent.setClass(activity, SignUpActivity.class);
 		}else {
 			if("Y".equals(canEarlyEntry)){
-				i.setClass(activity, NewGenseePlayerActivity.class);
+				intent.setClass(activity, NewGenseePlayerActivity.class);
 			}else{
-				i.putExtra("isShowEnd", true);
-				i.putExtra("isEnd", false);
-				i.setClass(activity, SignUpActivity.class);
+				intent.putExtra("isShowEnd", true);
+				intent.putExtra("isEnd", false);
+				intent.setClass(activity, SignUpActivity.class);
 			}
 		}
-		activity.startActivityForResult(i,777);
+		activity.startActivityForResult(intent,777);
 	}
 
 	private void showPasswordDialog() {
