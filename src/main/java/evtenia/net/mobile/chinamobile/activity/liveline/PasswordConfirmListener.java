@@ -22,8 +22,8 @@ class PasswordConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		String temp = this.editText.getText().toString().trim();
-		if (temp.equals(this.password)) {
+		String enteredPassword = this.editText.getText().toString().trim();
+		if (enteredPassword.equals(this.password)) {
 			this.activity.enterOfflineMode();
 		} else {
 			this.activity.countDownTimer.paused = false;
