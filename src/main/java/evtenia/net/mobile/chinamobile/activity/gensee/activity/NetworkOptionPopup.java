@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,6 @@ public class NetworkOptionPopup extends PopupWindow {
         this.setAnimationStyle(R.style.course_sort_popwindow_anim_style);
         // A non-null background lets outside touches dismiss the popup. Colour 0 keeps it fully
         // transparent.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

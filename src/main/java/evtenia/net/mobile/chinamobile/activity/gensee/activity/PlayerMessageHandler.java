@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -54,7 +55,7 @@ class PlayerMessageHandler extends Handler {
                 this.activity.videoFragment.getLoadingLayout().setVisibility(View.GONE);
                 this.activity.videoFragment.defaultLayout.setVisibility(View.GONE);
                 this.activity.videoFragment.defaultVideoLayout.setBackgroundResource(R.drawable.gensee_video_defaut_close);
-                this.activity.videoFragment.defaultVideoLayout.setBackgroundColor(0);
+                this.activity.videoFragment.defaultVideoLayout.setBackgroundColor(Color.TRANSPARENT);
                 if (this.activity.cameraOpen) {
                     // If the last video was the viewer's own, the local layout is used. Otherwise
                     // the drag window is shown, at full size in portrait and shrunk
@@ -178,7 +179,7 @@ class PlayerMessageHandler extends Handler {
             case 16:
                 // Invisible rather than gone, so the close icon keeps its layout space.
                 this.activity.dragCloseImage.setVisibility(View.INVISIBLE);
-                this.activity.dragVideoLayout.setBackgroundColor(0);
+                this.activity.dragVideoLayout.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case 17:
                 // The drag view fills its parent. The video layout is 5dp wide, wraps its

@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class PlayerOptionPopup extends PopupWindow {
         setAnimationStyle(R.style.gensee_more_anim_style);
         // A non-null, fully transparent background lets back presses and outside touches close the
         // window.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
     }

@@ -1,6 +1,8 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -75,7 +77,7 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
       // A copy of the question list, so the adapter's list does not change if the group's list
       // does.
       this.questions.addAll(voteGroup.getM_questions());
-      LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       contentView = inflater.inflate(R.layout.gensee_vote_option_ly,
               null);
 
@@ -122,7 +124,7 @@ public class VotePopup extends PopupWindow implements View.OnClickListener {
       setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
       this.setFocusable(true);
       setAnimationStyle(R.style.course_sort_popwindow_anim_style);
-      ColorDrawable dw = new ColorDrawable(0);
+      ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
       // A non-null background lets the window handle back presses. Outside touches are turned off
       // so a tap outside cannot close it.
       setBackgroundDrawable(new BitmapDrawable());

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.entry;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ class KeyboardShowListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        ((InputMethodManager) this.passwordInput.getContext().getSystemService("input_method")).showSoftInput(this.passwordInput, 0);
+        ((InputMethodManager) this.passwordInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.passwordInput, 0);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

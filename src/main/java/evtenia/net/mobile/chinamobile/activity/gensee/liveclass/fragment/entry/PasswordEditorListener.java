@@ -1,6 +1,8 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.entry;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,13 +19,13 @@ class PasswordEditorListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
-        if (actionId != 6) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
-        InputMethodManager imm = (InputMethodManager) exampleView.getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.hideSoftInputFromWindow(exampleView.getApplicationWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         }
         if (this.passwordInput.getText().toString().trim().equals(this.owner.password)) {
             this.owner.startLiveActivity();
