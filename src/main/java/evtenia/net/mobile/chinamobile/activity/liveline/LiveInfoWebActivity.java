@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.liveline;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -92,7 +93,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 			this.orientation = "S";
 		}
 		showLoadingDialog(R.string.course_loading_wait);
-		setRequestedOrientation(4);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
 		String title = intent.getStringExtra("title");

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.liveline;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -25,7 +26,7 @@ class PasswordEditorActionListener implements
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager inputMethodManager = (InputMethodManager) v
-					.getContext().getSystemService("input_method");
+					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputMethodManager.isActive()) {
 				inputMethodManager.hideSoftInputFromWindow(
 						v.getApplicationWindowToken(), 0);

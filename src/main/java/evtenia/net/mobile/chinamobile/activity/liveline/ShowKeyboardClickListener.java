@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.liveline;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -19,7 +20,7 @@ class ShowKeyboardClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		InputMethodManager imm = (InputMethodManager) this.editText
-				.getContext().getSystemService("input_method");
+				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(this.editText, 0);
 		NBSEventTraceEngine.onClickEventExit();
 	}
