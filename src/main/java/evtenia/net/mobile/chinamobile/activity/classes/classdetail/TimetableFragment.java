@@ -123,7 +123,7 @@ public class TimetableFragment extends BaseFragment {
         if (items.size() > 7) {
             popupWindow = new PopupWindow(view, popupAnchor.getWidth(), DensityUtils.dipToPx(hostActivity, 272.0F));
         } else {
-            popupWindow = new PopupWindow(view, popupAnchor.getWidth(), -2);
+            popupWindow = new PopupWindow(view, popupAnchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         popupWindow.setOutsideTouchable(true);
         // A non-null background lets outside touches dismiss the popup on older platform versions.
