@@ -33,14 +33,13 @@ class AttachmentClickListener implements View.OnClickListener {
         // first dot, and a last segment without a dot throws.
         String file = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
         String resourceId = file.substring(0, file.indexOf("."));
-        String fileName = file;
 
         boolean isCached = FileCache.isFileCached(resourceId,
-                fileName, null);
+                file, null);
 
         if (isCached) {
             //如果缓存文件存在，则直接打开缓存文件
-            String path = FileCache.getFileTempDir() + "/" + "(" + FileCache.sanitizeFileName(resourceId) + ")" + fileName;
+            String path = FileCache.getFileTempDir() + "/" + "(" + FileCache.sanitizeFileName(resourceId) + ")" + file;
             // The context is cast to Activity, so the adapter must be built with an Activity.
             AttachmentOpener.open(path, (Activity) adapter.context);
         } else {

@@ -116,8 +116,7 @@ public class TimetableAdapter extends BaseAdapter {
 
             // A fresh listener on each bind carries this row's URL and name, so recycled rows open
             // the right file.
-            final String fileUrl = attachUrl;
-            holder.attachmentView.setOnClickListener(new AttachmentClickListener(this, fileUrl, attachName));
+            holder.attachmentView.setOnClickListener(new AttachmentClickListener(this, attachUrl, attachName));
         }
 
         return convertView;
