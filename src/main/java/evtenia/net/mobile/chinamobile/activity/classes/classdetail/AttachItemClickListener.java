@@ -38,8 +38,8 @@ class AttachItemClickListener implements AdapterView.OnItemClickListener {
 		activity.attachTitle = activity.currentFiles.get(position)
 				.getNodeName();
 		if (FileUtils.fileExists(activity.attachTitle)) {
-			File mFile = new File(activity.attachTitle);
-			if (mFile.isFile()) {
+			File file = new File(activity.attachTitle);
+			if (file.isFile()) {
 				activity.filePath = XorCrypto.encryptFileToTemp(
 						activity.attachTitle, "FILE_KEY_PLACEHOLDER");
 				if ("".equals(activity.filePath)) {
@@ -47,7 +47,7 @@ class AttachItemClickListener implements AdapterView.OnItemClickListener {
 				} else {
 					activity.openAttachment(activity.filePath);
 				}
-			} else if(mFile.isDirectory()){// 是目录
+			} else if(file.isDirectory()){// 是目录
 				activity.backLayout.setVisibility(View.VISIBLE);
 				activity.currentFiles = ZipUtils.listFileItems(activity.attachTitle);
 				++activity.folderDepth;

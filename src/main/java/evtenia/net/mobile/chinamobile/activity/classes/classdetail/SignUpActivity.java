@@ -490,34 +490,34 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 	 * @return
 	 */
 	private String validateInput() { //提交
-		String strError = null;
+		String errorMessage = null;
 		if ("".equals(numberEdit.getText().toString().trim())) {
-			strError = "员工编号不能为空!";
+			errorMessage = "员工编号不能为空!";
 		} else if ("".equals(nameEdit.getText().toString().trim())) {
-			strError = "姓名不能为空!";
+			errorMessage = "姓名不能为空!";
 		} else if ("".equals(companyView.getText().toString().trim())) {
-			strError = "请选择公司!";
+			errorMessage = "请选择公司!";
 		}else if ("".equals(postEdit.getText().toString().trim())) {
-			strError = "职务不能为空!";
+			errorMessage = "职务不能为空!";
 		}else if ("".equals(levelView.getText().toString().trim())) {
-			strError = "请选择职级!";
+			errorMessage = "请选择职级!";
 		} else if ("".equals(sexView.getText().toString().trim())) {
-			strError = "请选择性别!";
+			errorMessage = "请选择性别!";
 		} else if ("".equals(nationView.getText().toString().trim())) {
-			strError = "请选择民族!";
+			errorMessage = "请选择民族!";
 		} else if ("".equals(phoneEdit.getText().toString().trim())) {
-			strError = "电话不能为空!";
+			errorMessage = "电话不能为空!";
 		}  else if (!CommonUtils.isMobileNumber(phoneEdit.getText()
 				.toString().trim())) {
-			strError = "手机号码格式不正确!";
+			errorMessage = "手机号码格式不正确!";
 		} 
 		else if ("".equals(emailEdit.getText().toString().trim())) {
-			strError = "邮箱不能为空!";
+			errorMessage = "邮箱不能为空!";
 		} else if (!CommonUtils
 				.isEmail(emailEdit.getText().toString().trim())) {
-			strError = "邮箱格式不正确!";
+			errorMessage = "邮箱格式不正确!";
 		} 
 		
-		return strError;
+		return errorMessage;
 	}
 }

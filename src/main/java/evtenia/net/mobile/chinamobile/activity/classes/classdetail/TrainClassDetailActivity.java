@@ -205,8 +205,8 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 			if (tempPath == null || tempPath.equals(""))
 				return;
 			if (FileUtils.fileExists(tempPath)) {
-				File temppath = new File(tempPath);
-				File[] files = temppath.listFiles();
+				File tempDir = new File(tempPath);
+				File[] files = tempDir.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					if (files[i].isFile()) {
 						String extension = files[i].getAbsolutePath().substring(Math.max(0, files[i].getAbsolutePath().lastIndexOf(".")));
@@ -215,7 +215,7 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 					}
 				}
 				if (removeTempDir)
-					temppath.delete();
+					tempDir.delete();
 			}
 		} catch (Exception e) {
 			System.out.println("removeTempFile-->" + e.toString());
@@ -293,8 +293,8 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 		
 		underLineLayout = (UnderLineLayout) findViewById(R.id.underLiveLL);
 		// Four equal tabs, e.g. 1080 px wide gives 270 px per underline.
-		int tab_width = getResources().getDisplayMetrics().widthPixels / 4;
-		underLineLayout.setUnderLine(tab_width);
+		int tabWidth = getResources().getDisplayMetrics().widthPixels / 4;
+		underLineLayout.setUnderLine(tabWidth);
 
 		fragments = new ArrayList();
 		fragmentManager = getSupportFragmentManager();

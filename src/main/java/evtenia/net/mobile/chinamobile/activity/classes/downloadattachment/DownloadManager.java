@@ -63,13 +63,13 @@ public class DownloadManager {
         // keep running with no reference left in the manager.
         pauseAll();
         tasks = new ArrayList<AttachmentDownloader>();
-        DownloadRecordStore dlstore = new DownloadRecordStore(context);
+        DownloadRecordStore recordStore = new DownloadRecordStore(context);
         ArrayList<DownloadInfo> infos = null;
         // A null user loads every user's records; otherwise only that user's records are loaded.
         if (userId == null) {
-            infos = dlstore.getAllRecords();
+            infos = recordStore.getAllRecords();
         } else {
-            infos = dlstore.getRecords(userId);
+            infos = recordStore.getRecords(userId);
         }
         if (infos.size() > 0) {
             int size = infos.size();

@@ -22,7 +22,7 @@ import evtenia.net.mobile.chinamobile.activity.learn.adapter.FragmentTabAdapter;
  */
 public class TrainingNewsActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener {
 
-    private ViewPager viewPager2;
+    private ViewPager viewPager;
     private FragmentTabAdapter pagerAdapter;
     private ArrayList<BaseFragment> fragments;
     private LinearLayout backButton;
@@ -91,15 +91,15 @@ public class TrainingNewsActivity extends BaseFragmentActivity implements ViewPa
             fragments.add(new ExpiredFragment());
         }
 
-        viewPager2 = (ViewPager) findViewById(R.id.viewPager_vp);
+        viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
         // Uses the same manager as the tag lookups above.
         pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-        viewPager2.setAdapter(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // The page listener is attached after this call, so no onPageSelected fires for the first
         // page. The initial tab styling must come from the layout.
-        viewPager2.setCurrentItem(0);
-        viewPager2.setOnPageChangeListener(this);
-        setViewPager(viewPager2);
+        viewPager.setCurrentItem(0);
+        viewPager.setOnPageChangeListener(this);
+        setViewPager(viewPager);
 
     }
 
@@ -111,7 +111,7 @@ public class TrainingNewsActivity extends BaseFragmentActivity implements ViewPa
     @Override
     public void onPageSelected(int position) {
         updateTabs(position);
-        viewPager2.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class BestNewFragment extends BaseFragment {
 			adapter = new EnrollListAdapter(hostActivity);
 			listView.setAdapter(adapter);
 		} else {
-			ViewGroup mViewGroup = (ViewGroup) layout.getParent();
-			if (mViewGroup != null) {
-				mViewGroup.removeView(layout);
+			ViewGroup parent = (ViewGroup) layout.getParent();
+			if (parent != null) {
+				parent.removeView(layout);
 			}
 		}
 		return layout;

@@ -106,18 +106,18 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		fragmentManager = getSupportFragmentManager();
 		
 		// Reuse fragments the ViewPager restored under its own tags
-		BaseFragment tempFrag = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:0");
+		BaseFragment restoredFragment = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:0");
 		// The list index must equal the page position, because onActivityResult picks the fragment
 		// by the pager's current item.
-		if(tempFrag != null){
-			fragments.add(tempFrag);
+		if(restoredFragment != null){
+			fragments.add(restoredFragment);
 		} else{
 			fragments.add(new TrainingClassListFragment());
 		}
 		
-		tempFrag = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:1");
-		if(tempFrag != null){
-			fragments.add(tempFrag);
+		restoredFragment = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:1");
+		if(restoredFragment != null){
+			fragments.add(restoredFragment);
 		} else{
 			fragments.add(new BestNewFragment());
 		}

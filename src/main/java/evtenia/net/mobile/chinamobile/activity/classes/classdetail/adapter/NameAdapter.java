@@ -69,10 +69,10 @@ public class NameAdapter extends BaseAdapter {
      * The items are copied into the internal list. A null argument keeps the current items but
      * still triggers a redraw.
      */
-    public void setItems(List<ClassItem> objs) {
-        if (objs != null) {
+    public void setItems(List<ClassItem> newItems) {
+        if (newItems != null) {
             items.clear();
-            items.addAll(objs);
+            items.addAll(newItems);
         }
         this.notifyDataSetChanged();
     }

@@ -84,19 +84,19 @@ public class FileCache {
 	/*
 	 * 文件大小格式化
 	 */
-	public static String formatFileSize(long fileS) {
+	public static String formatFileSize(long fileSize) {
 		// Units step by 1024 and always show one decimal. For example, 1536 gives "1.5KB", 512
 		// gives "512.0B" and 0 gives ".0B".
 		DecimalFormat df = new DecimalFormat("#.0");
 		String fileSizeString = "";
-		if (fileS < 1024) {
-			fileSizeString = df.format((double) fileS) + "B";
-		} else if (fileS < 1048576) {
-			fileSizeString = df.format((double) fileS / 1024) + "KB";
-		} else if (fileS < 1073741824) {
-			fileSizeString = df.format((double) fileS / 1048576) + "M";
+		if (fileSize < 1024) {
+			fileSizeString = df.format((double) fileSize) + "B";
+		} else if (fileSize < 1048576) {
+			fileSizeString = df.format((double) fileSize / 1024) + "KB";
+		} else if (fileSize < 1073741824) {
+			fileSizeString = df.format((double) fileSize / 1048576) + "M";
 		} else {
-			fileSizeString = df.format((double) fileS / 1073741824) + "G";
+			fileSizeString = df.format((double) fileSize / 1073741824) + "G";
 		}
 		return fileSizeString;
 	}
