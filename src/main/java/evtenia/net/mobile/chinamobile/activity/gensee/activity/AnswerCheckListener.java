@@ -29,8 +29,8 @@ class AnswerCheckListener implements View.OnClickListener {
             VotePopup votePopup = this.holder.voteAdapter.dialog;
             votePopup.pendingCount++;
         } else {
-            VotePopup votePopup2 = this.holder.voteAdapter.dialog;
-            votePopup2.pendingCount--;
+            VotePopup votePopup = this.holder.voteAdapter.dialog;
+            votePopup.pendingCount--;
         }
         if (this.holder.voteAdapter.dialog.pendingCount > 0) {
             this.holder.voteAdapter.dialog.okLayout.setEnabled(true);

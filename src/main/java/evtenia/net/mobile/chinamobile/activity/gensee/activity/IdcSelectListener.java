@@ -20,8 +20,8 @@ class IdcSelectListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Locates the checked radio button by its id and takes its position among the children.
-        int idx = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
-        RadioButton idcButton = (RadioButton) radioGroup.getChildAt(idx);
+        int index = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
+        RadioButton idcButton = (RadioButton) radioGroup.getChildAt(index);
         // The tag on each radio button holds the data center name as a String.
         NetworkOptionPopup.currentIdcName = (String) idcButton.getTag();
     }

@@ -60,13 +60,13 @@ public class NetworkOptionPopup extends PopupWindow {
         //动态创建
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                RadioButton rb = (RadioButton) inflater.inflate(R.layout.gensee_network_item, null);
-                rb.setText(list.get(i).getName());
+                RadioButton idcButton = (RadioButton) inflater.inflate(R.layout.gensee_network_item, null);
+                idcButton.setText(list.get(i).getName());
                 // The IDC id is kept as the button's tag, next to its displayed name.
-                rb.setTag(list.get(i).getId());
-                group.addView(rb);
+                idcButton.setTag(list.get(i).getId());
+                group.addView(idcButton);
                 if (idcInfoId.equals(list.get(i).getId())) {
-                    rb.setChecked(true);
+                    idcButton.setChecked(true);
                 }
             }
         }

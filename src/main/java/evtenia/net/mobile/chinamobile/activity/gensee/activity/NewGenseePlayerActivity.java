@@ -327,10 +327,10 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		registerNetReceiver();
 
 		// 注册来电话监听
-		TelephonyManager tManager = (TelephonyManager) this
+		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		phoneCallListener = new PhoneCallListener();
-		tManager.listen(phoneCallListener,
+		telephonyManager.listen(phoneCallListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
@@ -1079,14 +1079,14 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		courseLoader.runAsync(this);
 	}
 	@Override
-	public void onSuccess(byte[] t) {
-		if(t==null){
+	public void onSuccess(byte[] data) {
+		if(data==null){
 			LogUtils.logError("课程读取失败！！！");
 			handler2.sendEmptyMessage(11);
 		}else{
 			ReviewProto.LiveInfoResponse liveInfoResponse = null;
 			try {
-			liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(t);
+			liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(data);
 			onSessionError(liveInfoResponse.getHeader());
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
@@ -1125,12 +1125,12 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 				    // The course file list is replaced only when the response has items. An empty
 				    // or missing list keeps whatever liveDetail held before.
 				    if(items != null && !items.isEmpty()){
-				    	for(ClassItemProto.ClassItem i : items){
-				    		CourseFile f = new CourseFile();
-				    		f.setName(i.getName());
-				    		f.setPath(i.getPath());
-				    		f.setIndex(i.getIndex());
-				    		files.add(f);
+				    	for(ClassItemProto.ClassItem item : items){
+				    		CourseFile courseFile = new CourseFile();
+				    		courseFile.setName(item.getName());
+				    		courseFile.setPath(item.getPath());
+				    		courseFile.setIndex(item.getIndex());
+				    		files.add(courseFile);
 				    	}
 				    	liveDetail.setCourseFiles(files);
 				    }
@@ -1199,9 +1199,9 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		// The listener list is reached through the class, so this activity stays referenced from
 		// it until it is removed here.
 		NetBroadcastReceiver.listeners.remove(this);
-		TelephonyManager tManager = (TelephonyManager) this
+		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		tManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+		telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -1822,9 +1822,9 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		liveodActive = false;
 	}
 	private void registerNetReceiver() {
-		final IntentFilter mFilter = new IntentFilter(
+		final IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(netReceiver, mFilter);
+		registerReceiver(netReceiver, filter);
 	}
 	private void unregisterNetReceiver() {
 		unregisterReceiver(netReceiver);

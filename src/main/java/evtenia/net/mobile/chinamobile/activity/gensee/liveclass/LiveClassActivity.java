@@ -43,7 +43,7 @@ public class LiveClassActivity extends BaseFragmentActivity implements ViewPager
 	private int unselectedColor;
 
 	// 表格式直播课程列表、专题
-	private ViewPager viewPager4;
+	private ViewPager viewPager;
 	private FragmentManager fragmentManager;
 	private FragmentTabAdapter pagerAdapter;
 
@@ -89,14 +89,14 @@ public class LiveClassActivity extends BaseFragmentActivity implements ViewPager
 		} else {
 			fragments.add(new LiveTableFragment());
 		}
-		viewPager4 = (ViewPager) findViewById(R.id.viewPager_vp);
+		viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
 		pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-		viewPager4.setAdapter(pagerAdapter);
-		viewPager4.setCurrentItem(0);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
 		// ViewPager treats limits below 1 as 1, so one neighbour page is still kept.
-		viewPager4.setOffscreenPageLimit(0);
-		viewPager4.setOnPageChangeListener(this);
-		setViewPager(viewPager4);
+		viewPager.setOffscreenPageLimit(0);
+		viewPager.setOnPageChangeListener(this);
+		setViewPager(viewPager);
 	}
 
 	/**
@@ -120,9 +120,9 @@ public class LiveClassActivity extends BaseFragmentActivity implements ViewPager
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		// Each of the two tabs gets half the screen width, e.g. a 1080 px screen gives 540.
-		int mWidth = screenWidth / 2;
+		int tabWidth = screenWidth / 2;
 
-		initUnderLine(mWidth);
+		initUnderLine(tabWidth);
 
 	}
 
@@ -170,7 +170,7 @@ public class LiveClassActivity extends BaseFragmentActivity implements ViewPager
 		// Only the page now shown gets the result, and only if it implements ActionListener. super
 		// still runs afterwards.
 		if (fragments != null) {
-			Fragment fragment = fragments.get(viewPager4.getCurrentItem());
+			Fragment fragment = fragments.get(viewPager.getCurrentItem());
 			if (fragment instanceof BaseFragmentActivity.ActionListener) {
 				fragment.onActivityResult(requestCode, resultCode, data);
 			}
@@ -188,14 +188,14 @@ public class LiveClassActivity extends BaseFragmentActivity implements ViewPager
 	}
 
 	@Override
-	public void onPageScrolled(int position, float poffset, int poffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
 	public void onPageSelected(int position) {
 		active = false;
 		updateTabColors(position);
-		viewPager4.setCurrentItem(position);
+		viewPager.setCurrentItem(position);
 		updateUnderLinePosition(position);
 	}
 

@@ -397,10 +397,10 @@ public class GenseeVideoFragment extends Fragment implements
 		}
 	}
 	@Override
-	public void onDataTransfer(Bundle bundle, int what, int obj) {
+	public void onDataTransfer(Bundle bundle, int what, int value) {
 		// A value of 0 raises the hand only if it is not already raised, so a repeated notice does
 		// not lower it. Any other value lowers it.
-		if (obj == 0) {
+		if (value == 0) {
 			if (!handLayout.isSelected()) {
 				toggleHand(handLayout);
 			}
@@ -414,13 +414,13 @@ public class GenseeVideoFragment extends Fragment implements
 		return remoteVideoView;
 	}
 	
-	public void showConnecting(boolean bool) {
+	public void showConnecting(boolean connecting) {
 		loadingText.setText("正在连接...");
 	}
 
 
-	public void setDefinition(boolean def) {
-		if (def) {
+	public void setDefinition(boolean highDefinition) {
+		if (highDefinition) {
 			definitionText.setText("高清");
 		}else{
 			definitionText.setText("标清");

@@ -51,8 +51,8 @@ public class GenseeSkipper {
 	 * 在请求完接口，进行直播的一些判断，并且跳转直播详情
 	 */
 	final void openLiveActivity() {
-		String operate_state = liveInfo.getState();
-		String course_state = liveInfo.getLiveState();	// 课程状态 M/R
+		String state = liveInfo.getState();
+		String liveState = liveInfo.getLiveState();	// 课程状态 M/R
 		long liveId = liveInfo.getLiveId();
 		String name = liveInfo.getTitle();	// 课程名称
 		String isShow = liveInfo.getCanEarlyEntry();	// 是否允许提前进入(Y/N)
@@ -61,14 +61,14 @@ public class GenseeSkipper {
 		String url = liveInfo.getRelatedId();
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		intent.putExtra("state", operate_state);
+		intent.putExtra("state", state);
 		intent.putExtra("liveId", liveId);
 		intent.putExtra("title", name);
 		intent.putExtra("canEarlyEntry", isShow);
 		intent.putExtra("isLive", live);
-		intent.putExtra("liveState", course_state);
+		intent.putExtra("liveState", liveState);
 
-		if ("R".equals(course_state)) {
+		if ("R".equals(liveState)) {
 			if (!"".equals(address)) { // 有关联内容
 				if("G".equals(address)){
 					//专题 所以直接进入 该专题页面
@@ -90,12 +90,12 @@ public class GenseeSkipper {
 				intent.setClass(activity, GenseeReviewActivity.class);
 			}
 		} else {
-			if ("M".equals(course_state)) {
+			if ("M".equals(liveState)) {
 				intent.putExtra("isShowEnd", true);
 				intent.putExtra("isEnd", true);
 				intent.setClass(activity, SignUpActivity.class);
 			}else{
-            if ("N".equals(operate_state)) {
+            if ("N".equals(state)) {
                 if ("Y".equals(isShow)) { // 是否允许提前进入
                     intent.setClass(activity, NewGenseePlayerActivity.class);
                 } else {
@@ -103,12 +103,12 @@ public class GenseeSkipper {
                     intent.putExtra("isEnd", false);
                     intent.setClass(activity, SignUpActivity.class);
                 }
-            } else if ("P".equals(operate_state) || "E".equals(operate_state)
-                    || "H".equals(operate_state)) {
+            } else if ("P".equals(state) || "E".equals(state)
+                    || "H".equals(state)) {
                 intent.setClass(activity, SignUpActivity.class);
-            } else if ("I".equals(operate_state)) {
+            } else if ("I".equals(state)) {
                 intent.setClass(activity, SignUpActivity.class);
-            } else if("F".equals(operate_state)){
+            } else if("F".equals(state)){
                 intent.setClass(activity, SignUpActivity.class);
             } else {
                 if ("Y".equals(isShow)) { // 是否允许提前进入
@@ -125,8 +125,8 @@ public class GenseeSkipper {
 		activity.startActivity(intent);
 	}
 	
-	public void setLive(boolean iLive){
-		this.live = iLive;
+	public void setLive(boolean isLive){
+		this.live = isLive;
 	}
 	public void requestLiveInfo(long liveId) {
 		ApiMessages.LiveRequest.Builder builder = ApiMessages.LiveRequest.newBuilder();

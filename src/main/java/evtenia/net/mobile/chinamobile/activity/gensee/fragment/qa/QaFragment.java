@@ -291,7 +291,7 @@ public class QaFragment extends Fragment implements View.OnClickListener,IQACall
     }
 
     @Override
-    public void onQaSettingUpdate(boolean anony, boolean allow, boolean canAsk) {
+    public void onQaSettingUpdate(boolean anonymous, boolean allow, boolean canAsk) {
         // Only canAsk is used. The toast repeats each time a false value arrives.
         if (!canAsk) {
             ToastHelper.showToast("您已经被禁止提问");

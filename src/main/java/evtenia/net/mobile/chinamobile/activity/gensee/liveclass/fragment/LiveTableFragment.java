@@ -319,8 +319,8 @@ public class LiveTableFragment extends BaseFragment {
     }
 //直播列表请求返回，更新列表；将返回内容转换为指定类保存
     @Override
-    public void onSuccess(byte[] datas) {
-        if (datas == null) {
+    public void onSuccess(byte[] data) {
+        if (data == null) {
             LogUtils.logError("课程读取失败！！！");
             listState = 1; // error
             clickRefreshView.setTag(1);
@@ -329,7 +329,7 @@ public class LiveTableFragment extends BaseFragment {
         } else {
             LiveResponseData.LiveResponse respData = null;
             try {
-                respData = LiveResponseData.LiveResponse.parseFrom(datas);
+                respData = LiveResponseData.LiveResponse.parseFrom(data);
 
                 if (activity != null) {
                     ((LiveClassActivity) activity).onSessionError(respData.getResult());

@@ -192,12 +192,12 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 					detail.setSignType(response.getSignType());
 					detail.setSignStatus(response.getSignStatus());
 					detail.setCanEarlyEntry(response.getCanEarlyEntry());
-					List<CourseInfo2> sugList = response.getMemberList();
-					List<LiveMember> sList = new ArrayList<LiveMember>();
+					List<CourseInfo2> memberList = response.getMemberList();
+					List<LiveMember> members = new ArrayList<LiveMember>();
 					// setMembers is skipped for an empty list, so detail keeps CourseInfo's
 					// default members. The file list below works the same way.
-					if (sugList != null && !sugList.isEmpty()) {
-						for (CourseInfo2 info : sugList) {
+					if (memberList != null && !memberList.isEmpty()) {
+						for (CourseInfo2 info : memberList) {
 							LiveMember item = new LiveMember();
 							item.setId(info.getId());
 							item.setName(info.getName());
@@ -215,21 +215,21 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 							item.setLevel(info.getLevel());
 							item.setRemark(info.getRemark());
 							
-							sList.add(item);
+							members.add(item);
 						}
-						detail.setMembers(sList);
+						detail.setMembers(members);
 					}
-					List<ClassItem> grouList = response.getFileList();
-					List<CourseFile> grouData = new ArrayList<CourseFile>();
-					if (grouList != null && !grouList.isEmpty()) {
-						for (ClassItem info : grouList) {
+					List<ClassItem> fileList = response.getFileList();
+					List<CourseFile> files = new ArrayList<CourseFile>();
+					if (fileList != null && !fileList.isEmpty()) {
+						for (ClassItem info : fileList) {
 							CourseFile item = new CourseFile();
 							item.setFileName(info.getFileName());
 							item.setFileUrl(info.getFileUrl());
 							item.setFileId(info.getFileId());
-							grouData.add(item);
+							files.add(item);
 						}
-						detail.setFiles(grouData);
+						detail.setFiles(files);
 					}
 					
 					handler.sendEmptyMessage(0);
