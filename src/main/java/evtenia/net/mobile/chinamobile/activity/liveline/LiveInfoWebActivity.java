@@ -45,7 +45,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 	private WebView webView;
 	final String mimeType;
 	final String encoding;
-	ProgressDialog loadingDialog2;
+	ProgressDialog loadingDialog;
 	Cookie cookie;
 	private FrameLayout webContainer;
 	String cookies;
@@ -61,7 +61,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 	public LiveInfoWebActivity() {
 		this.mimeType = "text/html";
 		this.encoding = "utf-8";
-		this.loadingDialog2 = null;
+		this.loadingDialog = null;
 		this.cookie = null;
 		this.webContainer = null;
 		this.cookies = "";
