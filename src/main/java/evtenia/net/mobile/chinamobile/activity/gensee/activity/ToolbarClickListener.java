@@ -57,8 +57,8 @@ class ToolbarClickListener implements View.OnClickListener {
                 try {
                     // The regex removes every whitespace character, so "a b\nc" becomes "abc". If
                     // this block throws, str is still null when it reaches the share call.
-                    byte[] gbks = this.activity.liveDetail.getShareContent().getBytes("UTF-8");
-                    str = new String(gbks, "UTF-8");
+                    byte[] utf8Bytes = this.activity.liveDetail.getShareContent().getBytes("UTF-8");
+                    str = new String(utf8Bytes, "UTF-8");
                     str = str.replaceAll("\\s*|\t|\r|\n", "");
                 } catch (Exception e) {
                     e.printStackTrace();
