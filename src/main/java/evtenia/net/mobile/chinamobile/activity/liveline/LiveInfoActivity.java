@@ -56,7 +56,7 @@ public class LiveInfoActivity extends BaseActivity {
 	boolean isLive = true;
 	private int status = 0;
 
-	void showPasswordDialog(final String lgPwd) {
+	void showPasswordDialog(final String livePassword) {
 		if ((this.passwordDialog == null)
 				|| (!this.passwordDialog.isShowing())) {
 			this.passwordDialog = new CustomDialog(this,
@@ -76,11 +76,11 @@ public class LiveInfoActivity extends BaseActivity {
 							password));
 			password
 					.setOnEditorActionListener(new PasswordEditorActionListener(
-							this, password, lgPwd));
+							this, password, livePassword));
 			password.addTextChangedListener(new PasswordTextWatcher(this, password));
 			this.passwordDialog.setViewClickListener(R.id.yes,
 					new PasswordConfirmListener(this, password,
-							lgPwd));
+							livePassword));
 			this.passwordDialog.setViewClickListener(R.id.no,
 					new PasswordCancelListener(this));
 			this.passwordDialog.show();

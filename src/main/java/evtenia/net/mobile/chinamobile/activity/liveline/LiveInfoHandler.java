@@ -44,12 +44,12 @@ class LiveInfoHandler extends Handler {
 			break;
 		case 1:
 			if (this.activity.liveInfo != null && activity.liveInfo.getLiveId() != 0L) {
-				String lgPwd = activity.liveInfo.getPassword().trim();// 验证密码
-				if (lgPwd != null && !"".equals(lgPwd)) {
+				String livePassword = activity.liveInfo.getPassword().trim();// 验证密码
+				if (livePassword != null && !"".equals(livePassword)) {
 					// 进入密码验证
 					this.activity.countDownTimer.paused = true;
 					this.activity.progressTimer.paused = true;
-					this.activity.showPasswordDialog(lgPwd);
+					this.activity.showPasswordDialog(livePassword);
 					break;
 				}
 				this.activity.enterOfflineMode();
