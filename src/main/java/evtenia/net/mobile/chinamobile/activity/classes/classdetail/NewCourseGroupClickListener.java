@@ -6,8 +6,8 @@ import android.widget.ExpandableListView;
 class NewCourseGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final NewCourseFragment fragment;
 
-    NewCourseGroupClickListener(NewCourseFragment newCourseFragment) {
-        fragment = newCourseFragment;
+    NewCourseGroupClickListener(NewCourseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

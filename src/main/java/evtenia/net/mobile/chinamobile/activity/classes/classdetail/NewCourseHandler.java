@@ -11,8 +11,8 @@ import android.view.View;
 class NewCourseHandler extends Handler {
     final NewCourseFragment owner;
 
-    NewCourseHandler(NewCourseFragment newCourseFragment) {
-        owner = newCourseFragment;
+    NewCourseHandler(NewCourseFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;
 class NewCourseRefreshListener implements PullToRefreshLayout.PullRefreshCallback {
     final NewCourseFragment fragment;
 
-    NewCourseRefreshListener(NewCourseFragment newCourseFragment) {
-        fragment = newCourseFragment;
+    NewCourseRefreshListener(NewCourseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class RetryClickListener2 implements View.OnClickListener {
     final NewCourseFragment fragment;
 
-    RetryClickListener2(NewCourseFragment newCourseFragment) {
-        fragment = newCourseFragment;
+    RetryClickListener2(NewCourseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.view.View;
 class TimetableHandler extends Handler {
     final TimetableFragment fragment;
 
-    TimetableHandler(TimetableFragment timetableFragment) {
-        fragment = timetableFragment;
+    TimetableHandler(TimetableFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import evtenia.net.mobile.chinamobile.R;
 class TimetablePopupDismissListener implements PopupWindow.OnDismissListener {
     final TimetableFragment fragment;
 
-    TimetablePopupDismissListener(TimetableFragment timetableFragment) {
-        fragment = timetableFragment;
+    TimetablePopupDismissListener(TimetableFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
