@@ -7,9 +7,9 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class DelayedPopup extends ConfirmDialog {
     final NewGenseePlayerActivity activity;
 
-    DelayedPopup(NewGenseePlayerActivity newGenseePlayerActivity, Context context, String message, int confirmTextId, int cancelTextId, boolean showConfirm, boolean showCancel) {
+    DelayedPopup(NewGenseePlayerActivity activity, Context context, String message, int confirmTextId, int cancelTextId, boolean showConfirm, boolean showCancel) {
         super(context, message, confirmTextId, cancelTextId, showConfirm, showCancel);
-        this.activity = newGenseePlayerActivity;
+        this.activity = activity;
     }
 
     @Override

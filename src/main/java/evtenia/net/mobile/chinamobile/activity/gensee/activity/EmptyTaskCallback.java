@@ -8,8 +8,8 @@ import com.gensee.taskret.OnTaskRet;
 class EmptyTaskCallback implements OnTaskRet {
     final NewGenseePlayerActivity activity;
 
-    EmptyTaskCallback(NewGenseePlayerActivity newGenseePlayerActivity) {
-        this.activity = newGenseePlayerActivity;
+    EmptyTaskCallback(NewGenseePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.gensee.taskret.OnTaskRet;
 class EmptyTaskCallbackTwo implements OnTaskRet {
     final NewGenseePlayerActivity activity;
 
-    EmptyTaskCallbackTwo(NewGenseePlayerActivity newGenseePlayerActivity) {
-        this.activity = newGenseePlayerActivity;
+    EmptyTaskCallbackTwo(NewGenseePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

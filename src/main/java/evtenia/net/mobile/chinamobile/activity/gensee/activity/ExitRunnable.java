@@ -7,8 +7,8 @@ import evtenia.net.mobile.chinamobile.activity.MainActivity;
 class ExitRunnable implements Runnable {
     final TaskFinishCallback callback;
 
-    ExitRunnable(TaskFinishCallback taskFinishCallback) {
-        this.callback = taskFinishCallback;
+    ExitRunnable(TaskFinishCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -9,8 +9,8 @@ import evtenia.net.mobile.chinamobile.service.GenseeService;
 class GenseeServiceConnection implements ServiceConnection {
     final NewGenseePlayerActivity activity;
 
-    GenseeServiceConnection(NewGenseePlayerActivity newGenseePlayerActivity) {
-        this.activity = newGenseePlayerActivity;
+    GenseeServiceConnection(NewGenseePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

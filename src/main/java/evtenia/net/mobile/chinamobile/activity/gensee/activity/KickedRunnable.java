@@ -6,8 +6,8 @@ package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 class KickedRunnable implements Runnable {
     final NewGenseePlayerActivity activity;
 
-    KickedRunnable(NewGenseePlayerActivity newGenseePlayerActivity) {
-        this.activity = newGenseePlayerActivity;
+    KickedRunnable(NewGenseePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class LayoutRunnable implements Runnable {
     final NewGenseePlayerActivity activity;
     final String text;
 
-    LayoutRunnable(NewGenseePlayerActivity newGenseePlayerActivity, String str) {
-        this.activity = newGenseePlayerActivity;
-        this.text = str;
+    LayoutRunnable(NewGenseePlayerActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override

@@ -6,8 +6,8 @@ package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 class LiveEndedRunnable implements Runnable {
     final NewGenseePlayerActivity activity;
 
-    LiveEndedRunnable(NewGenseePlayerActivity newGenseePlayerActivity) {
-        this.activity = newGenseePlayerActivity;
+    LiveEndedRunnable(NewGenseePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

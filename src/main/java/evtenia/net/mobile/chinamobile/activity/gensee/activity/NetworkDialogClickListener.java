@@ -12,8 +12,8 @@ import evtenia.net.mobile.chinamobile.R;
 class NetworkDialogClickListener implements View.OnClickListener {
     final ToolbarClickListener toolbarListener;
 
-    NetworkDialogClickListener(ToolbarClickListener toolbarClickListener) {
-        this.toolbarListener = toolbarClickListener;
+    NetworkDialogClickListener(ToolbarClickListener toolbarListener) {
+        this.toolbarListener = toolbarListener;
     }
 
     @Override

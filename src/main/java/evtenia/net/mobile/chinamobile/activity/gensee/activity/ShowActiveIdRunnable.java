@@ -7,8 +7,8 @@ import evtenia.net.mobile.chinamobile.utils.LogUtils;
 class ShowActiveIdRunnable implements Runnable {
     final NewGenseePlayerActivity activity;
 
-    ShowActiveIdRunnable(NewGenseePlayerActivity newGenseePlayerActivity) {
-        this.activity = newGenseePlayerActivity;
+    ShowActiveIdRunnable(NewGenseePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

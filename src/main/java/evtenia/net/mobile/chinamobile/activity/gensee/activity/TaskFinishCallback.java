@@ -5,8 +5,8 @@ import com.gensee.taskret.OnTaskRet;
 class TaskFinishCallback implements OnTaskRet {
     final NewGenseePlayerActivity activity;
 
-    TaskFinishCallback(NewGenseePlayerActivity newGenseePlayerActivity) {
-        this.activity = newGenseePlayerActivity;
+    TaskFinishCallback(NewGenseePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,8 +19,8 @@ import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 class ToolbarClickListener implements View.OnClickListener {
     final NewGenseePlayerActivity activity;
 
-    ToolbarClickListener(NewGenseePlayerActivity newGenseePlayerActivity) {
-        this.activity = newGenseePlayerActivity;
+    ToolbarClickListener(NewGenseePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class ReviewHandler extends Handler {
 	final GenseeReviewActivity activity;
 
-	ReviewHandler(GenseeReviewActivity genseeReviewActivity) {
-		activity = genseeReviewActivity;
+	ReviewHandler(GenseeReviewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
