@@ -12,8 +12,8 @@ import evtenia.net.mobile.chinamobile.activity.MainActivity;
 class LiveInfoHandler extends Handler {
 	final LiveInfoActivity activity;
 
-	LiveInfoHandler(LiveInfoActivity liveInfoActivity) {
-		this.activity = liveInfoActivity;
+	LiveInfoHandler(LiveInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

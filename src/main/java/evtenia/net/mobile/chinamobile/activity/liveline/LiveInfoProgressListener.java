@@ -7,8 +7,8 @@ class LiveInfoProgressListener implements
 		ProgressTimer.ProgressCallback {
 	final LiveInfoActivity activity;
 
-	LiveInfoProgressListener(LiveInfoActivity liveInfoActivity) {
-		this.activity = liveInfoActivity;
+	LiveInfoProgressListener(LiveInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
