@@ -33,7 +33,7 @@ public class NetworkOptionPopup extends PopupWindow {
     public static String currentIdcName;
 
 
-    public NetworkOptionPopup(Activity context, RtSdk mRtSdk, View.OnClickListener itemsOnClick) {
+    public NetworkOptionPopup(Activity context, RtSdk rtSdk, View.OnClickListener itemsOnClick) {
         super(context);
 
         LayoutInflater inflater = (LayoutInflater) context
@@ -45,9 +45,9 @@ public class NetworkOptionPopup extends PopupWindow {
         RadioGroup group = (RadioGroup) contentView.findViewById(R.id.gensee_network_rg);
         okLayout = (LinearLayout) contentView.findViewById(R.id.gensee_network_ok_ly);
 
-        String idcInfoId = mRtSdk.getCurIDC();
+        String idcInfoId = rtSdk.getCurIDC();
 
-        IDCInfo[] idcInfos = mRtSdk.getIDCs();
+        IDCInfo[] idcInfos = rtSdk.getIDCs();
         List<IDCInfo> list = new ArrayList<IDCInfo>();
         if (idcInfos != null && idcInfos.length > 0) {
             for (int i = 0; i < idcInfos.length; i++) {
