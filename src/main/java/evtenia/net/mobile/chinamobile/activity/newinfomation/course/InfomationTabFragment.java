@@ -293,29 +293,29 @@ public class InfomationTabFragment extends BaseFragment {
 		// Visibility values are View.VISIBLE 0, INVISIBLE 4 and GONE 8. State 0 hides the footer
 		// but keeps its space.
 		case 0:
-			if (refreshView.getVisibility() == 0
-					|| (refreshView.getVisibility() == 8))
-				refreshView.setVisibility(4);
+			if (refreshView.getVisibility() == View.VISIBLE
+					|| (refreshView.getVisibility() == View.GONE))
+				refreshView.setVisibility(View.INVISIBLE);
 			this.refreshView.setEnabled(true);
 			break;
 		case 1:
 			// The footer content is set only if it is not already visible. It stays enabled so a
 			// tap can retry.
-			if (refreshView.getVisibility() == 4
-					|| refreshView.getVisibility() == 8) {
+			if (refreshView.getVisibility() == View.INVISIBLE
+					|| refreshView.getVisibility() == View.GONE) {
 				ImageView localImageView = (ImageView) this.refreshView
 						.getTag(R.id.refresh_hand_btn);
 				localImageView.setImageResource(R.drawable.error_hand);
 				TextView localTextView = (TextView) this.refreshView
 						.getTag(R.id.txt_loading);
 				localTextView.setText(R.string.error_hand_hint);
-				this.refreshView.setVisibility(0);
+				this.refreshView.setVisibility(View.VISIBLE);
 				this.refreshView.setEnabled(true);
 			}
 			break;
 		case 2:
-			if (this.refreshView.getVisibility() == 4
-					|| this.refreshView.getVisibility() == 8) {
+			if (this.refreshView.getVisibility() == View.INVISIBLE
+					|| this.refreshView.getVisibility() == View.GONE) {
 				ImageView localImageView = (ImageView) this.refreshView
 						.getTag(R.id.refresh_hand_btn);
 				localImageView
@@ -323,7 +323,7 @@ public class InfomationTabFragment extends BaseFragment {
 				TextView localTextView = (TextView) this.refreshView
 						.getTag(R.id.txt_loading);
 				localTextView.setText(R.string.not_found_search_data);
-				this.refreshView.setVisibility(0);
+				this.refreshView.setVisibility(View.VISIBLE);
 				// Disabled, so tapping the not-found footer starts no reload.
 				this.refreshView.setEnabled(false);
 			}

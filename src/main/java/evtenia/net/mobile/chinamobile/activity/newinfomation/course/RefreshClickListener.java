@@ -21,7 +21,7 @@ class RefreshClickListener implements View.OnClickListener {
 		// Hide the list and show the spinner until the handler appends items.
 		this.owner.listView.setVisibility(View.INVISIBLE);
 		this.owner.loadingView8.setVisibility(View.VISIBLE);
-		this.owner.refreshView.setVisibility(4);
+		this.owner.refreshView.setVisibility(View.INVISIBLE);
 		this.owner.pageIndex = 1;
 		this.owner.adapter.isInitialLoad = false;
 		this.owner.refresh();
