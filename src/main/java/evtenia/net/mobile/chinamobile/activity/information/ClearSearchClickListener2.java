@@ -18,7 +18,7 @@ class ClearSearchClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        this.activity.loadingView.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
         this.activity.refreshView.setVisibility(View.INVISIBLE);
         this.activity.pageIndex = 1;
         this.activity.adapter.needsReset = false;

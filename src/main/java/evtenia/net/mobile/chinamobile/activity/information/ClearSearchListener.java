@@ -22,7 +22,7 @@ class ClearSearchListener implements android.view.View.OnClickListener {
             activity.searchEdit.setText("");
         }
         // 4 is View.INVISIBLE. The button is hidden even when the box was already empty.
-        activity.clearButton.setVisibility(4);
+        activity.clearButton.setVisibility(View.INVISIBLE);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.information;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.R;
@@ -25,7 +26,7 @@ class InformationDetailWebHandler extends Handler {
             case 0:
                 if (AppConfig.isAutoLogin) {
                     // 0 is View.VISIBLE. The vote bar is shown only when auto login is on.
-                    activity.voteLayout.setVisibility(0);
+                    activity.voteLayout.setVisibility(View.VISIBLE);
                 }
                 // FavoriteCallback sends stamp 1 after a successful add. Any other value is shown
                 // as not favorited.
@@ -41,7 +42,7 @@ class InformationDetailWebHandler extends Handler {
 
             case 1:
                 if (AppConfig.isAutoLogin) {
-                    activity.voteLayout.setVisibility(0);
+                    activity.voteLayout.setVisibility(View.VISIBLE);
                 }
                 boolean flag = ((InfoItem) message.getData().getSerializable("cInfor")).isFavorite();
                 if (flag) {
@@ -54,8 +55,8 @@ class InformationDetailWebHandler extends Handler {
 
             case 2:
                 // 4 is View.INVISIBLE, so the loading layout keeps its space in the layout.
-                activity.loadingLayout.setVisibility(4);
-                activity.messageView.setVisibility(0);
+                activity.loadingLayout.setVisibility(View.INVISIBLE);
+                activity.messageView.setVisibility(View.VISIBLE);
                 return;
         }
     }

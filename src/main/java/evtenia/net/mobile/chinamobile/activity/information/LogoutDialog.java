@@ -31,7 +31,7 @@ class LogoutDialog extends ConfirmDialog {
         // cachePrefs may not be set yet, so the "data" preferences are opened here in private mode
         // (0).
         if (activity.cachePrefs == null) {
-            activity.cachePrefs = activity.getSharedPreferences("data", 0);
+            activity.cachePrefs = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = activity.cachePrefs.edit();
         editor.putInt("automaticLogin", 1);

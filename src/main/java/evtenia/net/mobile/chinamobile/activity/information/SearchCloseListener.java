@@ -25,18 +25,18 @@ class SearchCloseListener implements View.OnClickListener {
     	if (activity.fragments != null) {
             Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager5.getCurrentItem());
             if (fragment instanceof BaseFragmentActivity.ActionListener) {
-                activity.searchEdit.setVisibility(4);
-                activity.searchLayout.setVisibility(4);
+                activity.searchEdit.setVisibility(View.INVISIBLE);
+                activity.searchLayout.setVisibility(View.INVISIBLE);
                 if (!TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
                     activity.searchEdit.setText("");
-                    activity.clearButton.setVisibility(4);
+                    activity.clearButton.setVisibility(View.INVISIBLE);
                 }
                 // An unfocusable box marks the bar as closed. SearchToggleListener checks this on
                 // its next press.
                 if (activity.searchEdit.isFocusable()) {
                     activity.searchEdit.setFocusable(false);
                 }
-                activity.goBackLayout.setVisibility(4);
+                activity.goBackLayout.setVisibility(View.INVISIBLE);
                 // onConfirm runs last, after the bar is hidden, the text cleared and the keyboard
                 // dismissed.
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit

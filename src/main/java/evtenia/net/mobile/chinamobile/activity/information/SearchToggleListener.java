@@ -28,9 +28,9 @@ class SearchToggleListener implements View.OnClickListener {
             if ((basefragment instanceof BaseFragmentActivity.ActionListener)
                     && !basefragment.isLoading() && !activity.active
                     && !basefragment.isFinished()) {
-                activity.goBackLayout.setVisibility(0);
-                activity.searchEdit.setVisibility(0);
-                activity.searchLayout.setVisibility(0);
+                activity.goBackLayout.setVisibility(View.VISIBLE);
+                activity.searchEdit.setVisibility(View.VISIBLE);
+                activity.searchLayout.setVisibility(View.VISIBLE);
                 // An unfocusable box means the bar was closed. The box is made editable, old text
                 // is cleared, and onCancel tells the fragment to enter search mode.
                 if (!activity.searchEdit.isFocusable()) {
@@ -38,7 +38,7 @@ class SearchToggleListener implements View.OnClickListener {
                     activity.searchEdit.setFocusableInTouchMode(true);
                     if (!activity.searchEdit.getText().toString().trim().isEmpty()) {
                         activity.searchEdit.setText("");
-                        activity.clearButton.setVisibility(4);
+                        activity.clearButton.setVisibility(View.INVISIBLE);
                     }
                     basefragment.onCancel();
                 } else {
