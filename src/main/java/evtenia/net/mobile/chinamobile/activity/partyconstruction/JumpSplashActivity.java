@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.partyconstruction;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -172,7 +173,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 		app.setDensity(screenDensity);
 		app.setOrientation(screenWidth);
 		if (sharedPrefs3 == null) {
-			sharedPrefs3 = this.getSharedPreferences("data", 0);
+			sharedPrefs3 = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 		if (Boolean.valueOf(sharedPrefs3.getBoolean("is_phoneTraffic", false))) {
 			sharedPrefs3.edit().putBoolean("phoneTraffic", true).commit();
@@ -203,7 +204,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 	// 加载代理设置
 	private void loadProxySettings() {
 		if (sharedPrefs3 == null) {
-			sharedPrefs3 = this.getSharedPreferences("data", 0);
+			sharedPrefs3 = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
 		// 代理地址、端口、用户名和密码
@@ -295,7 +296,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 				userInfo.setPushToken(response.getPushToken());
 				
 				if (sharedPrefs3 == null) {
-					sharedPrefs3 = this.getSharedPreferences("data", 0);
+					sharedPrefs3 = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 				}
 				SharedPreferences.Editor editor = sharedPrefs3.edit();
 				editor.putString("strPushToken", response.getPushToken());//推送的token
@@ -353,7 +354,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 	  private String mobileNumber = "";
 	private void saveLoginState() {
 		if (sharedPrefs3 == null) {
-			sharedPrefs3 = this.getSharedPreferences("data", 0);
+			sharedPrefs3 = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = sharedPrefs3.edit();
 		editor.putString("firstlogin", "1");

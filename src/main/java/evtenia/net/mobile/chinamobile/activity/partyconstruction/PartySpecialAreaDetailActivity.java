@@ -62,7 +62,7 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 		
 		}
 		if (prefs == null) {
-			prefs = this.getSharedPreferences("data", 0);
+			prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
 		// 初始化应用状态

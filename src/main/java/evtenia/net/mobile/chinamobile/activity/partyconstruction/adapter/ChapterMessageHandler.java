@@ -115,7 +115,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 						}
 					} else if (netState == -1) {
 						// Network type -1 shows the network error and returns without playing.
-						Toast.makeText(handler.host, R.string.network_error, 0).show();
+						Toast.makeText(handler.host, R.string.network_error, Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						// Any other network type still plays, but sets needsRetry.
@@ -138,7 +138,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 				try {
 					IntentFactory.openFile(path);
 				} catch (Exception e) {
-					Toast.makeText(handler.host, R.string.other_course_tool_notfind, 0).show();
+					Toast.makeText(handler.host, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				break;
@@ -146,7 +146,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 			default:
 				// Any unlisted code is reported as an unzip failure. A duration of 0 is
 				// Toast.LENGTH_SHORT.
-				Toast.makeText(handler.host, "解压失败，请重试", 0).show();
+				Toast.makeText(handler.host, "解压失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
         	

@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.partyconstruction.detail;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +46,8 @@ class CommentHandler extends Handler {
                 comments = new ArrayList<CommentItem>();
                 comments.addAll(outer.commentList);
                 outer.adapter.setComments(comments);
-                outer.loadingView.setVisibility(8);
-                outer.commentLayout.setVisibility(0);
+                outer.loadingView.setVisibility(View.GONE);
+                outer.commentLayout.setVisibility(View.VISIBLE);
                 outer.updateLoadState();
                 outer.resumed = false;
                 if (outer.firstLoad) {

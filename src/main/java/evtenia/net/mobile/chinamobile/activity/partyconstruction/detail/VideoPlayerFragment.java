@@ -3,6 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.partyconstruction.detail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -1825,7 +1826,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		titleDescView.setText(chapterTitle);
 		setFullScreen(false);
 		// 1 is portrait orientation.
-		getActivity().setRequestedOrientation(1);
+		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		initPlayLayout.setVisibility(View.VISIBLE);
 		showingError = false;
 		proxyStarted = false;
