@@ -44,7 +44,7 @@ public class InfomationSecondTabFragment extends BaseFragment {
 	Date lastRefreshDate;
 	RelativeLayout loadingView9;
 
-	private HttpRequest2 requestTask7;
+	private HttpRequest2 request;
 	boolean loading = false;
 	// 加载数据的页数
 	int pageIndex = 1;
@@ -70,17 +70,17 @@ public class InfomationSecondTabFragment extends BaseFragment {
 		return contentView;
 	}
 
-	private void findViews(View paramView) {
-		this.refreshView = ((RelativeLayout) paramView
+	private void findViews(View view) {
+		this.refreshView = ((RelativeLayout) view
 				.findViewById(R.id.clickRefreshView));
 		this.refreshView.setTag(Integer.valueOf(-1));
-		ImageView localView = (ImageView) this.refreshView
+		ImageView handImg = (ImageView) this.refreshView
 				.findViewById(R.id.refresh_hand_btn);
-		this.refreshView.setTag(R.id.refresh_hand_btn, localView);
-		TextView localTextView = (TextView) this.refreshView
+		this.refreshView.setTag(R.id.refresh_hand_btn, handImg);
+		TextView loadingTxt = (TextView) this.refreshView
 				.findViewById(R.id.txt_loading);
-		this.refreshView.setTag(R.id.txt_loading, localTextView);
-		this.loadingView9 = ((RelativeLayout) paramView
+		this.refreshView.setTag(R.id.txt_loading, loadingTxt);
+		this.loadingView9 = ((RelativeLayout) view
 				.findViewById(R.id.loadingView));
 		this.loadingView9.setVisibility(View.INVISIBLE);
 	}
@@ -100,10 +100,10 @@ public class InfomationSecondTabFragment extends BaseFragment {
 	/**
 	 * 初始化列表
 	 * 
-	 * @param paramView
+	 * @param view
 	 */
-	private void initListView(View paramView) {
-		this.listView = ((XListView) paramView
+	private void initListView(View view) {
+		this.listView = ((XListView) view
 				.findViewById(R.id.gensee_live_tab_listview));
 		this.listView.setDivider(null);
 		this.listView.setXListViewListener(new SecondListViewListener(this));
@@ -155,13 +155,13 @@ public class InfomationSecondTabFragment extends BaseFragment {
 
 		// The endpoint depends on youkeState being exactly "Y".
 		if (activity.youkeState.equals("Y")) {
-			requestTask7 = new HttpRequest2(AppConfig.newInfoListUrl, null);
+			request = new HttpRequest2(AppConfig.newInfoListUrl, null);
 		} else {
-			requestTask7 = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
+			request = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
 		}
-		requestTask7.setBody(builder.build().toByteArray());
-		requestTask7.setCallback(this);
-		requestTask7.runAsync(getActivity());
+		request.setBody(builder.build().toByteArray());
+		request.setCallback(this);
+		request.runAsync(getActivity());
 	}
 
 	@Override
@@ -198,9 +198,9 @@ public class InfomationSecondTabFragment extends BaseFragment {
 				handler.sendEmptyMessage(0);
 			} else {
 				Iterator iterator;
-				List localList;
-				CourseItem localCourseItem;
-				CourseInfo localCourseInfo;
+				List modelList;
+				CourseItem courseItem;
+				CourseInfo courseInfo;
 
 				// Clear first so the handler appends only this response's items.
 				dataList.clear();
@@ -208,24 +208,24 @@ public class InfomationSecondTabFragment extends BaseFragment {
 				// Code 1 is the only result that fills the list.
 				if (response.getHeader().getCode() == 1) {
 					this.totalCount = (int) response.getTotal();
-					localList = response.getModelListList();
+					modelList = response.getModelListList();
 					LogUtils.logError("total：" + totalCount);
 
-					if ((localList != null) && (!localList.isEmpty())) {
-						iterator = localList.iterator();
+					if ((modelList != null) && (!modelList.isEmpty())) {
+						iterator = modelList.iterator();
 						while (iterator.hasNext()) {
-							localCourseInfo = (CourseInfo) iterator.next();
-							localCourseItem = new CourseItem();
-							localCourseItem.setTitle(localCourseInfo.getTitle());
-							localCourseItem.setType("Z");
-							localCourseItem.setImageUrl(localCourseInfo.getImageUrl());
-							localCourseItem.setId(String
-									.valueOf(localCourseInfo.getId()));
-							localCourseItem.setViewCount(String.valueOf(localCourseInfo
+							courseInfo = (CourseInfo) iterator.next();
+							courseItem = new CourseItem();
+							courseItem.setTitle(courseInfo.getTitle());
+							courseItem.setType("Z");
+							courseItem.setImageUrl(courseInfo.getImageUrl());
+							courseItem.setId(String
+									.valueOf(courseInfo.getId()));
+							courseItem.setViewCount(String.valueOf(courseInfo
 									.getViewCount()));
-							localCourseItem.setCreateTime(localCourseInfo.getPublishTime());
-							localCourseItem.setSummary(localCourseInfo.getSummary());
-							dataList.add(localCourseItem);
+							courseItem.setCreateTime(courseInfo.getPublishTime());
+							courseItem.setSummary(courseInfo.getSummary());
+							dataList.add(courseItem);
 						}
 						// Advances only when items arrived. Past page 1 it only makes the start
 						// index follow the adapter count.
@@ -306,12 +306,12 @@ public class InfomationSecondTabFragment extends BaseFragment {
 			// tap can retry.
 			if (refreshView.getVisibility() == View.INVISIBLE
 					|| refreshView.getVisibility() == View.GONE) {
-				ImageView localImageView = (ImageView) this.refreshView
+				ImageView handImg = (ImageView) this.refreshView
 						.getTag(R.id.refresh_hand_btn);
-				localImageView.setImageResource(R.drawable.error_hand);
-				TextView localTextView = (TextView) this.refreshView
+				handImg.setImageResource(R.drawable.error_hand);
+				TextView loadingTxt = (TextView) this.refreshView
 						.getTag(R.id.txt_loading);
-				localTextView.setText(R.string.error_hand_hint);
+				loadingTxt.setText(R.string.error_hand_hint);
 				this.refreshView.setVisibility(View.VISIBLE);
 				this.refreshView.setEnabled(true);
 			}
@@ -319,13 +319,13 @@ public class InfomationSecondTabFragment extends BaseFragment {
 		case 2:
 			if (this.refreshView.getVisibility() == View.INVISIBLE
 					|| this.refreshView.getVisibility() == View.GONE) {
-				ImageView localImageView = (ImageView) this.refreshView
+				ImageView handImg = (ImageView) this.refreshView
 						.getTag(R.id.refresh_hand_btn);
-				localImageView
+				handImg
 						.setImageResource(R.drawable.not_found_serach_data_img);
-				TextView localTextView = (TextView) this.refreshView
+				TextView loadingTxt = (TextView) this.refreshView
 						.getTag(R.id.txt_loading);
-				localTextView.setText(R.string.not_found_search_data);
+				loadingTxt.setText(R.string.not_found_search_data);
 				this.refreshView.setVisibility(View.VISIBLE);
 				// Disabled, so tapping the not-found footer starts no reload.
 				this.refreshView.setEnabled(false);
