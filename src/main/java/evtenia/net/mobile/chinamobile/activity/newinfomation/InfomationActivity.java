@@ -40,7 +40,7 @@ public class InfomationActivity extends BaseFragmentActivity implements
 	private CourseListFragment hotFragment;
 	private InfomationSecondTabFragment weeklyFragment;
 	private InfomationTabFragment trainingFragment;
-	private ViewPager viewPager12;
+	private ViewPager viewPager;
 	/**
 	 * Text colour of the selected tab and text colour of the other tabs.
 	 */
@@ -119,14 +119,14 @@ public class InfomationActivity extends BaseFragmentActivity implements
 		} else {
 			fragments.add(new InfomationTabFragment());
 		}
-		viewPager12 = (ViewPager) findViewById(R.id.viewPager_vp);
+		viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
 		pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-		viewPager12.setAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		// This is called before the page listener is attached, so it triggers no page callback.
-		viewPager12.setCurrentItem(0); // 默认第一页
-		viewPager12.setOffscreenPageLimit(0);
-		viewPager12.setOnPageChangeListener(this);
-		setViewPager(viewPager12);
+		viewPager.setCurrentItem(0); // 默认第一页
+		viewPager.setOffscreenPageLimit(0);
+		viewPager.setOnPageChangeListener(this);
+		setViewPager(viewPager);
 	}
 
 	/**
@@ -166,11 +166,11 @@ public class InfomationActivity extends BaseFragmentActivity implements
 			finish();
 			break;
 		case R.id.search_btn:
-			Intent intent1 = new Intent();
+			Intent intent = new Intent();
 			// SearchActivity receives the "style" extra with this value.
-			intent1.putExtra("style","资讯");
-			intent1.setClass(InfomationActivity.this,SearchActivity.class);
-			startActivity(intent1);
+			intent.putExtra("style","资讯");
+			intent.setClass(InfomationActivity.this,SearchActivity.class);
+			startActivity(intent);
 			break;
 		default:
 			break;
@@ -183,7 +183,7 @@ public class InfomationActivity extends BaseFragmentActivity implements
 		// fragments stays null until initFragments has run. The pager position indexes the list
 		// directly.
 		if (fragments != null) {
-			Fragment currentTabFragment = fragments.get(viewPager12
+			Fragment currentTabFragment = fragments.get(viewPager
 					.getCurrentItem());
 			// Only the visible tab gets the result, and only if it implements ActionListener.
 			if (currentTabFragment instanceof BaseFragmentActivity.ActionListener) {
@@ -210,7 +210,7 @@ public class InfomationActivity extends BaseFragmentActivity implements
 		// active is cleared before the tab colours and the page are switched.
 		this.active = false;
 		updateTabColors(position);
-		viewPager12.setCurrentItem(position);
+		viewPager.setCurrentItem(position);
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class CourseListFragment extends BaseFragment {
 	 */
 	boolean loading = false;
 	Date lastRefreshDate;
-	private HttpRequest2 requestTask4;/* 请求task */
+	private HttpRequest2 request;/* 请求task */
 
 	/**
 	 * Only compared with 1: page 1 requests from the first record, and any other value continues
@@ -157,29 +157,29 @@ public class CourseListFragment extends BaseFragment {
 		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 		// Start is 1-based: with 20 rows in the adapter, a follow-up page asks for record 21
 		// onward.
-		ReplyRequest.Builder localBuilder = (1 == pageNo) ? builder
+		ReplyRequest.Builder pagedBuilder = (1 == pageNo) ? builder
 				.setStart(1)
 				: builder.setStart(1 + adapter.getCount());
-		localBuilder
+		pagedBuilder
 				.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
 		
-		localBuilder.setType(5);
+		pagedBuilder.setType(5);
 		// "Y" selects newInfoListUrl and any other value selects dzNewInfoListUrl.
 		if (activity.youkeState.equals("Y")) {
-			requestTask4 = new HttpRequest2(AppConfig.newInfoListUrl, null);
+			request = new HttpRequest2(AppConfig.newInfoListUrl, null);
 		} else {
-			requestTask4 = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
+			request = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
 		}
 		
-		requestTask4.setBody(localBuilder.build().toByteArray());
-		requestTask4.setCallback(this);
-		requestTask4.runAsync(getActivity());
+		request.setBody(pagedBuilder.build().toByteArray());
+		request.setCallback(this);
+		request.runAsync(getActivity());
 	}
 
 	@Override
-	public void onSuccess(byte[] paramArrayOfByte) {
+	public void onSuccess(byte[] result) {
 		// A null body is logged and reported to the handler as a failed load.
-		if (paramArrayOfByte == null) {
+		if (result == null) {
 			LogUtils.logError("课程读取失败！！！");
 			refreshState = 1;
 			refreshView.setTag(Integer.valueOf(refreshState));
@@ -192,12 +192,12 @@ public class CourseListFragment extends BaseFragment {
 		CourseResponseProto.CourseResponse response = null;
 
 		try {
-			response = CourseResponseProto.CourseResponse.parseFrom(paramArrayOfByte);
+			response = CourseResponseProto.CourseResponse.parseFrom(result);
 			if (activity != null) {
 				activity.onSessionError(response.getHeader());
 			}
-		} catch (com.google.protobuf.InvalidProtocolBufferException localRequestException) {
-			localRequestException.printStackTrace();
+		} catch (com.google.protobuf.InvalidProtocolBufferException ex) {
+			ex.printStackTrace();
 			LogUtils.logError("课程读取失败！！！");
 		}
 

@@ -46,7 +46,7 @@ public class SubjectListFragment extends BaseFragment {
 	 */
 	boolean loading = false;
 	Date lastRefreshDate;
-	private HttpRequest2 requestTask5;/* 请求task */
+	private HttpRequest2 request;/* 请求task */
 	
 	private int refreshState;
 
@@ -130,30 +130,30 @@ public class SubjectListFragment extends BaseFragment {
 	private void requestPage(String projectId) {
 		ReplyRequest.Builder builder = ReplyRequest.newBuilder();
 		// Start is 1-based: with 12 rows loaded, the next page asks for record 13 onward.
-		ReplyRequest.Builder localBuilder = (1 == pageNo) ? builder
+		ReplyRequest.Builder pagedBuilder = (1 == pageNo) ? builder
 				.setStart(1)
 				: builder.setStart(1 + adapter.getCount());
-		localBuilder
+		pagedBuilder
 				.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
 		
-		localBuilder.setType(4);
+		pagedBuilder.setType(4);
 		// "Y" selects newInfoListUrl and any other value selects dzNewInfoListUrl.
 		if (activity.youkeState.equals("Y")) {
-			requestTask5 = new HttpRequest2(AppConfig.newInfoListUrl, null);
+			request = new HttpRequest2(AppConfig.newInfoListUrl, null);
 		} else {
-			requestTask5 = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
+			request = new HttpRequest2(AppConfig.dzNewInfoListUrl, null);
 		}
 		
-		requestTask5.setBody(localBuilder.build().toByteArray());
-		requestTask5.setCallback(this);
-		requestTask5.runAsync(getActivity());
+		request.setBody(pagedBuilder.build().toByteArray());
+		request.setCallback(this);
+		request.runAsync(getActivity());
 	}
 
 	@Override
-	public void onSuccess(byte[] paramArrayOfByte) {
+	public void onSuccess(byte[] result) {
 
 		// A null body is logged and reported to the handler as a failure.
-		if (paramArrayOfByte == null) {
+		if (result == null) {
 			LogUtils.logError("课程读取失败！！！");
 			items.clear();
 			refreshState = 1;
@@ -166,12 +166,12 @@ public class SubjectListFragment extends BaseFragment {
 		CourseResponseProto.CourseResponse response = null;
 
 		try {
-			response = CourseResponseProto.CourseResponse.parseFrom(paramArrayOfByte);
+			response = CourseResponseProto.CourseResponse.parseFrom(result);
 			if (activity != null) {
 				activity.onSessionError(response.getHeader());
 			}
-		} catch (com.google.protobuf.InvalidProtocolBufferException localRequestException) {
-			localRequestException.printStackTrace();
+		} catch (com.google.protobuf.InvalidProtocolBufferException ex) {
+			ex.printStackTrace();
 			LogUtils.logError("课程读取失败！！！");
 		}
 
