@@ -11,8 +11,8 @@ import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 class ListViewListener implements XListView.XListViewListener {
 	final InfomationTabFragment owner;
 
-	ListViewListener(InfomationTabFragment paramObject) {
-		this.owner = paramObject;
+	ListViewListener(InfomationTabFragment fragment) {
+		this.owner = fragment;
 	}
 
 	/**

@@ -10,14 +10,14 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class RefreshClickListener implements View.OnClickListener {
 	final InfomationTabFragment owner;
 
-	RefreshClickListener(InfomationTabFragment paramObject) {
-		this.owner = paramObject;
+	RefreshClickListener(InfomationTabFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The enter and exit trace calls bracket the click handling and must stay paired.
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+		NBSEventTraceEngine.onClickEventEnter(view, this);
 		// Hide the list and show the spinner until the handler appends items.
 		this.owner.listView.setVisibility(View.INVISIBLE);
 		this.owner.loadingView8.setVisibility(View.VISIBLE);

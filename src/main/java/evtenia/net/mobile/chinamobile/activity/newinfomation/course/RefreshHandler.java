@@ -10,12 +10,12 @@ import android.view.View;
 class RefreshHandler extends Handler {
 	final InfomationTabFragment owner;
 
-	RefreshHandler(InfomationTabFragment paramObject) {
-		this.owner = paramObject;
+	RefreshHandler(InfomationTabFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Clear first so the next refresh() is not refused.
 		owner.loading = false;
 		if (owner.dataList.size() > 0) {

@@ -11,8 +11,8 @@ import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 class SecondListViewListener implements XListView.XListViewListener {
 	final InfomationSecondTabFragment owner;
 
-	SecondListViewListener(InfomationSecondTabFragment paramObject) {
-		this.owner = paramObject;
+	SecondListViewListener(InfomationSecondTabFragment fragment) {
+		this.owner = fragment;
 	}
 
 	/**

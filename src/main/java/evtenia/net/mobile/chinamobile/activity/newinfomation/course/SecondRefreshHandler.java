@@ -10,12 +10,12 @@ import android.view.View;
 class SecondRefreshHandler extends Handler {
 	final InfomationSecondTabFragment owner;
 
-	SecondRefreshHandler(InfomationSecondTabFragment paramObject) {
-		this.owner = paramObject;
+	SecondRefreshHandler(InfomationSecondTabFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Clear first so the next refresh() is not refused.
 		owner.loading = false;
 		if (owner.dataList.size() > 0) {

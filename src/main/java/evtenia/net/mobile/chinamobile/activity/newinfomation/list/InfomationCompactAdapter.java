@@ -29,14 +29,14 @@ public class InfomationCompactAdapter extends ActivityListAdapter {
 	private ArrayList<CourseItem> items;
 	private ArrayList<CourseItem> moreItems;
 	private ArrayList<CourseItem> displayItems;
-	private Activity context5;
+	private Activity hostActivity;
 	public boolean isInitialLoad = false;
 	public boolean isLoadingMore = false;
 	private BitmapUtils imageLoader;
 
 	public InfomationCompactAdapter(Activity activity) {
 		super(activity);
-		context5 = activity;
+		hostActivity = activity;
 		if (imageLoader == null) {
 			imageLoader = new BitmapUtils(activity, Environment.getExternalStorageDirectory() + "/StudyApp/cache/");
 			imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.gensee_user);

@@ -29,14 +29,14 @@ public class InfomationListAdapter extends ActivityListAdapter {
 	private ArrayList<CourseItem> items;
 	private ArrayList<CourseItem> moreItems;
 	private ArrayList<CourseItem> displayItems;
-	private Activity context2;
+	private Activity hostActivity;
 	public boolean isInitialLoad = false;
 	public boolean isLoadingMore = false;
 	private BitmapUtils imageLoader;
 
 	public InfomationListAdapter(Activity activity) {
 		super(activity);
-		context2 = activity;
+		hostActivity = activity;
 		if (imageLoader == null) {
 			imageLoader = new BitmapUtils(activity, Environment.getExternalStorageDirectory() + "/StudyApp/cache/");
 			imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.gensee_user);
