@@ -78,17 +78,17 @@ public class InforListFragment extends BaseFragment{
 	    private Handler handler = new CachedInfoHandler(this);
 	    
 		@Override
-		public View onCreateView(android.view.LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-	        ViewGroup viewgroup1;
+		public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	        ViewGroup parent;
 	        // The root view is built once and reused. On later calls it is first removed from its
 	        // old parent, because a view cannot have two parents.
 	        if (emptyLayout != null) {
-	            viewgroup1 = (ViewGroup) emptyLayout.getParent();
-	            if (viewgroup1 != null)
-	                viewgroup1.removeView(emptyLayout);
+	            parent = (ViewGroup) emptyLayout.getParent();
+	            if (parent != null)
+	                parent.removeView(emptyLayout);
 	        } else {
-	        	emptyLayout = (RelativeLayout) layoutinflater
-	                    .inflate(R.layout.activity_infor_listview, viewgroup, false);
+	        	emptyLayout = (RelativeLayout) inflater
+	                    .inflate(R.layout.activity_infor_listview, container, false);
 	            // The loading and error views sit inside the root layout. errorView also serves as
 	            // the load-more footer.
 	            emptyLayout.addView(loadingView, centerLayoutParams);
@@ -108,8 +108,8 @@ public class InforListFragment extends BaseFragment{
 	    }
 
 	    @Override
-	    public void onActivityCreated(Bundle bundle) {
-	        super.onActivityCreated(bundle);
+	    public void onActivityCreated(Bundle savedInstanceState) {
+	        super.onActivityCreated(savedInstanceState);
 	        if (inforDao == null)
 	            inforDao = new CacheStore(context);
 	        if (cacheDao == null)
@@ -146,34 +146,34 @@ public class InforListFragment extends BaseFragment{
 	        }
 	    }
 
-	    void requestPage(String s) {
-	        ReplyRequestProtos.ReplyRequest.Builder examrequestbuilder;
-	        int i;
+	    void requestPage(String query) {
+	        ReplyRequestProtos.ReplyRequest.Builder builder;
+	        int clientTypeId;
 	        try {
-	            examrequestbuilder = ReplyRequestProtos.ReplyRequest.newBuilder();
+	            builder = ReplyRequestProtos.ReplyRequest.newBuilder();
 	            // Page 1 sends 1. Later requests send the adapter count plus one, so with 20 rows
 	            // shown the request starts at 21.
 	            if (1 == pageNo)
-	            	examrequestbuilder.setPageNo(1);
+	            	builder.setPageNo(1);
 	            else
-	                examrequestbuilder.setPageNo(adapter.getCount()+1);
+	                builder.setPageNo(adapter.getCount()+1);
 	            // clientTypeId must parse as an int. Otherwise the exception lands in the catch
 	            // below and no request is sent.
-	            i = Integer.parseInt(AppConfig.clientTypeId);
-	            examrequestbuilder.setClientTypeId(i);
-	            examrequestbuilder.setType(2);
-	            examrequestbuilder.setKeyword(s);
+	            clientTypeId = Integer.parseInt(AppConfig.clientTypeId);
+	            builder.setClientTypeId(clientTypeId);
+	            builder.setType(2);
+	            builder.setKeyword(query);
 	            // The cached cursor is sent once, when loading is set and the cursor is not "0".
 	            // loading is then cleared, so later requests omit it.
 	            if (loading && !cacheCursor.equals("0")) {
 	                loading = false;
-	                examrequestbuilder.setCursor(cacheCursor);
+	                builder.setCursor(cacheCursor);
 	            }
-	            ReplyRequestProtos.ReplyRequest examrequest = examrequestbuilder.build();
+	            ReplyRequestProtos.ReplyRequest request = builder.build();
 	            // The reply arrives through this fragment's onSuccess, enterOfflineMode or
 	            // onCancelled.
 	            requester = new HttpRequest2(AppConfig.infoListUrl, null);
-	            requester.setBody(examrequest.toByteArray());
+	            requester.setBody(request.toByteArray());
 	            requester.setCallback(this);
 	            requester.runAsync(getHostActivity());
 	        } catch (Exception exception) {
@@ -182,23 +182,23 @@ public class InforListFragment extends BaseFragment{
 	    }
 
 	    @Override
-	    public void onSuccess(byte abyte0[]) {
-	        if (abyte0 != null){
-	            InfoListProtos.InfoListResponse inforesponse;
+	    public void onSuccess(byte result[]) {
+	        if (result != null){
+	            InfoListProtos.InfoListResponse response;
 	        	try {
 	                // items is cleared first, so it holds only this reply's rows.
 	                items.clear();
-	                inforesponse = InfoListProtos.InfoListResponse.parseFrom(abyte0);
-	                ResultProto.ResponseHeader responseheader = inforesponse.getHeader();
-	                String s = responseheader.getServerTime();
-	                ((InforFragmentActivity) getHostActivity()).onSessionError(responseheader);
-	                if (responseheader.getCode() == 1) {
-		                    totalCount = inforesponse.getTotal();
+	                response = InfoListProtos.InfoListResponse.parseFrom(result);
+	                ResultProto.ResponseHeader header = response.getHeader();
+	                String serverTime = header.getServerTime();
+	                ((InforFragmentActivity) getHostActivity()).onSessionError(header);
+	                if (header.getCode() == 1) {
+		                    totalCount = response.getTotal();
 		                    // itemIndex numbers rows across pages and restarts only on page 1. For
 		                    // example, a second page of 10 after 10 rows gets 11 to 20.
 		                    if (pageNo == 1)
 		                        itemIndex = 0;
-		                    List<InfoProtos.InfoItemProto> list = inforesponse.getItemsList();
+		                    List<InfoProtos.InfoItemProto> list = response.getItemsList();
 		                    if (list != null && list.size() > 0) {
 			                    Iterator<InfoProtos.InfoItemProto> iterator = list.iterator();
 			                    do {
@@ -232,7 +232,7 @@ public class InforListFragment extends BaseFragment{
 			                    // server time and total under "NT". Search results never replace
 			                    // it.
 			                    if (pageNo == 1 && !adapter.showInterestOnly){
-			                    	cacheDao.saveCache("NT", s, totalCount);
+			                    	cacheDao.saveCache("NT", serverTime, totalCount);
 			                    	lastCacheTime =   cacheDao.getPhoneTime("NT");
 			                    }
 			                    
@@ -350,7 +350,7 @@ public class InforListFragment extends BaseFragment{
 	        return flag;
 	    }
 
-	    private void loadPage(String s)
+	    private void loadPage(String query)
 	    {
 	    	// While resumed is true, further loads are refused with a wait toast.
 	    	if (resumed) {
@@ -366,7 +366,7 @@ public class InforListFragment extends BaseFragment{
 	        } else
 	        {
 	        	reloadPending = false;
-	            requestPage(s);
+	            requestPage(query);
 				LogUtils.logDebug(pageNo+"");
 	        }
 	        
@@ -405,11 +405,11 @@ public class InforListFragment extends BaseFragment{
 	    }
 
 	    @Override
-	    public void onMessage(String s)
+	    public void onMessage(String query)
 	    {
-	        super.onMessage(s);
+	        super.onMessage(query);
 	        adapter.needsReset = false;
-	        keyword = s;
+	        keyword = query;
 	        // Each query starts again at page 1 with no known total.
 	        pageNo = 1;
 	        totalCount = 0;
@@ -428,7 +428,7 @@ public class InforListFragment extends BaseFragment{
             }else{
             	searching = true;
     	        loadingView.setVisibility(View.VISIBLE);
-    	        loadPage(s);
+    	        loadPage(query);
             }
 	        
 	    }
@@ -458,10 +458,10 @@ public class InforListFragment extends BaseFragment{
 	    }
 	    
 	    @Override
-	    public void onActivityResult(int i, int j, Intent intent){
+	    public void onActivityResult(int requestCode, int resultCode, Intent intent){
 	    	// Request code 1 returns an InfoItem under "currentInfor". The active row with the
 	    	// same id gets hit count 1, and the list redraws.
-	    	if(i == 1 && intent != null){
+	    	if(requestCode == 1 && intent != null){
 	    		InfoItem infoitem = (InfoItem) intent.getSerializableExtra("currentInfor");
 	    		if (infoitem != null) {
 	    			ArrayList<InfoItem> activeItems = adapter.getActiveItems();
