@@ -78,7 +78,7 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
     public void onPageScrollStateChanged(int state) {
         // State 1 is SCROLL_STATE_DRAGGING, so active is set only when the user starts a drag;
         // onPageSelected clears it again.
-        if (1 == state) {
+        if (ViewPager.SCROLL_STATE_DRAGGING == state) {
             active = true;
         }
     }
@@ -144,24 +144,24 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
         /**
          * 避免Android系统应用内存不足，杀死了Fragment，导致Android自动恢复
          */
-        BaseFragment f1 = (BaseFragment) fragmentManager
+        BaseFragment latestFragment = (BaseFragment) fragmentManager
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 0);
-        if (f1 != null)
-            fragments.add(f1);
+        if (latestFragment != null)
+            fragments.add(latestFragment);
         else
             fragments.add(new NewInfoFragment());
 
-        BaseFragment f2 = (BaseFragment) fragmentManager
+        BaseFragment hotFragment = (BaseFragment) fragmentManager
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 1);
-        if (f2 != null)
-            fragments.add(f2);
+        if (hotFragment != null)
+            fragments.add(hotFragment);
         else
             fragments.add(new InforListFragment());
 
-        BaseFragment f3 = (BaseFragment) fragmentManager
+        BaseFragment categoryFragment = (BaseFragment) fragmentManager
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 2);
-        if (f3 != null)
-            fragments.add(f3);
+        if (categoryFragment != null)
+            fragments.add(categoryFragment);
         else
             fragments.add(new InforSortFragment());
 
@@ -218,9 +218,9 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
         if (fragments != null) {
             // Results go only to the fragment currently shown, and only if it implements
             // ActionListener.
-            Fragment f = fragments.get(viewPager5.getCurrentItem());
-            if (f instanceof ActionListener) {
-                f.onActivityResult(requestCode, resultCode, data);
+            Fragment current = fragments.get(viewPager5.getCurrentItem());
+            if (current instanceof ActionListener) {
+                current.onActivityResult(requestCode, resultCode, data);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
