@@ -22,14 +22,14 @@ class FavoriteCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(byte abyte0[]) {
-        if (abyte0 != null){
+    public void onSuccess(byte result[]) {
+        if (result != null){
             try {
-                VoteResponseProto.VoteResponse voteresponse = VoteResponseProto.VoteResponse.parseFrom(abyte0);
-                ResultProto.ResponseHeader responseheader = voteresponse.getHeader();
+                VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(result);
+                ResultProto.ResponseHeader header = response.getHeader();
                 // Header code 1 is success and 0 is a reported failure. Any other code is shown as
                 // a timeout toast.
-                if (responseheader.getCode() == 1) {
+                if (header.getCode() == 1) {
                     if (action == 1) {
                         activity.currentInfor.setFavorite(true);
                         ToastHelper.showToast("添加收藏成功!", 1);
@@ -45,7 +45,7 @@ class FavoriteCallback implements ResponseCallback {
                     // The handler reads this "stamp" to pick the button image.
                     message.getData().putInt("stamp", action);
                     activity.handler.sendMessage(message);
-                } else if (responseheader.getCode() == 0) {
+                } else if (header.getCode() == 0) {
                     ToastHelper.showToast("操作失败！", 1);
                 } else {
                     ToastHelper.showToast("连接超时！", 1);

@@ -17,22 +17,22 @@ class InformationDetailWebViewClient extends WebViewClient {
      * Load errors are not handled here. The loading view is hidden only in onPageFinished.
      */
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1) {
+    public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        LogUtils.logDebug((new StringBuilder("url::")).append(s).toString());
+    public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+        LogUtils.logDebug((new StringBuilder("url::")).append(url).toString());
         if (activity.backCount == 0) {
             activity.retryCount = activity.webView.getScrollY();
         }
         activity.backCount++;
-        webview.loadUrl(s);
+        webview.loadUrl(url);
         return true;
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s) {
+    public void onPageFinished(WebView webview, String url) {
         // The saved offset is restored a second after loading, but only while no link has been
         // followed.
         if (activity.backCount == 0) {

@@ -16,9 +16,9 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class LogoutDialog extends ConfirmDialog {
     final InformationDetailWebActivity activity;
 
-    LogoutDialog(InformationDetailWebActivity informationdetailwebactivity, Context context, String s,
-            String s1, String s2, boolean flag, boolean flag1) {
-        super(context, s, s1, s2, flag, flag1);
+    LogoutDialog(InformationDetailWebActivity informationdetailwebactivity, Context context, String text,
+            String yesButtonText, String noButtonText, boolean hideButtons, boolean cancelOnNo) {
+        super(context, text, yesButtonText, noButtonText, hideButtons, cancelOnNo);
         activity = informationdetailwebactivity;
     }
 

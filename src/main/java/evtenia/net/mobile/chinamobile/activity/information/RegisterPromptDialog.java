@@ -12,9 +12,9 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class RegisterPromptDialog extends ConfirmDialog {
     final InformationDetailWebActivity activity;
 
-    RegisterPromptDialog(InformationDetailWebActivity informationdetailwebactivity, Context context, int i,
-            String s, String s1, boolean flag, boolean flag1) {
-        super(context, i, s, s1, flag, flag1);
+    RegisterPromptDialog(InformationDetailWebActivity informationdetailwebactivity, Context context, int titleResId,
+            String yesButtonText, String noButtonText, boolean hideButtons, boolean cancelOnNo) {
+        super(context, titleResId, yesButtonText, noButtonText, hideButtons, cancelOnNo);
         activity = informationdetailwebactivity;
     }
 
