@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.information;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
@@ -32,10 +33,10 @@ class FavoriteCallback implements ResponseCallback {
                 if (header.getCode() == 1) {
                     if (action == 1) {
                         activity.currentInfor.setFavorite(true);
-                        ToastHelper.showToast("添加收藏成功!", 1);
+                        ToastHelper.showToast("添加收藏成功!", Toast.LENGTH_LONG);
                     } else {
                         activity.currentInfor.setFavorite(false);
-                        ToastHelper.showToast("取消收藏成功!", 1);
+                        ToastHelper.showToast("取消收藏成功!", Toast.LENGTH_LONG);
                     }
                     // The cached item is saved under its id with the new favorite flag before the
                     // button is updated.
@@ -46,9 +47,9 @@ class FavoriteCallback implements ResponseCallback {
                     message.getData().putInt("stamp", action);
                     activity.handler.sendMessage(message);
                 } else if (header.getCode() == 0) {
-                    ToastHelper.showToast("操作失败！", 1);
+                    ToastHelper.showToast("操作失败！", Toast.LENGTH_LONG);
                 } else {
-                    ToastHelper.showToast("连接超时！", 1);
+                    ToastHelper.showToast("连接超时！", Toast.LENGTH_LONG);
                 }
                 // A parsed reply returns here. Only a parse exception or a null body reaches the
                 // generic failure toast.
@@ -56,10 +57,10 @@ class FavoriteCallback implements ResponseCallback {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            ToastHelper.showToast("操作失败!", 1);
+            ToastHelper.showToast("操作失败!", Toast.LENGTH_LONG);
             return;
         } else {
-            ToastHelper.showToast("操作失败!", 1);
+            ToastHelper.showToast("操作失败!", Toast.LENGTH_LONG);
             return;
         }
     }
@@ -70,6 +71,6 @@ class FavoriteCallback implements ResponseCallback {
 
     @Override
     public void enterOfflineMode() {
-        ToastHelper.showToastRes(R.string.network_error, 1);
+        ToastHelper.showToastRes(R.string.network_error, Toast.LENGTH_LONG);
     }
 }

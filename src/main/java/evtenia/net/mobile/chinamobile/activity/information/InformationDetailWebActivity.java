@@ -474,7 +474,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
             addFavRequest.runAsync((Activity) InformationDetailWebActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastHelper.showToast("操作失败!",1);
+            ToastHelper.showToast("操作失败!",Toast.LENGTH_LONG);
         }
     }
 
