@@ -384,12 +384,12 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
     }
 
     public void finishWithResult(){
-        Intent i = new Intent();
-        int hiddenPropertyValue = currentInfor.getClickCount();
-        hiddenPropertyValue ++;
-        currentInfor.setClickCount(hiddenPropertyValue);
-        i.putExtra("currentInfor",currentInfor);
-        setResult(1,i);
+        Intent resultIntent = new Intent();
+        int clickCount = currentInfor.getClickCount();
+        clickCount ++;
+        currentInfor.setClickCount(clickCount);
+        resultIntent.putExtra("currentInfor",currentInfor);
+        setResult(1,resultIntent);
         if(!live){
             finish();
         }else{
