@@ -93,13 +93,13 @@ public class CommonInformationAdapter extends ActivityListAdapter {
 		return (activeItems != null ? activeItems.size() : 0);
 	}
 
-	public InfoItem getItemAt(int i) {
-		return activeItems.get(i);
+	public InfoItem getItemAt(int position) {
+		return activeItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	// 信息列表点击事件

@@ -62,14 +62,14 @@ public class InformationListAdapter extends ActivityListAdapter {
 		return (items != null ? items.size() : 0);
 	}
 
-	public InfoItem getItemAt(int i) {
-		return items.get(i);
+	public InfoItem getItemAt(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// Ids are positions, so they change when the list is replaced.
-		return i;
+		return position;
 	}
 
 	// 信息列表点击事件

@@ -106,7 +106,7 @@ public class PagedInformationAdapter extends ActivityListAdapter {
 	private ArrayList<InfoItem> firstPageItems;
 	private ArrayList<InfoItem> interestItems;
 	private ArrayList<InfoItem> activeItems;
-	private LayoutInflater inflater2;
+	private LayoutInflater inflater;
 	public boolean needsReset = true;
 	public boolean hasPager = false;
 	/**
@@ -118,7 +118,7 @@ public class PagedInformationAdapter extends ActivityListAdapter {
 
 	public PagedInformationAdapter(Activity activity) {
 		super(activity);
-		this.inflater2 = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		allItems = new ArrayList<InfoItem>();
 		if (statistics == null) {
 			statistics = new CacheStore(context);
@@ -164,7 +164,7 @@ public class PagedInformationAdapter extends ActivityListAdapter {
 			// The banner header is a RelativeLayout, so a recycled banner is not reused as a row;
 			// a new row is inflated instead.
 			if (convertView == null || convertView instanceof RelativeLayout) {
-				convertView = inflater2.inflate(
+				convertView = inflater.inflate(
 						R.layout.information_listview_comm_item, null);
 				ItemViewHolder vh = new ItemViewHolder(item);
 				ViewUtils.inject(vh, convertView);
@@ -200,7 +200,7 @@ public class PagedInformationAdapter extends ActivityListAdapter {
 			item = activeItems.get(position);
 		}
 		if (convertView == null || convertView instanceof RelativeLayout) {
-			convertView = inflater2.inflate(
+			convertView = inflater.inflate(
 					R.layout.information_listview_comm_item, null);
 			ItemViewHolder vh = new ItemViewHolder(item);
 			ViewUtils.inject(vh, convertView);
@@ -280,7 +280,7 @@ public class PagedInformationAdapter extends ActivityListAdapter {
 					allItems.addAll(newItems);
 					// A new header and banner adapter are built on every reset, replacing the old
 					// ones.
-					pagerView = (RelativeLayout) inflater2.inflate(
+					pagerView = (RelativeLayout) inflater.inflate(
 							R.layout.cm_customviewpager_layout, null);
 					bannerAdapter = new BannerPagerAdapter(context, pagerView,
 							PagedInformationAdapter.this);

@@ -46,14 +46,14 @@ public class SortAdapter extends ArrayAdapter {
 		return (items != null ? items.size() : 0);
 	}
 
-	public ResourceItem getItemAt(int i) {
-		return items.get(i);
+	public ResourceItem getItemAt(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// Positions serve as ids.
-		return i;
+		return position;
 	}
 
 	@Override
