@@ -1202,7 +1202,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public boolean onDown(MotionEvent e0)
+	public boolean onDown(MotionEvent e)
 	{
 		gestureStarted = true;
 		return false;
@@ -1220,11 +1220,11 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent e0, MotionEvent e1, float distanceX, float distanceY)
+	public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY)
 	{
-		float movedDistance = e1.getX() - e0.getX();
-		float er = e1.getY() - e0.getY();
-		float xStart = e0.getX();
+		float movedDistance = moveEvent.getX() - downEvent.getX();
+		float movedDistanceY = moveEvent.getY() - downEvent.getY();
+		float xStart = downEvent.getX();
 		int width = getResources().getDisplayMetrics().widthPixels;
 		// The mode is chosen only on the first scroll after onDown, because gestureStarted is
 		// cleared at the end of every call. It is chosen only while playing and not buffering, and
@@ -1336,7 +1336,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public boolean onFling(MotionEvent e0, MotionEvent e1, float velocityX,
+	public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX,
 						   float velocityY)
 	{
 		return false;
@@ -1637,15 +1637,15 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		}
 	}
 
-	private void submitProgress(int playTime, int timestamp, long chapterId22)
+	private void submitProgress(int playTime, int timestamp, long chapterId)
 	{
 		try
 		{
 			LogUtils.logInfo("submittime::" + playTime + "timestamp::" + timestamp
-					+ "chapterid::" + chapterId22);
+					+ "chapterid::" + chapterId);
 			ProgressRequest.Body.Builder requestBuilder = ProgressRequest.Body.newBuilder();
 			requestBuilder.setCourseId(course.getId());
-			requestBuilder.setChapterId(chapterId22);
+			requestBuilder.setChapterId(chapterId);
 			requestBuilder.setTime(playTime);
 			requestBuilder.setTimestamp(timestamp);
 			requestBuilder.setClassroomId(Integer.parseInt(course.getClassroomId()));
@@ -1654,7 +1654,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 			HttpRequest2 request = new HttpRequest2(AppConfig.updateProgressUrl, null);
 			request.setBody(requestBody.toByteArray());
 			request.setCallback(new ProgressUploadCallback(playTime, timestamp,
-					chapterId22));
+					chapterId));
 			// The counter is zeroed before the request runs. The callback keeps its own copy of
 			// time, timestamp and chapter id, so a later retry or local save still has the
 			// submitted values while playTime counts again from 0.
@@ -1962,22 +1962,22 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 
 	private class ProgressUploadCallback implements ResponseCallback
 	{
-		private int submitTime2, timestamp2;
+		private int playTime, timestamp;
 		private long chapterKey;
 
 		public ProgressUploadCallback(int playTime, int timestamp, long chapterKey)
 		{
-			submitTime2 = playTime;
-			timestamp2 = timestamp;
+			this.playTime = playTime;
+			this.timestamp = timestamp;
 			this.chapterKey = chapterKey;
 		}
 
 		@Override
-		public void onSuccess(byte[] r)
+		public void onSuccess(byte[] result)
 		{
 			try
 			{
-				ProgressResponse response = ProgressResponse.parseFrom(r);
+				ProgressResponse response = ProgressResponse.parseFrom(result);
 				ResponseHeader header = response.getHeader();
 				if (header.getCode() == 403)
 				{
@@ -1998,19 +1998,19 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 					// Fallback chain: on any code other than 403 or 1, on a parse failure or when
 					// offline, the same values go to the offline sync endpoint; that request in
 					// turn falls back to saveOfflineProgress, which stores them locally.
-					submitDownloadProgress(submitTime2, timestamp2, chapterKey);
+					submitDownloadProgress(playTime, timestamp, chapterKey);
 				}
 			}
 			catch (Exception e)
 			{
-				submitDownloadProgress(submitTime2, timestamp2, chapterKey);
+				submitDownloadProgress(playTime, timestamp, chapterKey);
 			}
 		}
 
 		@Override
 		public void enterOfflineMode()
 		{
-			submitDownloadProgress(submitTime2, timestamp2, chapterKey);
+			submitDownloadProgress(playTime, timestamp, chapterKey);
 		}
 
 		@Override
