@@ -36,7 +36,7 @@ import evtenia.net.proto.mls.api.request.LoginRequestProto;
 import evtenia.net.banner.proto.LoginProto.LoginResponse;
 
 public class JumpSplashActivity extends BaseActivity implements ResponseCallback {
-	private static SharedPreferences sharedPrefs3 = null;
+	private static SharedPreferences prefs = null;
 	private MlsApplication application = null;
 	private CryptoHelper cryptoHelper = null;
 	private DisplayMetrics metrics;
@@ -149,9 +149,9 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 	
 	private void showDjInfoDialog() {
 		
-		String s = String.format(getResources().getString(R.string.dj_info), loginName);
+		String message = String.format(getResources().getString(R.string.dj_info), loginName);
 		dialog5 = new ConfirmExitDialog(this,
-				this, s, R.string.confirm, R.string.exit, false, true);
+				this, message, R.string.confirm, R.string.exit, false, true);
 		dialog5.show();
 	}
 
@@ -172,11 +172,11 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 		screenDensity = metrics.density;
 		app.setDensity(screenDensity);
 		app.setOrientation(screenWidth);
-		if (sharedPrefs3 == null) {
-			sharedPrefs3 = this.getSharedPreferences("data", Context.MODE_PRIVATE);
+		if (prefs == null) {
+			prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
-		if (Boolean.valueOf(sharedPrefs3.getBoolean("is_phoneTraffic", false))) {
-			sharedPrefs3.edit().putBoolean("phoneTraffic", true).commit();
+		if (Boolean.valueOf(prefs.getBoolean("is_phoneTraffic", false))) {
+			prefs.edit().putBoolean("phoneTraffic", true).commit();
 		}
 		loadProxySettings();
 
@@ -186,7 +186,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 
 	// 加载服务器地址
 	private void loadServerAddress() {
-		String serverDomain = sharedPrefs3.getString("IP", "");
+		String serverDomain = prefs.getString("IP", "");
 		if("".equals(serverDomain)) {
 			PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 			SharedPreferences mySharedPreferences = PreferenceManager
@@ -203,28 +203,28 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 
 	// 加载代理设置
 	private void loadProxySettings() {
-		if (sharedPrefs3 == null) {
-			sharedPrefs3 = this.getSharedPreferences("data", Context.MODE_PRIVATE);
+		if (prefs == null) {
+			prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
 		// 代理地址、端口、用户名和密码
-		String proxyIP = sharedPrefs3.getString("proxyIP", "");
+		String proxyIP = prefs.getString("proxyIP", "");
 		if (!"".equals(proxyIP)) {
 			ProxySettings.host = proxyIP;
 		}
-		String proxyPORT = sharedPrefs3.getString("proxyPORT", "");
+		String proxyPORT = prefs.getString("proxyPORT", "");
 		if (!"".equals(proxyPORT)) {
 			ProxySettings.port = Integer.parseInt(proxyPORT);
 		}
-		String proxyNAME = sharedPrefs3.getString("proxyNAME", "");
+		String proxyNAME = prefs.getString("proxyNAME", "");
 		if (!"".equals(proxyNAME)) {
 			ProxySettings.username = proxyNAME;
 		}
-		String proxyPWD = sharedPrefs3.getString("proxyPWD", "");
+		String proxyPWD = prefs.getString("proxyPWD", "");
 		if (!"".equals(proxyPWD)) {
 			ProxySettings.password = proxyPWD;
 		}
-		ProxySettings.enabled = sharedPrefs3.getBoolean("proxyAPPLY", false);
+		ProxySettings.enabled = prefs.getBoolean("proxyAPPLY", false);
 
 	}
 	
@@ -295,10 +295,10 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 				userInfo.setLoginTime(""+System.currentTimeMillis());
 				userInfo.setPushToken(response.getPushToken());
 				
-				if (sharedPrefs3 == null) {
-					sharedPrefs3 = this.getSharedPreferences("data", Context.MODE_PRIVATE);
+				if (prefs == null) {
+					prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 				}
-				SharedPreferences.Editor editor = sharedPrefs3.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("strPushToken", response.getPushToken());//推送的token
 				editor.putString("loginSuccessTime", System.currentTimeMillis()+"");//登录成功的时间
 				editor.commit();
@@ -353,10 +353,10 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 	}
 	  private String mobileNumber = "";
 	private void saveLoginState() {
-		if (sharedPrefs3 == null) {
-			sharedPrefs3 = this.getSharedPreferences("data", Context.MODE_PRIVATE);
+		if (prefs == null) {
+			prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
-		SharedPreferences.Editor editor = sharedPrefs3.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("firstlogin", "1");
 		if (cryptoHelper == null) {
 			cryptoHelper = CryptoHelper.getInstance(getApplicationContext());
