@@ -61,7 +61,7 @@ public class CourseDetailFragment extends BaseFragment implements
     private ArrayList<TreeElementBean> chapterNodes = new ArrayList<TreeElementBean>();
     private List<Chapter> chapters = new ArrayList<Chapter>();
     private ChapterAdapter chapterAdapter;
-    JumpCourseDetailActivity hostActivity2;
+    JumpCourseDetailActivity detailActivity;
     private DataTransferListener dataListener;
     private int detailType; // 课程/课件模式
     private String onlineFlag;
@@ -88,7 +88,7 @@ public class CourseDetailFragment extends BaseFragment implements
         try {
             this.dataListener = (DataTransferListener) activity;
             if (activity instanceof JumpCourseDetailActivity) {
-                hostActivity2 = (JumpCourseDetailActivity) activity;
+                detailActivity = (JumpCourseDetailActivity) activity;
             }
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement DataTransferListener");
@@ -105,16 +105,16 @@ public class CourseDetailFragment extends BaseFragment implements
         setRetainInstance(true);
 
         // The host is cast to JumpCourseDetailActivity, and any other host throws here.
-        hostActivity2 = (JumpCourseDetailActivity) getActivity();
+        detailActivity = (JumpCourseDetailActivity) getActivity();
 
         initDaos();
 
         // A fresh create reads course, type and flag from the host. After recreation they come
         // from onSaveInstanceState, whose keys must stay in step with these.
         if (savedInstanceState == null) {
-            course = hostActivity2.course;
-            detailType = hostActivity2.detailType;
-            onlineFlag = hostActivity2.onLineFlag;
+            course = detailActivity.course;
+            detailType = detailActivity.detailType;
+            onlineFlag = detailActivity.onLineFlag;
         } else {
             course = (Course) savedInstanceState.getSerializable("course");
             detailType = savedInstanceState.getInt("detailType");
@@ -249,7 +249,7 @@ public class CourseDetailFragment extends BaseFragment implements
                 CourseDetailResponse response = CourseDetailResponse
                         .parseFrom(content);
                 ResponseHeader header = response.getHeader();
-                hostActivity2.onSessionError(header);
+                detailActivity.onSessionError(header);
                 LogUtils.logDebug("Flag::" + header.getFlag());
                 courseItems.clear();
                 // Flag 1 with chapters sends loadingState 1, and flag 1 with no chapters sends 0.
@@ -364,14 +364,14 @@ public class CourseDetailFragment extends BaseFragment implements
         ArrayList<Chapter> list = chapterDao.loadChapters(courseId);
         for (int i = 0; i < list.size(); i++) {
             Chapter chapter = list.get(i);
-            if (chapter.getId() == hostActivity2.lastChapterId) {
+            if (chapter.getId() == detailActivity.lastChapterId) {
                 chapter.setStatus("I");
-                chapterAdapter.currentChapterId = hostActivity2.lastChapterId;
+                chapterAdapter.currentChapterId = detailActivity.lastChapterId;
             } else if (chapter.getLearnedTime() != null && !chapter.getLearnedTime().equals("")
-                    && hostActivity2.lastChapterId == -1) {
+                    && detailActivity.lastChapterId == -1) {
                 chapter.setStatus("I");
-                hostActivity2.lastChapterId = chapter.getId();
-                chapterAdapter.currentChapterId = hostActivity2.lastChapterId;
+                detailActivity.lastChapterId = chapter.getId();
+                chapterAdapter.currentChapterId = detailActivity.lastChapterId;
             }
         }
         courseRef.setChapters(list);
@@ -396,7 +396,7 @@ public class CourseDetailFragment extends BaseFragment implements
      */
     public void applyDownloadedChapters(List<ChapterData> downloadedChapters)
             throws Exception {
-        ArrayList<Chapter> chapters2 = new ArrayList<Chapter>();
+        ArrayList<Chapter> convertedChapters = new ArrayList<Chapter>();
         for (int j = 0; j < downloadedChapters.size(); j++) {
             ChapterData chapterElement = downloadedChapters.get(j);
             Chapter chapter = new Chapter();
@@ -412,28 +412,28 @@ public class CourseDetailFragment extends BaseFragment implements
             chapter.setParentId(chapterElement.getParentId());
             chapter.setLevel(chapterElement.getLevel());
             chapter.setDuration(chapterElement.getDuration() == null ? "" : chapterElement.getDuration());
-            if (chapterElement.getId() == hostActivity2.lastChapterId) {
+            if (chapterElement.getId() == detailActivity.lastChapterId) {
                 chapter.setStatus("I");
-                chapterAdapter.currentChapterId = hostActivity2.lastChapterId;
+                chapterAdapter.currentChapterId = detailActivity.lastChapterId;
             } else if (chapterElement.getLearnedTime() != null
                     && !chapterElement.getLearnedTime().equals("")
-                    && hostActivity2.lastChapterId == -1) {
+                    && detailActivity.lastChapterId == -1) {
                 chapter.setStatus("I");
-                hostActivity2.lastChapterId = chapter.getId();
-                chapterAdapter.currentChapterId = hostActivity2.lastChapterId;
+                detailActivity.lastChapterId = chapter.getId();
+                chapterAdapter.currentChapterId = detailActivity.lastChapterId;
             } else {
                 chapter.setStatus(chapterElement.getStatus());
             }
 
-            chapters2.add(chapter);
+            convertedChapters.add(chapter);
         }
 
-        this.course.setChapters(chapters2);
+        this.course.setChapters(convertedChapters);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("course", this.course);
         this.dataListener.onDataTransfer(bundle, 0, 2);
-        this.chapters = chapters2;
+        this.chapters = convertedChapters;
 
         if (downloadedChapters.size() > 0) {
             buildChapterNodes();
@@ -505,7 +505,7 @@ public class CourseDetailFragment extends BaseFragment implements
             if (application.getNetworkType() == -1) {
                 ToastHelper.showToast(R.string.network_error);
             } else {
-                CourseDownloadManager.getInstance(hostActivity2)
+                CourseDownloadManager.getInstance(detailActivity)
                         .startDownloadTask(course, handler);
             }
 
