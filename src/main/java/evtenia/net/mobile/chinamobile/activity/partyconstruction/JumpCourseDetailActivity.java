@@ -773,26 +773,26 @@ public class JumpCourseDetailActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // ViewPager reports 1 (SCROLL_STATE_DRAGGING) when the user starts a drag. The flag is
         // cleared again in onPageSelected.
-        if (1 == arg0) {
+        if (ViewPager.SCROLL_STATE_DRAGGING == state) {
             active = true;
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         active = false;
-        selectTab(arg0);
+        selectTab(position);
         // The bottom button is shown only for page 2, and onConfigurationChanged applies the same
         // rule when returning to portrait.
-        if (arg0 == 2) {
+        if (position == 2) {
             bottomButton.setVisibility(View.VISIBLE);
         } else {
             bottomButton.setVisibility(View.GONE);
