@@ -13,11 +13,11 @@ class DeleteConfirmListener implements View.OnClickListener {
     final int position;
 
     DeleteConfirmListener(CourseCommentFragment fragment,
-                          CustomDialog modechoicedialog, long l, int i) {
+                          CustomDialog modechoicedialog, long commentId, int position) {
         outer = fragment;
         dialog = modechoicedialog;
-        commentId = l;
-        position = i;
+        this.commentId = commentId;
+        this.position = position;
     }
 
     /**

@@ -17,9 +17,9 @@ class PlayerInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaplayer, int i, int j) {
-        LogUtils.logDebug("onInfo:" + i);
-        switch (i) {
+    public boolean onInfo(MediaPlayer mediaplayer, int what, int extra) {
+        LogUtils.logDebug("onInfo:" + what);
+        switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // 开始缓冲
                 owner.bufferingLayout.setVisibility(View.VISIBLE);

@@ -87,19 +87,19 @@ class PlayerMessageHandler extends Handler {
                 }
                 break;
             case 13:
-                int direction = msg.arg1;
+                int bufferedPercent = msg.arg1;
                 // arg1 is the buffered percentage, 0–100.
-                fragment.bufferPercent = direction;
-                fragment.lastStartTime = fragment.duration * direction;
+                fragment.bufferPercent = bufferedPercent;
+                fragment.lastStartTime = fragment.duration * bufferedPercent;
                 if (fragment.mediaPrepared) {
                     if (fragment.online) {
-                        // s is the played percentage, e.g. position 30000 of 120000 gives 25.
-                        Float s = Float.parseFloat("" + fragment.mediaPlayer.getCurrentPosition()) / fragment.duration * 100;
+                        // playedPercent is the played percentage, e.g. position 30000 of 120000 gives 25.
+                        Float playedPercent = Float.parseFloat("" + fragment.mediaPlayer.getCurrentPosition()) / fragment.duration * 100;
                         // The percentage gap is scaled by duration/10. With duration 120000 a 1%
                         // lead already gives 12000, so in practice this triggers only when
                         // buffered is at or below played, and never when fully buffered or on
                         // Lollipop and later.
-                        if (direction != 100 && (direction - s) * fragment.duration / 10f <= 5.0f
+                        if (bufferedPercent != 100 && (bufferedPercent - playedPercent) * fragment.duration / 10f <= 5.0f
                                 && fragment.sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
                             // Network type -1 is treated as a playback error, with the same
                             // first-error save.
@@ -145,7 +145,7 @@ class PlayerMessageHandler extends Handler {
                     }
                     // Buffered part in milliseconds, e.g. 40% of 120000 gives 48000. The int
                     // product overflows when duration exceeds 21474836 ms.
-                    int secondaryProgress = direction * fragment.duration / 100;
+                    int secondaryProgress = bufferedPercent * fragment.duration / 100;
                     fragment.seekBar.setSecondaryProgress(secondaryProgress);
                     fragment.bottomSeekBar.setSecondaryProgress(secondaryProgress);
                 }
@@ -171,9 +171,9 @@ class PlayerMessageHandler extends Handler {
                     fragment.scheduleHide();
                     // Re-checked because the position is read after the seek.
                     if (fragment.mediaPlayer != null) {
-                        int progress1 = fragment.mediaPlayer.getCurrentPosition();
+                        int currentPosition = fragment.mediaPlayer.getCurrentPosition();
                         if (fragment.duration > 0) {
-                            fragment.positionText.setText(fragment.formatTime(progress1));
+                            fragment.positionText.setText(fragment.formatTime(currentPosition));
                         }
                     }
                 }
@@ -218,9 +218,9 @@ class PlayerMessageHandler extends Handler {
                 // Also reached by fall-through from 15 to show the start position.
                 fragment.scheduleHide();
                 if (fragment.mediaPlayer != null) {
-                    int progress1 = fragment.mediaPlayer.getCurrentPosition();
+                    int currentPosition = fragment.mediaPlayer.getCurrentPosition();
                     if (fragment.duration > 0) {
-                        fragment.positionText.setText(fragment.formatTime(progress1));
+                        fragment.positionText.setText(fragment.formatTime(currentPosition));
                     }
                 }
                 break;
