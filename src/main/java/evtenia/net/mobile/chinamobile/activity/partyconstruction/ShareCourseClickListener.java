@@ -32,8 +32,8 @@ class ShareCourseClickListener implements View.OnClickListener {
         }
         String title = null;
         try {
-            byte[] b = activity.course.getTitle().getBytes("UTF-8");
-            title = new String(b, "UTF-8");
+            byte[] titleBytes = activity.course.getTitle().getBytes("UTF-8");
+            title = new String(titleBytes, "UTF-8");
             // The regex removes all whitespace from the title; for example, "Party Lesson 1"
             // becomes "PartyLesson1".
             title = title.replaceAll("\\s*|\t|\r|\n", "");

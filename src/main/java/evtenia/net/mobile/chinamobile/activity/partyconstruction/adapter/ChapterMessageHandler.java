@@ -24,7 +24,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
         public void handleMessage(Message msg) {
         	
         	// Missing values default to 0 and "", so the code below never sees a null string.
-        	long pid = msg.getData().getLong("chapterId", 0l);
+        	long chapterId = msg.getData().getLong("chapterId", 0l);
 			String urlStr = msg.getData().getString("chapterUrl");
 			if (urlStr == null) {
 				urlStr = "";
@@ -39,7 +39,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 			case 1:
 				Bundle bundle_mp4 = new Bundle();
 				bundle_mp4.putSerializable("course", handler.course);
-				bundle_mp4.putLong("cid", pid);
+				bundle_mp4.putLong("cid", chapterId);
 				bundle_mp4.putLong("parentChapterId", handler.course.getRcoId());
 				bundle_mp4.putLong("classroomid", Long.valueOf(handler.course.getClassroomId()));
 				bundle_mp4.putString("tcid", handler.course.getTcid());
@@ -68,7 +68,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 			case 2:
 				Bundle bundle5 = new Bundle();
 				bundle5.putSerializable("course", handler.course);
-				bundle5.putLong("cid", pid);
+				bundle5.putLong("cid", chapterId);
 				bundle5.putLong("classroomid", Long.valueOf(handler.course.getClassroomId()));
 				bundle5.putLong("rcoid", handler.course.getRcoId());
 				bundle5.putString("header", handler.course.getHeader());
@@ -85,10 +85,10 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 				// 附带文件类型
 				bundle5.putString("chaptertype", handler.chapterType);
 				
-				// Takes currentPoint from the chapter whose id is pid. If none matches, the value
+				// Takes currentPoint from the chapter whose id is chapterId. If none matches, the value
 				// left by an earlier message is reused.
 				for (int i = 0; i < handler.chapters.size(); i++) {
-					if (pid == handler.chapters.get(i).getId()) {
+					if (chapterId == handler.chapters.get(i).getId()) {
 						handler.currentPoint = handler.chapters.get(i).getCurrentPoint();
 						break;
 					}

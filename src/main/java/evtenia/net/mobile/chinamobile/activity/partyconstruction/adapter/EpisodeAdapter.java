@@ -149,10 +149,10 @@ public class EpisodeAdapter extends BaseAdapter {
 	 * null title shows as "null".
 	 */
 	private void setTitleWithIcon(TextView view, String title) {
-		int v = (int) view.getTextSize();
-		Drawable d = activity.getResources().getDrawable(R.drawable.video_jump);
-		d.setBounds(0, 0, 2 * v, v);
-		CenteredImageSpan span = new CenteredImageSpan(d);
+		int textSize = (int) view.getTextSize();
+		Drawable icon = activity.getResources().getDrawable(R.drawable.video_jump);
+		icon.setBounds(0, 0, 2 * textSize, textSize);
+		CenteredImageSpan span = new CenteredImageSpan(icon);
 		SpannableString subjectTitle = new SpannableString(title+"  ");
 		subjectTitle.setSpan(span, subjectTitle.length()-1, subjectTitle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		view.setText(subjectTitle);

@@ -168,13 +168,13 @@ public class FavoriteAdapter extends ActivityListAdapter {
 			titleView.setText(item.getTitle());
 			// 标签部分
 			tagLayout.removeAllViews();
-			String str = item.getTags();
+			String tags = item.getTags();
 			// 存在为空的可能
-			if (str != null && !CommonUtils.isBlank(str)) {
+			if (tags != null && !CommonUtils.isBlank(tags)) {
 				// Only the first four comma-separated tags are shown, so "a,b,c,d,e" drops "e".
 				// The first tag has no left margin and the others have 2dp. All tags have 2dp
 				// below.
-				String[] text = str.split(",");
+				String[] text = tags.split(",");
 				for (int j = 0; j < text.length; j++) {
 					if (j < 4) {
 						TextView textView = new TextView(context);
