@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class ClearSearchListener implements android.view.View.OnClickListener {
     final InforFragmentActivity activity;
 
-    ClearSearchListener(InforFragmentActivity inforfragmentactivity) {
-        activity = inforfragmentactivity;
+    ClearSearchListener(InforFragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ class FavoriteCallback implements ResponseCallback {
     final InformationDetailWebActivity activity;
     final int action;
 
-    FavoriteCallback(InformationDetailWebActivity informationdetailwebactivity, int i) {
-        activity = informationdetailwebactivity;
-        action = i;
+    FavoriteCallback(InformationDetailWebActivity activity, int action) {
+        this.activity = activity;
+        this.action = action;
     }
 
     @Override

@@ -15,9 +15,9 @@ import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 class InformationDetailWebHandler extends Handler {
     final InformationDetailWebActivity activity;
 
-    InformationDetailWebHandler(InformationDetailWebActivity informationdetailwebactivity) {
+    InformationDetailWebHandler(InformationDetailWebActivity activity) {
         super();
-        activity = informationdetailwebactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import evtenia.net.mobile.chinamobile.utils.LogUtils;
 class InformationDetailWebViewClient extends WebViewClient {
     final InformationDetailWebActivity activity;
 
-    InformationDetailWebViewClient(InformationDetailWebActivity informationdetailwebactivity) {
+    InformationDetailWebViewClient(InformationDetailWebActivity activity) {
         super();
-        activity = informationdetailwebactivity;
+        this.activity = activity;
     }
 
     /**

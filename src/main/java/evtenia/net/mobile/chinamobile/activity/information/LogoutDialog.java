@@ -16,10 +16,10 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class LogoutDialog extends ConfirmDialog {
     final InformationDetailWebActivity activity;
 
-    LogoutDialog(InformationDetailWebActivity informationdetailwebactivity, Context context, String text,
+    LogoutDialog(InformationDetailWebActivity activity, Context context, String text,
             String yesButtonText, String noButtonText, boolean hideButtons, boolean cancelOnNo) {
         super(context, text, yesButtonText, noButtonText, hideButtons, cancelOnNo);
-        activity = informationdetailwebactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,10 +12,10 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class RegisterPromptDialog extends ConfirmDialog {
     final InformationDetailWebActivity activity;
 
-    RegisterPromptDialog(InformationDetailWebActivity informationdetailwebactivity, Context context, int titleResId,
+    RegisterPromptDialog(InformationDetailWebActivity activity, Context context, int titleResId,
             String yesButtonText, String noButtonText, boolean hideButtons, boolean cancelOnNo) {
         super(context, titleResId, yesButtonText, noButtonText, hideButtons, cancelOnNo);
-        activity = informationdetailwebactivity;
+        this.activity = activity;
     }
 
     @Override

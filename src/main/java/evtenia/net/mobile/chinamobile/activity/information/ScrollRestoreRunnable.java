@@ -6,8 +6,8 @@ package evtenia.net.mobile.chinamobile.activity.information;
 class ScrollRestoreRunnable implements Runnable {
     final InformationDetailWebViewClient viewClient;
 
-    ScrollRestoreRunnable(InformationDetailWebViewClient informationdetailwebviewclient) {
-        viewClient = informationdetailwebviewclient;
+    ScrollRestoreRunnable(InformationDetailWebViewClient viewClient) {
+        this.viewClient = viewClient;
     }
 
     @Override

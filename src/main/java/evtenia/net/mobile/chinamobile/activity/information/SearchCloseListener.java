@@ -15,8 +15,8 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 class SearchCloseListener implements View.OnClickListener {
     final InforFragmentActivity activity;
 
-    SearchCloseListener(InforFragmentActivity inforfragmentactivity) {
-        activity = inforfragmentactivity;
+    SearchCloseListener(InforFragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

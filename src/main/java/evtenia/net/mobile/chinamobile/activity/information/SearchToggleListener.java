@@ -14,20 +14,20 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 class SearchToggleListener implements View.OnClickListener {
     final InforFragmentActivity activity;
 
-    SearchToggleListener(InforFragmentActivity inforfragmentactivity) {
-        activity = inforfragmentactivity;
+    SearchToggleListener(InforFragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
     	if (activity.fragments != null) {
-            BaseFragment basefragment = (BaseFragment) activity.fragments
+            BaseFragment fragment = (BaseFragment) activity.fragments
                     .get(activity.viewPager5.getCurrentItem());
             // Acts only for a Searchable fragment that passes these state checks.
-            if ((basefragment instanceof BaseFragmentActivity.ActionListener)
-                    && !basefragment.isLoading() && !activity.active
-                    && !basefragment.isFinished()) {
+            if ((fragment instanceof BaseFragmentActivity.ActionListener)
+                    && !fragment.isLoading() && !activity.active
+                    && !fragment.isFinished()) {
                 activity.goBackLayout.setVisibility(View.VISIBLE);
                 activity.searchEdit.setVisibility(View.VISIBLE);
                 activity.searchLayout.setVisibility(View.VISIBLE);
@@ -40,12 +40,12 @@ class SearchToggleListener implements View.OnClickListener {
                         activity.searchEdit.setText("");
                         activity.clearButton.setVisibility(View.INVISIBLE);
                     }
-                    basefragment.onCancel();
+                    fragment.onCancel();
                 } else {
                     // The keyboard is hidden before the query is handed to the fragment's
                     // onMessage.
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
-                    basefragment.onMessage(activity.searchEdit.getText().toString().trim());
+                    fragment.onMessage(activity.searchEdit.getText().toString().trim());
                 }
             }
         }

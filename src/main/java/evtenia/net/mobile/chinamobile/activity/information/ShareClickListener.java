@@ -13,8 +13,8 @@ import evtenia.net.mobile.chinamobile.utils.ShareUtils;
 class ShareClickListener implements android.view.View.OnClickListener {
     final InformationDetailWebActivity activity;
 
-    ShareClickListener(InformationDetailWebActivity informationdetailwebactivity) {
-        activity = informationdetailwebactivity;
+    ShareClickListener(InformationDetailWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ class CancelClickListener implements View.OnClickListener {
     final CustomDialog dialog;
 
     CancelClickListener(CourseCommentFragment fragment,
-                        CustomDialog modechoicedialog) {
+                        CustomDialog dialog) {
         outer = fragment;
-        dialog = modechoicedialog;
+        this.dialog = dialog;
     }
 
     @Override

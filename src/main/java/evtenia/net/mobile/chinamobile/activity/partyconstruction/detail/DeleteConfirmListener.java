@@ -13,9 +13,9 @@ class DeleteConfirmListener implements View.OnClickListener {
     final int position;
 
     DeleteConfirmListener(CourseCommentFragment fragment,
-                          CustomDialog modechoicedialog, long commentId, int position) {
+                          CustomDialog dialog, long commentId, int position) {
         outer = fragment;
-        dialog = modechoicedialog;
+        this.dialog = dialog;
         this.commentId = commentId;
         this.position = position;
     }
