@@ -367,7 +367,7 @@ public class InforSortActivity extends BaseActivity implements ResponseCallback{
         Log.d("InforSortActivity", "onRestoreInstanceState方法执行");
         if(savedInstanceState != null){
             lastRefreshDate = (Date) savedInstanceState.getSerializable("mDate");
-            sortName = (String) savedInstanceState.getString("nodeName");
+            sortName = savedInstanceState.getString("nodeName");
             sortId = (Long) savedInstanceState.getLong("sortid");
             loadState = savedInstanceState.getInt("currentBackgoundState");
             pageIndex = savedInstanceState.getInt("currentPage");

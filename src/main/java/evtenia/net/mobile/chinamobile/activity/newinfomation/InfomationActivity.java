@@ -137,10 +137,10 @@ public class InfomationActivity extends BaseFragmentActivity implements
 		hotText = (TextView) findViewById(R.id.hot_textview);
 		weeklyText = (TextView) findViewById(R.id.weekly_textview);
 		trainingText = (TextView) findViewById(R.id.training_textview);
-		popularFeelingsView = (View) findViewById(R.id.popular_feelings_view);
-		hotView = (View) findViewById(R.id.hot_view);
-		weeklyView = (View) findViewById(R.id.weekly_view);
-		trainingView = (View) findViewById(R.id.training_view);
+		popularFeelingsView = findViewById(R.id.popular_feelings_view);
+		hotView = findViewById(R.id.hot_view);
+		weeklyView = findViewById(R.id.weekly_view);
+		trainingView = findViewById(R.id.training_view);
 		this.mainColorGreen = getResources().getColor(R.color.main_color_green);
 		this.tabTextColor = getResources().getColor(R.color.main_tab_textcolor);
 

@@ -1442,7 +1442,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				}
 			}
 			ArrayList<Chapter> mp4List = new ArrayList<>();
-			ArrayList<Chapter> listChapter = (ArrayList<Chapter>) course.getChapterList();
+			ArrayList<Chapter> listChapter = course.getChapterList();
 			if (listChapter != null)
 			{
 				int mp4IdIndex = 0;
