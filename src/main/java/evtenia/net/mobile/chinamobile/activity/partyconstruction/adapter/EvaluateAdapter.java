@@ -76,8 +76,7 @@ public class EvaluateAdapter extends ArrayAdapter{
 
 	@Override
 	public int getItemViewType(int position) {
-		int viewType = (position == 0 ? 0 : 1);
-		return viewType;
+		return (position == 0 ? 0 : 1);
 	}
 
 	@Override
