@@ -22,15 +22,15 @@ class PlaybackHandler extends Handler {
             case 0:
                 // Shows the change since the previous message in each visible overlay. The
                 // baseline then moves up so the next message measures only the new step.
-                long temp = fragment.lastStartTime - fragment.lastTimestamp;
+                long delta = fragment.lastStartTime - fragment.lastTimestamp;
                 if (fragment.logoLayout.getVisibility() == View.VISIBLE) {
-                    fragment.clearText(temp, fragment.bufferingText1);
+                    fragment.clearText(delta, fragment.bufferingText1);
                 }
                 if (fragment.errorLayout.getVisibility() == View.VISIBLE) {
-                    fragment.clearText(temp, fragment.bufferingText2);
+                    fragment.clearText(delta, fragment.bufferingText2);
                 }
                 if (fragment.bufferingLayout.getVisibility() == View.VISIBLE) {
-                    fragment.clearText(temp, fragment.bufferingText3);
+                    fragment.clearText(delta, fragment.bufferingText3);
                 }
                 fragment.lastTimestamp = fragment.lastStartTime;
                 break;

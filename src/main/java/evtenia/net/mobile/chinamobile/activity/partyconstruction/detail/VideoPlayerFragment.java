@@ -1538,9 +1538,9 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				releasePlayer();
 
 				errorLayout.setVisibility(View.GONE);
-				Bundle b = new Bundle();
-				b.putLong("chapterId", chapterId);
-				callback.onDataTransfer(b, 2, 1);
+				Bundle bundle = new Bundle();
+				bundle.putLong("chapterId", chapterId);
+				callback.onDataTransfer(bundle, 2, 1);
 
 				// 图文章节交给网页页面打开
 				Intent intent = new Intent();
@@ -1872,10 +1872,10 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		{
 			episodeAdapter.updateChapterState(chapterId, state);
 		}
-		Bundle b = new Bundle();
-		b.putLong("chapterId", chapterId);
+		Bundle bundle = new Bundle();
+		bundle.putLong("chapterId", chapterId);
 		// The host is told about every chapter state change, with codes 2 and 1.
-		callback.onDataTransfer(b, 2, 1);
+		callback.onDataTransfer(bundle, 2, 1);
 	}
 
 	void setFullScreen(boolean fullScreen)
@@ -1911,14 +1911,14 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		}
 
 		@Override
-		public void onSuccess(byte[] r)
+		public void onSuccess(byte[] result)
 		{
 			// A null body is ignored, and nothing is saved locally in that case.
-			if (r != null)
+			if (result != null)
 			{
 				try
 				{
-					OfflineSyncResponse response = OfflineSyncResponse.parseFrom(r);
+					OfflineSyncResponse response = OfflineSyncResponse.parseFrom(result);
 					ResponseHeader header = response.getHeader();
 					// A 403 opens the dialog activity by intent action and keeps no local copy.
 					// Code 1 counts one more study session and clears the counter.
@@ -2069,9 +2069,9 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				// "url"; any failure sends message 6 to uiHandler.
 				fragment.playUrl = fragment.urlResolver.resolve(fragment.threadUrl);
 				Message msg = new Message();
-				Bundle b = new Bundle();
-				b.putString("url", fragment.playUrl);
-				msg.setData(b);
+				Bundle bundle = new Bundle();
+				bundle.putString("url", fragment.playUrl);
+				msg.setData(bundle);
 				fragment.playerHandler.sendMessage(msg);
 			}
 			catch (Exception e)
