@@ -26,8 +26,8 @@ class FavoriteCallback implements ResponseCallback {
         activity.dismissDialogs();
         if (content != null) {
             try {
-                VoteResponseProto.VoteResponse res = VoteResponseProto.VoteResponse.parseFrom(content);
-                ResultProto.ResponseHeader header = res.getHeader();
+                VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(content);
+                ResultProto.ResponseHeader header = response.getHeader();
                 // Code 403 ends the session instead of showing a result.
                 if (header.getCode() == 403) {
                     activity. showForcedLogout();
