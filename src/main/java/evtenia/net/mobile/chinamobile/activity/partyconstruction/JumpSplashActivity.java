@@ -138,9 +138,9 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 		   WebView webView = (WebView) this.findViewById(R.id.dj_web);
 		   webView.loadUrl("file:///android_asset/dj/index.html");
 	}
-	private void showRetryDialog(String string) {
+	private void showRetryDialog(String message) {
 		dialog5 = new ResendExitDialog(this,
-					this, string, R.string.again_send, R.string.exit, false, true);
+					this, message, R.string.again_send, R.string.exit, false, true);
 		if (!isFinishing()) {
 			dialog5.show();
 		}
