@@ -130,8 +130,8 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
         tabViews.add(categoryTab);
         setTabViews(tabViews);
 
-        Paint mPaint = new Paint();
-        mPaint.setTextSize(latestTab.getTextSize());
+        Paint paint = new Paint();
+        paint.setTextSize(latestTab.getTextSize());
         // Each tab gets a third of the screen width, and initUnderLine adds 6: a 1080 px screen
         // gives 360, then an underline width of 366.
         initUnderLine(getResources().getDisplayMetrics().widthPixels / 3);
