@@ -12,12 +12,12 @@ class PollsHandler extends Handler {
 
 	final SurveyListFragment fragment;
 
-	PollsHandler(SurveyListFragment paramSurveyListFragment) {
-		fragment = paramSurveyListFragment;
+	PollsHandler(SurveyListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		fragment.loading = false;
 		if (fragment.surveys.size() > 0) {
 			fragment.adapter.appendItems(fragment.surveys);

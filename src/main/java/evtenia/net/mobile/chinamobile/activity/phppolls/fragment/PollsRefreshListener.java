@@ -8,8 +8,8 @@ import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 class PollsRefreshListener implements XListView.XListViewListener {
 	final SurveyListFragment fragment;
 
-	PollsRefreshListener(SurveyListFragment paramSurveyListFragment) {
-		fragment = paramSurveyListFragment;
+	PollsRefreshListener(SurveyListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

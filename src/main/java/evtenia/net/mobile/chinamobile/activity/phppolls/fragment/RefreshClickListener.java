@@ -7,13 +7,13 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class RefreshClickListener implements View.OnClickListener{
 	final SurveyListFragment2 fragment;
 
-	RefreshClickListener(SurveyListFragment2 paramSurveyListFragment) {
-		fragment = paramSurveyListFragment;
+	RefreshClickListener(SurveyListFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
 		fragment.listView.setVisibility(4);
 		fragment.loadingView.setVisibility(0);
 		fragment.emptyView.setVisibility(4);

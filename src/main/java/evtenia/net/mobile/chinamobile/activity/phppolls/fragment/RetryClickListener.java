@@ -7,13 +7,13 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class RetryClickListener implements View.OnClickListener {
 	final SurveyListFragment fragment;
 
-	RetryClickListener(SurveyListFragment paramSurveyListFragment) {
-		fragment = paramSurveyListFragment;
+	RetryClickListener(SurveyListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
 		fragment.listView.setVisibility(4);
 		fragment.loadingView.setVisibility(0);
 		fragment.refreshView.setVisibility(4);

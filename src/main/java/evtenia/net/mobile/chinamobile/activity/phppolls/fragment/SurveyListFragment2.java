@@ -66,11 +66,11 @@ public class SurveyListFragment2 extends BaseFragment {
 	private void initViews(View v) {
 		this.emptyView = (RelativeLayout) v.findViewById(R.id.clickRefreshView);
 		this.emptyView.setTag(Integer.valueOf(-1));
-		ImageView v2 = (ImageView) this.emptyView
+		ImageView refreshHandButton = (ImageView) this.emptyView
 				.findViewById(R.id.refresh_hand_btn);
-		this.emptyView.setTag(R.id.refresh_hand_btn, v2);
-		TextView v1 = (TextView) this.emptyView.findViewById(R.id.txt_loading);
-		this.emptyView.setTag(R.id.txt_loading, v1);
+		this.emptyView.setTag(R.id.refresh_hand_btn, refreshHandButton);
+		TextView loadingText = (TextView) this.emptyView.findViewById(R.id.txt_loading);
+		this.emptyView.setTag(R.id.txt_loading, loadingText);
 
 		this.loadingView = (RelativeLayout) v.findViewById(R.id.loadingView);
 		this.loadingView.setVisibility(View.INVISIBLE);
@@ -86,8 +86,8 @@ public class SurveyListFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void initListView(View view) {

@@ -12,12 +12,12 @@ class SurveyListHandler extends Handler {
 
 	final SurveyListFragment2 fragment;
 
-	SurveyListHandler(SurveyListFragment2 paramSurveyListFragment) {
-		fragment = paramSurveyListFragment;
+	SurveyListHandler(SurveyListFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		fragment.loading = false;
 		if (fragment.items.size() > 0) {
 			fragment.adapter.appendVotes(fragment.items);

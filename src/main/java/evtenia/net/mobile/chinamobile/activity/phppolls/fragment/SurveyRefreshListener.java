@@ -13,8 +13,8 @@ import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 class SurveyRefreshListener implements XListView.XListViewListener {
 	final SurveyListFragment2 fragment;
 
-	SurveyRefreshListener(SurveyListFragment2 paramSurveyListFragment) {
-		fragment = paramSurveyListFragment;
+	SurveyRefreshListener(SurveyListFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

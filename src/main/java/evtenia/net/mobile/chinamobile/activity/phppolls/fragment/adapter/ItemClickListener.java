@@ -13,14 +13,14 @@ class ItemClickListener implements View.OnClickListener {
 	final SurveyListAdapter adapter;
 	final Survey item;
 
-	ItemClickListener(SurveyListAdapter paramSurveyListAdapter, Survey paramSurvey) {
-		adapter = paramSurveyListAdapter;
-		item = paramSurvey;
+	ItemClickListener(SurveyListAdapter adapter, Survey item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
 		Intent intent = new Intent(adapter.activity, SurveyDetailActivity.class);
 		intent.putExtra("survey", item);
 		adapter.activity.startActivity(intent);

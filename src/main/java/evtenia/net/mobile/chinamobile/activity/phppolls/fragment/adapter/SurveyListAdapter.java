@@ -66,20 +66,20 @@ public class SurveyListAdapter extends ActivityListAdapter {
 	@SuppressWarnings("cast")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Survey s = this.displayItems.get(position);
+		final Survey survey = this.displayItems.get(position);
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.phppoll_survey_list_item,
 					null);
-			ViewHolder vh = new ViewHolder(s);
+			ViewHolder vh = new ViewHolder(survey);
 			ViewUtils.inject(vh, convertView);
 			convertView.setTag(vh);
 			vh.bindData();
 		} else {
-			((ViewHolder) convertView.getTag()).setItem(s);
+			((ViewHolder) convertView.getTag()).setItem(survey);
 		}
 
-		convertView.setOnClickListener(new ItemClickListener(this, s));
+		convertView.setOnClickListener(new ItemClickListener(this, survey));
 		return convertView;
 	}
 
@@ -141,20 +141,20 @@ public class SurveyListAdapter extends ActivityListAdapter {
 		public void bindData() {
 			this.title.setText(this.item.getTitle());
 			this.typeText.setText(this.item.getTypeText());
-			String str = this.item.getTypeCode();
-			if ("A".equals(str)) {
+			String typeCode = this.item.getTypeCode();
+			if ("A".equals(typeCode)) {
 				this.typeText.setTextColor(activity.getResources().getColor(
 						R.color.survey_orange));
-			} else if ("B".equals(str)) {
+			} else if ("B".equals(typeCode)) {
 				this.typeText.setTextColor(activity.getResources().getColor(
 						R.color.survey_bule));
-			} else if ("C".equals(str)) {
+			} else if ("C".equals(typeCode)) {
 				this.typeText.setTextColor(activity.getResources().getColor(
 						R.color.gray));
-			} else if ("D".equals(str)) {
+			} else if ("D".equals(typeCode)) {
 				this.typeText.setTextColor(activity.getResources().getColor(
 						R.color.black));
-			} else if ("E".equals(str)) {
+			} else if ("E".equals(typeCode)) {
 				this.typeText.setTextColor(activity.getResources().getColor(
 						R.color.black));
 			}
