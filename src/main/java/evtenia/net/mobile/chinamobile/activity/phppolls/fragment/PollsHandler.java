@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.phppolls.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * 问卷调查列表
@@ -21,7 +22,7 @@ class PollsHandler extends Handler {
 		fragment.loading = false;
 		if (fragment.surveys.size() > 0) {
 			fragment.adapter.appendItems(fragment.surveys);
-			fragment.loadingView.setVisibility(8);
+			fragment.loadingView.setVisibility(View.GONE);
 			fragment.onLoadComplete();
 		} else {
 			fragment.updateRefreshView();

@@ -14,9 +14,9 @@ class RefreshClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
-		fragment.listView.setVisibility(4);
-		fragment.loadingView.setVisibility(0);
-		fragment.emptyView.setVisibility(4);
+		fragment.listView.setVisibility(View.INVISIBLE);
+		fragment.loadingView.setVisibility(View.VISIBLE);
+		fragment.emptyView.setVisibility(View.INVISIBLE);
 		fragment.pageIndex = 1;
 		fragment.adapter.listCleared = false;
 		fragment.reloadSurveys();

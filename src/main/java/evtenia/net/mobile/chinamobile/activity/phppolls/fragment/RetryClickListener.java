@@ -14,9 +14,9 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
-		fragment.listView.setVisibility(4);
-		fragment.loadingView.setVisibility(0);
-		fragment.refreshView.setVisibility(4);
+		fragment.listView.setVisibility(View.INVISIBLE);
+		fragment.loadingView.setVisibility(View.VISIBLE);
+		fragment.refreshView.setVisibility(View.INVISIBLE);
 		fragment.pageIndex = 1;
 		fragment.adapter.needsReset = false;
 		fragment.refreshData();

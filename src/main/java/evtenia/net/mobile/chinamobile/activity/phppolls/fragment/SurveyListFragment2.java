@@ -209,7 +209,7 @@ public class SurveyListFragment2 extends BaseFragment {
 	public void enterOfflineMode() {
 		this.pageCount = 1;
 		this.emptyView.setTag(Integer.valueOf(1));
-		this.listView.setVisibility(8);
+		this.listView.setVisibility(View.GONE);
 		this.items.clear();
 		this.handler.sendEmptyMessage(0);
 	}
