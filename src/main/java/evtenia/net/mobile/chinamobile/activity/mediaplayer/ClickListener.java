@@ -15,11 +15,11 @@ class ClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Every path leaves the switch through a break, so the exit call below always pairs with
         // this enter.
-        NBSEventTraceEngine.onClickEventEnter(arg0, this);
-        switch (arg0.getId()) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        switch (view.getId()) {
             case R.id.goBack:
                 this.activity.finishWithResult();
                 break;

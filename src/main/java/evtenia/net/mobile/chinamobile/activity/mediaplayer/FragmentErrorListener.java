@@ -12,7 +12,7 @@ class FragmentErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         LogUtils.logDebug("onError");
         // Kept in whole seconds, so 83500 ms becomes 83.
         this.fragment.timestamp = this.fragment.mediaPlayer.getCurrentPosition() / 1000;

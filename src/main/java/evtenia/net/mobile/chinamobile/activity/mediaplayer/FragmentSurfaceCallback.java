@@ -11,12 +11,12 @@ class FragmentSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         this.fragment.surfaceDestroyed = true;
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // No restart while an error is shown. A recreated surface starts playback only when
         // resumeFlag is set.
         if (!this.fragment.showingError) {
@@ -28,11 +28,11 @@ class FragmentSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.i("Mp4Fragment", "SurfaceHolder 大小被改变");
         // Reattach the player to the resized surface when one exists.
         if (this.fragment.mediaPlayer != null) {
-            this.fragment.mediaPlayer.setDisplay(arg0);
+            this.fragment.mediaPlayer.setDisplay(holder);
         }
     }
 }

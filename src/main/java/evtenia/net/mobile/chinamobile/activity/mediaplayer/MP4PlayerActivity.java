@@ -461,9 +461,9 @@ public class MP4PlayerActivity extends BaseActivity{
 				Log.i(logTag,"线程正在执行===================");
 				mediaUrl = proxyBuffer.getUrl(proxyTimestamp);
 				Message msg = new Message();
-				Bundle b = new Bundle();
-	    	   	 b.putString("url", mediaUrl);
-	    	   	 msg.setData(b);
+				Bundle bundle = new Bundle();
+	    	   	 bundle.putString("url", mediaUrl);
+	    	   	 msg.setData(bundle);
 	             messageHandler.sendMessage(msg);
 			} catch (Exception e) {
 				progressHandler.sendEmptyMessage(FINISH_ID);
@@ -593,10 +593,10 @@ public class MP4PlayerActivity extends BaseActivity{
 	 */
 	final void showSpeed(long readBytes, TextView tvSize) {
 		if (readBytes > 0) {
-			float m;
+			float megabytes;
 			if (readBytes / 1024 / 1024 >= 1) {
-				m = Math.round((double) readBytes / (1024 * 1024) * 10) / 10f;
-				tvSize.setText(m + " MB/S");
+				megabytes = Math.round((double) readBytes / (1024 * 1024) * 10) / 10f;
+				tvSize.setText(megabytes + " MB/S");
 			} else {
 				tvSize.setText(readBytes / 1000 + " KB/S");
 			}
@@ -749,9 +749,9 @@ public class MP4PlayerActivity extends BaseActivity{
 	private void clampPlayTime() {
 		if (durationString != null && !"".equals(durationString)) {
 			try {
-				float d = Float.parseFloat(durationString);
-				if (playTime >= d * 60) {
-					playTime = ((int) d) * 60;
+				float durationMinutes = Float.parseFloat(durationString);
+				if (playTime >= durationMinutes * 60) {
+					playTime = ((int) durationMinutes) * 60;
 				}
 			} catch (Exception e) {
 				if (playTime >= 60 * 90) {

@@ -950,31 +950,31 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent event) {
         gestureStarted = true;
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent event) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent event) {
         return false;
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
-        float x = arg1.getX() - arg0.getX();
-        float y = arg1.getY() - arg0.getY();
-        float oldx = arg0.getX();
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX,
+                            float distanceY) {
+        float x = moveEvent.getX() - downEvent.getX();
+        float y = moveEvent.getY() - downEvent.getY();
+        float oldx = downEvent.getX();
         int width = getResources().getDisplayMetrics().widthPixels;
 
         // gesture mode: 1 = progress, 2 = volume/brightness
         if (mediaPlayer != null && gestureStarted && mediaPlayer.isPlaying() && bufferingLayout.getVisibility() != View.VISIBLE) {
-            if (Math.abs(arg2) >= Math.abs(arg3)) {
+            if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                 gestureVolumeLayout.setVisibility(View.INVISIBLE);
                 gestureProgressLayout.setVisibility(View.VISIBLE);
                 gestureMode = 1;
@@ -985,7 +985,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             }
         }
         if (gestureMode == 1) {
-            if (Math.abs(arg2) > Math.abs(arg3)) {
+            if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 titleLayout.setVisibility(View.VISIBLE);
                 controlLayout.setVisibility(View.VISIBLE);
 
@@ -994,10 +994,10 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                 else
                     volumeBrightnessLayout.setVisibility(View.VISIBLE);
                 cancelHideTimer();
-                if (arg2 <= -DensityUtils.dip2px(activity, 2.0f)) {
+                if (distanceX <= -DensityUtils.dip2px(activity, 2.0f)) {
                     //手指向右
                     volumeHandler.sendEmptyMessage(10);
-                } else if (arg2 >= DensityUtils.dip2px(activity, 2.0f)) {
+                } else if (distanceX >= DensityUtils.dip2px(activity, 2.0f)) {
                     //手指向左
                     volumeHandler.sendEmptyMessage(11);
                 }
@@ -1005,21 +1005,21 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             }
         } else if (gestureMode == 2) {
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);//当前媒体的音量
-            if (Math.abs(arg3) > Math.abs(arg2)) {      //判断是上下滑动
+            if (Math.abs(distanceY) > Math.abs(distanceX)) {      //判断是上下滑动
                 if (oldx > width / 2.0) {           //右侧滑动，设置屏幕亮度
                     gestureVolumeIcon.setImageResource(R.drawable.souhu_player_sun);
-                    if (arg3 >= DensityUtils.dip2px(context, 2.0f)) {    //向上滑动
+                    if (distanceY >= DensityUtils.dip2px(context, 2.0f)) {    //向上滑动
                         adjustBrightness(20.0f);
-                    } else if (arg3 <= -DensityUtils.dip2px(context, 2.0f)) {  //向下滑动
+                    } else if (distanceY <= -DensityUtils.dip2px(context, 2.0f)) {  //向下滑动
                         adjustBrightness(-20.0f);
                     }
                 } else if (oldx < width / 2.0) {    //左侧滑动，设置音量
-                    if (arg3 >= DensityUtils.dip2px(context, 2.0f)) {        //向上滑动
+                    if (distanceY >= DensityUtils.dip2px(context, 2.0f)) {        //向上滑动
                         if (currentVolume < maxVolume)
                             currentVolume++;
                         gestureVolumeIcon.setImageResource(R.drawable.souhu_player_volume);
 
-                    } else if (arg3 <= -DensityUtils.dip2px(context, 2.0f) && currentVolume > 0) { // 向下滑动
+                    } else if (distanceY <= -DensityUtils.dip2px(context, 2.0f) && currentVolume > 0) { // 向下滑动
                         currentVolume--;
                         if (currentVolume == 0) {
                             gestureVolumeIcon.setImageResource(R.drawable.souhu_player_silence);
@@ -1040,12 +1040,12 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent event) {
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-                           float arg3) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX,
+                           float velocityY) {
         return false;
     }
 

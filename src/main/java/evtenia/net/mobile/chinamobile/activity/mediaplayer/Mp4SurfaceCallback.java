@@ -14,7 +14,7 @@ class Mp4SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         Log.i("MP4PlayerActivity", "SurfaceHolder 被销毁");
         // Set here and cleared again only in surfaceCreated, and there only when no error is
         // shown.
@@ -22,7 +22,7 @@ class Mp4SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         Log.i("MP4PlayerActivity", "SurfaceHolder 被创建");
         // While an error is shown, a recreated surface does not restart playback. onPrepared
         // clears isShowError.
@@ -33,11 +33,11 @@ class Mp4SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.i("MP4PlayerActivity", "SurfaceHolder 大小被改变");
         if (this.activity.mediaPlayer != null) {
             // Reattach the player to the resized surface. Skipped while no player exists.
-            this.activity.mediaPlayer.setDisplay(arg0);
+            this.activity.mediaPlayer.setDisplay(holder);
         }
     }
 }

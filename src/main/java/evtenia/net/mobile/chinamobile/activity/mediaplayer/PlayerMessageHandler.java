@@ -99,9 +99,9 @@ class PlayerMessageHandler extends Handler {
 			    
 			    if(fragment.onlineFlag)
 			    {
-			        int position1 = fragment.mediaPlayer.getCurrentPosition(); 
-		            float Cposition = Float.parseFloat((position1 + ""));  //当前播放位置
-		            float countLen = (Cposition/fragment.durationMs) * 100;
+			        int currentPosition = fragment.mediaPlayer.getCurrentPosition(); 
+		            float playedMs = Float.parseFloat((currentPosition + ""));  //当前播放位置
+		            float countLen = (playedMs/fragment.durationMs) * 100;
 		            int percent =  msg.arg1;  //缓冲比例
 		            // The gap term is scaled by duration/10, so with any real duration it stays at
 		            // or under 5 only when the buffer is not ahead of playback, e.g. 40% buffered,
