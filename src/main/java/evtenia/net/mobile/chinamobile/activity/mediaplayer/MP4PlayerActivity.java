@@ -713,7 +713,7 @@ public class MP4PlayerActivity extends BaseActivity{
 			// Action 0 is ACTION_DOWN, and repeat count 0 ignores auto-repeat. The back key is
 			// always consumed here. A second press within 4 s finishes, using the current
 			// player position.
-			if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 				if (!backPressed) {
 					backPressed = true;
 					ToastHelper.showToast(R.string.click_again_exit);
