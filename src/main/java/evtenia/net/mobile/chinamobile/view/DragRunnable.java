@@ -1,5 +1,7 @@
 package evtenia.net.mobile.chinamobile.view;
 
+import android.view.View;
+
 class DragRunnable implements Runnable
 {
 
@@ -19,7 +21,7 @@ class DragRunnable implements Runnable
     {
         owner.isDrag = true;
         owner.vibrator.vibrate(50L);
-        owner.startDragItemView.setVisibility(4);
+        owner.startDragItemView.setVisibility(View.INVISIBLE);
         owner.createDragImage(owner.dragBitmap, owner.downX, owner.downY);
     }
 }

@@ -18,7 +18,7 @@ class OutsideTouchListener implements View.OnTouchListener {
     int y = (int) event.getY();
     // Action 1 is ACTION_UP. Only a release above pop_layout's top, outside the buttons, dismisses
     // the popup.
-    if (event.getAction() == 1 && y < top) {
+    if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
       this.popupWindow.dismiss();
     }
     // Returns true, so the content view consumes every touch, even ones that do not dismiss.
