@@ -624,16 +624,13 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                // step 1
                 mediaPlayer = new MediaPlayer();
-                // step 2
                 mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
                 mediaPlayer.setOnPreparedListener(preparedListener);
                 mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setOnErrorListener(errorListener);
                 mediaPlayer.setOnInfoListener(infoListener);
 
-                // step3
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 if (sdkVersion >= 21) {
                     mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
