@@ -28,16 +28,16 @@ public class JsonUtils {
         JSONArray jsonArray = new JSONArray();
         try {
             for (int i = 0; i < list.size(); i++) {
-                JSONObject j2 = new JSONObject();
-                Banner b = list.get(i);
-                j2.put("ti", b.getTitle());
-                j2.put("ty", b.getType());
-                j2.put("im", b.getImagePath());
-                j2.put("id", b.getObjectId());
-                j2.put("go", b.getUrl());
-                j2.put("ex", b.getVoteStyle());
+                JSONObject bannerJson = new JSONObject();
+                Banner banner = list.get(i);
+                bannerJson.put("ti", banner.getTitle());
+                bannerJson.put("ty", banner.getType());
+                bannerJson.put("im", banner.getImagePath());
+                bannerJson.put("id", banner.getObjectId());
+                bannerJson.put("go", banner.getUrl());
+                bannerJson.put("ex", banner.getVoteStyle());
                 // Indices are sequential from 0, so put(i, ...) appends.
-                jsonArray.put(i,j2);
+                jsonArray.put(i,bannerJson);
             }
             jsonObject.put(modelName, jsonArray);
         }catch(Exception e){
@@ -54,40 +54,40 @@ public class JsonUtils {
         JSONArray jsonArray = new JSONArray();
         try {
             for (int i = 0; i < list.size(); i++) {
-                JSONObject j2 = new JSONObject();
-                HomeItem h = list.get(i);
-                j2.put("nt", h.getTitle());
-                j2.put("ns", h.getType());
-                j2.put("nsi", h.getStyleId());
-                j2.put("nm", h.getMore());
+                JSONObject itemJson = new JSONObject();
+                HomeItem item = list.get(i);
+                itemJson.put("nt", item.getTitle());
+                itemJson.put("ns", item.getType());
+                itemJson.put("nsi", item.getStyleId());
+                itemJson.put("nm", item.getMore());
 
                 JSONArray cArray = new JSONArray();
-                for(int j=0;j<h.getCourses().size();j++){
-                    JSONObject c2 = new JSONObject();
-                    CourseItem c = (CourseItem) h.getCourses().get(j);
-                    c2.put("me", c.getMe());
-                    c2.put("mg", c.getMg());
-                    c2.put("mi",c.getImage());
-                    c2.put("mid", c.getId());
-                    c2.put("mt", c.getTitle());
-                    c2.put("mty", c.getType());
-                    c2.put("mtn", c.getTypeName());
-                    c2.put("mu", c.getUrl());
-                    c2.put("mvt", c.getVoteType());
-                    c2.put("mo", c.getMo());
-                    c2.put("mti", c.getTime());
-                    c2.put("tagID", c.getTagId());
-                    c2.put("tagName", c.getTagName());
-                    c2.put("hits", c.getHits());
-                    c2.put("evaluateSum", c.getEvaluateSum());
-                    c2.put("favoriteSum", c.getFavoriteSum());
+                for(int j=0;j<item.getCourses().size();j++){
+                    JSONObject courseJson = new JSONObject();
+                    CourseItem course = (CourseItem) item.getCourses().get(j);
+                    courseJson.put("me", course.getMe());
+                    courseJson.put("mg", course.getMg());
+                    courseJson.put("mi",course.getImage());
+                    courseJson.put("mid", course.getId());
+                    courseJson.put("mt", course.getTitle());
+                    courseJson.put("mty", course.getType());
+                    courseJson.put("mtn", course.getTypeName());
+                    courseJson.put("mu", course.getUrl());
+                    courseJson.put("mvt", course.getVoteType());
+                    courseJson.put("mo", course.getMo());
+                    courseJson.put("mti", course.getTime());
+                    courseJson.put("tagID", course.getTagId());
+                    courseJson.put("tagName", course.getTagName());
+                    courseJson.put("hits", course.getHits());
+                    courseJson.put("evaluateSum", course.getEvaluateSum());
+                    courseJson.put("favoriteSum", course.getFavoriteSum());
                     // parseNavigation does not read "level", so it is not restored from this JSON.
-                    c2.put("level", c.getLevel());
-                    cArray.put(j,c2);
+                    courseJson.put("level", course.getLevel());
+                    cArray.put(j,courseJson);
                 }
 
-                j2.put("jsonMode", cArray);
-                jsonArray.put(i,j2);
+                itemJson.put("jsonMode", cArray);
+                jsonArray.put(i,itemJson);
             }
             jsonObject.put(modelName, jsonArray);
         }catch(Exception e){
@@ -103,12 +103,12 @@ public class JsonUtils {
         JSONArray jsonArray = new JSONArray();
         try {
             for (int i = 0; i < list.size(); i++) {
-                JSONObject j2 = new JSONObject();
-                HomeCategory h = list.get(i);
-                j2.put("it", h.getBizCode());
-                j2.put("ip", h.getIconUrl());
-                j2.put("in", h.getName());
-                jsonArray.put(i,j2);
+                JSONObject categoryJson = new JSONObject();
+                HomeCategory category = list.get(i);
+                categoryJson.put("it", category.getBizCode());
+                categoryJson.put("ip", category.getIconUrl());
+                categoryJson.put("in", category.getName());
+                jsonArray.put(i,categoryJson);
             }
             jsonObject.put(modelName, jsonArray);
         }catch(Exception e){
@@ -124,12 +124,12 @@ public class JsonUtils {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
             JSONArray jsonArray = jsonObject.getJSONArray(modelName);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject categoryJson = jsonArray.getJSONObject(i);
                 HomeCategory category = new HomeCategory();
                 // getString throws on a missing key, which ends the loop at this entry.
-                category.setName(jsonObject1.getString("in"));
-                category.setIconUrl(jsonObject1.getString("ip"));
-                category.setBizCode(jsonObject1.getString("it"));
+                category.setName(categoryJson.getString("in"));
+                category.setIconUrl(categoryJson.getString("ip"));
+                category.setBizCode(categoryJson.getString("it"));
                 categories.add(category);
             }
         }catch(Exception e){
@@ -143,14 +143,14 @@ public class JsonUtils {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
             JSONArray jsonArray = jsonObject.getJSONArray(modelName);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject bannerJson = jsonArray.getJSONObject(i);
                 Banner banner = new Banner();
-                banner.setTitle(jsonObject1.optString("ti"));
-                banner.setType(jsonObject1.optString("ty"));
-                banner.setImagePath(jsonObject1.optString("im"));
-                banner.setObjectId(jsonObject1.optString("id"));
-                banner.setUrl(jsonObject1.optString("go"));
-                banner.setVoteStyle(jsonObject1.optString("ex"));
+                banner.setTitle(bannerJson.optString("ti"));
+                banner.setType(bannerJson.optString("ty"));
+                banner.setImagePath(bannerJson.optString("im"));
+                banner.setObjectId(bannerJson.optString("id"));
+                banner.setUrl(bannerJson.optString("go"));
+                banner.setVoteStyle(bannerJson.optString("ex"));
                 categories.add(banner);
             }
         } catch (JSONException e) {
@@ -164,36 +164,36 @@ public class JsonUtils {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
             JSONArray jsonArray = jsonObject.getJSONArray(modelName);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject j = jsonArray.getJSONObject(i);
+                JSONObject itemJson = jsonArray.getJSONObject(i);
                 HomeItem item = new HomeItem();
-                item.setType(j.getString("ns"));
-                item.setTitle(j.getString("nt"));
-                item.setStyleId(j.optString("nsi"));
-                item.setMore(j.optString("nm"));
+                item.setType(itemJson.getString("ns"));
+                item.setTitle(itemJson.getString("nt"));
+                item.setStyleId(itemJson.optString("nsi"));
+                item.setMore(itemJson.optString("nm"));
                 // A missing "jsonMode" array throws, so every item must carry one, even if it is
                 // empty.
-                JSONArray cArray = j.getJSONArray("jsonMode");
+                JSONArray cArray = itemJson.getJSONArray("jsonMode");
                  List<CourseItem> cList = new ArrayList<CourseItem>();
                 for(int n=0;n<cArray.length();n++){
-                    JSONObject jc = cArray.getJSONObject(n);
-                    CourseItem c = new CourseItem();
-                    c.setMe(jc.optString("me"));
-                    c.setMg(jc.optString("mg"));
-                    c.setImage(jc.optString("mi"));
-                    c.setId(jc.optString("mid"));
-                    c.setTitle(jc.optString("mt"));
-                    c.setType(jc.optString("mty"));
-                    c.setTypeName(jc.optString("mtn"));
-                    c.setUrl(jc.optString("mu"));
-                    c.setVoteType(jc.optString("mvt"));
-                    c.setMo(jc.optString("mo"));
-                    c.setTime(jc.optString("mti"));
-                    c.setTagId(jc.optString("tagID"));
-                    c.setTagName(jc.optString("tagName"));
-                    c.setHits(jc.optString("hits"));
-                    c.setEvaluateSum(jc.optString("evaluateSum"));
-                    c.setFavoriteSum(jc.optString("favoriteSum"));
-                    cList.add(c);
+                    JSONObject courseJson = cArray.getJSONObject(n);
+                    CourseItem course = new CourseItem();
+                    course.setMe(courseJson.optString("me"));
+                    course.setMg(courseJson.optString("mg"));
+                    course.setImage(courseJson.optString("mi"));
+                    course.setId(courseJson.optString("mid"));
+                    course.setTitle(courseJson.optString("mt"));
+                    course.setType(courseJson.optString("mty"));
+                    course.setTypeName(courseJson.optString("mtn"));
+                    course.setUrl(courseJson.optString("mu"));
+                    course.setVoteType(courseJson.optString("mvt"));
+                    course.setMo(courseJson.optString("mo"));
+                    course.setTime(courseJson.optString("mti"));
+                    course.setTagId(courseJson.optString("tagID"));
+                    course.setTagName(courseJson.optString("tagName"));
+                    course.setHits(courseJson.optString("hits"));
+                    course.setEvaluateSum(courseJson.optString("evaluateSum"));
+                    course.setFavoriteSum(courseJson.optString("favoriteSum"));
+                    cList.add(course);
                 }
                 item.setCourses(cList);
                 // An item is added only after all its courses parse, so one bad course drops the
