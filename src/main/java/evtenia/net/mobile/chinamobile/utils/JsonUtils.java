@@ -64,7 +64,7 @@ public class JsonUtils {
                 JSONArray cArray = new JSONArray();
                 for(int j=0;j<item.getCourses().size();j++){
                     JSONObject courseJson = new JSONObject();
-                    CourseItem course = (CourseItem) item.getCourses().get(j);
+                    CourseItem course = item.getCourses().get(j);
                     courseJson.put("me", course.getMe());
                     courseJson.put("mg", course.getMg());
                     courseJson.put("mi",course.getImage());
