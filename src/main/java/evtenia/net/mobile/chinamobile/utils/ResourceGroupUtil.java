@@ -20,43 +20,43 @@ public class ResourceGroupUtil {
     /**
      * 将集合转化为json格式的数据。
      */
-    public static String toJson(String s, List<ResourceItem> list) {
-        JSONObject newOb = new JSONObject();
-        JSONArray newArr = new JSONArray();
+    public static String toJson(String key, List<ResourceItem> list) {
+        JSONObject root = new JSONObject();
+        JSONArray groupArray = new JSONArray();
 
-        JSONArray NewjsonMode;
+        JSONArray childArray;
 
         try {
             for (int i = 0; i < list.size(); i++) {
-                ResourceItem entity = list.get(i);
-                JSONObject obj = new JSONObject();
-                obj.put("id", entity.getId());
-                obj.put("name", entity.getTitle());
-                obj.put("other", entity.getOther());
-                obj.put("img", entity.getImageUrl());
+                ResourceItem group = list.get(i);
+                JSONObject groupJson = new JSONObject();
+                groupJson.put("id", group.getId());
+                groupJson.put("name", group.getTitle());
+                groupJson.put("other", group.getOther());
+                groupJson.put("img", group.getImageUrl());
 
                 // "jsonMode" is the key parseItems reads the children back from, so both methods
                 // must change together.
-                NewjsonMode = new JSONArray();
-                for (int j = 0; j < entity.getChildren().size(); j++) {
-                    ResourceItem entity2 = (ResourceItem) entity.getChildren().get(j);
-                    JSONObject obj2 = new JSONObject();
-                    obj2.put("id", entity2.getId());
-                    obj2.put("name", entity2.getTitle());
-                    obj2.put("other", entity2.getOther());
-                    obj2.put("img", entity2.getImageUrl());
-                    NewjsonMode.put(j, obj2);
+                childArray = new JSONArray();
+                for (int j = 0; j < group.getChildren().size(); j++) {
+                    ResourceItem child = (ResourceItem) group.getChildren().get(j);
+                    JSONObject childJson = new JSONObject();
+                    childJson.put("id", child.getId());
+                    childJson.put("name", child.getTitle());
+                    childJson.put("other", child.getOther());
+                    childJson.put("img", child.getImageUrl());
+                    childArray.put(j, childJson);
                 }
-                obj.put("jsonMode", NewjsonMode);
-                newArr.put(i, obj);
+                groupJson.put("jsonMode", childArray);
+                groupArray.put(i, groupJson);
             }
-            newOb.put(s, newArr);
+            root.put(key, groupArray);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //json转string
-        String jsonStr = (!(newOb instanceof JSONObject) ? newOb.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) newOb));
+        String jsonStr = (!(root instanceof JSONObject) ? root.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) root));
 
         return jsonStr;
     }
@@ -64,34 +64,34 @@ public class ResourceGroupUtil {
     /**
      * 将json格式的字符串解析成资源集合。
      */
-    public static List<ResourceItem> parseItems(String s, String jsonStr) {
+    public static List<ResourceItem> parseItems(String key, String jsonStr) {
         List<ResourceItem> list = new ArrayList<ResourceItem>();
         // Bad JSON or a missing key stops parsing and returns the parents added so far, possibly
         // none.
         try {
             JSONObject result = NBSJSONObjectInstrumentation.init(jsonStr);
-            JSONArray newArr = result.getJSONArray(s);
-            for (int i = 0; i < newArr.length(); i++) {
-                JSONObject obj = newArr.getJSONObject(i);
-                ResourceItem entity = new ResourceItem();
-                entity.setId(Long.valueOf(obj.getString("id")));
-                entity.setTitle(obj.optString("name"));
-                entity.setOther(obj.optString("other"));
-                entity.setImageUrl(obj.optString("img"));
+            JSONArray groupArray = result.getJSONArray(key);
+            for (int i = 0; i < groupArray.length(); i++) {
+                JSONObject groupJson = groupArray.getJSONObject(i);
+                ResourceItem group = new ResourceItem();
+                group.setId(Long.valueOf(groupJson.getString("id")));
+                group.setTitle(groupJson.optString("name"));
+                group.setOther(groupJson.optString("other"));
+                group.setImageUrl(groupJson.optString("img"));
 
-                JSONArray jsonArr = obj.getJSONArray("jsonMode");
-                List<ResourceItem> list2 = new ArrayList<ResourceItem>();
-                for (int j = 0; j < jsonArr.length(); j++) {
-                    JSONObject obj2 = jsonArr.getJSONObject(j);
-                    ResourceItem entity2 = new ResourceItem();
-                    entity2.setId(Long.valueOf(obj2.getString("id")));
-                    entity2.setTitle(obj2.optString("name"));
-                    entity2.setOther(obj2.optString("other"));
-                    entity2.setImageUrl(obj2.optString("img"));
-                    list2.add(entity2);
+                JSONArray childArray = groupJson.getJSONArray("jsonMode");
+                List<ResourceItem> children = new ArrayList<ResourceItem>();
+                for (int j = 0; j < childArray.length(); j++) {
+                    JSONObject childJson = childArray.getJSONObject(j);
+                    ResourceItem child = new ResourceItem();
+                    child.setId(Long.valueOf(childJson.getString("id")));
+                    child.setTitle(childJson.optString("name"));
+                    child.setOther(childJson.optString("other"));
+                    child.setImageUrl(childJson.optString("img"));
+                    children.add(child);
                 }
-                entity.setChildren(list2);
-                list.add(entity);
+                group.setChildren(children);
+                list.add(group);
             }
         } catch (JSONException e) {
             e.printStackTrace();
