@@ -39,7 +39,7 @@ public class ResourceGroupUtil {
                 // must change together.
                 childArray = new JSONArray();
                 for (int j = 0; j < group.getChildren().size(); j++) {
-                    ResourceItem child = (ResourceItem) group.getChildren().get(j);
+                    ResourceItem child = group.getChildren().get(j);
                     JSONObject childJson = new JSONObject();
                     childJson.put("id", child.getId());
                     childJson.put("name", child.getTitle());
@@ -56,9 +56,7 @@ public class ResourceGroupUtil {
         }
 
         //json转string
-        String jsonStr = (!(root instanceof JSONObject) ? root.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) root));
-
-        return jsonStr;
+        return (!(root instanceof JSONObject) ? root.toString() : NBSJSONObjectInstrumentation.toString(root));
     }
 
     /**
