@@ -52,8 +52,8 @@ public class SortLoader {
         // An unset isYouke preference counts as "Y". Both "N" and "T" use the dz URL.
         visitorFlag = preferences.getString("isYouke", "Y");
 
-        LiveRequest.Builder lrb = LiveRequest.newBuilder();
-        lrb.setType("C");
+        LiveRequest.Builder requestBuilder = LiveRequest.newBuilder();
+        requestBuilder.setType("C");
         HttpRequest2 request = null;
         if (visitorFlag.equals("Y")) {
             request = new HttpRequest2(AppConfig.newSortListUrl, null);
@@ -63,7 +63,7 @@ public class SortLoader {
             request = new HttpRequest2(AppConfig.dzNewSortListUrl, null);
         }
 
-        request.setBody(lrb.build().toByteArray());
+        request.setBody(requestBuilder.build().toByteArray());
         request.setCallback(new ResourceResponseHandler(this));
         request.runAsync(activity);
     }
@@ -76,18 +76,18 @@ public class SortLoader {
     final void classifyItems() {
         classifiedItems.clear();
         for (int i = 0; i < items.size(); i++) {
-            ResourceItem entity = items.get(i);
+            ResourceItem parent = items.get(i);
             List<ResourceItem> children = new ArrayList<ResourceItem>();
             for (int j = 0; j < subItems.size(); j++) {
-                ResourceItem entity2 = new ResourceItem();
-                entity2 = subItems.get(j);
-                if (Integer.valueOf(entity2.getParentId()) == entity.getId()) {
-                    children.add(entity2);
+                ResourceItem child = new ResourceItem();
+                child = subItems.get(j);
+                if (Integer.valueOf(child.getParentId()) == parent.getId()) {
+                    children.add(child);
                 }
             }
 
-            entity.setChildren(children);
-            classifiedItems.add(entity);
+            parent.setChildren(children);
+            classifiedItems.add(parent);
         }
 
         // The cache is written before the activity is notified, so the stored JSON matches what is
