@@ -7,10 +7,10 @@ class ActivityRequestTask implements Runnable {
 	final HttpRequest2 request;
 	final Activity activity;
 
-	ActivityRequestTask(HttpRequest2 r, Activity a) {
+	ActivityRequestTask(HttpRequest2 request, Activity activity) {
 
-		request = r;
-		activity = a;
+		this.request = request;
+		this.activity = activity;
 	}
 
 	public void run() {

@@ -25,10 +25,10 @@ public class ActivityStack {
 	}
 
 	/** 将-Activity-弹出，结束Activity **/ 
-	public void finishActivity(Activity a) {
-		if (a != null) {
-			a.finish();
-			stack.remove(a);
+	public void finishActivity(Activity activity) {
+		if (activity != null) {
+			activity.finish();
+			stack.remove(activity);
 		}
 	}
 
@@ -55,11 +55,11 @@ public class ActivityStack {
 	}
 
 	/** 放一个Activity进此队列 **/ 
-	public void pushActivity(Activity a) {
+	public void pushActivity(Activity activity) {
 		if (stack == null) {
 			stack = new Stack<Activity>();
 		}
-		stack.add(a);
+		stack.add(activity);
 		NoopLogger.log("activityStack Size:" + stack.size());
 	}
 

@@ -6,10 +6,10 @@ class ResultDeliveryTask implements Runnable {
 
     final byte[] data;
 
-    ResultDeliveryTask(ActivityRequestTask t, byte[] d) {
+    ResultDeliveryTask(ActivityRequestTask task, byte[] data) {
 
-        task = t;
-        data = d;
+        this.task = task;
+        this.data = data;
     }
 
     public void run() {
