@@ -4,8 +4,8 @@ class AsyncRequestThread extends Thread {
 
 	final HttpRequest2 request;
 
-	AsyncRequestThread(HttpRequest2 request2) {
-		request = request2;
+	AsyncRequestThread(HttpRequest2 request) {
+		this.request = request;
 	}
 
 	public void run() {
