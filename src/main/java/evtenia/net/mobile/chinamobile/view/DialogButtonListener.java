@@ -10,10 +10,10 @@ class DialogButtonListener implements android.view.View.OnClickListener
     final BaseDialog dialog;
     final BaseDialog.OnOkClickListener listener;
 
-    DialogButtonListener(BaseDialog basedialog, BaseDialog.OnOkClickListener onokclicklistener)
+    DialogButtonListener(BaseDialog dialog, BaseDialog.OnOkClickListener listener)
     {
-        dialog = basedialog;
-        listener = onokclicklistener;
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     /**

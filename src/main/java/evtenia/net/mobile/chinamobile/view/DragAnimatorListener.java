@@ -4,8 +4,8 @@ class DragAnimatorListener extends android.animation.AnimatorListenerAdapter {
 
     final DragGridView owner;
 
-    DragAnimatorListener(DragGridView draggridview) {
-        owner = draggridview;
+    DragAnimatorListener(DragGridView owner) {
+        this.owner = owner;
     }
 
     /**

@@ -7,9 +7,9 @@ class DragRunnable implements Runnable
 
     final DragGridView owner;
 
-    DragRunnable(DragGridView draggridview)
+    DragRunnable(DragGridView owner)
     {
-        owner = draggridview;
+        this.owner = owner;
     }
 
     /**

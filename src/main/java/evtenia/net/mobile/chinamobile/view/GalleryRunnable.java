@@ -5,9 +5,9 @@ class GalleryRunnable implements Runnable
 
     final GalleryViewPager owner;
 
-    GalleryRunnable(GalleryViewPager galleryviewpager)
+    GalleryRunnable(GalleryViewPager owner)
     {
-        owner = galleryviewpager;
+        this.owner = owner;
     }
 
     /**

@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class JumpYesClickListener implements android.view.View.OnClickListener
 {
     final JumpDialog owner;
-    JumpYesClickListener(JumpDialog jumpdialog)
+    JumpYesClickListener(JumpDialog owner)
     {
-    	owner = jumpdialog;
+    	this.owner = owner;
     }
     
     /**

@@ -10,9 +10,9 @@ class NoButtonListener
 
     final ConfirmDialog owner;
 
-    NoButtonListener(ConfirmDialog confirmdialog)
+    NoButtonListener(ConfirmDialog owner)
     {
-        owner = confirmdialog;
+        this.owner = owner;
     }
 
     /**

@@ -8,10 +8,10 @@ class PreDrawListener implements android.view.ViewTreeObserver.OnPreDrawListener
     final ViewTreeObserver observer;
     final int position;
 
-    PreDrawListener(DragGridView draggridview, ViewTreeObserver viewtreeobserver, int i) {
-        owner = draggridview;
-        observer = viewtreeobserver;
-        position = i;
+    PreDrawListener(DragGridView owner, ViewTreeObserver observer, int position) {
+        this.owner = owner;
+        this.observer = observer;
+        this.position = position;
     }
 
     /**

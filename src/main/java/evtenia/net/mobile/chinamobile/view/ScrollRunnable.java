@@ -5,9 +5,9 @@ class ScrollRunnable implements Runnable
 
     final DragGridView owner;
 
-    ScrollRunnable(DragGridView draggridview)
+    ScrollRunnable(DragGridView owner)
     {
-        owner = draggridview;
+        this.owner = owner;
     }
 
     /**
@@ -23,21 +23,21 @@ class ScrollRunnable implements Runnable
         {
             owner.handler.removeCallbacks(owner.scrollRunnable);
         }
-        int i;
+        int distance;
         if(owner.moveY > owner.downScrollBorder)
         {
-            i = 20;
+            distance = 20;
             owner.handler.postDelayed(owner.scrollRunnable, 25L);
         } else
         if(owner.moveY < owner.upScrollBorder)
         {
-            i = -20;
+            distance = -20;
             owner.handler.postDelayed(owner.scrollRunnable, 25L);
         } else
         {
-            i = 0;
+            distance = 0;
             owner.handler.removeCallbacks(owner.scrollRunnable);
         }
-        owner.smoothScrollBy(i, 10);
+        owner.smoothScrollBy(distance, 10);
     }
 }

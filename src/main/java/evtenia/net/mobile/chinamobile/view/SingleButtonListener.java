@@ -9,9 +9,9 @@ class SingleButtonListener implements View.OnClickListener
 
     final ConfirmDialog owner;
 
-    SingleButtonListener(ConfirmDialog confirmdialog)
+    SingleButtonListener(ConfirmDialog owner)
     {
-        owner = confirmdialog;
+        this.owner = owner;
     }
 
         /**

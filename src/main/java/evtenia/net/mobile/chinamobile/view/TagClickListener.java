@@ -19,17 +19,17 @@ class TagClickListener implements android.view.View.OnClickListener
     final int position;
     final FlowTagLayout layout;
 
-    TagClickListener(FlowTagLayout flowtaglayout, View view1, int i)
+    TagClickListener(FlowTagLayout layout, View view, int position)
     {
-        layout = flowtaglayout;
-        view = view1;
-        position = i;
+        this.layout = layout;
+        this.view = view;
+        this.position = position;
     }
 
     @Override
-    public void onClick(View view1)
+    public void onClick(View clickedView)
     {
-        NBSEventTraceEngine.onClickEventEnter(view1, this);
+        NBSEventTraceEngine.onClickEventEnter(clickedView, this);
         if(layout.tagCheckMode == 0)
         {
             if(layout.onTagClickListener != null)

@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class YesButtonListener implements android.view.View.OnClickListener
 {
     final ConfirmDialog owner;
-    YesButtonListener(ConfirmDialog confirmdialog)
+    YesButtonListener(ConfirmDialog owner)
     {
-        owner = confirmdialog;
+        this.owner = owner;
     }
     
     /**
