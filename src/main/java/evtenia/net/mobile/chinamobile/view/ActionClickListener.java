@@ -8,9 +8,9 @@ class ActionClickListener implements android.view.View.OnClickListener
 {
     final UpdateDialog owner;
     
-    ActionClickListener(UpdateDialog updatedialog)
+    ActionClickListener(UpdateDialog owner)
     {
-        this.owner = updatedialog;
+        this.owner = owner;
     }
     
     /**

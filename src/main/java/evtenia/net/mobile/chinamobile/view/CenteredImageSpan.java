@@ -20,27 +20,27 @@ public class CenteredImageSpan extends ImageSpan
      * 11. The drawable's bounds must already be set.
      */
     @Override
-    public int getSize(Paint paint, CharSequence charsequence, int start, int end, android.graphics.Paint.FontMetricsInt fontmetricsint)
+    public int getSize(Paint paint, CharSequence text, int start, int end, android.graphics.Paint.FontMetricsInt fm)
     {
         Drawable drawable = getDrawable();
         Rect rect = drawable.getBounds();
-        if(fontmetricsint != null)
+        if(fm != null)
         {
             android.graphics.Paint.FontMetricsInt paintMetrics = paint.getFontMetricsInt();
             int fontHeight = paintMetrics.bottom - paintMetrics.top;
             int drawableHeight = rect.bottom - rect.top;
             int descent = drawableHeight / 2 - fontHeight / 4;
             int ascent = drawableHeight / 2 + fontHeight / 4;
-            fontmetricsint.ascent = -ascent;
-            fontmetricsint.top = -ascent;
-            fontmetricsint.bottom = descent;
-            fontmetricsint.descent = descent;
+            fm.ascent = -ascent;
+            fm.top = -ascent;
+            fm.bottom = descent;
+            fm.descent = descent;
         }
         return rect.right;
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charsequence, int start, int end, float x, int top, int y, int bottom, Paint paint)
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint)
     {
         Drawable drawable = getDrawable();
         canvas.save();

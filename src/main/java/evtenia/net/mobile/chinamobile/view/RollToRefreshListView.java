@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinamobile.R;
  */
 public class RollToRefreshListView extends ListView implements AbsListView.OnScrollListener
 {
-	private OnScrollListener OnScrollListener;
+	private OnScrollListener scrollListener;
 	private RelativeLayout loadBarLayout;
 	private int firstVisibleItem;
 	private int lastVisibleItem;
@@ -201,9 +201,9 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	@Override
-	public void setOnScrollListener(OnScrollListener l)
+	public void setOnScrollListener(OnScrollListener listener)
 	{
-		OnScrollListener = l;
+		scrollListener = listener;
 	}
 	
 	public View getLoadBarView(){
@@ -234,9 +234,9 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 		this.lastVisibleItem = this.getLastVisiblePosition();
 	    this.totalItemCount = totalItemCount;
 
-		if (OnScrollListener != null)
+		if (scrollListener != null)
 		{
-			OnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
 
@@ -253,9 +253,9 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 			}
 		}
 
-		if (OnScrollListener != null)
+		if (scrollListener != null)
 		{
-			OnScrollListener.onScrollStateChanged(view, scrollState);
+			scrollListener.onScrollStateChanged(view, scrollState);
 		}
 	}
 	

@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class ToggleClickListener implements android.view.View.OnClickListener
 {
     final UpdateDialog owner;
-    ToggleClickListener(UpdateDialog updatedialog)
+    ToggleClickListener(UpdateDialog owner)
     {
-        this.owner = updatedialog;
+        this.owner = owner;
     }
     
     /**
