@@ -445,7 +445,7 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
 	//老库加密字段更新 表 cst_performance
     private void updateEncryptedPerformance(SQLiteDatabase db) {
         try {
-        	PerformanceRecord p;
+        	PerformanceRecord record;
             // Rows for the current user and rows with userid 0 are both read. The UPDATE further
             // down matches on each row's own userid, so both kinds of row are written back.
             Cursor cur = NBSSQLiteInstrumentation.rawQuery(db, "SELECT courseId,"
@@ -456,10 +456,10 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
                     + "location,userid"
                     + " from cst_performance where   userid=? or userid"
                     + "=0 ", new String[]{String.valueOf(sApplication.getUserInfo().getUserId())});
-            List<PerformanceRecord> l = new ArrayList<PerformanceRecord>();
+            List<PerformanceRecord> records = new ArrayList<PerformanceRecord>();
             List<Long> userIds = new ArrayList<Long>();
             while (cur.moveToNext()) {
-                p = new PerformanceRecord();
+                record = new PerformanceRecord();
                 long courseId = cur.getLong(0);
                 long chapterId = cur.getLong(1);
                 int offlTimes = cur.getInt(2);
@@ -490,27 +490,27 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
                 // order above and on the default charset.
                 String dataEnc = CryptoHelper.hmacSha1(data.toString().replace("null", "").getBytes(), data
                         .toString().replace("null", "").getBytes());
-                p.setCourseId(courseId);
-                p.setChapterId(chapterId);
-                p.setAllDataEnc( dataEnc );
-                p.setKey(key);
-                l.add(p);
+                record.setCourseId(courseId);
+                record.setChapterId(chapterId);
+                record.setAllDataEnc( dataEnc );
+                record.setKey(key);
+                records.add(record);
             }
             cur.close();
             // All digests are computed while the cursor is open and written only after it is
             // closed, so the UPDATEs never run against rows still being iterated.
-            if ((l != null) && (l.size() > 0)) {
-                for (int i = 0; i < l.size(); i++) {
-                    PerformanceRecord p1 = l.get(i);
+            if ((records != null) && (records.size() > 0)) {
+                for (int i = 0; i < records.size(); i++) {
+                    PerformanceRecord entry = records.get(i);
                     // datetime('now','localtime') stores device local time as text of the form
                     // YYYY-MM-DD HH:MM:SS.
                     db.execSQL("update cst_performance set "
                             + "allDataEnc=?, key"
                             + "=? ,lastUpdateTimes=datetime('now','localtime') where chapterId=? and "
                             + "userid=? and courseId=? ",
-                            new Object[]{p1.getAllDataEnc(), p1.getKey(), p1.getChapterId(),
+                            new Object[]{entry.getAllDataEnc(), entry.getKey(), entry.getChapterId(),
                                     userIds.get(i),
-                                    p1.getCourseId()});
+                                    entry.getCourseId()});
                 }
             }
 

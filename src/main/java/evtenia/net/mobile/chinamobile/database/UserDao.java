@@ -80,16 +80,16 @@ public class UserDao {
 		if (db != null){
 			Cursor cur = db.query("user", new String[] {"userid,username,password,siteid,siteName,name,mobilephone,department"},null, null, null, null,"lastlogintime desc", null);
 			while(cur.moveToNext()){
-				UserInfo2 u=new UserInfo2();
-				u.setUserId(cur.getInt(cur.getColumnIndex("userid")));
-				u.setUsername(cur.getString(cur.getColumnIndex("username")));
-				u.setSiteId(cur.getLong(cur.getColumnIndex("siteid")));
-				u.setSiteName(cur.getString(cur.getColumnIndex("siteName")));
-				u.setName(cur.getString(cur.getColumnIndex("name")));
-				u.setPassword(cur.getString(cur.getColumnIndex("password")));
-				u.setMobilePhone(cur.getString(cur.getColumnIndex("mobilephone")));
-				u.setDepartment(cur.getString(cur.getColumnIndex("department")));
-				listUser.add(u);
+				UserInfo2 user=new UserInfo2();
+				user.setUserId(cur.getInt(cur.getColumnIndex("userid")));
+				user.setUsername(cur.getString(cur.getColumnIndex("username")));
+				user.setSiteId(cur.getLong(cur.getColumnIndex("siteid")));
+				user.setSiteName(cur.getString(cur.getColumnIndex("siteName")));
+				user.setName(cur.getString(cur.getColumnIndex("name")));
+				user.setPassword(cur.getString(cur.getColumnIndex("password")));
+				user.setMobilePhone(cur.getString(cur.getColumnIndex("mobilephone")));
+				user.setDepartment(cur.getString(cur.getColumnIndex("department")));
+				listUser.add(user);
 			}
 			cur.close();
 		}
