@@ -78,8 +78,8 @@ public class DownLoadServiceReceiver extends BroadcastReceiver{
 					}
 
 					float progress = (float) curDown / max * 100f;
-					String s = (int) progress + "%";
-					notify.contentView.setTextViewText(R.id.notify_progress_textview, s);
+					String progressText = (int) progress + "%";
+					notify.contentView.setTextViewText(R.id.notify_progress_textview, progressText);
 
 					notify.contentView.setProgressBar(R.id.notify_progressBar, task.getMaxProgress(), curDown, false);
 					notify.contentView.setViewVisibility(R.id.notify_error, View.GONE);
@@ -136,12 +136,12 @@ public class DownLoadServiceReceiver extends BroadcastReceiver{
 					notify.contentView.setViewVisibility(R.id.notify_error, View.VISIBLE);
 					service.notificationManager.cancel(task.getNotificationId());
 
-					DownloadTask task1 = (DownloadTask) DownloadService.downloadTasks.remove(savepath);
-					task1.pause();
+					DownloadTask removedTask = (DownloadTask) DownloadService.downloadTasks.remove(savepath);
+					removedTask.pause();
 					
-					DownloadItem del = task1.getItem();
-					if (del != null) {
-						DownloadService.waitingQueue.add(del);
+					DownloadItem item = removedTask.getItem();
+					if (item != null) {
+						DownloadService.waitingQueue.add(item);
 					}
 					return;
 				default:

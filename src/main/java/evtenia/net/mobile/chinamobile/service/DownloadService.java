@@ -125,8 +125,8 @@ public class DownloadService extends Service {
 		downloadReceiver = new DownLoadServiceReceiver(this);
 		registerReceiver(downloadReceiver, intentFilter);
 
-		IntentFilter intentFilter1 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(networkReceiver, intentFilter1);
+		IntentFilter connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(networkReceiver, connectivityFilter);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
