@@ -151,16 +151,16 @@ public class ExamAnswerClient {
 			}else if("DUOX".equals(question.getType())){
 				try {
 					boolean flag = false;
-					JSONObject json1 = new JSONObject();
+					JSONObject selectedJson = new JSONObject();
 					for(Option option : question.getOptions()){
 						if(option.isSelected()){							
-							json1.put("O" + option.getId(), option.getId());
+							selectedJson.put("O" + option.getId(), option.getId());
 							userAnswer +=  option.getId() + ",";		
 							flag = true;
 						}
 					}
 					if(flag){
-						question.setUserAnswer(NBSJSONObjectInstrumentation.toString(json1));
+						question.setUserAnswer(NBSJSONObjectInstrumentation.toString(selectedJson));
 					}
 					if(!userAnswer.equals(""))
 						userAnswer =  userAnswer.substring(0, userAnswer.length()-1);
