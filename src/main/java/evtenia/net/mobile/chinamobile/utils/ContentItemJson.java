@@ -17,8 +17,8 @@ public class ContentItemJson {
 	 * 
 	 * @return the JSON text
 	 */
-	public static String toJson(String str, List<CourseItem> courseItemList) {
-		JSONObject obj = new JSONObject();
+	public static String toJson(String key, List<CourseItem> courseItemList) {
+		JSONObject root = new JSONObject();
 		JSONArray jsonArr = new JSONArray();
 		try {
 			for (int i = 0; i < courseItemList.size(); i++) {
@@ -42,14 +42,14 @@ public class ContentItemJson {
 
 				jsonArr.put(i, jsonOb);
 			}
-			obj.put(str, jsonArr);
+			root.put(key, jsonArr);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return obj instanceof JSONObject ? NBSJSONObjectInstrumentation
-				.toString((JSONObject) obj) : obj.toString();
+		return root instanceof JSONObject ? NBSJSONObjectInstrumentation
+				.toString((JSONObject) root) : root.toString();
 	}
 
 	/**
@@ -58,12 +58,12 @@ public class ContentItemJson {
 	 * @param jsonStr
 	 * @return
 	 */
-	public static ArrayList<CourseItem> fromJson(String str, String jsonStr) {
+	public static ArrayList<CourseItem> fromJson(String key, String jsonStr) {
 		ArrayList<CourseItem> courseItemList = new ArrayList<CourseItem>();
 
 		try {
-			JSONObject obj = NBSJSONObjectInstrumentation.init(jsonStr);
-			JSONArray jsonArr = obj.getJSONArray(str);
+			JSONObject root = NBSJSONObjectInstrumentation.init(jsonStr);
+			JSONArray jsonArr = root.getJSONArray(key);
 
 			for (int i = 0; i < jsonArr.length(); i++) {
 				JSONObject jsonOb = jsonArr.getJSONObject(i);

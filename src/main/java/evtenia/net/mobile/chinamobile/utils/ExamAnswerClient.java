@@ -150,16 +150,16 @@ public class ExamAnswerClient {
 				}
 			}else if("DUOX".equals(question.getType())){
 				try {
-					boolean flag = false;
+					boolean anySelected = false;
 					JSONObject selectedJson = new JSONObject();
 					for(Option option : question.getOptions()){
 						if(option.isSelected()){							
 							selectedJson.put("O" + option.getId(), option.getId());
 							userAnswer +=  option.getId() + ",";		
-							flag = true;
+							anySelected = true;
 						}
 					}
-					if(flag){
+					if(anySelected){
 						question.setUserAnswer(NBSJSONObjectInstrumentation.toString(selectedJson));
 					}
 					if(!userAnswer.equals(""))
@@ -431,14 +431,14 @@ public class ExamAnswerClient {
 					}
 				}else if("M".equals(question.getType())){
 					try {
-						boolean flag = false;
+						boolean anySelected = false;
 						for(Option option : question.getOptions()){
 							if(option.isSelected()){
 								userAnswer +=  option.getId() + ",";	
-								flag = true;
+								anySelected = true;
 							}
 						}
-						if(flag && !userAnswer.equals("")){
+						if(anySelected && !userAnswer.equals("")){
 							userAnswer =  userAnswer.substring(0, userAnswer.length()-1);
 							question.setUserAnswer(userAnswer);
 						}

@@ -521,14 +521,14 @@ public class HttpRequest2 {
 
 	private byte[] readStream(InputStream inServerInput) throws Exception {
 		byte[] tmpBuffer;
-		int num = 0;
+		int bytesRead = 0;
 		try {
 			if (inServerInput != null) {
 				ByteArrayOutputStream outBuffer = new ByteArrayOutputStream();
 
-				while ((num = inServerInput.read(tmpBuffer = new byte[2048], 0,
+				while ((bytesRead = inServerInput.read(tmpBuffer = new byte[2048], 0,
 						tmpBuffer.length)) != -1) {
-					outBuffer.write(tmpBuffer, 0, num);
+					outBuffer.write(tmpBuffer, 0, bytesRead);
 				}
 
 				outBuffer.flush();

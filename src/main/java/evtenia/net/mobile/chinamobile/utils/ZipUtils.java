@@ -136,13 +136,13 @@ public class ZipUtils {
 				// 覆盖原文件缓存
 				fos = new FileOutputStream(file);
 
-				int flag;
+				int bytesRead;
 
 				int size = 256 * 1024;
 
 				byte[] buffer = new byte[size];
-				while ((flag = in.read(buffer)) >= 0) {
-					fos.write(buffer, 0, flag);
+				while ((bytesRead = in.read(buffer)) >= 0) {
+					fos.write(buffer, 0, bytesRead);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
