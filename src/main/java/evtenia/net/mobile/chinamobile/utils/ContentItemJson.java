@@ -49,7 +49,7 @@ public class ContentItemJson {
 		}
 
 		return root instanceof JSONObject ? NBSJSONObjectInstrumentation
-				.toString((JSONObject) root) : root.toString();
+				.toString(root) : root.toString();
 	}
 
 	/**
