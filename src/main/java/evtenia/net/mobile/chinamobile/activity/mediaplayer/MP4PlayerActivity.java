@@ -724,12 +724,12 @@ public class MP4PlayerActivity extends BaseActivity{
 					if (mediaPlayer != null) {
 						playSeconds = mediaPlayer.getCurrentPosition() / 1000;
 					}
-					Intent i = new Intent();
-					i.putExtra("timestamp", playSeconds);
-					i.putExtra("time", playTime);
-					i.putExtra("isVideo", true);
-					i.putExtra("chapterId", chapterId);
-					setResult(1, i);
+					Intent intent = new Intent();
+					intent.putExtra("timestamp", playSeconds);
+					intent.putExtra("time", playTime);
+					intent.putExtra("isVideo", true);
+					intent.putExtra("chapterId", chapterId);
+					setResult(1, intent);
 					finish();
 				}
 			}
