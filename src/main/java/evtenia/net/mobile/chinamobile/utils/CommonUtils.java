@@ -284,17 +284,17 @@ public static String formatOneDecimal(double input){
  
  /**
   * 判断是否安装微信
-  * @param mContext
+  * @param context
   * @return
   */
- public static boolean isWeChatInstalled(Context mContext) {
+ public static boolean isWeChatInstalled(Context context) {
 	 	boolean installed = false;
         // A null package list is treated as not installed.
-        List<PackageInfo> pinfo = mContext.getPackageManager().getInstalledPackages(0);
-        if(pinfo != null){
-        	for(int i = 0; i < pinfo.size(); i++){ 
-        		String pn = pinfo.get(i).packageName;   
-        		if(pn.equals("com.tencent.mm")){
+        List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+        if(packages != null){
+        	for(int i = 0; i < packages.size(); i++){ 
+        		String packageName = packages.get(i).packageName;   
+        		if(packageName.equals("com.tencent.mm")){
         			installed = true;
         			break;
         		}

@@ -62,9 +62,9 @@ public class DateUtils {
 
 	/** 两个 yyyy-MM-dd 日期相隔的天数 */
 	public static int daysBetween(String d1, String d2) {
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			return (int) Math.round(Math.abs(f.parse(d2).getTime() - f.parse(d1).getTime()) / (double) DAY);
+			return (int) Math.round(Math.abs(format.parse(d2).getTime() - format.parse(d1).getTime()) / (double) DAY);
 		} catch (ParseException e) {
 			return -1;
 		}

@@ -73,24 +73,24 @@ public class FileUtils {
         }
     }
 
-    public static void deleteFileOrDir(File f) {
+    public static void deleteFileOrDir(File file) {
         try {
-            if (f.exists()) {
-                if (f.isFile()) {
-                    f.delete();
-                } else if (f.isDirectory()) {
-                    File[] cf = f.listFiles();
+            if (file.exists()) {
+                if (file.isFile()) {
+                    file.delete();
+                } else if (file.isDirectory()) {
+                    File[] children = file.listFiles();
                     // listFiles is null on an I/O error; in that case, as for an empty directory,
                     // only a direct delete is tried.
-                    if (cf == null || cf.length == 0) {
-                        f.delete();
+                    if (children == null || children.length == 0) {
+                        file.delete();
                     } else {
-                        for (File ff : cf) {
-                            deleteFileOrDir(ff);
+                        for (File child : children) {
+                            deleteFileOrDir(child);
                         }
                         // The directory is deleted after its children, because File.delete fails
                         // on a non-empty directory.
-                        f.delete();
+                        file.delete();
                     }
                 }
             }
