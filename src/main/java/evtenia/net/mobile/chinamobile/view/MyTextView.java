@@ -32,10 +32,10 @@ public class MyTextView extends TextView{
 		
 		String emotion = "easy";
 		SpannableString iconString = new SpannableString(emotion);
-		Drawable mDrawable = getResources().getDrawable(resourceId);
-		mDrawable.setBounds(0, 0, fontSize*2, fontSize*2/2);
+		Drawable drawable = getResources().getDrawable(resourceId);
+		drawable.setBounds(0, 0, fontSize*2, fontSize*2/2);
 
-		CenteredImageSpan span = new CenteredImageSpan(mDrawable);
+		CenteredImageSpan span = new CenteredImageSpan(drawable);
 		iconString.setSpan(span, 0, emotion.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		this.append(iconString);
 	}

@@ -41,8 +41,8 @@ public class StartCustomTextView extends TextView {
 		setMText(text);
 	}
 
-	public void setMText(String mText) {
-		text = mText == null ? "" : mText;
+	public void setMText(String text) {
+		this.text = text == null ? "" : text;
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		String[] paragraphs = text.replace("\r\n", "\n").split("\n");
 		for (int i = 0; i < paragraphs.length; i++) {
