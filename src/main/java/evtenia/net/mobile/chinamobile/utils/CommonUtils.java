@@ -109,10 +109,10 @@ public class CommonUtils {
    * @return
    */
 	public static String formatDate(long timeInMillis) {
-		SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(timeInMillis);
-		return mFormat.format(cal.getTime());
+		return format.format(cal.getTime());
 	}
 	
   

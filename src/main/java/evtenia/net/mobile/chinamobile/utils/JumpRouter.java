@@ -31,7 +31,7 @@ public class JumpRouter {
 	 * AuthInfo fields carry jump data. userId is the type, appId the target id, appSecret the
 	 * title, token the image URL, avatar the srcType. Type W reads its URL from nickname.
 	 */
-	public static void openJumpTarget(Context mContext, AuthInfo authInfo){
+	public static void openJumpTarget(Context context, AuthInfo authInfo){
 		String authType = authInfo.getUserId();
 		
 		// The if governs the whole try. A null type does nothing.
@@ -41,11 +41,11 @@ public class JumpRouter {
 			if(authType.equalsIgnoreCase("W")){ // 微应用
 				
 				// 微应用默认加密用户ID
-				MlsApplication application = (MlsApplication)mContext.getApplicationContext();
+				MlsApplication application = (MlsApplication)context.getApplicationContext();
 				// Any failure in a branch, such as a non-numeric appId in Long.valueOf, lands in
 				// the catch and no screen opens.
 				String userId = String.valueOf(application.getUserInfo().getUserId());
-				CryptoHelper cryptoHelper = CryptoHelper.getInstance(mContext.getApplicationContext());
+				CryptoHelper cryptoHelper = CryptoHelper.getInstance(context.getApplicationContext());
 				String encryptUserId = cryptoHelper.encryptFixed(userId);
 				
 				String redirectUrl = authInfo.getNickname();
@@ -58,7 +58,7 @@ public class JumpRouter {
 				Bundle extras = new Bundle();
 				extras.putString("url", redirectUrl);
 				extras.putString("title", authInfo.getAppSecret());
-				startActivityWithExtras(mContext, DataWebViewAcitvity.class, extras);
+				startActivityWithExtras(context, DataWebViewAcitvity.class, extras);
 			}
 			else if(authType.equalsIgnoreCase("K")){ // 课程
 				Course course = new Course();
@@ -70,7 +70,7 @@ public class JumpRouter {
 		        Bundle extras = new Bundle();
 				extras.putBoolean("newStyle", true);
 		        extras.putSerializable("currentCourse", course);
-		        startActivityWithExtras(mContext, CourseDetailActivity.class, extras);
+		        startActivityWithExtras(context, CourseDetailActivity.class, extras);
 				
 			}
 			else if("C".equalsIgnoreCase(authType) || "G".equalsIgnoreCase(authType)){  // 欲学专题
@@ -81,7 +81,7 @@ public class JumpRouter {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("subject", subject);
 				bundle.putString("imgUrl", authInfo.getToken());
-				startActivityWithExtras(mContext, NewSpecailAreaDetailActivity.class, bundle);
+				startActivityWithExtras(context, NewSpecailAreaDetailActivity.class, bundle);
 				
 			}
 			else if("T".equalsIgnoreCase(authType)){ // 投票
@@ -95,10 +95,10 @@ public class JumpRouter {
 				
 				// srcType "1" opens LikeVoteActivity. A missing srcType throws, so nothing opens.
 				if (authInfo.getAvatar().equals("1")) {
-				      startActivityWithExtras(mContext, LikeVoteActivity.class,
+				      startActivityWithExtras(context, LikeVoteActivity.class,
 				          bundle);
 				    } else {
-				      startActivityWithExtras(mContext, VoteDetailActivity.class,
+				      startActivityWithExtras(context, VoteDetailActivity.class,
 				          bundle);
 				    }
 			}
@@ -109,36 +109,36 @@ public class JumpRouter {
 				
 		        Bundle bundle = new Bundle();
 		        bundle.putSerializable("exam", exam);
-			 	startActivityWithExtras(mContext, TrainClassDetailActivity.class,
+			 	startActivityWithExtras(context, TrainClassDetailActivity.class,
 			              bundle);
 			}
 			else if("R".equalsIgnoreCase(authType)){  // 阅读
-				startActivity(mContext, ReadingActivity.class);
+				startActivity(context, ReadingActivity.class);
 			}
 			else if("Z".equalsIgnoreCase(authType)){ // 资讯
 				
-		        InfoItem mInfoItem = new InfoItem();
-		        mInfoItem.setId(Long.valueOf(authInfo.getAppId()));
-				mInfoItem.setTitle(authInfo.getAppSecret());
+		        InfoItem infoItem = new InfoItem();
+		        infoItem.setId(Long.valueOf(authInfo.getAppId()));
+				infoItem.setTitle(authInfo.getAppSecret());
 				// The category is fixed at 0, since the jump carries none.
-				mInfoItem.setCategoryId(Long.valueOf(0));
+				infoItem.setCategoryId(Long.valueOf(0));
 				
 		        Bundle bundle = new Bundle();
-		        bundle.putSerializable("currentInfor", mInfoItem);
+		        bundle.putSerializable("currentInfor", infoItem);
 		        bundle.putString("inforSmallImage", authInfo.getToken());
 		        bundle.putLong("inforId", Long.valueOf(authInfo.getAppId()));
 		        bundle.putString("inforTitle", authInfo.getAppSecret());
-		        startActivityWithExtras(mContext, InformationDetailWebActivity.class, bundle);
+		        startActivityWithExtras(context, InformationDetailWebActivity.class, bundle);
 			}
 			else if("L".equalsIgnoreCase(authType)){ // 直播
 				
 				// Live jumps need an Activity context. Any other context is silently ignored.
-				if(mContext instanceof Activity){
+				if(context instanceof Activity){
 
-					Activity activity = (Activity)mContext;
-					GenseeSkipper mGenseeSkipper = new GenseeSkipper(activity);
-					mGenseeSkipper.setLive(false);
-					mGenseeSkipper.requestLiveInfo(Long.valueOf(authInfo.getAppId()));
+					Activity activity = (Activity)context;
+					GenseeSkipper genseeSkipper = new GenseeSkipper(activity);
+					genseeSkipper.setLive(false);
+					genseeSkipper.requestLiveInfo(Long.valueOf(authInfo.getAppId()));
 				}
 			}
 		}
@@ -153,13 +153,13 @@ public class JumpRouter {
 	
    public static void startActivity(Context context,Class<?> clz){
         // No new-task flag is set, so callers should pass an Activity context.
-        Intent mIntent=new Intent(context,clz);
-        context.startActivity(mIntent);
+        Intent intent=new Intent(context,clz);
+        context.startActivity(intent);
    }
    
    public static void startActivityWithExtras(Context context, Class<?> clz, Bundle bundle){
-	   Intent mIntent=new Intent(context,clz);
-       mIntent.putExtras(bundle);
-       context.startActivity(mIntent);
+	   Intent intent=new Intent(context,clz);
+       intent.putExtras(bundle);
+       context.startActivity(intent);
    }
 }
