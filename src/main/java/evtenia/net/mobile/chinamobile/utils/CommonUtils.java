@@ -257,8 +257,7 @@ public static String formatOneDecimal(double input){
     // gives "3.0". The separator follows the default locale.
     DecimalFormat df = new DecimalFormat("#0.0");
     df.setRoundingMode(RoundingMode.HALF_UP);
-    String StringValue = df.format(input);
-    return StringValue;
+    return df.format(input);
 }
 
  /**
