@@ -74,7 +74,7 @@ public class CacheStore {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, args);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             }
             // count(*) always returns exactly one row, so moveToFirst and getInt(0) need no empty
             // check here.
@@ -118,7 +118,7 @@ public class CacheStore {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, args);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             }
             // A null cursor or an empty result skips the write; both cases end without an error.
             if (cursor != null) {
@@ -164,7 +164,7 @@ public class CacheStore {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, args);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             }
             cursor.moveToFirst();
             int count = cursor.getInt(0);
@@ -209,7 +209,7 @@ public class CacheStore {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
                 }
                 while (cursor.moveToNext()) {
                     InfoItem infor = new InfoItem();
@@ -244,7 +244,7 @@ public class CacheStore {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
                 }
 
                 while (cursor.moveToNext()) {
@@ -296,7 +296,7 @@ public class CacheStore {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
                 }
                 while (cursor.moveToNext()) {
                     Course course = new Course();
@@ -337,7 +337,7 @@ public class CacheStore {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
                 }
                 while (cursor.moveToNext()) {
                     Course course = new Course();
@@ -394,7 +394,7 @@ public class CacheStore {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
                 }
                 while (cursor.moveToNext()) {
                     SpecialSubject special = new SpecialSubject();
@@ -420,7 +420,7 @@ public class CacheStore {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, args);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
                 }
                 while (cursor.moveToNext()) {
                     SpecialSubject special = new SpecialSubject();
@@ -458,7 +458,7 @@ public class CacheStore {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, args);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             }
             cursor.moveToFirst();
             int count = cursor.getInt(0);
@@ -493,7 +493,7 @@ public class CacheStore {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, args);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             }
             // With several matching rows, only the first row's hits are returned.
             if(cursor.getCount() !=0){
@@ -525,7 +525,7 @@ public class CacheStore {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, args);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             }
             if(cursor.getCount() !=0){
                 cursor.moveToFirst();

@@ -38,7 +38,7 @@ public class CourseChapterDao {
                         cursor = downDb.rawQuery("SELECT count(*)  FROM icr_rco WHERE courseId=? and chapterId=? ",
                                 new String[]{String.valueOf(courseId), String.valueOf(courseId)});
                     } else {
-                        cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) downDb, "SELECT count(*)  FROM icr_rco WHERE courseId=? and chapterId=? ",
+                        cursor = NBSSQLiteInstrumentation.rawQuery(downDb, "SELECT count(*)  FROM icr_rco WHERE courseId=? and chapterId=? ",
                                 new String[]{String.valueOf(courseId), String.valueOf(courseId)});
                     }
                 } else {
@@ -46,7 +46,7 @@ public class CourseChapterDao {
                         cursor = downDb.rawQuery("SELECT count(*)  FROM icr_rco WHERE courseId=? and chapterId=? ",
                                 new String[]{String.valueOf(courseId), String.valueOf(c.getChapterId())});
                     } else {
-                        cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) downDb, "SELECT count(*)  FROM icr_rco WHERE courseId=? and chapterId=? ",
+                        cursor = NBSSQLiteInstrumentation.rawQuery(downDb, "SELECT count(*)  FROM icr_rco WHERE courseId=? and chapterId=? ",
                                 new String[]{String.valueOf(courseId), String.valueOf(c.getChapterId())});
                     }
                 }
@@ -86,7 +86,7 @@ public class CourseChapterDao {
                     cursor = db.rawQuery("SELECT  c.chapterId  FROM icr_rco c WHERE  c.courseId=? ",
                             new String[]{String.valueOf(courseId)});
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "SELECT  c.chapterId  FROM icr_rco c WHERE  c.courseId=? ",
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, "SELECT  c.chapterId  FROM icr_rco c WHERE  c.courseId=? ",
                             new String[]{String.valueOf(courseId)});
                 }
                 if (cursor != null) {
@@ -130,7 +130,7 @@ public class CourseChapterDao {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(selectOtherCourseSql, selectOtherCourseArgs);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectOtherCourseSql, selectOtherCourseArgs);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, selectOtherCourseSql, selectOtherCourseArgs);
         }
         String courseIdOther;
         if (cursor.getCount() != 0) {

@@ -38,7 +38,7 @@ public class CstPerformanceDao {
                 c = db.rawQuery("SELECT  count(*), offltimes, time FROM cst_performance  WHERE  chapterId=?  and  userid=? and  courseId=?",
                         conditionArgs);
             } else {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                c = NBSSQLiteInstrumentation.rawQuery(db,
                         "SELECT  count(*), offltimes, time FROM cst_performance  WHERE  chapterId=?  and  userid=? and  courseId=?",
                         conditionArgs);
             }
@@ -108,7 +108,7 @@ public class CstPerformanceDao {
                         "SELECT  count(*) FROM cst_performance  WHERE  chapterId=?  and  userid=? and  courseId=?",
                         conditionArgs);
             } else {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                c = NBSSQLiteInstrumentation.rawQuery(db,
                         "SELECT  count(*) FROM cst_performance  WHERE  chapterId=?  and  userid=? and  courseId=?",
                         conditionArgs);
             }
@@ -146,7 +146,7 @@ public class CstPerformanceDao {
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.rawQuery(sql, conditionArgs);
             } else {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, conditionArgs);
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, conditionArgs);
             }
             while (c.moveToNext()) {
                 PerformanceRecord pr = new PerformanceRecord();
@@ -204,7 +204,7 @@ public class CstPerformanceDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("delete from cst_performance");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from cst_performance");
+                    NBSSQLiteInstrumentation.execSQL(db, "delete from cst_performance");
                 }
             } else {
                 db.execSQL("delete from cst_performance  where userid=? or userid=0", new String[]{String.valueOf(uid).trim()});
@@ -230,7 +230,7 @@ public class CstPerformanceDao {
                 c = db.rawQuery("SELECT count(*) FROM cst_performance where  userid=? or userid=0",
                         conditionArgs);
             } else {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                c = NBSSQLiteInstrumentation.rawQuery(db,
                         "SELECT count(*) FROM cst_performance where  userid=? or userid=0", conditionArgs);
             }
             c.moveToFirst();
@@ -255,7 +255,7 @@ public class CstPerformanceDao {
                 c = db.rawQuery("SELECT count(*) FROM cst_performance where (lastUpdateTimes>=? and lastUpdateTimes<=?) and (userid=? or userid=0)",
                         conditionArgs);
             } else {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                c = NBSSQLiteInstrumentation.rawQuery(db,
                         "SELECT count(*) FROM cst_performance where (lastUpdateTimes>=? and lastUpdateTimes<=?) and (userid=? or userid=0)",
                         conditionArgs);
             }
@@ -280,7 +280,7 @@ public class CstPerformanceDao {
                 c = db.rawQuery("SELECT count(*) FROM cst_performance where (lastUpdateTimes>=? and lastUpdateTimes<=?) and (userid=? or userid=0)",
                         conditionArgs);
             } else {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                c = NBSSQLiteInstrumentation.rawQuery(db,
                         "SELECT count(*) FROM cst_performance where (lastUpdateTimes>=? and lastUpdateTimes<=?) and (userid=? or userid=0)",
                         conditionArgs);
             }
@@ -306,7 +306,7 @@ public class CstPerformanceDao {
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.rawQuery(sql, conditionArgs);
             } else {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, conditionArgs);
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, conditionArgs);
             }
             c.moveToFirst();
             int cnt = (c.getInt(0) != 0) ? c.getInt(0) : 0;

@@ -33,7 +33,7 @@ public class DownloadInfoDao {
         if (!(downDb instanceof SQLiteDatabase)) {
             cursor = downDb.rawQuery(sql, conditionArgs);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) downDb, sql, conditionArgs);
+            cursor = NBSSQLiteInstrumentation.rawQuery(downDb, sql, conditionArgs);
         }
         while (cursor.moveToNext()) {
             CourseItem dc = new CourseItem();
@@ -74,7 +74,7 @@ public class DownloadInfoDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, conditionArgs);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, conditionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, conditionArgs);
             }
             while (cursor.moveToNext()) {
                 course.setRcoId(cursor.getLong(0));
