@@ -235,9 +235,7 @@ public static String formatDuration(long long_time){
     String sec = (second < 10 ? ("0" + second) : (second+""));
     
     //00:00
-    String time = hour > 0 ? (hr + ":" + min + ":" + sec) : (min + ":" + sec);
-    
-    return time;
+    return hour > 0 ? (hr + ":" + min + ":" + sec) : (min + ":" + sec);
 }
 
 public static String removeWhitespace(String str) {
