@@ -309,8 +309,7 @@ public class CstPerformanceDao {
                 c = NBSSQLiteInstrumentation.rawQuery(db, sql, conditionArgs);
             }
             c.moveToFirst();
-            int cnt = (c.getInt(0) != 0) ? c.getInt(0) : 0;
-            return cnt;
+            return (c.getInt(0) != 0) ? c.getInt(0) : 0;
         } catch (CursorIndexOutOfBoundsException ex) {
             return 0;
         } catch (Exception e) {
