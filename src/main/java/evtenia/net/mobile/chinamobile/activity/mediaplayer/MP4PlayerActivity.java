@@ -1014,14 +1014,14 @@ public class MP4PlayerActivity extends BaseActivity{
 	}	
 	
 	public void saveStudyRecord(int duration) {
-		PerformanceRecord pr = new PerformanceRecord();
-		pr.setCourseId(courseId);
-		pr.setChapterId(chapterId);
-		pr.setTcId(tcId);
-		pr.setStudyTime(duration);
+		PerformanceRecord record = new PerformanceRecord();
+		record.setCourseId(courseId);
+		record.setChapterId(chapterId);
+		record.setTcId(tcId);
+		record.setStudyTime(duration);
 		// A playSeconds of 0 is stored as -1.
-		pr.setTimestamp(playSeconds == 0 ? -1 : playSeconds);
-		courseManager.savePerformanceIfTimed(pr);
+		record.setTimestamp(playSeconds == 0 ? -1 : playSeconds);
+		courseManager.savePerformanceIfTimed(record);
 	}
 	
 	private SurfaceHolder.Callback surfaceCallback = new Mp4SurfaceCallback(this);

@@ -874,19 +874,19 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     }
 
     String formatTime(int time) {
-        String temp;
+        String timeText;
         if (time > 0) {
             if (time < 60 * 60 * 1000) {
                 long mills = time - TimeZone.getDefault().getRawOffset();
-                temp = new SimpleDateFormat("mm:ss").format(Long.valueOf(mills));
+                timeText = new SimpleDateFormat("mm:ss").format(Long.valueOf(mills));
             } else {
                 long mills = time - TimeZone.getDefault().getRawOffset();
-                temp = new SimpleDateFormat("hh:mm:ss").format(Long.valueOf(mills));
+                timeText = new SimpleDateFormat("hh:mm:ss").format(Long.valueOf(mills));
             }
         } else {
-            temp = "0";
+            timeText = "0";
         }
-        return temp;
+        return timeText;
     }
 
     public void togglePlayPause() {
