@@ -286,15 +286,15 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 		    		{  
 		    		}  
 		    		
-		    		if (state == 1) 
+		    		if (state == PULL) 
 		    		{  
-		    			state = 3;  
+		    			state = DONE;  
 		    			refreshHeaderState();  
 		    		}  
 		    		
-		    		if (state == 0) 
+		    		if (state == RELEASE) 
 		    		{  
-			        	state = 2;  
+			        	state = REFRESHING;  
 			        	refreshHeaderState();  
 			        	triggerDownRefresh();  
 			        	state = DONE;
@@ -327,7 +327,7 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 		  
 		         if (state != REFRESHING && tracking && state != 4) 
 		         {   
-		        	 if (state == 0) 
+		        	 if (state == RELEASE) 
 		        	 {  
 			             // Keeps the header row pinned at the top so the list does not scroll
 			             // under the finger.
@@ -337,52 +337,52 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 			             if (((currentY - startY) / RATIO < this.headerHeight) 
 			            		 && (currentY - startY) > 0) 
 			             {  
-			           		  state = 1;  
+			           		  state = PULL;  
 			           		  refreshHeaderState();  
 			            	   Log.v("listview", "由松开刷新状态转变到下拉即刷新状态");  
 			             } 
 			             // 一下子推到顶了  
 			             	else if (currentY - startY <= 0) 
 			             {  
-			            	 	state = 3;  
+			            	 	state = DONE;  
 			            	 	refreshHeaderState();  
 			            	 	Log.v("listview", "由松开刷新状态转变到done状态");  
 			             }  
 		         	}  
 		            // 往下拉了，或者还没有上推到屏幕顶部掩盖head的地步  
-		            if (state == 1) 
+		            if (state == PULL) 
 		            {  
 			           setSelection(0);  
 			            
 			           // 下拉到可以进入RELEASE状态  
 			            if ((currentY - startY) / RATIO >= this.headerHeight) 
 			            {  
-			           		state = 0;  
+			           		state = RELEASE;  
 			           		reachedThreshold = true;  
 			           		refreshHeaderState();  
 			           		Log.v("listview", "由done或者下拉即刷新状态转变到松开刷新");  
 			            } 
 			           else if (currentY - startY <= 0) 
 			           {  
-			            	state = 3;  
+			            	state = DONE;  
 			           		refreshHeaderState();  
 			           		Log.v("listview", "由DOne或者下拉即刷新状态转变到done状态");  
 			           }  
 		            }  
 	
 		            // DONE状态  
-		            if (state == 3) 
+		            if (state == DONE) 
 		            {  
 			        	// 下拉  
 			        	if (currentY - startY > 0) 
 			        	{  
-			            	state = 1;  
+			            	state = PULL;  
 			            	refreshHeaderState();  
 			        	}  
 		            }  
 		            
 		            // 更新headView的size  
-		            if (state == 1) 
+		            if (state == PULL) 
 		            {  
 			            headerView.setPadding(0, -1 * headerHeight  
 			            		+ (currentY - startY) / RATIO, 0, 0);  
@@ -390,7 +390,7 @@ public class RollToRefreshListView extends ListView implements AbsListView.OnScr
 		            }  
 	
 		            // 更新headView的paddingTop  
-		            if (state == 0) 
+		            if (state == RELEASE) 
 		            {  
 		            	headerView.setPadding(0, (currentY - startY) / RATIO   
 		            		- headerHeight, 0, 0);  
