@@ -30,14 +30,14 @@ class TagClickListener implements android.view.View.OnClickListener
     public void onClick(View clickedView)
     {
         NBSEventTraceEngine.onClickEventEnter(clickedView, this);
-        if(layout.tagCheckMode == 0)
+        if(layout.tagCheckMode == FlowTagLayout.FLOW_TAG_CHECKED_NONE)
         {
             if(layout.onTagClickListener != null)
             {
                 layout.onTagClickListener.onTagClick(layout, view, position);
             }
         } else
-        if(layout.tagCheckMode == 1)
+        if(layout.tagCheckMode == FlowTagLayout.FLOW_TAG_CHECKED_SINGLE)
         {
             // Clicking the selected tag clears it and reports an empty list. This path returns
             // early, so it must call onClickEventExit itself.
@@ -69,7 +69,7 @@ class TagClickListener implements android.view.View.OnClickListener
                 }));
             }
         } else
-        if(layout.tagCheckMode == 2)
+        if(layout.tagCheckMode == FlowTagLayout.FLOW_TAG_CHECKED_MULTI)
         {
             if(layout.checkedTagArray.get(position))
             {
