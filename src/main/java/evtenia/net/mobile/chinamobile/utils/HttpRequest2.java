@@ -310,7 +310,7 @@ public class HttpRequest2 {
 	@SuppressWarnings("deprecation")
 	private byte[] doRequest() throws Exception {
 
-		byte[] bData = null;
+		byte[] responseData = null;
 
 		if (url != null) {
 			// Only requests to the whitelisted hosts go on; any other url fails with "IP error...".
@@ -318,45 +318,45 @@ public class HttpRequest2 {
 			if (url.contains("training.example")
 					|| url.contains("staging.example")) {
 				LogUtils.logError("m_sUrl::"+url);
-				int wHttpState = 0;
-				DefaultHttpClient m_hHttpConn = null;
-				HttpResponse m_hResponse;
-				HttpEntity hEntity = null;
-				InputStream iStream = null;
+				int statusCode = 0;
+				DefaultHttpClient httpClient = null;
+				HttpResponse response;
+				HttpEntity entity = null;
+				InputStream inputStream = null;
 				OutputStreamWriter output = null;
 				ByteArrayOutputStream baos = null;
 				BasicHttpEntity requestBody = new BasicHttpEntity();
 				try {
-					List<Cookie> listCookie;
-					String Param = url;
+					List<Cookie> cookies;
+					String postUrl = url;
 
 					String postData = null;
 					if (httpMethod.equalsIgnoreCase("POST")) {
 						int i = url.indexOf("?");
 						if (i != -1) {
-							Param = url.substring(0, i);
+							postUrl = url.substring(0, i);
 							postData = url.substring(i + 1);
 						}
 					}
 
-					m_hHttpConn = new DefaultHttpClient();
+					httpClient = new DefaultHttpClient();
 
-					int TimeOut = timeout;
+					int timeoutMs = timeout;
 					if (timeoutEnabled) {
 						HttpConnectionParams.setConnectionTimeout(
-								m_hHttpConn.getParams(), TimeOut);
+								httpClient.getParams(), timeoutMs);
 						HttpConnectionParams.setSoTimeout(
-								m_hHttpConn.getParams(), TimeOut);
-						ConnManagerParams.setTimeout(m_hHttpConn.getParams(),
-								TimeOut);
+								httpClient.getParams(), timeoutMs);
+						ConnManagerParams.setTimeout(httpClient.getParams(),
+								timeoutMs);
 					}
 					if (ProxySettings.enabled && ProxySettings.host != null) {
 						if (ProxySettings.username != null
 								&& ProxySettings.password != null) {
-							m_hHttpConn.getParams().setParameter(
+							httpClient.getParams().setParameter(
 									ConnRoutePNames.DEFAULT_PROXY,
 									new HttpHost(ProxySettings.host, ProxySettings.port));
-							m_hHttpConn
+							httpClient
 									.getCredentialsProvider()
 									.setCredentials(
 											AuthScope.ANY,
@@ -364,7 +364,7 @@ public class HttpRequest2 {
 													ProxySettings.username,
 													ProxySettings.password));
 						} else {
-							m_hHttpConn.getParams().setParameter(
+							httpClient.getParams().setParameter(
 									ConnRoutePNames.DEFAULT_PROXY,
 									new HttpHost(ProxySettings.host, ProxySettings.port));
 						}
@@ -384,23 +384,23 @@ public class HttpRequest2 {
 								trustStore, "nopassword");
 						Scheme schem = new Scheme("https", sslSocketFactory,
 								443);
-						m_hHttpConn.getConnectionManager().getSchemeRegistry()
+						httpClient.getConnectionManager().getSchemeRegistry()
 								.register(schem);
 					}
 
-					((AbstractHttpClient) m_hHttpConn).setCookieStore(cookieStore);
+					((AbstractHttpClient) httpClient).setCookieStore(cookieStore);
 
 					if (httpMethod != null && url != null) {
 						if (httpMethod.equalsIgnoreCase("GET")) {
-							HttpGet hGet = new HttpGet(url);
-							hGet.setHeader("User-Agent", USER_AGENT
+							HttpGet httpGet = new HttpGet(url);
+							httpGet.setHeader("User-Agent", USER_AGENT
 									+ appVersionSuffix);
-							m_hResponse = !(m_hHttpConn instanceof HttpClient) ? m_hHttpConn
-									.execute(hGet) : NBSInstrumentation.execute((HttpClient) m_hHttpConn, hGet);
+							response = !(httpClient instanceof HttpClient) ? httpClient
+									.execute(httpGet) : NBSInstrumentation.execute((HttpClient) httpClient, httpGet);
 						} else if (httpMethod.equalsIgnoreCase("POST")) {
-							HttpPost hPost = new HttpPost(Param);
-							LogUtils.logError("HttpPost::"+Param);
-							hPost.setHeader("User-Agent", USER_AGENT
+							HttpPost httpPost = new HttpPost(postUrl);
+							LogUtils.logError("HttpPost::"+postUrl);
+							httpPost.setHeader("User-Agent", USER_AGENT
 									+ appVersionSuffix);
 							if(MlsApplication.userInfo!=null){
 								String strUserId  = MlsApplication.userInfo.getUserName();
@@ -408,15 +408,15 @@ public class HttpRequest2 {
 								String strPassword  = MlsApplication.userInfo.getPassword();
 								String strToken  = MlsApplication.userInfo.getToken();
 								String strPushToken  = MlsApplication.userInfo.getPushToken();
-								hPost.setHeader("a", strUserId);
-								hPost.setHeader("b", strSiteId);
-								hPost.setHeader("c", strPassword);
-								hPost.setHeader("d", strToken);
-								hPost.setHeader("v", MlsApplication.getAppContext().getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionCode+"");
+								httpPost.setHeader("a", strUserId);
+								httpPost.setHeader("b", strSiteId);
+								httpPost.setHeader("c", strPassword);
+								httpPost.setHeader("d", strToken);
+								httpPost.setHeader("v", MlsApplication.getAppContext().getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionCode+"");
 								
-								hPost.setHeader("t", "A");
+								httpPost.setHeader("t", "A");
 								if(strPushToken!=null&&!strPushToken.equals("")){
-									hPost.setHeader("p", strPushToken);
+									httpPost.setHeader("p", strPushToken);
 									LogUtils.logDebug("Net-strPushToken---------"+strPushToken);
 								}
 								
@@ -425,7 +425,7 @@ public class HttpRequest2 {
 							
 							LogUtils.logDebug("user::"+MlsApplication.userInfo);
 							if (formEncoded) {
-								hPost.setEntity(new UrlEncodedFormEntity(
+								httpPost.setEntity(new UrlEncodedFormEntity(
 										params, "UTF-8"));
 							} else {
 								baos = new ByteArrayOutputStream();
@@ -449,36 +449,36 @@ public class HttpRequest2 {
 								ByteArrayEntity bae = new ByteArrayEntity(
 										baos.toByteArray());
 								bae.setContentType(requestBody.getContentType());
-								hPost.setEntity(bae);
+								httpPost.setEntity(bae);
 							}
-							m_hResponse = !(m_hHttpConn instanceof HttpClient) ? m_hHttpConn
-									.execute(hPost) : NBSInstrumentation.execute((HttpClient) m_hHttpConn, hPost);
+							response = !(httpClient instanceof HttpClient) ? httpClient
+									.execute(httpPost) : NBSInstrumentation.execute((HttpClient) httpClient, httpPost);
 						} else {
-							m_hResponse = null;
+							response = null;
 						}
 					} else {
-						m_hResponse = null;
+						response = null;
 					}
 
-					if (m_hResponse != null) {
-						wHttpState = m_hResponse.getStatusLine()
+					if (response != null) {
+						statusCode = response.getStatusLine()
 								.getStatusCode();
-						LogUtils.logError("wHttpState::"+wHttpState);
-						if (wHttpState != HttpStatus.SC_OK) {
+						LogUtils.logError("wHttpState::"+statusCode);
+						if (statusCode != HttpStatus.SC_OK) {
 							throw new Exception("Http error.");
 						}
 
-						hEntity = m_hResponse.getEntity();
-						if (hEntity != null) {
-							contentLength = hEntity.getContentLength();
-							iStream = hEntity.getContent();
+						entity = response.getEntity();
+						if (entity != null) {
+							contentLength = entity.getContentLength();
+							inputStream = entity.getContent();
 						}
-						cookieStore = ((AbstractHttpClient) m_hHttpConn).getCookieStore();
-						listCookie = cookieStore.getCookies();
+						cookieStore = ((AbstractHttpClient) httpClient).getCookieStore();
+						cookies = cookieStore.getCookies();
 
 						appCookies = MlsApplication.instance.getFileManager();
 						try {
-							for (Cookie cookie : listCookie) {
+							for (Cookie cookie : cookies) {
 								appCookies.addCookie(cookie);
 							}
 						} catch (Exception e) {
@@ -486,7 +486,7 @@ public class HttpRequest2 {
 					}
 
 					// decrypt
-					bData = readStream(iStream);
+					responseData = readStream(inputStream);
 				} catch (Exception e) {
 					e.printStackTrace();
 					throw new Exception("Net error." + e.getMessage());
@@ -498,11 +498,11 @@ public class HttpRequest2 {
 						if (baos != null) {
 							baos.close();
 						}
-						if (iStream != null) {
-							iStream.close();
+						if (inputStream != null) {
+							inputStream.close();
 						}
-						if (m_hHttpConn != null) {
-							m_hHttpConn.getConnectionManager().shutdown();
+						if (httpClient != null) {
+							httpClient.getConnectionManager().shutdown();
 						}
 					} catch (Exception e) {
 
@@ -516,7 +516,7 @@ public class HttpRequest2 {
 			LogUtils.logError("m_sUrl is null ");
 		}
 
-		return bData;
+		return responseData;
 	}
 
 	private byte[] readStream(InputStream inServerInput) throws Exception {
