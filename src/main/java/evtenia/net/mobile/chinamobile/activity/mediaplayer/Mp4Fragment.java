@@ -1124,20 +1124,20 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                 if (list != null) {
                     int mp4Index = 0;
                     for (int i = 0; i < list.size(); i++) {
-                        Chapter chapter_record = list.get(i);
-                        if (!"".equals(chapter_record.getPath())) {
-                            String chapterType = chapter_record.getPath().substring(Math.max(0, chapter_record.getPath().lastIndexOf(".")));
+                        Chapter chapterItem = list.get(i);
+                        if (!"".equals(chapterItem.getPath())) {
+                            String chapterType = chapterItem.getPath().substring(Math.max(0, chapterItem.getPath().lastIndexOf(".")));
                             if (".mp4".equalsIgnoreCase(chapterType)) {
-                                chapter_record.setIndex(mp4Index);
-                                chapterList.add(chapter_record);
+                                chapterItem.setIndex(mp4Index);
+                                chapterList.add(chapterItem);
                                 mp4Index++;
                             }
 
-                            if ("I".equals(chapter_record.getStatus())) {
-                                chapterId = chapter_record.getId();
-                                chapterIndex = chapter_record.getCurrentPoint();
-                                chapterDuration = chapter_record.getDuration();
-                                chapterTitle = chapter_record.getTitle();
+                            if ("I".equals(chapterItem.getStatus())) {
+                                chapterId = chapterItem.getId();
+                                chapterIndex = chapterItem.getCurrentPoint();
+                                chapterDuration = chapterItem.getDuration();
+                                chapterTitle = chapterItem.getTitle();
                                 if (".html".equalsIgnoreCase(chapterType) || ".htm".equalsIgnoreCase(chapterType)) {
                                     fileType = ".html";
                                     initPlayIcon.setBackgroundResource(R.drawable.init_html_selector);
