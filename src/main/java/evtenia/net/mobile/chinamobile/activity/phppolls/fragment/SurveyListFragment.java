@@ -74,9 +74,9 @@ public class SurveyListFragment extends BaseFragment {
 		ImageView hand = (ImageView) refreshView
 				.findViewById(R.id.refresh_hand_btn);
 		refreshView.setTag(R.id.refresh_hand_btn, hand);
-		TextView txt_loading = (TextView) refreshView
+		TextView loadingText = (TextView) refreshView
 				.findViewById(R.id.txt_loading);
-		refreshView.setTag(R.id.txt_loading, txt_loading);
+		refreshView.setTag(R.id.txt_loading, loadingText);
 
 		loadingView = (RelativeLayout) rootView.findViewById(R.id.loadingView);
 		loadingView.setVisibility(View.INVISIBLE);
