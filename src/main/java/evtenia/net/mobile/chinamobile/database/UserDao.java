@@ -99,14 +99,14 @@ public class UserDao {
 	
 	public void updatePassword(String userid, String password) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		ContentValues cValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		
-		cValues.put("password", password);
+		values.put("password", password);
 		String whereStr = "userid = ?";
 		String[] whereArgs= new String[]{userid};
 		
 		// The value is stored as passed, and this method does not encrypt it. An unknown userid
 		// updates no rows.
-		db.update("user", cValues, whereStr, whereArgs);
+		db.update("user", values, whereStr, whereArgs);
 	}
 }
