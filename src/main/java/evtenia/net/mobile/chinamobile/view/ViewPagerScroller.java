@@ -46,15 +46,15 @@ public class ViewPagerScroller extends ScrollView {
     
     /**
      * 注入ViewPager的控制器
-     * @param aViewPager
+     * @param viewPager
      */
-    public void injectScroller(ViewPager aViewPager) {
+    public void injectScroller(ViewPager viewPager) {
         // Sets ViewPager's declared field "mScroller" to this view by reflection. Any failure is
         // printed, and the pager is left as it was.
         try {
             Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            scrollerField.set(aViewPager, this);
+            scrollerField.set(viewPager, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
