@@ -29,14 +29,14 @@ public class CommonUtils {
    * Only space, tab, CR and LF count as blank. Other whitespace makes the string non-blank, unlike
    * isNullOrBlank, which uses trim().
    */
-  public static boolean isBlank(String str) {
+  public static boolean isBlank(String text) {
 
-    if (str == null || "".equals(str)) {
+    if (text == null || "".equals(text)) {
       return true;
     }
     
-    for (int i = 0; i < str.length(); i++) {
-      char c = str.charAt(i);
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
       if ((c != ' ') && (c != '\t') && (c != '\r') && (c != '\n')) {
         return false;
       }
@@ -45,9 +45,9 @@ public class CommonUtils {
     return true;
   }
   
-  public static boolean isNotBlank(String str) {
+  public static boolean isNotBlank(String text) {
     
-    return !isBlank(str);
+    return !isBlank(text);
   }
 
   /*
@@ -72,32 +72,32 @@ public class CommonUtils {
       return m.matches(); 
   }
   
-  public static boolean isMobileNumber(String str){
+  public static boolean isMobileNumber(String number){
 	  
 	    // Matches 11 digits: a three-character prefix, then 8 digits. After 15 or 17 the third
 	    // digit may not be 4. After 18 it may not be 1. Example: 13812345678. Null input throws.
 	    Pattern p = Pattern.compile("^((13[0-9])|(17[^4,\\D])|(15[^4,\\D])|(18[0,2-9]))\\d{8}$");
-		Matcher m = p.matcher(str);
+		Matcher m = p.matcher(number);
 		return m.matches();
   }
   
   
   
-  public static boolean isNullOrBlank(String s) {  
-      return (s == null || s.trim().length() == 0);  
+  public static boolean isNullOrBlank(String text) {  
+      return (text == null || text.trim().length() == 0);  
   }  
   
   /**
    * 判断字符串是否包含特殊字符
-   * @param str
+   * @param text
    * @return boolean
    */
-  public static boolean containsSpecialChars(String str) {
+  public static boolean containsSpecialChars(String text) {
           // Returns true if any single character of the set appears anywhere (find, not matches).
           // The set includes space and full-width punctuation.
           String GET_SPECIAL_CHARS = "[ `~!@#$^&*()=|{}':;',\\[\\].<>/?~！@#￥……&*（）——|{}【】‘；：”“'。，、？]";
           Pattern p = Pattern.compile(GET_SPECIAL_CHARS);
-          Matcher m = p.matcher(str);
+          Matcher m = p.matcher(text);
           return m.find();
   }
    
@@ -238,12 +238,12 @@ public static String formatDuration(long long_time){
     return hour > 0 ? (hr + ":" + min + ":" + sec) : (min + ":" + sec);
 }
 
-public static String removeWhitespace(String str) {
+public static String removeWhitespace(String text) {
     // Null input yields an empty string, not null.
     String dest = "";
-    if (str != null) {
+    if (text != null) {
         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         dest = m.replaceAll("");
     }
     return dest;
@@ -346,19 +346,19 @@ public static String formatOneDecimal(double input){
 	    return pre + midStr + subfix;
 }
 
- public static String maskRange(int startIndex,int endIndex,String str) {
+ public static String maskRange(int startIndex,int endIndex,String text) {
 	// Keeps startIndex characters at the front and endIndex at the end. If they overlap the
 	// length, the string is returned unchanged. (3, 4, "13812345678") gives "138****5678".
-	if ((startIndex + endIndex) > str.length()) {
-		return str;
+	if ((startIndex + endIndex) > text.length()) {
+		return text;
 	}
-	StringBuffer buffer = new StringBuffer(str);
+	StringBuffer buffer = new StringBuffer(text);
 	StringBuffer stars = new StringBuffer();
-	int maskLen = (str.length() - (startIndex + endIndex));
+	int maskLen = (text.length() - (startIndex + endIndex));
 	for (int i = 0; i < maskLen; i++) {
 		stars.append("*");
 	}
-	buffer.replace(startIndex, (str.length() - endIndex), stars.toString());
+	buffer.replace(startIndex, (text.length() - endIndex), stars.toString());
 	return buffer.toString();
 }
 
