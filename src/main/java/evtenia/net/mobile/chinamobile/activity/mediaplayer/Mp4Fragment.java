@@ -1118,9 +1118,9 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                         imageLoader.display(initImage, course.getThumbnailUrl());
                     }
                 }
-                List<Chapter> chapter = new ArrayList<Chapter>();
-                chapter = course.getChapters();
-                ArrayList<Chapter> list = (ArrayList<Chapter>) chapter;
+                List<Chapter> chapters = new ArrayList<Chapter>();
+                chapters = course.getChapters();
+                ArrayList<Chapter> list = (ArrayList<Chapter>) chapters;
                 if (list != null) {
                     int mp4Index = 0;
                     for (int i = 0; i < list.size(); i++) {
