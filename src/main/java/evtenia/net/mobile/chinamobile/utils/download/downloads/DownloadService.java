@@ -100,7 +100,7 @@ public class DownloadService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent i) {
+	public IBinder onBind(Intent intent) {
 		// The service is only started, never bound.
 		throw new UnsupportedOperationException(
 				"Cannot bind to Download Manager Service");
