@@ -66,15 +66,15 @@ public class EpisodeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewholder;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.episodel_listview_item, null);
-			viewholder = new ViewHolder();
-			viewholder.icon = (ImageView) convertView.findViewById(R.id.subject_iv);
-			viewholder.title = (TextView) convertView.findViewById(R.id.subjectTitle_tv);
-			convertView.setTag(viewholder);
+			holder = new ViewHolder();
+			holder.icon = (ImageView) convertView.findViewById(R.id.subject_iv);
+			holder.title = (TextView) convertView.findViewById(R.id.subjectTitle_tv);
+			convertView.setTag(holder);
 		} else {
-			viewholder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		Chapter review = episodes.get(position);
 		if (useDefaultTitle) {
@@ -84,7 +84,7 @@ public class EpisodeAdapter extends BaseAdapter {
 		}
 		itemId = review.getId();
 		itemTitle = review.getTitle();
-		setTitleWithIcon(viewholder.title, itemTitle);
+		setTitleWithIcon(holder.title, itemTitle);
 		String playState = review.getPlayState();
 
 		if (playState != null) {
@@ -92,15 +92,15 @@ public class EpisodeAdapter extends BaseAdapter {
 			// An empty state is drawn like "N". Any other value, or null, leaves the recycled
 			// row's color and icon as they were.
 			if ("N".equals(playState) || "".equals(playState)) {
-				viewholder.title.setTextColor(activity.getResources().getColor(R.color.white));
-				viewholder.icon.setBackgroundResource(R.drawable.no_play);
+				holder.title.setTextColor(activity.getResources().getColor(R.color.white));
+				holder.icon.setBackgroundResource(R.drawable.no_play);
 			} else if ("I".equals(playState)) {
-				viewholder.title.setTextColor(activity.getResources()
+				holder.title.setTextColor(activity.getResources()
 						.getColor(R.color.main_color_green));
-				viewholder.icon.setBackgroundResource(R.drawable.playing);
+				holder.icon.setBackgroundResource(R.drawable.playing);
 			} else if ("C".equals(playState)) {
-				viewholder.title.setTextColor(activity.getResources().getColor(R.color.white));
-				viewholder.icon.setBackgroundResource(R.drawable.over_play);
+				holder.title.setTextColor(activity.getResources().getColor(R.color.white));
+				holder.icon.setBackgroundResource(R.drawable.over_play);
 			}
 
 		}
