@@ -123,8 +123,8 @@ public class SurveyDetailActivity extends BaseActivity implements
 	private void invokeWebViewMethod(String name) {
 		if (this.webView != null) {
 			try {
-				Method m = WebView.class.getMethod(name);
-				m.invoke(this.webView);
+				Method method = WebView.class.getMethod(name);
+				method.invoke(this.webView);
 			} catch (NoSuchMethodException e) {
 				Log.i("No such method: " + name, e.toString());
 			} catch (IllegalAccessException e) {
