@@ -21,7 +21,7 @@ class CourseDownloadHandler extends Handler {
 	public void handleMessage(Message message) {
 		if (message.what == 100) {
 			activity.progressDialog.cancel();
-			Toast.makeText(activity, "更新失败，网络连接异常", 0).show();
+			Toast.makeText(activity, "更新失败，网络连接异常", Toast.LENGTH_SHORT).show();
 		} else if (message.what == 0) {
 			activity.progressDialog.setMax(Integer.valueOf(message
 					.getData().getInt("fileLen")));
@@ -38,7 +38,7 @@ class CourseDownloadHandler extends Handler {
 							"mobileilearning"
 									+ this.activity.currentCourse.getCourseId());
 			if ("".equals(decryptedPath)) {
-				Toast.makeText(this.activity, "解密文件失败", 0).show();
+				Toast.makeText(this.activity, "解密文件失败", Toast.LENGTH_SHORT).show();
 			} else {
 				MyCourseDetailActivity.lastTag = decryptedPath;
 				try {
@@ -67,7 +67,7 @@ class CourseDownloadHandler extends Handler {
 					}
 				} catch (Exception e) {
 					Toast.makeText(this.activity,
-							R.string.other_course_tool_notfind, 0).show();
+							R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

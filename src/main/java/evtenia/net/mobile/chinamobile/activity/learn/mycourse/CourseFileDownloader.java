@@ -148,7 +148,7 @@ class CourseFileDownloader extends Thread {
 			failMessage.what = 100;
 			activity.downloadHandler.sendMessage(failMessage);
 			Log.d("Downloader", "更新失败，网络连接异常");
-			Toast.makeText(activity, "更新失败，网络连接异常", 0).show();
+			Toast.makeText(activity, "更新失败，网络连接异常", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Message errorMessage = new Message();
 			errorMessage.what = 100;

@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
 
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 
 class DataWebViewAnimationListener implements Animation.AnimationListener {
@@ -17,7 +18,7 @@ class DataWebViewAnimationListener implements Animation.AnimationListener {
 		} else {
 			activity.elapsedSeconds = 0;
 		}
-		activity.titleLayout.setVisibility(0);
+		activity.titleLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void onAnimationRepeat(Animation animation) {

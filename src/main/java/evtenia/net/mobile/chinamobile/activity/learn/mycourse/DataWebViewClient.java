@@ -16,7 +16,7 @@ class DataWebViewClient extends WebViewClient {
 	}
 
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		Toast.makeText(activity, "资料加载失败，请与管理员联系！", 1).show();
+		Toast.makeText(activity, "资料加载失败，请与管理员联系！", Toast.LENGTH_LONG).show();
 		activity.finish();
 	}
 

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import evtenia.net.mobile.chinamobile.R;
@@ -19,26 +20,26 @@ class MyCourseItemTabListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.introduce_mycourse_detail_radio_button:
-			activity.introduceListLayout.setVisibility(0);
-			activity.learnListView.setVisibility(8);
+			activity.introduceListLayout.setVisibility(View.VISIBLE);
+			activity.learnListView.setVisibility(View.GONE);
 			if (CommonUtils.isBlank(item.getIntroduction())) {
-				activity.noInfoText.setVisibility(0);
+				activity.noInfoText.setVisibility(View.VISIBLE);
 				activity.noInfoText.setText(R.string.no_introduce);
 			} else {
-				activity.noInfoText.setVisibility(8);
+				activity.noInfoText.setVisibility(View.GONE);
 			}
 			activity.introUnderline.setBackgroundColor(activity.mainColor);
 			activity.courseUnderline.setBackgroundColor(activity.dividerColor);
 			break;
 		case R.id.learn_mycourse_detail_radio_button:
-			activity.introduceListLayout.setVisibility(8);
-			activity.learnListView.setVisibility(0);
+			activity.introduceListLayout.setVisibility(View.GONE);
+			activity.learnListView.setVisibility(View.VISIBLE);
 			if ((activity.chapters == null)
 					|| (activity.chapters.size() == 0)) {
-				activity.noInfoText.setVisibility(0);
+				activity.noInfoText.setVisibility(View.VISIBLE);
 				activity.noInfoText.setText(R.string.no_chapter);
 			} else {
-				activity.noInfoText.setVisibility(8);
+				activity.noInfoText.setVisibility(View.GONE);
 			}
 			activity.introUnderline.setBackgroundColor(activity.dividerColor);
 			activity.courseUnderline.setBackgroundColor(activity.mainColor);

@@ -361,7 +361,7 @@ public class WebViewAcitvity extends BaseActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean isExit = false;
-		if (event.getKeyCode() != 4 || event.getAction() != 0 || event.getRepeatCount() != 0) {
+		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0) {
 			isExit = super.dispatchKeyEvent(event);
 			return isExit;
 		}

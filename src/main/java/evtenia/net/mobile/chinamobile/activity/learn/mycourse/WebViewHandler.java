@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class WebViewHandler extends Handler {
 	final WebViewAcitvity activity;
@@ -14,7 +15,7 @@ class WebViewHandler extends Handler {
 		int i = message.what;
 		switch (i) {
 		case 0:
-			activity.titleLayout.setVisibility(8);
+			activity.titleLayout.setVisibility(View.GONE);
 			return;
 		}
 	}

@@ -170,10 +170,10 @@ public class EvaluateListAdapter extends ArrayAdapter
     // A reply layout is shown only for non-empty reply text, and it is hidden again when a
     // recycled row has none.
     if (!commentItem.getReplyContent().equals("")) {
-      holder.replyLayout.setVisibility(0);
+      holder.replyLayout.setVisibility(View.VISIBLE);
       holder.replyContent.setText(commentItem.getReplyContent());
     } else {
-      holder.replyLayout.setVisibility(8);
+      holder.replyLayout.setVisibility(View.GONE);
     }
 
     holder.supportCount.setText("(" + String.valueOf(commentItem.getSupportCount()) + ")");
@@ -181,8 +181,8 @@ public class EvaluateListAdapter extends ArrayAdapter
 
     // The current user's own evaluation can be edited or deleted but not voted on.
     if (this.currentUser.getUserId() == commentItem.getUserId()) {
-      holder.deleteLayout.setVisibility(0);
-      holder.editLayout.setVisibility(0);
+      holder.deleteLayout.setVisibility(View.VISIBLE);
+      holder.editLayout.setVisibility(View.VISIBLE);
       holder.deleteLayout.setOnClickListener(new DeleteEditClickListener(position));
       holder.editLayout.setOnClickListener(new DeleteEditClickListener(position));
       holder.supportImage.setBackgroundResource(R.drawable.a_praise_ok);
@@ -190,8 +190,8 @@ public class EvaluateListAdapter extends ArrayAdapter
       holder.supportLayout.setEnabled(false);
       holder.oppositionLayout.setEnabled(false);
     } else {
-      holder.deleteLayout.setVisibility(8);
-      holder.editLayout.setVisibility(8);
+      holder.deleteLayout.setVisibility(View.GONE);
+      holder.editLayout.setVisibility(View.GONE);
 
       // Once an evaluation is voted on, both vote buttons show the done images and are disabled,
       // so a second vote can't be sent from this row.

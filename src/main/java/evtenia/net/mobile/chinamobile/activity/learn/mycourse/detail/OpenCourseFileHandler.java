@@ -59,7 +59,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
       } catch (Exception e) {
-        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, 0).show();
+        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
         e.printStackTrace(); } break;
     case 1:
       Intent webIntent = new Intent();
@@ -131,7 +131,7 @@ class OpenCourseFileHandler extends Handler
         if ((networkType == 3) || (networkType == 2)) {
           this.owner.showNetworkWarning(playerIntent);
         } else if (networkType == -1) {
-          Toast.makeText(this.owner.activity, R.string.network_error, 0).show();
+          Toast.makeText(this.owner.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
           playerIntent.putExtra("path", chapterUrl);
           this.owner.activity.startActivityForResult(playerIntent, 1);
@@ -149,7 +149,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
       } catch (Exception e) {
-        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, 0).show();
+        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
         e.printStackTrace(); } break;
     case 4:
       try {
@@ -162,7 +162,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
       } catch (Exception e) {
-        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, 0).show();
+        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
         e.printStackTrace(); } break;
     case 5:
       try {
@@ -175,7 +175,7 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
       } catch (Exception e) {
-        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, 0).show();
+        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
         e.printStackTrace(); } break;
     case 6:
       try {
@@ -188,10 +188,10 @@ class OpenCourseFileHandler extends Handler
         this.owner.activity.startTime = System.currentTimeMillis();
         MyCourseDetailActivity.lastTag = savePath;
       } catch (Exception e) {
-        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, 0).show();
+        Toast.makeText(this.owner.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
         e.printStackTrace(); } break;
     default:
-      Toast.makeText(this.owner.activity, "解压失败，请重试", 0).show();
+      Toast.makeText(this.owner.activity, "解压失败，请重试", Toast.LENGTH_SHORT).show();
       break;
     }
   }
