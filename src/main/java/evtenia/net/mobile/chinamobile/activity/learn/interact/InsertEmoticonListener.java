@@ -32,8 +32,8 @@ class InsertEmoticonListener implements AdapterView.OnItemClickListener {
         // an ACTION_DOWN KEYCODE_DEL (0, 67) event, and only when the text is not blank.
         if (position >= this.emoticonIds.length) {
             if ((position == 20) && (!CommonUtils.isBlank(this.activity.contentEdit.getText().toString()))) {
-                KeyEvent event = new KeyEvent(0, 67);
-                activity.contentEdit.onKeyDown(67, event);
+                KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+                activity.contentEdit.onKeyDown(KeyEvent.KEYCODE_DEL, event);
             }
             NBSEventTraceEngine.onItemClickExit();
             return;

@@ -18,8 +18,8 @@ class LoadFirstPageClickListener implements View.OnClickListener {
         // Ignored while a load is running. Otherwise it hides the error layout (8 is GONE), shows
         // loading (0 is VISIBLE) and restarts from page 1.
         if (!this.activity.isLoading) {
-            this.activity.errorLayout.setVisibility(8);
-            this.activity.loadingView.setVisibility(0);
+            this.activity.errorLayout.setVisibility(View.GONE);
+            this.activity.loadingView.setVisibility(View.VISIBLE);
             this.activity.currentPage = 1;
             this.activity.submitReply(String.valueOf(this.activity.currentPage), AppConfig.appTypeId, "");
         }

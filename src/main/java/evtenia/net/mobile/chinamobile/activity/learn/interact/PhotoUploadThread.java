@@ -65,7 +65,7 @@ class PhotoUploadThread extends Thread {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity, "请选择图片文件！", 0).show();
+                        Toast.makeText(activity, "请选择图片文件！", Toast.LENGTH_SHORT).show();
                     }
                 });
                 return;

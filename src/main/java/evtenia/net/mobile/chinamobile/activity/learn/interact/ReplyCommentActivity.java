@@ -398,7 +398,7 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 			e.printStackTrace();
 			this.isSubmitting = false;
 			this.dismissDialogs();
-			Toast.makeText(ReplyCommentActivity.this, "失败", 0).show();
+			Toast.makeText(ReplyCommentActivity.this, "失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -412,13 +412,13 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 				VoteResponse response = VoteResponse.parseFrom(result);
 				ResponseHeader header = response.getHeader();
 				if (header.getCode() == 1) {
-					Toast.makeText(ReplyCommentActivity.this, "成功", 0).show();
+					Toast.makeText(ReplyCommentActivity.this, "成功", Toast.LENGTH_SHORT).show();
 					Intent data = new Intent();
 					data.putExtra("isreply", 1);
 					setResult(1, data);
 					this.finish();
 				} else if (header.getCode() == 0) {
-					Toast.makeText(ReplyCommentActivity.this, "失败", 0).show();
+					Toast.makeText(ReplyCommentActivity.this, "失败", Toast.LENGTH_SHORT).show();
 				}
 			}  catch (Exception e) {
 				e.printStackTrace();

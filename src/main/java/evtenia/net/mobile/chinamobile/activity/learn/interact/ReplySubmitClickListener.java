@@ -25,7 +25,7 @@ class ReplySubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         if ("".equals(this.activity.contentEdit.getText().toString().trim()))
-            Toast.makeText(activity.context, R.string.feedback_isNull, 1).show();
+            Toast.makeText(activity.context, R.string.feedback_isNull, Toast.LENGTH_LONG).show();
         else {
             this.activity.showWaitDialog(R.string.topic_detail_submit_wait);
             this.activity.submitReply();

@@ -23,7 +23,7 @@ class SubmitTopicClickListener implements View.OnClickListener {
         // Whitespace-only text is refused with a long toast. Otherwise the wait dialog is shown
         // before submitComment starts.
         if ("".equals(this.activity.editText.getText().toString().trim()))
-            Toast.makeText(activity, R.string.feedback_isNull, 1).show();
+            Toast.makeText(activity, R.string.feedback_isNull, Toast.LENGTH_LONG).show();
         else {
             this.activity.showWaitDialog(R.string.topic_detail_submit_wait);
             this.activity.submitComment();

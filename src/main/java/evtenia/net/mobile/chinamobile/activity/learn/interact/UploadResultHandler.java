@@ -20,11 +20,11 @@ class UploadResultHandler extends Handler {
         // means failure, and any other value, 2 included, is shown as "file too large".
         this.activity.dismissDialogs();
         if ((msg.what == 1) && (msg.obj != null)) {
-            Toast.makeText(this.activity.context, "上传成功", 0).show();
+            Toast.makeText(this.activity.context, "上传成功", Toast.LENGTH_SHORT).show();
             this.activity.insertImage(((String) msg.getData().get("path")), (Bitmap) msg.obj);
         } else if (msg.what == 0)
-            Toast.makeText(this.activity.context, "上传失败", 0).show();
+            Toast.makeText(this.activity.context, "上传失败", Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(this.activity.context, "文件过大", 0).show();
+            Toast.makeText(this.activity.context, "文件过大", Toast.LENGTH_SHORT).show();
     }
 }
