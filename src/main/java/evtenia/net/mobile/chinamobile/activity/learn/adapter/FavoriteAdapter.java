@@ -152,7 +152,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 	       currentTag.setText(tagNames[i]);
 	       currentTag.setTextSize(11F);
 	       // -2 is WRAP_CONTENT for both width and height.
-	       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+	       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	       if (i == 0)
 	         params.setMargins(0, 0, 0, DensityUtils.dpToPx(activity, 2F));
 	       else
@@ -177,13 +177,13 @@ public class FavoriteAdapter extends ActivityListAdapter {
 	   if (("C".equals(itemType)) || ("G".equals(itemType))) {
 	     // 8 is View.GONE. Types C and G hide the collection count and its mark. Type T also hides
 	     // the comment count and the eye icon.
-	     collectionCount.setVisibility(8);
-	     eyeMark.setVisibility(8);
+	     collectionCount.setVisibility(View.GONE);
+	     eyeMark.setVisibility(View.GONE);
 	   } else if ("T".equals(itemType)) {
-	     commentCount.setVisibility(8);
-	     eyeIcon.setVisibility(8);
-	     collectionCount.setVisibility(8);
-	     eyeMark.setVisibility(8);
+	     commentCount.setVisibility(View.GONE);
+	     eyeIcon.setVisibility(View.GONE);
+	     collectionCount.setVisibility(View.GONE);
+	     eyeMark.setVisibility(View.GONE);
 	   }
 	   // Only counts strictly above 10000 are shown in units of 万. Exactly 10000 is shown as the
 	   // raw number.
@@ -202,7 +202,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 	   }
 	
 	   collectionCount.setText(collectionCountValue);
-	   divider.setVisibility(8);
+	   divider.setVisibility(View.GONE);
 	   // The image path is appended straight after the domain, so it must supply any leading slash
 	   // itself.
 	   bitmapUtils.display(image,"http://" + AppConfig.serverDomain + item.getImagePath());
