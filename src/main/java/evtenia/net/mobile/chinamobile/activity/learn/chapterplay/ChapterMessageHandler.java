@@ -104,7 +104,7 @@ class ChapterMessageHandler extends Handler {
                         owner.activity.onDataTransfer(bundle, 0, 0);
                         return;
                     } else if (netState == -1) {
-                        Toast.makeText(owner.activity, R.string.network_error, 0).show();
+                        Toast.makeText(owner.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         owner.activity.onDataTransfer(bundle, 0, 0);
@@ -129,13 +129,13 @@ class ChapterMessageHandler extends Handler {
                     IntentFactory.unzip(ctype);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(owner.activity, R.string.other_course_tool_notfind, 0).show();
+                    Toast.makeText(owner.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                     return;
                 }
             // Any unlisted code shows the unzip-failed toast.
             default:
-                Toast.makeText(owner.activity, "解压失败，请重试", 0).show();
+                Toast.makeText(owner.activity, "解压失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 }
