@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.learn.callback;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -104,7 +105,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 		courseActivity = (CourseDetailActivity) getActivity();
 		initServices();
 		if (prefs == null) {
-			prefs = courseActivity.getSharedPreferences("data", 0);
+			prefs = courseActivity.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
 		// A fresh start copies course, detailType and onlineFlag from the activity; a restore
