@@ -12,10 +12,10 @@ class CourseClickListener
 		this.courseActivity = courseDetailActivity;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+		NBSEventTraceEngine.onClickEventEnter(view, this);
 		this.courseActivity.hideEvaluateInput();
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -567,10 +567,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 					if (!isLive) {
 						finish();
 					} else {
-						Intent intent2 = new Intent(CourseDetailActivity.this,
+						Intent mainIntent = new Intent(CourseDetailActivity.this,
 								MainActivity.class);
-						intent2.putExtra("ver", version);
-						startActivity(intent2);
+						mainIntent.putExtra("ver", version);
+						startActivity(mainIntent);
 					}
 				} else {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -819,9 +819,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	 * underLineLayout is assigned in setUnderLineWidth, so that must run before the first
 	 * selectTab call.
 	 */
-	private void selectTab(int paramInt) {
-		setTitleImagView(paramInt);
-		underLineLayout.setUnderLinePosition(paramInt);
+	private void selectTab(int index) {
+		setTitleImagView(index);
+		underLineLayout.setUnderLinePosition(index);
 
 	}
 
@@ -861,19 +861,19 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// State 1 is ViewPager's dragging state. active stays true until a page is selected.
-		if (1 == state) {
+		if (ViewPager.SCROLL_STATE_DRAGGING == state) {
 			active = true;
 		}
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		active = false;
-		selectTab(arg0);
-		if (arg0 == 2) {
+		selectTab(position);
+		if (position == 2) {
 			bottomButton.setVisibility(View.VISIBLE);
 		} else {
 			bottomButton.setVisibility(View.GONE);
@@ -986,8 +986,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		// The orientation is read from the current resources, not from the parameter. In portrait,
 		// the bottom button returns only when page 2 is showing.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1276,10 +1276,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 				if (!isLive) {
 					finish();
 				} else {
-					Intent intent2 = new Intent(CourseDetailActivity.this,
+					Intent mainIntent = new Intent(CourseDetailActivity.this,
 							MainActivity.class);
-					intent2.putExtra("ver", version);
-					startActivity(intent2);
+					mainIntent.putExtra("ver", version);
+					startActivity(mainIntent);
 				}
 
 			} else {

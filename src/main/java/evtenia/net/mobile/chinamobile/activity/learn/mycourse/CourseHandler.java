@@ -6,10 +6,10 @@ import android.os.Message;
 import evtenia.net.mobile.chinamobile.R;
 
 class CourseHandler extends Handler {
-	CourseHandler(CourseDetailActivity paramCourseDetailActivity) { this.activity = paramCourseDetailActivity; }
+	CourseHandler(CourseDetailActivity activity) { this.activity = activity; }
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		activity.voteTextView.setText("已加入我的猜想");
 		activity.voteTextView.setBackgroundResource(R.color.hwer);
 	}

@@ -11,7 +11,7 @@ class CourseTouchBlocker
 		this.courseActivity = courseDetailActivity;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent){
+	public boolean onTouch(View view, MotionEvent event){
 		return  true;
 	}
 

@@ -12,9 +12,9 @@ class DataProgressChromeClient extends ProgressWebChromeClient {
 	}
 
 	@Override
-	public void onProgressChanged(WebView paramWebView, int paramInt) {
+	public void onProgressChanged(WebView view, int newProgress) {
 		
-		if (paramInt == 100)
+		if (newProgress == 100)
 		{
 			this.dataActivity.dismissDialogs();
 		}

@@ -6,9 +6,9 @@ import android.view.View;
 class DataTouchListener implements View.OnTouchListener {
 	DataTouchListener(DataWebViewAcitvity dataActivity) { this.dataActivity = dataActivity; }
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		return this.dataActivity.gestureDetector.onTouchEvent(paramMotionEvent);
+		return this.dataActivity.gestureDetector.onTouchEvent(event);
 	}
 
 	final DataWebViewAcitvity dataActivity;

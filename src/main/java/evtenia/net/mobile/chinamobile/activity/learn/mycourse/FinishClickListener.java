@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class FinishClickListener implements View.OnClickListener {
 	FinishClickListener(DataWebViewAcitvity dataActivity) { this.dataActivity = dataActivity; }
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+		NBSEventTraceEngine.onClickEventEnter(view, this);
 		this.dataActivity.finish();
 		NBSEventTraceEngine.onClickEventExit();
 	}

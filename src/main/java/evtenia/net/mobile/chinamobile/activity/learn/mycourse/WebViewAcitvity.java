@@ -105,7 +105,7 @@ public class WebViewAcitvity extends BaseActivity {
 	String offlineTimes = "";
 	private String selectedFlag = "1";
 
-	private MlsApplication app7;
+	private MlsApplication application;
 	private String duration;
 	private WebChromeClient chromeClient = null;
 	private WebChromeClient.CustomViewCallback customViewCallback = null;
@@ -140,9 +140,9 @@ public class WebViewAcitvity extends BaseActivity {
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
 
-		this.app7= (MlsApplication) getApplication();
-		this.recordManager = new CstPerformanceDao(app7.getDatabase(), app7);
-		this.studyDataManager = new evtenia.net.mobile.chinamobile.database.CourseProgressDao(evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper.getInstance(this), this.app7);
+		this.application= (MlsApplication) getApplication();
+		this.recordManager = new CstPerformanceDao(application.getDatabase(), application);
+		this.studyDataManager = new evtenia.net.mobile.chinamobile.database.CourseProgressDao(evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper.getInstance(this), this.application);
 		if (savedInstanceState != null) {
 			restoreState(savedInstanceState);
 			restored = true;
@@ -243,8 +243,7 @@ public class WebViewAcitvity extends BaseActivity {
 						String cookieDomain = jsessionCookie.getDomain();
 						cm.setCookie(cookieDomain, cookieString);
 						if (playerCookie != null && matchesCookieDomain(url, playerCookie)) {
-							String url1 = url;
-							cm.setCookie(url1, playerCookie.getName()  + "=" + playerCookie.getValue());
+							cm.setCookie(url, playerCookie.getName()  + "=" + playerCookie.getValue());
 						} 
 						CookieSyncManager.getInstance().sync();
 					}
@@ -390,11 +389,11 @@ public class WebViewAcitvity extends BaseActivity {
 				}else{
 					clampStudyTime();
 					
-					Intent localIntent = new Intent();
-					localIntent.putExtra("time", this.studyTime);
-					localIntent.putExtra("timestamp",-1);
-					localIntent.putExtra("chapterId",this.chapterId);
-					setResult(RESULT_FIRST_USER, localIntent);
+					Intent intent = new Intent();
+					intent.putExtra("time", this.studyTime);
+					intent.putExtra("timestamp",-1);
+					intent.putExtra("chapterId",this.chapterId);
+					setResult(RESULT_FIRST_USER, intent);
 					this.finish();
 				}
 			}catch (Exception e1) {
