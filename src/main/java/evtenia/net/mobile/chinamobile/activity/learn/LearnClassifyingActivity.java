@@ -212,17 +212,17 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         CourseListRequest.Builder builder = CourseListRequest.newBuilder();
         builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
         builder.setTypeId(classifyIdValue);
-        CourseListRequest.Builder builder2;
+        CourseListRequest.Builder pagedBuilder;
         // Start index is 1-based. Page 1 always starts at 1, and later pages continue after the
         // rows already in the adapter; 20 shown rows give start index 21.
         if (1 == currentPage) {
-            builder2 = builder.setStartIndex(1);
+            pagedBuilder = builder.setStartIndex(1);
         } else {
-            builder2 = builder.setStartIndex(listAdapter.getCount() + 1);
+            pagedBuilder = builder.setStartIndex(listAdapter.getCount() + 1);
         }
-        builder2.setKeyword(searchText);
-        builder2.setPageId(pageId);
-        builder2.setFilter(filterType);
+        pagedBuilder.setKeyword(searchText);
+        pagedBuilder.setPageId(pageId);
+        pagedBuilder.setFilter(filterType);
         // Labels follow the filter: "N" is newest, "H" is hottest, and anything else is rating.
         if("N".equals(filterType)){
             sortLabel = "最新";
@@ -259,7 +259,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             request = new HttpRequest2(AppConfig.dzSortCourseListUrl, null);
             saveUserType("T");
         }
-        request.setBody(builder2.build().toByteArray());
+        request.setBody(pagedBuilder.build().toByteArray());
         request.setCallback(this);
         request.runAsync(this);
     }
@@ -498,9 +498,9 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         item.setTitle("全部");
         parentItems.add(item);
         for (int k = 0; k < sortList.size(); k++) {
-            ResourceItem h = sortList.get(k);
-            if (-1000L != h.getId()) {
-                parentItems.add(h);
+            ResourceItem sort = sortList.get(k);
+            if (-1000L != sort.getId()) {
+                parentItems.add(sort);
             }
         }
         for(ResourceItem rh : parentItems){
@@ -542,8 +542,8 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         childScroll =  (HorizontalScrollView)headerView.findViewById(R.id.horizontalScrollView2);
         parentRadioGroup = (RadioGroup) headerView.findViewById(R.id.courselist_header_radiogroup1);
         parentRadioGroup.setOnCheckedChangeListener(new SortCheckListener(this));
-        RadioGroup rg3 = (RadioGroup) headerView.findViewById(R.id.courselist_header_radiogroup3);
-        rg3.setOnCheckedChangeListener(new FilterCheckListener(this));
+        RadioGroup filterRadioGroup = (RadioGroup) headerView.findViewById(R.id.courselist_header_radiogroup3);
+        filterRadioGroup.setOnCheckedChangeListener(new FilterCheckListener(this));
     }
 
 }

@@ -142,7 +142,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 	 * id of 0 marks a root. A row has children when another item of the same list names it as
 	 * parent. The scan is quadratic in list size.
 	 */
-	private void buildCourseItems(ArrayList<TreeElementBean> treeItems2) {
+	private void buildCourseItems(ArrayList<TreeElementBean> items) {
 		for (int i = 0; i < courses.size(); i++) {
 			ResourceItem item = courses.get(i);
 			TreeElementBean element = new TreeElementBean();
@@ -164,7 +164,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 			element.setParentId("" + item.getParentId());
 			element.setLevel(Integer.valueOf(item.getLevel()));
 			element.setExpanded(true);
-			treeItems2.add(element);
+			items.add(element);
 		}
 
 		for (int i = 0; i < pendingCourses.size(); i++) {
@@ -186,7 +186,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 			element.setParentId("" + item.getParentId());
 			element.setLevel(Integer.valueOf(item.getLevel()));
 			element.setExpanded(false);
-			treeItems2.add(element);
+			items.add(element);
 		}
 	}
 
@@ -332,13 +332,13 @@ public class LearnClassifyingFragment extends BaseFragment {
 				}
 			}
 		} else {
-			CourseInfoListMessages.CourseInfoListResponse data2 = null;
+			CourseInfoListMessages.CourseInfoListResponse ozData = null;
 			try {
-				data2 = CourseInfoListMessages.CourseInfoListResponse.parseFrom(data);
+				ozData = CourseInfoListMessages.CourseInfoListResponse.parseFrom(data);
 			} catch (com.google.protobuf.InvalidProtocolBufferException e1) {
 				e1.printStackTrace();
 			}
-			if (null == data2) {
+			if (null == ozData) {
 				LogUtils.logError("ozData解析错误");
 				this.searchResults.clear();
 				pageCount = 1;
@@ -349,11 +349,11 @@ public class LearnClassifyingFragment extends BaseFragment {
 				// `searchResults` holds only the newest page. The handler appends it to the
 				// adapter.
 				this.searchResults.clear();
-				if (data2.getHeader().getCode() == 1) {
+				if (ozData.getHeader().getCode() == 1) {
 					// The server total that updateRefreshState compares against to stop load-more.
-					itemCount = data2.getTotal();
-					LogUtils.logError("Total:" + data2.getTotal());
-					List<CourseInfoProto.CourseInfo> ozItems = data2.getItemsList();
+					itemCount = ozData.getTotal();
+					LogUtils.logError("Total:" + ozData.getTotal());
+					List<CourseInfoProto.CourseInfo> ozItems = ozData.getItemsList();
 					if ((ozItems == null) || (ozItems.isEmpty())) {
 						pageCount = 2;
 						errorView.setTag(Integer.valueOf(2));

@@ -100,9 +100,9 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		// After recreation the fragment manager may already hold page fragments under these tags.
 		// Reusing them avoids a second instance of a page, and only missing ones are created. A
 		// fragment's position in the list is its page index.
-		BaseFragment best01 = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:0");
-		if(best01 != null){
-			fragments.add(best01);
+		BaseFragment bestNew = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:0");
+		if(bestNew != null){
+			fragments.add(bestNew);
 		}
 		else{
 			fragments.add(new BestNewFragment());
@@ -114,16 +114,16 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		else{
 			fragments.add(new HotCourseFragment());
 		}
-		BaseFragment area3 = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:2");
-		if(area3 != null){
-			fragments.add(area3);
+		BaseFragment subjectList = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:2");
+		if(subjectList != null){
+			fragments.add(subjectList);
 		}
 		else{
 			fragments.add(new SubjectListFragment());
 		}
-		BaseFragment classify4 =  (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:3");
-		if(classify4 != null){
-			fragments.add(classify4);
+		BaseFragment classifying =  (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:3");
+		if(classifying != null){
+			fragments.add(classifying);
 		}
 		else{
 			fragments.add(new LearnClassifyingFragment());
@@ -138,21 +138,21 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 		// State 1 is ViewPager.SCROLL_STATE_DRAGGING. active is set when the user starts a drag
 		// and cleared when a page is selected.
-		if(1 == arg0){
+		if(ViewPager.SCROLL_STATE_DRAGGING == state){
 			active = true;
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Switching pages closes the search bar. It hides the bar, clears any typed text along
 		// with its clear icon, and makes the field unfocusable.
 		active = false;
@@ -167,9 +167,9 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		{
 			searchEdit.setFocusable(false);
 		}
-		updateTabColors(arg0);
-		viewPager6.setCurrentItem(arg0);
-		updateUnderLine(arg0);
+		updateTabColors(position);
+		viewPager6.setCurrentItem(position);
+		updateUnderLine(position);
 	}
 
 	@Override
