@@ -36,8 +36,8 @@ public class SpecialDetailActivity extends BaseFragmentActivity implements
 	private TextView introductionTv;
 	private TextView courseContentTv;
 
-	private ViewPager viewPager7;
-	private List<View> tabViews3;
+	private ViewPager viewPager;
+	private List<View> tabViews;
 	private ArrayList<Fragment> fragments;
 	private FragmentTabAdapter pagerAdapter;
 
@@ -113,14 +113,14 @@ public class SpecialDetailActivity extends BaseFragmentActivity implements
 		introductionTv = (TextView) findViewById(R.id.introduction_content_tv);
 		courseContentTv = (TextView) findViewById(R.id.course_content_tv);
 
-		tabViews3 = new ArrayList<View>();
-		tabViews3.add(introductionTv);
-		tabViews3.add(courseContentTv);
-		setTabViews(tabViews3);
+		tabViews = new ArrayList<View>();
+		tabViews.add(introductionTv);
+		tabViews.add(courseContentTv);
+		setTabViews(tabViews);
 
 		// Each tab's underline is an equal share of the screen width. With two tabs, a 1080 px
 		// screen gives 540 px.
-		initUnderLine(screenWidth / tabViews3.size());
+		initUnderLine(screenWidth / tabViews.size());
 		fragments = new ArrayList<Fragment>();
 
 		fragmentManager = getSupportFragmentManager();
@@ -144,23 +144,23 @@ public class SpecialDetailActivity extends BaseFragmentActivity implements
 			fragments.add(new SpecialCourseFragment());
 		}
 
-		viewPager7 = (ViewPager) findViewById(R.id.viewPager_vp);
+		viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
 		pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-		viewPager7.setAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
 		// The page-change listener is only registered below, so this setCurrentItem fires no
 		// onPageSelected; selectTab must set the highlight and underline by hand.
 		selectTab(1);
-		viewPager7.setCurrentItem(1);
+		viewPager.setCurrentItem(1);
 
-		viewPager7.setOnPageChangeListener(this);
+		viewPager.setOnPageChangeListener(this);
 
-		setViewPager(viewPager7);
+		setViewPager(viewPager);
 	}
 
 	private void initUnderLine(int width) {
 		underLineLayout = (UnderLineLayout) findViewById(R.id.underLiveLL);
-		underLineLayout.tabCount = tabViews3.size();
+		underLineLayout.tabCount = tabViews.size();
 		underLineLayout.setUnderLine(width);
 	}
 
@@ -187,7 +187,7 @@ public class SpecialDetailActivity extends BaseFragmentActivity implements
 	public void onPageScrollStateChanged(int state) {
 		// State 1 is SCROLL_STATE_DRAGGING. The flag is raised while the user drags and cleared
 		// once a page is selected.
-		if (1 == state) {
+		if (ViewPager.SCROLL_STATE_DRAGGING == state) {
 			active = true;
 		}
 	}
@@ -217,11 +217,11 @@ public class SpecialDetailActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.introduction_content_tv:
 			selectTab(0);
-			viewPager7.setCurrentItem(0);
+			viewPager.setCurrentItem(0);
 			break;
 		case R.id.course_content_tv:
 			selectTab(1);
-			viewPager7.setCurrentItem(1);
+			viewPager.setCurrentItem(1);
 			break;
 		case R.id.special_message_rlayout:
 			Intent intentMessage = new Intent();
@@ -252,7 +252,7 @@ public class SpecialDetailActivity extends BaseFragmentActivity implements
 		NBSEventTraceEngine.onClickEventExit();
 	}
 
-	private Handler handler3 = new SpecialDetailHandler(this);
+	private Handler handler = new SpecialDetailHandler(this);
 
 	@Override
 	public void onDataTransfer(Bundle bundle, int type, int length) {
@@ -284,14 +284,14 @@ public class SpecialDetailActivity extends BaseFragmentActivity implements
 				String url = bundle.getString("url");
 				Message message = new Message();
 				message.what = 0;
-				Bundle bundle2 = new Bundle();
-				bundle2.putString("url", url);
-				message.setData(bundle2);
-				handler3.sendMessage(message);
+				Bundle urlData = new Bundle();
+				urlData.putString("url", url);
+				message.setData(urlData);
+				handler.sendMessage(message);
 			} else if (loadingState == -1) {
-				handler3.sendEmptyMessage(1);
+				handler.sendEmptyMessage(1);
 			} else if (loadingState == 0) {
-				handler3.sendEmptyMessage(2);
+				handler.sendEmptyMessage(2);
 			}
 			break;
 		}
