@@ -44,17 +44,17 @@ class CommentHandler extends Handler {
 		case 1:
 			CommentItem item = fragment.commentAdapter.getEvaluate(msg.arg1);
 			item.setContent(msg.obj.toString());
-			List<CommentItem> newList0 = new ArrayList<CommentItem>();
-			newList0.addAll(fragment.commentList);
-			fragment.commentAdapter.updateList(newList0);
+			List<CommentItem> editedList = new ArrayList<CommentItem>();
+			editedList.addAll(fragment.commentList);
+			fragment.commentAdapter.updateList(editedList);
 			break;
 		case 2:
 			CommentItem comment = fragment.commentAdapter.getEvaluate(msg.arg1);
 			comment.setVoted(true);
 			comment.setLikeCount(comment.getLikeCount() + 1L);
-			List<CommentItem> newList1 = new ArrayList<CommentItem>();
-			newList1.addAll(fragment.commentList);
-			fragment.commentAdapter.updateList(newList1);
+			List<CommentItem> likedList = new ArrayList<CommentItem>();
+			likedList.addAll(fragment.commentList);
+			fragment.commentAdapter.updateList(likedList);
 			break;
 		case -2:
 			CommentItem commentItem = fragment.commentAdapter.getEvaluate(msg.arg1);

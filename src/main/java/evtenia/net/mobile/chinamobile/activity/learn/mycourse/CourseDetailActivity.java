@@ -124,7 +124,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	private ViewPager contentPager;
 	private ViewPager detailPager;
 	public ImageView playImage;
-	private List<View> tabViews2;
+	private List<View> tabViews;
 	private CourseIntroFragment introFragment;
 	private CourseChaptersFragment catalogFragment;
 	private CourseCommentFragment commentFragment;
@@ -394,9 +394,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		videoLayoutParams.addRule(RelativeLayout.ALIGN_LEFT,
 				R.id.mycourse_detail_title_lyt);
 		videoLayout.setLayoutParams(videoLayoutParams);
-		tabViews2 = new ArrayList<View>();
-		tabViews2.add(commentTab);
-		tabViews2.add(chaptersText);
+		tabViews = new ArrayList<View>();
+		tabViews.add(commentTab);
+		tabViews.add(chaptersText);
 		// The mapped id replaces the course id only in new style and only when that mapped id is
 		// already downloaded, so later isFinished checks use it.
 		long courseId = courseIdMapper.findCourseId(course.getCourseId());
@@ -427,10 +427,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 
 		}
 
-		setTabViews(tabViews2);
+		setTabViews(tabViews);
 		// Each tab gets an equal share of the width. With two tabs on a 1080 px screen, the
 		// underline is 540 px.
-		setUnderLineWidth(screenWidth / tabViews2.size());
+		setUnderLineWidth(screenWidth / tabViews.size());
 		fragments = new ArrayList<Fragment>();
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -811,7 +811,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	}
 	private void setUnderLineWidth(int underLineWidth) {
 		underLineLayout = ((UnderLineLayout) findViewById(R.id.underLiveLL));
-		underLineLayout.tabCount = tabViews2.size();
+		underLineLayout.tabCount = tabViews.size();
 		underLineLayout.setUnderLine(underLineWidth);
 	}
 

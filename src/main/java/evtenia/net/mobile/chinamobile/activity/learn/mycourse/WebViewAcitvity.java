@@ -252,9 +252,9 @@ public class WebViewAcitvity extends BaseActivity {
 
 				}else{
 					if (jsessionCookie != null) {
-						String cookieString1 = jsessionCookie.getName() + "=" + jsessionCookie.getValue();
+						String cookieString = jsessionCookie.getName() + "=" + jsessionCookie.getValue();
 						String playerUrl = "http://" + AppConfig.serverDomain+"/mls/mls/player/player.jsp";
-						cm.setCookie(playerUrl, cookieString1);
+						cm.setCookie(playerUrl, cookieString);
 						CookieSyncManager.getInstance().sync();
 					}
 					webView.loadUrl("http://" + AppConfig.serverDomain+"/mls/mls/player/player.jsp?_dc="+System.currentTimeMillis()+"&enurl="+this.parentRcoId+","+this.classroomId+","+this.chapterId+","+this.tcId+","+this.classroomId+"&rcourl="+ URLEncoder.encode(url+"?devicetype=android", "UTF-8")+"&width="+this.screenWidth+"&height="+this.screenHeight+"&HSType="+this.orientation);
