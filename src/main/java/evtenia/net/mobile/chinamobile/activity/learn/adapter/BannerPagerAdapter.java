@@ -76,10 +76,10 @@ public class BannerPagerAdapter extends BasePagerAdapter implements ViewPager.On
   }
 
   @Override
-  public boolean isViewFromObject(View arg0, Object arg1)
+  public boolean isViewFromObject(View view, Object object)
   {
     // instantiateItem returns the page view itself, so identity comparison is enough.
-    return arg0 == arg1;
+    return view == object;
   }
 
   @Override
@@ -105,8 +105,8 @@ public class BannerPagerAdapter extends BasePagerAdapter implements ViewPager.On
   }
 
   @Override
-  public void onPageSelected(int arg0) {
-    dots.setCurrentDotPosition(arg0);
+  public void onPageSelected(int position) {
+    dots.setCurrentDotPosition(position);
   }
 
   @Override

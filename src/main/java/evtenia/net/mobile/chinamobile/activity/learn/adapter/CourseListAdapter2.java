@@ -64,21 +64,21 @@ public class CourseListAdapter2  extends ActivityListAdapter {
   }
 
   @Override
-  public Object getItem(int arg0) {
-    return items.get(arg0);
+  public Object getItem(int position) {
+    return items.get(position);
   }
 
   @Override
-  public long getItemId(int arg0) {
-    return arg0;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
-  public View getView(int arg0, View arg1, ViewGroup arg2) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     // Remote mode has no banner, so the row position is the data index.
     if (remoteMode) {
-      Course currentItem = displayedItems.get(arg0);
-      View previousView = arg1;
+      Course currentItem = displayedItems.get(position);
+      View previousView = convertView;
       // A recycled RelativeLayout may be the banner view, so it is never reused as a course row.
       // Any other recycled view is assumed to carry a CourseViewHolder tag.
       if (previousView != null && (previousView instanceof RelativeLayout == false))
@@ -92,10 +92,10 @@ public class CourseListAdapter2  extends ActivityListAdapter {
       }
       // A new listener is set on every bind because a recycled view now stands for a different
       // position.
-      previousView.setOnClickListener(new CourseItemClickListener2(this, arg0));
+      previousView.setOnClickListener(new CourseItemClickListener2(this, position));
       return previousView;
     }
-    return hasBanner ? (arg0 == 0 ? bannerView : getCourseView(arg0, arg1)) : getCourseView(arg0, arg1);
+    return hasBanner ? (position == 0 ? bannerView : getCourseView(position, convertView)) : getCourseView(position, convertView);
   }
 
   public View getCourseView(int position, View convertView) {
@@ -176,14 +176,14 @@ public class CourseListAdapter2  extends ActivityListAdapter {
   }
 
   /**
-   * arg0 is an index into displayedItems, not a row position. With a banner, the caller must
+   * dataIndex is an index into displayedItems, not a row position. With a banner, the caller must
    * already have added the offset.
    */
   @Override
-  public void onItemClick(int arg0) {
+  public void onItemClick(int dataIndex) {
     Intent intent= new Intent();
     Bundle bundle = new Bundle();
-    Course course = displayedItems.get(arg0);
+    Course course = displayedItems.get(dataIndex);
 
 	// The click is recorded before dispatch, even when the type matches no branch or the URL is
 	// empty.
@@ -203,7 +203,7 @@ public class CourseListAdapter2  extends ActivityListAdapter {
 	  } else if ("K".equals(course.getOther())) {
         // The position is stored in the course and the detail screen is started for a result with
         // request code 1, so the returned result can be matched back to this entry.
-        course.setPosition(arg0);
+        course.setPosition(dataIndex);
         bundle.putSerializable("currentCourse", course);
 
         bundle.putInt("type", 0);
@@ -253,14 +253,14 @@ public class CourseListAdapter2  extends ActivityListAdapter {
         item.setId(course.getId());
         item.setTitle(course.getTitle());
         item.setViewCount(Long.valueOf(0L));
-        Intent intent2 = new Intent(context,InformationDetailWebActivity.class);
-        intent2.putExtra("currentInfor", item);
-        intent2.putExtra("inforSmallImage", course.getSmallImage());
-        intent2.putExtra("inforId", course.getId());
-        intent2.putExtra("inforTitle", course.getTitle());
-        activity.startActivity(intent2);
+        Intent infoIntent = new Intent(context,InformationDetailWebActivity.class);
+        infoIntent.putExtra("currentInfor", item);
+        infoIntent.putExtra("inforSmallImage", course.getSmallImage());
+        infoIntent.putExtra("inforId", course.getId());
+        infoIntent.putExtra("inforTitle", course.getTitle());
+        activity.startActivity(infoIntent);
       } else {
-        course.setPosition(arg0);
+        course.setPosition(dataIndex);
         bundle.putSerializable("currentCourse", course);
 
         bundle.putInt("type", 0);

@@ -82,8 +82,8 @@ public class CoursePagerAdapter extends BasePagerAdapter implements ViewPager.On
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

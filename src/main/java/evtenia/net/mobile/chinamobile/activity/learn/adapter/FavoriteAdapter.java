@@ -37,7 +37,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
   }
 
   @Override
-  public void onItemClick(int arg0) {
+  public void onItemClick(int position) {
   }
 
   @Override
@@ -46,13 +46,13 @@ public class FavoriteAdapter extends ActivityListAdapter {
   }
 
   @Override
-  public Object getItem(int arg0) {
-    return items.get(arg0);
+  public Object getItem(int position) {
+    return items.get(position);
   }
 
   @Override
-  public long getItemId(int arg0) {
-    return arg0;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
