@@ -67,11 +67,11 @@ class CommentRequestCallback implements ResponseCallback {
 					case 1:
 						// Edit, like and dislike update one row through the handler instead of
 						// reloading the list.
-						Message message4 = new Message();
-						message4.what = 1;
-						message4.arg1 = position;
-						message4.obj = content;
-						fragment.handler.sendMessage(message4);
+						Message editMessage = new Message();
+						editMessage.what = 1;
+						editMessage.arg1 = position;
+						editMessage.obj = content;
+						fragment.handler.sendMessage(editMessage);
 						fragment.courseDetailActivity.hideEvaluateInput();
 						fragment.courseDetailActivity.evaluateButton
 								.setClickable(true);
@@ -79,18 +79,18 @@ class CommentRequestCallback implements ResponseCallback {
 								Toast.LENGTH_LONG).show();
 						break;
 					case 2:
-						Message message5 = new Message();
-						message5.what = 2;
-						message5.arg1 = position;
-						fragment.handler.sendMessage(message5);
+						Message likeMessage = new Message();
+						likeMessage.what = 2;
+						likeMessage.arg1 = position;
+						fragment.handler.sendMessage(likeMessage);
 						Toast.makeText(fragment.context, "提交成功",
 								Toast.LENGTH_LONG).show();
 						break;
 					case 3:
-						Message message6 = new Message();
-						message6.what = -2;
-						message6.arg1 = position;
-						fragment.handler.sendMessage(message6);
+						Message dislikeMessage = new Message();
+						dislikeMessage.what = -2;
+						dislikeMessage.arg1 = position;
+						fragment.handler.sendMessage(dislikeMessage);
 						Toast.makeText(fragment.context, "提交成功",
 								Toast.LENGTH_LONG).show();
 						break;

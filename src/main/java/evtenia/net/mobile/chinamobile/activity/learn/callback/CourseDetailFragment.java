@@ -152,21 +152,21 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 		if (!courseDao.isFinished(course.getCourseId())&&"".equals(onLineFlag)) {
 			loadCourseDetail(course.getCourseId());
 		} else {// 如果课程已下载，课程详情从数据库读取
-				Course c = courseService.getCourseInfo(course.getCourseId());
+				Course storedCourse = courseService.getCourseInfo(course.getCourseId());
 				
-				course.setDuration(c.getDuration());
-				course.setRecordId(c.getRecordId());
-				course.setViewCount(c.getViewCount());
-				course.setRating(c.getRating());
-				course.setLearnTime(c.getLearnTime());
-				course.setUploadDate(c.getUploadDate());
+				course.setDuration(storedCourse.getDuration());
+				course.setRecordId(storedCourse.getRecordId());
+				course.setViewCount(storedCourse.getViewCount());
+				course.setRating(storedCourse.getRating());
+				course.setLearnTime(storedCourse.getLearnTime());
+				course.setUploadDate(storedCourse.getUploadDate());
 				course.setLocalFlag("1");
-				course.setIntroduction(c.getIntroduction());
-				course.setFavorite(c.isFavorite());
-				course.setCategory(c.getCategory());
-				course.setResourcePath(c.getResourcePath());
-				course.setResourceUrl(c.getResourcePath());
-				course.setProvider(c.getProvider());
+				course.setIntroduction(storedCourse.getIntroduction());
+				course.setFavorite(storedCourse.isFavorite());
+				course.setCategory(storedCourse.getCategory());
+				course.setResourcePath(storedCourse.getResourcePath());
+				course.setResourceUrl(storedCourse.getResourcePath());
+				course.setProvider(storedCourse.getProvider());
 				
 				// One Bundle is reused for every send, so each later send still carries the keys
 				// put earlier. In this branch isRegistered is always sent as false.
@@ -362,22 +362,22 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 						// this time carrying its new chapter list.
 						saveChapters(list);
 					} else {
-						Bundle b=new Bundle();
-						b.putInt("loadingState", 0);
-						listener.onDataTransfer(b, -1, 0);
+						Bundle bundle=new Bundle();
+						bundle.putInt("loadingState", 0);
+						listener.onDataTransfer(bundle, -1, 0);
 					}
 					emptyText.setVisibility(View.GONE);
 				}else{
-					Bundle b=new Bundle();
-					b.putInt("loadingState", -1);
-					listener.onDataTransfer(b, -1, 0);
+					Bundle bundle=new Bundle();
+					bundle.putInt("loadingState", -1);
+					listener.onDataTransfer(bundle, -1, 0);
 					Toast.makeText(getActivity(), "课件详情获取失败!", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception ex) {
-				Bundle b=new Bundle();
-				b.putInt("loadingState", -1);
-				listener.onDataTransfer(b, -1, 0);
+				Bundle bundle=new Bundle();
+				bundle.putInt("loadingState", -1);
+				listener.onDataTransfer(bundle, -1, 0);
 				ex.printStackTrace();
 			} 
 			
@@ -386,15 +386,15 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 	
 	@Override
 	public void enterOfflineMode() {
-		Bundle bundle2=new Bundle();
-		bundle2.putInt("loadingState", -1);
-		listener.onDataTransfer(bundle2, -1, 0);
+		Bundle bundle=new Bundle();
+		bundle.putInt("loadingState", -1);
+		listener.onDataTransfer(bundle, -1, 0);
 	}
 	@Override
 	public void onCancelled() {
-		Bundle b=new Bundle();
-		b.putInt("loadingState", -1);
-		listener.onDataTransfer(b, -1, 0);
+		Bundle bundle=new Bundle();
+		bundle.putInt("loadingState", -1);
+		listener.onDataTransfer(bundle, -1, 0);
 	}
 	
 	
@@ -403,7 +403,7 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 	 * (-1), the first chapter with a non-empty local path becomes the auto-play chapter. Every
 	 * other chapter keeps its stored status.
 	 */
-	public void loadChapters(long courseId,Course c){
+	public void loadChapters(long courseId,Course course){
 		loadingView.setVisibility(View.GONE);
 		//根据课程获取所有章节
 		ArrayList<Chapter> chaptersList=chapterDao.loadChapters(courseId);
@@ -425,12 +425,12 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 				}
 			}
 		}
-		c.setChapters(chaptersList);
-		Bundle b=new Bundle();
-		b.putSerializable("course", c);
+		course.setChapters(chaptersList);
+		Bundle bundle=new Bundle();
+		bundle.putSerializable("course", course);
 		// Only this local path adds the "frome" key; saveChapters sends without it.
-		b.putString("frome", "download");
-		listener.onDataTransfer(b, 0, 2);
+		bundle.putString("frome", "download");
+		listener.onDataTransfer(bundle, 0, 2);
 		chapters=chaptersList;
 			
 		// With no chapters the adapter is not updated and keeps its previous items.
@@ -490,9 +490,9 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			chaptersList.add(item);
 		}
 		course.setChapters(chaptersList);
-		Bundle b=new Bundle();
-		b.putSerializable("course", course);
-		listener.onDataTransfer(b, 0, 2);
+		Bundle bundle=new Bundle();
+		bundle.putSerializable("course", course);
+		listener.onDataTransfer(bundle, 0, 2);
 		chapters=chaptersList;
 		if(chaptersList.size()>0){
 			buildChapterItems();
@@ -595,14 +595,14 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			long progress = data.getLong("chapterId", -1);
 			if(progress != -1){
 				
-				TreeElementBean item1 =chapterAdapter.findItem(progress);
-				if(item1!=null){
+				TreeElementBean item =chapterAdapter.findItem(progress);
+				if(item!=null){
 					
 					//保存上次点播时的Id
 					chapterAdapter.lastPlayedChapterId=progress;
-					Chapter c=item1.getChapter();
+					Chapter ch=item.getChapter();
 					
-					chapterAdapter.refreshChapter(c);
+					chapterAdapter.refreshChapter(ch);
 					
 				}else{
 					Toast.makeText(getActivity(), "未找到章节ID", Toast.LENGTH_SHORT).show();
