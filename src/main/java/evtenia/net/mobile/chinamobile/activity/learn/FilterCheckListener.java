@@ -16,8 +16,8 @@ class FilterCheckListener implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup group, int i) {
-		switch (i) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.rb_all_second:
 			this.activity.pageId = 0;
 			break;

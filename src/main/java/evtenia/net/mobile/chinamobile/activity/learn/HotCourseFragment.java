@@ -85,11 +85,11 @@ public class HotCourseFragment extends BaseFragment {
             listView.setLoadMoreView(errorView, new ZoneRetryListener(this));
             adapter = new CourseListAdapter(hostActivity);
             listView.setAdapter(adapter);
-            MlsApplication m = (MlsApplication) getActivity().getApplication();
+            MlsApplication app = (MlsApplication) getActivity().getApplication();
             // If encoding fails, encodedUserId stays null and is concatenated as is into course
             // links later.
             try {
-                encodedUserId = URLEncoder.encode(m.getUserInfo().getUserIdStr(), "UTF-8");
+                encodedUserId = URLEncoder.encode(app.getUserInfo().getUserIdStr(), "UTF-8");
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -214,25 +214,25 @@ public class HotCourseFragment extends BaseFragment {
     }
 
     private void requestCourses(String keyword) {
-        CourseListRequest.Builder b = CourseListRequest
+        CourseListRequest.Builder builder = CourseListRequest
                 .newBuilder();
         if (1 == pageNumber) {
-            b.setStartIndex(1);
+            builder.setStartIndex(1);
         } else {
             // The start index counts only plain courses, because the recommend header rows are
             // subtracted. Example: 13 rows with 3 headers gives start index 11.
-            b.setStartIndex(adapter.getDataSize() - adapter.headerCount + 1);
+            builder.setStartIndex(adapter.getDataSize() - adapter.headerCount + 1);
         }
-        b.setClientType(Integer.parseInt(AppConfig.clientTypeId));
-        b.setQueryType(1);
-        b.setKeyword(keyword);
+        builder.setClientType(Integer.parseInt(AppConfig.clientTypeId));
+        builder.setQueryType(1);
+        builder.setKeyword(keyword);
         // The cached base time is sent at most once per pending flag, and a "0" tag is never sent.
         if (pendingRecommend && !cacheTag.equals("0")) {
             pendingRecommend = false;
-            b.setBaseTime(cacheTag);
+            builder.setBaseTime(cacheTag);
         }
         requestTask.setUrl(AppConfig.newHotCourseListUrl, null);
-        requestTask.setBody(b.build().toByteArray());
+        requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
         requestTask.execute(getActivity());
     }
@@ -538,12 +538,12 @@ public class HotCourseFragment extends BaseFragment {
             prefs = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
 
-        SharedPreferences.Editor e = prefs.edit();
-        e.putInt("coursehotsum", courseSum);
-        e.putBoolean("coursehothasRecommend", hasRecommend);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("coursehotsum", courseSum);
+        editor.putBoolean("coursehothasRecommend", hasRecommend);
         // commit() writes synchronously, so the values are stored before response handling goes
         // on.
-        e.commit();
+        editor.commit();
     }
 
     @Override

@@ -16,8 +16,8 @@ class SortCheckListener implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup group, int i) {
-		switch (i) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case  R.id.rb_best_hot:
 			this.activity.filterType = "H";
 			break;

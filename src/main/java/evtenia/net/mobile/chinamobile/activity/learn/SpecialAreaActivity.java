@@ -47,11 +47,11 @@ public class SpecialAreaActivity extends BaseFragmentActivity implements
         fragmentManager = getSupportFragmentManager();
 
 		SubjectListFragment subjectListFragment = new SubjectListFragment();
-		Bundle b=new Bundle();
+		Bundle args=new Bundle();
 		// The list fragment gets the same flag under the same "jump" key, so this activity only
 		// passes it through.
-		b.putBoolean("jump", shouldJump);
-		subjectListFragment.setArguments(b);
+		args.putBoolean("jump", shouldJump);
+		subjectListFragment.setArguments(args);
 		fragmentManager.beginTransaction().replace(R.id.new_info_ly, subjectListFragment).commit();
 	}
 	

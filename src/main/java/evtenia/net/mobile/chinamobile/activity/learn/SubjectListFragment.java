@@ -332,8 +332,8 @@ public class SubjectListFragment extends BaseFragment {
 		}
 
 		lastUpdateTime = new Date();
-		String s = DateUtils.format(lastUpdateTime);
-		listView.setRefreshTime(s);
+		String refreshTime = DateUtils.format(lastUpdateTime);
+		listView.setRefreshTime(refreshTime);
 	}
 
 	@Override
@@ -365,8 +365,8 @@ public class SubjectListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onMessage(String s) {
-		super.onMessage(s);
+	public void onMessage(String keyword) {
+		super.onMessage(keyword);
 		subjectAdapter.refreshed = false;
 		if (subjectAdapter.getCount() > 0) {
 			itemList.clear();
@@ -376,7 +376,7 @@ public class SubjectListFragment extends BaseFragment {
 		pageNumber = 1;
 		itemCount = 0;
 		refreshListState();
-		pageTitle = s;
+		pageTitle = keyword;
 		// Offline, the search goes to the list view and only rebinds. Online, it shows the loading
 		// view and queries the server with the keyword.
 		if (MlsApplication.instance.getNetworkType() == -1) {
@@ -385,7 +385,7 @@ public class SubjectListFragment extends BaseFragment {
 		} else {
 			searching = true;
 			loadingView.setVisibility(View.VISIBLE);
-			loadSubjects(s);
+			loadSubjects(keyword);
 		}
 	}
 

@@ -37,8 +37,8 @@ class SubjectRefreshListener implements XListView.XListViewListener {
 	@Override
 	public void onPulling() {
 		fragment.lastUpdateTime = new Date();
-		String s = DateUtils.format(fragment.lastUpdateTime);
-		fragment.listView.setRefreshTime(s);
+		String refreshTime = DateUtils.format(fragment.lastUpdateTime);
+		fragment.listView.setRefreshTime(refreshTime);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ class ZoneRefreshListener implements XListView.XListViewListener {
 	@Override
 	public void onPulling() {
 		fragment.lastUpdateTime = new Date();
-		String s = DateUtils.format(fragment.lastUpdateTime);
-		fragment.listView.setRefreshTime(s);
+		String refreshTime = DateUtils.format(fragment.lastUpdateTime);
+		fragment.listView.setRefreshTime(refreshTime);
 	}
 }
