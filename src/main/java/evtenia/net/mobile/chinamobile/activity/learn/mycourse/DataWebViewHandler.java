@@ -12,8 +12,8 @@ class DataWebViewHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		int i = message.what;
-		switch (i) {
+		int what = message.what;
+		switch (what) {
 		case 0:
 			activity.titleLayout.setVisibility(View.GONE);
 			return;

@@ -150,11 +150,11 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 		// same check the download button uses) or when the login is offline. Otherwise it is
 		// fetched from the server.
 		if (courseDao.isFinished(currentCourse.getCourseId()) || !"".equals(offlineLogin)) {
-			Course c = offlineCourseDao.getCourseInfo(currentCourse.getCourseId());
-			currentCourse.setId(c.getId());
-			currentCourse.setTotalDuration(c.getSeq());// 总时长存放在 sequence 字段中
-			currentCourse.setLearnCount(c.getLearnCount());
-			currentCourse.setFavorite(c.isFavorite());
+			Course storedCourse = offlineCourseDao.getCourseInfo(currentCourse.getCourseId());
+			currentCourse.setId(storedCourse.getId());
+			currentCourse.setTotalDuration(storedCourse.getSeq());// 总时长存放在 sequence 字段中
+			currentCourse.setLearnCount(storedCourse.getLearnCount());
+			currentCourse.setFavorite(storedCourse.isFavorite());
 			showCourseDetail(currentCourse.getCourseId(), currentCourse);
 
 		} else {
@@ -408,9 +408,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 				setDurationText(currentCourse.getDuration(), learnedText);
 				// Rounds the score to the nearest even number. Example: 37 / 2 = 18.5, which
 				// rounds to 19, giving "38". 35 gives 17.5, then 18, then "36".
-				float f = (float) cdResp.getProgressScore() / 2;
-				int i = Math.round(f);
-				String procs = String.valueOf(i * 2);
+				float halfScore = (float) cdResp.getProgressScore() / 2;
+				int roundedHalf = Math.round(halfScore);
+				String procs = String.valueOf(roundedHalf * 2);
 				currentCourse.setProgress(procs);
 				currentCourse.setLastLearned(cdResp.getLastLearned());
 				// Set before saveChapters, because the rebuilt adapter takes this flag.
@@ -466,10 +466,10 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 	 * negatives and NaN show 0. Null or non-numeric input throws from Float.parseFloat.
 	 */
 	public void setDurationText(String duration, TextView textView) {
-		float f = Float.parseFloat(duration);
-		if (0 < f && f < 1) {
+		float minutes = Float.parseFloat(duration);
+		if (0 < minutes && minutes < 1) {
 			duration = "小于1 (分钟)";
-		} else if (f >= 1) {
+		} else if (minutes >= 1) {
 			// For 1 or more, the string must contain a '.'. If the first digit after it is 0, only
 			// the integer part is kept ("12.05" gives "12"). Otherwise one decimal is kept
 			// ("12.50" gives "12.5").

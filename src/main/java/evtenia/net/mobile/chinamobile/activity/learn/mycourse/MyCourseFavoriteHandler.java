@@ -13,8 +13,8 @@ class MyCourseFavoriteHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		int i = message.what;
-		switch (i) {
+		int what = message.what;
+		switch (what) {
 		case 0:
 			if ("A".equalsIgnoreCase(message.getData().getString("stamp"))) {
 				activity.currentCourse.setFavorite(true);

@@ -564,8 +564,8 @@ public class WebViewAcitvity extends BaseActivity {
 	private void invokeWebViewMethod(String name) {
 		if (this.webView != null)
 			try {
-				Method m = WebView.class.getMethod(name);
-				m.invoke(this.webView);
+				Method method = WebView.class.getMethod(name);
+				method.invoke(this.webView);
 			} catch (NoSuchMethodException e) {
 				Log.i("No such method: " + name, e.toString());
 			} catch (IllegalAccessException e) {
