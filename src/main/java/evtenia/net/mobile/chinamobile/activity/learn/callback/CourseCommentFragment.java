@@ -497,8 +497,8 @@ public class CourseCommentFragment extends BaseFragment implements
 	 * nonzero fraction adds a star with a_star_gb: 3.5 gives a_star_gr on 1 to 3 and a_star_gb on
 	 * 4. 3.0 gives a_star_gr on 1 to 3. All later stars get a_star_gk.
 	 */
-	private void showStarRating(float f, LinearLayout layout) {
-		String string = Float.toString(f);
+	private void showStarRating(float rating, LinearLayout layout) {
+		String string = Float.toString(rating);
 		int index = string.indexOf(".");
 		// intLevel用于判断有多少颗星为满星
 		int intLevel = 0;

@@ -118,22 +118,22 @@ public class CourseIntroFragment extends BaseFragment implements DataTransferLis
     /**
      * 设置时间
      */
-    public void setScoreText(String s,TextView textView){
-    	// s must parse as a float, or this throws. A value between 0 and 1 shows "less than 1". A
-    	// value of 1 or more shows s unchanged, so "12.3" shows " 12.3(分钟)". Zero, negatives and
+    public void setScoreText(String time,TextView textView){
+    	// time must parse as a float, or this throws. A value between 0 and 1 shows "less than 1". A
+    	// value of 1 or more shows time unchanged, so "12.3" shows " 12.3(分钟)". Zero, negatives and
     	// NaN show "0.0".
-    	float f = Float.parseFloat(s);
-    	String t="";
+    	float minutes = Float.parseFloat(time);
+    	String text="";
     	
-    	if(0<f && f<1){
-    		t="小于1(分钟)";
-    	}else if(f>=1){
-    		t = s+"(分钟)";
+    	if(0<minutes && minutes<1){
+    		text="小于1(分钟)";
+    	}else if(minutes>=1){
+    		text = time+"(分钟)";
     	}else{
-    		t="0.0(分钟)";
+    		text="0.0(分钟)";
     	}
     	
-    	textView.setText(" "+t);
+    	textView.setText(" "+text);
     }
     
     
