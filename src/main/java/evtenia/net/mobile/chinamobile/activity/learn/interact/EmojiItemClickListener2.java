@@ -47,11 +47,11 @@ class EmojiItemClickListener2 implements AdapterView.OnItemClickListener {
 						keyEventDown);
 			}
 		} else {
-			Drawable d = activity.getResources().getDrawable(
+			Drawable drawable = activity.getResources().getDrawable(
 					emojiIcons[position % emojiIcons.length]);
 			// Every emoji is drawn at a fixed 35x35 size.
-			d.setBounds(0, 0, 35, 35);
-			ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+			drawable.setBounds(0, 0, 35, 35);
+			ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
 			SpannableString spanStr = new SpannableString(emojiNames[position]
 					.substring(0, emojiNames[position].length()));
 			// The span covers the whole name, so the field holds the name text while showing the

@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.interact;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,15 +40,15 @@ class InsertEmoticonListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        Drawable d = activity.getResources().getDrawable(this.emoticonIds[(position % this.emoticonIds.length)]);
+        Drawable drawable = activity.getResources().getDrawable(this.emoticonIds[(position % this.emoticonIds.length)]);
         // Every emoticon is drawn at a fixed 35x35 pixels.
-        d.setBounds(0, 0, 35, 35);
-        ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+        drawable.setBounds(0, 0, 35, 35);
+        ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
         // The span covers the whole name, so the text keeps the emoticon name while showing the
         // image. 33 is SPAN_EXCLUSIVE_EXCLUSIVE. emoticonNames needs at least as many entries as
         // emoticonIds.
         SpannableString ss = new SpannableString(this.emoticonNames[position].substring(0, this.emoticonNames[position].length()));
-        ss.setSpan(span, 0, this.emoticonNames[position].length(), 33);
+        ss.setSpan(span, 0, this.emoticonNames[position].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         activity.contentEdit.append(ss);
         NBSEventTraceEngine.onItemClickExit();
     }

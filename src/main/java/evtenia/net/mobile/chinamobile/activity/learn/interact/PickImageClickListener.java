@@ -24,13 +24,13 @@ class PickImageClickListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// The choice dialog is closed before the picker starts.
 		dialog.cancel();
-		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		// CATEGORY_OPENABLE limits the picker to content that can be opened as a stream.
-		i.addCategory(Intent.CATEGORY_OPENABLE);
-		i.setType("image/*");
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType("image/*");
 		// The result comes back to the activity under request code 0.
 		activity.startActivityForResult(
-				Intent.createChooser(i, "选择图片"), 0);
+				Intent.createChooser(intent, "选择图片"), 0);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 

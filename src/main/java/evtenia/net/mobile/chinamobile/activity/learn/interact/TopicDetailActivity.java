@@ -141,9 +141,9 @@ public class TopicDetailActivity extends BaseActivity {
 		
 		
         
-    Intent i = getIntent();
-    topicId = i.getLongExtra("topicid", 0);
-    zoneId = i.getLongExtra("zoneid", 0);
+    Intent intent = getIntent();
+    topicId = intent.getLongExtra("topicid", 0);
+    zoneId = intent.getLongExtra("zoneid", 0);
     
     bitmapUtils = ((MlsApplication) this.getApplication()).getCourseBitmapUtils();
     context = this;

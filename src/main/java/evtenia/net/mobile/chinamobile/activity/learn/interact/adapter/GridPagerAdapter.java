@@ -20,9 +20,9 @@ public class GridPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public boolean isViewFromObject(View v, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself, so identity is the match.
-		return v==(object);
+		return view==(object);
 	}
 
 	@Override
@@ -32,13 +32,13 @@ public class GridPagerAdapter extends PagerAdapter {
 	
 
 	@Override
-	public void destroyItem(View v, int index, Object object) {
-		((ViewPager) v).removeView(views.get(index));
+	public void destroyItem(View container, int index, Object object) {
+		((ViewPager) container).removeView(views.get(index));
 	}
 
 	@Override
-	public Object instantiateItem(View v, int index) {
-		((ViewPager) v).addView(views.get(index));
+	public Object instantiateItem(View container, int index) {
+		((ViewPager) container).addView(views.get(index));
 		return views.get(index);
 	}
 

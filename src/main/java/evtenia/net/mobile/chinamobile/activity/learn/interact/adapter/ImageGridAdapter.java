@@ -55,28 +55,28 @@ public class ImageGridAdapter extends BaseAdapter {
 	public View getView(int pos, View convertView, ViewGroup parent) {
 
 
-		ImageView v;
+		ImageView imageView;
 		
 		if (convertView == null) {
-			v = new ImageView(context);
+			imageView = new ImageView(context);
 			// Cell side is 42 × textSize, truncated: textSize 1.5 gives 63 px. The two-argument
 			// constructor leaves textSize at 0.
-			v.setLayoutParams(new AbsListView.LayoutParams((int)(42*textSize),(int) (42*textSize)));
-			v.setScaleType(ImageView.ScaleType.CENTER);
+			imageView.setLayoutParams(new AbsListView.LayoutParams((int)(42*textSize),(int) (42*textSize)));
+			imageView.setScaleType(ImageView.ScaleType.CENTER);
 		} else {
-			v = (ImageView) convertView;
+			imageView = (ImageView) convertView;
 		}
 
 
 		// the last cell (index 20) shows the delete icon when there is no image for it
 		if (pos >= imageIds.length) {
 			if(20 == pos) {
-				v.setImageResource(R.drawable.xx);
+				imageView.setImageResource(R.drawable.xx);
 			}
 		}else {
-			v.setImageResource(imageIds[pos]);
+			imageView.setImageResource(imageIds[pos]);
 		}
-		return v;
+		return imageView;
 	}
 
 }
