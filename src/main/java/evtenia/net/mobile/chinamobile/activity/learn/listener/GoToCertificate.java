@@ -7,7 +7,7 @@ import android.os.Bundle;
  * bundle) and which shows a download dialog it can close.
  */
 public interface GoToCertificate {
-	void onLoadingState(Bundle b, int what, int arg);
+	void onLoadingState(Bundle bundle, int what, int arg);
 
 	void dismissDownloadDialog();
 }

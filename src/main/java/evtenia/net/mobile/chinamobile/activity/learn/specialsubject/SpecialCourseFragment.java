@@ -89,9 +89,9 @@ public class SpecialCourseFragment extends BaseFragment implements DataTransferL
         // a View can only have one parent.
         if (rootView != null) {
             // 如果布局层次已经存在移除布局
-            ViewGroup p = (ViewGroup) rootView.getParent();
-            if (p != null) {
-                p.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
             }
         } else {
             rootView = (RelativeLayout) inflater.inflate(R.layout.activity_special_course_layout, container, false);

@@ -51,10 +51,10 @@ public class CourseListAdapter extends ActivityListAdapter {
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // A null entry is ignored. Otherwise the course goes in a Bundle under "currentCourse",
         // together with type 0.
-        Course course = courses.get(i);
+        Course course = courses.get(position);
         if (course!=null) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

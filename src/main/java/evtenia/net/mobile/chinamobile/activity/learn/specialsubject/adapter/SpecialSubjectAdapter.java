@@ -105,11 +105,11 @@ public class SpecialSubjectAdapter extends ActivityListAdapter {
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         Intent intent = new Intent();
         // isPartyMode picks the detail screen. Both screens get the subject under "subject" and
         // are started with request code 1.
-        intent.putExtra("subject",displayList.get(i));
+        intent.putExtra("subject",displayList.get(position));
         if(isPartyMode){
         	intent.setClass(context, PartySpecialAreaDetailActivity.class);
         }else{
