@@ -63,7 +63,7 @@ public class CourseTreeAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		return (Object) visibleItems.get(position);
+		return visibleItems.get(position);
 	}
 
 	@Override

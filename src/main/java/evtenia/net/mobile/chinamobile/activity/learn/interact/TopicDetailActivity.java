@@ -415,7 +415,7 @@ public class TopicDetailActivity extends BaseActivity {
 	
 	final void toggleInputMode() {
 		Object face = faceButton.getTag();
-		if (face == (Object) null) {
+		if (face == null) {
 			inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			showFacePanel();
 		} else {

@@ -308,8 +308,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		playCourseLayout.setOnClickListener(this);
 		voteTextView = (TextView) findViewById(R.id.tv_vote);
 		courseTitleLayout = (RelativeLayout) findViewById(R.id.course_content_title);
-		chaptersContentView = (View) findViewById(R.id.chapters_content_view);
-		commentContentView = (View) findViewById(R.id.comment_content_view);
+		chaptersContentView = findViewById(R.id.chapters_content_view);
+		commentContentView = findViewById(R.id.comment_content_view);
 		backTv = (LinearLayout) findViewById(R.id.mycourse_detail_back_tv1);
 		backTv.setOnClickListener(this);
 		// sortOrder 0 offers the guess action. 1 shows the joined state with no listener. 2 and 3
@@ -368,7 +368,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		downloadImage = (ImageView) findViewById(R.id.mycourse_detail_download_btn);
 		introductionText = (TextView) findViewById(R.id.introduction_content_tv);
 		chaptersText = (TextView) findViewById(R.id.chapters_content_tv);
-		secondLine = (View) findViewById(R.id.second_line);
+		secondLine = findViewById(R.id.second_line);
 		commentTab = (TextView) findViewById(R.id.comment_content_tv);
 		backButton.setOnClickListener(this);
 		favButton.setOnClickListener(this);

@@ -121,7 +121,7 @@ public class AreaDetailAdapter2 extends BaseExpandableListAdapter implements Pul
         courseContentText = (TextView) headerView.findViewById(R.id.course_content_tv);
 		courseDetailText = (StartCustomTextView) headerView.findViewById(R.id.course_detail_tv);
         bottomDetailText = (TextView) headerView.findViewById(R.id.botton_detail_tv);
-		thirdLine = (View) headerView.findViewById(R.id.third_line);
+		thirdLine = headerView.findViewById(R.id.third_line);
 		webviewText = (TextView) headerView.findViewById(R.id.webview_tv);
         detailLayout = (LinearLayout)headerView.findViewById(R.id.special_detail_linear);
 		topImage = (ImageView) headerView.findViewById(R.id.special_top_imageview);
