@@ -90,8 +90,8 @@ public class HotCourseFragment extends BaseFragment {
             // links later.
             try {
                 encodedUserId = URLEncoder.encode(app.getUserInfo().getUserIdStr(), "UTF-8");
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return rootLayout;

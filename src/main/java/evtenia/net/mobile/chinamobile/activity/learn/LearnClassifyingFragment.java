@@ -335,8 +335,8 @@ public class LearnClassifyingFragment extends BaseFragment {
 			CourseInfoListMessages.CourseInfoListResponse ozData = null;
 			try {
 				ozData = CourseInfoListMessages.CourseInfoListResponse.parseFrom(data);
-			} catch (com.google.protobuf.InvalidProtocolBufferException e1) {
-				e1.printStackTrace();
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
+				e.printStackTrace();
 			}
 			if (null == ozData) {
 				LogUtils.logError("ozData解析错误");

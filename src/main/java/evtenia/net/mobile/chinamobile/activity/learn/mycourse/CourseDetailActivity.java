@@ -953,8 +953,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 			req.setBody(request.toByteArray());
 			req.setCallback(callback);
 			req.runAsync(this);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			isVoting = false;
 			ToastHelper.showToast("操作失败!", Toast.LENGTH_LONG);
 		}

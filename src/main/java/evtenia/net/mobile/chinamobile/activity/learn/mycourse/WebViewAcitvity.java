@@ -334,7 +334,7 @@ public class WebViewAcitvity extends BaseActivity {
 		if (heartbeatTimer != null && heartbeatTask != null) {
 			try {
 				heartbeatTimer.schedule(heartbeatTask, 0, 1000);
-			} catch (Exception e2) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -396,8 +396,8 @@ public class WebViewAcitvity extends BaseActivity {
 					setResult(RESULT_FIRST_USER, intent);
 					this.finish();
 				}
-			}catch (Exception e1) {
-				e1.printStackTrace();
+			}catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return true;
