@@ -330,9 +330,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 			// The detail request uses type 0.
 			builder.setType(0);
 
-			CourseRequest dr = builder.build();
+			CourseRequest request = builder.build();
 			httpRequest = new HttpRequest2(AppConfig.courseDetailUrl, null);
-			httpRequest.setBody(dr.toByteArray());
+			httpRequest.setBody(request.toByteArray());
 			httpRequest.setCallback(this);
 			httpRequest.runAsync(this);
 		} catch (Exception e) {
@@ -611,9 +611,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 		showDialog(downloadDialogId);
 		// The URL and save path are stored before the dialog is shown and the download thread
 		// starts.
-		CourseFileDownloader fd = new CourseFileDownloader(this, url, courseId,
+		CourseFileDownloader downloader = new CourseFileDownloader(this, url, courseId,
 				parentId, courseName);
-		fd.start();
+		downloader.start();
 	}
 
 	@Override
@@ -715,11 +715,11 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 			// duration text reads the same), sent as whole minutes. If it does not parse, the catch
 			// below hides the spinner and nothing is sent.
 			builder.setSequence((int) Float.parseFloat(currentCourse.getSeq()));
-			LearnRecordRequest dr = builder.build();
+			LearnRecordRequest request = builder.build();
 			HttpRequest2 httpRequest = new HttpRequest2(AppConfig.updateProgressUrl, null);
 			// 40 s timeout for the learn-record upload.
 			httpRequest.setTimeout(40000);
-			httpRequest.setBody(dr.toByteArray());
+			httpRequest.setBody(request.toByteArray());
 
 			LearnRecordCallback learnRecordCallback = new LearnRecordCallback(this, currentCourse, true, "video");
 
@@ -967,14 +967,14 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 				builder.setAction("C");
 			}
 
-			LiveRequest dr = builder.build();
+			LiveRequest request = builder.build();
 			HttpRequest2 httpRequest = new HttpRequest2(AppConfig.addFavoritesUrl, null);
 			httpRequest.setTimeout(40000);
-			httpRequest.setBody(dr.toByteArray());
+			httpRequest.setBody(request.toByteArray());
 
-			CourseFavoriteCallback ResponseCallback = new CourseFavoriteCallback(this, type);
+			CourseFavoriteCallback favoriteCallback = new CourseFavoriteCallback(this, type);
 
-			httpRequest.setCallback(ResponseCallback);
+			httpRequest.setCallback(favoriteCallback);
 			httpRequest.runAsync(MyCourseDetailActivity.this);
 
 		} catch (Exception e) {
