@@ -24,12 +24,12 @@ class NewAreaDiscussClickListener implements View.OnClickListener {
 				activity.enterOfflineMode();
 				
 			} else {
-				Intent it = new Intent();
+				Intent intent = new Intent();
 				// subjectId is static, so it holds the last value stored by any instance.
-				it.putExtra("trainid", NewSpecailAreaDetailActivity.subjectId);
-				it.putExtra("trainTitle", activity.title);
-				it.setClass(activity, DiscussActivity.class);
-				activity.startActivity(it);
+				intent.putExtra("trainid", NewSpecailAreaDetailActivity.subjectId);
+				intent.putExtra("trainTitle", activity.title);
+				intent.setClass(activity, DiscussActivity.class);
+				activity.startActivity(intent);
 			}
 			NBSEventTraceEngine.onClickEventExit();
 		}

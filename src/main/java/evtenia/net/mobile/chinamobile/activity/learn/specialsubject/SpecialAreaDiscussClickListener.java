@@ -20,11 +20,11 @@ class SpecialAreaDiscussClickListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		// Opens discussion for every user. subjectId is static, so it is the last value stored by
 		// any instance.
-		Intent it = new Intent();
-		it.putExtra("trainid", SpecialAreaDetailActivity.subjectId);
-		it.putExtra("trainTitle", activity.title);
-		it.setClass(activity, DiscussActivity.class);
-		activity.startActivity(it);
+		Intent intent = new Intent();
+		intent.putExtra("trainid", SpecialAreaDetailActivity.subjectId);
+		intent.putExtra("trainTitle", activity.title);
+		intent.setClass(activity, DiscussActivity.class);
+		activity.startActivity(intent);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

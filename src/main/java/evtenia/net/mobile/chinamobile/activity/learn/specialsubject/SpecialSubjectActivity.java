@@ -147,18 +147,18 @@ public class SpecialSubjectActivity extends BaseActivity implements
 
 	private void sendSubjectRequest(String searchText) {
 		ReplyRequest.Builder baseParams = ReplyRequest.newBuilder();
-		ReplyRequest.Builder ErBuilder = null;
+		ReplyRequest.Builder pagedBuilder = null;
 		// The start index is 1-based. Later pages continue after the rows already shown, so 20
 		// shown rows give a start index of 21.
 		if (1 == currentPage) {
-			ErBuilder = baseParams.setStartIndex(1);
+			pagedBuilder = baseParams.setStartIndex(1);
 		} else {
-			ErBuilder = baseParams.setStartIndex(adapter.getCount() + 1);
+			pagedBuilder = baseParams.setStartIndex(adapter.getCount() + 1);
 		}
 		// parseInt throws NumberFormatException if siteId is not numeric.
-		ErBuilder.setSiteId(Integer.parseInt(AppConfig.siteId));
-		ErBuilder.setKeyword(searchText);
-		ErBuilder.setOrderType(0);
+		pagedBuilder.setSiteId(Integer.parseInt(AppConfig.siteId));
+		pagedBuilder.setKeyword(searchText);
+		pagedBuilder.setOrderType(0);
 		String url = "";
 		// A missing preference reads as "Y", so the guest list URL is used by default.
 		if (guestFlag.equals("Y")) {
@@ -169,7 +169,7 @@ public class SpecialSubjectActivity extends BaseActivity implements
 			requestTask = new HttpRequest2(url, null);
 		}
 
-		requestTask.setBody(ErBuilder.build().toByteArray());
+		requestTask.setBody(pagedBuilder.build().toByteArray());
 		requestTask.setCallback(this);
 		requestTask.runAsync(this);
 	}
