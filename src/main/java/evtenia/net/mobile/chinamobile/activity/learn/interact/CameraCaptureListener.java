@@ -56,9 +56,9 @@ class CameraCaptureListener implements View.OnClickListener {
         // The path is recorded before launch because the camera writes to the EXTRA_OUTPUT file.
         // Source 1 in PhotoUploadThread decodes from largeImageUrl.
         activity.largeImageUrl = (dirPath + tempFileName);
-        Intent ii = new Intent("android.media.action.IMAGE_CAPTURE");
-        ii.putExtra("output", imageUri);
-        activity.startActivityForResult(ii, 1);
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        intent.putExtra("output", imageUri);
+        activity.startActivityForResult(intent, 1);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -188,7 +189,7 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 		this.timeView.setText(createTime);
 
 		this.quoteView.getSettings().setJavaScriptEnabled(true);
-		this.quoteView.setBackgroundColor(0);
+		this.quoteView.setBackgroundColor(Color.TRANSPARENT);
 
 		this.loadQuote(content);
 

@@ -59,9 +59,9 @@ class TopicCameraCaptureListener implements View.OnClickListener {
         // The path is recorded before launch because the camera writes straight to the
         // EXTRA_OUTPUT file. Request code 1 marks the camera result.
         activity.largeImageUrl = (dirPath + tempFileName);
-        Intent ii = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        ii.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        activity.startActivityForResult(ii, 1);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        activity.startActivityForResult(intent, 1);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

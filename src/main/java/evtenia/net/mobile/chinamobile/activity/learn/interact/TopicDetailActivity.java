@@ -204,7 +204,7 @@ public class TopicDetailActivity extends BaseActivity {
 		replyView = (TextView)findViewById(R.id.topic_detail_reply);
 		contentView = (WebView)findViewById(R.id.topic_detail_content);
 		contentView.getSettings().setJavaScriptEnabled(true);
-		contentView.setBackgroundColor(0);
+		contentView.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	private View.OnClickListener detailClick = new SelectTabOneListener(this);
