@@ -276,9 +276,9 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             prefs = this.getSharedPreferences("data", MODE_PRIVATE);
         // commit() writes synchronously, so the stored type is in place before the request is
         // sent.
-        SharedPreferences.Editor ed = prefs.edit();
-        ed.putString("learn_isYouke", islogin);
-        ed.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("learn_isYouke", islogin);
+        editor.commit();
     }
 
     int backgroundState;
@@ -331,11 +331,11 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             // The long total is narrowed to int. updateRefreshState compares the adapter count
             // against it.
             total = (int) proto.getTotal();
-            List<CourseInfo> cs = proto.getModelListList();
+            List<CourseInfo> courseInfos = proto.getModelListList();
             // courses holds only this response's page and is cleared before each fill.
             courses.clear();
-            if (cs != null && !cs.isEmpty()) {
-                for (CourseInfo c : cs) {
+            if (courseInfos != null && !courseInfos.isEmpty()) {
+                for (CourseInfo c : courseInfos) {
                     CourseItem course = new CourseItem();
                     course.setId(c.getId());
                     course.setName(c.getName());

@@ -519,11 +519,11 @@ public class LearnClassifyingFragment extends BaseFragment {
 		}
 		Course item = (Course) data.getSerializableExtra("currentCourse");
 		if (item != null) {
-			ArrayList<Course> cs = searchAdapter.getCourses();
-			if ((cs == null) || (cs.isEmpty())) {
+			ArrayList<Course> searchCourses = searchAdapter.getCourses();
+			if ((searchCourses == null) || (searchCourses.isEmpty())) {
 				return;
 			}
-			for (Course c : cs) {
+			for (Course c : searchCourses) {
 				// Ids are compared as long values, so distinct Long objects with equal values
 				// match.
 				if (item.getId().longValue() != c.getId().longValue())
