@@ -125,20 +125,20 @@ public class CourseChaptersFragment extends BaseFragment implements
 		// including null; otherwise the detail is requested from the network.
 		if (courseCache.isFinished(course.getCourseId()
 				.longValue()) || !"".equals(onlineFlag)) {
-			Course crs = this.courseApi.getCourseInfo(course.getCourseId());
-			course.setUserCourseId(crs.getUserCourseId());
-			course.setCourseType(crs.getCourseType());
-			course.setResourceId(crs.getResourceId());
-			course.setStudyCount(crs.getStudyCount());
-			course.setScore(crs.getScore());
-			course.setCredit(crs.getCredit());
+			Course storedCourse = this.courseApi.getCourseInfo(course.getCourseId());
+			course.setUserCourseId(storedCourse.getUserCourseId());
+			course.setCourseType(storedCourse.getCourseType());
+			course.setResourceId(storedCourse.getResourceId());
+			course.setStudyCount(storedCourse.getStudyCount());
+			course.setScore(storedCourse.getScore());
+			course.setCredit(storedCourse.getCredit());
 			course.setGroupFlag("1");
-			course.setImagePath(crs.getImagePath());
-			course.setTitle(crs.getTitle());
-			course.setFavorites(crs.isFavorites());
-			course.setDuration(crs.getDuration());
-			course.setValidDate(crs.getValidDate());
-			course.setImageUrl(crs.getImagePath());
+			course.setImagePath(storedCourse.getImagePath());
+			course.setTitle(storedCourse.getTitle());
+			course.setFavorites(storedCourse.isFavorites());
+			course.setDuration(storedCourse.getDuration());
+			course.setValidDate(storedCourse.getValidDate());
+			course.setImageUrl(storedCourse.getImagePath());
 
 			// One bundle is reused, so each later transfer also carries the keys put before it;
 			// the code 4 call still holds "simpleintroduction", "isRegistered" and "favorites".

@@ -678,9 +678,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 				// started.
 				if (!isVote) {
 					if (canPlay) {
-						Bundle bun = new Bundle();
-						bun.putLong("chapterId", mediaFragment.chapterId);
-						onDataTransfer(bun, 2, 0);
+						Bundle bundle = new Bundle();
+						bundle.putLong("chapterId", mediaFragment.chapterId);
+						onDataTransfer(bundle, 2, 0);
 						if (mediaFragment != null && mediaFragment.proxyStarted) {
 							mediaFragment.togglePlayPause();
 						}
