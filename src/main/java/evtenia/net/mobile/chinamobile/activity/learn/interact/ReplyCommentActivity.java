@@ -352,9 +352,9 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 	}
 
 	final void insertImage(String imgUrl, Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		bd.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-		ImageSpan span = new ImageSpan(bd, ImageSpan.ALIGN_BOTTOM);
+		BitmapDrawable drawable = new BitmapDrawable(bitmap);
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
 
 		String imageTags = "<img src='http://" + AppConfig.serverDomain
 				+ imgUrl + "'/>";

@@ -129,8 +129,8 @@ public class CommentListAdapter extends ArrayAdapter {
 		// This only decides visibility: a comment holding nothing but image tags shows no text
 		// box. The text itself comes from getContentHtml, with inline images loaded through
 		// htmlImageGetter.
-		String str = CommonUtils.removeImageTags(comment.getContent());
-		if( str.equals("")) {
+		String plainText = CommonUtils.removeImageTags(comment.getContent());
+		if( plainText.equals("")) {
 			holder.content.setVisibility(View.GONE);
 		}else {
 			holder.content.setVisibility(View.VISIBLE);
