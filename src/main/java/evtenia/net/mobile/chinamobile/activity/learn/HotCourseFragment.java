@@ -374,42 +374,42 @@ public class HotCourseFragment extends BaseFragment {
                     for (CourseInfo course : otherCourses) {
                         rank++;
 
-                        Course ol = new Course();
-                        ol.setCourseCode(course.getCourseCode());
-                        ol.setMandatory(course.getMandatory() ? 1 : 0);
-                        ol.setDescription(course.getDescription());
-                        ol.setRank(rank);
-                        ol.setCacheType("hot");
-                        ol.setRecommend(0);
-                        ol.setImageUrl("http://" + AppConfig.serverDomain + course.getImagePath());
-                        ol.setBannerUrl("http://" + AppConfig.serverDomain + course.getBannerPath());
-                        ol.setThumbnailUrl("http://" + AppConfig.serverDomain + course.getImagePath());
-                        ol.setId(Long.valueOf(course.getCourseId()));
-                        ol.setCourseId(Long.valueOf(course.getCourseId()));
-                        ol.setTitle(course.getTitle());
-                        ol.setOther(course.getType());
+                        Course item = new Course();
+                        item.setCourseCode(course.getCourseCode());
+                        item.setMandatory(course.getMandatory() ? 1 : 0);
+                        item.setDescription(course.getDescription());
+                        item.setRank(rank);
+                        item.setCacheType("hot");
+                        item.setRecommend(0);
+                        item.setImageUrl("http://" + AppConfig.serverDomain + course.getImagePath());
+                        item.setBannerUrl("http://" + AppConfig.serverDomain + course.getBannerPath());
+                        item.setThumbnailUrl("http://" + AppConfig.serverDomain + course.getImagePath());
+                        item.setId(Long.valueOf(course.getCourseId()));
+                        item.setCourseId(Long.valueOf(course.getCourseId()));
+                        item.setTitle(course.getTitle());
+                        item.setOther(course.getType());
                         String evaCount = course.getEvaluationCount() + "";
                         if (evaCount.isEmpty()) {
                             evaCount = "0";
                         }
-                        ol.setEvaluationCount(evaCount);
+                        item.setEvaluationCount(evaCount);
                         String soCount = course.getLearnerCount() + "";
                         if (!soCount.isEmpty()) {
-                            ol.setViewCount(soCount);
+                            item.setViewCount(soCount);
                         }
-                        ol.setCreateDate(course.getStartDate());
-                        ol.setAuthor(course.getAuthor());
-                        ol.setLikeCount(course.getLikeCount() + "");
-                        ol.setShareCount(course.getShareCount() + "");
-                        ol.setScore(course.getScore() + "");
-                        ol.setDuration(course.getDuration());
-                        ol.setDurationText(course.getDuration() + "");
-                        ol.setCredit(course.getCredit() + "");
-                        ol.setDefaultImage(R.drawable.my_course_default);
-                        ol.setStatus(course.getStatus());
-                        ol.setCategory(course.getCategory());
-                        ol.setHits(courseDb.getHits(course.getCourseId(), "C") + "");
-                        courses.add(ol);
+                        item.setCreateDate(course.getStartDate());
+                        item.setAuthor(course.getAuthor());
+                        item.setLikeCount(course.getLikeCount() + "");
+                        item.setShareCount(course.getShareCount() + "");
+                        item.setScore(course.getScore() + "");
+                        item.setDuration(course.getDuration());
+                        item.setDurationText(course.getDuration() + "");
+                        item.setCredit(course.getCredit() + "");
+                        item.setDefaultImage(R.drawable.my_course_default);
+                        item.setStatus(course.getStatus());
+                        item.setCategory(course.getCategory());
+                        item.setHits(courseDb.getHits(course.getCourseId(), "C") + "");
+                        courses.add(item);
                     }
                     // The page number advances only when rows arrived. An empty page instead tags
                     // the error view with page count 2.
