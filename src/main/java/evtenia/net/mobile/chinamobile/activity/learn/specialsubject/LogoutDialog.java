@@ -31,18 +31,18 @@ class LogoutDialog extends ConfirmDialog {
         if (activity.userPreferences == null) {
             activity.userPreferences = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
-        SharedPreferences.Editor secondEditor = activity.userPreferences.edit();
-        secondEditor.putInt("automaticLogin", 1);
-        secondEditor.putBoolean("is_phoneTraffic", true);
-        secondEditor.putString("cleanpwd", "");
-        secondEditor.putString("p", "");
-        secondEditor.putString("strPushToken", "");
+        SharedPreferences.Editor editor = activity.userPreferences.edit();
+        editor.putInt("automaticLogin", 1);
+        editor.putBoolean("is_phoneTraffic", true);
+        editor.putString("cleanpwd", "");
+        editor.putString("p", "");
+        editor.putString("strPushToken", "");
         // commit writes synchronously, so the cleared values are stored before the login screen
         // starts.
-        secondEditor.commit();
-        Intent myIntent = new Intent();
-        myIntent.setClass(activity, LoginActivity.class);
-        activity.startActivity(myIntent);
+        editor.commit();
+        Intent intent = new Intent();
+        intent.setClass(activity, LoginActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override

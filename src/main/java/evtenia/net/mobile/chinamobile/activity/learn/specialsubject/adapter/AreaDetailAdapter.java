@@ -343,20 +343,20 @@ public class AreaDetailAdapter extends BaseAdapter {
 		linearLayout.addView(webView);
 		relativeLayout.addView(linearLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
-		ImageView iView = new ImageView(context);
+		ImageView reloadImage = new ImageView(context);
 
-		RelativeLayout.LayoutParams ivP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams reloadParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		iView.setPadding(5, 5, 5, 5);
-		ivP.addRule(RelativeLayout.CENTER_IN_PARENT);
-		iView.setLayoutParams(ivP);
-		iView.setClickable(true);
+		reloadImage.setPadding(5, 5, 5, 5);
+		reloadParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		reloadImage.setLayoutParams(reloadParams);
+		reloadImage.setClickable(true);
 		// Same id as the WebView, so a click on the image maps back to its page and course.
-		iView.setId(id);
-		iView.setOnClickListener(new ReloadClickListener(this));
-		iView.setImageResource(R.drawable.loading_0);
-		placeholderViews.put(id, iView);
-		relativeLayout.addView(iView, ivP);
+		reloadImage.setId(id);
+		reloadImage.setOnClickListener(new ReloadClickListener(this));
+		reloadImage.setImageResource(R.drawable.loading_0);
+		placeholderViews.put(id, reloadImage);
+		relativeLayout.addView(reloadImage, reloadParams);
 		webView.setWebViewClient(new PageWebViewClient(this));
 		return relativeLayout;
 	}

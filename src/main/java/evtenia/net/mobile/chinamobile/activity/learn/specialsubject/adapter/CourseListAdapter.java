@@ -89,8 +89,8 @@ public class CourseListAdapter extends ActivityListAdapter {
             convertView.setTag(viewHolder);
             viewHolder.bindData();
         } else {
-            CourseViewHolder mHolder = (CourseViewHolder) convertView.getTag();
-            mHolder.setCourse(course);
+            CourseViewHolder viewHolder = (CourseViewHolder) convertView.getTag();
+            viewHolder.setCourse(course);
         }
 
         // The listener is replaced on every bind so its position matches the row now shown.

@@ -144,8 +144,8 @@ public class SpecialSubjectAdapter extends ActivityListAdapter {
             convertView.setTag(viewHolder);
             viewHolder.bindData();
         } else {
-            SubjectViewHolder mHolder = (SubjectViewHolder) convertView.getTag();
-            mHolder.setSubject(subject);
+            SubjectViewHolder viewHolder = (SubjectViewHolder) convertView.getTag();
+            viewHolder.setSubject(subject);
         }
         convertView.setOnClickListener(new PositionClickListener(this, position));
         return convertView;
