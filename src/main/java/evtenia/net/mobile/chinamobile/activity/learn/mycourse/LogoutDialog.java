@@ -29,13 +29,13 @@ class LogoutDialog extends ConfirmDialog {
             activity.mPrefs = activity.getSharedPreferences("data",
                     Context.MODE_PRIVATE);
         }
-        SharedPreferences.Editor preEditor = activity.mPrefs.edit();
-        preEditor.putInt("automaticLogin", 1);
-        preEditor.putBoolean("is_phoneTraffic", true);
-        preEditor.putString("cleanpwd", "");
-        preEditor.putString("p", "");
-        preEditor.putString("strPushToken", "");
-        preEditor.commit();
+        SharedPreferences.Editor editor = activity.mPrefs.edit();
+        editor.putInt("automaticLogin", 1);
+        editor.putBoolean("is_phoneTraffic", true);
+        editor.putString("cleanpwd", "");
+        editor.putString("p", "");
+        editor.putString("strPushToken", "");
+        editor.commit();
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);
         activity.startActivity(intent);
