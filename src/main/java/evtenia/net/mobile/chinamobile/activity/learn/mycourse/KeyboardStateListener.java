@@ -16,10 +16,10 @@ class KeyboardStateListener implements
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-            case -3:
+            case KEYBOARD_STATE_SHOW:
                 new Handler().postDelayed(new EmptyRunnable(this), 300);
                 break;
-            case -2:
+            case KEYBOARD_STATE_HIDE:
                 new Handler().postDelayed(new HideViewRunnable(this), 300);
                 break;
             default:
