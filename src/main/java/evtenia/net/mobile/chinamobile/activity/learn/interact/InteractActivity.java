@@ -255,20 +255,20 @@ public class InteractActivity extends BaseActivity implements ResponseCallback {
                     // showList.
                     totalCount = response.getTotalCount();
 
-                    for (SubjectEntry h : response.getEntriesList()) {
+                    for (SubjectEntry entry : response.getEntriesList()) {
                         PlayerState miniVideo = new PlayerState();
-                        miniVideo.setId(h.getId());
-                        miniVideo.setUrl(h.getUrl());
-                        miniVideo.setTitle(h.getTitle());
-                        miniVideo.setDescription(h.getDescription());
-                        miniVideo.setCoverUrl(h.getCoverUrl());
-                        miniVideo.setDuration(h.getDuration());
-                        miniVideo.setCategory(h.getCategory());
-                        miniVideo.setProgress(h.getProgress());
-                        miniVideo.setFormat(AppConfig.serverBaseUrl + h.getFormat());
-                        miniVideo.setMuted(h.getMuted());
-                        miniVideo.setImageUrl("http://" + AppConfig.serverDomain + h.getImagePath());
-                        miniVideo.setLearnCount(h.getLearnerCount());
+                        miniVideo.setId(entry.getId());
+                        miniVideo.setUrl(entry.getUrl());
+                        miniVideo.setTitle(entry.getTitle());
+                        miniVideo.setDescription(entry.getDescription());
+                        miniVideo.setCoverUrl(entry.getCoverUrl());
+                        miniVideo.setDuration(entry.getDuration());
+                        miniVideo.setCategory(entry.getCategory());
+                        miniVideo.setProgress(entry.getProgress());
+                        miniVideo.setFormat(AppConfig.serverBaseUrl + entry.getFormat());
+                        miniVideo.setMuted(entry.getMuted());
+                        miniVideo.setImageUrl("http://" + AppConfig.serverDomain + entry.getImagePath());
+                        miniVideo.setLearnCount(entry.getLearnerCount());
 
                         items.add(miniVideo);
                     }
