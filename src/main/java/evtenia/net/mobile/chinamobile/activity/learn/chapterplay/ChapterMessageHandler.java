@@ -27,7 +27,7 @@ class ChapterMessageHandler extends Handler {
         // A missing chapterUrl or savePath becomes "". For savePath, "" means the chapter has no
         // local copy.
         String url = msg.getData().getString("chapterUrl") == null ? "" : msg.getData().getString("chapterUrl");
-        String ctype = msg.getData().getString("savePath") == null ? "" : msg.getData().getString("savePath");
+        String savePath = msg.getData().getString("savePath") == null ? "" : msg.getData().getString("savePath");
         switch (msg.what) {
             // what 1 takes the url and type from the course's chapter info, not from the message.
             // savePath is sent as the path.
@@ -39,7 +39,7 @@ class ChapterMessageHandler extends Handler {
                 bundle2.putLong("classroomid", owner.course.getCourseId());
                 bundle2.putString("tcid", owner.course.getTcid());
                 bundle2.putString("url", owner.course.getChapterInfo().getUrl());
-                bundle2.putString("path", ctype);
+                bundle2.putString("path", savePath);
                 bundle2.putString("type", owner.course.getChapterInfo().getType());
                 bundle2.putString("chaptertype", owner.chapterType);
                 bundle2.putString("chaTitle", owner.chapterTitle);
@@ -76,7 +76,7 @@ class ChapterMessageHandler extends Handler {
                 bundle.putInt("currentPoint", owner.currentPoint);
                 // An empty savePath means online play from chapterUrl, so the network state
                 // decides what happens next.
-                if ("".equals(ctype)) {
+                if ("".equals(savePath)) {
                     bundle.putBoolean("onlineFlag", true);
                     bundle.putString("path", url);
                     int netState = owner.app.getNetworkState();
@@ -112,7 +112,7 @@ class ChapterMessageHandler extends Handler {
                     }
                 } else {
                     bundle.putBoolean("onlineFlag", false);
-                    bundle.putString("path", ctype);
+                    bundle.putString("path", savePath);
                     owner.activity.onDataTransfer(bundle, 0, 0);
                     return;
                 }
@@ -126,7 +126,7 @@ class ChapterMessageHandler extends Handler {
             // of being rethrown.
             case 5:
                 try {
-                    IntentFactory.unzip(ctype);
+                    IntentFactory.unzip(savePath);
                     return;
                 } catch (Exception e) {
                     Toast.makeText(owner.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
