@@ -592,14 +592,14 @@ public class CourseDetailFragment extends BaseFragment implements DataTransferLi
 			break;
 		case 1:
 			// Here a missing id defaults to -1 and is ignored.
-			long progress = data.getLong("chapterId", -1);
-			if(progress != -1){
+			long chapterId = data.getLong("chapterId", -1);
+			if(chapterId != -1){
 				
-				TreeElementBean item =chapterAdapter.findItem(progress);
+				TreeElementBean item =chapterAdapter.findItem(chapterId);
 				if(item!=null){
 					
 					//保存上次点播时的Id
-					chapterAdapter.lastPlayedChapterId=progress;
+					chapterAdapter.lastPlayedChapterId=chapterId;
 					Chapter ch=item.getChapter();
 					
 					chapterAdapter.refreshChapter(ch);
