@@ -128,11 +128,11 @@ public class LearnClassifyingFragment extends BaseFragment {
 		body.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
 		// Page 1 sends index 1. Later pages send the adapter count plus one, so with 20 rows shown
 		// the request carries 21.
-		CourseListProto.CourseListRequest.Builder requestResult = (1 == pageNumber) ? body.setPageIndex(1) : body.setPageIndex(searchAdapter.getCount() + 1);
+		CourseListProto.CourseListRequest.Builder pagedBody = (1 == pageNumber) ? body.setPageIndex(1) : body.setPageIndex(searchAdapter.getCount() + 1);
 
-		requestResult.setKeyword(keyword);
+		pagedBody.setKeyword(keyword);
 		requestTask.configurePost(AppConfig.courseListUrl, null);
-		requestTask.setBody(requestResult.build().toByteArray());
+		requestTask.setBody(pagedBody.build().toByteArray());
 		requestTask.setCallback(this);
 		requestTask.runAsync(getHostActivity());
 	}
