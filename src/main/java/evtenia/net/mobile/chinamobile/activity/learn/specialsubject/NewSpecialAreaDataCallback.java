@@ -92,9 +92,9 @@ class NewSpecialAreaDataCallback implements ResponseCallback {
                         for (CourseInfoProto.CourseInfo courseInfoProto : courseInfos) {
                             Course courseEntity = new Course();
 
-                            String groupLogo = courseInfoProto.getName();
+                            String courseName = courseInfoProto.getName();
                             courseEntity.setCourseId(courseInfoProto.getId());
-                            courseEntity.setTitle(groupLogo);
+                            courseEntity.setTitle(courseName);
                             // Image and cover use the same path.
                             courseEntity.setImageUrl("http://" + AppConfig.serverDomain + courseInfoProto.getImagePath());
                             courseEntity.setCoverUrl("http://" + AppConfig.serverDomain + courseInfoProto.getImagePath());
