@@ -25,10 +25,10 @@ public class BannerPagerAdapter extends BasePagerAdapter implements ViewPager.On
   private CustomViewPager pager;
   private ArrayList<PagerImageWithTitleLayout> pageViews;
 
-  public BannerPagerAdapter(Context context, RelativeLayout rl, OnDataViewClickListener onClickListener) {
+  public BannerPagerAdapter(Context context, RelativeLayout bannerLayout, OnDataViewClickListener onClickListener) {
     super(context);
-    dots = ((DotsLayout)rl.findViewById(R.id.dotView));
-    pager = ((CustomViewPager)rl.findViewById(R.id.viewPager));
+    dots = ((DotsLayout)bannerLayout.findViewById(R.id.dotView));
+    pager = ((CustomViewPager)bannerLayout.findViewById(R.id.viewPager));
     // setAdapter runs before items and pageViews are assigned below, so getCount must handle a
     // null pageViews.
     pager.setAdapter(this);
