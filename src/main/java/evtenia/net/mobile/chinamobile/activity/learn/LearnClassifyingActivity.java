@@ -169,10 +169,10 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         // This tag mirrors backgroundState: -1 at start, 1 after a network failure, 2 when there
         // is no content. The two keyed tags hold the icon and text children.
         clickRefreshView.setTag(-1);
-        ImageView iv = (ImageView) clickRefreshView.findViewById(R.id.refresh_hand_btn);
-        clickRefreshView.setTag(R.id.refresh_hand_btn, iv);
-        TextView tv = (TextView) clickRefreshView.findViewById(R.id.txt_loading);
-        clickRefreshView.setTag(R.id.txt_loading, tv);
+        ImageView refreshIcon = (ImageView) clickRefreshView.findViewById(R.id.refresh_hand_btn);
+        clickRefreshView.setTag(R.id.refresh_hand_btn, refreshIcon);
+        TextView refreshText = (TextView) clickRefreshView.findViewById(R.id.txt_loading);
+        clickRefreshView.setTag(R.id.txt_loading, refreshText);
         loadingView = (RelativeLayout) this.findViewById(R.id.loadingView);
         searchEdit = (EditText) this.findViewById(R.id.search_et);
         titleView = (TextView) this.findViewById(R.id.classifyingTitle_tv);
