@@ -25,10 +25,10 @@ public class MineItemAdapter extends BaseAdapter
   private LayoutInflater layoutInflater;
   private int selectedPosition = -1;
 
-  public MineItemAdapter(Context paramContext, List<HashMap<String, Object>> paramList)
+  public MineItemAdapter(Context context, List<HashMap<String, Object>> items)
   {
-    this.items = paramList;
-    this.layoutInflater = LayoutInflater.from(paramContext);
+    this.items = items;
+    this.layoutInflater = LayoutInflater.from(context);
   }
 
   @Override
@@ -38,31 +38,31 @@ public class MineItemAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    // A new row is inflated on every call and paramView is ignored, so no recycled row keeps an
+    // A new row is inflated on every call and convertView is ignored, so no recycled row keeps an
     // old INVISIBLE state.
-    View localView = this.layoutInflater.inflate(R.layout.activity_mine_item_layout, null);
-    ImageView localImageView = (ImageView)localView.findViewById(R.id.item_image);
-    TextView localTextView = (TextView)localView.findViewById(R.id.item_text);
-    localImageView.setImageResource(((Integer)this.items.get(paramInt).get("item_image")).intValue());
-    localTextView.setText((CharSequence)this.items.get(paramInt).get("item_text"));
+    View view = this.layoutInflater.inflate(R.layout.activity_mine_item_layout, null);
+    ImageView imageView = (ImageView)view.findViewById(R.id.item_image);
+    TextView textView = (TextView)view.findViewById(R.id.item_text);
+    imageView.setImageResource(((Integer)this.items.get(position).get("item_image")).intValue());
+    textView.setText((CharSequence)this.items.get(position).get("item_text"));
     // The selected row is INVISIBLE rather than GONE, so it keeps its slot.
-    if (paramInt == this.selectedPosition)
-      localView.setVisibility(4);
-    return localView;
+    if (position == this.selectedPosition)
+      view.setVisibility(View.INVISIBLE);
+    return view;
   }
 
   /**
@@ -70,24 +70,24 @@ public class MineItemAdapter extends BaseAdapter
    * Equal positions change nothing.
    */
   @Override
-  public void moveItem(int paramInt1, int paramInt2)
+  public void moveItem(int fromPosition, int toPosition)
   {
-    HashMap localHashMap = (HashMap<String, Object>)this.items.get(paramInt1);
+    HashMap item = this.items.get(fromPosition);
     int i;
     // shift the moved item step by step towards its target position
-    if (paramInt1 < paramInt2)
-      for (i = paramInt1; i < paramInt2; i++)
+    if (fromPosition < toPosition)
+      for (i = fromPosition; i < toPosition; i++)
         Collections.swap(this.items, i, 1 + i);
-    if (paramInt1 > paramInt2)
-      for (i = paramInt1; i > paramInt2; i--)
+    if (fromPosition > toPosition)
+      for (i = fromPosition; i > toPosition; i--)
         Collections.swap(this.items, i, i - 1);
-    this.items.set(paramInt2, localHashMap);
+    this.items.set(toPosition, item);
   }
 
   @Override
-  public void setSelectedPosition(int paramInt)
+  public void setSelectedPosition(int position)
   {
-    this.selectedPosition = paramInt;
+    this.selectedPosition = position;
     notifyDataSetChanged();
   }
 }

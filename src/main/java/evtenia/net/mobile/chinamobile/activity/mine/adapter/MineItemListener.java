@@ -5,7 +5,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.adapter;
  */
 public abstract interface MineItemListener
 {
-  public abstract void moveItem(int paramInt1, int paramInt2);
+  public abstract void moveItem(int fromPosition, int toPosition);
 
-  public abstract void setSelectedPosition(int paramInt);
+  public abstract void setSelectedPosition(int position);
 }
