@@ -360,10 +360,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.Person_Infor:
-			Intent intent2 = new Intent(MineActivity.this, PersonInforActivity.class);
-			intent2.putExtra("faceUrl", faceUrl);
+			Intent personInfoIntent = new Intent(MineActivity.this, PersonInforActivity.class);
+			personInfoIntent.putExtra("faceUrl", faceUrl);
 			// Request code 1 is matched in onActivityResult.
-			startActivityForResult(intent2, 1);
+			startActivityForResult(personInfoIntent, 1);
 			break;
 		case R.id.my_contact:
 			intent.setClass(MineActivity.this, ContactActivity.class);

@@ -259,7 +259,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
           		if(this.avatarBitmap != null){
           			try {
           				this.avatarBitmap.recycle();
-          			} catch (Exception localException2) {
+          			} catch (Exception e) {
           			}
           		}
           		this.avatarBitmap = ((Bitmap)extras.getParcelable("data"));
@@ -270,25 +270,25 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
       }
     }
 	
-    public static Intent createCaptureIntent(File localFile)
+    public static Intent createCaptureIntent(File photoFile)
     {
-      Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE", null);
-      // The camera app writes the full-size photo to localFile rather than returning it.
-      localIntent.putExtra("output", Uri.fromFile(localFile));
-      return localIntent;
+      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE", null);
+      // The camera app writes the full-size photo to photoFile rather than returning it.
+      intent.putExtra("output", Uri.fromFile(photoFile));
+      return intent;
     }
 
     public static Intent createPickImageIntent()
     {
-      Intent localIntent = new Intent("android.intent.action.GET_CONTENT", null);
-      localIntent.setType("image/*");
-      localIntent.putExtra("crop", "true");
-      localIntent.putExtra("aspectX", 1);
-      localIntent.putExtra("aspectY", 1);
-      localIntent.putExtra("outputX", 80);
-      localIntent.putExtra("outputY", 80);
-      localIntent.putExtra("return-data", true);
-      return localIntent;
+      Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+      intent.setType("image/*");
+      intent.putExtra("crop", "true");
+      intent.putExtra("aspectX", 1);
+      intent.putExtra("aspectY", 1);
+      intent.putExtra("outputX", 80);
+      intent.putExtra("outputY", 80);
+      intent.putExtra("return-data", true);
+      return intent;
     }
 
     /**按当前时间生成拍照图片的文件名*/
