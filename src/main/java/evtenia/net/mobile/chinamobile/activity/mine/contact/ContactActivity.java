@@ -78,7 +78,7 @@ public class ContactActivity extends BaseActivity
   final void bindHeader()
   {
     this.headerItemName.setText(this.contactData.getName());
-    this.headerName.setVisibility(8);
+    this.headerName.setVisibility(View.GONE);
     this.headerImage.setBackgroundResource(R.drawable.contact_yd);
     groupLayout.setOnClickListener(new ContactDepartmentOpenListener(this) );
   }
@@ -102,7 +102,7 @@ public class ContactActivity extends BaseActivity
   {
     this.backButton = ((LinearLayout)findViewById(R.id.goBack));
     this.searchButton = ((ImageButton)findViewById(R.id.search_btn));
-    this.searchButton.setVisibility(8);
+    this.searchButton.setVisibility(View.GONE);
     this.backButton.setOnClickListener(this);
     this.searchButton.setOnClickListener(this);
     this.listView = ((XListView)findViewById(R.id.contact_listview));
@@ -118,7 +118,7 @@ public class ContactActivity extends BaseActivity
     this.listView.setPullLoadEnable(false);
     this.listView.setLoadMoreView(this.refreshView, new ContactLoadingResetListener(this));
     this.listView.hideFooter();
-    this.loadingView.setVisibility(0);
+    this.loadingView.setVisibility(View.VISIBLE);
     startLoadOnce();
   }
 
@@ -157,18 +157,18 @@ public class ContactActivity extends BaseActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
-    switch (paramView.getId())
+    NBSEventTraceEngine.onClickEventEnter(view, this);
+    switch (view.getId())
     {
     case R.id.goBack:
       finish();
       break;
     case R.id.search_btn:
-      Intent localIntent = new Intent();
-      localIntent.setClass(this, ContactSearchActivity.class);
-      startActivityForResult(localIntent, 1);
+      Intent intent = new Intent();
+      intent.setClass(this, ContactSearchActivity.class);
+      startActivityForResult(intent, 1);
       break;
     case R.id.contact_second_rl:
       // The row's selected flag is the toggle: unselected sends message 1 and selects it, selected
@@ -211,18 +211,18 @@ public class ContactActivity extends BaseActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Runs before super, but loadStarted stays true after the first load, so no request is made
     // here.
     startLoadOnce();
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_contact_layout);
     // These two must come first: initListView uses refreshView, loadingView and headerView.
     initRefreshView();
@@ -322,7 +322,7 @@ public class ContactActivity extends BaseActivity
   final void startLoadOnce(){
     if (!loadStarted) {
       // refreshView is GONE while the request runs.
-      refreshView.setVisibility(8);
+      refreshView.setVisibility(View.GONE);
       loadStarted = true;
       requestData();
     }
@@ -332,11 +332,11 @@ public class ContactActivity extends BaseActivity
    * matches no case, so only loadingView is hidden. Views already visible are left as they are.
    */
   final void updateRefreshState(){
-    loadingView.setVisibility(4);
+    loadingView.setVisibility(View.INVISIBLE);
     switch ((Integer) refreshView.getTag()) {
       case 0:
         if (refreshView.getVisibility() == 0 || refreshView.getVisibility() == 8) {
-          refreshView.setVisibility(4);
+          refreshView.setVisibility(View.INVISIBLE);
         }
         refreshView.setEnabled(true);
         break;
@@ -344,7 +344,7 @@ public class ContactActivity extends BaseActivity
         if (refreshView.getVisibility() == 4 || refreshView.getVisibility() == 8) {
           ((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.error_hand);
           ((TextView) refreshView.getTag(R.id.txt_loading)).setText(R.string.error_hand_hint);
-          refreshView.setVisibility(0);
+          refreshView.setVisibility(View.VISIBLE);
           refreshView.setEnabled(true);
         }
         break;
@@ -352,7 +352,7 @@ public class ContactActivity extends BaseActivity
         if (refreshView.getVisibility() == 4 || refreshView.getVisibility() == 8) {
           ((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.not_found_serach_data_img);
           ((TextView) refreshView.getTag(R.id.txt_loading)).setText(R.string.not_found_search_data);
-          refreshView.setVisibility(0);
+          refreshView.setVisibility(View.VISIBLE);
           refreshView.setEnabled(true);
         }
         break;
@@ -379,6 +379,6 @@ public class ContactActivity extends BaseActivity
     this.refreshView.setTag(R.id.txt_loading, textView);
     this.loadingView = ((RelativeLayout) findViewById(R.id.loadingView));
     // Starts INVISIBLE; initListView shows it when the first load starts.
-    this.loadingView.setVisibility(4);
+    this.loadingView.setVisibility(View.INVISIBLE);
   }
 }
