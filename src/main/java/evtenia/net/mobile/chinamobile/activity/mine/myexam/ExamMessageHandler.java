@@ -26,32 +26,32 @@ class ExamMessageHandler extends Handler {
 			fragment.resumed = false;
 			break;
 		case 2:
-			Toast.makeText(fragment.context, "未到考试时间", 0).show();
+			Toast.makeText(fragment.context, "未到考试时间", Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			Toast.makeText(fragment.context, "已过允许进入截止考试时间", 0).show();
+			Toast.makeText(fragment.context, "已过允许进入截止考试时间", Toast.LENGTH_SHORT).show();
 			break;
 		case 4:
-			Toast.makeText(fragment.context, "超过考试次数", 0).show();
+			Toast.makeText(fragment.context, "超过考试次数", Toast.LENGTH_SHORT).show();
 			break;
 		case 5:
-			Toast.makeText(fragment.context, "操作失败!", 0).show();
+			Toast.makeText(fragment.context, "操作失败!", Toast.LENGTH_SHORT).show();
 			break;
 		case 6:
-			Toast.makeText(fragment.context, "不能连接到请求文件服务器!", 0).show();
+			Toast.makeText(fragment.context, "不能连接到请求文件服务器!", Toast.LENGTH_SHORT).show();
 			break;
 		case 7:
-			Toast.makeText(fragment.context, "请求文件服务器异常!", 0).show();
+			Toast.makeText(fragment.context, "请求文件服务器异常!", Toast.LENGTH_SHORT).show();
 			break;
 		case 8:
-			Toast.makeText(fragment.context, "文件不存在!", 0).show();
+			Toast.makeText(fragment.context, "文件不存在!", Toast.LENGTH_SHORT).show();
 			break;
 		case 9:
-			Toast.makeText(fragment.context, "连接超时!", 0).show();
+			Toast.makeText(fragment.context, "连接超时!", Toast.LENGTH_SHORT).show();
 			break;
 		case 10:
 			// Messages 5 and 10 show the same text.
-			Toast.makeText(fragment.context, "操作失败!", 0).show();
+			Toast.makeText(fragment.context, "操作失败!", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
