@@ -20,7 +20,7 @@ class HideViewOnClickListener
     public void onClick(View view)
     {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity.voteGuideLayout.setVisibility(8);
+        activity.voteGuideLayout.setVisibility(View.GONE);
         NBSEventTraceEngine.onClickEventExit();
     }
 

@@ -37,12 +37,12 @@ class MyExamBackClickListener implements View.OnClickListener
             Fragment currentFragment = (Fragment)activity.fragments.get(activity.viewPager8.getCurrentItem());
             if (currentFragment instanceof BaseFragmentActivity.ActionListener)
             {
-                activity.searchEdit.setVisibility(4);
-                activity.searchLayout.setVisibility(4);
+                activity.searchEdit.setVisibility(View.INVISIBLE);
+                activity.searchLayout.setVisibility(View.INVISIBLE);
                 if (!TextUtils.isEmpty(activity.searchEdit.getText().toString()))
                 {
                     activity.searchEdit.setText("");
-                    activity.deleteIcon.setVisibility(4);
+                    activity.deleteIcon.setVisibility(View.INVISIBLE);
                 }
                 
                 // Removing focusability marks search as closed. The search button uses this state

@@ -25,7 +25,7 @@ class MyExamSearchClearListener implements View.OnClickListener
             activity.searchEdit.setText("");
         }
         // 4 is View.INVISIBLE, so the icon stays laid out but is not drawn.
-        activity.deleteIcon.setVisibility(4);
+        activity.deleteIcon.setVisibility(View.INVISIBLE);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -53,7 +53,7 @@ class MyExamSearchClickListener implements View.OnClickListener
                 if (!activity.searchEdit.getText().toString().trim().isEmpty())
                 {
                     activity.searchEdit.setText("");
-                    activity.deleteIcon.setVisibility(4);
+                    activity.deleteIcon.setVisibility(View.INVISIBLE);
                 }
                 currentFragment.onCancel();
             }
