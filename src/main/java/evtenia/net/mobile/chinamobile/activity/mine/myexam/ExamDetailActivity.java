@@ -102,24 +102,24 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         ExamDetailHolder.detailActivity = this;
         Intent intent = getIntent();
         // The launching intent must carry an "examBundle" extra; without it the reads below throw.
-        Bundle bundle1 = intent.getBundleExtra("examBundle");
-        examName = bundle1.getString("examName");
+        Bundle examBundle = intent.getBundleExtra("examBundle");
+        examName = examBundle.getString("examName");
         inflater = LayoutInflater.from(this);
         userId = ((MlsApplication) getApplication()).getUserInfo().getUserId();
         examInfo = new ExamInfo();
         examInfo.setUserId(userId);
-        examInfo.setExamId(bundle1.getLong("examId"));
-        examInfo.setPath(bundle1.getString("path"));
-        examInfo.setDir(bundle1.getString("dir"));
-        examInfo.setFname(bundle1.getString("fname"));
-        examInfo.setEseq(bundle1.getString("eseq"));
-        examInfo.setSize(bundle1.getString("size"));
-        examInfo.setVexam(bundle1.getString("vexam"));
-        examInfo.setVscore(bundle1.getString("vscore"));
-        passScore=bundle1.getString("passScore");
-        totalScore=bundle1.getString("totalScore");
+        examInfo.setExamId(examBundle.getLong("examId"));
+        examInfo.setPath(examBundle.getString("path"));
+        examInfo.setDir(examBundle.getString("dir"));
+        examInfo.setFname(examBundle.getString("fname"));
+        examInfo.setEseq(examBundle.getString("eseq"));
+        examInfo.setSize(examBundle.getString("size"));
+        examInfo.setVexam(examBundle.getString("vexam"));
+        examInfo.setVscore(examBundle.getString("vscore"));
+        passScore=examBundle.getString("passScore");
+        totalScore=examBundle.getString("totalScore");
      // 考试方向
-        direction=bundle1.getString("direction");
+        direction=examBundle.getString("direction");
         // direction must be set before this call, because it chooses the prev-button and swipe
         // behaviour. initLayouts must run before loadData, which toggles the layouts it finds.
         showLogoutDialog();
@@ -565,12 +565,12 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(views.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(views.get(position));
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
@@ -583,9 +583,9 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
          * isViewFromObject compares by identity.
          */
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(views.get(arg1), 0);
-            return views.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(views.get(position), 0);
+            return views.get(position);
         }
 
         @Override  
@@ -595,12 +595,12 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         }  
         
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -609,18 +609,18 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
     
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @SuppressWarnings("deprecation")
@@ -895,9 +895,9 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         final ExamDetailActivity activity = ExamDetailActivity.this;
 
         @Override
-        public void onCheckedChanged(RadioGroup arg0, final int id) {
+        public void onCheckedChanged(RadioGroup group, final int id) {
             // The checked button is looked up through the activity rather than through the group.
-            int radioButtonId = arg0.getCheckedRadioButtonId();
+            int radioButtonId = group.getCheckedRadioButtonId();
             RadioButton rb = (RadioButton) findViewById(radioButtonId);
             Option selection = (Option) rb.getTag();
             // Work is done only when a different option becomes selected. Re-checking the same
@@ -906,9 +906,9 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
                 rb.setButtonDrawable(R.drawable.exam_radio_active);
                 rb.setTextColor(getResources().getColor(R.color.main_color_green));
                 selection.setSelected(true);
-                for (int i = 0; i < arg0.getChildCount(); i++) {
-                    if (arg0.getChildAt(i) instanceof RadioButton) {
-                        RadioButton rb_1 = (RadioButton) arg0.getChildAt(i);
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    if (group.getChildAt(i) instanceof RadioButton) {
+                        RadioButton rb_1 = (RadioButton) group.getChildAt(i);
                         // Every other button in the group is reset, so at most one option per
                         // single-choice question stays marked selected.
                         if (rb_1.getId() != id) {
