@@ -718,8 +718,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 						if (temp.getId() == checkedId) {
 							continue;
 						} else {
-							Option opt2 = (Option) temp.getTag();
-							opt2.setSelected(false);
+							Option otherOption = (Option) temp.getTag();
+							otherOption.setSelected(false);
 							temp.setButtonDrawable(R.drawable.exam_radio_normal);
 						}
 					}
@@ -811,12 +811,12 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -825,9 +825,9 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1), 0);
-			return pageViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position), 0);
+			return pageViews.get(position);
 		}
 
 		@Override
@@ -838,13 +838,13 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the view itself, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -853,7 +853,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
