@@ -343,13 +343,13 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		
 		float scale = getResources().getDisplayMetrics().density;
 		int maigin = (int) (60 * scale + 0.5f);
-		LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params1.height = (int) (35 * scale + 0.5f);
-		params1.setMargins(0, (int) (20 * scale + 0.5f), 0, 0);
-		params1.gravity = Gravity.CENTER_HORIZONTAL;
+		LayoutParams submitButtonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		submitButtonParams.height = (int) (35 * scale + 0.5f);
+		submitButtonParams.setMargins(0, (int) (20 * scale + 0.5f), 0, 0);
+		submitButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
 
 		Button submitButton = new Button(ExerciseDetailActivity.this);
-		submitButton.setLayoutParams(params1);
+		submitButton.setLayoutParams(submitButtonParams);
 		submitButton.setBackgroundColor(resources.getColor(R.color.main_color_green));
 		submitButton.setPadding(maigin, 0, maigin, 0);
 		submitButton.setText("确认");

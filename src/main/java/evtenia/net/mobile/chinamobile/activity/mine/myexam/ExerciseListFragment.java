@@ -236,14 +236,14 @@ public class ExerciseListFragment extends BaseFragment implements
 			ExamResponseProto.ExamListResponse payload = null;
 			try {
 				payload = ExamResponseProto.ExamListResponse.parseFrom(res);
-			} catch (com.google.protobuf.InvalidProtocolBufferException e2) {
-				e2.printStackTrace();
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
+				e.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");
 			}
 			if (null != payload) {
-				ResultProto.ResponseHeader s = payload.getHeader();
-				((MyExamActivity) getActivity()).onSessionError(s);
-				int statusCode = s.getStatus();
+				ResultProto.ResponseHeader header = payload.getHeader();
+				((MyExamActivity) getActivity()).onSessionError(header);
+				int statusCode = header.getStatus();
 
 				// exams holds only the latest response's items. It is cleared even when the status
 				// is not 1.

@@ -16,9 +16,9 @@ class ScreenCategoryItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int index, long paramLong) {
-		NBSEventTraceEngine.onItemClickEnter(paramView, index, this);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int index, long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, index, this);
 		// The tapped row is highlighted, and the child items for the chosen category id are
 		// requested. notifyDataSetChanged redraws the highlight.
 		activity.rootAdapter.setSelected(index);

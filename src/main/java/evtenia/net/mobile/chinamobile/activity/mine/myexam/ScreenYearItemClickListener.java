@@ -16,9 +16,9 @@ class ScreenYearItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int index, long paramLong) {
-		NBSEventTraceEngine.onItemClickEnter(paramView, index, this);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int index, long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, index, this);
 		activity.childAdapter.setSelected(index);
 		ResourceItem currentItem = (ResourceItem) activity.childAdapter
 				.getItem(index);

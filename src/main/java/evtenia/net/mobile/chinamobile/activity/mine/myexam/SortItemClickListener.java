@@ -17,17 +17,17 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int i, long arg3) {
-		NBSEventTraceEngine.onItemClickEnter(v, i, this);
-		String str = fragment.sortAdapter.getItem(i).toString();
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		NBSEventTraceEngine.onItemClickEnter(v, position, this);
+		String label = fragment.sortAdapter.getItem(position).toString();
 
-		sortText.setText(str);
+		sortText.setText(label);
 		// sortType is chosen by matching the label text, so these strings must equal the ones
 		// added in ExerciseListFragment. Any other label keeps the previous sortType.
-		if (str.equals("按最新上传顺序")) {
+		if (label.equals("按最新上传顺序")) {
 			fragment.sortType = 1;
 
-		} else if (str.equals("按最热上传顺序")) {
+		} else if (label.equals("按最热上传顺序")) {
 			fragment.sortType = 2;
 
 		}
