@@ -21,8 +21,8 @@ class FootprintsSearchListener implements View.OnClickListener {
 			activity.searchLayout.setVisibility(View.VISIBLE);
 			activity.searchEdit.setFocusable(true);
 			activity.searchEdit.setFocusableInTouchMode(true);
-			String str = activity.searchEdit.getText().toString().trim();
-			if (!str.isEmpty()) {
+			String keyword = activity.searchEdit.getText().toString().trim();
+			if (!keyword.isEmpty()) {
 				activity.searchEdit.setText("");
 			}
 			activity.onLoadSuccess();
