@@ -12,11 +12,11 @@ import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 //删除下载任务按钮点击
 class DeleteClickListener implements View.OnClickListener {
     final DownloadedListAdapter adapter2;
-    final int position2;
+    final int position;
 
     DeleteClickListener(DownloadedListAdapter adapter, int position) {
         this.adapter2 = adapter;
-        this.position2 = position;
+        this.position = position;
     }
 
     @Override
@@ -24,7 +24,7 @@ class DeleteClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // deleteSelected reads selectedItem later on the worker thread, so it must be set before
         // that thread starts.
-        this.adapter2.selectedItem = (TaskInfo) this.adapter2.items.get(this.position2);
+        this.adapter2.selectedItem = this.adapter2.items.get(this.position);
         this.adapter2.fragment.listView.closeItem(this.adapter2.fragment.listView.getCurrentItemView());
         try {
             // Only the first item with a matching getTotalBytes() is removed. The break stops

@@ -22,9 +22,9 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		NBSEventTraceEngine.onItemClickEnter(arg1, position, this);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		if(fragment.autoRefresh) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();

@@ -56,10 +56,10 @@ public class DownloadedListAdapter extends BaseAdapter {
 
 	private List<TaskInfo> checkedItems = new ArrayList<TaskInfo>();
 
-	public DownloadedListAdapter(Activity activity, int w, DownLoadedFragement.DownloadActivityCallback listener, DownLoadedFragement fragment) {
+	public DownloadedListAdapter(Activity activity, int width, DownLoadedFragement.DownloadActivityCallback listener, DownLoadedFragement fragment) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
-		itemWidth = w;
+		itemWidth = width;
 		this.listener = listener;
 		this.fragment = fragment;
 		MlsApplication app = (MlsApplication) activity.getApplicationContext();
@@ -125,10 +125,10 @@ public class DownloadedListAdapter extends BaseAdapter {
 
 		// Layout params are set on every bind. The left item fills the row and the right item is
 		// exactly itemWidth wide.
-		LinearLayout.LayoutParams p0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		holder.leftItem.setLayoutParams(p0);
-		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.FILL_PARENT);
-		holder.rightItem.setLayoutParams(p1);
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		holder.leftItem.setLayoutParams(leftParams);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.FILL_PARENT);
+		holder.rightItem.setLayoutParams(rightParams);
 
 		if (map.isPaused()) {
 			holder.checkIcon.setBackgroundResource(R.drawable.favorite_checked);

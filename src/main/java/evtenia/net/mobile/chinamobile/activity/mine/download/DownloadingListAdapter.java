@@ -53,7 +53,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 	public boolean failureVisible = true;
 
 	Activity activity3;
-	private LayoutInflater inflater3;
+	private LayoutInflater activityInflater;
 	private DownloadingFragment.ActivityCallback listener;
 	DownloadingFragment fragment;
 	private ChapterDao downloadDao;
@@ -64,12 +64,12 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 
     SharedPreferences prefs;
 
-	public DownloadingListAdapter(Activity activity, int w, DownloadingFragment.ActivityCallback listener, DownloadingFragment fragment) {
+	public DownloadingListAdapter(Activity activity, int width, DownloadingFragment.ActivityCallback listener, DownloadingFragment fragment) {
 		super(activity);
 			items = new ArrayList<TaskInfo>();
 		activity3 = activity;
-		inflater3 = LayoutInflater.from(activity);
-        itemWidth = w;
+		activityInflater = LayoutInflater.from(activity);
+        itemWidth = width;
 		this.listener = listener;
 		this.fragment = fragment;
 		MlsApplication app = (MlsApplication) activity.getApplicationContext();
@@ -131,11 +131,11 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 		final TaskInfo map = items.get(position);
 		final DownloadingViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater3.inflate(R.layout.downloading_item3, null);
+			convertView = activityInflater.inflate(R.layout.downloading_item3, null);
 			initHolder(convertView);
 		} else {
 			if (((DownloadingViewHolder) convertView.getTag()).stale) {
-				convertView = inflater3.inflate(R.layout.downloading_item3, null);
+				convertView = activityInflater.inflate(R.layout.downloading_item3, null);
 				initHolder(convertView);
 			}
 		}
@@ -154,10 +154,10 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 			holder.checkLayout.setVisibility(View.GONE);
 		}
 
-		LinearLayout.LayoutParams p0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		holder.leftItem.setLayoutParams(p0);
-		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.FILL_PARENT);
-		holder.rightItem.setLayoutParams(p1);
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		holder.leftItem.setLayoutParams(leftParams);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.FILL_PARENT);
+		holder.rightItem.setLayoutParams(rightParams);
 
 		holder.title.setText(map.getMimeType());
 		// A size formatted as "0K" or "-0K" is shown as unknown.
