@@ -145,7 +145,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 	}
 	//通过id找到控件
 	private void findViews() {
-		linearView = (View)findViewById(R.id.linear_view);
+		linearView = findViewById(R.id.linear_view);
 		goBack = (LinearLayout)findViewById(R.id.goBack);
 		goBack.setOnLongClickListener(new PersonDetailLongClickListener(this));
 		imgLayout = (RelativeLayout)findViewById(R.id.contact_personal_img_rl);

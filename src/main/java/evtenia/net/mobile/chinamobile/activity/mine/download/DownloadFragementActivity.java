@@ -175,8 +175,8 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
         downedTextView = (TextView) findViewById(R.id.downed_textview);
         downingLayout = (LinearLayout) findViewById(R.id.downing_layout);
         downedLayout = (LinearLayout) findViewById(R.id.downed_layout);
-        downingView = (View) findViewById(R.id.downing_view);
-        downedView = (View) findViewById(R.id.downed_view);
+        downingView = findViewById(R.id.downing_view);
+        downedView = findViewById(R.id.downed_view);
         goBackLayout = (LinearLayout) findViewById(R.id.goBack);
         goBackLayout.setOnClickListener(this);
         downingLayout.setOnClickListener(this);
