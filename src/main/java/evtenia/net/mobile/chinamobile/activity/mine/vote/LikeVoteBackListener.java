@@ -10,8 +10,8 @@ import evtenia.net.mobile.chinamobile.activity.MainActivity;
 class LikeVoteBackListener implements android.view.View.OnClickListener {
 	final LikeVoteActivity activity;
 
-	LikeVoteBackListener(LikeVoteActivity likevoteactivity13) {
-		activity = likevoteactivity13;
+	LikeVoteBackListener(LikeVoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ class LikeVoteDataCallback implements ResponseCallback {
 	final int position;
 	final LikeVoteActivity activity;
 
-	LikeVoteDataCallback(final LikeVoteActivity likevoteactivity11, final int i) {
-		activity = likevoteactivity11;
-		position = i;
+	LikeVoteDataCallback(final LikeVoteActivity activity, final int position) {
+		this.activity = activity;
+		this.position = position;
 	}
 
 	@Override

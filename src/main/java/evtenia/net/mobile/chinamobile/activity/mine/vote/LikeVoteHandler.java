@@ -15,8 +15,8 @@ class LikeVoteHandler extends Handler {
 
 	final LikeVoteActivity activity;
 
-	LikeVoteHandler(final LikeVoteActivity likevoteactivity12) {
-		activity = likevoteactivity12;
+	LikeVoteHandler(final LikeVoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

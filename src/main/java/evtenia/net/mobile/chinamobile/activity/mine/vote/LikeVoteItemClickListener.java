@@ -12,17 +12,17 @@ import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 class LikeVoteItemClickListener implements AdapterView.OnItemClickListener {
 	final LikeVoteActivity activity;
 
-	LikeVoteItemClickListener(LikeVoteActivity likevoteactivity9) {
-		activity = likevoteactivity9;
+	LikeVoteItemClickListener(LikeVoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		NBSEventTraceEngine.onItemClickEnter(view, i, this);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		Intent intent = new Intent();
 		// Subtracting 2 maps the list position to an index in the current category. Positions 0
 		// and 1 are not votes.
-		LessonDetail votedetail = ((LessonDetail)activity.votesByCategory.get(activity.currentIndex).get(i-2));
+		LessonDetail votedetail = activity.votesByCategory.get(activity.currentIndex).get(position-2);
 		intent.putExtra("isVote", true);
 		intent.putExtra("isDolike", true);
 		intent.putExtra("voteId", activity.voteId);

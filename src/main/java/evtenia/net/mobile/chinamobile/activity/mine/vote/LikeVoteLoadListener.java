@@ -7,8 +7,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class LikeVoteLoadListener implements android.view.View.OnClickListener {
 	final LikeVoteActivity activity;
 
-	LikeVoteLoadListener(LikeVoteActivity likevoteactivity1) {
-		activity = likevoteactivity1;
+	LikeVoteLoadListener(LikeVoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class LikeVoteSubmitListener implements android.view.View.OnClickListener {
 	final LikeVoteActivity activity;
 
-	LikeVoteSubmitListener(LikeVoteActivity likevoteactivity5) {
-		activity = likevoteactivity5;
+	LikeVoteSubmitListener(LikeVoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
