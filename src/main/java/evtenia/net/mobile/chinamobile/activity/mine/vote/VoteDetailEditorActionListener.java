@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 	/*
@@ -10,16 +11,16 @@ import android.widget.TextView;
 class VoteDetailEditorActionListener implements TextView.OnEditorActionListener {
 	final VoteDetailActivity activity;
 
-	VoteDetailEditorActionListener(VoteDetailActivity votedetailactivity) {
-		activity = votedetailactivity;
+	VoteDetailEditorActionListener(VoteDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Action id 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes the action; any other
 		// action falls through to default handling.
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
 			activity.listView.setVisibility(View.INVISIBLE);
 			activity.loadingView.setVisibility(View.VISIBLE);
@@ -27,8 +28,8 @@ class VoteDetailEditorActionListener implements TextView.OnEditorActionListener 
 			// The keyword is trimmed, so a query of only spaces filters with blank input.
 			activity.keyword = activity.searchEdit.getText().toString().trim();
 			activity.filterVotes();
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }
