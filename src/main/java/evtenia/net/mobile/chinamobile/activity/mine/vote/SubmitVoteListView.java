@@ -11,8 +11,8 @@ class SubmitVoteListView extends ConfirmDialog {
 
     final SubmitVoteActivity activity;
 
-    SubmitVoteListView(SubmitVoteActivity activity, Context context, int s, boolean flag, boolean flag1) {
-        super(context, s, flag, flag1);
+    SubmitVoteListView(SubmitVoteActivity activity, Context context, int titleResId, boolean hideButtons, boolean cancelOnNo) {
+        super(context, titleResId, hideButtons, cancelOnNo);
         this.activity = activity;
     }
 

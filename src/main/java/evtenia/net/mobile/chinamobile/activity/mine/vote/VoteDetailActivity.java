@@ -169,7 +169,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	}
 
 	/** 通知主线程更新界面 */
-	private Handler handler4 = new VoteDetailHandler(this);
+	private Handler handler = new VoteDetailHandler(this);
 
 	/** 图片加载回调 */
 	com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> imageLoadCallBack = new VoteDetailImageCallback(this);
@@ -295,13 +295,13 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			// SimpleDateFormat is lenient by default, so "24:00:00" rolls over to 00:00 of the
 			// next day. The end time is therefore exclusive and the whole last day still counts as
 			// open.
-			Date endDate1 = df.parse(endDate + " 24:00:00");
-			Date begindate2 = df.parse(startDate + " 00:00:00");
+			Date endDateTime = df.parse(endDate + " 24:00:00");
+			Date beginDateTime = df.parse(startDate + " 00:00:00");
 			// Formatting and then re-parsing the current time drops the milliseconds, so the gaps
 			// are in whole seconds.
 			Date currentDate = df.parse(currentTime);
-			long endgap = endDate1.getTime() - currentDate.getTime();
-			long begingap = begindate2.getTime() - currentDate.getTime();
+			long endgap = endDateTime.getTime() - currentDate.getTime();
+			long begingap = beginDateTime.getTime() - currentDate.getTime();
 			long day = endgap / (24 * 60 * 60 * 1000);
 			// Hours are truncated, not rounded. For example, 5.5 hours left gives 5, which shows
 			// "5 小时". 30 hours left is not under 24, so the day branch shows day = 1. Anything
@@ -415,9 +415,9 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 		if (filteredList.isEmpty()) {
 			refreshState = 2;
 			refreshView.setTag(2);
-			handler4.sendEmptyMessage(2);
+			handler.sendEmptyMessage(2);
 		} else {
-			handler4.sendEmptyMessage(3);
+			handler.sendEmptyMessage(3);
 		}
 	}
 
@@ -502,16 +502,16 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			}
 			if (voteGroups.size() > 0) {
 				if (refreshing) {
-					handler4.sendEmptyMessage(4);
+					handler.sendEmptyMessage(4);
 				} else {
-					handler4.sendEmptyMessage(1);
+					handler.sendEmptyMessage(1);
 				}
 				return;
 			} else {
 				if (!refreshing) {
 					refreshState = 2;
 					refreshView.setTag(2);
-					handler4.sendEmptyMessage(2);
+					handler.sendEmptyMessage(2);
 				} else {
 					refreshing = false;
 				}
@@ -521,7 +521,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			if (!refreshing) {
 				refreshState = 2;
 				refreshView.setTag(2);
-				handler4.sendEmptyMessage(2);
+				handler.sendEmptyMessage(2);
 			} else {
 				refreshing = false;
 			}
@@ -540,7 +540,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			refreshView.setTag(1);
 			// Offline uses the same message as "no data". Only tag 1 tells updateRefreshState to
 			// show the network-error image.
-			handler4.sendEmptyMessage(2);
+			handler.sendEmptyMessage(2);
 		} else {
 			refreshing = false;
 		}
@@ -549,7 +549,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler4.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		if (loadingView.getVisibility() == View.VISIBLE) {
 			loadingView.setVisibility(View.INVISIBLE);
 		}

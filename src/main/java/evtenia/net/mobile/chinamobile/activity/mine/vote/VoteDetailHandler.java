@@ -71,8 +71,8 @@ class VoteDetailHandler extends Handler {
                             activity.stateView.setVisibility(View.GONE);
                             activity.currentText.setVisibility(View.GONE);
                         }
-                    } catch (ParseException e1) {
-                        e1.printStackTrace();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     activity.updateCountdown();

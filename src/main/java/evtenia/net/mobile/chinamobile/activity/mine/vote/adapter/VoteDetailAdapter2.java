@@ -101,10 +101,10 @@ public class VoteDetailAdapter2 extends BaseAdapter {
 		params.height=(int) (width/1.57);
 		holder.preImage.setLayoutParams(params);
 		
-		ViewGroup.LayoutParams params2=holder.nextImage.getLayoutParams();
-		params2.width=width;
-		params2.height=(int) (width/1.57);
-		holder.nextImage.setLayoutParams(params2);
+		ViewGroup.LayoutParams nextImageParams=holder.nextImage.getLayoutParams();
+		nextImageParams.width=width;
+		nextImageParams.height=(int) (width/1.57);
+		holder.nextImage.setLayoutParams(nextImageParams);
 		
 		
 		//总数为奇数时，最后一行隐藏右侧项
