@@ -12,8 +12,8 @@ import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 class LikeVoteImageLoadCallback extends DefaultBitmapLoadCallBack {
 	final LikeVoteActivity activity;
 
-	LikeVoteImageLoadCallback(LikeVoteActivity likevoteactivity) {
-		activity = likevoteactivity;
+	LikeVoteImageLoadCallback(LikeVoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import evtenia.net.mobile.chinamobile.activity.MainActivity;
 class VoteDetailBackListener implements android.view.View.OnClickListener {
 	final VoteDetailActivity activity;
 
-	VoteDetailBackListener(VoteDetailActivity votedetailactivity) {
-		activity = votedetailactivity;
+	VoteDetailBackListener(VoteDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

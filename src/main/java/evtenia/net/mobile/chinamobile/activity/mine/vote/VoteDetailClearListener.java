@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class VoteDetailClearListener implements android.view.View.OnClickListener {
 	final VoteDetailActivity activity;
 
-	VoteDetailClearListener(VoteDetailActivity votedetailactivity) {
-		activity = votedetailactivity;
+	VoteDetailClearListener(VoteDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class VoteDetailMoreInfoCloseListener implements View.OnClickListener {
 	final VoteDetailMoreInfoActivity activity;
 
-	VoteDetailMoreInfoCloseListener(VoteDetailMoreInfoActivity votedetailmoreinfoactivity) {
-		activity = votedetailmoreinfoactivity;
+	VoteDetailMoreInfoCloseListener(VoteDetailMoreInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class VoteListBackListener implements android.view.View.OnClickListener {
 	final VoteListActivity activity;
 
-	VoteListBackListener(VoteListActivity votelistactivity) {
-		activity = votelistactivity;
+	VoteListBackListener(VoteListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

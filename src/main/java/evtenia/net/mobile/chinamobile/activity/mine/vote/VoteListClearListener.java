@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class VoteListClearListener implements android.view.View.OnClickListener {
 	final VoteListActivity activity;
 
-	VoteListClearListener(VoteListActivity votelistactivity) {
-		activity = votelistactivity;
+	VoteListClearListener(VoteListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class VoteListHandler extends Handler {
 
 	final VoteListActivity activity;
 
-	VoteListHandler(final VoteListActivity votelistactivity) {
-		activity = votelistactivity;
+	VoteListHandler(final VoteListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

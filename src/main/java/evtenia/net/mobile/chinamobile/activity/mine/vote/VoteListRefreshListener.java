@@ -11,8 +11,8 @@ import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 class VoteListRefreshListener implements XListView.XListViewListener {
 	final VoteListActivity activity;
 
-	VoteListRefreshListener(VoteListActivity votelistactivity) {
-		activity = votelistactivity;
+	VoteListRefreshListener(VoteListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class VoteListRetryListener implements android.view.View.OnClickListener {
 	final VoteListActivity activity;
 
-	VoteListRetryListener(VoteListActivity votelistactivity) {
-		activity = votelistactivity;
+	VoteListRetryListener(VoteListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class VoteListSearchListener implements android.view.View.OnClickListener {
 	final VoteListActivity activity;
 
-	VoteListSearchListener(VoteListActivity votelistactivity) {
-		activity = votelistactivity;
+	VoteListSearchListener(VoteListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class VoteRankingBackListener implements android.view.View.OnClickListener {
 	final VoteRankingActivity activity;
 
-	VoteRankingBackListener(VoteRankingActivity voterankingactivity) {
-		activity = voterankingactivity;
+	VoteRankingBackListener(VoteRankingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

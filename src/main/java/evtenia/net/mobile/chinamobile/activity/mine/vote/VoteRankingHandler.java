@@ -11,8 +11,8 @@ class VoteRankingHandler extends Handler {
 
 	final VoteRankingActivity activity;
 
-	VoteRankingHandler(final VoteRankingActivity voterankingactivity) {
-		activity = voterankingactivity;
+	VoteRankingHandler(final VoteRankingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import evtenia.net.mobile.chinamobile.view.xlistview.XListView;
 class VoteRankingRefreshListener implements XListView.XListViewListener {
 	final VoteRankingActivity activity;
 
-	VoteRankingRefreshListener(VoteRankingActivity voterankingactivity) {
-		activity = voterankingactivity;
+	VoteRankingRefreshListener(VoteRankingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

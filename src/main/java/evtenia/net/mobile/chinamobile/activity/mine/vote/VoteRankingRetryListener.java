@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class VoteRankingRetryListener implements android.view.View.OnClickListener {
 	final VoteRankingActivity activity;
 
-	VoteRankingRetryListener(VoteRankingActivity voterankingactivity) {
-		activity = voterankingactivity;
+	VoteRankingRetryListener(VoteRankingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
