@@ -10,9 +10,9 @@ class CancelDateClickListener implements View.OnClickListener {
 	final LearnTimeActivity activity;
 	final Dialog dialog;
 
-	CancelDateClickListener(LearnTimeActivity gactivity, Dialog gdialog) {
-		activity = gactivity;
-		dialog = gdialog;
+	CancelDateClickListener(LearnTimeActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

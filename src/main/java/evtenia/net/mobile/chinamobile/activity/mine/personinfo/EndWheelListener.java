@@ -6,8 +6,8 @@ import evtenia.net.mobile.chinamobile.view.timepick.WheelView;
 class EndWheelListener implements OnWheelChangedListener {
 	final LearnTimeActivity activity;
 
-	EndWheelListener(LearnTimeActivity gactivity) {
-		activity = gactivity;
+	EndWheelListener(LearnTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

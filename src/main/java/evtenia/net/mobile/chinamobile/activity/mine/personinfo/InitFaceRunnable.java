@@ -6,8 +6,8 @@ package evtenia.net.mobile.chinamobile.activity.mine.personinfo;
 class InitFaceRunnable implements Runnable {
 	final PersonInforActivity activity;
 
-	InitFaceRunnable(PersonInforActivity pactivity) {
-		activity = pactivity;
+	InitFaceRunnable(PersonInforActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.widget.ExpandableListView;
 class LearnTimeGroupClickListener implements ExpandableListView.OnGroupClickListener {
 	final LearnTimeActivity activity;
 
-	LearnTimeGroupClickListener(LearnTimeActivity gactivity) {
-		activity = gactivity;
+	LearnTimeGroupClickListener(LearnTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	// 组被点击

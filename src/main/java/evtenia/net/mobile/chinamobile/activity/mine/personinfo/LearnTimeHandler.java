@@ -12,9 +12,9 @@ import evtenia.net.mobile.chinamobile.utils.DateUtils;
 class LearnTimeHandler extends Handler {
 	final LearnTimeActivity activity;
 
-	LearnTimeHandler(LearnTimeActivity gactivity) {
+	LearnTimeHandler(LearnTimeActivity activity) {
 		super();
-		activity = gactivity;
+		this.activity = activity;
 	}
 
 	@Override

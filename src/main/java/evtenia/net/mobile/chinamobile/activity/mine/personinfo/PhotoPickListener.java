@@ -14,8 +14,8 @@ import evtenia.net.mobile.chinamobile.R;
 class PhotoPickListener implements View.OnClickListener {
 	final PersonInforActivity activity;
 
-	PhotoPickListener(PersonInforActivity gactivity) {
-		activity = gactivity;
+	PhotoPickListener(PersonInforActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

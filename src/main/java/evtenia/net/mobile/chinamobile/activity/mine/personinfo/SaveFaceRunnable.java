@@ -6,8 +6,8 @@ package evtenia.net.mobile.chinamobile.activity.mine.personinfo;
 class SaveFaceRunnable implements Runnable {
 	final PersonInforActivity activity;
 
-	SaveFaceRunnable(PersonInforActivity gactivity) {
-		activity = gactivity;
+	SaveFaceRunnable(PersonInforActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

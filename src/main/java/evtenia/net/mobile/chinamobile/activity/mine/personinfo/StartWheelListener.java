@@ -6,8 +6,8 @@ import evtenia.net.mobile.chinamobile.view.timepick.WheelView;
 class StartWheelListener implements OnWheelChangedListener {
 	final LearnTimeActivity activity;
 
-	StartWheelListener(LearnTimeActivity gactivity) {
-		activity = gactivity;
+	StartWheelListener(LearnTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
