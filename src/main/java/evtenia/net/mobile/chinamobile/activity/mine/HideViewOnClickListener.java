@@ -11,9 +11,9 @@ class HideViewOnClickListener
     implements android.view.View.OnClickListener
 {
 
-    HideViewOnClickListener(ReadingActivity readingactivity)
+    HideViewOnClickListener(ReadingActivity activity)
     {
-        activity = readingactivity;
+        this.activity = activity;
     }
 
     @Override

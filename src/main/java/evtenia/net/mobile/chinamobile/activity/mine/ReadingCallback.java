@@ -4,9 +4,9 @@ class ReadingCallback
     implements evtenia.net.mobile.chinamobile.utils.CountdownTimer.CountdownListener
 {
 
-    ReadingCallback(ReadingActivity readingactivity)
+    ReadingCallback(ReadingActivity activity)
     {
-        activity = readingactivity;
+        this.activity = activity;
     }
 
     @Override
