@@ -13,9 +13,9 @@ class ConfirmDateClickListener implements View.OnClickListener {
 	final LearnTimeActivity activity;
 	final Dialog dialog;
 
-	ConfirmDateClickListener(LearnTimeActivity activity2, Dialog dialog2) {
-		activity = activity2;
-		dialog = dialog2;
+	ConfirmDateClickListener(LearnTimeActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -409,9 +409,9 @@ public class LearnTimeActivity extends BaseActivity
         monthWheel.addChangingListener(startWheelListener);
         yearWheel.addChangingListener(endWheelListener);
         
-        int temp = today.get(Calendar.YEAR);
-        int temp2 = currentMonth;
-        int temp3 = currentDay;
+        int year = today.get(Calendar.YEAR);
+        int month = currentMonth;
+        int day = currentDay;
         
         // Until a successful load has set startTime, the dialog is never shown. The wheels already
         // got their listeners above, but they stay off screen.
@@ -433,16 +433,16 @@ public class LearnTimeActivity extends BaseActivity
         
         // The last argument is the year to preselect, as the other adapters take the month and
         // day.
-        yearAdapter = new HourWheelAdapter(this, firstYear, firstEndYear, temp);
+        yearAdapter = new HourWheelAdapter(this, firstYear, firstEndYear, year);
         // 判断是否是第一次
         if (selectedYear == 0) {// 第一次
             // On first open the month range ends at the end month of the first response. After a
             // year has been chosen it covers 1 to 12.
-            monthAdapter = new HourWheelAdapter(this, 1, firstEndMouth, temp2);
-            dayAdapter = new HourWheelAdapter(this, 1, firstEndMouth, temp3);
+            monthAdapter = new HourWheelAdapter(this, 1, firstEndMouth, month);
+            dayAdapter = new HourWheelAdapter(this, 1, firstEndMouth, day);
         } else {
-            monthAdapter = new HourWheelAdapter(this, 1, 12, temp2);
-            dayAdapter = new HourWheelAdapter(this, 1, 12, temp3);
+            monthAdapter = new HourWheelAdapter(this, 1, 12, month);
+            dayAdapter = new HourWheelAdapter(this, 1, 12, day);
         }
         yearWheel.setAdapter(yearAdapter);
         monthWheel.setAdapter(monthAdapter);
@@ -451,7 +451,7 @@ public class LearnTimeActivity extends BaseActivity
         if (selectedYear == 0) {
             // The year wheel starts at firstYear, so the item index is an offset from it. For
             // example, firstYear 2014 and year 2016 give index 2.
-            yearWheel.setCurrentItem(temp - firstYear);
+            yearWheel.setCurrentItem(year - firstYear);
         } else {
             yearWheel.setCurrentItem(selectedYear - firstYear);
         }
