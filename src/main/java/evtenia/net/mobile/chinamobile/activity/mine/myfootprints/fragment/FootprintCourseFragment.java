@@ -178,8 +178,8 @@ public class FootprintCourseFragment extends BaseFragment {
 
             if (result == 1) {
                 itemCount = response.getTotal();  //全部记录条数
-                List<CourseInfo> data1 = response.getCourseList();   //课程列表
-                if(data1 == null || data1.isEmpty()){
+                List<CourseInfo> courses = response.getCourseList();   //课程列表
+                if(courses == null || courses.isEmpty()){
                     // An empty page is marked as "no content" (tag 2) only on a fresh load. When
                     // appending, the page-state markers are left alone.
                     if(!adapter.appending){
@@ -188,7 +188,7 @@ public class FootprintCourseFragment extends BaseFragment {
                     }
                     handler.sendEmptyMessage(0);
                 }else{
-                    for (CourseInfo item : data1) {
+                    for (CourseInfo item : courses) {
                         Course course = new Course();
                         course.setId(Long.valueOf(item.getId()));
                         course.setImageUrl("http://" + AppConfig.serverDomain + item.getImagePath());

@@ -178,9 +178,9 @@ public class FootprintListFragment extends BaseFragment{
 
             if (result == 1) {
                 itemCount = response.getTotal();  //全部记录条数
-                List<SubjectEntry> data1 = response.getSubjectList();   //主题列表
+                List<SubjectEntry> subjects = response.getSubjectList();   //主题列表
 
-                if(data1 == null || data1.isEmpty()){
+                if(subjects == null || subjects.isEmpty()){
                     // An empty page sets "no content" (tag 2) only on a fresh load, not while
                     // appending.
                     if(!adapter.appending){
@@ -189,7 +189,7 @@ public class FootprintListFragment extends BaseFragment{
                     }
                     handler.sendEmptyMessage(0);
                 }else{
-                    for (SubjectEntry item : data1) {
+                    for (SubjectEntry item : subjects) {
                         PlayerState state = new PlayerState();
                         state.setId(item.getId());
                         state.setTitle(item.getName());
