@@ -34,9 +34,9 @@ public class FavoriteCourseAdapter extends ActivityListAdapter {
     /**
      * The handler receives the message with what = 1 that the favorite button sends on each click.
      */
-    public FavoriteCourseAdapter(Activity activity, Handler h) {
+    public FavoriteCourseAdapter(Activity activity, Handler handler) {
         super(activity);
-        handler = h;
+        this.handler = handler;
     }
 
     @Override
@@ -177,12 +177,12 @@ public class FavoriteCourseAdapter extends ActivityListAdapter {
         }
         public void updateViews() {
             titleView.setText(course.getTitle());
-            String h = course.getViewCount();
+            String viewCount = course.getViewCount();
 
             // getViewCount must hold a decimal integer string, or parseInt throws. At 10000 and
             // above, the count is shown in units of 万; 12345 becomes 1.2345 before formatting to
             // one decimal.
-            int views = Integer.parseInt(h);
+            int views = Integer.parseInt(viewCount);
             if (views >= 10000) {
                 double eyes = (double) views / 10000.0;
                 viewCountView.setText(CommonUtils.formatOneDecimal(eyes) + "万");

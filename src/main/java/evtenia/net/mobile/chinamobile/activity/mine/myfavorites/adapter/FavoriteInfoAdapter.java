@@ -26,12 +26,12 @@ public class FavoriteInfoAdapter extends ActivityListAdapter {
     public boolean append = true;
     Handler handler;
 
-    public FavoriteInfoAdapter(Activity activity, Handler h) {
+    public FavoriteInfoAdapter(Activity activity, Handler handler) {
         super(activity);
         // Created at construction, so the default path (useAltList false) needs no null check;
         // infos is created lazily.
         altInfos = new ArrayList<InfoItem>();
-        handler = h;
+        this.handler = handler;
     }
 
     /**
