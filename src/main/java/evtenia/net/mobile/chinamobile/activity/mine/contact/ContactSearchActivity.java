@@ -65,8 +65,8 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 	private Handler handler = new ContactSearchHandler(this);
 	
 	//供监听器调用搜索
-	static void access$1700(ContactSearchActivity activity, String s) {
-		activity.search(s);
+	static void search(ContactSearchActivity activity, String value) {
+		activity.search(value);
 	}
 	
 	//更新刷新时间
