@@ -477,8 +477,8 @@ public class LearnTimeActivity extends BaseActivity
     OnWheelChangedListener endWheelListener = new EndWheelListener(this);
     
     final void onMonthChanged(WheelView yearWheelView, WheelView monthWheelView, WheelView dayWheelView) {
-        int monthStr2 = monthWheelView.getCurrentItem() + 1;
-        int dayStr2 = dayWheelView.getCurrentItem() + 1;
+        int month = monthWheelView.getCurrentItem() + 1;
+        int day = dayWheelView.getCurrentItem() + 1;
     }
     
     final void onYearChanged(WheelView yearWheelView, WheelView monthWheelView, WheelView dayWheelView) {
