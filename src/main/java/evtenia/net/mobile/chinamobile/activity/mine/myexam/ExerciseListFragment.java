@@ -386,16 +386,16 @@ public class ExerciseListFragment extends BaseFragment implements
 		}
 	}
 
-	void showSortPopup(View anchor, final TextView nameText2) {
+	void showSortPopup(View anchor, final TextView sortText) {
 		// Any open popup is dismissed and dropped, so a new one is built on every show.
 		if (null != sortPopup) {
 			sortPopup.dismiss();
 			sortPopup = null;
 		}
-		createSortPopup(anchor, nameText2);
+		createSortPopup(anchor, sortText);
 	}
 
-	private void createSortPopup(View anchor, final TextView nameText2) {
+	private void createSortPopup(View anchor, final TextView sortText) {
 		if (null == sortPopup) {
 			View contentView = ((LayoutInflater) getActivity().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -407,7 +407,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			sortPopup = new PopupWindow(contentView, width,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			listView.setAdapter(sortAdapter);
-			listView.setOnItemClickListener(new SortItemClickListener(this, nameText2));
+			listView.setOnItemClickListener(new SortItemClickListener(this, sortText));
 
 
 		}
