@@ -7,8 +7,8 @@ class DeleteThread extends Thread {
 
 	private final DeleteClickListener2 listener;
 
-	DeleteThread(DeleteClickListener2 deleteClickListener2) {
-		listener = deleteClickListener2;
+	DeleteThread(DeleteClickListener2 listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.SwipeListView;
 
 /**
- * Shows finished downloads. The host must be a DownloadFragementActivity, because onResume5 casts
+ * Shows finished downloads. The host must be a DownloadFragementActivity, because onResume casts
  * getActivity() to it.
  */
 public class DownLoadedFragement extends BaseFragment {
