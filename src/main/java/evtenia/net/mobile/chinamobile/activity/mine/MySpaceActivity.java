@@ -143,11 +143,11 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 
 		readingLayout.setOnClickListener(this);
 		// 按用户id选默认头像
-		int i = (int)(user.getUserId() % 11);
-		faceImage.setBackgroundResource(headerImages[i]);
+		int headerIndex = (int)(user.getUserId() % 11);
+		faceImage.setBackgroundResource(headerImages[headerIndex]);
 		if(bitmapUtils == null){
 			bitmapUtils=new BitmapUtils(this,Environment.getExternalStorageDirectory() + "/ChinaMobileLearning/cache/");
-			bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(headerImages[i]);
+			bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(headerImages[headerIndex]);
 		}
 		
 		if(!faceUrl.equals("")){
