@@ -114,7 +114,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		searchEdit.setFocusable(true);
 		searchEdit.setFocusableInTouchMode(true);
 		// Opens the soft keyboard as soon as the screen is shown.
-		inputManager.toggleSoftInput(2, 0);
+		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 		searchEdit.addTextChangedListener(new SearchTextWatcher(delIcon));
 		searchButton = (TextView) findViewById(R.id.subjectSearch_btn);
@@ -208,7 +208,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		    		}
 		    		delIcon.setVisibility(View.INVISIBLE);
 		    		listView.setVisibility(View.GONE);
-		    		inputManager.showSoftInput(searchEdit, 2);
+		    		inputManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
 		    	}
 	    }
 	    NBSEventTraceEngine.onClickEventExit();
