@@ -13,10 +13,10 @@ class AnswerCardConfirmDialog extends ConfirmDialog
     
     final String mode;
     
-    AnswerCardConfirmDialog(AnswerCardActivity activity, Context context, String title, int ticket,
-                                   int no, boolean areAllVerticalBtns, boolean isDefaultDismissMode, String mode)
+    AnswerCardConfirmDialog(AnswerCardActivity activity, Context context, String message, int yesResId,
+                                   int noResId, boolean hideButtons, boolean cancelOnNo, String mode)
     {
-        super(context, title, ticket, no, areAllVerticalBtns, isDefaultDismissMode);
+        super(context, message, yesResId, noResId, hideButtons, cancelOnNo);
         this.activity = activity;
         this.mode = mode;
     }

@@ -7,8 +7,8 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class ExamConfirmDialog extends ConfirmDialog {
     final ExamDetailActivity activity;
 
-    ExamConfirmDialog(ExamDetailActivity activity, Context context, String message, boolean showCancel, boolean delayed) {
-        super(context, message, showCancel, delayed);
+    ExamConfirmDialog(ExamDetailActivity activity, Context context, String message, boolean hideButtons, boolean cancelOnNo) {
+        super(context, message, hideButtons, cancelOnNo);
         this.activity = activity;
     }
 

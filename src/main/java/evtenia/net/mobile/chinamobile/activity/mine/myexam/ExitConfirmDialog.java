@@ -11,8 +11,8 @@ class ExitConfirmDialog extends ConfirmDialog {
 	final ExerciseDetailActivity activity;
 
 	ExitConfirmDialog(ExerciseDetailActivity activity, Context context,
-			String message, boolean cancelEnabled, boolean cancelButtonVisible) {
-		super(context, message, cancelEnabled, cancelButtonVisible);
+			String message, boolean hideButtons, boolean cancelOnNo) {
+		super(context, message, hideButtons, cancelOnNo);
 		this.activity = activity;
 	}
 

@@ -12,10 +12,10 @@ class SelfTestExitDialog extends ConfirmDialog
 {
     final SelfTestDetailActivity activity;
     
-    SelfTestExitDialog(SelfTestDetailActivity activity, Context context, String title, int ticket, int no,
-                              boolean areAllVerticalBtns, boolean isDefaultDismissMode)
+    SelfTestExitDialog(SelfTestDetailActivity activity, Context context, String message, int yesResId, int noResId,
+                              boolean hideButtons, boolean cancelOnNo)
     {
-        super(context, title, ticket, no, areAllVerticalBtns, isDefaultDismissMode);
+        super(context, message, yesResId, noResId, hideButtons, cancelOnNo);
         this.activity = activity;
     }
     
