@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.mine.myexam;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -245,8 +244,8 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		request.setExamId(currentExam.getId());
 		httpRequest = new HttpRequest2(AppConfig.exerciseInfoUrl, null);
 		httpRequest.setBody(request.build().toByteArray());
-		httpRequest.setCallback((ResponseCallback) this);
-		httpRequest.runAsync((Activity) this);
+		httpRequest.setCallback(this);
+		httpRequest.runAsync(this);
 	}
 
 	final void showQuestions() {

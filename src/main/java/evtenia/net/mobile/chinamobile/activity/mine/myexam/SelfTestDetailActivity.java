@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.mine.myexam;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -172,8 +171,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		requestTask = new HttpRequest2(AppConfig.exerciseInfoUrl, null);
 		requestTask.setBody(builder.build().toByteArray());
 		// Results come back through onSuccess, enterOfflineMode or onCancelled.
-		requestTask.setCallback((ResponseCallback) this);
-		requestTask.runAsync((Activity) SelfTestDetailActivity.this);
+		requestTask.setCallback(this);
+		requestTask.runAsync(SelfTestDetailActivity.this);
 	}
 
 	final void showContent() {
