@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.mine.contact;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -242,8 +241,8 @@ public class ContactDepartmentActivity extends BaseActivity implements View.OnCl
         requestBuilder.setAppType(Integer.parseInt(AppConfig.appTypeId));
         requestTask = new HttpRequest2(AppConfig.userGroupListUrl, null);
         requestTask.setBody(requestBuilder.build().toByteArray());
-        requestTask.setCallback((ResponseCallback) this);
-        requestTask.runAsync((Activity) this);
+        requestTask.setCallback(this);
+        requestTask.runAsync(this);
     }
 
     @Override

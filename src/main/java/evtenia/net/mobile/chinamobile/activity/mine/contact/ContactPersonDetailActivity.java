@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.mine.contact;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -217,8 +216,8 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		//创建Post提交
 		httpRequest = new HttpRequest2(AppConfig.userDetailUrl, null);
 		httpRequest.setBody(builder.build().toByteArray());
-		httpRequest.setCallback((ResponseCallback)this);
-		httpRequest.runAsync((Activity)this);
+		httpRequest.setCallback(this);
+		httpRequest.runAsync(this);
 	}
 	
 	//请求回调
@@ -367,7 +366,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		httpRequest = new HttpRequest2(AppConfig.addStarUserUrl, null);
 		httpRequest.setBody(builder.build().toByteArray());
 		httpRequest.setCallback(new PersonDetailCallback(this));
-		httpRequest.runAsync((Activity)this);
+		httpRequest.runAsync(this);
 	}
 	//更新刷新控件
 	final void updateRefreshView() {

@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.mine.contact;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -162,8 +161,8 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
 		httpRequest = new HttpRequest2(AppConfig.userGroupListUrl, null);
 		httpRequest.setBody(builder.build().toByteArray());
-		httpRequest.setCallback((ResponseCallback)this);
-		httpRequest.runAsync((Activity)this);
+		httpRequest.setCallback(this);
+		httpRequest.runAsync(this);
 	}
 	
 	//初始化刷新页面
