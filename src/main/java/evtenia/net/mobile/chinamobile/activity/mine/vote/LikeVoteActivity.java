@@ -641,7 +641,7 @@ evtenia.net.mobile.chinamobile.activity.mine.vote.adapter.VoteAdapter.OnLikeClic
                 if (categories.get(i).getName() == selectedTab) {
                     currentIndex = i;
                     likeVoteAdapter.setVoteInfo(voteType, votingTime, voteId);
-                    likeVoteAdapter.setVotes((ArrayList) votesByCategory.get(i));
+                    likeVoteAdapter.setVotes(votesByCategory.get(i));
                     ((RadioButton) linkedGroup.getChildAt(i)).setChecked(true);
                 }
             }

@@ -30,7 +30,7 @@ class LikeVoteItemClickListener2 implements AdapterView.OnItemClickListener {
 
         // Every entry in searchResults must be a LessonDetail, and position indexes that list
         // directly, so its order has to match the adapter's.
-        LessonDetail lessonDetail = (LessonDetail) activity.searchResults.get(position);
+        LessonDetail lessonDetail = activity.searchResults.get(position);
 
         intent.putExtra("isVote", true);
         intent.putExtra("isDolike", true);// 是点赞

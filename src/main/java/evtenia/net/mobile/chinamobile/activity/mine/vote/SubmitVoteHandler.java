@@ -5,7 +5,6 @@ import android.os.Message;
 import android.view.View;
 
 import evtenia.net.mobile.chinamobile.R;
-import evtenia.net.mobile.chinamobile.model.detail.LessonDetail;
 
 /**
  * 提交投票Handler。
@@ -39,7 +38,7 @@ class SubmitVoteHandler extends Handler {
                 // Every entry gets sort order 2 before setVotes, so the refreshed adapter sees the
                 // new value.
                 for (int j = 0; j < activity.likeList.size(); j++) {
-                    ((LessonDetail) activity.likeList.get(j)).setSortOrder(2);
+                    activity.likeList.get(j).setSortOrder(2);
                 }
 
                 activity.adapter.setVotes(activity.likeList);

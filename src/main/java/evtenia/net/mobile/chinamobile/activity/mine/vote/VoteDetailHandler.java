@@ -2,7 +2,6 @@ package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.text.ParseException;
@@ -91,8 +90,8 @@ class VoteDetailHandler extends Handler {
                 orderAdapter = new VotePagerAdapter(
                         activity.getSupportFragmentManager(), activity.newTabStrip, activity.voteGroups, activity.viewPager10, activity);
                 for (int i = 0; i < size; i++) {
-                    filterAdapter.addFragment((Fragment) activity.tabs.get(i), i);
-                    orderAdapter.addFragment((Fragment) activity.tabs.get(i), i);
+                    filterAdapter.addFragment(activity.tabs.get(i), i);
+                    orderAdapter.addFragment(activity.tabs.get(i), i);
                 }
 
                 // the more-info page shows each group whole
@@ -100,14 +99,14 @@ class VoteDetailHandler extends Handler {
                 // 添加到Map中
                 for (int j = 0; j < activity.groupedVotes.size(); j++) {
                     List filter = new ArrayList<>();
-                    if (((ArrayList) activity.groupedVotes.get(j)).size() > 6) {
+                    if (activity.groupedVotes.get(j).size() > 6) {
                         for (int k = 0; k < 6; k++) {
-                            filter.add(((ArrayList) activity.groupedVotes.get(j)).get(k));
+                            filter.add(activity.groupedVotes.get(j).get(k));
                         }
                         activity.votesById.put(j, filter);
                     } else {
-                        for (int k = 0; k < ((ArrayList) activity.groupedVotes.get(j)).size(); k++) {
-                            filter.add(((ArrayList) activity.groupedVotes.get(j)).get(k));
+                        for (int k = 0; k < activity.groupedVotes.get(j).size(); k++) {
+                            filter.add(activity.groupedVotes.get(j).get(k));
                         }
                         activity.votesById.put(j, filter);
                     }
