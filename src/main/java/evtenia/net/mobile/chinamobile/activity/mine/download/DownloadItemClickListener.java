@@ -31,7 +31,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
 			// The position indexes taskList, whose entry there must be a Course. The detail page
 			// is started with request code 1, and "frome" = "download" tells it where it was
 			// opened from.
-			fragment.currentInfo = (Course) fragment.taskList.get(position);
+			fragment.currentInfo = fragment.taskList.get(position);
 			
 			bundle.putSerializable("currentCourse",fragment.currentInfo);
 			bundle.putString("frome","download");

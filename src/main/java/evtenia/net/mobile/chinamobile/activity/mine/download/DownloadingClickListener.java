@@ -25,7 +25,7 @@ class DownloadingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        TaskInfo item = (TaskInfo) this.adapter.items.get(this.position);
+        TaskInfo item = this.adapter.items.get(this.position);
         // With networkType 0, only a toast is shown and no download action is taken.
         if (MlsApplication.networkType == 0) {
             ToastHelper.showToast("暂无网络，请稍后重试。");
@@ -45,7 +45,7 @@ class DownloadingClickListener implements View.OnClickListener {
                             task.setDownloadedBytes(downloadId);
                             task.setTotalBytes(item.getTotalBytes());
                             this.adapter.downloadTaskDao.updateDownloadInfo(String.valueOf(downloadId), item.getTitle(), item.getTotalBytes(), item.getLocalPath());
-                            ((TaskInfo) this.adapter.fragment.getDownloadingList().get(this.position)).setDownloadedBytes(downloadId);
+                            this.adapter.fragment.getDownloadingList().get(this.position).setDownloadedBytes(downloadId);
                         }
                     }
 
@@ -94,7 +94,7 @@ class DownloadingClickListener implements View.OnClickListener {
                             task.setDownloadedBytes(downloadId);
                             task.setTotalBytes(item.getTotalBytes());
                             this.adapter.downloadTaskDao.updateDownloadInfo(String.valueOf(downloadId), item.getTitle(), item.getTotalBytes(), item.getLocalPath());
-                            ((TaskInfo) this.adapter.fragment.getDownloadingList().get(this.position)).setDownloadedBytes(downloadId);
+                            this.adapter.fragment.getDownloadingList().get(this.position).setDownloadedBytes(downloadId);
                         }
                     }
 
