@@ -331,13 +331,13 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 5, 0, 10);
         List<Option> options = question.getOptions();
-        String temp = "";
+        String rightAnswerText = "";
         for (int i = 0; i < options.size(); i++) {
             Option option = options.get(i);
             String selection = ExamAnswerClient.indexToLetter(i + 1);
             // 设置正确答案的选项，展示为ABCD。。。
             if (ExamAnswerClient.isRightOption(question.getRightAnswer(), String.valueOf(option.getId()))) {
-                temp += (temp.length() == 0 ? "" : ",") + selection;
+                rightAnswerText += (rightAnswerText.length() == 0 ? "" : ",") + selection;
             }
             CheckBox checkBtn = new CheckBox(this);
             checkBtn.setText(selection + "." + option.getContent());
@@ -355,7 +355,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
             }
             contentLayout.addView(checkBtn, layoutParams);
         }
-        question.setRightAnswerText(temp);
+        question.setRightAnswerText(rightAnswerText);
     }
 
     /**
@@ -908,13 +908,13 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
                 selection.setSelected(true);
                 for (int i = 0; i < group.getChildCount(); i++) {
                     if (group.getChildAt(i) instanceof RadioButton) {
-                        RadioButton rb_1 = (RadioButton) group.getChildAt(i);
+                        RadioButton childButton = (RadioButton) group.getChildAt(i);
                         // Every other button in the group is reset, so at most one option per
                         // single-choice question stays marked selected.
-                        if (rb_1.getId() != id) {
-                            ((Option) rb_1.getTag()).setSelected(false);
-                            rb_1.setButtonDrawable(R.drawable.exam_radio_normal);
-                            rb_1.setTextColor(getResources().getColor(R.color.baostell_gray));
+                        if (childButton.getId() != id) {
+                            ((Option) childButton.getTag()).setSelected(false);
+                            childButton.setButtonDrawable(R.drawable.exam_radio_normal);
+                            childButton.setTextColor(getResources().getColor(R.color.baostell_gray));
                         }
                     }
                 }

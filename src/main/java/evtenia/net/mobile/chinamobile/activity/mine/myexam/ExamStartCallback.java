@@ -30,10 +30,10 @@ class ExamStartCallback implements ResponseCallback {
 			try {
 				// Only the header of the parsed VoteResponse is used. A parse failure goes to the
 				// catch below, which also dismisses the dialogs.
-				ResultProto.ResponseHeader s = VoteResponseProto.VoteResponse.parseFrom(data).getHeader();
-				((MyExamActivity) fragment.getActivity()).onSessionError(s);
+				ResultProto.ResponseHeader header = VoteResponseProto.VoteResponse.parseFrom(data).getHeader();
+				((MyExamActivity) fragment.getActivity()).onSessionError(header);
 				// Status to message code: 0→5, 2→6, 3→7, 4→8, 10→9, any other value→10.
-				if (s.getStatus() == 1) {
+				if (header.getStatus() == 1) {
 					fragment.needReload = true;
 					Intent intent = new Intent(fragment.context,
 							ExamCommonActivity.class);
@@ -41,18 +41,18 @@ class ExamStartCallback implements ResponseCallback {
 					intent.putExtra("uId", fragment.userId);
 					intent.putExtra("stateFlag", "class");
 					fragment.startActivity(intent);
-				} else if (s.getStatus() == 0) {
+				} else if (header.getStatus() == 0) {
 
 					fragment.handler.sendEmptyMessage(5);
 
-				} else if (s.getStatus() == 2) {
+				} else if (header.getStatus() == 2) {
 
 					fragment.handler.sendEmptyMessage(6);
-				} else if (s.getStatus() == 3) {
+				} else if (header.getStatus() == 3) {
 					fragment.handler.sendEmptyMessage(7);
-				} else if (s.getStatus() == 4) {
+				} else if (header.getStatus() == 4) {
 					fragment.handler.sendEmptyMessage(8);
-				} else if (s.getStatus() == 10) {
+				} else if (header.getStatus() == 10) {
 					fragment.handler.sendEmptyMessage(9);
 				} else {
 					fragment.handler.sendEmptyMessage(10);

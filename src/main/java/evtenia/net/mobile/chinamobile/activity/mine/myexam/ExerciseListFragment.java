@@ -324,13 +324,13 @@ public class ExerciseListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onMessage(String s) {
-		super.onMessage(s);
+	public void onMessage(String keyword) {
+		super.onMessage(keyword);
 		adapter.filtered = true;
 		resetState(1);
 		loadingView5.setVisibility(View.VISIBLE);
-		pageTitle = s;
-		loadData(s);
+		pageTitle = keyword;
+		loadData(keyword);
 	}
 
 	private void resetState(int phase) {
