@@ -16,8 +16,8 @@ class FootprintsClearListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// Clears only non-blank text. The clear button hides regardless, and searchText is left
 		// unchanged.
-		String str = activity.searchEdit.getText().toString().trim();
-		if (!str.isEmpty()) {
+		String keyword = activity.searchEdit.getText().toString().trim();
+		if (!keyword.isEmpty()) {
 			activity.searchEdit.setText("");
 		}
 		activity.clearButton.setVisibility(View.INVISIBLE);

@@ -362,13 +362,13 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 	 */
 	private void deleteSelected(String mIDs, final int fav_type) {
 
-		ApiMessages.LiveRequest.Builder b = ApiMessages.LiveRequest.newBuilder();
-		b.setType(String.valueOf(fav_type));
-		b.setIds(mIDs);
+		ApiMessages.LiveRequest.Builder requestBuilder = ApiMessages.LiveRequest.newBuilder();
+		requestBuilder.setType(String.valueOf(fav_type));
+		requestBuilder.setIds(mIDs);
 
 		HttpRequest2 request = new HttpRequest2(
 				AppConfig.deleteHistoryUrl, null);
-		request.setBody(b.build().toByteArray());
+		request.setBody(requestBuilder.build().toByteArray());
 		request.runAsync(FootPrintsActivity.this);
 		request.setCallback(new FootPrintDeleteCallback(this, fav_type));
 

@@ -194,15 +194,15 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 			// The detail screen gets a new Course carrying the title, the image and the item id as
 			// both id and courseId. Its result comes back under request code 123.
 			Course item = items.get(position);
-			Course ms = new Course();
-			ms.setTitle(item.getTitle());
-			ms.setImageUrl(item.getImageUrl());
-			ms.setId(item.getId().longValue());
-			ms.setCourseId(item.getId().longValue());
+			Course course = new Course();
+			course.setTitle(item.getTitle());
+			course.setImageUrl(item.getImageUrl());
+			course.setId(item.getId().longValue());
+			course.setCourseId(item.getId().longValue());
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("newStyle", true);
-			bundle.putSerializable("currentCourse", ms);
+			bundle.putSerializable("currentCourse", course);
 			intent.putExtras(bundle);
 			intent.setClass(context, CourseDetailActivity.class);
 			context.startActivityForResult(intent,123);

@@ -226,12 +226,12 @@ public class ThemeFootprintAdapter extends BaseAdapter {
 		if (clickOpensDetail) {
 			// The detail screen gets a new SpecialSubject built from the id, image and
 			// title.
-			SpecialSubject ms = new SpecialSubject();
-			ms.setId(items.get(position).getId());
-			ms.setFormat(items.get(position).getImageUrl());
-			ms.setTitle(items.get(position).getTitle());
+			SpecialSubject subject = new SpecialSubject();
+			subject.setId(items.get(position).getId());
+			subject.setFormat(items.get(position).getImageUrl());
+			subject.setTitle(items.get(position).getTitle());
 			Intent intent = new Intent();
-			intent.putExtra("subject", ms);
+			intent.putExtra("subject", subject);
 			intent.setClass(context, NewSpecailAreaDetailActivity.class);
 			context.startActivity(intent);
 		}else {
