@@ -186,9 +186,9 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 		if (TextUtils.isEmpty(path)) {
 			path = "";
 		} else {
-			File f = new File(path);
-			if (!f.exists()) {
-				f.mkdirs();
+			File dir = new File(path);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 		}
 		return path;
@@ -238,12 +238,12 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 	private void loadUserInfo(long userId) {
 		try {
 			showWaitDialog(R.string.getdata);
-			UserInfoG2.OrderReq.Builder bd = UserInfoG2.OrderReq
+			UserInfoG2.OrderReq.Builder requestBuilder = UserInfoG2.OrderReq
 					.newBuilder();
 			infoRequest = new HttpRequest2(getApplicationContext()); // 创建请求
 			infoRequest.configurePost(AppConfig.userInfoUrl, null);
-			bd.setUserId(userId);
-			UserInfoG2.OrderReq lvBody = bd.build(); // 生成请求数据
+			requestBuilder.setUserId(userId);
+			UserInfoG2.OrderReq lvBody = requestBuilder.build(); // 生成请求数据
 			infoRequest.setBody(lvBody.toByteArray()); // 传入的数据
 			infoRequest.setCallback(this);
 			// 发送数据
@@ -266,19 +266,19 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 				// Status 1 is success and 0 is failure. Any other status changes nothing on
 				// screen.
 				if (order.getHeader().getStatus() == 1) { // 返回成功了
-					ClassItemProto.ClassItem ci = order.getMeta();
-					totalPeriod = CommonUtils.parseFloatOneDecimal(ci.getTotalPeriod())
+					ClassItemProto.ClassItem classItem = order.getMeta();
+					totalPeriod = CommonUtils.parseFloatOneDecimal(classItem.getTotalPeriod())
 							+ "(学时)";
-					pcPeriod = CommonUtils.parseFloatOneDecimal(ci.getPcPeriod())
+					pcPeriod = CommonUtils.parseFloatOneDecimal(classItem.getPcPeriod())
 							+ "(学时)";
-					mobilePeriod = CommonUtils.parseFloatOneDecimal(ci.getMobilePeriod())
+					mobilePeriod = CommonUtils.parseFloatOneDecimal(classItem.getMobilePeriod())
 							+ "(学时)";
-					nameView.setText(ci.getName());
-					numberView.setText(ci.getNumber());
-					integralView.setText(ci.getIntegral() + "分");
-					pcPeriodView.setText(CommonUtils.parseFloatOneDecimal(ci
+					nameView.setText(classItem.getName());
+					numberView.setText(classItem.getNumber());
+					integralView.setText(classItem.getIntegral() + "分");
+					pcPeriodView.setText(CommonUtils.parseFloatOneDecimal(classItem
 							.getPcPeriod()) + "(学时)");
-					phonePeriodView.setText(CommonUtils.parseFloatOneDecimal(ci
+					phonePeriodView.setText(CommonUtils.parseFloatOneDecimal(classItem
 							.getMobilePeriod()) + "(学时)");
 					// 对积分和学习时间进行本地保存
 					SharedPreferences.Editor editor = prefs.edit();
@@ -286,15 +286,15 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 					// separate per user.
 					editor.putString(
 							app.getUserInfo().getUserId() + CacheKeys.pointsKey,
-							ci.getIntegral() + "");
+							classItem.getIntegral() + "");
 					editor.putString(
 							app.getUserInfo().getUserId() + CacheKeys.learnTimeKey,
-							ci.getTotalPeriod() + "");
+							classItem.getTotalPeriod() + "");
 					editor.commit();
 					// 有头像路径时，拼出url并加载头像
-					if (!ci.getFacePath().equals("")) {
+					if (!classItem.getFacePath().equals("")) {
 						faceUrl = "http://" + AppConfig.serverDomain
-								+ ci.getFacePath();
+								+ classItem.getFacePath();
 						app.getUserInfo().setFaceUrl(faceUrl);
 						new Handler().post(new SaveFaceRunnable(this));
 					}
