@@ -375,8 +375,8 @@ public class VoteListActivity extends BaseActivity implements ResponseCallback {
 			break;
 		case 1:
 			if (refreshView.getVisibility() == View.INVISIBLE || refreshView.getVisibility() == View.GONE) {
-				ImageView ng = (ImageView) refreshView.getTag(R.id.refresh_hand_btn);
-				ng.setImageResource(R.drawable.error_hand);
+				ImageView handImage = (ImageView) refreshView.getTag(R.id.refresh_hand_btn);
+				handImage.setImageResource(R.drawable.error_hand);
 				TextView err = (TextView) refreshView.getTag(R.id.txt_loading);
 				err.setText(R.string.error_hand_hint);
 				refreshView.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class VoteDeleteAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		LessonDetail m = votes.get(position);
+		LessonDetail vote = votes.get(position);
 		if(convertView == null){
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.submit_vote_listview_item_layout, null);
@@ -84,14 +84,14 @@ public class VoteDeleteAdapter extends BaseAdapter{
 
 		// 获取所有数据
 		bitmapUtils.display(viewHolder.imageView,"http://"+ AppConfig.serverDomain + votes.get(position).getDepartment());
-		viewHolder.titleView.setText(m.getFileType());
+		viewHolder.titleView.setText(vote.getFileType());
 		// 这个是主讲人
-		viewHolder.compereView.setText(m.getTitle());
+		viewHolder.compereView.setText(vote.getTitle());
 		// 这里是课程单位
-		viewHolder.companyView.setText(m.getSubtitle());
+		viewHolder.companyView.setText(vote.getSubtitle());
 
 		// Rows with sort order 2 or 3 hide the delete area, and every other value shows it.
-		if (m.getSortOrder() == 2 || m.getSortOrder() == 3) {
+		if (vote.getSortOrder() == 2 || vote.getSortOrder() == 3) {
 			viewHolder.deleteLayout.setVisibility(View.GONE);
 		} else {
 			viewHolder.deleteLayout.setVisibility(View.VISIBLE);

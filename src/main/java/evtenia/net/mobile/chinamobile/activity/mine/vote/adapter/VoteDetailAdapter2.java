@@ -167,15 +167,15 @@ public class VoteDetailAdapter2 extends BaseAdapter {
 	 * request code 998.
 	 */
 	void openVoteDetail(int next) {
-		Intent it = new Intent();
+		Intent intent = new Intent();
 		LessonDetail vote = votes.get(next);
-		it.putExtra("isVote", true);
-		it.putExtra("voteId", voteId);
-		it.putExtra("userType", userType);
-		it.putExtra("currentVote", vote);
-		it.putExtra("voteCountdown", voteCountdown);
-		it.setClass(activity, CourseDetailActivity.class);
-		activity.startActivityForResult(it, 998);
+		intent.putExtra("isVote", true);
+		intent.putExtra("voteId", voteId);
+		intent.putExtra("userType", userType);
+		intent.putExtra("currentVote", vote);
+		intent.putExtra("voteCountdown", voteCountdown);
+		intent.setClass(activity, CourseDetailActivity.class);
+		activity.startActivityForResult(intent, 998);
 	}
 
 	/**
