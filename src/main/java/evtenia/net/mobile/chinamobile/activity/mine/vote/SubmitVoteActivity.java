@@ -176,12 +176,12 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 					LogUtils.logError("读取失败！！！");
 				} else {
 					ResponseHeader responseHeader = getLikeListResponse.getHeader();
-					int falg = responseHeader.getFlag();
+					int flag = responseHeader.getFlag();
 					String reason = responseHeader.getReason();
-					LogUtils.logDebug("------flag" + falg);
+					LogUtils.logDebug("------flag" + flag);
 					// Flag 1 posts message 1 to the handler after the toast. An empty reason falls
 					// back to a fixed text.
-					if (falg == 1) {// 成功
+					if (flag == 1) {// 成功
 						dismissDialogs();
 						if (reason.equals("")) {
 						ToastHelper.showToast("提交成功");
@@ -189,14 +189,14 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 							ToastHelper.showToast(reason);
 						}
 						handler.sendEmptyMessage(1);
-					} else if (falg == 0) {// 失败
+					} else if (flag == 0) {// 失败
 						dismissDialogs();
 						if (!reason.equals("")) {
 							ToastHelper.showToast(reason);
 						} else {
 						ToastHelper.showToast(R.string.network_error);
 						}
-					} else if (falg == 10) {
+					} else if (flag == 10) {
 						dismissDialogs();
 						ToastHelper.showToast("连接超时!");
 					}

@@ -349,20 +349,20 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 		char[] digit = Long.toString(digits).toCharArray();
 		for (int i = 0; i < digit.length; i++) {
 			LogUtils.logInfo("数字是i：" + digit[i]);
-			TextView mView = new TextView(this);
+			TextView digitView = new TextView(this);
 			LinearLayout.LayoutParams numParam = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Margins and padding are raw pixels, not dp.
 			numParam.setMargins(12, 0, 12, 0);
-			mView.getPaint().setFakeBoldText(true);
-			mView.setTextColor(Color.RED);
-			mView.setTextSize(18);
-			mView.setGravity(Gravity.CENTER);
-			mView.setText("" + digit[i]);
-			mView.setBackgroundResource(R.drawable.vote_time_bg);
-			mView.setPadding(13, 0, 13, 0);
-			numberContainer.addView(mView, numParam);
+			digitView.getPaint().setFakeBoldText(true);
+			digitView.setTextColor(Color.RED);
+			digitView.setTextSize(18);
+			digitView.setGravity(Gravity.CENTER);
+			digitView.setText("" + digit[i]);
+			digitView.setBackgroundResource(R.drawable.vote_time_bg);
+			digitView.setPadding(13, 0, 13, 0);
+			numberContainer.addView(digitView, numParam);
 		}
 	}
 
