@@ -193,37 +193,37 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	@SuppressWarnings("deprecation")
 	final void buildQuestionPages() {
 		pageViews = new ArrayList<View>();
-		for (Question q : questions) {
+		for (Question question : questions) {
 			ScrollView questionPageView = (ScrollView) inflater.inflate(R.layout.exam_question_view, null);
 
 			TextView typeLabel = (TextView) questionPageView.findViewById(R.id.question_types_tv);
 			TextView titleLabel = (TextView) questionPageView.findViewById(R.id.exam_title_tview);
 			LinearLayout contentLayout = (LinearLayout) questionPageView.findViewById(R.id.questionnaire_content_linearlayout);
-			contentLayout.setTag(q);
+			contentLayout.setTag(question);
 
 			TextView answerView = (TextView) questionPageView.findViewById(R.id.exam_answer_text);
 
 			// 类型+题目
-			typeLabel.setText(q.getTypeName());
-			titleLabel.setText(q.getNumber() + "." + q.getTitle() + "(" + q.getScore() + ")");
+			typeLabel.setText(question.getTypeName());
+			titleLabel.setText(question.getNumber() + "." + question.getTitle() + "(" + question.getScore() + ")");
 
 			// 建立选项或者答案输入框
-			if ("S".equals(q.getType())) {
+			if ("S".equals(question.getType())) {
 				// Single choice and "J" items share the radio layout, "M" uses checkboxes and "Q"
 				// a text box. Any other type gets no input at all.
-				addSingleChoice(contentLayout, q);
-			} else if ("M".equals(q.getType())) {
-				addMultipleChoice(contentLayout, q);
-			} else if ("J".equals(q.getType())) {
-				addSingleChoice(contentLayout, q);
-			} else if ("Q".equals(q.getType())) {
-				addEssayInput(contentLayout, q);
+				addSingleChoice(contentLayout, question);
+			} else if ("M".equals(question.getType())) {
+				addMultipleChoice(contentLayout, question);
+			} else if ("J".equals(question.getType())) {
+				addSingleChoice(contentLayout, question);
+			} else if ("Q".equals(question.getType())) {
+				addEssayInput(contentLayout, question);
 			}
 
-			answerView.setText(q.getAnswerText());
+			answerView.setText(question.getAnswerText());
 
 			// Each question's time is added to totalSeconds; stopTimer resets it to 0.
-			totalSeconds += q.getTime();
+			totalSeconds += question.getTime();
 			pageViews.add(questionPageView);
 		}
 	}
@@ -538,42 +538,42 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 						questionCount++;
 
 						// 题目
-						Question q = new Question();
-						q.setId(Long.valueOf(item.getId()));
+						Question question = new Question();
+						question.setId(Long.valueOf(item.getId()));
 						// Each id is followed by a comma; submitExam strips the final one.
 						answerIds.append(item.getId() + ",");
-						q.setScore(item.getScore());
+						question.setScore(item.getScore());
 						totalScore += item.getScore();
-						q.setNumber(questionCount); // 题目编号,
-						q.setType(item.getType());
+						question.setNumber(questionCount); // 题目编号,
+						question.setType(item.getType());
 						// Counts every item whose type is not "Q", matching the field's comment.
 						if (!"Q".equals(item.getType())) {
 							subjectiveCount++;
 						}
 
-						q.setTitle(item.getTitle()); // 题目标题
-						q.setDescription(item.getDescription());
+						question.setTitle(item.getTitle()); // 题目标题
+						question.setDescription(item.getDescription());
 
 						// 建立选项列表
 						List<Option> optionList = new ArrayList<Option>();
 						int indexNumber = 0;
 
 						// 选项
-						for (ExamListProto.ExamItem.ExamItemOption item_option : item.getOptionsList()) {
+						for (ExamListProto.ExamItem.ExamItemOption optionItem : item.getOptionsList()) {
 
 							Option op = new Option();
 							indexNumber++;
 
-							if (item_option.getId() == 0) {
+							if (optionItem.getId() == 0) {
 								// An option without an id of its own gets its 1-based position, so
 								// the third option becomes 3. These ids are what correctAnswer
 								// holds and what showAnswers compares against.
 								op.setId(Long.valueOf(indexNumber)); // 如果没有本身ID，用index代替
 							} else {
-								op.setId(Long.valueOf(item_option.getId()));
+								op.setId(Long.valueOf(optionItem.getId()));
 							}
-							op.setText(item_option.getContent());
-							if (item_option.getCorrect()) {
+							op.setText(optionItem.getContent());
+							if (optionItem.getCorrect()) {
 								selectedIds += op.getId() + ",";
 							}
 							optionList.add(op);
@@ -585,17 +585,17 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 							// is dropped. For example, ids 12 and 15 marked correct give "12,15,"
 							// and then "12,15". When no option is marked correct, as for essay
 							// items, the item's own answer text is used instead.
-							q.setCorrectAnswer(selectedIds.substring(0, selectedIds.length() - 1));
+							question.setCorrectAnswer(selectedIds.substring(0, selectedIds.length() - 1));
 						} else {
-							q.setCorrectAnswer(item.getAnswer());
+							question.setCorrectAnswer(item.getAnswer());
 						}
 
 						// Cleared for every item so the next question does not inherit this one's
 						// correct ids.
 						selectedIds = "";
 
-						q.setOptions(optionList);
-						questions.add(q);
+						question.setOptions(optionList);
+						questions.add(question);
 
 					}
 
@@ -884,8 +884,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 			LinearLayout contentLayout = (LinearLayout) page.findViewById(R.id.questionnaire_content_linearlayout);
 			// 判断回答状态
 			View child = null;
-			Question q = (Question) contentLayout.getTag();
-			String answerValue = q.getCorrectAnswer();
+			Question question = (Question) contentLayout.getTag();
+			String answerValue = question.getCorrectAnswer();
 			String checkboxSB = "";
 			boolean isAnswer = false;
 			for (int j = 0; j < contentLayout.getChildCount(); j++) {
