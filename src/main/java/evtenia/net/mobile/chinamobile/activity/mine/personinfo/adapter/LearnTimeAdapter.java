@@ -112,10 +112,10 @@ public class LearnTimeAdapter extends BaseExpandableListAdapter implements Pulla
 			}
 			LearnTimeGroup group = groups.get(groupPosition-1);
 			// Example: title "Java", 3 courses and duration "45" give "Java  共学习3门课程(总时长:  45分钟)".
-			String t_name = CommonUtils.removeWhitespace(group.getTitle());
-			int l_count = group.getCourseCount();
-			String l_time = group.getTotalDuration();
-			groupViewHolder.titleView.setText(t_name+"  共学习"+l_count+"门课程(总时长:  "+l_time+"分钟)");
+			String title = CommonUtils.removeWhitespace(group.getTitle());
+			int courseCount = group.getCourseCount();
+			String totalDuration = group.getTotalDuration();
+			groupViewHolder.titleView.setText(title+"  共学习"+courseCount+"门课程(总时长:  "+totalDuration+"分钟)");
 			// The state strip shows only while the group is expanded.
 			if(isExpanded){
 				groupViewHolder.stateLayout.setVisibility(View.VISIBLE);
