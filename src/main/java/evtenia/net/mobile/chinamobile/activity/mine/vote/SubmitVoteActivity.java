@@ -289,24 +289,24 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 	 * Position must index likeList. Sends a like request for that course with status 0. The
 	 * position goes to the callback so it can act on the same row.
 	 */
-	private void submitLike(int postion) {
+	private void submitLike(int position) {
 		showLoadingDialog(R.string.course_loading_wait);
 
-		LessonDetail isDeleteLesson = likeList.get(postion);
+		LessonDetail lesson = likeList.get(position);
 
-		LikeRequest.Builder like_request = LikeRequest.newBuilder();
-		like_request.setVoteId(voteId);
-		like_request.setCourseId(isDeleteLesson.getId());
-		like_request.setDuration(isDeleteLesson.getDuration());
-		like_request.setDepartment(isDeleteLesson.getDepartment());
-		like_request.setFileType(isDeleteLesson.getFileType());
-		like_request.setSubtitle(isDeleteLesson.getSubtitle());
-		like_request.setTitle(isDeleteLesson.getTitle());
-		like_request.setStatus(0L);
+		LikeRequest.Builder likeRequest = LikeRequest.newBuilder();
+		likeRequest.setVoteId(voteId);
+		likeRequest.setCourseId(lesson.getId());
+		likeRequest.setDuration(lesson.getDuration());
+		likeRequest.setDepartment(lesson.getDepartment());
+		likeRequest.setFileType(lesson.getFileType());
+		likeRequest.setSubtitle(lesson.getSubtitle());
+		likeRequest.setTitle(lesson.getTitle());
+		likeRequest.setStatus(0L);
 
 		HttpRequest2 httpRequest2 = new HttpRequest2(AppConfig.doLikeUrl, null);
-		httpRequest2.setBody(like_request.build().toByteArray());
-		httpRequest2.setCallback(new VoteDeleteCallback(this, postion));
+		httpRequest2.setBody(likeRequest.build().toByteArray());
+		httpRequest2.setCallback(new VoteDeleteCallback(this, position));
 		httpRequest2.runAsync(this);
 	}
 
