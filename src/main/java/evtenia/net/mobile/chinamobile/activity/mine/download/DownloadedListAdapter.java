@@ -108,7 +108,7 @@ public class DownloadedListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final TaskInfo map = items.get(position);
+		final TaskInfo task = items.get(position);
 		final DownloadedViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.downloaded_item2, null);
@@ -130,13 +130,13 @@ public class DownloadedListAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.FILL_PARENT);
 		holder.rightItem.setLayoutParams(rightParams);
 
-		if (map.isPaused()) {
+		if (task.isPaused()) {
 			holder.checkIcon.setBackgroundResource(R.drawable.favorite_checked);
 		} else {
 			holder.checkIcon.setBackgroundResource(R.drawable.favorite_uncheck);
 		}
 
-		if (map.isVisible()) {
+		if (task.isVisible()) {
 			holder.checkLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkLayout.setVisibility(View.GONE);
@@ -145,9 +145,9 @@ public class DownloadedListAdapter extends BaseAdapter {
 		// Listeners are created on each bind so they capture this row's current position.
 		holder.checkLayout.setOnClickListener(new CheckClickListener(this,position));
 
-		holder.title.setText(map.getMimeType());
-		holder.size.setText(map.formatTotalBytes());
-		bitmapUtils.display(holder.thumbnail, map.getDescription());
+		holder.title.setText(task.getMimeType());
+		holder.size.setText(task.formatTotalBytes());
+		bitmapUtils.display(holder.thumbnail, task.getDescription());
 
 		holder.rightItem.setOnClickListener(new DeleteClickListener(this,position));
 

@@ -128,7 +128,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final TaskInfo map = items.get(position);
+		final TaskInfo task = items.get(position);
 		final DownloadingViewHolder holder;
 		if (convertView == null) {
 			convertView = activityInflater.inflate(R.layout.downloading_item3, null);
@@ -142,13 +142,13 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 
 		holder = (DownloadingViewHolder) convertView.getTag();
 
-		if (map.isPaused()) {
+		if (task.isPaused()) {
 			holder.checkIcon.setBackgroundResource(R.drawable.favorite_checked);
 		} else {
 			holder.checkIcon.setBackgroundResource(R.drawable.favorite_uncheck);
 		}
 
-		if (map.isVisible()) {
+		if (task.isVisible()) {
 			holder.checkLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkLayout.setVisibility(View.GONE);
@@ -159,27 +159,27 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.FILL_PARENT);
 		holder.rightItem.setLayoutParams(rightParams);
 
-		holder.title.setText(map.getMimeType());
+		holder.title.setText(task.getMimeType());
 		// A size formatted as "0K" or "-0K" is shown as unknown.
-		if ((!(map.formatTotalBytes().equals("0K"))) && (!(map.formatTotalBytes().equals("-0K")))) {
-			holder.size.setText(map.formatTotalBytes());
+		if ((!(task.formatTotalBytes().equals("0K"))) && (!(task.formatTotalBytes().equals("-0K")))) {
+			holder.size.setText(task.formatTotalBytes());
 		} else {
 			holder.size.setText("未知");
 		}
-		if (map != null){
+		if (task != null){
 			// Progress comes from getErrorCode(). For example, 42 sets the bar to 42 and the text
 			// to "42%".
-			switch (map.getStatus()) {
+			switch (task.getStatus()) {
 				case 8:
 					holder.percent.setVisibility(View.VISIBLE);
 					holder.progressBar.setVisibility(View.VISIBLE);
-					final int progress1 = map.getErrorCode();
+					final int progress1 = task.getErrorCode();
 					holder.progressBar.setProgress(progress1);
 					holder.percent.setText(progress1 + "%");
 					// Status 8 with unzip state 0 is styled as failed. Any other unzip state shows
 					// the pause button. The drawable is loaded through Resources, as
 					// Context.getDrawable(int) needs API 21.
-					if(downloadTaskDao.getUnzipState(map.getTotalBytes()) == 0){
+					if(downloadTaskDao.getUnzipState(task.getTotalBytes()) == 0){
 						holder.actionButton.setBackgroundResource(R.drawable.downing_btn_play);
 						holder.processText.setText(R.string.downloading_fail);
 						holder.processText.setTextColor(activity.getResources().getColor(R.color.red));
@@ -188,7 +188,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 					}
 					else
 					{
-						LogUtils.logDebug("download complete " + map.getDownloadedBytes());
+						LogUtils.logDebug("download complete " + task.getDownloadedBytes());
 						holder.actionButton.setBackgroundResource(R.drawable.downing_btn_pause);
 
 				}
@@ -197,7 +197,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 				case 1:
 					holder.percent.setVisibility(View.VISIBLE);
 					holder.progressBar.setVisibility(View.VISIBLE);
-					final int progress2 = map.getErrorCode();
+					final int progress2 = task.getErrorCode();
 					holder.progressBar.setProgress(progress2);
 					holder.percent.setText(progress2 + "%");
 					holder.actionButton.setBackgroundResource(R.drawable.download_timeout);
@@ -206,7 +206,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 				case 4:
 					holder.percent.setVisibility(View.VISIBLE);
 					holder.progressBar.setVisibility(View.VISIBLE);
-					final int progress3 = map.getErrorCode();
+					final int progress3 = task.getErrorCode();
 					holder.progressBar.setProgress(progress3);
 					holder.percent.setText(progress3 + "%");
 					holder.actionButton.setBackgroundResource(R.drawable.downing_btn_play);
@@ -215,7 +215,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 				case 2:
 					holder.percent.setVisibility(View.VISIBLE);
 					holder.progressBar.setVisibility(View.VISIBLE);
-					final int progress4 = map.getErrorCode();
+					final int progress4 = task.getErrorCode();
 					holder.progressBar.setProgress(progress4);
 					holder.percent.setText(progress4 + "%");
 					holder.actionButton.setBackgroundResource(R.drawable.downing_btn_pause);
@@ -227,7 +227,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 		}
 		holder.actionButton.setTag(position);
 		holder.actionButton.setOnClickListener(new DownloadingClickListener(this,position));
-		String imageUrl = map.getDescription();
+		String imageUrl = task.getDescription();
 		bitmapUtils.display(holder.thumbnail, imageUrl);
 
 		holder.rightItem.setOnClickListener(new DeleteClickListener2(this,position));
@@ -330,17 +330,17 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 	 * failure styling is applied only while failureVisible is false.
 	 */
 	private void updateItem(DownloadingViewHolder holder, int position) {
-		final TaskInfo map = items.get(position);
+		final TaskInfo task = items.get(position);
 
-		holder.progressBar.setProgress(map.getErrorCode());
-			holder.percent.setText(map.getErrorCode() + "%");
-		if ((!(map.formatTotalBytes().equals("0K"))) && (!(map.formatTotalBytes().equals("-0K")))) {
-			holder.size.setText(map.formatTotalBytes());
+		holder.progressBar.setProgress(task.getErrorCode());
+			holder.percent.setText(task.getErrorCode() + "%");
+		if ((!(task.formatTotalBytes().equals("0K"))) && (!(task.formatTotalBytes().equals("-0K")))) {
+			holder.size.setText(task.formatTotalBytes());
 		} else {
 			holder.size.setText("未知");
 		}
 		if (items.get(position) != null) {
-			switch (map.getStatus()) {
+			switch (task.getStatus()) {
 				case 1:
 					holder.actionButton.setBackgroundResource(R.drawable.download_timeout);
 					break;
@@ -354,8 +354,8 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 					break;
 
 				case 8:
-					if (downloadTaskDao.getUnzipState(map.getTotalBytes()) == 1) {
-						items.remove(map);
+					if (downloadTaskDao.getUnzipState(task.getTotalBytes()) == 1) {
+						items.remove(task);
 						notifyDataSetChanged();
 					} else {
 						if (!failureVisible) {
