@@ -15,16 +15,16 @@ class CheckBoxTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        final CheckBox rb = (CheckBox) v;
+        final CheckBox checkBox = (CheckBox) v;
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                rb.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                checkBox.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
             // A press highlights the row in green and shows the active box.
             case MotionEvent.ACTION_DOWN:
-                rb.setBackgroundColor(activity.getResources().getColor(R.color.main_color_green));
-                rb.setButtonDrawable(R.drawable.exam_checkbox_active);
+                checkBox.setBackgroundColor(activity.getResources().getColor(R.color.main_color_green));
+                checkBox.setButtonDrawable(R.drawable.exam_checkbox_active);
                 break;
             default:
                 break;

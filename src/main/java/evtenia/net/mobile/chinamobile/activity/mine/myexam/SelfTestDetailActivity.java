@@ -300,22 +300,22 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		layoutParams.setMargins(0, 5, 0, 10);
 		List<Option> options = question.getOptions();
 		for (int i = 0; i < options.size(); i++) {
-			Option op = options.get(i);
+			Option option = options.get(i);
 			String index = ExamAnswerClient.toOptionLabel((i + 1));
 			// The label is recorded only when the option id equals the whole correct answer
 			// string. True/false items ("J") take this same path.
-			if (String.valueOf(op.getId()).equals(question.getCorrectAnswer())) {
+			if (String.valueOf(option.getId()).equals(question.getCorrectAnswer())) {
 				question.setAnswerLabel(index);
 			}
 			RadioButton button = new RadioButton(SelfTestDetailActivity.this);
-			button.setText(index + "." + op.getText());
-			button.setTag(op);
+			button.setText(index + "." + option.getText());
+			button.setTag(option);
 			button.setOnTouchListener(new RadioOptionTouchListener(SelfTestDetailActivity.this));
 			button.setButtonDrawable(R.drawable.survey_radio);
 			button.setTextAppearance(SelfTestDetailActivity.this, R.style.survey_listview_item_other);
 			button.setPadding(45, 20, 0, 20);
-			if (op.isSelected()) {
-				button.setId(op.getId().intValue());
+			if (option.isSelected()) {
+				button.setId(option.getId().intValue());
 				button.setChecked(true);
 			}
 			group.addView(button, layoutParams);
@@ -332,10 +332,10 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		List<Option> options = question.getOptions();
 		String optionStr = "";
 		for (int i = 0; i < options.size(); i++) {
-			Option op = options.get(i);
+			Option option = options.get(i);
 			String index = ExamAnswerClient.toOptionLabel((i + 1));
 			// An option counts as correct when its id is one of the comma-joined correct ids.
-			if (ExamAnswerClient.isRightOption(question.getCorrectAnswer(), String.valueOf(op.getId()))) {
+			if (ExamAnswerClient.isRightOption(question.getCorrectAnswer(), String.valueOf(option.getId()))) {
 				if (i != options.size() - 1) {
 					optionStr = optionStr + index + ",";
 				} else {
@@ -343,8 +343,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 				}
 			}
 			CheckBox button = new CheckBox(SelfTestDetailActivity.this);
-			button.setText(index + "." + op.getText());
-			button.setTag(op);
+			button.setText(index + "." + option.getText());
+			button.setTag(option);
 			button.setOnTouchListener(new CheckBoxOptionTouchListener(SelfTestDetailActivity.this));
 			button.setButtonDrawable(R.drawable.survey_checkbox);
 			button.setTextAppearance(SelfTestDetailActivity.this, R.style.survey_listview_item_other);
@@ -352,7 +352,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 			// The listener is attached before the saved state is applied, so restoring a checked
 			// option also repaints its drawable and text colour.
 			button.setOnCheckedChangeListener(new CheckBoxCheckedListener());
-			if (op.isSelected()) {
+			if (option.isSelected()) {
 				button.setChecked(true);
 			} else {
 				button.setChecked(false);
@@ -561,22 +561,22 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 						// 选项
 						for (ExamListProto.ExamItem.ExamItemOption optionItem : item.getOptionsList()) {
 
-							Option op = new Option();
+							Option option = new Option();
 							indexNumber++;
 
 							if (optionItem.getId() == 0) {
 								// An option without an id of its own gets its 1-based position, so
 								// the third option becomes 3. These ids are what correctAnswer
 								// holds and what showAnswers compares against.
-								op.setId(Long.valueOf(indexNumber)); // 如果没有本身ID，用index代替
+								option.setId(Long.valueOf(indexNumber)); // 如果没有本身ID，用index代替
 							} else {
-								op.setId(Long.valueOf(optionItem.getId()));
+								option.setId(Long.valueOf(optionItem.getId()));
 							}
-							op.setText(optionItem.getContent());
+							option.setText(optionItem.getContent());
 							if (optionItem.getCorrect()) {
-								selectedIds += op.getId() + ",";
+								selectedIds += option.getId() + ",";
 							}
-							optionList.add(op);
+							optionList.add(option);
 						}
 
 						// 如果有选择项，需要建立选中的
@@ -901,12 +901,12 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 						// 设置不可用
 						button.setClickable(false);
 						button.setEnabled(false);
-						Option op = (Option) button.getTag();
-						if (op.isSelected()) {
+						Option option = (Option) button.getTag();
+						if (option.isSelected()) {
 							// A single-choice page is judged only on a selected option whose id
 							// equals the whole stored answer. With no selection, the status keeps
 							// its layout default.
-							if (String.valueOf(op.getId()).equals(answerValue)) {
+							if (String.valueOf(option.getId()).equals(answerValue)) {
 								button.setButtonDrawable(R.drawable.exam_radio_active);
 								statusImage.setBackgroundResource(R.drawable.smail);
 								statusDesc.setText("您答对了");
@@ -924,12 +924,12 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 					CheckBox button = (CheckBox) child;
 					button.setClickable(false);
 					button.setEnabled(false);
-					Option op = (Option) button.getTag();
+					Option option = (Option) button.getTag();
 
 					if (button.isChecked()) {
 						isAnswer = true;
-						checkboxSB += op.getId() + ",";
-						if (ExamAnswerClient.isRightOption(answerValue, String.valueOf(op.getId()))) {
+						checkboxSB += option.getId() + ",";
+						if (ExamAnswerClient.isRightOption(answerValue, String.valueOf(option.getId()))) {
 							button.setButtonDrawable(R.drawable.exam_checkbox_active);
 							button.setTextColor(getResources().getColor(R.color.main_color_green));
 						} else {
