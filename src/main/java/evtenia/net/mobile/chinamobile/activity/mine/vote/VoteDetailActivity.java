@@ -670,8 +670,8 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 									LessonDetail source = item != null ? item : resultList.get(i);
 									voteList.get(z).setFinished(source.isFinished());
 									voteList.get(z).setSummary(source.getSummary());
-									for (LessonDetail it : voteList) {
-										LogUtils.logDebug("voteList::support" + it.isFinished() + "sum::" + it.getSummary());
+									for (LessonDetail vote : voteList) {
+										LogUtils.logDebug("voteList::support" + vote.isFinished() + "sum::" + vote.getSummary());
 									}
 									tabs.get(j).adapter.setVotes(voteList);
 									LogUtils.logDebug("");
