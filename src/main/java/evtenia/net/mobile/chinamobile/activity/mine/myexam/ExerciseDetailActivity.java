@@ -770,16 +770,16 @@ public class ExerciseDetailActivity extends BaseActivity implements
 					CheckBox checkbox = ((CheckBox) optionsLayout.getChildAt(i));
 					Option option = (Option) checkbox.getTag();
 					if (checkbox.isChecked()) {
-						boolean flag = false;
+						boolean matched = false;
 						// Looks for the checked option's id among the correct ids. The match flag
 						// only picks the colour; the option is marked selected either way.
 						for (int j = 0; j < answerIds.length; j++) {
 							if (answerIds[j].equals(String.valueOf(option
 									.getId()))) {
-								flag = true;
+								matched = true;
 							}
 						}
-						if (flag) {
+						if (matched) {
 							option.setSelected(true);
 							//正确
 							checkbox.setButtonDrawable(R.drawable.exam_checkbox_active);
