@@ -357,20 +357,20 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 	List<PlayerState> themeKeptItems = new ArrayList<PlayerState>();
 
 	/**
-	 * fav_type is 0 for courses and 1 for themes; the callback gets the same value to know which
+	 * favType is 0 for courses and 1 for themes; the callback gets the same value to know which
 	 * tab to refresh.
 	 */
-	private void deleteSelected(String mIDs, final int fav_type) {
+	private void deleteSelected(String ids, final int favType) {
 
 		ApiMessages.LiveRequest.Builder requestBuilder = ApiMessages.LiveRequest.newBuilder();
-		requestBuilder.setType(String.valueOf(fav_type));
-		requestBuilder.setIds(mIDs);
+		requestBuilder.setType(String.valueOf(favType));
+		requestBuilder.setIds(ids);
 
 		HttpRequest2 request = new HttpRequest2(
 				AppConfig.deleteHistoryUrl, null);
 		request.setBody(requestBuilder.build().toByteArray());
 		request.runAsync(FootPrintsActivity.this);
-		request.setCallback(new FootPrintDeleteCallback(this, fav_type));
+		request.setCallback(new FootPrintDeleteCallback(this, favType));
 
 	}
 
@@ -379,14 +379,14 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 	 * mode is read from the delete label: "取消" means editing, so this call leaves edit mode; any
 	 * other text enters it.
 	 */
-	void toggleEditMode(String fav_type) {
+	void toggleEditMode(String favType) {
 
 		if (deleteTextView.getText().toString().equals("取消")) {
 			deleteTextView.setText("");
 			bottomLayout.setVisibility(View.GONE);
 
 			deleteTextView.setBackgroundResource(R.drawable.favorite_delete);
-			if (fav_type.equals("1")) {
+			if (favType.equals("1")) {
 				courseFragment.setPullEnabled(true);
 				courseFragment.listView.setRightViewWidth(DensityUtils.dip2px(this, 80.0F));
 				courseFragment.getAdapter().setClickOpensDetail(true);
@@ -394,7 +394,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 					courseItems.get(i).setEditing(false);
 				}
 
-			} else if (fav_type.equals("2")) {
+			} else if (favType.equals("2")) {
 				themeFragment.setPullEnabled(true);
 				themeFragment.listView.setRightViewWidth(DensityUtils.dip2px(this, 80.0F));
 				themeFragment.getAdapter().setClickOpensDetail(true);
@@ -415,7 +415,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 
 			deleteTextView
 					.setBackgroundResource(android.R.color.transparent);
-			if (fav_type.equals("1")) {
+			if (favType.equals("1")) {
 				courseFragment.setPullEnabled(false);
 				courseFragment.listView.setRightViewWidth(0);
 				courseFragment.getAdapter().setClickOpensDetail(false);
@@ -423,7 +423,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 					courseItems.get(i).setEditing(true);
 					courseItems.get(i).setChecked(false);
 				}
-			} else if (fav_type.equals("2")) {
+			} else if (favType.equals("2")) {
 				themeFragment.setPullEnabled(false);
 				themeFragment.listView.setRightViewWidth(0);
 				themeFragment.getAdapter().setClickOpensDetail(false);
@@ -436,10 +436,10 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 		}
 
 		// Both directions push the updated scratch list back to the adapter so the rows redraw.
-		if (fav_type.equals("1")) {
+		if (favType.equals("1")) {
 			courseFragment.getAdapter().appending = false;
 			courseFragment.getAdapter().updateItems(courseItems);
-		} else if (fav_type.equals("2")) {
+		} else if (favType.equals("2")) {
 			themeFragment.getAdapter().appending = false;
 			themeFragment.getAdapter().updateItems(themeItems);
 		}
