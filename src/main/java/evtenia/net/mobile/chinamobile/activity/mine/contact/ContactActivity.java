@@ -135,21 +135,21 @@ public class ContactActivity extends BaseActivity
       long unitId=((AccountItem) contactData.getUnits().get(i)).getId();
       View view = LayoutInflater.from(this)
           .inflate(R.layout.contact_item_layout, null);
-      TextView contact_item_name = (TextView) view
+      TextView itemNameView = (TextView) view
           .findViewById(R.id.contact_item_name);
-      ImageView contact_item_header_img = (ImageView) view
+      ImageView itemIconView = (ImageView) view
           .findViewById(R.id.contact_item_header_img);
       if(i==0){
-        contact_item_header_img.setImageResource(itemIcons[0] );
+        itemIconView.setImageResource(itemIcons[0] );
         // The row layout's background must be a GradientDrawable or this cast throws; only the
         // first row gets a white fill.
-        GradientDrawable gradientDrawable = (GradientDrawable) contact_item_header_img.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) itemIconView.getBackground();
         gradientDrawable.setColor(getResources().getColor(R.color.white));
       }else {
-        contact_item_header_img.setImageResource(itemIcons[1] );
+        itemIconView.setImageResource(itemIcons[1] );
       }
 
-      contact_item_name.setText(unitname);
+      itemNameView.setText(unitname);
       unitLayout.addView(view);
       view.setOnClickListener(new UnitOpenListener(this,unitname,unitId,item));
     }

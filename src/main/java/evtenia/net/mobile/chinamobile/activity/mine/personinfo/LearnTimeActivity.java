@@ -394,8 +394,8 @@ public class LearnTimeActivity extends BaseActivity
     private void showDatePickDialog(final Calendar today) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.signin_time_pick_dialog, null);
-        LinearLayout confirm_btn = (LinearLayout) view.findViewById(R.id.confirm_btn);
-        LinearLayout cancel_btn = (LinearLayout) view.findViewById(R.id.cancel_btn);
+        LinearLayout confirmButton = (LinearLayout) view.findViewById(R.id.confirm_btn);
+        LinearLayout cancelButton = (LinearLayout) view.findViewById(R.id.cancel_btn);
         view.findViewById(R.id.view_sigin_time).setBackgroundColor(
                 LearnTimeActivity.this.getResources().getColor(R.color.black));
         
@@ -467,8 +467,8 @@ public class LearnTimeActivity extends BaseActivity
         dialog.setCancelable(true);
         dialog.show();
         
-        cancel_btn.setOnClickListener(new CancelDateClickListener(this, dialog));
-        confirm_btn.setOnClickListener(new ConfirmDateClickListener(this, dialog));
+        cancelButton.setOnClickListener(new CancelDateClickListener(this, dialog));
+        confirmButton.setOnClickListener(new ConfirmDateClickListener(this, dialog));
     }
     
     // 联动监听
