@@ -197,10 +197,10 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode==1 && requestCode==1 ){
-			Boolean flag;
-			flag = data.getBooleanExtra("updateFace", false);
+			Boolean faceUpdated;
+			faceUpdated = data.getBooleanExtra("updateFace", false);
 			
-			if(flag){
+			if(faceUpdated){
 				bitmapUtils.clearMemoryCache(faceUrl);
 				bitmapUtils.clearDiskCache(faceUrl);
 				bitmapUtils.display(faceImage, faceUrl);
