@@ -411,10 +411,10 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 			if (bitmap != null) {
 				int color = getResources().getColor(ContactColors.getContactColor((dataPosition % 24) * 3 + dataPosition / 24));
 				// Each component is written as two zero-padded hex digits: 0x0A1B2C becomes "0a1b2c".
-				String s16r = String.format("%02x", 0xff & (color >> 16));  
-				String s16g = String.format("%02x", 0xff & (color >> 8));  
-				String s16b = String.format("%02x", 0xff & color);  
-				String scolor = s16r + s16g + s16b;
+				String redHex = String.format("%02x", 0xff & (color >> 16));  
+				String greenHex = String.format("%02x", 0xff & (color >> 8));  
+				String blueHex = String.format("%02x", 0xff & color);  
+				String scolor = redHex + greenHex + blueHex;
 				ShareUtils.saveCardBitmap(bitmap,course.getCourseId());
 				String title = "";
 				// An empty position falls back to a placeholder title.
