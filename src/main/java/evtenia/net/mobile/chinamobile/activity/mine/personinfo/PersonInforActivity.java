@@ -243,8 +243,8 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 			infoRequest = new HttpRequest2(getApplicationContext()); // 创建请求
 			infoRequest.configurePost(AppConfig.userInfoUrl, null);
 			requestBuilder.setUserId(userId);
-			UserInfoG2.OrderReq lvBody = requestBuilder.build(); // 生成请求数据
-			infoRequest.setBody(lvBody.toByteArray()); // 传入的数据
+			UserInfoG2.OrderReq requestBody = requestBuilder.build(); // 生成请求数据
+			infoRequest.setBody(requestBody.toByteArray()); // 传入的数据
 			infoRequest.setCallback(this);
 			// 发送数据
 			infoRequest.runAsync(this);
