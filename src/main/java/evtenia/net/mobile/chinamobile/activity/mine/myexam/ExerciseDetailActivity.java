@@ -341,7 +341,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		params.setMargins(0, 5, 0, 10);
 		
 		float scale = getResources().getDisplayMetrics().density;
-		int maigin = (int) (60 * scale + 0.5f);
+		int margin = (int) (60 * scale + 0.5f);
 		LayoutParams submitButtonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		submitButtonParams.height = (int) (35 * scale + 0.5f);
 		submitButtonParams.setMargins(0, (int) (20 * scale + 0.5f), 0, 0);
@@ -350,7 +350,7 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		Button submitButton = new Button(ExerciseDetailActivity.this);
 		submitButton.setLayoutParams(submitButtonParams);
 		submitButton.setBackgroundColor(resources.getColor(R.color.main_color_green));
-		submitButton.setPadding(maigin, 0, maigin, 0);
+		submitButton.setPadding(margin, 0, margin, 0);
 		submitButton.setText("确认");
 		submitButton.setOnClickListener(new ConfirmClickListener(curQuestion, questionContentLayout, 
 				answerLayout, answerIcon, answerTv));
