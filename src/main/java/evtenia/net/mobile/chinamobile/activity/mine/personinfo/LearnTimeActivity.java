@@ -425,11 +425,11 @@ public class LearnTimeActivity extends BaseActivity
         int firstYear = Integer.valueOf(startTime.substring(0, 4));
         int firstEndYear = Integer.valueOf(endTime.substring(0, 4));
         
-        int firstMouth = Integer.valueOf(startTime.substring(5));
-        int firstEndMouth = Integer.valueOf(endTime.substring(5));
+        int firstMonth = Integer.valueOf(startTime.substring(5));
+        int firstEndMonth = Integer.valueOf(endTime.substring(5));
         
-        LogUtils.logDebug("firstYear:" + firstYear + "firstEndYear:" + firstEndYear + "firstMouth:" + firstMouth
-                + "firstEndMouth:" + firstEndMouth);
+        LogUtils.logDebug("firstYear:" + firstYear + "firstEndYear:" + firstEndYear + "firstMouth:" + firstMonth
+                + "firstEndMouth:" + firstEndMonth);
         
         // The last argument is the year to preselect, as the other adapters take the month and
         // day.
@@ -438,8 +438,8 @@ public class LearnTimeActivity extends BaseActivity
         if (selectedYear == 0) {// 第一次
             // On first open the month range ends at the end month of the first response. After a
             // year has been chosen it covers 1 to 12.
-            monthAdapter = new HourWheelAdapter(this, 1, firstEndMouth, month);
-            dayAdapter = new HourWheelAdapter(this, 1, firstEndMouth, day);
+            monthAdapter = new HourWheelAdapter(this, 1, firstEndMonth, month);
+            dayAdapter = new HourWheelAdapter(this, 1, firstEndMonth, day);
         } else {
             monthAdapter = new HourWheelAdapter(this, 1, 12, month);
             dayAdapter = new HourWheelAdapter(this, 1, 12, day);
@@ -485,11 +485,11 @@ public class LearnTimeActivity extends BaseActivity
         // The last item of the year wheel is firstEndYear. Only that year limits the months to the
         // end month; every other year offers 1 to 12.
         if ((yearWheelView.getCurrentItem() + 1) == yearAdapter.getItemsCount()) {// 如果是最新的年份
-            int firstEndMouth = Integer.valueOf(endTime.substring(5));
-            monthAdapter = new HourWheelAdapter(this, 1, firstEndMouth, 0);
+            int firstEndMonth = Integer.valueOf(endTime.substring(5));
+            monthAdapter = new HourWheelAdapter(this, 1, firstEndMonth, 0);
             monthWheelView.setAdapter(monthAdapter);
             monthWheelView.setCurrentItem(0);
-            dayAdapter = new HourWheelAdapter(this, 1, firstEndMouth, 0);
+            dayAdapter = new HourWheelAdapter(this, 1, firstEndMonth, 0);
             dayWheelView.setAdapter(dayAdapter);
             dayWheelView.setCurrentItem(0);
             
