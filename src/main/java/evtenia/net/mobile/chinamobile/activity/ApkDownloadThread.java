@@ -21,72 +21,72 @@ import evtenia.net.mobile.chinamobile.utils.FileUtils;
 class ApkDownloadThread extends Thread {
 	final MobileMainActivity activity;
 
-	ApkDownloadThread(MobileMainActivity paramMobileMainActivity) {
-		this.activity = paramMobileMainActivity;
+	ApkDownloadThread(MobileMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
 		try {
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(AppConfig.publicMlearnUrl
+			HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(AppConfig.publicMlearnUrl
 					+ this.activity.versionInfo.getId())
 					.openConnection());
-			localHttpURLConnection.setConnectTimeout(30000);
+			connection.setConnectTimeout(30000);
 
-			String str = activity.versionInfo.getId().substring(
+			String fileName = activity.versionInfo.getId().substring(
 					1 + activity.versionInfo.getId().lastIndexOf("/"),
 					-3 + activity.versionInfo.getId().length());
-			if (localHttpURLConnection.getResponseCode() == 200) {//获取成功
-				int i = localHttpURLConnection.getContentLength();
-				Message localMessage = new Message();
-				localMessage.what = 0;
-				localMessage.getData().putInt("fileLen", i / 1024);
-				this.activity.uiHandler.sendMessage(localMessage);
-				String sb = activity.basePath
-						+ "/ChinaMobileLearning/vertemp/" + str + "apk";
-				File localFile = new File(sb);
-				if (FileUtils.fileExists(sb)) {
-					FileUtils.deleteByPath(sb);
+			if (connection.getResponseCode() == 200) {//获取成功
+				int contentLength = connection.getContentLength();
+				Message message = new Message();
+				message.what = 0;
+				message.getData().putInt("fileLen", contentLength / 1024);
+				this.activity.uiHandler.sendMessage(message);
+				String apkPath = activity.basePath
+						+ "/ChinaMobileLearning/vertemp/" + fileName + "apk";
+				File apkFile = new File(apkPath);
+				if (FileUtils.fileExists(apkPath)) {
+					FileUtils.deleteByPath(apkPath);
 				}
-                if (!FileUtils.fileExists(localFile.getParent())) {
-                	FileUtils.makeDirs(localFile.getParent());
+                if (!FileUtils.fileExists(apkFile.getParent())) {
+                	FileUtils.makeDirs(apkFile.getParent());
                 }
                 
-                InputStream localInputStream = localHttpURLConnection.getInputStream();
-                BufferedInputStream localBufferedInputStream = new BufferedInputStream(localInputStream);
-                BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
-                byte[] arrayOfByte = new byte[102400];
-                int j = 0;
+                InputStream inputStream = connection.getInputStream();
+                BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
+                BufferedOutputStream bufferedOutput = new BufferedOutputStream(new FileOutputStream(apkFile));
+                byte[] buffer = new byte[102400];
+                int downloaded = 0;
                 while (true) {
-                   int k = localBufferedInputStream.read(arrayOfByte);
-                   if (k <= -1)
+                   int count = bufferedInput.read(buffer);
+                   if (count <= -1)
                         break;
-                   Message localMessage2 = new Message();
-                   j += k;
-                   localBufferedOutputStream.write(arrayOfByte, 0, k);
-                   localMessage2.what = 1;
-                   localMessage2.getData().putInt("sum", j / 1024);
-                   this.activity.uiHandler.sendMessage(localMessage2);
+                   Message progressMessage = new Message();
+                   downloaded += count;
+                   bufferedOutput.write(buffer, 0, count);
+                   progressMessage.what = 1;
+                   progressMessage.getData().putInt("sum", downloaded / 1024);
+                   this.activity.uiHandler.sendMessage(progressMessage);
                  }
-                 localInputStream.close();
-                 localBufferedInputStream.close();
-                 localBufferedOutputStream.close();
-                 Message localMessage1 = new Message();
-                 localMessage1.what = 10;
-                 localMessage1.getData().putString("path", localFile.getPath());
-                 this.activity.uiHandler.sendMessage(localMessage1);
+                 inputStream.close();
+                 bufferedInput.close();
+                 bufferedOutput.close();
+                 Message doneMessage = new Message();
+                 doneMessage.what = 10;
+                 doneMessage.getData().putString("path", apkFile.getPath());
+                 this.activity.uiHandler.sendMessage(doneMessage);
 			} 
 			
 			else {//获取失败
-				Message localMessage = new Message();
-				localMessage.what = 100;
-				this.activity.uiHandler.sendMessage(localMessage);
+				Message message = new Message();
+				message.what = 100;
+				this.activity.uiHandler.sendMessage(message);
 				Log.d("Downloader", "更新失败，网络连接异常");
 				Toast.makeText(activity, "更新失败，网络连接异常", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Message localMessage = new Message();
-			localMessage.what = 100;
-			this.activity.uiHandler.sendMessage(localMessage);
+			Message message = new Message();
+			message.what = 100;
+			this.activity.uiHandler.sendMessage(message);
 			Log.d("Downloader", "文件下载失败，网络连接异常");
 			e.printStackTrace();
 		}

@@ -28,8 +28,8 @@ class ExitConfirmDialog extends ConfirmDialog {
 		// 关闭程序的操作
 		activity.finish();
 		activity.app.getActivityStack().finishAll();
-		Intent intent1 = new Intent(activity.app,LoginActivity.class);
-		activity.startActivity(intent1);
+		Intent loginIntent = new Intent(activity.app,LoginActivity.class);
+		activity.startActivity(loginIntent);
 
 	}
 

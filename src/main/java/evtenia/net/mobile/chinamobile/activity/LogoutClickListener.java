@@ -8,24 +8,24 @@ import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
 class LogoutClickListener implements DialogInterface.OnClickListener {
 		final MobileMainActivity activity;
 
-		LogoutClickListener(MobileMainActivity paramMobileMainActivity) {
-			this.activity = paramMobileMainActivity;
+		LogoutClickListener(MobileMainActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
-		public void onClick(DialogInterface paramDialogInterface,
-				int paramInt) {
-			paramDialogInterface.cancel();
-			Intent localIntent = new Intent(
+		public void onClick(DialogInterface dialog,
+				int which) {
+			dialog.cancel();
+			Intent intent = new Intent(
 					"evtenia.net.mobile.chinamobile.service.DownloadService");
-			localIntent.putExtra("what", -1);
-			activity.sendBroadcast(localIntent);
+			intent.putExtra("what", -1);
+			activity.sendBroadcast(intent);
 			activity.deleteSyncedRecords();
 
 			activity.finish();
 			activity.app.getActivityStack().finishAll();
-			Intent localIntent2 = new Intent(activity.app,
+			Intent loginIntent = new Intent(activity.app,
 					LoginActivity.class);
-			activity.startActivity(localIntent2);
+			activity.startActivity(loginIntent);
 		}
 	}

@@ -267,44 +267,44 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                 doneCourses.add(performanceRecord.getCourseId());
                 List chapters = new ArrayList();
                 for (int i = 0; i < records.size(); i++) {
-                    PerformanceRecord performanceRecord1 = records.get(i);
-                    if (performanceRecord1.getCourseId() != performanceRecord.getCourseId()) {
+                    PerformanceRecord chapterRecord = records.get(i);
+                    if (chapterRecord.getCourseId() != performanceRecord.getCourseId()) {
                         continue;
                     }
 
-                    long courseId = performanceRecord1.getCourseId();
-                    long chapterId = performanceRecord1.getChapterId();
-                    int chapterType = performanceRecord1.getOfflTimes();
-                    int learnTime = performanceRecord1.getTime();
-                    int timestamp = performanceRecord1.getTimestamp();
-                    String userId = performanceRecord1.getClassroomId();
+                    long courseId = chapterRecord.getCourseId();
+                    long chapterId = chapterRecord.getChapterId();
+                    int chapterType = chapterRecord.getOfflTimes();
+                    int learnTime = chapterRecord.getTime();
+                    int timestamp = chapterRecord.getTimestamp();
+                    String userId = chapterRecord.getClassroomId();
                     if(performanceRecord.getRemark() != null){
                         performanceRecord.getRemark();
                     }
-                    float score = performanceRecord1.getGrade();
+                    float score = chapterRecord.getGrade();
                     performanceRecord.getFileName();
-                    String deviceId = performanceRecord1.getKey();
+                    String deviceId = chapterRecord.getKey();
                     StringBuffer buffer=new StringBuffer();
                     buffer.append(courseId).append(chapterId).append(chapterType).append(learnTime).append(timestamp).append(userId).append(score).append(deviceId);
                     // 校验和一致的记录才提交
                     if(CryptoHelper.hmacSha1(buffer.toString().replace("null", "").getBytes(),
-                            buffer.toString().replace("null", "").getBytes()).equals(performanceRecord1.getAllDataEnc())){
-                        LogUtils.logInfo("updowndate----chapterid:"+performanceRecord1.getChapterId()+" time:"+performanceRecord1.getLearnTime()+" timestamp::"+performanceRecord1.getTimestamp()+" chapterId:"+performanceRecord1.getChapterId());
+                            buffer.toString().replace("null", "").getBytes()).equals(chapterRecord.getAllDataEnc())){
+                        LogUtils.logInfo("updowndate----chapterid:"+chapterRecord.getChapterId()+" time:"+chapterRecord.getLearnTime()+" timestamp::"+chapterRecord.getTimestamp()+" chapterId:"+chapterRecord.getChapterId());
                         ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.Builder chapterBuilder =  ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.newBuilder();
-                        chapterBuilder.setChapterId(performanceRecord1.getChapterId());
-                        chapterBuilder.setLearnTime(performanceRecord1.getTime());
-                        chapterBuilder.setTimestamp(performanceRecord1.getTimestamp());
-                        chapterBuilder.setStatus(String.valueOf(performanceRecord1.getOfflTimes()));
-                        chapterBuilder.setDeviceId(performanceRecord1.getKey());
-                        if(performanceRecord1.getFileName() != null){
-                            chapterBuilder.setFileName(performanceRecord1.getFileName());
+                        chapterBuilder.setChapterId(chapterRecord.getChapterId());
+                        chapterBuilder.setLearnTime(chapterRecord.getTime());
+                        chapterBuilder.setTimestamp(chapterRecord.getTimestamp());
+                        chapterBuilder.setStatus(String.valueOf(chapterRecord.getOfflTimes()));
+                        chapterBuilder.setDeviceId(chapterRecord.getKey());
+                        if(chapterRecord.getFileName() != null){
+                            chapterBuilder.setFileName(chapterRecord.getFileName());
                         }
-                        if(performanceRecord1.getRemark() != null){
-                            chapterBuilder.setRemark(performanceRecord1.getRemark());
+                        if(chapterRecord.getRemark() != null){
+                            chapterBuilder.setRemark(chapterRecord.getRemark());
                         }
 
-                        if(performanceRecord1.getFileNameOrNull() != null ){
-                            chapterBuilder.setNote(performanceRecord1.getFileNameOrNull());
+                        if(chapterRecord.getFileNameOrNull() != null ){
+                            chapterBuilder.setNote(chapterRecord.getFileNameOrNull());
                         }else{
                             chapterBuilder.setNote("D");
                         }

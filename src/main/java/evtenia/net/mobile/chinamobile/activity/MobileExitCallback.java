@@ -8,9 +8,9 @@ class MobileExitCallback extends ConfirmDialog {
 	final MobileMainActivity activity;
 
 	MobileExitCallback(MobileMainActivity activity,
-			Context paramString, int paramInt1, boolean paramBoolean1,
-			boolean paramBoolean2) {
-		super(paramString, paramInt1, paramBoolean1, paramBoolean2);
+			Context context, int titleResId, boolean hideButtons,
+			boolean cancelOnNo) {
+		super(context, titleResId, hideButtons, cancelOnNo);
 		this.activity = activity;
 	}
 

@@ -10,9 +10,9 @@ class MobileLogoutCallback extends ConfirmDialog {
 	final MobileMainActivity activity;
 
 	MobileLogoutCallback(MobileMainActivity activity,
-			Context paramString, int paramInt1, boolean paramBoolean1,
-			boolean paramBoolean2) {
-		super(paramString, paramInt1, paramBoolean1, paramBoolean2);
+			Context context, int titleResId, boolean hideButtons,
+			boolean cancelOnNo) {
+		super(context, titleResId, hideButtons, cancelOnNo);
 		this.activity = activity;
 	}
 
@@ -25,10 +25,10 @@ class MobileLogoutCallback extends ConfirmDialog {
 	public void onConfirm() {
 		activity.currentDialog.cancelDialog();
 		//注销相关
-		Intent localIntent = new Intent(
+		Intent intent = new Intent(
 				"evtenia.net.mobile.chinamobile.service.DownloadService");
-		localIntent.putExtra("what", -1);
-		activity.sendBroadcast(localIntent);
+		intent.putExtra("what", -1);
+		activity.sendBroadcast(intent);
 		activity.deleteSyncedRecords();
 		
 		((MlsApplication) this.activity.getApplication()).getActivityStack().finishAll();

@@ -519,7 +519,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 	}
 
 	@Override
-	public void onTabChanged(String arg0) {
+	public void onTabChanged(String tabId) {
 		selectTab(this.tabHost.getCurrentTab());
 	}
 

@@ -13,10 +13,10 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class MobileUpdateCallback extends ConfirmDialog {
 	final MobileMainActivity activity;
 
-	MobileUpdateCallback(MobileMainActivity activity, Context paramString,String message,  int paramInt1, int paramInt2,
-			boolean paramBoolean1, boolean paramBoolean2) {
-		super(paramString, message,paramInt1, paramInt2, paramBoolean1,
-				paramBoolean2);
+	MobileUpdateCallback(MobileMainActivity activity, Context context,String message,  int yesResId, int noResId,
+			boolean hideButtons, boolean cancelOnNo) {
+		super(context, message,yesResId, noResId, hideButtons,
+				cancelOnNo);
 		this.activity = activity;
 	}
 
@@ -40,10 +40,10 @@ class MobileUpdateCallback extends ConfirmDialog {
 	public void onCancel() {
 		activity.currentDialog.cancelDialog();
 		if (1 == activity.versionInfo.getUpdateType()) {
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					"evtenia.net.mobile.chinamobile.service.DownloadService");
-			localIntent.putExtra("what", -1);
-			activity.sendBroadcast(localIntent);
+			intent.putExtra("what", -1);
+			activity.sendBroadcast(intent);
 			((MlsApplication) activity.getApplication()).getActivityStack().finishAll();
 			//删除同步记录，退出应用
 			activity.deleteSyncedRecords();

@@ -15,39 +15,39 @@ import java.io.File;
 class MobileUpdateProgressHandler extends Handler {
 		final MobileUpdateCallback activity;
 
-		MobileUpdateProgressHandler(MobileUpdateCallback paramUpdateCallback) {
-			this.activity = paramUpdateCallback;
+		MobileUpdateProgressHandler(MobileUpdateCallback callback) {
+			this.activity = callback;
 		}
 
-		public void handleMessage(Message paramMessage) {
-			if (paramMessage.what == 100) {//下载失败
+		public void handleMessage(Message msg) {
+			if (msg.what == 100) {//下载失败
 				this.activity.activity.progressDialog.cancel();
 				Toast.makeText(this.activity.activity, "更新失败，网络连接异常",
 						Toast.LENGTH_SHORT).show();
 				activity.activity.showDialog(3);
-			} else if (paramMessage.what == 0) {//获取apk大小
-				activity.activity.progressDialog.setMax(Integer.valueOf(paramMessage
+			} else if (msg.what == 0) {//获取apk大小
+				activity.activity.progressDialog.setMax(Integer.valueOf(msg
 						.getData().getInt("fileLen")));
-			} else if (paramMessage.what == 1) {//更新进度
-				activity.activity.progressDialog.setProgress(Integer.valueOf(paramMessage
+			} else if (msg.what == 1) {//更新进度
+				activity.activity.progressDialog.setProgress(Integer.valueOf(msg
 						.getData().getInt("sum")));
 			}
 			
 			else {//下载成功
 				activity.activity.progressDialog.setProgress(activity.activity.progressDialog.getMax());
 				activity.activity.progressDialog.cancel();
-				Intent localIntent = new Intent();
-				localIntent.setAction("android.intent.action.VIEW");
-				File localFile = new File(paramMessage.getData()
+				Intent intent = new Intent();
+				intent.setAction("android.intent.action.VIEW");
+				File apkFile = new File(msg.getData()
 						.getString("path"));
-				if (!(localFile.exists()))
+				if (!(apkFile.exists()))
 					return;
-				localIntent.setDataAndType(Uri.fromFile(localFile),
+				intent.setDataAndType(Uri.fromFile(apkFile),
 						"application/vnd.android.package-archive");
-				localIntent.addFlags(268435456);
-				activity.activity.startActivity(localIntent);
+				intent.addFlags(268435456);
+				activity.activity.startActivity(intent);
 			}
 
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	}

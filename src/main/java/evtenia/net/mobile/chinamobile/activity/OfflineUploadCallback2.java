@@ -8,8 +8,8 @@ class OfflineUploadCallback2 implements
 		evtenia.net.mobile.chinamobile.utils.ResponseCallback {
 	final MobileMainActivity activity;
 
-	OfflineUploadCallback2(MobileMainActivity paramMobileMainActivity) {
-		this.activity = paramMobileMainActivity;
+	OfflineUploadCallback2(MobileMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,14 +23,14 @@ class OfflineUploadCallback2 implements
 	}
 
 	@Override
-	public void onSuccess(byte[] paramArrayOfByte) {
-		if (paramArrayOfByte != null)
+	public void onSuccess(byte[] data) {
+		if (data != null)
 			try {
-				ResultProto.ResponseHeader localSubjectResponse = VoteResponseProto.VoteResponse
-						.parseFrom(paramArrayOfByte).getHeader();
-				this.activity.showSessionTimeout(localSubjectResponse);
-				int i = localSubjectResponse.getCode();
-				if (i == 1) {//上传成功
+				ResultProto.ResponseHeader header = VoteResponseProto.VoteResponse
+						.parseFrom(data).getHeader();
+				this.activity.showSessionTimeout(header);
+				int code = header.getCode();
+				if (code == 1) {//上传成功
 					activity.offlineDataManager.clearAll();
 					activity.badgeView.hide();
 					ToastHelper.showToast("离线学习记录上传成功！");

@@ -7,12 +7,12 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class PlaceholderCallback extends ConfirmDialog {
 	final MainActivity activity;
 
-	PlaceholderCallback(MainActivity paramMainActivity,
-			Context paramString, int paramInt1, int paramInt2, int paramInt3,
-			boolean paramBoolean1, boolean paramBoolean2) {
-		super(paramString, paramInt1, paramInt2, paramInt3, paramBoolean1,
-				paramBoolean2);
-		this.activity = paramMainActivity;
+	PlaceholderCallback(MainActivity activity,
+			Context context, int titleResId, int yesResId, int noResId,
+			boolean hideButtons, boolean cancelOnNo) {
+		super(context, titleResId, yesResId, noResId, hideButtons,
+				cancelOnNo);
+		this.activity = activity;
 	}
 
 	@Override

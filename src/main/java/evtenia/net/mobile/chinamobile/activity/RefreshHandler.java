@@ -6,11 +6,11 @@ import android.os.Message;
 class RefreshHandler extends Handler {
 	final MobileMainActivity activity;
 
-	RefreshHandler(MobileMainActivity paramMobileMainActivity) {
-		this.activity = paramMobileMainActivity;
+	RefreshHandler(MobileMainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		this.activity.showUpdateDialog();
 	}
 }

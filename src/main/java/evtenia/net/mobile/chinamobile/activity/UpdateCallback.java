@@ -14,10 +14,10 @@ class UpdateCallback extends UpdateDialog {
 	final MainActivity activity2;
 
 	UpdateCallback(MainActivity activity,
-			Activity paramActivity, String paramString, int paramInt1, int paramInt2,
-			boolean paramBoolean1, boolean paramBoolean2) {
-		super(paramActivity, paramString, paramInt1, paramInt2, paramBoolean1,
-				paramBoolean2);
+			Activity dialogActivity, String content, int noText, int yesText,
+			boolean hideButton, boolean isCancel) {
+		super(dialogActivity, content, noText, yesText, hideButton,
+				isCancel);
 		this.activity2 = activity;
 	}
 
@@ -41,10 +41,10 @@ class UpdateCallback extends UpdateDialog {
 	public void onYesClick() {
 		activity2.updateDialog.cancel();
 		if (1 == activity2.versionInfo.getIndex()) {
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					"evtenia.net.mobile.chinamobile.service.DownloadService");
-			localIntent.putExtra("what", -1);
-			activity2.sendBroadcast(localIntent);
+			intent.putExtra("what", -1);
+			activity2.sendBroadcast(intent);
 			((MlsApplication) activity2.getApplication()).getActivityStack()
 					.finishAll();
 			activity2.removeDownloads();

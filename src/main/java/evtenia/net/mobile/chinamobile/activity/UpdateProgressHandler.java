@@ -15,39 +15,39 @@ import java.io.File;
 class UpdateProgressHandler extends Handler {
 		final UpdateCallback activity;
 
-		UpdateProgressHandler(UpdateCallback paramUpdateCallback) {
-			this.activity = paramUpdateCallback;
+		UpdateProgressHandler(UpdateCallback callback) {
+			this.activity = callback;
 		}
 
-		public void handleMessage(Message paramMessage) {
-			if (paramMessage.what == 100) {
+		public void handleMessage(Message msg) {
+			if (msg.what == 100) {
 				this.activity.activity2.progressDialog.cancel();
 				Toast.makeText(this.activity.activity2, "更新失败，网络连接异常",
 						Toast.LENGTH_SHORT).show();
 				activity.activity2.showDialog(3);
-			} else if (paramMessage.what == 0) {
-				activity.activity2.progressDialog.setMax(Integer.valueOf(paramMessage
+			} else if (msg.what == 0) {
+				activity.activity2.progressDialog.setMax(Integer.valueOf(msg
 						.getData().getInt("fileLen")));
-			} else if (paramMessage.what == 1) {
-				activity.activity2.progressDialog.setProgress(Integer.valueOf(paramMessage
+			} else if (msg.what == 1) {
+				activity.activity2.progressDialog.setProgress(Integer.valueOf(msg
 						.getData().getInt("sum")));
 			}
 			
 			else {
 				activity.activity2.progressDialog.setProgress(activity.activity2.progressDialog.getMax());
 				activity.activity2.progressDialog.cancel();
-				Intent localIntent = new Intent();
-				localIntent.setAction("android.intent.action.VIEW");
-				File localFile = new File(paramMessage.getData()
+				Intent intent = new Intent();
+				intent.setAction("android.intent.action.VIEW");
+				File apkFile = new File(msg.getData()
 						.getString("path"));
-				if (!(localFile.exists()))
+				if (!(apkFile.exists()))
 					return;
-				localIntent.setDataAndType(Uri.fromFile(localFile),
+				intent.setDataAndType(Uri.fromFile(apkFile),
 						"application/vnd.android.package-archive");
-				localIntent.addFlags(268435456);
-				activity.activity2.startActivity(localIntent);
+				intent.addFlags(268435456);
+				activity.activity2.startActivity(intent);
 			}
 
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	}

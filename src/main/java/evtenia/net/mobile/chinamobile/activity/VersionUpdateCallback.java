@@ -7,8 +7,8 @@ class VersionUpdateCallback implements
 		evtenia.net.mobile.chinamobile.utils.ResponseCallback {
 	final MainActivity activity;
 
-	VersionUpdateCallback(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	VersionUpdateCallback(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,12 +22,12 @@ class VersionUpdateCallback implements
 	}
 
 	@Override
-	public void onSuccess(byte[] paramArrayOfByte) {
-		if (paramArrayOfByte != null)
+	public void onSuccess(byte[] data) {
+		if (data != null)
 			try {
-				ResultProto.ResponseHeader localSubjectResponse = VoteResponseProto.VoteResponse
-						.parseFrom(paramArrayOfByte).getHeader();
-				localSubjectResponse.getCode();
+				ResultProto.ResponseHeader header = VoteResponseProto.VoteResponse
+						.parseFrom(data).getHeader();
+				header.getCode();
 
 			} catch (Exception e) {
 				e.printStackTrace();
