@@ -103,7 +103,7 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		app = (MlsApplication) this.getApplication();		
 		if (preferences == null) {
-			preferences = getSharedPreferences("data", 0);
+			preferences = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		preferences.edit().putInt("automaticLogin", 0).commit();
 		if (app.getActivityStack().containsActivity(this)) {

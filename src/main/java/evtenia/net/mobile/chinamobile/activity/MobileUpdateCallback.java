@@ -26,7 +26,7 @@ class MobileUpdateCallback extends ConfirmDialog {
 		//启动版本更新
 		activity.uiHandler = new MobileUpdateProgressHandler(this);
 		activity.progressDialog = new ProgressDialog(activity);
-		activity.progressDialog.setProgressStyle(1);
+		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		activity.progressDialog.setTitle("版本更新");
 		activity.progressDialog.setMax(100);
 		activity.progressDialog.setCancelable(false);

@@ -44,7 +44,7 @@ class MobileUpdateProgressHandler extends Handler {
 					return;
 				intent.setDataAndType(Uri.fromFile(apkFile),
 						"application/vnd.android.package-archive");
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.activity.startActivity(intent);
 			}
 

@@ -29,7 +29,7 @@ class UpdateCallback extends UpdateDialog {
 		
 
 		activity2.progressDialog = new ProgressDialog(this.activity2);
-		activity2.progressDialog.setProgressStyle(1);
+		activity2.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		activity2.progressDialog.setTitle("版本更新");
 		activity2.progressDialog.setMax(100);
 		activity2.progressDialog.setCancelable(false);
