@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
     public BaseFragment(){
 		super();
 		// -2 is WRAP_CONTENT. The centering rule is added later, in initViews.
-		centerLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		centerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.pageTitle = "";
 	}
 
@@ -99,7 +99,7 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 		errorView = inflater.inflate(R.layout.error_hand_layout,null);
 		// Child views are cached as tags so later code can reach them without findViewById.
 		errorView.setTag(-1);
-		errorLayoutParams = new RelativeLayout.LayoutParams(-1,-1);
+		errorLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		ImageView imageview = (ImageView) errorView.findViewById(R.id.refresh_hand_btn);
 		errorView.setTag(R.id.refresh_hand_btn, imageview);
 		TextView textview = (TextView) errorView.findViewById(R.id.txt_loading);
@@ -111,8 +111,8 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	public void onCancel(){
 		errorView.setTag(0);
 		// 0 is VISIBLE and 4 is INVISIBLE: the view is hidden but keeps its layout space.
-		if (loadingView.getVisibility() == 0) {
-			loadingView.setVisibility(4);
+		if (loadingView.getVisibility() == View.VISIBLE) {
+			loadingView.setVisibility(View.INVISIBLE);
 		}
         if(requestTask != null){
         	requestTask.cancel();
@@ -122,11 +122,11 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	
 	public void onStop(){
 	    super.onStop();
-		if(loadingView.getVisibility() == 0){
-	         loadingView.setVisibility(4);
+		if(loadingView.getVisibility() == View.VISIBLE){
+	         loadingView.setVisibility(View.INVISIBLE);
 	 	 }
-		 if(errorView.getVisibility() == 0){
-	           errorView.setVisibility(4);
+		 if(errorView.getVisibility() == View.VISIBLE){
+	           errorView.setVisibility(View.INVISIBLE);
 		  }
 		resumed = false;
 		if(requestTask != null){
@@ -136,11 +136,11 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 
 	@Override
 	public void onConfirm() {
-		 if(loadingView.getVisibility() == 0){
-	            loadingView.setVisibility(4);
+		 if(loadingView.getVisibility() == View.VISIBLE){
+	            loadingView.setVisibility(View.INVISIBLE);
 		 }
-		 if(errorView.getVisibility() == 0){
-	            errorView.setVisibility(4);
+		 if(errorView.getVisibility() == View.VISIBLE){
+	            errorView.setVisibility(View.INVISIBLE);
 		 }
 		 if(requestTask != null){
 	        	requestTask.cancel();
@@ -150,8 +150,8 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 
 	@Override
 	public void onMessage(String message) {
-	    if(loadingView.getVisibility() == 4){
-		loadingView.setVisibility(0);
+	    if(loadingView.getVisibility() == View.INVISIBLE){
+		loadingView.setVisibility(View.VISIBLE);
 	     }
 		errorView.setTag(0);
 		if(requestTask != null){

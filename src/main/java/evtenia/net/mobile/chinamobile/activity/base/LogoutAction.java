@@ -34,7 +34,7 @@ class LogoutAction extends ConfirmDialog {
         // sharedPrefs is a static field that may not be set yet. On first use it is loaded from
         // the private "data" file (mode 0 equals MODE_PRIVATE).
         if (BaseActivity.sharedPrefs == null) {
-            BaseActivity.sharedPrefs = activity.getSharedPreferences("data", 0);
+            BaseActivity.sharedPrefs = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
     	SharedPreferences.Editor editor=BaseActivity.sharedPrefs.edit();
         editor.putInt("automaticLogin", 1);

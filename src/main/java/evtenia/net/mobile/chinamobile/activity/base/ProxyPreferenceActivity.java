@@ -103,7 +103,7 @@ public class ProxyPreferenceActivity extends PreferenceActivity implements
 				// Mode 0 is MODE_PRIVATE, and this is the same "data" file that
 				// BaseActivity.getOfflineLogin reads.
 				SharedPreferences sharedPrefs = this.getSharedPreferences(
-						"data", 0);
+						"data", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 
 				// Each edited value is written both to the preferences and to static ProxySettings
