@@ -23,10 +23,10 @@ class ExternalAccountClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		NBSEventTraceEngine.onClickEventEnter(arg0, this);
+	public void onClick(View v) {
+		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// A missing or non-Integer tag throws here, before any activity state is changed.
-		int clickIndex = (Integer) arg0.getTag();
+		int clickIndex = (Integer) v.getTag();
 		activity.selectedAccount = activity.accountList.get(clickIndex);
 		activity.lastAccountName = activity.selectedAccount.getUserName();
 		activity.isRetry = true;

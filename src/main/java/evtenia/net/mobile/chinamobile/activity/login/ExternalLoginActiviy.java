@@ -480,16 +480,16 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	}
 
 	private void loadServerAddress() {
-		String isteridstr = preferences.getString("IP", "");
-		if ("".equals(isteridstr)) {
+		String serverAddress = preferences.getString("IP", "");
+		if ("".equals(serverAddress)) {
 			PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
-			SharedPreferences mysharedPreferences = PreferenceManager
+			SharedPreferences defaultPreferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			String serverAddressRef0 = getResources().getString(R.string.cbp_key);
-			isteridstr = mysharedPreferences.getString(serverAddressRef0, "");
+			String serverAddressKey = getResources().getString(R.string.cbp_key);
+			serverAddress = defaultPreferences.getString(serverAddressKey, "");
 		}
-		if (isteridstr != null && !isteridstr.equals("")) {
-			AppConfig.setServerDomain(isteridstr);
+		if (serverAddress != null && !serverAddress.equals("")) {
+			AppConfig.setServerDomain(serverAddress);
 		}
 	}
 
@@ -561,19 +561,19 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	void doLogin(long userId) {
 		// 判断服务器地址是否设置
 		try {
-			String isteridstr = preferences.getString("IP", "");
-			if ("".equals(isteridstr)) {
+			String serverAddress = preferences.getString("IP", "");
+			if ("".equals(serverAddress)) {
 				PreferenceManager.setDefaultValues(this, R.xml.preferences,
 						false);
-				SharedPreferences mysharedPreferences = PreferenceManager
+				SharedPreferences defaultPreferences = PreferenceManager
 						.getDefaultSharedPreferences(this);
-				String serverAddressRef0 = getResources().getString(
+				String serverAddressKey = getResources().getString(
 						R.string.cbp_key);
-				isteridstr = mysharedPreferences
-						.getString(serverAddressRef0, "");
+				serverAddress = defaultPreferences
+						.getString(serverAddressKey, "");
 			}
-			if (isteridstr != null && !isteridstr.equals("")) {
-				AppConfig.setServerDomain(isteridstr);
+			if (serverAddress != null && !serverAddress.equals("")) {
+				AppConfig.setServerDomain(serverAddress);
 			}
 			LoginRequestProto.LoginRequest.Builder builder = LoginRequestProto.LoginRequest
 					.newBuilder();
@@ -739,15 +739,15 @@ public class ExternalLoginActiviy extends BaseActivity implements
 					intent = new Intent();
 					{
 						if (response.getVersion() != null) {
-							VersionMsg.VersionInfo v = response
+							VersionMsg.VersionInfo versionInfo = response
 									.getVersion();
-							if (v != null && !"".equals(v.getName())) {
+							if (versionInfo != null && !"".equals(versionInfo.getName())) {
 								ChapterInfo info = new ChapterInfo();
-								info.setId(v.getId());
-								info.setName(v.getName());
-								info.setPath(v.getPath());
-								info.setTitle(v.getTitle());
-								info.setIndex(v.getIndex());
+								info.setId(versionInfo.getId());
+								info.setName(versionInfo.getName());
+								info.setPath(versionInfo.getPath());
+								info.setTitle(versionInfo.getTitle());
+								info.setIndex(versionInfo.getIndex());
 								intent.putExtra("ver", info);
 							}
 						}
@@ -1001,17 +1001,17 @@ public class ExternalLoginActiviy extends BaseActivity implements
 
 	// 对应返回键，退出整个程序
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent e) {
-		boolean flag = true;
-		if (e.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (e.getAction() == KeyEvent.ACTION_DOWN
-					&& e.getRepeatCount() == 0) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		boolean handled = true;
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN
+					&& event.getRepeatCount() == 0) {
 				exitApp();
 			}
 		} else {
-			flag = super.dispatchKeyEvent(e);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 
 	/**

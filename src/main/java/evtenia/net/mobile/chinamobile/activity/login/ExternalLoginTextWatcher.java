@@ -32,7 +32,7 @@ class ExternalLoginTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		activity.clearLoginCache();
 	}
 

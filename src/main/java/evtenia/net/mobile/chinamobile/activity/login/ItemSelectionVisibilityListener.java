@@ -22,9 +22,9 @@ class ItemSelectionVisibilityListener implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		NBSEventTraceEngine.onItemSelectedEnter(arg1, position, this);
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		NBSEventTraceEngine.onItemSelectedEnter(view, position, this);
 		if (position == 0) {
 			// GONE rather than INVISIBLE, so the hidden layout takes no space.
 			layout.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ class ItemSelectionVisibilityListener implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

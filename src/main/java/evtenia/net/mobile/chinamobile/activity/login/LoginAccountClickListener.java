@@ -24,10 +24,10 @@ class LoginAccountClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		NBSEventTraceEngine.onClickEventEnter(arg0, this);
+	public void onClick(View v) {
+		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// A missing or non-Integer tag throws here, before any state is changed.
-		int clickIndex = (Integer) arg0.getTag();
+		int clickIndex = (Integer) v.getTag();
 		activity.selectedAccount = activity.accounts.get(clickIndex);
 		activity.savedAccount = activity.selectedAccount.getUserName();
 		activity.usingSavedName = true;

@@ -169,9 +169,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 			break;
 			
 		case 5:
-			Toast toas = Toast.makeText(getApplicationContext(), "您输入的手机号有误，请检查！", Toast.LENGTH_LONG);
-			toas.setGravity(Gravity.CENTER, 0, 0);
-			toas.show();
+			Toast toast = Toast.makeText(getApplicationContext(), "您输入的手机号有误，请检查！", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 			break;
 			
 		case 6:
@@ -480,13 +480,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				} else {
 					if (realname != null && !CommonUtils.isBlank(realname)) {
 						String[] names = realname.split(",");
-						String str = "";
+						String maskedNames = "";
 						for (int j = 0; j < names.length; j++) {
 							int length = names[j].length();
 							if (j != names.length - 1) {
-								str += CommonUtils.maskMiddle(names[j], length, 3, "P")+ ",";
+								maskedNames += CommonUtils.maskMiddle(names[j], length, 3, "P")+ ",";
 							} else {
-								str += CommonUtils.maskMiddle(names[j], length, 3, "P");
+								maskedNames += CommonUtils.maskMiddle(names[j], length, 3, "P");
 							}
 						}
 						
@@ -494,7 +494,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 						if (facts > 1) {
 							phoneView.setVisibility(View.GONE);
 							phoneTwoView.setVisibility(View.VISIBLE);
-							phoneTwoView.setText(str);
+							phoneTwoView.setText(maskedNames);
 							twoTxtLayout.setVisibility(View.VISIBLE);
 							if (employeeAddressView.getText().length() > 0) {
 								// 多个号码时去掉地址末尾的分隔符
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 							twoTxtLayout.setVisibility(View.GONE);
 						    phoneView.setVisibility(View.VISIBLE);
 						    phoneTwoView.setVisibility(View.GONE);
-						    phoneView.setText(str);
+						    phoneView.setText(maskedNames);
 						}
 					}
 				}

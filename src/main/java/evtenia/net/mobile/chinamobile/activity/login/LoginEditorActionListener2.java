@@ -22,7 +22,7 @@ class LoginEditorActionListener2 implements TextView.OnEditorActionListener {
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -52,10 +52,10 @@ class LoginEditorActionListener2 implements TextView.OnEditorActionListener {
 						.parseInt(activity.realSiteId));
 			}
 			activity.attemptLogin();
-			flag = true;
+			handled = true;
 		}
 		// Returns true only for Done, so other actions keep their default handling.
-		return flag;
+		return handled;
 	}
 
 };

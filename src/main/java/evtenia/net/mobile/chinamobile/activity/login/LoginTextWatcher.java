@@ -31,7 +31,7 @@ class LoginTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		// Runs after every change, including each typed character.
 		activity.clearSessionState();
 	}
