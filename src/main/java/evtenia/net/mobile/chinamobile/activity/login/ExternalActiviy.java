@@ -104,7 +104,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 					user.setUserExtra(response.getUserExtra());
 
 					if (prefs == null) {
-						prefs = getSharedPreferences("data", 0);
+						prefs = getSharedPreferences("data", MODE_PRIVATE);
 					}
 					// 推送服务
 					SharedPreferences.Editor editor = prefs.edit();
@@ -246,7 +246,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 		returnBtnLayout.setOnClickListener(this);
 
 		if (prefs == null) {
-			prefs = this.getSharedPreferences("data", 0);
+			prefs = this.getSharedPreferences("data", MODE_PRIVATE);
 		}
 		avatarView = (ImageView) findViewById(R.id.my_listitem_imgs);
 		faceUrl = prefs.getString("faceUrl", "");
