@@ -15,13 +15,13 @@ class CycleImageFactory implements ImageCycleView.ImageFactory {
 	 * 自定义图片view的样式
 	 */
 	@Override
-	public ImageView createImageView(ImageCycleView.BannerItem obj) {
+	public ImageView createImageView(ImageCycleView.BannerItem item) {
 		// The view uses the handler's activity as its context, and its image is filled in through
 		// that activity's imageLoader.
-		ImageView iv_test = new ImageView(activity.activity);
+		ImageView imageView = new ImageView(activity.activity);
 		// 动态绑定图片到ImageView
-		activity.activity.imageLoader.display(iv_test,
-				obj.imageUrl.toString());
-		return iv_test;
+		activity.activity.imageLoader.display(imageView,
+				item.imageUrl.toString());
+		return imageView;
 	}
 }

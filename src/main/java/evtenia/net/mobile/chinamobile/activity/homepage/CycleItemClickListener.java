@@ -36,12 +36,12 @@ class CycleItemClickListener implements ImageCycleView.ItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(View view, ImageCycleView.BannerItem obj) {
+	public void onItemClick(View view, ImageCycleView.BannerItem item) {
 		// An empty list would make the modulo below divide by zero, so taps are ignored then.
 		if (activity.firstBannerList.size() > 0) {
 			// Wrapping keeps the position inside the list: position 7 with 3 banners picks index
 			// 1.
-			int index = ((Integer) obj.position) % activity.firstBannerList.size();
+			int index = ((Integer) item.position) % activity.firstBannerList.size();
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			Banner banner = (Banner) activity.firstBannerList.get(index);

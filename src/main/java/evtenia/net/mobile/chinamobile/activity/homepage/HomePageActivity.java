@@ -344,12 +344,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     public int getScrollY() {
         // Only the first visible child is measured, so this is the offset inside that row, not the
         // total scroll. A top of -120 gives 120, and with no children the result is 0.
-        View c = listView.getChildAt(0);
-        if (c == null) {
+        View firstChild = listView.getChildAt(0);
+        if (firstChild == null) {
             return 0;
         }
 
-        int top = c.getTop();
+        int top = firstChild.getTop();
 
         return -top;
     }
@@ -401,8 +401,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      */
     protected void prependUniqueValue(String newValue, List<String> oldIds, String key) {
         if (!newValue.equals("")) {
-            SharedPreferences sp1 = getSharedPreferences("data", MODE_PRIVATE);
-            String tids = sp1.getString(key, "");
+            SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
+            String tids = prefs.getString(key, "");
 
             for (int i = 0; i < oldIds.size(); i++) {
                 if (oldIds.get(i).equals(newValue)) {
@@ -412,13 +412,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             oldIds.add(newValue);
             StringBuilder builder = new StringBuilder(tids);
             builder.insert(0, newValue + ",");
-            sp1.edit().putString(key, builder.toString()).commit();
+            prefs.edit().putString(key, builder.toString()).commit();
         }
     }
 
     public void clearPrefValue(String key) {
-        SharedPreferences sp1 = getSharedPreferences("data", MODE_PRIVATE);
-        sp1.edit().putString(key, "").commit();
+        SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
+        prefs.edit().putString(key, "").commit();
     }
 
     //根据是否允许游客登录，获得相对应的首页上面Banner图的数据

@@ -17,11 +17,11 @@ class HomePageImageViewCreator implements ImageCycleView.ImageFactory {
 	 * item's URL.
 	 */
 	@Override
-	public ImageView createImageView(ImageCycleView.BannerItem obj) {
+	public ImageView createImageView(ImageCycleView.BannerItem item) {
 		//建立了一个图片数据的引用对象
 		ImageView image = new ImageView(handler.activity);
 		//通过imageloader拿到下载图片
-		handler.activity.imageLoader.display(image, obj.imageUrl.toString());
+		handler.activity.imageLoader.display(image, item.imageUrl.toString());
 		return image;
 	}
 }

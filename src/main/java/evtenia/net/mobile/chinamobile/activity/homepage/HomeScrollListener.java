@@ -61,11 +61,11 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 
 		if (firstVisibleItem == 0 && view != null && view.getChildCount() > 1) {
 			int[] bannerLocation = new int[2];
-			View child1 = view.getChildAt(1);
-			child1.getLocationOnScreen(bannerLocation);
+			View bannerRow = view.getChildAt(1);
+			bannerRow.getLocationOnScreen(bannerLocation);
 			int[] headLocation = new int[2];
-			View child0 = view.getChildAt(0);
-			child0.getLocationOnScreen(headLocation);
+			View headRow = view.getChildAt(0);
+			headRow.getLocationOnScreen(headLocation);
 
 			// The top bar hides while the banner row sits below the header row, and shows fully
 			// transparent once they meet.

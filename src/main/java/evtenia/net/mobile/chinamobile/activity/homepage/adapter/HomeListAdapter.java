@@ -223,15 +223,15 @@ private View getItemView(int position, View convertView) {
 			}else{
 				// The holder is recovered from the tag. This relies on the list recycling a view
 				// only within the same view type, so the holder matches dataType.
-				Object temVh = convertView.getTag();
-				if( temVh instanceof CourseViewHolder){
-					courseviewholder = (CourseViewHolder)temVh;
-				}else if(temVh instanceof InfoViewHolder){
-					infoviewholder = (InfoViewHolder)temVh;
-				}else if(temVh instanceof FavoriteViewHolder){
-					favoriteViewHolder = (FavoriteViewHolder)temVh;
-				}else if(temVh instanceof ThemeViewHolder){
-					themeviewholder = (ThemeViewHolder)temVh;
+				Object tag = convertView.getTag();
+				if( tag instanceof CourseViewHolder){
+					courseviewholder = (CourseViewHolder)tag;
+				}else if(tag instanceof InfoViewHolder){
+					infoviewholder = (InfoViewHolder)tag;
+				}else if(tag instanceof FavoriteViewHolder){
+					favoriteViewHolder = (FavoriteViewHolder)tag;
+				}else if(tag instanceof ThemeViewHolder){
+					themeviewholder = (ThemeViewHolder)tag;
 				}
 			}
 			

@@ -81,13 +81,13 @@ public class InfoGridAdapter extends ActivityListAdapter
     {
         GridViewHolder holder;
         // Row p shows items 2p and 2p + 1. The right item exists only while 2p + 1 < size.
-        int position2 = position * 2;
-        int position3 = position2 + 1;
-        CourseItem leftItem = visibleItems.get(position2);
+        int leftIndex = position * 2;
+        int rightIndex = leftIndex + 1;
+        CourseItem leftItem = visibleItems.get(leftIndex);
         CourseItem rightItem = null;
-        if (position3 < visibleItems.size())
+        if (rightIndex < visibleItems.size())
         {
-            rightItem = visibleItems.get(position3);
+            rightItem = visibleItems.get(rightIndex);
         }
         if (convertView == null)
         {
@@ -110,7 +110,7 @@ public class InfoGridAdapter extends ActivityListAdapter
             holder = (GridViewHolder)convertView.getTag();
         }
         // 单数个时隐藏最后一行右边的项
-        if (visibleItems.size() % 2 != 0 && position2 + 1 == visibleItems.size())
+        if (visibleItems.size() % 2 != 0 && leftIndex + 1 == visibleItems.size())
         {
             // INVISIBLE rather than GONE keeps the right half's space, so the left item stays half
             // width.
@@ -130,7 +130,7 @@ public class InfoGridAdapter extends ActivityListAdapter
         bitmapUtils.display(holder.leftImage, "http://" + AppConfig.serverDomain + leftItem.getImageUrl());
         // The right fields are only refreshed when a right item exists. Otherwise they keep a
         // recycled row's old content behind the invisible layout.
-        if (visibleItems.size() != position2 + 1)
+        if (visibleItems.size() != leftIndex + 1)
         {
             holder.rightTitle.setText(rightItem.getTitle());
             holder.rightType.setText(rightItem.getTags());
