@@ -41,7 +41,7 @@ class CycleItemClickListener implements ImageCycleView.ItemClickListener {
 		if (activity.firstBannerList.size() > 0) {
 			// Wrapping keeps the position inside the list: position 7 with 3 banners picks index
 			// 1.
-			int index = ((Integer) item.position) % activity.firstBannerList.size();
+			int index = item.position % activity.firstBannerList.size();
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			Banner banner = (Banner) activity.firstBannerList.get(index);

@@ -337,8 +337,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private void initFootView() {
         footerView = (RelativeLayout) LayoutInflater.from(this).inflate(
                 R.layout.homepage_footview_layout, null);
-        View.OnClickListener l = new ResourceClickListener(this);
-        footerView.setOnClickListener(l);
+        footerView.setOnClickListener(new ResourceClickListener(this));
     }
 
     public int getScrollY() {
