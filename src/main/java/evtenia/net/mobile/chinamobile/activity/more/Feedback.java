@@ -171,9 +171,9 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 			sendFeedback(contentEdit.getText().toString() + "\n联系人：" + phoneEdit.getText().toString());
 		} else {
 			// 不是手机号 ==》 弹出警告对话框
-			String string2 = "您输入的联系方式为：" + phoneEdit.getText().toString() + "，请确认是否正确";
+			String confirmText = "您输入的联系方式为：" + phoneEdit.getText().toString() + "，请确认是否正确";
 			// 提交提示对话框
-			dialog4 = new FeedbackConfirmDialog(Feedback.this, this, string2, "继续提交", "   取消   ", false, false);
+			dialog4 = new FeedbackConfirmDialog(Feedback.this, this, confirmText, "继续提交", "   取消   ", false, false);
 			dialog4.show();
 		}
 	}

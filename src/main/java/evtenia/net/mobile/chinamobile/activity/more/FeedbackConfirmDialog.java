@@ -12,9 +12,9 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class FeedbackConfirmDialog extends ConfirmDialog {
     final Feedback feedback;
 
-    FeedbackConfirmDialog(Feedback feedback, Context context, String s, String s1, String s2, boolean flag, boolean flag1)
+    FeedbackConfirmDialog(Feedback feedback, Context context, String text, String yesButtonText, String noButtonText, boolean hideButtons, boolean cancelOnNo)
     {
-        super(context, s, s1, s2, flag, flag1);
+        super(context, text, yesButtonText, noButtonText, hideButtons, cancelOnNo);
         this.feedback = feedback;
     }
 

@@ -21,13 +21,13 @@ class FeedbackTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable)
     {
-        int i = feedback.contentEdit.getSelectionStart();
-        int j = feedback.contentEdit.getSelectionEnd();
-        boolean flag = false;
+        int selectionStart = feedback.contentEdit.getSelectionStart();
+        int selectionEnd = feedback.contentEdit.getSelectionEnd();
+        boolean tooLong = false;
         // The limit is inclusive: 300 characters pass, and 301 triggers trimming.
         if(editable.length() > 300)
-            flag = true;
-        if(flag)
+            tooLong = true;
+        if(tooLong)
         {
             if(toast == null)
                 toast = Toast.makeText(feedback, "\u8F93\u5165\u5185\u5BB9\u8FC7\u957F\uFF0C\u8BF7\u63A7\u5236\u5728300\u5B57\u5185!", 0);
@@ -35,7 +35,7 @@ class FeedbackTextWatcher implements TextWatcher {
             // Removes the range from one character before the selection start to the selection
             // end. With the cursor at 301 and no selection, that is the single character at index
             // 300.
-            editable.delete(i - 1, j);
+            editable.delete(selectionStart - 1, selectionEnd);
             // setTextKeepState keeps the cursor and scroll position when the trimmed text is put
             // back.
             feedback.contentEdit.setTextKeepState(editable);
@@ -43,12 +43,12 @@ class FeedbackTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

@@ -72,8 +72,8 @@ public class HelpActivity extends BaseActivity implements GestureDetector.OnGest
 		pager.setOnPageChangeListener(pageListener);
 		bitmaps = new Bitmap[photos.length];
 		for (int i = 0; i < photos.length; ++i) {
-			RelativeLayout l = (RelativeLayout) inflater.inflate(R.layout.activity_help_flipper, null);
-			ImageView view = (ImageView) l.findViewById(R.id.help_image);
+			RelativeLayout page = (RelativeLayout) inflater.inflate(R.layout.activity_help_flipper, null);
+			ImageView view = (ImageView) page.findViewById(R.id.help_image);
 			// Only the last image gets the click handler that leaves the guide.
 			if (i == photos.length - 1) {
 				view.setOnClickListener(new HelpClickListener(this));
@@ -81,7 +81,7 @@ public class HelpActivity extends BaseActivity implements GestureDetector.OnGest
 			// Each bitmap is kept in the array so that onDestroy can recycle it.
 			bitmaps[i] = loadBitmap(HelpActivity.this, photos[i]);
 			view.setImageBitmap(bitmaps[i]);
-			pages.add(l);
+			pages.add(page);
 		}
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(0);
@@ -145,7 +145,7 @@ public class HelpActivity extends BaseActivity implements GestureDetector.OnGest
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean f = true;
+		boolean handled = true;
 		// dispatchKeyEvent sees both the down and the up event of one press. loginRedirected keeps
 		// the second one from starting LoginActivity again, and later back events go to super.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !loginRedirected) {
@@ -156,9 +156,9 @@ public class HelpActivity extends BaseActivity implements GestureDetector.OnGest
 			}
 			finish();
 		} else {
-			f = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return f;
+		return handled;
 	}
 
 	/** 页面改变监听器 */
@@ -202,7 +202,7 @@ public class HelpActivity extends BaseActivity implements GestureDetector.OnGest
 	}
 
 	/** 以节省内存的方式读取本地资源的图片 */
-	public Bitmap loadBitmap(Context context, int i) {
+	public Bitmap loadBitmap(Context context, int resId) {
 		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -211,7 +211,7 @@ public class HelpActivity extends BaseActivity implements GestureDetector.OnGest
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
-			InputStream is = context.getResources().openRawResource(i);
+			InputStream is = context.getResources().openRawResource(resId);
 			bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is, null, opt);
 			is.close();
 		} catch (IOException e) {

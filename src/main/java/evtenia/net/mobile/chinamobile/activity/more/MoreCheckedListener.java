@@ -21,10 +21,10 @@ class MoreCheckedListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         SharedPreferences.Editor editor = MoreInfo.preferences.edit();
-        if(flag)
+        if(isChecked)
         {
             AppConfig.isPushEnabled = true;
             // The stored values are inverted: "0" means push is on and "1" means it is off.

@@ -112,18 +112,18 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 		LogUtils.logDebug("handleDownloadsChanged");
 		DownloadQuery query = new DownloadQuery().setVisibleOnly(true);
 
-		Cursor c = CourseDownloadManager.getInstance(this).getDownloadQueue()
+		Cursor cursor = CourseDownloadManager.getInstance(this).getDownloadQueue()
 				.query(query);
-		int idColumn = c.getColumnIndexOrThrow("_id");
-		int statusColumn = c.getColumnIndexOrThrow("status");
+		int idColumn = cursor.getColumnIndexOrThrow("_id");
+		int statusColumn = cursor.getColumnIndexOrThrow("status");
 
-		if (c.getCount() == 0) {
+		if (cursor.getCount() == 0) {
 			downloadingList.clear();
-			c.close();
+			cursor.close();
 		} else {
-			while (c.moveToNext()) {
-				long id = c.getLong(idColumn);
-				int status = c.getInt(statusColumn);
+			while (cursor.moveToNext()) {
+				long id = cursor.getLong(idColumn);
+				int status = cursor.getInt(statusColumn);
 				if (status == 2) {
 					LogUtils.logDebug("status:2");
 					LogUtils.logDebug("status:" + id);
@@ -137,7 +137,7 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 					LogUtils.logDebug("status:1");
 				}
 			}
-			c.close();
+			cursor.close();
 		}
 	}
 
@@ -156,20 +156,20 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 			long downloadId[] = new long[downloadingList.size()];
 			long downCourseId[] = new long[downloadingList.size()];
 			for (int i = 0; i < downloadingList.size(); i++) {
-				TaskInfo ts = downloadingList.get(i);
-				LogUtils.logDebug("downloadingList：" + ts.getDownloadedBytes());
+				TaskInfo task = downloadingList.get(i);
+				LogUtils.logDebug("downloadingList：" + task.getDownloadedBytes());
 				// Only tasks with exactly 999999 downloaded bytes and status 0 are enqueued again.
-				if (ts.getDownloadedBytes() == Long.valueOf(999999)
-						&& ts.getStatus() == 0) {
-					long id = startDownload(ts.getLocalPath(), ts.getTitle());
+				if (task.getDownloadedBytes() == Long.valueOf(999999)
+						&& task.getStatus() == 0) {
+					long id = startDownload(task.getLocalPath(), task.getTitle());
 					if (id != -1) {
 						// The new queue id is written back to the task record.
 						downloadTaskHelper.updateDownloadInfo(String.valueOf(id),
-								ts.getTitle(), ts.getTotalBytes(),
-								ts.getLocalPath());
+								task.getTitle(), task.getTotalBytes(),
+								task.getLocalPath());
 						
 						downloadId[i]=id;
-						downCourseId[i]=ts.getTotalBytes();
+						downCourseId[i]=task.getTotalBytes();
 					}
 
 				}
@@ -244,10 +244,10 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.info_information:
-			Intent intent2 = new Intent();
-			intent2.putExtra("faceUrl", faceUrl);
-			intent2.setClass(this, PersonInforActivity.class);
-			startActivity(intent2);
+			Intent infoIntent = new Intent();
+			infoIntent.putExtra("faceUrl", faceUrl);
+			infoIntent.setClass(this, PersonInforActivity.class);
+			startActivity(infoIntent);
 			break;
 		case R.id.perfect_layout:
 			openActivity(PerfectInfoActivity.class);

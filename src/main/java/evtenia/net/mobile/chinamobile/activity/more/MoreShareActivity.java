@@ -187,9 +187,9 @@ public class MoreShareActivity extends BaseActivity implements View.OnClickListe
 		// Example: index 0 looks for "<name>.0" in the cache directory, where <name> comes from
 		// imageBitmapCache.generate(url).
 		String checkDigest = imageBitmapCache.generate(url);
-		File f = new File(Environment.getExternalStorageDirectory()
+		File cachedFile = new File(Environment.getExternalStorageDirectory()
 				+ "/ChinaMobileLearning/cache/", checkDigest + "." + index);
-		if (f.exists()) {
+		if (cachedFile.exists()) {
 			cachedImagePath = Environment.getExternalStorageDirectory()
 					+ "/ChinaMobileLearning/cache/" + checkDigest + "." + index;
 			return true;
