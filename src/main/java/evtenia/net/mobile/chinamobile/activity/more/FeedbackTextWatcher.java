@@ -30,7 +30,7 @@ class FeedbackTextWatcher implements TextWatcher {
         if(tooLong)
         {
             if(toast == null)
-                toast = Toast.makeText(feedback, "\u8F93\u5165\u5185\u5BB9\u8FC7\u957F\uFF0C\u8BF7\u63A7\u5236\u5728300\u5B57\u5185!", 0);
+                toast = Toast.makeText(feedback, "\u8F93\u5165\u5185\u5BB9\u8FC7\u957F\uFF0C\u8BF7\u63A7\u5236\u5728300\u5B57\u5185!", Toast.LENGTH_SHORT);
             toast.show();
             // Removes the range from one character before the selection start to the selection
             // end. With the cursor at 301 and no selection, that is the single character at index

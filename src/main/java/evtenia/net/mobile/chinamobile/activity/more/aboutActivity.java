@@ -37,7 +37,7 @@ public class aboutActivity extends BaseActivity implements View.OnClickListener,
 		// getSharedPreferences with mode 0 (MODE_PRIVATE) opens the "data" file that other screens
 		// share.
 		if(preferences == null){
-			preferences = getSharedPreferences("data", 0);
+			preferences = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		// A missing "isYouke" entry counts as "Y", so the aboutUsFaqUrl endpoint is used until the
 		// flag is stored as something else.
