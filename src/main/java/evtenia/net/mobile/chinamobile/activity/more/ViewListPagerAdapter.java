@@ -35,7 +35,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View) pages.get(position), 0);
+		((ViewPager) container).addView(pages.get(position), 0);
 		return pages.get(position);
 	}
 
