@@ -157,14 +157,14 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 						// user must pick one. An empty list means a new profile is needed.
 						if (courseItemList != null && courseItemList.size() > 0) {
 							for(CourseProto2.CourseItem courseItem:courseItemList){
-								AccountItem data2entity = new AccountItem();
-								data2entity.setSiteId(courseItem.getSiteId());
-								data2entity.setAccount(courseItem.getAccount());
-								data2entity.setName(courseItem.getName());
-								data2entity.setAddress(courseItem.getAddress());
-								data2entity.setDeptId(courseItem.getDeptId());
-								data2entity.setPostId(courseItem.getPostId());
-								accounts.add(data2entity);
+								AccountItem account = new AccountItem();
+								account.setSiteId(courseItem.getSiteId());
+								account.setAccount(courseItem.getAccount());
+								account.setName(courseItem.getName());
+								account.setAddress(courseItem.getAddress());
+								account.setDeptId(courseItem.getDeptId());
+								account.setPostId(courseItem.getPostId());
+								accounts.add(account);
 							}
 							requesting = false;
 							showAccountDialog();
@@ -236,8 +236,8 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
     private void showAccountDialog(){
     	CustomDialog customDialog = new CustomDialog(this,R.layout.logndialog, true);
     	LinearLayout contentView = (LinearLayout) customDialog.findViewById(R.id.select_name);
-		ImageView off_login = (ImageView)customDialog.findViewById(R.id.off);
-		off_login.setOnClickListener(new RealInfoDismissListener(this, customDialog));
+		ImageView closeButton = (ImageView)customDialog.findViewById(R.id.off);
+		closeButton.setOnClickListener(new RealInfoDismissListener(this, customDialog));
 		TextView title = (TextView) customDialog.findViewById(R.id.tv_title);
 		title.setText("此账号已经被注册，请选择要进行登录的账号。");
 		LayoutInflater inflater = LayoutInflater.from(this);

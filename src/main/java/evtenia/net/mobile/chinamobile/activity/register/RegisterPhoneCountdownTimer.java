@@ -10,8 +10,8 @@ class RegisterPhoneCountdownTimer extends ConfirmDialog {
 
 	RegisterPhoneCountdownTimer(final RegisterPhoneActivity activity, final Context ctx,
 			final int contentId, final int confirmId, final int cancelId,
-			final boolean isVertical, final boolean canCel) {
-		super(ctx, contentId, confirmId, cancelId, isVertical, canCel);
+			final boolean hideButtons, final boolean cancelOnNo) {
+		super(ctx, contentId, confirmId, cancelId, hideButtons, cancelOnNo);
 		this.activity = activity;
 	}
 

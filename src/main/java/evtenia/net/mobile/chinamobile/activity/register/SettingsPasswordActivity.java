@@ -91,16 +91,16 @@ public class SettingsPasswordActivity extends BaseActivity implements View.OnCli
 	 */
 	private String checkPasswords() {
 		String result = "";
-		String f = passwordEdit.getText().toString().trim();
-		String s = passwordAgainEdit.getText().toString().trim();
+		String password = passwordEdit.getText().toString().trim();
+		String passwordAgain = passwordAgainEdit.getText().toString().trim();
 		// The trimmed values are written back so the fields show exactly what will be sent.
-		passwordEdit.setText(f);
-		passwordAgainEdit.setText(s);
+		passwordEdit.setText(password);
+		passwordAgainEdit.setText(passwordAgain);
 		// Only the first entry is validated for format. The confirmation only has to equal it, so
 		// "请输入确认密码!" is never produced here.
-		result = validatePassword(f, "f");
+		result = validatePassword(password, "f");
 		if ("".equals(result)) {
-			if (!f.equals(s))
+			if (!password.equals(passwordAgain))
 				result = "确认密码与设置的密码不同!";
 		}
 		return result;
