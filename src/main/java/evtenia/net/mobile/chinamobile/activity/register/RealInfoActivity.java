@@ -215,7 +215,7 @@ public class RealInfoActivity extends BaseActivity implements View.OnClickListen
 		HttpRequest2.cookieStore = null;
 		deleteOfflineCourses();
 		if (preferences == null) {
-			preferences = getSharedPreferences("data", 0);
+			preferences = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putInt("automaticLogin", 1);

@@ -200,7 +200,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		HttpRequest2.cookieStore = null;
 		deleteOfflineCourses();
 		if (preferences == null) {
-			preferences = getSharedPreferences("data", 0);
+			preferences = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putInt("automaticLogin", 1);

@@ -212,7 +212,7 @@ public class SettingsPasswordActivity extends BaseActivity implements View.OnCli
 		HttpRequest2.cookieStore = null;
 		deleteOfflineCourses();
 		if (preferences == null) {
-			preferences = getSharedPreferences("data", 0);
+			preferences = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putInt("automaticLogin", 1);
