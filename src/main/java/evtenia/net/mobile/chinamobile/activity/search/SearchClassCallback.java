@@ -22,15 +22,15 @@ class SearchClassCallback implements ResponseCallback {
 	public void onSuccess(byte[] data) {
 		// Stays null if parsing throws, and the null branch then logs and sends message 0. onSessionError runs
 		// only when parsing succeeds.
-		CourseResponseProto.CourseResponse courseresponsecache = null;
+		CourseResponseProto.CourseResponse response = null;
 		try {
-			courseresponsecache = CourseResponseProto.CourseResponse.parseFrom(data);
-			activity.onSessionError(courseresponsecache.getHeader());
+			response = CourseResponseProto.CourseResponse.parseFrom(data);
+			activity.onSessionError(response.getHeader());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}
 
-		if (courseresponsecache == null) {
+		if (response == null) {
 			LogUtils.logError("ozData解析错误");
 			activity.courseItems.clear();
 			activity.pageSize = 2;
@@ -38,10 +38,10 @@ class SearchClassCallback implements ResponseCallback {
 			activity.handler.sendEmptyMessage(0);
 		} else {
 			// Reads the same header checked for session errors. Result 1 is success.
-			int result = courseresponsecache.getHeader().getCode();
+			int result = response.getHeader().getCode();
 			if (result == 1) {
-				activity.resultCount = (int) courseresponsecache.getTotal();
-				List<CourseInfoProto.CourseInfo> courses = courseresponsecache.getModelListList();
+				activity.resultCount = (int) response.getTotal();
+				List<CourseInfoProto.CourseInfo> courses = response.getModelListList();
 				// Cleared on every result code before message 0 is sent.
 				activity.courseItems.clear();
 				if (courses != null && !courses.isEmpty()) {

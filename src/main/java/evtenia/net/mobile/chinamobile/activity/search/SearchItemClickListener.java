@@ -31,66 +31,66 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			activity.pageIndex = 1;
 			// Stays empty if the style matches no branch or the history is empty, so the caret is
 			// then placed at 0.
-			String ysstr = "";
+			String keyword = "";
 			activity.historyContainer.setVisibility(View.GONE);
 			// Each style sets its own resourceType, adapter and history key. The refresh and
 			// load-more listener later picks the search by resourceType.
 			if (activity.searchStyle.equals("课程")) {
 				if (activity.searchHistory.size() > 0) {
-					ysstr = activity.searchHistory.get(position);
-					activity.searchEditText.setText(ysstr);
+					keyword = activity.searchHistory.get(position);
+					activity.searchEditText.setText(keyword);
 					activity.resourceType = 0;
 					activity.listView.setAdapter(activity.courseAdapter);
 					activity.courseAdapter.needsReset = false;
-					activity.saveHistory(ysstr, CacheKeys.courseHistoryKey);
-					activity.searchCourses(ysstr);
+					activity.saveHistory(keyword, CacheKeys.courseHistoryKey);
+					activity.searchCourses(keyword);
 				}
 			} else if (activity.searchStyle.equals("专区")) {
 				if (activity.searchHistory.size() > 0) {
-					ysstr = activity.searchHistory.get(position);
-					activity.searchEditText.setText(ysstr);
+					keyword = activity.searchHistory.get(position);
+					activity.searchEditText.setText(keyword);
 					activity.resourceType = 1;
 					activity.listView.setAdapter(activity.specialSubjectAdapter);
 					activity.specialSubjectAdapter.refreshed = false;
-					activity.saveHistory(ysstr, CacheKeys.zoneHistoryKey);
-					activity.searchSpecials(ysstr);
+					activity.saveHistory(keyword, CacheKeys.zoneHistoryKey);
+					activity.searchSpecials(keyword);
 				}
 			} else if (activity.searchStyle.equals("资讯")) {
 				if (activity.searchHistory.size() > 0) {
-					ysstr = activity.searchHistory.get(position);
-					activity.searchEditText.setText(ysstr);
+					keyword = activity.searchHistory.get(position);
+					activity.searchEditText.setText(keyword);
 					activity.resourceType = 3;
 					activity.listView.setAdapter(activity.infoAdapter);
 					activity.infoAdapter.isInitialLoad = false;
-					activity.saveHistory(ysstr, CacheKeys.newsHistoryKey);
-					activity.searchInfos(ysstr);
+					activity.saveHistory(keyword, CacheKeys.newsHistoryKey);
+					activity.searchInfos(keyword);
 				}
 			} else if (activity.searchStyle.equals("投票")) {
 				if (activity.searchHistory.size() > 0) {
-					ysstr = activity.searchHistory.get(position);
-					activity.searchEditText.setText(ysstr);
-					activity.saveHistory(ysstr, CacheKeys.voteHistoryKey);
+					keyword = activity.searchHistory.get(position);
+					activity.searchEditText.setText(keyword);
+					activity.saveHistory(keyword, CacheKeys.voteHistoryKey);
 				}
 			} else if (activity.searchStyle.equals("培训班")) {
 				if (activity.searchHistory.size() > 0) {
-					ysstr = activity.searchHistory.get(position);
-					activity.searchEditText.setText(ysstr);
+					keyword = activity.searchHistory.get(position);
+					activity.searchEditText.setText(keyword);
 					activity.resourceType = 2;
 					activity.listView.setAdapter(activity.searchResultAdapter);
 					activity.searchResultAdapter.freshLoad = false;
-					activity.saveHistory(ysstr, CacheKeys.trainHistoryKey);
-					activity.searchVotes(ysstr);
+					activity.saveHistory(keyword, CacheKeys.trainHistoryKey);
+					activity.searchVotes(keyword);
 				}
 			} else if (activity.searchStyle.equals("直播")) {
 				if (activity.searchHistory.size() > 0) {
-					ysstr = activity.searchHistory.get(position);
-					activity.searchEditText.setText(ysstr);
-					activity.saveHistory(ysstr, CacheKeys.liveHistoryKey);
+					keyword = activity.searchHistory.get(position);
+					activity.searchEditText.setText(keyword);
+					activity.saveHistory(keyword, CacheKeys.liveHistoryKey);
 				}
 			}
 			// For styles that start a search, the list stays hidden and the loading view shown until
 			// the handler message from the search callback arrives.
-			activity.searchEditText.setSelection(ysstr.length());
+			activity.searchEditText.setSelection(keyword.length());
 			if (!activity.searchStyle.equals("投票") && !activity.searchStyle.equals("直播")) {
 				activity.listView.setVisibility(View.INVISIBLE);
 				activity.loadingView.setVisibility(View.VISIBLE);

@@ -25,8 +25,8 @@ class SearchTagClickListener implements TagClickListener {
 	public void onTagClick(FlowTagLayout parent, View view, int position) {
 		// position indexes this listener's own list, not hotTags. hotTags is only checked for
 		// being non-empty.
-		String ysstr = (String) tags.get(position);
-		activity.searchEditText.setText(ysstr);
+		String keyword = (String) tags.get(position);
+		activity.searchEditText.setText(keyword);
 		activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);
 		// A tag always starts a new search from page 1.
 		activity.pageIndex = 1;
@@ -35,54 +35,54 @@ class SearchTagClickListener implements TagClickListener {
 		// set. Styles with no search call only save history.
 		if (activity.searchStyle.equals("课程")) {
 			if (activity.hotTags.size() > 0) {
-				activity.searchEditText.setText(ysstr);
+				activity.searchEditText.setText(keyword);
 				activity.resourceType = 0;
-				activity.saveHistory(ysstr, CacheKeys.courseHistoryKey);
+				activity.saveHistory(keyword, CacheKeys.courseHistoryKey);
 				activity.listView.setAdapter(activity.courseAdapter);
 				activity.courseAdapter.needsReset = false;
-				activity.searchCourses(ysstr);
+				activity.searchCourses(keyword);
 			}
 		} else if (activity.searchStyle.equals("专区")) {
 			if (activity.hotTags.size() > 0) {
-				activity.searchEditText.setText(ysstr);
+				activity.searchEditText.setText(keyword);
 				activity.resourceType = 1;
-				activity.saveHistory(ysstr, CacheKeys.zoneHistoryKey);
+				activity.saveHistory(keyword, CacheKeys.zoneHistoryKey);
 				activity.listView.setAdapter(activity.specialSubjectAdapter);
 				activity.specialSubjectAdapter.refreshed = false;
-				activity.searchSpecials(ysstr);
+				activity.searchSpecials(keyword);
 			}
 		} else if (activity.searchStyle.equals("资讯")) {
 			if (activity.hotTags.size() > 0) {
-				activity.searchEditText.setText(ysstr);
+				activity.searchEditText.setText(keyword);
 				activity.resourceType = 3;
-				activity.saveHistory(ysstr, CacheKeys.newsHistoryKey);
+				activity.saveHistory(keyword, CacheKeys.newsHistoryKey);
 				activity.listView.setAdapter(activity.infoAdapter);
 				activity.infoAdapter.isInitialLoad = false;
-				activity.searchInfos(ysstr);
+				activity.searchInfos(keyword);
 			}
 		} else if (activity.searchStyle.equals("投票")) {
 			if (activity.hotTags.size() > 0) {
-				activity.searchEditText.setText(ysstr);
-				activity.saveHistory(ysstr, CacheKeys.voteHistoryKey);
+				activity.searchEditText.setText(keyword);
+				activity.saveHistory(keyword, CacheKeys.voteHistoryKey);
 			}
 		} else if (activity.searchStyle.equals("培训班")) {
 			if (activity.hotTags.size() > 0) {
-				activity.searchEditText.setText(ysstr);
+				activity.searchEditText.setText(keyword);
 				activity.resourceType = 2;
-				activity.saveHistory(ysstr, CacheKeys.trainHistoryKey);
+				activity.saveHistory(keyword, CacheKeys.trainHistoryKey);
 				activity.listView.setAdapter(activity.searchResultAdapter);
 				activity.searchResultAdapter.freshLoad = false;
-				activity.searchVotes(ysstr);
+				activity.searchVotes(keyword);
 			}
 		} else if (activity.searchStyle.equals("直播")) {
 			if (activity.hotTags.size() > 0) {
-				activity.searchEditText.setText(ysstr);
-				activity.saveHistory(ysstr, CacheKeys.liveHistoryKey);
+				activity.searchEditText.setText(keyword);
+				activity.saveHistory(keyword, CacheKeys.liveHistoryKey);
 			}
 		}
 		// The caret goes to the end of the tag text. For styles that search, the results list
 		// then waits behind the loading view.
-		activity.searchEditText.setSelection(ysstr.length());
+		activity.searchEditText.setSelection(keyword.length());
 		if (!activity.searchStyle.equals("投票") && !activity.searchStyle.equals("直播")) {
 			activity.listView.setVisibility(View.INVISIBLE);
 			activity.loadingView.setVisibility(View.VISIBLE);

@@ -31,20 +31,20 @@ class SpecialZoneCallback implements ResponseCallback {
         if (data == null) {
             LogUtils.logError("数据加载出错！");
         } else {
-            SubjectListMessage.SubjectListResponse subjectlistresponsecache = null;
+            SubjectListMessage.SubjectListResponse response = null;
             try {
-                subjectlistresponsecache = SubjectListMessage.SubjectListResponse.parseFrom(data);
+                response = SubjectListMessage.SubjectListResponse.parseFrom(data);
             } catch (InvalidProtocolBufferException e1) {
                 e1.printStackTrace();
             }
-            if (subjectlistresponsecache == null) {
+            if (response == null) {
                 LogUtils.logError("课程解析失败");
                 activity.pageSize = 1;
                 activity.headView.setTag(1);
                 activity.specialSubjectItems.clear();
                 activity.handler.sendEmptyMessage(1);
             } else {
-                ResultProto.ResponseHeader resHead = subjectlistresponsecache.getHeader();
+                ResultProto.ResponseHeader resHead = response.getHeader();
 
                 // session出错处理
                 activity.onSessionError(resHead);
@@ -54,14 +54,14 @@ class SpecialZoneCallback implements ResponseCallback {
                 // searchCount, not from the list size.
                 activity.specialSubjectItems.clear();
                 if (result == 1) {
-                    activity.resultCount = subjectlistresponsecache.getTotal();
+                    activity.resultCount = response.getTotal();
                     // searchCount is a running index across pages, restarted only for page 1. With
                     // 10 entries per page, page 1 numbers its subjects 1 to 10 and page 2 numbers
                     // them 11 to 20.
                     if (activity.pageIndex == 1) {
                         activity.searchCount = 0;
                     }
-                    List<SubjectEntryMessage.SubjectEntry> specials = subjectlistresponsecache
+                    List<SubjectEntryMessage.SubjectEntry> specials = response
                             .getEntriesList();
                     if (specials != null && !specials.isEmpty()) {
                         for (SubjectEntryMessage.SubjectEntry subjectEntry : specials) {

@@ -156,24 +156,24 @@ public class ClassEnrollAdapter extends ActivityListAdapter {
 			cutOffTime.setText(course.getCutOffTime());
 			place.setText(course.getPlace());
 			unit.setText(course.getUnit());
-			String in_trainee=course.getInTrainee();
+			String inTrainee=course.getInTrainee();
 			enrollButton.setVisibility(View.VISIBLE);
-				if (in_trainee==null||"".equals(in_trainee)||"N".equals(in_trainee)){
+				if (inTrainee==null||"".equals(inTrainee)||"N".equals(inTrainee)){
 					enrollButton.setText("我要报名");
 					enrollButton.setTextColor(context.getResources().getColor(R.color.main_color_green));
 					enrollButton.setBackgroundResource(R.drawable.corner_selected_on_bg);
-				}else if("W".equals(in_trainee)){
+				}else if("W".equals(inTrainee)){
 					enrollButton.setText("等待审核");
 					enrollButton.setTextColor(context.getResources().getColor(R.color.enroll_button_lightgray));
 					enrollButton.setBackgroundResource(R.drawable.corner_selected_off_bg);
-				}else if("Y".equals(in_trainee)){
+				}else if("Y".equals(inTrainee)){
 					enrollButton.setVisibility(View.INVISIBLE);
 					enrollButton.setText("报名成功");
 					enrollButton.setTextColor(context.getResources().getColor(R.color.enroll_button_lightgray));
 					enrollButton.setBackgroundResource(R.drawable.corner_selected_off_bg);
 				}
 			//点击触发事件
-			if(!"W".equals(in_trainee)&&!"Y".equals(in_trainee)){
+			if(!"W".equals(inTrainee)&&!"Y".equals(inTrainee)){
 				enrollButton.setOnClickListener(new SignUpClickListener(this, course));
 			}else{
 				enrollButton.setOnClickListener(null);

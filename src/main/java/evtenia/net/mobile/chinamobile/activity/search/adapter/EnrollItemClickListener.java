@@ -8,10 +8,10 @@ class EnrollItemClickListener implements View.OnClickListener {
 	final int position;
 	final ClassEnrollAdapter adapter;
 
-	EnrollItemClickListener(ClassEnrollAdapter a, int pos){
+	EnrollItemClickListener(ClassEnrollAdapter adapter, int pos){
 		super();
 		this.position = pos;
-		this.adapter = a;
+		this.adapter = adapter;
 	}
 
 	@Override
