@@ -217,17 +217,17 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			LogUtils.logError("数据出错");
 			return;
 		}
-		CourseListProto2.CourseListResponse res = null;
+		CourseListProto2.CourseListResponse response = null;
 		try {
-			res = CourseListProto2.CourseListResponse.parseFrom(result);
-			onSessionError(res.getHeader());
+			response = CourseListProto2.CourseListResponse.parseFrom(result);
+			onSessionError(response.getHeader());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}
 		// Cleared before the null check, so a failed parse also leaves both lists empty.
 		parentItems.clear();
 		childItems.clear();
-		if (res == null) {
+		if (response == null) {
 			LogUtils.logError("读取失败！！！");
 			refreshView.setVisibility(View.VISIBLE);
 			bannerList.clear();
@@ -235,10 +235,10 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			handler.sendEmptyMessage(0);
 			return;
 		}
-		if (res.getHeader().getCode() == 1) {
+		if (response.getHeader().getCode() == 1) {
 
-			List<BannerListProto.BannerItemProto> bannerProtos = res.getBannerList();
-			List<CourseProto2.CourseItem> items = res.getCourseList();
+			List<BannerListProto.BannerItemProto> bannerProtos = response.getBannerList();
+			List<CourseProto2.CourseItem> items = response.getCourseList();
 			LogUtils.logError("size：：" + items.size());
 			// An empty course list shows the retry view and empties the screen. The saved cache is
 			// left untouched, because saveCache runs only from groupChildren.

@@ -110,10 +110,10 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
                 activity.startActivity(intent);
             } else if ("B".equals(itemType)) {// 班级
                 LogUtils.logInfo("班级详情");
-                CourseInfo cif = new CourseInfo();
-                cif.setId(Long.valueOf(itemBanner.getObjectId()));
-                cif.setName(itemBanner.getTitle());
-                intent.putExtra("exam", cif);
+                CourseInfo examInfo = new CourseInfo();
+                examInfo.setId(Long.valueOf(itemBanner.getObjectId()));
+                examInfo.setName(itemBanner.getTitle());
+                intent.putExtra("exam", examInfo);
                 intent.setClass(activity, TrainClassDetailActivity.class);
                 activity.startActivity(intent);
             } else if ("R".equals(itemType)) {// 和阅读

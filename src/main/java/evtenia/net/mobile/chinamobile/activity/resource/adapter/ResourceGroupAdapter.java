@@ -94,10 +94,10 @@ public class ResourceGroupAdapter extends BaseAdapter implements OnDataViewClick
         } else {
             // 假如不为3的倍数，则添加是上去，保证每行的item数量为3的倍数
             for (int i = 0; i < (3 - count % 3); i++) {
-                ResourceItem item1 = new ResourceItem();
+                ResourceItem paddingItem = new ResourceItem();
                 // The empty type marks the cell as padding.
-                item1.setType("");
-                groups.get(position).getChildren().add(item1);
+                paddingItem.setType("");
+                groups.get(position).getChildren().add(paddingItem);
             }
             childAdapter = new ChildGridAdapter(activity, context, groups.get(position).getChildren());
         }

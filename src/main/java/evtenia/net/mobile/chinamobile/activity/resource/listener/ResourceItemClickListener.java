@@ -158,10 +158,10 @@ public class ResourceItemClickListener implements AdapterView.OnItemClickListene
             context.startActivity(intent);
         } else if ("B".equals(itemType)) {// 班级
             LogUtils.logInfo("班级详情");
-            CourseInfo cif = new CourseInfo();
-            cif.setId(Long.valueOf(itemList.getId()));
-            cif.setName(itemList.getTitle());
-            intent.putExtra("exam", cif);
+            CourseInfo examInfo = new CourseInfo();
+            examInfo.setId(Long.valueOf(itemList.getId()));
+            examInfo.setName(itemList.getTitle());
+            intent.putExtra("exam", examInfo);
             intent.setClass(context, TrainClassDetailActivity.class);
             context.startActivity(intent);
         } else if ("R".equals(itemType)) {// 和阅读
