@@ -94,7 +94,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resource);
 		if (prefs == null) {
-			prefs = getSharedPreferences("data", 0);
+			prefs = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		imageLoader = new BitmapUtils(ResourceActivity.this, Environment.getExternalStorageDirectory()+"/ExampleApp/cache/");
 		imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.home_top_banner)
@@ -173,7 +173,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 	//保存获取到的数据标识
 	private void saveDataFlag(String dataFlag) {
 		if (prefs == null) {
-			prefs = getSharedPreferences("data", 0);
+			prefs = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("resourse_Data", dataFlag);
@@ -333,7 +333,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 		// A new base time restarts the 15-day freshness window.
 		baseTime = String.valueOf(System.currentTimeMillis());
 		if (prefs == null) {
-			prefs = getSharedPreferences("data", 0);
+			prefs = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		// All three keys go in one commit so banner, groups and time stay in step.
 		SharedPreferences.Editor editor = prefs.edit();
