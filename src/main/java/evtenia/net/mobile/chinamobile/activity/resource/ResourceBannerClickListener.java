@@ -42,7 +42,7 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
         if (activity.bannerList.size() > 0) {
             // The cycle view's position can run past the end of the list, so it is wrapped. For
             // example, position 7 with 3 banners gives index 1.
-            int index = (Integer) item.position % activity.bannerList.size();
+            int index = item.position % activity.bannerList.size();
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             Banner itemBanner = (Banner) activity.bannerList.get(index);
