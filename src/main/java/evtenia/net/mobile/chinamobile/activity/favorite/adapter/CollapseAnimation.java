@@ -12,11 +12,11 @@ class CollapseAnimation extends Animation {
     final View view;
     final int height;
 
-    CollapseAnimation(InformationFavoriteAdapter adapter, View view, int cHeight) {
+    CollapseAnimation(InformationFavoriteAdapter adapter, View view, int height) {
         super();
         this.adapter = adapter;
         this.view = view;
-        this.height = cHeight;
+        this.height = height;
     }
 
     @Override

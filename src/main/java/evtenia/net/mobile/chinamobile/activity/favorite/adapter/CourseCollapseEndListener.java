@@ -27,7 +27,7 @@ class CourseCollapseEndListener
   }
 
   @Override
-  public void onAnimationEnd(Animation arg0)
+  public void onAnimationEnd(Animation animation)
   {
     LogUtils.logDebug("onAnimationEnd:" + this.position);
 
@@ -54,12 +54,12 @@ class CourseCollapseEndListener
   }
 
   @Override
-  public void onAnimationRepeat(Animation arg0)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation arg0)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

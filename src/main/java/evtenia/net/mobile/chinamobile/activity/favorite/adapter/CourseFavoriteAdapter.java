@@ -165,9 +165,9 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 			String[] recordCategorys = recordCategory.split(",");
 			for (int i = 0; i < recordCategorys.length; i++) {
 				if (i < 4) {
-					TextView tv = new TextView(this.activity);
-					tv.setText(recordCategorys[i]);
-					tv.setTextSize(11);
+					TextView tagView = new TextView(this.activity);
+					tagView.setText(recordCategorys[i]);
+					tagView.setTextSize(11);
 					LinearLayout.LayoutParams typelayoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					// The first tag sits flush left and later tags get a 5dp left gap. All tags
@@ -180,11 +180,11 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 								DensityUtils.dip2px(this.activity, 5), 0, 0,
 								DensityUtils.dip2px(this.activity, 2));
 					}
-					tv.setLayoutParams(typelayoutParams);
-					tv.setTextColor(activity.getResources().getColor(
+					tagView.setLayoutParams(typelayoutParams);
+					tagView.setTextColor(activity.getResources().getColor(
 							R.color.photolinegrey));
-					tv.setBackgroundResource(R.drawable.home_favorite_type_textview);
-					itemHolder.signLayout.addView(tv);
+					tagView.setBackgroundResource(R.drawable.home_favorite_type_textview);
+					itemHolder.signLayout.addView(tagView);
 				}
 			}
 		}
@@ -263,15 +263,15 @@ public class CourseFavoriteAdapter extends BaseAdapter {
 	private void collapseView(View v, Animation.AnimationListener al) {
 		// The current measured height is the start height, and the row shrinks from it over 200
 		// ms.
-		int i = v.getMeasuredHeight();
+		int height = v.getMeasuredHeight();
 
-		Animation a = new CourseCollapseAnimation(this,v, i);
+		Animation animation = new CourseCollapseAnimation(this,v, height);
 
 		if (al != null)
-			a.setAnimationListener(al);
+			animation.setAnimationListener(al);
 
-		a.setDuration(200);
-		v.startAnimation(a);
+		animation.setDuration(200);
+		v.startAnimation(animation);
 	}
 
 	/**

@@ -17,10 +17,10 @@ class DeleteAnimationListener implements Animation.AnimationListener {
     final int position;
     final View view;
 
-    DeleteAnimationListener(final InformationFavoriteAdapter adapter, final int pos, final View cv) {
+    DeleteAnimationListener(final InformationFavoriteAdapter adapter, final int pos, final View itemView) {
         this.adapter = adapter;
         position = pos;
-        view = cv;
+        view = itemView;
     }
 
     @Override

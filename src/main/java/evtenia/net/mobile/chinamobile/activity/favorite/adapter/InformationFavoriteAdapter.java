@@ -220,15 +220,15 @@ public class InformationFavoriteAdapter extends BaseAdapter {
 
     private void collapseView(View v, Animation.AnimationListener al) {
         // The row shrinks from its current measured height over 200 ms.
-        int i = v.getMeasuredHeight();
+        int height = v.getMeasuredHeight();
 
-        Animation a = new CollapseAnimation(this,v, i);
+        Animation animation = new CollapseAnimation(this,v, height);
 
         if (al != null)
-            a.setAnimationListener(al);
+            animation.setAnimationListener(al);
 
-        a.setDuration(200);
-        v.startAnimation(a);
+        animation.setDuration(200);
+        v.startAnimation(animation);
     }
 
     /**

@@ -321,8 +321,8 @@ public class FavoriteCourseFragment extends BaseFragment {
         if (requestCode == 123) {
             if (resultCode == 1) {
                 if (data != null) {
-                    Course c = (Course) data.getSerializableExtra("currentCourse");
-                    if (c != null) {
+                    Course currentCourse = (Course) data.getSerializableExtra("currentCourse");
+                    if (currentCourse != null) {
                         // Works on a copy that is then passed to setItems.
                         List<CourseItem> collections = new ArrayList<CourseItem>();
                         collections.addAll(adapter.getItems());
@@ -331,8 +331,8 @@ public class FavoriteCourseFragment extends BaseFragment {
                             // Ids are compared as strings because CourseItem stores its id as one.
                             // A row is removed only if the course is no longer a favorite. With
                             // several matches, the last one wins.
-                            if (String.valueOf(c.getCourseId()).equals(collections.get(i).getCourseId())
-                                    && !c.isFavorite()) {
+                            if (String.valueOf(currentCourse.getCourseId()).equals(collections.get(i).getCourseId())
+                                    && !currentCourse.isFavorite()) {
                                 position = i;
                             }
                         }

@@ -192,8 +192,8 @@ public class FavoriteInfoFragment extends BaseFragment {
 
                 // The host must be a FavoriteActivity. It sees the header before the status is
                 // checked.
-                FavoriteActivity c = (FavoriteActivity) getActivity();
-                c.onSessionError(rh);
+                FavoriteActivity favoriteActivity = (FavoriteActivity) getActivity();
+                favoriteActivity.onSessionError(rh);
                 int statusCode = rh.getStatus();
                 if (statusCode == 1) {
                     // Server total, compared with loadedCount for load more and the footer text.
@@ -332,8 +332,8 @@ public class FavoriteInfoFragment extends BaseFragment {
         if (requestCode == 1) {
             if (resultCode == 1) {
                 if (data != null) {
-                    InfoItem c = (InfoItem) data.getSerializableExtra("currentInfor");
-                    if (c != null) {
+                    InfoItem currentInfo = (InfoItem) data.getSerializableExtra("currentInfor");
+                    if (currentInfo != null) {
                         // Works on a copy that is then passed to setItems.
                         List<InfoItem> collections = new ArrayList<InfoItem>();
                         collections.addAll(adapter.getItems());
@@ -342,8 +342,8 @@ public class FavoriteInfoFragment extends BaseFragment {
                             // Both ids are turned into strings before comparing. A row is removed
                             // only if the item is no longer a favorite. With several matches, the
                             // last one wins.
-                            if (String.valueOf(c.getInfoId()).equals(String.valueOf(collections.get(i).getInfoId()))
-                                    && !c.isFavorite()) {
+                            if (String.valueOf(currentInfo.getInfoId()).equals(String.valueOf(collections.get(i).getInfoId()))
+                                    && !currentInfo.isFavorite()) {
                                 position = i;
                             }
                         }

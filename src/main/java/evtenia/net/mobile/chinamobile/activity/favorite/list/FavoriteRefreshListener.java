@@ -8,8 +8,8 @@ import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;
 class FavoriteRefreshListener implements PullToRefreshLayout.PullRefreshCallback{
 	final FavoriteInfoFragment owner;
 	
-	FavoriteRefreshListener(FavoriteInfoFragment f){
-		owner = f;
+	FavoriteRefreshListener(FavoriteInfoFragment fragment){
+		owner = fragment;
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ class FavoriteRefreshListener implements PullToRefreshLayout.PullRefreshCallback
 	}
 
 	@Override
-	public void onStateChanged(int paramInt) {
+	public void onStateChanged(int state) {
 		
 	}
 }

@@ -13,8 +13,8 @@ class FavoriteReloadClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+	public void onClick(View v) {
+		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// Reload is ignored after an empty result. Otherwise it resets paging to the first page
 		// and replaces the list.
 		if (!owner.searchEmpty) {
