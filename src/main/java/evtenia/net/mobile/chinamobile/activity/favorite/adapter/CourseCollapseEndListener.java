@@ -48,7 +48,7 @@ class CourseCollapseEndListener
     this.adapter.pageListener.loadedCount = 0;
 
     // 0 is View.VISIBLE.
-    this.adapter.pageListener.getLoadingView().setVisibility(0);
+    this.adapter.pageListener.getLoadingView().setVisibility(View.VISIBLE);
 
     this.adapter.pageListener.requestCourses("");
   }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;
 
 /**
  * Applies results on the handler's thread. Message 0 shows the page held in courses, 1 shows the
@@ -33,7 +34,7 @@ class CourseListHandler extends Handler {
             fragment.adapter.setItems(fragment.courses);
             fragment.loadingView.setVisibility(View.GONE);
             fragment.listView.setVisibility(View.VISIBLE);
-            fragment.refreshLayout.finishRefresh(0);
+            fragment.refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             fragment.resumed = false;
             // E.g. 20 loaded of 35 offers more; 35 of 35 says all is shown.
             if (fragment.loadedCount < fragment.itemCount) {
@@ -48,7 +49,7 @@ class CourseListHandler extends Handler {
             fragment.adapter.loading = false;
             // Cleared so that tapping the empty view retries the load.
             fragment.searchEmpty = false;
-            fragment.refreshLayout.finishRefresh(0);
+            fragment.refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             fragment.emptyView.setVisibility(View.VISIBLE);
             fragment.listView.setVisibility(View.GONE);
             fragment.loadingView.setVisibility(View.GONE);
@@ -61,7 +62,7 @@ class CourseListHandler extends Handler {
             fragment.emptyView.setVisibility(View.VISIBLE);
             fragment.listView.setVisibility(View.GONE);
             fragment.emptyImage.setBackgroundResource(R.drawable.error_hand);
-            fragment.refreshLayout.finishRefresh(0);
+            fragment.refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             fragment.loadingView.setVisibility(View.GONE);
             break;
         default:

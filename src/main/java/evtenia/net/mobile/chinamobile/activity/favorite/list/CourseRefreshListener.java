@@ -37,7 +37,7 @@ class CourseRefreshListener implements PullToRefreshLayout.PullRefreshCallback {
             fragment.adapter.refreshing = true;
             fragment.requestCourses("");
         } else {
-            layout.finishRefresh(0);
+            layout.finishRefresh(PullToRefreshLayout.SUCCEED);
         }
     }
 }

@@ -278,14 +278,14 @@ public class FavoriteCourseFragment extends BaseFragment {
     public void onCancelled() {
         super.onCancelled();
         // Cancel and offline both close the pull indicator and show the error view.
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         handler.sendEmptyMessage(2);
     }
 
     @Override
     public void enterOfflineMode() {
         super.enterOfflineMode();
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         handler.sendEmptyMessage(2);
     }
 

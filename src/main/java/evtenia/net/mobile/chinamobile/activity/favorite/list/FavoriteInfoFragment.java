@@ -286,7 +286,7 @@ public class FavoriteInfoFragment extends BaseFragment {
     public void onCancelled() {
         super.onCancelled();
         // Cancel closes the pull indicator and resets paging state before the error view is shown.
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         showLoadError();
     }
 
@@ -294,7 +294,7 @@ public class FavoriteInfoFragment extends BaseFragment {
     public void enterOfflineMode() {
         super.enterOfflineMode();
         // Going offline is handled the same way as cancel.
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         showLoadError();
     }
 

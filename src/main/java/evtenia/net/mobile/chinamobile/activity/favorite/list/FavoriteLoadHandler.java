@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;
 
 /**
  * Applies a favorites request result. what 0 binds the list; 1 and 2 swap content for the error
@@ -31,7 +32,7 @@ class FavoriteLoadHandler extends Handler {
 			owner.adapter.setItems(owner.courses);
 			owner.loadingView.setVisibility(View.GONE);
 			owner.listView.setVisibility(View.VISIBLE);
-			owner.refreshLayout.finishRefresh(0);
+			owner.refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 			owner.resumed = false;
 			// loadedCount below itemCount means more pages remain, and the footer text is picked
 			// on that basis.
@@ -46,7 +47,7 @@ class FavoriteLoadHandler extends Handler {
 			owner.resumed = false;
 			owner.searchEmpty = false;
 			owner.adapter.loading = false;
-			owner.refreshLayout.finishRefresh(0);
+			owner.refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 			owner.loadingView.setVisibility(View.GONE);
 			owner.emptyView.setVisibility(View.VISIBLE);
 			owner.listView.setVisibility(View.GONE);
@@ -59,7 +60,7 @@ class FavoriteLoadHandler extends Handler {
 			owner.listView.setVisibility(View.GONE);
 			owner.errorText.setText(R.string.error_hand_hint);
 			owner.emptyImage.setBackgroundResource(R.drawable.error_hand);
-			owner.refreshLayout.finishRefresh(0);
+			owner.refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 			owner.adapter.loading = false;
 			break;
 		}

@@ -33,7 +33,7 @@ class FavoriteRefreshListener implements PullToRefreshLayout.PullRefreshCallback
 			owner.requestCourses("");
 
 		} else {
-			pullToRefreshLayout.finishRefresh(0);
+			pullToRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 
 		}
 	}
