@@ -100,10 +100,10 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 		// Child views are cached as tags so later code can reach them without findViewById.
 		errorView.setTag(-1);
 		errorLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-		ImageView imageview = (ImageView) errorView.findViewById(R.id.refresh_hand_btn);
-		errorView.setTag(R.id.refresh_hand_btn, imageview);
-		TextView textview = (TextView) errorView.findViewById(R.id.txt_loading);
-		errorView.setTag(R.id.txt_loading, textview);
+		ImageView refreshButton = (ImageView) errorView.findViewById(R.id.refresh_hand_btn);
+		errorView.setTag(R.id.refresh_hand_btn, refreshButton);
+		TextView loadingText = (TextView) errorView.findViewById(R.id.txt_loading);
+		errorView.setTag(R.id.txt_loading, loadingText);
 		requestTask = new HttpRequest2(context);
 	}
 	

@@ -10,8 +10,8 @@ class DialogCancelClickListener implements View.OnClickListener{
     final BaseActivity activity;
     final Dialog dialog;
 
-    DialogCancelClickListener(BaseActivity baseactivity, Dialog dialog) {
-        activity = baseactivity;
+    DialogCancelClickListener(BaseActivity baseActivity, Dialog dialog) {
+        activity = baseActivity;
         this.dialog = dialog;
     }
 

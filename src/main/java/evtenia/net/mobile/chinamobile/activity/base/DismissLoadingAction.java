@@ -8,10 +8,10 @@ class DismissLoadingAction extends ConfirmDialog {
 
 	final BaseActivity activity;
 
-    DismissLoadingAction(BaseActivity baseactivity, Context context, int styleId, int titleId,
+    DismissLoadingAction(BaseActivity baseActivity, Context context, int styleId, int titleId,
                          int messageId, boolean cancelable, boolean showCancel) {
         super(context, styleId, titleId, messageId, cancelable, showCancel);
-        activity = baseactivity;
+        activity = baseActivity;
     }
 
     /**

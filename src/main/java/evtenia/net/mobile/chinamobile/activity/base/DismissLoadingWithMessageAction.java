@@ -12,9 +12,9 @@ class DismissLoadingWithMessageAction extends ConfirmDialog {
 	 * Works like DismissLoadingAction, but takes the title and message as strings instead of
 	 * resource ids.
 	 */
-	DismissLoadingWithMessageAction(BaseActivity baseactivity, Context context, int styleId, String title, String message,  boolean cancelable, boolean showCancel) {
+	DismissLoadingWithMessageAction(BaseActivity baseActivity, Context context, int styleId, String title, String message,  boolean cancelable, boolean showCancel) {
 		super(context, styleId, title, message, cancelable, showCancel);
-		activity = baseactivity;
+		activity = baseActivity;
 	}
 
 	@Override

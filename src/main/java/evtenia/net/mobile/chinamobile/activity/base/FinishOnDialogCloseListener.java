@@ -6,12 +6,12 @@ class FinishOnDialogCloseListener implements BaseDialog.OnOkClickListener{
     final BaseActivity activity;
 
 
-    FinishOnDialogCloseListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    FinishOnDialogCloseListener(BaseActivity baseActivity) {
+        activity = baseActivity;
     }
 
     @Override
-    public void onOkClick(BaseDialog basedialog) {
+    public void onOkClick(BaseDialog dialog) {
         // finish is called only while the activity is flagged active. Otherwise the OK click is
         // ignored.
         if (activity.active) {

@@ -17,10 +17,10 @@ class LogoutAction extends ConfirmDialog {
 
     final BaseActivity activity;
 
-    LogoutAction(BaseActivity baseactivity, Context context, int styleId, int titleId, int messageId,
+    LogoutAction(BaseActivity baseActivity, Context context, int styleId, int titleId, int messageId,
                                boolean cancelable, boolean showCancel) {
         super(context, styleId, titleId, messageId, cancelable, showCancel);
-        activity = baseactivity;
+        activity = baseActivity;
     }
 
     @Override
