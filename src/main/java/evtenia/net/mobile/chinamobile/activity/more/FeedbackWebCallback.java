@@ -44,12 +44,12 @@ class FeedbackWebCallback implements ResponseCallback {
         if(data != null)
             try
             {
-                VoteResponseProto.VoteResponse voteresponse = VoteResponseProto.VoteResponse.parseFrom(data);
+                VoteResponseProto.VoteResponse response = VoteResponseProto.VoteResponse.parseFrom(data);
                 // Status 1 is the only code that shows server content. The return skips the
                 // fallback page.
-                if(1 == voteresponse.getStatus().getCode())
+                if(1 == response.getStatus().getCode())
                 {
-                    String content = voteresponse.getContent();
+                    String content = response.getContent();
                     // The history URL is null here but "" in the offline path. The page shown is
                     // the same either way.
                     feedback.webView.loadDataWithBaseURL((new StringBuilder()).append("http://").append(AppConfig.serverDomain).toString(), content, "text/html", "utf-8", null);

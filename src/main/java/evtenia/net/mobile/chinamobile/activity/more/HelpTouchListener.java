@@ -12,13 +12,13 @@ class HelpTouchListener
 
     final HelpActivity activity;
 
-    HelpTouchListener(HelpActivity helpactivity)
+    HelpTouchListener(HelpActivity helpActivity)
     {
-        activity = helpactivity;
+        activity = helpActivity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // Returning false leaves the event unconsumed, so the view's own click and scroll handling
         // still run.

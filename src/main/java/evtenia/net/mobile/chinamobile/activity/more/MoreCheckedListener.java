@@ -15,9 +15,9 @@ class MoreCheckedListener
 
     final MoreInfo info;
 
-    MoreCheckedListener(MoreInfo moreinfo)
+    MoreCheckedListener(MoreInfo moreInfo)
     {
-        info = moreinfo;
+        info = moreInfo;
     }
 
     @Override
