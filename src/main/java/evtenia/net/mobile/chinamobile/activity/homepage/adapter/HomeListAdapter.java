@@ -90,8 +90,8 @@ public HomeListAdapter(Activity activity) {
 		bigImageLoader.configDefaultLoadFailedImage(R.drawable.home_course_big_detail);
 	}
 	screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-	DisplayMetrics displaymetrics = new DisplayMetrics(); 
-	activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics); 
+	DisplayMetrics displayMetrics = new DisplayMetrics(); 
+	activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); 
 	// Two cards per row with 20dp taken off the screen width. On a 1080px screen at density 3:
 	// (1080 - 60) / 2 = 510px per card, and the grid width below is (1080 - 90) / 2 = 495px.
 	cardWidth = (screenWidth - DensityUtils.dpToPx(activity, 20f))/2;
