@@ -18,9 +18,9 @@ class FinishLogoutAction extends JumpDialog {
 	@Override
 	public void onConfirm() {
 		activity.forcedLogoutDialog.cancelDialog();
-		Intent i = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
-		i.putExtra("what", -1);
-		activity.sendBroadcast(i);
+		Intent downloadBroadcast = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
+		downloadBroadcast.putExtra("what", -1);
+		activity.sendBroadcast(downloadBroadcast);
 		activity.deleteOfflineCourses();
 		// finish only schedules teardown, so the startActivity call below still runs. This path
 		// leaves the stored preferences and the cookie store untouched.

@@ -24,9 +24,9 @@ class FragmentLogoutAction extends ConfirmDialog {
 		((BaseFragmentActivity) activity).sessionDialog.cancelDialog();
 		// Unlike LogoutAction, offline courses are deleted right after the broadcast, before the
 		// cookie store and preferences are cleared.
-		Intent i = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
-		i.putExtra("what", -1);
-		activity.sendBroadcast(i);
+		Intent downloadBroadcast = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
+		downloadBroadcast.putExtra("what", -1);
+		activity.sendBroadcast(downloadBroadcast);
 		activity.deleteOfflineCourses();
 		AppConfig.isTestMode = true;
 		activity.app.getActivityStack().finishAll();

@@ -24,9 +24,9 @@ class LogoutWithDownloadStopAction extends ConfirmDialog {
 
         // sendBroadcast returns without waiting for receivers, so the logout steps below do not
         // wait for any receiver to react.
-        Intent i = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
-        i.putExtra("what", -1);
-        activity.sendBroadcast(i);
+        Intent downloadBroadcast = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
+        downloadBroadcast.putExtra("what", -1);
+        activity.sendBroadcast(downloadBroadcast);
 
         AppConfig.isTestMode=true;
         activity.app.getActivityStack().finishAll();
