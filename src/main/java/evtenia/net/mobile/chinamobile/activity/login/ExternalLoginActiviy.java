@@ -1430,13 +1430,13 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	 * @return
 	 */
 	private String encodeUserId(String userId) {
-		String u = cipherUtil.encryptFixed(userId);
+		String encryptedUserId = cipherUtil.encryptFixed(userId);
 
-		String videoUserId = u;
+		String videoUserId = encryptedUserId;
 		if ("调查问卷".equals(moduleType)) {
 			videoUserId = "";
 			try {
-				videoUserId = URLEncoder.encode(u, "UTF-8");
+				videoUserId = URLEncoder.encode(encryptedUserId, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

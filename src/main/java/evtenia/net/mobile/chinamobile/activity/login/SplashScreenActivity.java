@@ -309,7 +309,7 @@ public class SplashScreenActivity extends BaseActivity implements
 
 					courseCache.saveUser(currentUser);
 
-					Bundle b = new Bundle();
+					Bundle bundle = new Bundle();
 					Intent intent = new Intent();
 
 					if (result.getVersion() != null) {
@@ -321,8 +321,8 @@ public class SplashScreenActivity extends BaseActivity implements
 							ver.setPath(vd.getPath());
 							ver.setTitle(vd.getTitle());
 							ver.setIndex(vd.getIndex());
-							b.putSerializable("ver", ver);
-							intent.putExtras(b);
+							bundle.putSerializable("ver", ver);
+							intent.putExtras(bundle);
 						}
 					}
 
