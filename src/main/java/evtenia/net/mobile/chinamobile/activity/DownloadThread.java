@@ -58,12 +58,12 @@ class DownloadThread extends Thread {
 				// 定义已下载的长度
 				int hasDownLenth = 0;
 				// 缓存
-				byte[] b = new byte[1024 * 100];
+				byte[] buffer = new byte[1024 * 100];
 				int length;
-				while ((length = bis.read(b)) > -1) {
+				while ((length = bis.read(buffer)) > -1) {
 					Message msgSize = new Message();
 					hasDownLenth += length;
-					bos.write(b, 0, length);
+					bos.write(buffer, 0, length);
 					msgSize.what = 1; // 表示文件下载中
 					bundle = msgSize.getData();
 					bundle.putInt("sum", hasDownLenth / 1024);
