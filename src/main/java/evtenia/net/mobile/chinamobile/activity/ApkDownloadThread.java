@@ -35,7 +35,7 @@ class ApkDownloadThread extends Thread {
 			String fileName = activity.versionInfo.getId().substring(
 					1 + activity.versionInfo.getId().lastIndexOf("/"),
 					-3 + activity.versionInfo.getId().length());
-			if (connection.getResponseCode() == 200) {//获取成功
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {//获取成功
 				int contentLength = connection.getContentLength();
 				Message message = new Message();
 				message.what = 0;

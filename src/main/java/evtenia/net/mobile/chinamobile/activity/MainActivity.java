@@ -731,9 +731,9 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
                 int status = cursor.getInt(statusIndex);
-                if (status == 2) {
+                if (status == DownloadManager.STATUS_RUNNING) {
                     CourseDownloadManager.getInstance(this).getDownloadQueue().remove(id);
-                } else if (status == 1) {
+                } else if (status == DownloadManager.STATUS_PENDING) {
                     CourseDownloadManager.getInstance(this).getDownloadQueue().remove(id);
                 }
             }
