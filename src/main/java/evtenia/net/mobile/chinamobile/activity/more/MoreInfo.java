@@ -31,6 +31,7 @@ import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
+import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadQuery;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadRequest;
 import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
@@ -124,13 +125,13 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 			while (cursor.moveToNext()) {
 				long id = cursor.getLong(idColumn);
 				int status = cursor.getInt(statusColumn);
-				if (status == 2) {
+				if (status == DownloadManager.STATUS_RUNNING) {
 					LogUtils.logDebug("status:2");
 					LogUtils.logDebug("status:" + id);
 					CourseDownloadManager.getInstance(this).getDownloadQueue()
 							.remove(id);
 
-				} else if (status == 1) {
+				} else if (status == DownloadManager.STATUS_PENDING) {
 					CourseDownloadManager.getInstance(this).getDownloadQueue()
 							.remove(id);
 					LogUtils.logDebug("status:" + id);
