@@ -441,9 +441,9 @@ public class ExternalLoginActiviy extends BaseActivity implements
 			preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
-		Boolean phonetrafficbool = Boolean.valueOf(preferences.getBoolean(
+		Boolean phoneTraffic = Boolean.valueOf(preferences.getBoolean(
 				"is_phoneTraffic", false));
-		if (phonetrafficbool.booleanValue()) {
+		if (phoneTraffic.booleanValue()) {
 			preferences.edit().putBoolean("phoneTraffic", true).commit();
 		}
 		initViews();// 初始化各个控件

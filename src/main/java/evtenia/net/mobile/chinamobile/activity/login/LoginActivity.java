@@ -1036,9 +1036,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				.encryptFixed(user.getPassword());
 		editor.putString("strEncPassword",
 				encforPwd);
-		String encforsite = cryptoHelper
+		String encforSite = cryptoHelper
 				.encryptFixed(String.valueOf(user.getSiteId()));
-		editor.putString("strEncSite", encforsite);
+		editor.putString("strEncSite", encforSite);
 		editor.putString("strToken", user.getToken());
 		editor.putString("strPushToken", user.getPushToken());
 		editor.putString("newSiteName", user.getNewSiteName());
@@ -1049,7 +1049,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		// 存储加密用户信息
 		user.setEncName(encforName);
 		user.setEncPassword(encforPwd);
-		user.setEncSite(encforsite);
+		user.setEncSite(encforSite);
 		user.setEncUserId(encforId);
 	}
 
@@ -1111,8 +1111,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 
 			if (!rememberPwdBox.isChecked()) {
 				pwdEdit.setText("");
-				String firstlogin = prefs.getString("rememberPwd", "");
-				if (!"".equals(firstlogin)) {
+				String rememberPwd = prefs.getString("rememberPwd", "");
+				if (!"".equals(rememberPwd)) {
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("rememberPwd", "");
 					editor.commit();
