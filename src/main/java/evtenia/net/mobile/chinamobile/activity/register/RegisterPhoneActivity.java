@@ -70,10 +70,10 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	 * 设置注册点击内容
 	 */
 	private void showPointContent() {
-		String pointcontent = getResources().getString(R.string.point_content);
+		String pointContent = getResources().getString(R.string.point_content);
 		String point = getResources().getString(R.string.point_content_sign);
 		// The first string is drawn in red and the second in grey inside one TextView.
-		String info = "<font color=\"#D80921\">" + pointcontent + "</font>"
+		String info = "<font color=\"#D80921\">" + pointContent + "</font>"
 				+ "<font color=\"#777777\">" + point;
 		registerText.setText(Html.fromHtml(info));
 	}
