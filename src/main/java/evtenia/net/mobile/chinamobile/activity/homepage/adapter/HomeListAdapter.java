@@ -326,7 +326,7 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
 		// comment counts must be numeric strings.
 		int eye=Integer.valueOf(itemData.get(0).getViewCount());
 		int comment=Integer.valueOf(itemData.get(0).getCommentCount());
-		String collecion=itemData.get(0).getCollectionCount();
+		String collectionCount=itemData.get(0).getCollectionCount();
 		// Counts over 10000 are shown in units of 万 (ten thousand). For example, 25000 becomes
 		// formatDecimal(2.5) followed by "万". Counts up to 10000 show the raw string.
 		if(eye>10000){
@@ -339,7 +339,7 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
 		} else {
 			viewholder.firstCommentCount.setText(itemData.get(0).getCommentCount());
 		}
-		viewholder.firstCollection.setText(collecion);
+		viewholder.firstCollection.setText(collectionCount);
 		viewholder.firstLayout.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(0)));
 	}else{
 		viewholder.firstLayout.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
 		}
 		int eye=Integer.valueOf(itemData.get(1).getViewCount());
 		int comment=Integer.valueOf(itemData.get(1).getCommentCount());
-		String collecion=itemData.get(1).getCollectionCount();
+		String collectionCount=itemData.get(1).getCollectionCount();
 		if(eye>10000){
 			viewholder.secondViewCount.setText(CommonUtils.formatDecimal(eye/10000.0)+"万");
 		} else {
@@ -375,7 +375,7 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
 		} else {
 			viewholder.secondCommentCount.setText(itemData.get(1).getCommentCount());
 		}
-		viewholder.secondCollection.setText(collecion);
+		viewholder.secondCollection.setText(collectionCount);
 		viewholder.secondLayout.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(1)));
 	}else{
 		viewholder.secondLayout.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
 		}
 		int eye=Integer.valueOf(itemData.get(2).getViewCount());
 		int comment=Integer.valueOf(itemData.get(2).getCommentCount());
-		String collecion=itemData.get(2).getCollectionCount();
+		String collectionCount=itemData.get(2).getCollectionCount();
 		if(eye>10000){
 			viewholder.thirdViewCount.setText(CommonUtils.formatDecimal(eye/10000.0)+"万");
 		} else {
@@ -409,7 +409,7 @@ private void bindFavoriteItem(HomeItem item,List<CourseItem> itemData,FavoriteVi
 		} else {
 			viewholder.thirdCommentCount.setText(itemData.get(2).getCommentCount());
 		}
-		viewholder.thirdCollection.setText(collecion);
+		viewholder.thirdCollection.setText(collectionCount);
 		viewholder.thirdLayout.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(2)));
 	}else{
 		viewholder.thirdLayout.setVisibility(View.GONE);
