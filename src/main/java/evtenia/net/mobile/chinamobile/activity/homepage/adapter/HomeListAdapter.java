@@ -181,9 +181,9 @@ private View getItemView(int position, View convertView) {
 		HomeItem item = items.get(position);
 		List<CourseItem> itemData = item.getCourses();
 		String dataType = item.getType();
-		CourseViewHolder courseviewholder = null;
-		InfoViewHolder infoviewholder = null;
-		ThemeViewHolder themeviewholder = null;
+		CourseViewHolder courseViewHolder = null;
+		InfoViewHolder infoViewHolder = null;
+		ThemeViewHolder themeViewHolder = null;
 		FavoriteViewHolder favoriteViewHolder = null;
 		// A row with no courses collapses to a zero-height empty view, whatever its type.
 		if(itemData.size() == 0){
@@ -195,26 +195,26 @@ private View getItemView(int position, View convertView) {
 			if(convertView == null || (convertView != null && convertView.getTag() == null)){
 				LogUtils.logDebug("convertView:convertView");
 				if("1".equals(dataType)){
-					courseviewholder = new CourseViewHolder();
-					convertView = createCourseView(position, item, itemData, courseviewholder);
+					courseViewHolder = new CourseViewHolder();
+					convertView = createCourseView(position, item, itemData, courseViewHolder);
 					// Narrow screens shorten the card titles. At 480px and density 1.5: cardWidth
 					// = (480 - 30) / 2 = 225, so titles are 160px wide.
 					if(screenWidth < 720){
-						courseviewholder.firstTitle.setWidth((int) (cardWidth/1.4));
-						courseviewholder.secondTitle.setWidth((int) (cardWidth/1.4));
-						courseviewholder.thirdTitle.setWidth((int) (cardWidth/1.4));
-						courseviewholder.fourthTitle.setWidth((int) (cardWidth/1.4));
-						courseviewholder.fifthTitle.setWidth((int) (cardWidth/1.4));
+						courseViewHolder.firstTitle.setWidth((int) (cardWidth/1.4));
+						courseViewHolder.secondTitle.setWidth((int) (cardWidth/1.4));
+						courseViewHolder.thirdTitle.setWidth((int) (cardWidth/1.4));
+						courseViewHolder.fourthTitle.setWidth((int) (cardWidth/1.4));
+						courseViewHolder.fifthTitle.setWidth((int) (cardWidth/1.4));
 					}
-					convertView.setTag(courseviewholder);
+					convertView.setTag(courseViewHolder);
 				}else if("2".equals(dataType)){
-					infoviewholder = new InfoViewHolder();
-					convertView = createInfoView(position, item, itemData,infoviewholder);
-					convertView.setTag(infoviewholder);
+					infoViewHolder = new InfoViewHolder();
+					convertView = createInfoView(position, item, itemData,infoViewHolder);
+					convertView.setTag(infoViewHolder);
 				}else if("3".equals(dataType)){
-					themeviewholder = new ThemeViewHolder();
-					convertView = createThemeView(position, item, itemData,themeviewholder);
-					convertView.setTag(themeviewholder);
+					themeViewHolder = new ThemeViewHolder();
+					convertView = createThemeView(position, item, itemData,themeViewHolder);
+					convertView.setTag(themeViewHolder);
 				}else{
 					favoriteViewHolder = new FavoriteViewHolder();
 					convertView = createFavoriteView(position, item, itemData,favoriteViewHolder);
@@ -225,13 +225,13 @@ private View getItemView(int position, View convertView) {
 				// only within the same view type, so the holder matches dataType.
 				Object tag = convertView.getTag();
 				if( tag instanceof CourseViewHolder){
-					courseviewholder = (CourseViewHolder)tag;
+					courseViewHolder = (CourseViewHolder)tag;
 				}else if(tag instanceof InfoViewHolder){
-					infoviewholder = (InfoViewHolder)tag;
+					infoViewHolder = (InfoViewHolder)tag;
 				}else if(tag instanceof FavoriteViewHolder){
 					favoriteViewHolder = (FavoriteViewHolder)tag;
 				}else if(tag instanceof ThemeViewHolder){
-					themeviewholder = (ThemeViewHolder)tag;
+					themeViewHolder = (ThemeViewHolder)tag;
 				}
 			}
 			
@@ -242,12 +242,12 @@ private View getItemView(int position, View convertView) {
 					inflateEmptyView();
 					convertView = emptyLayout;
 				}else{
-					bindCourseItem(item, itemData, courseviewholder);
+					bindCourseItem(item, itemData, courseViewHolder);
 				}
 			}else if("2".equals(dataType)){
-				bindInfoItem(item, itemData, infoviewholder);
+				bindInfoItem(item, itemData, infoViewHolder);
 			}else if("3".equals(dataType)){
-				bindThemeItem(item, itemData, themeviewholder);
+				bindThemeItem(item, itemData, themeViewHolder);
 			}else{
 				bindFavoriteItem(item, itemData, favoriteViewHolder);
 			}
@@ -257,45 +257,45 @@ private View getItemView(int position, View convertView) {
 /**
  * @description:bind the course item layout
  */
-private void bindCourseItem(HomeItem item,List<CourseItem> itemData,CourseViewHolder courseviewholder) {
-	courseviewholder.titleView.setText(item.getTitle());
+private void bindCourseItem(HomeItem item,List<CourseItem> itemData,CourseViewHolder courseViewHolder) {
+	courseViewHolder.titleView.setText(item.getTitle());
 	if(itemData.size() >= 5){
-		bigImageLoader.display(courseviewholder. firstImage,"http://"+ AppConfig.serverDomain+itemData.get(0).getImageUrl());
-		courseImageLoader.display(courseviewholder. secondImage,"http://"+ AppConfig.serverDomain+itemData.get(1).getImageUrl());
-		courseImageLoader.display(courseviewholder. thirdImage,"http://"+ AppConfig.serverDomain+itemData.get(2).getImageUrl());
-		courseImageLoader.display(courseviewholder. fourthImage,"http://"+ AppConfig.serverDomain+itemData.get(3).getImageUrl());
-		courseImageLoader.display(courseviewholder. fifthImage,"http://"+ AppConfig.serverDomain+itemData.get(4).getImageUrl());
-		courseviewholder.firstTitle.setText(itemData.get(0).getTitle());
-		courseviewholder.secondTitle.setText(itemData.get(1).getTitle());
-		courseviewholder.thirdTitle.setText(itemData.get(2).getTitle());
-		courseviewholder.fourthTitle.setText(itemData.get(3).getTitle());
-		courseviewholder.fifthTitle.setText(itemData.get(4).getTitle());
-		courseviewholder.firstType.setText(itemData.get(0).getTypeName());
-		courseviewholder.secondType.setText(itemData.get(1).getTypeName());
-		courseviewholder.thirdType.setText(itemData.get(2).getTypeName());
-		courseviewholder.fourthType.setText(itemData.get(3).getTypeName());
-		courseviewholder.fifthType.setText(itemData.get(4).getTypeName());
-		courseviewholder.firstImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(0)));
-		courseviewholder.secondImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(1)));
-		courseviewholder.thirdImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(2)));
-		courseviewholder.fourthImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(3)));
-		courseviewholder.fifthImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(4)));
+		bigImageLoader.display(courseViewHolder. firstImage,"http://"+ AppConfig.serverDomain+itemData.get(0).getImageUrl());
+		courseImageLoader.display(courseViewHolder. secondImage,"http://"+ AppConfig.serverDomain+itemData.get(1).getImageUrl());
+		courseImageLoader.display(courseViewHolder. thirdImage,"http://"+ AppConfig.serverDomain+itemData.get(2).getImageUrl());
+		courseImageLoader.display(courseViewHolder. fourthImage,"http://"+ AppConfig.serverDomain+itemData.get(3).getImageUrl());
+		courseImageLoader.display(courseViewHolder. fifthImage,"http://"+ AppConfig.serverDomain+itemData.get(4).getImageUrl());
+		courseViewHolder.firstTitle.setText(itemData.get(0).getTitle());
+		courseViewHolder.secondTitle.setText(itemData.get(1).getTitle());
+		courseViewHolder.thirdTitle.setText(itemData.get(2).getTitle());
+		courseViewHolder.fourthTitle.setText(itemData.get(3).getTitle());
+		courseViewHolder.fifthTitle.setText(itemData.get(4).getTitle());
+		courseViewHolder.firstType.setText(itemData.get(0).getTypeName());
+		courseViewHolder.secondType.setText(itemData.get(1).getTypeName());
+		courseViewHolder.thirdType.setText(itemData.get(2).getTypeName());
+		courseViewHolder.fourthType.setText(itemData.get(3).getTypeName());
+		courseViewHolder.fifthType.setText(itemData.get(4).getTypeName());
+		courseViewHolder.firstImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(0)));
+		courseViewHolder.secondImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(1)));
+		courseViewHolder.thirdImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(2)));
+		courseViewHolder.fourthImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(3)));
+		courseViewHolder.fifthImage.setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(4)));
 	}
-	courseviewholder.moreLayout.setOnClickListener(new HomePageItemClickListener(activity, item));
+	courseViewHolder.moreLayout.setOnClickListener(new HomePageItemClickListener(activity, item));
 }
 
 /**
  * @description:bind the info item
  */
-private void bindInfoItem(HomeItem item,List<CourseItem> itemData,InfoViewHolder infoviewholder) {
+private void bindInfoItem(HomeItem item,List<CourseItem> itemData,InfoViewHolder infoViewHolder) {
 	
-	infoviewholder.titleView.setText(item.getTitle());
+	infoViewHolder.titleView.setText(item.getTitle());
 	// A new grid adapter is created on every bind; the adapter field only keeps the most recent
 	// one. infoParams2 is the same object bindThemeItem resizes.
 	adapter = new HomeGridAdapter(activity,itemData,infoParams2);
-	infoviewholder.gridView.setAdapter(adapter);
-	infoviewholder.gridView.setOnItemClickListener(new ItemClickListener(activity, itemData));
-	infoviewholder.moreLayout.setOnClickListener(new HomePageItemClickListener(activity, item));
+	infoViewHolder.gridView.setAdapter(adapter);
+	infoViewHolder.gridView.setOnItemClickListener(new ItemClickListener(activity, itemData));
+	infoViewHolder.moreLayout.setOnClickListener(new HomePageItemClickListener(activity, item));
 	
 }
 /**
@@ -458,14 +458,14 @@ private void addTypeLabels(LinearLayout layout, String objectType) {
 /**
  * @description:bind the theme view 
  */
-private void bindThemeItem(HomeItem item,List<CourseItem> itemData,ThemeViewHolder themeviewholder) {
-	themeviewholder.titleView.setText(item.getTitle());
+private void bindThemeItem(HomeItem item,List<CourseItem> itemData,ThemeViewHolder themeViewHolder) {
+	themeViewHolder.titleView.setText(item.getTitle());
 	int count = itemData.size();
 	View[] horizontalViews = new View[count];
-	if(themeviewholder.scrollLayout.getChildCount() > 0){
-		themeviewholder.scrollLayout.removeAllViews();
+	if(themeViewHolder.scrollLayout.getChildCount() > 0){
+		themeViewHolder.scrollLayout.removeAllViews();
 	}
-	if(count != 0 && themeviewholder.scrollLayout.getChildCount()<itemData.size()){
+	if(count != 0 && themeViewHolder.scrollLayout.getChildCount()<itemData.size()){
 		for (int i = 0; i < count; i++) {
 			horizontalViews[i] = LayoutInflater.from(activity).inflate(R.layout.home_info_gridview_item, null);
 			horizontalViews[i].setOnClickListener(new HomePageItemClickListener(activity, item, item.getCourses().get(i)));
@@ -485,10 +485,10 @@ private void bindThemeItem(HomeItem item,List<CourseItem> itemData,ThemeViewHold
 			courseType.setText(itemData.get(i).getTypeName());
 			
 			courseImageLoader.display(courseImg,"http://"+ AppConfig.serverDomain+itemData.get(i).getImageUrl());
-			themeviewholder.scrollLayout.addView(horizontalViews[i]);
+			themeViewHolder.scrollLayout.addView(horizontalViews[i]);
 		}
 	}
-	themeviewholder.moreLayout.setOnClickListener(new HomePageItemClickListener(activity, item));
+	themeViewHolder.moreLayout.setOnClickListener(new HomePageItemClickListener(activity, item));
 }
 private View createFavoriteView(int position, HomeItem item,List<CourseItem> itemData,FavoriteViewHolder viewholder) {
 	View convertView = inflateFavoriteItem();
