@@ -33,21 +33,21 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 				if (activity.getScrollY() < height) {
 					// E.g. scrollY 150 over a 300 px banner gives top alpha 80 and search alpha
 					// 205.
-					int progress_top = activity.getScrollY() * 160
+					int topAlpha = activity.getScrollY() * 160
 							/ height;
-					int progress_search = 180 + 50 * activity.getScrollY()
+					int searchAlpha = 180 + 50 * activity.getScrollY()
 							/ height;
-					LogUtils.logDebug("progress_search:" + progress_search);
+					LogUtils.logDebug("progress_search:" + searchAlpha);
 					// The search background alpha is only changed above API level 10.
 					if (activity.sdkVersion > 10) {
 						Drawable bgSearch = activity.searchLayout
 								.getBackground();
 						// mutate() keeps the alpha change off other views sharing the same
 						// drawable.
-						bgSearch.mutate().setAlpha(progress_search);
+						bgSearch.mutate().setAlpha(searchAlpha);
 					}
 					activity.topLayout.getBackground()
-							.mutate().setAlpha(progress_top);
+							.mutate().setAlpha(topAlpha);
 				} else {
 					activity.topLayout.getBackground()
 							.mutate().setAlpha(160);
