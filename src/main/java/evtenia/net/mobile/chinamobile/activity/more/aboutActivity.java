@@ -3,6 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.more;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -62,7 +63,7 @@ public class aboutActivity extends BaseActivity implements View.OnClickListener,
 		// A background color of 0 is fully transparent ARGB, so the layout behind the page shows
 		// through.
 		webView.setVerticalScrollBarEnabled(false); 
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 	/**
 	 * 初始化返回按钮
