@@ -309,7 +309,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         searchText = (TextView) findViewById(R.id.search_edt);
         topLayout = (RelativeLayout) findViewById(R.id.toprela);
         searchLayout = (RelativeLayout) findViewById(R.id.home_serarch_rl);
-        if (sdkVersion > 10) {
+        if (sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // The drawable is mutated before its alpha is changed, so other views sharing the same
             // background keep theirs. 180 of 255 leaves it partly see-through.
             searchLayout.getBackground().mutate().setAlpha(180);
@@ -615,7 +615,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         styleText = (TextView) headerView.findViewById(R.id.style_txt);
         readText = (TextView) headerView.findViewById(R.id.read_txt);
         infoText = (TextView) headerView.findViewById(R.id.info_txt);
-        if (sdkVersion > 10) {
+        if (sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // This keeps the banner at a 750:388 ratio of the screen width. A width of 1080 gives
             // 1080*388/750 = 558 after integer division.
             ViewGroup.LayoutParams params = bannerView.getLayoutParams();

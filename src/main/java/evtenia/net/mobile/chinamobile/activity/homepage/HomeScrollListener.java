@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.homepage;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -39,7 +40,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 							/ height;
 					LogUtils.logDebug("progress_search:" + searchAlpha);
 					// The search background alpha is only changed above API level 10.
-					if (activity.sdkVersion > 10) {
+					if (activity.sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						Drawable bgSearch = activity.searchLayout
 								.getBackground();
 						// mutate() keeps the alpha change off other views sharing the same
@@ -51,7 +52,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 				} else {
 					activity.topLayout.getBackground()
 							.mutate().setAlpha(160);
-					if (activity.sdkVersion > 10) {
+					if (activity.sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						activity.searchLayout.getBackground()
 								.mutate().setAlpha(230);
 					}
@@ -75,7 +76,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 				activity.topLayout.setVisibility(View.VISIBLE);
 				activity.topLayout.getBackground()
 						.mutate().setAlpha(0);
-				if (activity.sdkVersion > 10) {
+				if (activity.sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					Drawable bgSearch = activity.searchLayout
 							.getBackground();
 					bgSearch.mutate().setAlpha(180);
