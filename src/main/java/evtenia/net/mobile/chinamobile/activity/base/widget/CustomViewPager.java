@@ -96,8 +96,8 @@ public class CustomViewPager extends ViewPager {
 		super.setOffscreenPageLimit(params);
 	}
 
-	public void setOnDataViewClickListenner(OnDataViewClickListener listenner) {
-		this.dataViewClickListener = listenner;
+	public void setOnDataViewClickListenner(OnDataViewClickListener listener) {
+		this.dataViewClickListener = listener;
 	}
 
 }
