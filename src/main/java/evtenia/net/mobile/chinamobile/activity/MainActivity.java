@@ -183,8 +183,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             Intent downloadServiceIntent = new Intent(MainActivity.this, DownloadService.class);
             startService(downloadServiceIntent);
             // 启动附件下载服务
-            Intent dservice = new Intent(MainActivity.this, DownLoadService.class);
-            startService(dservice);
+            Intent attachmentServiceIntent = new Intent(MainActivity.this, DownLoadService.class);
+            startService(attachmentServiceIntent);
             // 解压已下载完成但尚未解压的课程
             resumeDownloads();
         }
@@ -229,14 +229,14 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
     private void requestUpdateCheck(){
         try {
-            VersionCheckRequest.Factory.Builder buider = VersionCheckRequest.Factory.newBuilder();
+            VersionCheckRequest.Factory.Builder builder = VersionCheckRequest.Factory.newBuilder();
             HttpRequest2 request = new HttpRequest2(getApplicationContext());
             request.configurePost(AppConfig.versionUpdateUrl, null);
-            buider.setVersionCode(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionCode);
-            buider.setVersionName(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionName);
-            buider.setPlatform("A");
-            buider.setUserId(app.getUserInfo().getName());
-            request.setBody(buider.build().toByteArray());
+            builder.setVersionCode(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionCode);
+            builder.setVersionName(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionName);
+            builder.setPlatform("A");
+            builder.setUserId(app.getUserInfo().getName());
+            request.setBody(builder.build().toByteArray());
             request.setCallback(this);//请求回调
             request.runAsync(this);//执行子线程
         } catch (Exception e) {
@@ -351,9 +351,9 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         tabLayoutParams.setMargins(0, 3, 0, 0);
         for(int i = 0; i < size; i++) {
             String title = tabTitles.get(i);
-            TabHost.TabSpec ts = tabHost.newTabSpec(title).setIndicator(createTabIndicator(
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(title).setIndicator(createTabIndicator(
                     title, tabIcons[i], i)).setContent(new Intent(this, tabActivities[i]));
-            tabHost.addTab(ts);
+            tabHost.addTab(tabSpec);
         }
         tabHost.getTabWidget().getChildAt(2).setOnClickListener(new TabClickListener(this));
         selectTab(0);

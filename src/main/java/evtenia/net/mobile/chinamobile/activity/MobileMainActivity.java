@@ -201,24 +201,24 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 						int duration=per.getTime();
 						int lastDate=per.getTimestamp();
 						String name=per.getClassroomId();
-						String yn ;
+						String flag ;
 						if(per.getFlag()!=null){
-							yn=per.getFlag();
+							flag=per.getFlag();
 						}
 						float score=per.getGrade();
-						String ok=per.getResult();
+						String result=per.getResult();
 						String digest = per.getKey();
-						StringBuffer alldata=new StringBuffer();
-						alldata.append(courseId);
-						alldata.append(id);
-						alldata.append(time);
-						alldata.append(duration);
-						alldata.append(lastDate);
-						alldata.append(name);
-						alldata.append(score);
-						alldata.append(digest);
-						String hhh=CryptoHelper.hmacSha1(alldata.toString().replace("null", "").getBytes(), alldata.toString().replace("null", "").getBytes());
-						if (hhh.equals(per.getAllDataEnc())) {
+						StringBuffer recordData=new StringBuffer();
+						recordData.append(courseId);
+						recordData.append(id);
+						recordData.append(time);
+						recordData.append(duration);
+						recordData.append(lastDate);
+						recordData.append(name);
+						recordData.append(score);
+						recordData.append(digest);
+						String recordHmac=CryptoHelper.hmacSha1(recordData.toString().replace("null", "").getBytes(), recordData.toString().replace("null", "").getBytes());
+						if (recordHmac.equals(per.getAllDataEnc())) {
 								LogUtils.logInfo("updowndate----chapterid:"+per.getChapterId()+" time:"+per.getDuration()+" timestamp::"+per.getTimestamp()+" chapterId:"+per.getChapterId());
 								ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.Builder chapter = ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.newBuilder();
 								chapter.setChapterId(per.getChapterId());
@@ -244,14 +244,14 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 					if (chapterList == null || chapterList.size() == 0) {
 							
 						} else {
-							ChapterSyncRequest.Builder create = ChapterSyncProtos.ChapterSyncRequest.newBuilder();
+							ChapterSyncRequest.Builder syncBuilder = ChapterSyncProtos.ChapterSyncRequest.newBuilder();
 							// 设置离线进度的课程id
-							create.addAllChapters(chapterList);
-							create.setCourseId(performance.getCourseId());
-							create.setReferenceId(Long.valueOf(performance.getClassroomId()));
-							ChapterSyncRequest build = create.build();
+							syncBuilder.addAllChapters(chapterList);
+							syncBuilder.setCourseId(performance.getCourseId());
+							syncBuilder.setReferenceId(Long.valueOf(performance.getClassroomId()));
+							ChapterSyncRequest syncRequest = syncBuilder.build();
 
-							courses.add(build);
+							courses.add(syncRequest);
 						}
 					}
 				
@@ -473,9 +473,9 @@ public class MobileMainActivity extends TabActivity implements TabHost.OnTabChan
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected Dialog onCreateDialog(int flag) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		switch (flag) {
+		switch (id) {
 		// 退出确认对话框
 		case 1:
 			currentDialog = new MobileLogoutCallback(MobileMainActivity.this,
