@@ -211,8 +211,8 @@ public class ExternalLoginActiviy extends BaseActivity implements
 		LinearLayout selectName = (LinearLayout) dialog
 				.findViewById(R.id.select_name);
 		TextView title = (TextView) dialog.findViewById(R.id.tv_title);
-		ImageView off = (ImageView) dialog.findViewById(R.id.off);
-		off.setOnClickListener(new DismissClickListener(this, dialog));
+		ImageView closeButton = (ImageView) dialog.findViewById(R.id.off);
+		closeButton.setOnClickListener(new DismissClickListener(this, dialog));
 
 		title.setText("您输入的帐号在系统中存在" + accountList.size() + "个，请您选择使用哪个账号登录。");
 
@@ -616,14 +616,14 @@ public class ExternalLoginActiviy extends BaseActivity implements
 				.newBuilder();
 		netRequest = new HttpRequest2(getApplicationContext());
 		netRequest.configurePost(AppConfig.dzNewDynamicPwdUrl, null);
-		ResetPwdParams.ResourceItem.Builder bui = ResetPwdParams.ResourceItem
+		ResetPwdParams.ResourceItem.Builder paramBuilder = ResetPwdParams.ResourceItem
 				.newBuilder();
-		bui.setAccount(userName);
-		bui.setSiteId(siteId);
+		paramBuilder.setAccount(userName);
+		paramBuilder.setSiteId(siteId);
 		if (isRetry) {
-			bui.setSecret(pwd);
+			paramBuilder.setSecret(pwd);
 		}
-		builder.setParams(bui.build());
+		builder.setParams(paramBuilder.build());
 		ResetPwdRequestProtos.ResetPwdRequest request = builder.build();
 		netRequest.setBody(request.toByteArray());
 		netRequest.setCallback(new ExternalLoginResponseCallback(this));
@@ -786,19 +786,19 @@ public class ExternalLoginActiviy extends BaseActivity implements
 										finish();
 										startActivity(intent);
 									} else if ("O".equals(showMode)) {
-										Intent it = new Intent(
+										Intent browserIntent = new Intent(
 												Intent.ACTION_VIEW,
 												Uri.parse(userId));
 										finish();
-										startActivity(it);
+										startActivity(browserIntent);
 									} else if ("W".equals(showMode)) {
-										Intent dw = new Intent();
-										dw.putExtra("url", userId);
-										dw.putExtra("title", moduleTitle);
-										dw.setClass(this,
+										Intent webIntent = new Intent();
+										webIntent.putExtra("url", userId);
+										webIntent.putExtra("title", moduleTitle);
+										webIntent.setClass(this,
 												DataWebViewAcitvity.class);
 										finish();
-										startActivity(dw);
+										startActivity(webIntent);
 									}
 								} else if ("资讯".equals(moduleType)) {
 									startActivity(infoIntent);
@@ -990,9 +990,9 @@ public class ExternalLoginActiviy extends BaseActivity implements
 				pwdEdit.setText("");
 				String rememberPwd = preferences.getString("rememberPwd", "");
 				if (!"".equals(rememberPwd)) {
-					SharedPreferences.Editor ep = preferences.edit();
-					ep.putString("rememberPwd", "");
-					ep.commit();
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.putString("rememberPwd", "");
+					editor.commit();
 				}
 			}
 		}

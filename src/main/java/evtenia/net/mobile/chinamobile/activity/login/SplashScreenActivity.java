@@ -313,14 +313,14 @@ public class SplashScreenActivity extends BaseActivity implements
 					Intent intent = new Intent();
 
 					if (result.getVersion() != null) {
-						VersionMsg.VersionInfo vd = result.getVersion();
-						if (vd != null && !"".equals(vd.getPath())) {
+						VersionMsg.VersionInfo versionInfo = result.getVersion();
+						if (versionInfo != null && !"".equals(versionInfo.getPath())) {
 							ChapterInfo ver = new ChapterInfo();
-							ver.setId(vd.getId());
-							ver.setName(vd.getName());
-							ver.setPath(vd.getPath());
-							ver.setTitle(vd.getTitle());
-							ver.setIndex(vd.getIndex());
+							ver.setId(versionInfo.getId());
+							ver.setName(versionInfo.getName());
+							ver.setPath(versionInfo.getPath());
+							ver.setTitle(versionInfo.getTitle());
+							ver.setIndex(versionInfo.getIndex());
 							bundle.putSerializable("ver", ver);
 							intent.putExtras(bundle);
 						}
