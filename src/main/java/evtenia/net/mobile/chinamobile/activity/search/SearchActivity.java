@@ -109,8 +109,8 @@ public class SearchActivity extends BaseActivity {
         // Defaults to "Y" when unset. "Y" selects the first URL of each pair in the load methods.
         guestFlag = preferences.getString("isYouke", "Y");
         dataLoader = new HttpRequest2(this);
-        // Must run before showLogoutDialog, which passes refreshView to setLoadMoreView.
-        enterOfflineMode();
+        // Must run before setupViews, which passes refreshView to setLoadMoreView.
+        setupRefreshView();
         if (searchStyle.equals("课程")) {
             loadHistory(hotTags, CacheKeys.courseHotkeyKey);
             loadHistory(searchHistory, CacheKeys.courseHistoryKey);
@@ -138,9 +138,9 @@ public class SearchActivity extends BaseActivity {
             loadHistory(searchHistory, CacheKeys.liveHistoryKey);
             resourceType = 5;
         }
-        // Must run before showLogoutDialog, which adds headView as the history list footer.
+        // Must run before setupViews, which adds headView as the history list footer.
         setupHeadView(hotTags);
-        showLogoutDialog();
+        setupViews();
     }
 
     private void setupHeadView(List<String> hotSearch) {
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity {
         flowTagLayout.setOnTagClickListener(new SearchTagClickListener(this, hotSearch));
     }
 
-    private void enterOfflineMode() {
+    private void setupRefreshView() {
         refreshView = (RelativeLayout) findViewById(R.id.clickRefreshView);
         // Tag -1 matches no case in showStatusView, so no status view shows until the tag is set
         // to 0, 1 or 2.
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity {
         loadingView.setVisibility(View.INVISIBLE);
     }
 
-    private void showLogoutDialog() {
+    private void setupViews() {
         historyLayout = (RelativeLayout) findViewById(R.id.search_history_layout);
         // historyLayout was still null during the loadHistory calls in onCreate, so its visibility
         // is set here.
@@ -470,7 +470,7 @@ public class SearchActivity extends BaseActivity {
      */
     final void showStatusView() {
         loadingView.setVisibility(View.INVISIBLE);
-        // The unboxing cast needs the tag to be a non-null Integer. enterOfflineMode sets -1
+        // The unboxing cast needs the tag to be a non-null Integer. setupRefreshView sets -1
         // first.
         switch ((Integer) refreshView.getTag()) {
             case 0:
