@@ -98,11 +98,11 @@ public class SignValidateActivity extends BaseActivity implements View.OnClickLi
 	private void trySendCode() {
 		if(!requesting){
 			requesting = true;
-			showLogoutDialog();
+			sendCodeRequest();
 		}
 	}
 	
-	private void showLogoutDialog(){
+	private void sendCodeRequest(){
 		ResetPwdRequestProtos.ResetPwdRequest.Builder builder = ResetPwdRequestProtos.ResetPwdRequest.newBuilder();
 		HttpRequest2 request = new HttpRequest2(AppConfig.verificationCodeUrl, null);
 		
