@@ -66,7 +66,7 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 		}
 
 		// 初始化应用状态
-		showLogoutDialog();
+		initAppState();
 		
 		//init views
 		initSearchViews();
@@ -80,7 +80,7 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 	}
 
 	public int screenWidth;
-	private void showLogoutDialog() {
+	private void initAppState() {
 		app = (MlsApplication) getApplication();
 		dataManager = new CstPerformanceDao(DownloadDatabaseHelper.getInstance(this), app);
 		
