@@ -112,10 +112,10 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
 		// hours or more wraps back to 00.
 		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 		
-		showLogoutDialog();
+		initViews();
 	}
 
-	private void showLogoutDialog() {
+	private void initViews() {
 		returnLayout=(LinearLayout) findViewById(R.id.return_btn_lyt);
 		sendLayout=(LinearLayout) findViewById(R.id.send_btn_lyt);
 		returnLayout.setOnClickListener(this);

@@ -48,10 +48,10 @@ public class CheckAnswerCardActivity extends BaseActivity implements View.OnClic
 		noAnswerCount=bundle.getInt("noAnswerNum");
 		// The score is stored as a float and widened to double for display.
 		userScore=bundle.getFloat("userScore");
-		enterOfflineMode();
+		initViews();
 	}
 
-	private void enterOfflineMode() {
+	private void initViews() {
 		((TextView)findViewById(R.id.score_textview)).setText(Math.floor(userScore * 10) / 10+"");
 		((TextView)findViewById(R.id.correct_textview)).setText(correctCount+"");
 		((TextView)findViewById(R.id.wrong_textview)).setText((questNum-noAnswerCount-correctCount)+"");

@@ -72,13 +72,13 @@ public class ExamCommonActivity extends BaseActivity implements View.OnClickList
 		// A missing user id becomes 0. It is later sent as an int.
 		uId=intent.getLongExtra("uId", 0L);
 		stateFlag=intent.getStringExtra("stateFlag");
-		showLogoutDialog();
+		initViews();
 	}
 
 	/**
 	 * This only binds views and sets the title, and it needs a non-null exam.
 	 */
-	private void showLogoutDialog() {
+	private void initViews() {
 		examTimeText = (TextView) findViewById(R.id.examination_time_tv);
 		cutOffTimeText = (TextView) findViewById(R.id.cut_off_time_tv);
 		examTimesText = (TextView) findViewById(R.id.exam_times_tv);
@@ -146,7 +146,7 @@ public class ExamCommonActivity extends BaseActivity implements View.OnClickList
 		NBSEventTraceEngine.onClickEventExit();
 	}
 	
-	final void enterOfflineMode() {
+	final void loadExamInfo() {
 		try {
 			LiveRequest.Builder builder = LiveRequest.newBuilder();
 			builder.setExamId(exam.getExamId().longValue());

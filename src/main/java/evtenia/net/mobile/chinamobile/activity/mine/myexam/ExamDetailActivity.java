@@ -122,7 +122,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
         direction=examBundle.getString("direction");
         // direction must be set before this call, because it chooses the prev-button and swipe
         // behaviour. initLayouts must run before loadData, which toggles the layouts it finds.
-        showLogoutDialog();
+        initViews();
         initLayouts();
         
         loadData();
@@ -132,7 +132,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
      * 初始化标题栏、翻页按钮和ViewPager
      */
     @SuppressWarnings("deprecation")
-    private void showLogoutDialog() {
+    private void initViews() {
     	//退出考试，顶部标题栏按钮
     	titleText = (TextView) findViewById(R.id.exam_detail_title);
         titleText.setText(examName);

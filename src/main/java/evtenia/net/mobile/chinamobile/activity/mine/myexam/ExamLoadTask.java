@@ -18,6 +18,6 @@ class ExamLoadTask implements Runnable
     public void run()
     {
         activity.showLoadingDialog(R.string.course_loading_wait);
-        activity.enterOfflineMode();
+        activity.loadExamInfo();
     }
 }

@@ -45,10 +45,10 @@ public class ExerciseAnswerCardActivity extends BaseActivity implements View.OnC
 				doneCount++;
 			}
 		}
-		enterOfflineMode();
+		initViews();
 	}
 
-	private void enterOfflineMode() {
+	private void initViews() {
 		returnLayout=(LinearLayout) findViewById(R.id.return_btn_lyt);
 		returnLayout.setOnClickListener(this);
 		titleText=(TextView) findViewById(R.id.answercard_title_tv);
