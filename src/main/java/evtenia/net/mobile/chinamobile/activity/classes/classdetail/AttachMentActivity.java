@@ -75,16 +75,16 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		// views it looks up.
 		initViews();
 
-		enterOfflineMode();
-		// This must precede showLogoutDialog. That call uses downloadManager and adds to infos,
+		initTypeIcon();
+		// This must precede addDownloadTask. That call uses downloadManager and adds to infos,
 		// which this step replaces with the manager's task list.
 		initDownloadManager();
-		showLogoutDialog();
+		addDownloadTask();
 	}
 	
 	String fileExtension = "";
 	
-	private void enterOfflineMode() {
+	private void initTypeIcon() {
 		fileExtension = attachUrl.substring(attachUrl.lastIndexOf(".")).toLowerCase();
 		if (".pdf".equals(fileExtension)) {
 			typeIcon.setBackgroundResource(R.drawable.attach_type_pdf);
@@ -105,7 +105,7 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	private void showLogoutDialog() {
+	private void addDownloadTask() {
 		DownloadProgress progress = new DownloadProgress();
 		progress.setUrl(fileName);
 		progress.setFileName(fileBaseName);

@@ -19,13 +19,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sign_layout);
 		// Must run after setContentView, or the view lookups find nothing.
-		enterOfflineMode();
+		initViews();
 	}
 
 	/**
 	 * 初始化控件并设置点击监听
 	 */
-	private void enterOfflineMode(){
+	private void initViews(){
 		classNameView = (TextView)findViewById(R.id.sign_classname);
 		timeView = (TextView)findViewById(R.id.sign_time);
 		siteView = (TextView)findViewById(R.id.sign_site);

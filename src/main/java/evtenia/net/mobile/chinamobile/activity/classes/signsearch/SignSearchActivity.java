@@ -40,7 +40,7 @@ public class SignSearchActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sign_search_layout);
 		// Must follow setContentView so the lookups find the list and tab views.
-		enterOfflineMode();
+		initViews();
 		
 		// Fills the list with ten identical sample records.
 		for(int i=0;i<10;i++){
@@ -54,13 +54,13 @@ public class SignSearchActivity extends BaseActivity implements View.OnClickList
 		listView.setAdapter(adapter);
 		adapter.setItems(recordList);
 		// Must run after setItems, because it reads the adapter count.
-		showLogoutDialog();
+		updateListState();
 	}
 	
 	/**
 	 * 初始化控件并设置点击和刷新监听
 	 */
-	private void enterOfflineMode() {
+	private void initViews() {
 		listView = (XListView) findViewById(R.id.xListView);
 		returnBtnLayout = (LinearLayout) findViewById(R.id.return_btn_layout);
 		
@@ -93,7 +93,7 @@ public class SignSearchActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 更新列表的加载状态和刷新时间
 	 */
-	private void showLogoutDialog() {
+	private void updateListState() {
 		// Ten or more rows mark the list as having no more data. With the ten sample records
 		// above, this is always true.
 		listView.setNoMoreData(adapter.getCount() >= 10 ? true : false);
