@@ -24,10 +24,10 @@ class FadeAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         Log.d("showend---------------", "!!!");
-        // With no timer running, enterOfflineMode starts it. Otherwise the count resets to 0, which
+        // With no timer running, startTimer starts it. Otherwise the count resets to 0, which
         // gives the title another ten seconds before it hides.
         if (!owner.activity.timerRunning) {
-            owner.activity.enterOfflineMode();
+            owner.activity.startTimer();
         } else {
             owner.activity.elapsedSeconds = 0;
         }

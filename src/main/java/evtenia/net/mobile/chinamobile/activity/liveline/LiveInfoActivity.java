@@ -155,7 +155,7 @@ public class LiveInfoActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	void enterOfflineMode() {
+	void openLiveScreen() {
 		String state = this.liveInfo.getState();
 		String liveState = this.liveInfo.getLiveState();
 		long liveId = this.liveInfo.getLiveId();
@@ -233,10 +233,10 @@ public class LiveInfoActivity extends BaseActivity {
 			}
 		}
 		startActivity(intent);
-		showLogoutDialog();
+		finishAndStopCountDown();
 	}
 
-	void showLogoutDialog() {
+	void finishAndStopCountDown() {
 		finish();
 		this.countDownTimer.paused = true;
 		this.countDownTimer.stop();

@@ -52,7 +52,7 @@ class LiveInfoHandler extends Handler {
 					this.activity.showPasswordDialog(livePassword);
 					break;
 				}
-				this.activity.enterOfflineMode();
+				this.activity.openLiveScreen();
 			}
 			break;
 		default:

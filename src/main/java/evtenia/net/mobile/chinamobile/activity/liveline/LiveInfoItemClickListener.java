@@ -44,7 +44,7 @@ class LiveInfoItemClickListener implements View.OnClickListener {
             if (activity.adType.equals("W") || activity.adType.equals("")) {
                 if (!activity.adUrl.equals("")) {
                     // Every navigating branch stops the progress timer before startActivity and
-                    // calls showLogoutDialog after it.
+                    // calls finishAndStopCountDown after it.
                     activity.stopProgressTimer();
                     String title = "";
                     // The title is taken only when both markers exist, e.g.
@@ -61,7 +61,7 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                     LogUtils.logDebug("adUrl:" + activity.adUrl);
                     intent.setClass(activity, LiveInfoWebActivity.class);
                     activity.startActivity(intent);
-                    activity.showLogoutDialog();
+                    activity.finishAndStopCountDown();
                 }
             } else if (activity.adType.equals("R")) {
                 activity.stopProgressTimer();
@@ -70,7 +70,7 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 intent.putExtra("isLive", activity.isLive);
                 intent.setClass(activity, ReadingActivity.class);
                 activity.startActivity(intent);
-                activity.showLogoutDialog();
+                activity.finishAndStopCountDown();
             } else if (activity.adType.equals("K")) {
                 activity.stopProgressTimer();
                 int titleIndex = activity.typeUrl.indexOf("title=");
@@ -95,7 +95,7 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 intent.putExtra("ver", activity.verInfo);
                 intent.setClass(activity, CourseDetailActivity.class);
                 activity.startActivity(intent);
-                activity.showLogoutDialog();
+                activity.finishAndStopCountDown();
             } else if (activity.adType.equals("C") || activity.adType.equals("G")) {
                 activity.stopProgressTimer();
                 int titleIndex = activity.typeUrl.indexOf("title=");
@@ -114,7 +114,7 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 intent.putExtra("ver", activity.verInfo);
                 intent.setClass(activity, NewSpecailAreaDetailActivity.class);
                 activity.startActivity(intent);
-                activity.showLogoutDialog();
+                activity.finishAndStopCountDown();
             } else if (activity.adType.equals("B")) {
                 activity.stopProgressTimer();
                 int titleIndex = activity.typeUrl.indexOf("title=");
@@ -132,7 +132,7 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 intent.putExtra("ver", activity.verInfo);
                 intent.setClass(activity, TrainClassDetailActivity.class);
                 activity.startActivity(intent);
-                activity.showLogoutDialog();
+                activity.finishAndStopCountDown();
             } else if (activity.adType.equals("Z")) {
                 activity.stopProgressTimer();
                 int titleIndex = activity.typeUrl.indexOf("title=");
@@ -156,7 +156,7 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                 intent.putExtra("ver", activity.verInfo);
                 intent.setClass(activity, InformationDetailWebActivity.class);
                 activity.startActivity(intent);
-                activity.showLogoutDialog();
+                activity.finishAndStopCountDown();
             } else if (activity.adType.equals("T")) {
                 activity.stopProgressTimer();
                 int titleIndex = activity.typeUrl.indexOf("title=");
@@ -184,7 +184,7 @@ class LiveInfoItemClickListener implements View.OnClickListener {
                     intent.setClass(activity, LikeVoteActivity.class);
                 }
                 activity.startActivity(intent);
-                activity.showLogoutDialog();
+                activity.finishAndStopCountDown();
             } else if (activity.adType.equals("L")) {
                 String[] parts = activity.typeUrl.split("&");
                 String onaidString = "";

@@ -163,7 +163,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	void enterOfflineMode() {
+	void startTimer() {
 		this.elapsedSeconds = 0;
 		if (this.timer == null) {
 			this.timer = new Timer();
@@ -177,7 +177,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 		this.timerRunning = true;
 	}
 
-	private void showLogoutDialog() {
+	private void stopTimer() {
 		if (this.timer != null) {
 			this.timer.cancel();
 			this.timer = null;
@@ -205,7 +205,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 				if (this.webView.canGoBack()) {
 					this.webView.goBack();
 				} else {
-					this.showLogoutDialog();
+					this.stopTimer();
 					Intent intent = new Intent();
 					intent.putExtra("ver", this.verInfo);
 					intent.setClass(this, MainActivity.class);

@@ -24,7 +24,7 @@ class PasswordConfirmListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		String enteredPassword = this.editText.getText().toString().trim();
 		if (enteredPassword.equals(this.password)) {
-			this.activity.enterOfflineMode();
+			this.activity.openLiveScreen();
 		} else {
 			this.activity.countDownTimer.paused = false;
 			this.activity.progressTimer.paused = false;

@@ -33,7 +33,7 @@ class PasswordEditorActionListener implements
 			}
 			String enteredPassword = editText.getText().toString().trim();
 			if (enteredPassword.equals(this.password)) {
-				this.activity.enterOfflineMode();
+				this.activity.openLiveScreen();
 			} else {
 				this.activity.countDownTimer.paused = false;
 				this.activity.progressTimer.paused = false;

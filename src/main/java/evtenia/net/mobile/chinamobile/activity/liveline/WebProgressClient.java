@@ -15,10 +15,10 @@ class WebProgressClient extends ProgressWebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        // Intermediate progress values are ignored, and super is not called. enterOfflineMode (which starts the title timer) runs
+        // Intermediate progress values are ignored, and super is not called. startTimer (which starts the title timer) runs
         // each time 100 is reported.
         if (newProgress == 100) {
-            activity.enterOfflineMode();
+            activity.startTimer();
         }
     }
 }
