@@ -83,7 +83,7 @@ public class SurveyDetailActivity extends BaseActivity implements
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.goBack:
-			showLogoutDialog();
+			showExitConfirmDialog();
 			break;
 		default:
 			break;
@@ -141,7 +141,7 @@ public class SurveyDetailActivity extends BaseActivity implements
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
 
-			showLogoutDialog();
+			showExitConfirmDialog();
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
@@ -185,7 +185,7 @@ public class SurveyDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void showLogoutDialog() {
+	private void showExitConfirmDialog() {
 		new ExitConfirmDialog(this, this, R.string.confirm_exit,
 				R.string.confirm, R.string.cencel, false, false).show();
 	}
