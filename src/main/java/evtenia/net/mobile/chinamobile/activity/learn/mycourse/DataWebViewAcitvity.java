@@ -174,10 +174,10 @@ public class DataWebViewAcitvity extends BaseActivity {
 	
 	/**
 	 * Starts a one-second tick at once and resets the counter. Do not call it again before
-	 * showLogoutDialog: a TimerTask can be scheduled only once, and reusing it throws
+	 * stopTimer: a TimerTask can be scheduled only once, and reusing it throws
 	 * IllegalStateException.
 	 */
-	final void enterOfflineMode() {				
+	final void startTimer() {				
 		elapsedSeconds = 0;
 		
 		if(timer == null) {
@@ -199,7 +199,7 @@ public class DataWebViewAcitvity extends BaseActivity {
 	 * Cancels the timer and task and clears both, because a cancelled Timer or TimerTask cannot be
 	 * scheduled again.
 	 */
-	private void showLogoutDialog() {		
+	private void stopTimer() {		
 		if(timer != null) {
 			timer.cancel();
 			timer = null;
@@ -232,7 +232,7 @@ public class DataWebViewAcitvity extends BaseActivity {
 				if (webView.canGoBack()) {
 					webView.goBack();
 				} else {
-					showLogoutDialog();
+					stopTimer();
 					//若webView上没有上一页则返回
 					finish();
 				}

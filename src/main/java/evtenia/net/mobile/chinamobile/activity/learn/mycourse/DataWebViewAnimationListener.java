@@ -14,7 +14,7 @@ class DataWebViewAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		Log.d("showend---------------", "!!!");
 		if (!activity.timerRunning) {
-			activity.enterOfflineMode();
+			activity.startTimer();
 		} else {
 			activity.elapsedSeconds = 0;
 		}

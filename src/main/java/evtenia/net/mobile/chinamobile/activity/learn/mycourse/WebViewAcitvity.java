@@ -286,7 +286,7 @@ public class WebViewAcitvity extends BaseActivity {
 		return host.equals(domain) || host.endsWith("." + domain);
 	}
 
-	final void enterOfflineMode() {
+	final void startStudyTimer() {
 		this.elapsedSeconds = 0;
 		if (studyTimer == null) {
 			studyTimer = new Timer();
@@ -311,7 +311,7 @@ public class WebViewAcitvity extends BaseActivity {
 
 	}
 
-	final void showLogoutDialog() {
+	final void stopStudyTimer() {
 		if (studyTimer != null) {
 			studyTimer.cancel();
 			studyTimer = null;
@@ -425,7 +425,7 @@ public class WebViewAcitvity extends BaseActivity {
 	{
 		super.onDestroy();
 		stopHeartbeat();
-		this.showLogoutDialog();
+		this.stopStudyTimer();
 		this.setLocalServerRunning(false);
 		this.videoContainer.removeView(this.webView);
 		this.webView.stopLoading();

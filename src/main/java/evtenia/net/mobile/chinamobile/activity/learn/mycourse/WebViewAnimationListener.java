@@ -24,7 +24,7 @@ class WebViewAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         Log.d("showend---------------", "!!!");
         if (!owner.activity.studying) {
-            owner.activity.enterOfflineMode();
+            owner.activity.startStudyTimer();
         } else {
             owner.activity.elapsedSeconds = 0;
         }

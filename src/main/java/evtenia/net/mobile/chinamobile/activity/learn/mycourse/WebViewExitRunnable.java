@@ -10,6 +10,6 @@ class WebViewExitRunnable implements Runnable {
 	public void run() {
 		owner.activity.finish();
 		owner.activity.stopHeartbeat();
-		owner.activity.showLogoutDialog();
+		owner.activity.stopStudyTimer();
 	}
 }

@@ -10,6 +10,6 @@ class WebViewFinishRunnable implements Runnable {
 	public void run() {
 		activity.finish();
 		activity.stopHeartbeat();
-		activity.showLogoutDialog();
+		activity.stopStudyTimer();
 	}
 }
