@@ -177,8 +177,8 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 		DisplayMetrics metric = new DisplayMetrics();
 		density = getResources().getDisplayMetrics().density;
 	
-		enterOfflineMode();
-		showLogoutDialog();
+		initStatusViews();
+		initHeader();
 		initContentViews();
 		initFooter();
 		initPlaceholder();
@@ -188,7 +188,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	}
 	
 	/**初始化加载等待及错误提示视图*/
-	private void enterOfflineMode() {
+	private void initStatusViews() {
 		loadingContainer = (RelativeLayout) findViewById(R.id.loadingView);
 		detailLayout = (LinearLayout) findViewById(R.id.detailRl);
 		//总的
@@ -210,7 +210,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 
 	
 	/**绑定头菜单页面*/
-	private void showLogoutDialog() {
+	private void initHeader() {
 		headerView = findViewById(R.id.topic_detail_header);
 		backLayout = (LinearLayout) findViewById(R.id.main_head_back_lyt);  
 		//列表返回

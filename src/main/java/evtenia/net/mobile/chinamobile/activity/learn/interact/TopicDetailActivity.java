@@ -155,8 +155,8 @@ public class TopicDetailActivity extends BaseActivity {
 		DisplayMetrics metric = new DisplayMetrics();
 		density = getResources().getDisplayMetrics().density;
 
-        enterOfflineMode();
-        showLogoutDialog();
+        initStatusViews();
+        initHeader();
         initDetailViews();
         initFooter();
         initBadges();
@@ -169,7 +169,7 @@ public class TopicDetailActivity extends BaseActivity {
 	
 	
 	@SuppressLint("InflateParams")
-	private void enterOfflineMode() {
+	private void initStatusViews() {
 		loadingRoot = (RelativeLayout) findViewById(R.id.loadingView);
 		detailLayout = (LinearLayout) findViewById(R.id.detailRl);
 		contentContainer = (RelativeLayout) findViewById(R.id.xlist_layout);
@@ -185,7 +185,7 @@ public class TopicDetailActivity extends BaseActivity {
 		errorLayout.setOnClickListener(new LoadFirstPageClickListener(this));
 	}
 
-	private void showLogoutDialog() {
+	private void initHeader() {
 		headerView = findViewById(R.id.topic_detail_header);
 		backButton = (LinearLayout) findViewById(R.id.main_head_back_lyt);
 		backButton.setOnClickListener(new CloseActivityClickListener(this));
