@@ -77,14 +77,14 @@ public class NewSpecailAreaActivity extends BaseActivity {
         // initRefreshView hides loadingView. It is shown here so it is visible while the first
         // request is pending.
         loadingView.setVisibility(View.VISIBLE);
-        showLogoutDialog();
+        loadSubjectData();
     }
 
     /**
      * Only one request runs at a time. While isLoading is true a second call shows a toast and
      * sends nothing.
      */
-    private void showLogoutDialog() {
+    private void loadSubjectData() {
         if (isLoading) {
             ToastHelper.showToast("正在读取数据请稍等...");
             return;

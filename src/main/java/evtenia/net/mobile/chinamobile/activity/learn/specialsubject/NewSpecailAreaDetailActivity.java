@@ -138,7 +138,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         isYouke = preferences.getString("isYouke", "Y");
 
        
-        // screenWidth must be set before showLogoutDialog and initPullView, because both pass it
+        // screenWidth must be set before initRecommendList and initPullView, because both pass it
         // into adapter constructors.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -151,7 +151,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         initTopBar();
         initPullView();
         initVoteView();
-        showLogoutDialog();
+        initRecommendList();
 
         loadingView.setVisibility(View.VISIBLE);
         startLoading();
@@ -161,7 +161,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
      * Sets up the recommend list. Its adapter shares this screen's handler with the expandable
      * list's adapter.
      */
-    private void showLogoutDialog() {
+    private void initRecommendList() {
         recommendListView = (ListView) findViewById(R.id.specail_listView);
         groupAdapter = new AreaDetailAdapter(this, screenWidth, handler);
         recommendListView.setAdapter(groupAdapter);

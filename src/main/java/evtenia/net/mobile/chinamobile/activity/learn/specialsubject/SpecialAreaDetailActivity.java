@@ -110,29 +110,29 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 			version = (ChapterInfo)getIntent().getSerializableExtra("ver");
 		}
 		
-		// Must be measured before enterOfflineMode and initContentView, which pass screenWidth
+		// Must be measured before initRecommendList and initContentView, which pass screenWidth
 		// into their adapters.
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		screenWidth = displayMetrics.widthPixels;
 		
-		// Despite its name, this assigns refreshView and loadingView. It must run before
+		// This assigns refreshView and loadingView. It must run before
 		// initVoteView and before loadingView is shown below.
-		showLogoutDialog();
+		initRefreshView();
 		initTopBar();
 		initContentView();
 		initVoteView();
 
 		// Builds the recommend list. It runs after screenWidth is set.
-		enterOfflineMode();
+		initRecommendList();
 
 		
-		// showLogoutDialog hid loadingView, so it is shown here for the pending request.
+		// initRefreshView hid loadingView, so it is shown here for the pending request.
 		loadingView.setVisibility(View.VISIBLE);
 		startLoading();
 	}
 
-	private void enterOfflineMode() {
+	private void initRecommendList() {
 		listView = (ListView) findViewById(R.id.specail_listView);
 		groupAdapter = new AreaDetailAdapter(this, screenWidth,handler);
 		listView.setAdapter(groupAdapter);
@@ -140,7 +140,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	
 	}
 
-	private void showLogoutDialog() {
+	private void initRefreshView() {
 		refreshView = (RelativeLayout) findViewById(R.id.clickRefreshView);
 		refreshView.setTag(-1);
 		refreshHandButton = (ImageView) refreshView.findViewById(R.id.refresh_hand_btn);
