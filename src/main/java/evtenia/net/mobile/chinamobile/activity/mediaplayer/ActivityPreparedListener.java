@@ -20,7 +20,7 @@ class ActivityPreparedListener implements MediaPlayer.OnPreparedListener {
         // Resets error and counter state. After this, the next error saves progress again and
         // onCompletion is honoured through isKill.
         this.activity.isStop = false;
-        this.activity.enterOfflineMode();
+        this.activity.startPlayTimer();
         this.activity.durationSeconds = mp.getDuration();
         this.activity.mediaPlayerPrepared = true;
         this.activity.adjustVideoSize(mp);
@@ -44,7 +44,7 @@ class ActivityPreparedListener implements MediaPlayer.OnPreparedListener {
         this.activity.loadingProgressBar.setVisibility(View.GONE);
         this.activity.bufferingText2.setVisibility(View.GONE);
         this.activity.playButton.setBackgroundResource(R.drawable.ic_media_pause);
-        this.activity.showLogoutDialog();
+        this.activity.scheduleControlsHide();
         this.activity.logoLayer.setVisibility(View.GONE);
         Log.i("MP4PlayerActivity", "装载完成");
         // Start happens after the overlays are hidden and before the timeouts are cancelled.

@@ -25,15 +25,15 @@ class ClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_Pre_layout:
                 this.activity.rewind();
-                this.activity.showLogoutDialog();
+                this.activity.scheduleControlsHide();
                 break;
             case R.id.btn_play_layout:
                 this.activity.togglePlay();
-                this.activity.showLogoutDialog();
+                this.activity.scheduleControlsHide();
                 break;
             case R.id.btn_next_layout:
                 this.activity.fastForward();
-                this.activity.showLogoutDialog();
+                this.activity.scheduleControlsHide();
                 break;
             case R.id.refreshlayout:
                 // Online with network type -1, the refresh only shows a no-connection toast.

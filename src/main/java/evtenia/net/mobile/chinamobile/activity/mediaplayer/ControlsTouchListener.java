@@ -13,7 +13,7 @@ class ControlsTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Touches are ignored while isError is set. Each touch flips the title and control bars,
-        // and only showing them calls showLogoutDialog.
+        // and only showing them calls scheduleControlsHide.
         if (!this.activity.isError) {
             if (this.activity.controlsShowing) {
                 this.activity.controlsShowing = false;
@@ -23,7 +23,7 @@ class ControlsTouchListener implements View.OnTouchListener {
                 this.activity.controlsShowing = true;
                 this.activity.titleLayout.setVisibility(View.VISIBLE);
                 this.activity.controlLayout.setVisibility(View.VISIBLE);
-                this.activity.showLogoutDialog();
+                this.activity.scheduleControlsHide();
             }
         }
         // Returning false leaves the event to other handlers.

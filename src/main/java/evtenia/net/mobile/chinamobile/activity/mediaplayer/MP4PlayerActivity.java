@@ -476,10 +476,10 @@ public class MP4PlayerActivity extends BaseActivity{
 	}
 
 	/**
-	 * Despite its name, this starts the 1 s play-time counter. Any earlier task is cancelled first
+	 * Starts the 1 s play-time counter. Any earlier task is cancelled first
 	 * so only one PlayTimeTask increments playTime.
 	 */
-	public void enterOfflineMode() {
+	public void startPlayTimer() {
 		if (playTimer == null) {
 			playTimer = new Timer(true);
 		}
@@ -561,9 +561,9 @@ public class MP4PlayerActivity extends BaseActivity{
 	}
 
 	/**
-	 * Despite its name, this schedules HideControlsTask 3 s from now, replacing any pending one.
+	 * Schedules HideControlsTask 3 s from now, replacing any pending one.
 	 */
-	public void showLogoutDialog() {
+	public void scheduleControlsHide() {
 		if (controlsTimer == null) {
 			controlsTimer = new Timer(true);
 		}
@@ -791,7 +791,7 @@ public class MP4PlayerActivity extends BaseActivity{
 			params.rightMargin = 50;
 			titleText.setLayoutParams(params);
 			titleText.refreshDrawableState();
-			showLogoutDialog();
+			scheduleControlsHide();
 			adjustVideoSize(mediaPlayer);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -799,7 +799,7 @@ public class MP4PlayerActivity extends BaseActivity{
 			titleText.setLayoutParams(params);
 			titleText.refreshDrawableState();
 			titleLayout.refreshDrawableState();
-			showLogoutDialog();
+			scheduleControlsHide();
 			adjustVideoSize(mediaPlayer);
 		}
 	}
@@ -845,7 +845,7 @@ public class MP4PlayerActivity extends BaseActivity{
 			playButton.setBackgroundResource(R.drawable.ic_media_play);
 		} else if(mediaPlayer != null){
 			isStop = false;
-			enterOfflineMode();
+			startPlayTimer();
 			playButton.setBackgroundResource(R.drawable.ic_media_pause);
 			bufferingLayout.setVisibility(View.GONE);
 			mediaPlayer.start();

@@ -344,7 +344,7 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 	 */
 	public long startDownload(String url, String title) {
 		long id = -1;
-		if (enterOfflineMode()) {
+		if (isExternalStorageMounted()) {
 			try {
 				LogUtils.logDebug("download url:" + url);
 				Uri uri = Uri.parse(url);
@@ -368,7 +368,7 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 		return id;
 	}
 
-	public boolean enterOfflineMode() {
+	public boolean isExternalStorageMounted() {
 		// Only a mounted, writable volume counts; MEDIA_MOUNTED_READ_ONLY gives false.
 		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
