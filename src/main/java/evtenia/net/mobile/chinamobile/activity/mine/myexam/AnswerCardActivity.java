@@ -140,7 +140,7 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 在后台线程中交卷
 	 */
-	public void enterOfflineMode() {
+	public void submitExam() {
 		try {
 			showLoadingDialog(R.string.survey_submit_answer);
 			new Thread(new AnswerSubmitTask(AnswerCardActivity.this)).start();
@@ -222,7 +222,7 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
 				showUnansweredDialog(flag);
 			}else{
 				if("exam".equals(flag)){
-					enterOfflineMode();
+					submitExam();
 				}else if("test".equals(flag)){
 					submitTest();
 				}

@@ -30,7 +30,7 @@ class AnswerCardConfirmDialog extends ConfirmDialog
         // 考试
         if ("exam".equals(mode))
         {
-            activity.enterOfflineMode();
+            activity.submitExam();
         }
         else if ("test".equals(mode))
         {

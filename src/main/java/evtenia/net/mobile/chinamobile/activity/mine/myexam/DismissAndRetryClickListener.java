@@ -18,9 +18,9 @@ class DismissAndRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        // The dialog closes first, then the activity switches to offline mode with it gone.
+        // The dialog closes first, then the answers are submitted again with it gone.
         dialog.cancel();
-        activity.enterOfflineMode();
+        activity.submitAnswers();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

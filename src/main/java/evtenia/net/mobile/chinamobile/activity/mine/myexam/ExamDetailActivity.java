@@ -807,7 +807,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 提交答案
      * */
-    public void enterOfflineMode() {
+    public void submitAnswers() {
         try {
             showLoadingDialog(R.string.survey_submit_answer);
             // Submission runs on its own thread. The catch covers only failures while showing the

@@ -98,12 +98,12 @@ class ExamDetailHandler extends Handler
                         }
                         else
                         {
-                            activity.enterOfflineMode();
+                            activity.submitAnswers();
                         }
                     }
                     else
                     {
-                        activity.enterOfflineMode();
+                        activity.submitAnswers();
                     }
             }
         }
