@@ -56,13 +56,13 @@ public class SurveyDetailActivity extends BaseActivity implements
 		url = "http://" + AppConfig.serverDomain + survey.getUrl();
         title = survey.getTitle();
 
-		enterOfflineMode();
+		initViewsAndLoadSurvey();
 	}
 
 	/**
 	 * 初始化页面并加载问卷地址
 	 */
-	public void enterOfflineMode() {
+	public void initViewsAndLoadSurvey() {
 
 		webView = (WebView) findViewById(R.id.webView);
 		backLayout = (LinearLayout) findViewById(R.id.goBack);
