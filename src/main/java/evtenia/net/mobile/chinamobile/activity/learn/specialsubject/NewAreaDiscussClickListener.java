@@ -18,10 +18,10 @@ class NewAreaDiscussClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			NBSEventTraceEngine.onClickEventEnter(v, this);
-			// A user whose isYouke is "T" goes to offline mode and never reaches the discussion.
+			// A user whose isYouke is "T" gets the register prompt and never reaches the discussion.
 			// isYouke must not be null.
 			if (activity.isYouke.equals("T")) {
-				activity.enterOfflineMode();
+				activity.showRegisterDialog();
 				
 			} else {
 				Intent intent = new Intent();

@@ -318,7 +318,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         dialog.show();
     }
 
-    public void enterOfflineMode() {
+    public void showRegisterDialog() {
         // Builds the register prompt fresh on each call and keeps it in unregisterDialog.
         unregisterDialog = new RegisterPromptDialog(this, this, R.string.unregister_dialog, "取消", "注册登录", false, true);
         unregisterDialog.show();
