@@ -31,13 +31,13 @@ import evtenia.net.mobile.chinamobile.utils.NetBroadcastReceiver;
 import evtenia.net.mobile.chinamobile.utils.NetworkTypeUtil;
 
 /**
- * Hosts three tab fragments in viewPager5 along with a search bar; tab colors and the underline
+ * Hosts three tab fragments in viewPager along with a search bar; tab colors and the underline
  * follow the selected page.
  */
 public class InforFragmentActivity extends BaseFragmentActivity implements
         ViewPager.OnPageChangeListener, NetBroadcastReceiver.NetworkChangeListener {
 
-    ViewPager viewPager5;
+    ViewPager viewPager;
     private FragmentTabAdapter pagerAdapter;
     ArrayList<Fragment> fragments;
     private TextView latestTab;
@@ -104,7 +104,7 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
             searchEdit.setFocusable(false);
         }
         updateTabColors(position);
-        viewPager5.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
         updateUnderLinePosition(position);
     }
 
@@ -165,14 +165,14 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
         else
             fragments.add(new InforSortFragment());
 
-        viewPager5 = (ViewPager) findViewById(R.id.viewPager_vp);
+        viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
         pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-        viewPager5.setAdapter(pagerAdapter);
-        viewPager5.setCurrentItem(0);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
         // The listener is attached after setCurrentItem(0), so the first page does not pass
         // through onPageSelected here.
-        viewPager5.setOnPageChangeListener(this);
-        setViewPager(viewPager5);
+        viewPager.setOnPageChangeListener(this);
+        setViewPager(viewPager);
     }
 
     private void initUnderLine(int screenWidth) {
@@ -218,7 +218,7 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
         if (fragments != null) {
             // Results go only to the fragment currently shown, and only if it implements
             // ActionListener.
-            Fragment current = fragments.get(viewPager5.getCurrentItem());
+            Fragment current = fragments.get(viewPager.getCurrentItem());
             if (current instanceof ActionListener) {
                 current.onActivityResult(requestCode, resultCode, data);
             }

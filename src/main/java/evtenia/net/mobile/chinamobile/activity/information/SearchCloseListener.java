@@ -23,7 +23,7 @@ class SearchCloseListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
     	if (activity.fragments != null) {
-            Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager5.getCurrentItem());
+            Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager.getCurrentItem());
             if (fragment instanceof BaseFragmentActivity.ActionListener) {
                 activity.searchEdit.setVisibility(View.INVISIBLE);
                 activity.searchLayout.setVisibility(View.INVISIBLE);

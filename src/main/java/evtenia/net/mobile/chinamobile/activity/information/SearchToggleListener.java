@@ -23,7 +23,7 @@ class SearchToggleListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
     	if (activity.fragments != null) {
             BaseFragment fragment = (BaseFragment) activity.fragments
-                    .get(activity.viewPager5.getCurrentItem());
+                    .get(activity.viewPager.getCurrentItem());
             // Acts only for a Searchable fragment that passes these state checks.
             if ((fragment instanceof BaseFragmentActivity.ActionListener)
                     && !fragment.isLoading() && !activity.active

@@ -36,7 +36,7 @@ import evtenia.net.mobile.chinamobile.utils.NetworkTypeUtil;
  */
 public class LeranFragmentActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener,NetBroadcastReceiver.NetworkChangeListener {
 
-	ViewPager viewPager6;
+	ViewPager viewPager;
 	ArrayList<BaseFragment> fragments;
 	private UnderLineLayout underLineLayout;
 	private TextView subjectAreaTv ;
@@ -54,14 +54,14 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 	ImageView clearView;
 	private ImageButton searchButton;
 	LinearLayout backLayout;
-	MlsApplication app4=null;
+	MlsApplication application=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.leranframeactivity_layout);
-		app4=(MlsApplication)getApplication();
+		application=(MlsApplication)getApplication();
 		// Registered here so onNetworkChanged can update the title when connectivity changes.
-		app4.getActivityStack().pushActivity(this);
+		application.getActivityStack().pushActivity(this);
 		selectedColor = this.getResources().getColor(R.color.main_color_green);
 		normalColor = this.getResources().getColor(R.color.main_tab_textcolor);
 		initViews(savedInstanceState);
@@ -128,12 +128,12 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		else{
 			fragments.add(new LearnClassifyingFragment());
 		}
-		viewPager6 = (ViewPager) findViewById(R.id.viewPager_vp);
+		viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
 		pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-		viewPager6.setAdapter(pagerAdapter);
-		viewPager6.setCurrentItem(0);
-		viewPager6.setOnPageChangeListener(this);
-		setViewPager(viewPager6);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(this);
+		setViewPager(viewPager);
 	}
 
 
@@ -168,7 +168,7 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 			searchEdit.setFocusable(false);
 		}
 		updateTabColors(position);
-		viewPager6.setCurrentItem(position);
+		viewPager.setCurrentItem(position);
 		updateUnderLine(position);
 	}
 
@@ -233,7 +233,7 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		if(fragments != null){
 			// Only the visible page's fragment receives the result, and only if it implements
 			// ActionListener. The base class is still called afterwards.
-			Fragment tabFragment = fragments.get(viewPager6.getCurrentItem());
+			Fragment tabFragment = fragments.get(viewPager.getCurrentItem());
 			if(tabFragment instanceof BaseFragmentActivity.ActionListener)
 				tabFragment.onActivityResult(requestCode, resultCode, data);
 		}

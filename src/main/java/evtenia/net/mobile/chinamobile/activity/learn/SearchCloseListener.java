@@ -24,7 +24,7 @@ class SearchCloseListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         if(activity.fragments!=null){
-            Fragment fragment= activity.fragments.get(activity.viewPager6.getCurrentItem());
+            Fragment fragment= activity.fragments.get(activity.viewPager.getCurrentItem());
             // Pages that are not an ActionListener are left untouched, and the early return still
             // ends the click trace.
             if (!(fragment instanceof BaseFragmentActivity.ActionListener)) {

@@ -23,7 +23,7 @@ class SearchOpenListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         if(activity.fragments!=null){
-            BaseFragment fragment=(BaseFragment)activity.fragments.get(activity.viewPager6.getCurrentItem());
+            BaseFragment fragment=(BaseFragment)activity.fragments.get(activity.viewPager.getCurrentItem());
             // Ignored for pages that are not an ActionListener and while isLoading(), active or
             // isFinished() is true. The exit call before returning keeps the trace pair balanced.
             if (!(fragment instanceof BaseFragmentActivity.ActionListener) || fragment.isLoading() || activity.active||fragment.isFinished()) {

@@ -56,7 +56,7 @@ public class LearnHubTest {
 		// newest, hottest, zones, classify: a row the server holds on each
 		String[] shown = { "会议组织", "Java 编程入门", "领导力专区", "专业技术" };
 		for (int page = 0; page < 4; page++) {
-			hub.viewPager6.setCurrentItem(page);
+			hub.viewPager.setCurrentItem(page);
 			host.settle(2000);
 			List<String> rows = rows(hub.fragments.get(page).getView());
 			assertTrue(page + " " + rows, rows.contains(shown[page]));
@@ -89,7 +89,7 @@ public class LearnHubTest {
 		host.settle(2000);
 		assertTrue(AppHost.describe(opened), AppHost.describe(opened).contains("第一章 会前准备"));
 
-		hub.viewPager6.setCurrentItem(1);
+		hub.viewPager.setCurrentItem(1);
 		host.settle(3000);
 		HotCourseFragment hot = (HotCourseFragment) hub.fragments.get(1);
 		for (int i = 0; i < hot.adapter.getCount(); i++) {

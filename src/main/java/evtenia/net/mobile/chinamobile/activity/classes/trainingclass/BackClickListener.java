@@ -25,7 +25,7 @@ class BackClickListener implements View.OnClickListener {
         if (activity.searchLayout.getVisibility() == View.INVISIBLE) {
             activity.finish();
         } else if (activity.fragments != null) {
-            Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager3.getCurrentItem());
+            Fragment fragment = (Fragment) activity.fragments.get(activity.viewPager.getCurrentItem());
             if (fragment instanceof BaseFragmentActivity.ActionListener) {
                 activity.searchEdit.setVisibility(View.INVISIBLE);
                 activity.searchLayout.setVisibility(View.INVISIBLE);

@@ -42,12 +42,12 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 	private ImageButton searchButton;
 	LinearLayout backLayout;
 	InputMethodManager inputMethodManager;
-	MlsApplication app2 = null;
+	MlsApplication application = null;
 	
 	private Button newActivityButton;
 	private TextView learnTab, signUpTab;
 	private View learnIndicator, signUpIndicator;
-	ViewPager viewPager3;
+	ViewPager viewPager;
 	
 	private FragmentTabAdapter pagerAdapter;
 	ArrayList<BaseFragment> fragments;
@@ -61,8 +61,8 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_training_class_layout);
-		app2 = (MlsApplication) getApplication();
-		app2.getActivityStack().pushActivity(TrainingClassActivity.this);
+		application = (MlsApplication) getApplication();
+		application.getActivityStack().pushActivity(TrainingClassActivity.this);
 		
 		blueColor = getResources().getColor(R.color.main_color_green);
 		blackColor = getResources().getColor(R.color.main_tab_textcolor);
@@ -122,13 +122,13 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 			fragments.add(new BestNewFragment());
 		}
 		
-		viewPager3 = (ViewPager) findViewById(R.id.viewPager_vp);
+		viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
 		pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-		viewPager3.setAdapter(pagerAdapter);
-		viewPager3.setCurrentItem(0);
-		viewPager3.setOnPageChangeListener(this);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(this);
 		
-		setViewPager(viewPager3);
+		setViewPager(viewPager);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 			searchEdit.setFocusable(false);
 		}
 		updateTabColors(position);
-		viewPager3.setCurrentItem(position);
+		viewPager.setCurrentItem(position);
 	}
 	
 	/**
@@ -185,7 +185,7 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		if(fragments != null){
 			// The result goes only to the visible page, and only if that fragment implements
 			// ActionListener. The super call still runs afterwards in every case.
-			Fragment fragment =  fragments.get(viewPager3.getCurrentItem());
+			Fragment fragment =  fragments.get(viewPager.getCurrentItem());
 			if(fragment instanceof BaseFragmentActivity.ActionListener){
 				fragment.onActivityResult(requestCode, resultCode, data);
 			}

@@ -33,7 +33,7 @@ import evtenia.net.mobile.chinamobile.activity.learn.adapter.FragmentTabAdapter;
  */
 public class MyExamActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener{
 
-	MlsApplication app12 = null;
+	MlsApplication application = null;
 	
 	//TabLayout
 	private UnderLineLayout underLineLayout;
@@ -42,7 +42,7 @@ public class MyExamActivity extends BaseFragmentActivity implements ViewPager.On
 	private int blueColor;
 	private int blackColor;
 	
-	ViewPager viewPager8;
+	ViewPager viewPager;
 	ArrayList<BaseFragment> fragments;
 	private FragmentTabAdapter pagerAdapter;
 	private FragmentManager fragmentManager;
@@ -60,8 +60,8 @@ public class MyExamActivity extends BaseFragmentActivity implements ViewPager.On
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.examination_fragment_layout);
-		app12 = (MlsApplication) this.getApplication();
-		app12.getActivityStack().pushActivity(this);
+		application = (MlsApplication) this.getApplication();
+		application.getActivityStack().pushActivity(this);
 		blueColor=getResources().getColor(R.color.main_color_green);
 		blackColor=getResources().getColor(R.color.main_tab_textcolor);
 		initViews(savedInstanceState);
@@ -114,12 +114,12 @@ public class MyExamActivity extends BaseFragmentActivity implements ViewPager.On
 		}else {
 			fragments.add(new ExerciseListFragment());
 		}
-        viewPager8=(ViewPager) findViewById(R.id.viewPager_vp);
+        viewPager=(ViewPager) findViewById(R.id.viewPager_vp);
         pagerAdapter=new FragmentTabAdapter(fragmentManager,fragments);
-		viewPager8.setAdapter(pagerAdapter);
-		viewPager8.setCurrentItem(0);
-		viewPager8.setOnPageChangeListener(this);
-		setViewPager(viewPager8);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(this);
+		setViewPager(viewPager);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class MyExamActivity extends BaseFragmentActivity implements ViewPager.On
 		}
 		
 		updateTabColors(position);
-		viewPager8.setCurrentItem(position);
+		viewPager.setCurrentItem(position);
 		moveUnderLine(position);
 	}
 	

@@ -34,7 +34,7 @@ class MyExamBackClickListener implements View.OnClickListener
         {
             // Fragments that are not ActionListeners get no search teardown, so back does nothing
             // for them while the bar shows.
-            Fragment currentFragment = activity.fragments.get(activity.viewPager8.getCurrentItem());
+            Fragment currentFragment = activity.fragments.get(activity.viewPager.getCurrentItem());
             if (currentFragment instanceof BaseFragmentActivity.ActionListener)
             {
                 activity.searchEdit.setVisibility(View.INVISIBLE);

@@ -28,7 +28,7 @@ class MyExamSearchClickListener implements View.OnClickListener
         {
             // The current page index selects the fragment, so fragments must line up with the
             // pager's pages.
-            BaseFragment currentFragment = activity.fragments.get(activity.viewPager8.getCurrentItem());
+            BaseFragment currentFragment = activity.fragments.get(activity.viewPager.getCurrentItem());
             // The tap is ignored when the fragment cannot take search actions, is loading or
             // finished, or the activity is active.
             if (!(currentFragment instanceof BaseFragmentActivity.ActionListener) || currentFragment.isLoading()

@@ -108,7 +108,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	 */
 	private int refreshState;
 
-	CustomViewPager viewPager10;
+	CustomViewPager viewPager;
 	private RelativeLayout stickyView;
 	/** 新旧tab container */
 	PagerSlidingTabStrip tabStrip, newTabStrip;
@@ -233,10 +233,10 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 		numberView = (TextView) findViewById(R.id.vote_number);
 		seeCountView = (TextView) findViewById(R.id.vote_see_count);
 		// tab内容
-		viewPager10 = (CustomViewPager) findViewById(R.id.viewpager);
+		viewPager = (CustomViewPager) findViewById(R.id.viewpager);
 		// This keeps three pages on each side of the current one alive while swiping between
 		// groups.
-		viewPager10.setOffscreenPageLimit(3);
+		viewPager.setOffscreenPageLimit(3);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		newTabStrip = (PagerSlidingTabStrip) findViewById(R.id.new_tabs);
 		stickyView = (RelativeLayout) findViewById(R.id.sticky_view);
@@ -620,7 +620,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	}
 
 	public CustomViewPager getViewPager() {
-		return viewPager10;
+		return viewPager;
 	}
 
 	/** 分组列表 */

@@ -86,9 +86,9 @@ class VoteDetailHandler extends Handler {
                 // Both adapters share the same fragments and pager, one per tab strip; only
                 // filterAdapter is set on the pager.
                 filterAdapter = new VotePagerAdapter(
-                        activity.getSupportFragmentManager(), activity.tabStrip, activity.voteGroups, activity.viewPager10, activity);
+                        activity.getSupportFragmentManager(), activity.tabStrip, activity.voteGroups, activity.viewPager, activity);
                 orderAdapter = new VotePagerAdapter(
-                        activity.getSupportFragmentManager(), activity.newTabStrip, activity.voteGroups, activity.viewPager10, activity);
+                        activity.getSupportFragmentManager(), activity.newTabStrip, activity.voteGroups, activity.viewPager, activity);
                 for (int i = 0; i < size; i++) {
                     filterAdapter.addFragment(activity.tabs.get(i), i);
                     orderAdapter.addFragment(activity.tabs.get(i), i);
@@ -113,10 +113,10 @@ class VoteDetailHandler extends Handler {
                 }
 
 
-                activity.viewPager10.setAdapter(filterAdapter);
+                activity.viewPager.setAdapter(filterAdapter);
                 // Both strips are bound to the same pager, so either one switches pages.
-                activity.newTabStrip.setViewPager(activity.viewPager10);
-                activity.tabStrip.setViewPager(activity.viewPager10);
+                activity.newTabStrip.setViewPager(activity.viewPager);
+                activity.tabStrip.setViewPager(activity.viewPager);
                 activity.newTabStrip.setTabStrip(activity.tabStrip);
                 activity.newTabStrip.setOnPageChangeListener(new VoteDetailPageChangeListener(this));
 

@@ -96,14 +96,14 @@ public class VoteDetailTest {
 	public void searchFindsCoursesByName() throws Exception {
 		AppHost host = new AppHost();
 		VoteDetailActivity detail = openVote3(host, "zhangsan", "pass1234");
-		assertTrue(AppHost.texts(detail.viewPager10).contains("绩效管理"));
+		assertTrue(AppHost.texts(detail.viewPager).contains("绩效管理"));
 		assertFalse(detail.listView.isShown());
 		AppHost.tap(detail.searchButton);
 		host.settle(300);
 		detail.searchEdit.setText("云计算");
 		detail.searchEdit.onEditorAction(6);
 		host.settle(300);
-		assertFalse(detail.viewPager10.isShown());
+		assertFalse(detail.viewPager.isShown());
 		List<String> found = AppHost.texts(detail.listView);
 		assertTrue(found.toString(), found.contains("云计算概论") && !found.contains("绩效管理"));
 
@@ -115,7 +115,7 @@ public class VoteDetailTest {
 
 		AppHost.tap(detail.findViewById(R.id.vote_goback));
 		host.settle(300);
-		assertTrue(AppHost.texts(detail.viewPager10).contains("绩效管理"));
+		assertTrue(AppHost.texts(detail.viewPager).contains("绩效管理"));
 		assertFalse(detail.listView.isShown());
 	}
 
