@@ -12,12 +12,12 @@ class ExpandClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Hides the refresh view and shows loadingView3 before calling loadData.
+	 * Hides the refresh view and shows loadingLayout before calling loadData.
 	 */
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 	    fragment.clickRefreshView.setVisibility(View.GONE);
-		fragment.loadingView3.setVisibility(View.VISIBLE);
+		fragment.loadingLayout.setVisibility(View.VISIBLE);
 		fragment.loadData();
 		NBSEventTraceEngine.onClickEventExit();
 	}

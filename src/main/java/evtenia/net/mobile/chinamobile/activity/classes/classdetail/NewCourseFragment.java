@@ -35,7 +35,7 @@ public class NewCourseFragment extends BaseFragment {
 
     PullableExpandableListView expandableListView;
     RelativeLayout clickRefreshView;
-    RelativeLayout loadingView2;
+    RelativeLayout loadingLayout;
     private RelativeLayout rootView;
     CourseExpandableAdapter courseAdapter;
     PullToRefreshLayout pullRefreshLayout;
@@ -77,7 +77,7 @@ public class NewCourseFragment extends BaseFragment {
             rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_new_course_layout, container, false);
             initLoadingViews();
             initListView();
-            loadingView2.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.VISIBLE);
             loadData();
         }
         return rootView;
@@ -251,7 +251,7 @@ public class NewCourseFragment extends BaseFragment {
      * 初始化第一次加载、错误提示、加载过多的视图
      */
     private void initLoadingViews() {
-        loadingView2 = (RelativeLayout) rootView.findViewById(R.id.loadingView);
+        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loadingView);
         clickRefreshView = (RelativeLayout) rootView.findViewById(R.id.clickRefreshView);
         // Tag -1 matches no case in updateStatusView, so before any result that method only hides
         // the loading view. The image and text views are cached as keyed tags for it.
@@ -269,7 +269,7 @@ public class NewCourseFragment extends BaseFragment {
     final void updateStatusView() {
         // Tag 0 hides the status view, 1 shows the clickable error state, 2 shows the unclickable
         // no-data state. Any other tag changes nothing beyond the loading view.
-        loadingView2.setVisibility(View.INVISIBLE);
+        loadingLayout.setVisibility(View.INVISIBLE);
         switch ((Integer) clickRefreshView.getTag()) {
             case 0:
                 if (clickRefreshView.getVisibility() == View.VISIBLE || clickRefreshView.getVisibility() == View.GONE) {

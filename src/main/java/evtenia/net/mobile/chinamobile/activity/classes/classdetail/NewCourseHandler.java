@@ -22,7 +22,7 @@ class NewCourseHandler extends Handler {
             case 0:
                 // 刷新成功
                 owner.pullRefreshLayout.setVisibility(View.VISIBLE);
-                owner.loadingView2.setVisibility(View.GONE);
+                owner.loadingLayout.setVisibility(View.GONE);
                 owner.courseAdapter.setGroups(owner.courseGroups);
                 // expandGroup(0) needs at least one group in the adapter.
                 if (owner.courseAdapter.getGroupCount() > 0) {
@@ -32,7 +32,7 @@ class NewCourseHandler extends Handler {
             case 1:
                 owner.pullRefreshLayout.setVisibility(View.GONE);
                 owner.courseAdapter.setGroups(owner.courseGroups);
-                owner.loadingView2.setVisibility(View.VISIBLE);
+                owner.loadingLayout.setVisibility(View.VISIBLE);
                 // Sets the loading view INVISIBLE again right after the line above made it
                 // visible.
                 owner.updateStatusView();

@@ -18,7 +18,7 @@ class RetryClickListener2 implements View.OnClickListener {
         fragment.clickRefreshView.setVisibility(View.GONE);
         // The loading view is shown before loadData. If a request is already running, loadData
         // does nothing and the loading view stays.
-        fragment.loadingView2.setVisibility(View.VISIBLE);
+        fragment.loadingLayout.setVisibility(View.VISIBLE);
         fragment.loadData();
         NBSEventTraceEngine.onClickEventExit();
     }

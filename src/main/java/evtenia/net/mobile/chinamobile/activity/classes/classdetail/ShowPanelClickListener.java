@@ -12,12 +12,12 @@ class ShowPanelClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows loadingView3 before loadData. Unlike ExpandClickListener, it leaves clickRefreshView
+	 * Shows loadingLayout before loadData. Unlike ExpandClickListener, it leaves clickRefreshView
 	 * as it is.
 	 */
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		fragment.loadingView3.setVisibility(View.VISIBLE);
+		fragment.loadingLayout.setVisibility(View.VISIBLE);
 		fragment.loadData();
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -47,7 +47,7 @@ public class TimetableFragment extends BaseFragment {
     RelativeLayout sortHeaderLayout;
     XListView listView;
     RelativeLayout clickRefreshView;
-    RelativeLayout loadingView3;
+    RelativeLayout loadingLayout;
     private RelativeLayout rootView;
     ImageView timetableImage;
     private ListView popupListView;
@@ -95,7 +95,7 @@ public class TimetableFragment extends BaseFragment {
             rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_new_timetable_layout, container, false);
             initLoadingViews();
             initViews2();
-            loadingView3.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.VISIBLE);
             loadData();
         }
         return rootView;
@@ -146,7 +146,7 @@ public class TimetableFragment extends BaseFragment {
      * 初始化第一次加载、错误提示、加载过多的视图
      */
     private void initLoadingViews() {
-        loadingView3 = (RelativeLayout) rootView.findViewById(R.id.loadingView);
+        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loadingView);
         clickRefreshView = (RelativeLayout) rootView.findViewById(R.id.clickRefreshView);
         // Tag -1 matches no case in updateStatusView. The image and text views are cached as keyed
         // tags for that method.
@@ -298,7 +298,7 @@ public class TimetableFragment extends BaseFragment {
     final void updateStatusView() {
         // Tag 0 hides the status view, 1 shows the clickable error state, 2 shows the unclickable
         // no-data state.
-        loadingView3.setVisibility(View.INVISIBLE);
+        loadingLayout.setVisibility(View.INVISIBLE);
         switch ((Integer) clickRefreshView.getTag()) {
             case 0:
                 if (clickRefreshView.getVisibility() == View.VISIBLE || clickRefreshView.getVisibility() == View.GONE) {

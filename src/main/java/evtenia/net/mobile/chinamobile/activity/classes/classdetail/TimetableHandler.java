@@ -22,7 +22,7 @@ class TimetableHandler extends Handler {
                 // Clears the in-flight flag for every path that sends message 0, including offline
                 // mode.
                 fragment.resumed = false;
-                fragment.loadingView3.setVisibility(View.GONE);
+                fragment.loadingLayout.setVisibility(View.GONE);
                 if (fragment.items != null && fragment.items.size() > 0) {
                     // A single group needs no picker, so the header, image and anchor are hidden.
                     // Two or more groups show them.

@@ -65,7 +65,7 @@ public class ExerciseListFragment extends BaseFragment implements
 	private ImageView refreshImage;
 	private TextView refreshText;
 	PopupWindow sortPopup;
-	RelativeLayout loadingView5;
+	RelativeLayout loadingLayout;
 
 	protected Handler handler = new ExerciseListHandler(this);
 
@@ -88,7 +88,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			refreshImage = (ImageView) refreshView
 					.findViewById(R.id.refresh_hand_btn);
 			refreshText = (TextView) refreshView.findViewById(R.id.txt_loading);
-			loadingView5 = (RelativeLayout) rootView
+			loadingLayout = (RelativeLayout) rootView
 					.findViewById(R.id.loadingView);
 			topView = (LinearLayout) rootView.findViewById(R.id.topview);
 			listView = (XListView) rootView.findViewById(R.id.bestNewListView);
@@ -147,7 +147,7 @@ public class ExerciseListFragment extends BaseFragment implements
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.clickRefreshView:
-			loadingView5.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			refreshView.setVisibility(View.INVISIBLE);
 			// A retry starts again from the first page with the current query.
 			pageNumber = 1;
@@ -328,7 +328,7 @@ public class ExerciseListFragment extends BaseFragment implements
 		super.onMessage(keyword);
 		adapter.filtered = true;
 		resetState(1);
-		loadingView5.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.VISIBLE);
 		pageTitle = keyword;
 		loadData(keyword);
 	}

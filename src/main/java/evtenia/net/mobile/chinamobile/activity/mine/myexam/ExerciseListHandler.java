@@ -16,7 +16,7 @@ class ExerciseListHandler extends Handler {
 		// These steps run for every message: push exams to the adapter, hide loading, update the
 		// refresh state, and clear resumed so loadData accepts requests again.
 		fragment.adapter.setExercises(fragment.exams);
-		fragment.loadingView5.setVisibility(View.INVISIBLE);
+		fragment.loadingLayout.setVisibility(View.INVISIBLE);
 		fragment.updateRefreshState();
 		fragment.resumed = false;
 		// 0 shows the list, 1 the no-data view and 2 the error view.

@@ -36,7 +36,7 @@ public class CourseListFragment extends BaseFragment {
 
 	InfomationListAdapter adapter;
 	XListView listView;
-	RelativeLayout loadingView6;
+	RelativeLayout loadingLayout;
 
 	RelativeLayout refreshView;
 
@@ -92,9 +92,9 @@ public class CourseListFragment extends BaseFragment {
 		TextView progressTxt = (TextView) refreshView
 				.findViewById(R.id.txt_loading);
 		refreshView.setTag(R.id.txt_loading, progressTxt);
-		loadingView6 = (RelativeLayout) view
+		loadingLayout = (RelativeLayout) view
 				.findViewById(R.id.loadingView);
-		loadingView6.setVisibility(View.INVISIBLE);
+		loadingLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class CourseListFragment extends BaseFragment {
 		// Fetch only when nothing is loaded yet, so running this on a populated list sends no new
 		// request.
 		if (adapter.getCount() <= 0) {
-			loadingView6.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			refresh();
 		}
 	}
@@ -288,7 +288,7 @@ public class CourseListFragment extends BaseFragment {
 	}
 
 	final void updateRefreshView() {
-		loadingView6.setVisibility(View.INVISIBLE);
+		loadingLayout.setVisibility(View.INVISIBLE);
 		// A tag of -1 matches no case, so the footer keeps its current look.
 		switch ((Integer) refreshView.getTag()) {
 		case 0:

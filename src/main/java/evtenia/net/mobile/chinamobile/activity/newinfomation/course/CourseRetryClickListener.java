@@ -22,7 +22,7 @@ class CourseRetryClickListener implements View.OnClickListener{
 		// event.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		fragment.listView.setVisibility(View.INVISIBLE);
-		fragment.loadingView6.setVisibility(View.VISIBLE);
+		fragment.loadingLayout.setVisibility(View.VISIBLE);
 		fragment.refreshView.setVisibility(View.INVISIBLE);
 		fragment.pageNo = 1;
 		fragment.adapter.isInitialLoad = false;

@@ -26,7 +26,7 @@ class CourseUpdateHandler extends Handler{
 		if (fragment.items.size() > 0) {
 
 			fragment.adapter.addItems(fragment.items);
-			fragment.loadingView6.setVisibility(View.GONE);
+			fragment.loadingLayout.setVisibility(View.GONE);
 			fragment.updateListState();
 
 		} else {

@@ -42,7 +42,7 @@ public class InfomationTabFragment extends BaseFragment {
 	private int pendingIndex = -1, selectedIndex = -1;
 	// 上次下拉刷新时间
 	Date lastRefreshDate;
-	RelativeLayout loadingView8;
+	RelativeLayout loadingLayout;
 
 	private HttpRequest2 request;
 	boolean loading = false;
@@ -80,9 +80,9 @@ public class InfomationTabFragment extends BaseFragment {
 		TextView loadingTxt = (TextView) this.refreshView
 				.findViewById(R.id.txt_loading);
 		this.refreshView.setTag(R.id.txt_loading, loadingTxt);
-		this.loadingView8 = ((RelativeLayout) view
+		this.loadingLayout = ((RelativeLayout) view
 				.findViewById(R.id.loadingView));
-		this.loadingView8.setVisibility(View.INVISIBLE);
+		this.loadingLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class InfomationTabFragment extends BaseFragment {
 		// Fetch only when the adapter is empty, so a view that already shows items does not
 		// reload.
 		if (this.adapter.getCount() <= 0) {
-			this.loadingView8.setVisibility(View.VISIBLE);
+			this.loadingLayout.setVisibility(View.VISIBLE);
 			refresh();
 		}
 	}
@@ -286,7 +286,7 @@ public class InfomationTabFragment extends BaseFragment {
 	}
 
 	final void updateFooterState() {
-		loadingView8.setVisibility(View.INVISIBLE);
+		loadingLayout.setVisibility(View.INVISIBLE);
 		// The tag is always an Integer, set to -1 in findViews. -1 matches no case and leaves the
 		// footer unchanged.
 		switch ((Integer) refreshView.getTag()) {

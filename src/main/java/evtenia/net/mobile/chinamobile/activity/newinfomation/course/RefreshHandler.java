@@ -20,7 +20,7 @@ class RefreshHandler extends Handler {
 		owner.loading = false;
 		if (owner.dataList.size() > 0) {
 			owner.adapter.addItems(owner.dataList);
-			owner.loadingView8.setVisibility(View.GONE);
+			owner.loadingLayout.setVisibility(View.GONE);
 			owner.onLoadFinished();
 		}else{
 			// With no new items, the footer shows whatever state the fragment put in its tag.

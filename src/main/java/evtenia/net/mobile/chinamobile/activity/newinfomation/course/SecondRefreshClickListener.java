@@ -20,7 +20,7 @@ class SecondRefreshClickListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		// Hide the list and show the spinner until the handler appends items.
 		this.owner.listView.setVisibility(View.INVISIBLE);
-		this.owner.loadingView9.setVisibility(View.VISIBLE);
+		this.owner.loadingLayout.setVisibility(View.VISIBLE);
 		this.owner.refreshView.setVisibility(View.INVISIBLE);
 		this.owner.pageIndex = 1;
 		this.owner.adapter.isInitialLoad = false;

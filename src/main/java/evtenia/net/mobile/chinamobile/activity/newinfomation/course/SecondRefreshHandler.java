@@ -20,7 +20,7 @@ class SecondRefreshHandler extends Handler {
 		owner.loading = false;
 		if (owner.dataList.size() > 0) {
 			owner.adapter.addItems(owner.dataList);
-			owner.loadingView9.setVisibility(View.GONE);
+			owner.loadingLayout.setVisibility(View.GONE);
 			owner.onLoadFinished();
 		}else{
 			// With no new items, the footer shows whatever state the fragment put in its tag.

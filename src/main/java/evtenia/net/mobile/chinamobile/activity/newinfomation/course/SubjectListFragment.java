@@ -35,7 +35,7 @@ public class SubjectListFragment extends BaseFragment {
 
 	InfomationGridAdapter adapter;
 	XListView listView;
-	RelativeLayout loadingView7;
+	RelativeLayout loadingLayout;
 
 	RelativeLayout refreshView;
 
@@ -85,9 +85,9 @@ public class SubjectListFragment extends BaseFragment {
 		TextView progressTxt = (TextView) refreshView
 				.findViewById(R.id.txt_loading);
 		refreshView.setTag(R.id.txt_loading, progressTxt);
-		loadingView7 = (RelativeLayout) view
+		loadingLayout = (RelativeLayout) view
 				.findViewById(R.id.loadingView);
-		loadingView7.setVisibility(View.INVISIBLE);
+		loadingLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class SubjectListFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Fetch only while the grid is empty, so it is not requested again once populated.
 		if (adapter.getCount() <= 0) {
-			loadingView7.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			refresh();
 		}
 	}
@@ -261,7 +261,7 @@ public class SubjectListFragment extends BaseFragment {
 	}
 
 	final void updateRefreshView() {
-		loadingView7.setVisibility(View.INVISIBLE);
+		loadingLayout.setVisibility(View.INVISIBLE);
 		switch ((Integer) refreshView.getTag()) {
 		case 0:
 			// State 0 hides the footer with INVISIBLE, keeping its space in the layout.

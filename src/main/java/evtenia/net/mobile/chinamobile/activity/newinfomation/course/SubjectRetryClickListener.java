@@ -21,7 +21,7 @@ class SubjectRetryClickListener implements View.OnClickListener{
 		// Enter and exit bracket the whole body so the trace engine records one click event.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		fragment.listView.setVisibility(View.INVISIBLE);
-		fragment.loadingView7.setVisibility(View.VISIBLE);
+		fragment.loadingLayout.setVisibility(View.VISIBLE);
 		fragment.refreshView.setVisibility(View.INVISIBLE);
 		fragment.pageNo = 1;
 		fragment.adapter.isInitialLoad = false;

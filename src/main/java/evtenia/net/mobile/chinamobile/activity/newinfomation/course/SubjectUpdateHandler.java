@@ -26,7 +26,7 @@ class SubjectUpdateHandler extends Handler{
 		if (fragment.items.size() > 0) {
 
 			fragment.adapter.addItems(fragment.items);
-			fragment.loadingView7.setVisibility(View.GONE);
+			fragment.loadingLayout.setVisibility(View.GONE);
 			fragment.updateListState();
 
 		} else {

@@ -64,7 +64,7 @@ public class LiveTableFragment extends BaseFragment {
     private TextView stateBadgeText;
     RelativeLayout clickRefreshView;
     private int listState;
-    RelativeLayout loadingView4;
+    RelativeLayout loadingLayout;
     LiveTableAdapter adapter;
     /**
      * Item count the list expects. It is the server total minus one when a header live exists,
@@ -84,7 +84,7 @@ public class LiveTableFragment extends BaseFragment {
     /**
      * 1 means a fresh load from start index 1. It advances only after a non-empty page arrives.
      */
-    int pageNumber2 = 1;
+    int livePageNumber = 1;
     private int selectedPosition = -1;
     private int pendingPosition = -1;
     private Handler handler = new LiveTableHandler(this);
@@ -235,9 +235,9 @@ public class LiveTableFragment extends BaseFragment {
                 .findViewById(R.id.txt_loading);
         clickRefreshView.setTag(R.id.txt_loading, txtLoading);
 
-        loadingView4 = (RelativeLayout) view
+        loadingLayout = (RelativeLayout) view
                 .findViewById(R.id.loadingView);
-        loadingView4.setVisibility(View.INVISIBLE);
+        loadingLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class LiveTableFragment extends BaseFragment {
         // Loads only when the adapter is empty, so a list that already has rows is not fetched
         // again.
         if (adapter.getCount() <= 0) {
-            loadingView4.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.VISIBLE);
             refreshData(); // 刷新数据
         }
     }
@@ -258,8 +258,8 @@ public class LiveTableFragment extends BaseFragment {
         // current rows.
         if (requestCode == 777 && resultCode == 778) {
             adapter.cleared = false;
-            pageNumber2 = 1;
-            loadingView4.setVisibility(View.VISIBLE);
+            livePageNumber = 1;
+            loadingLayout.setVisibility(View.VISIBLE);
             refreshData();
         }
     }
@@ -299,7 +299,7 @@ public class LiveTableFragment extends BaseFragment {
         ReplyRequest.Builder requestBuilder = ReplyRequest.newBuilder();
         // Later pages start just after the rows already shown, skipping one extra slot when a
         // header live exists. For example, 10 rows with a header give start 12; without one, 11.
-        if (1 == pageNumber2) {
+        if (1 == livePageNumber) {
             requestBuilder.setStartIndex(1);
         } else {
             if (headerLiveInfo != null && headerLiveInfo.getId() != 0L) {
@@ -353,7 +353,7 @@ public class LiveTableFragment extends BaseFragment {
                     List<CourseListProto.LiveInfo> items = respData
                             .getLiveList();
                     // The header is taken only from page-1 responses.
-                    if (pageNumber2 == 1) {
+                    if (livePageNumber == 1) {
                         headerLiveInfo = respData.getHeaderLive();
                     }
 
@@ -403,7 +403,7 @@ public class LiveTableFragment extends BaseFragment {
                             liveList.add(courseItem);
                         }
                         // The page number advances only after a non-empty page.
-                        pageNumber2 = pageNumber2 + 1;
+                        livePageNumber = livePageNumber + 1;
                         if (liveList.size() > 0) {
                             handler.sendEmptyMessage(0);
                         } else {
@@ -449,7 +449,7 @@ public class LiveTableFragment extends BaseFragment {
     }
 
     final void updateFooterState() {
-        loadingView4.setVisibility(View.INVISIBLE);
+        loadingLayout.setVisibility(View.INVISIBLE);
         // Unboxes the footer state tag. Values outside 0, 1 and 2, such as the initial -1, change
         // nothing.
         switch ((Integer) clickRefreshView.getTag()) {

@@ -21,7 +21,7 @@ class LiveTableHandler extends Handler {
         if (fragment.liveList.size() > 0) {
             fragment.updateHeader();
             fragment.adapter.addItems(fragment.liveList);
-            fragment.loadingView4.setVisibility(View.GONE);
+            fragment.loadingLayout.setVisibility(View.GONE);
             fragment.updateListState();
         } else {
             fragment.updateFooterState();

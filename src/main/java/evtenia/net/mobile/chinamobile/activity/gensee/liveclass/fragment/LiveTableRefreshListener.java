@@ -17,7 +17,7 @@ class LiveTableRefreshListener implements XListView.XListViewListener {
     public void onRefresh() {
         // A pull refresh restarts at page 1 and replaces the rows instead of appending.
         fragment.adapter.cleared = false;
-        fragment.pageNumber2 = 1;
+        fragment.livePageNumber = 1;
         fragment.refreshData();
     }
 
@@ -26,7 +26,7 @@ class LiveTableRefreshListener implements XListView.XListViewListener {
         // When every expected row is already loaded, load-more falls back to a fresh page-1 reload
         // rather than asking past the end.
         if (fragment.adapter.getCount() >= fragment.totalCount) {
-            fragment.pageNumber2 = 1;
+            fragment.livePageNumber = 1;
             fragment.adapter.cleared = false;
         }
         fragment.refreshData();

@@ -17,9 +17,9 @@ class LiveTableRetryClickListener implements View.OnClickListener {
         // Shows the loader over a hidden list and footer, then restarts paging at 1, replacing the
         // adapter contents.
         fragment.listView.setVisibility(View.INVISIBLE);
-        fragment.loadingView4.setVisibility(View.VISIBLE);
+        fragment.loadingLayout.setVisibility(View.VISIBLE);
         fragment.clickRefreshView.setVisibility(View.INVISIBLE);
-        fragment.pageNumber2 = 1;
+        fragment.livePageNumber = 1;
         fragment.adapter.cleared = false;
         fragment.refreshData();
         NBSEventTraceEngine.onClickEventExit();
