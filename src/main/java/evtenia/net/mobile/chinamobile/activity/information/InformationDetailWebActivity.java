@@ -63,7 +63,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
     RelativeLayout messageView;
     private String loginState = "";// M 登陆状态
     private SharedPreferences prefs = null;
-    ConfirmDialog dialog2;
+    ConfirmDialog registerDialog;
     private RelativeLayout favLayout;// M 界面的收藏按钮
     ImageView favButton;// M
     private String loginFlag;
@@ -449,9 +449,9 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
      * 展示收藏dialog
      */
     public void showFavDialog() {
-        dialog2 = new RegisterPromptDialog(this,this, R.string.unregister_dialog, "取消", "注册登录",false,true);
-        dialog2.show();
-        dialog2.applyPressedBackgrounds();
+        registerDialog = new RegisterPromptDialog(this,this, R.string.unregister_dialog, "取消", "注册登录",false,true);
+        registerDialog.show();
+        registerDialog.applyPressedBackgrounds();
     }
 
 

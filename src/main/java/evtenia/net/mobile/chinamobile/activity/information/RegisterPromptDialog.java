@@ -7,7 +7,7 @@ import evtenia.net.mobile.chinamobile.activity.register.RegisterPhoneActivity;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 
 /**
- * Prompt in which confirm only closes dialog2. Cancel closes it and opens RegisterPhoneActivity.
+ * Prompt in which confirm only closes registerDialog. Cancel closes it and opens RegisterPhoneActivity.
  */
 class RegisterPromptDialog extends ConfirmDialog {
     final InformationDetailWebActivity activity;
@@ -20,12 +20,12 @@ class RegisterPromptDialog extends ConfirmDialog {
 
     @Override
     public void onConfirm() {
-        activity.dialog2.cancelDialog();
+        activity.registerDialog.cancelDialog();
     }
 
     @Override
     public void onCancel() {
-        activity.dialog2.cancelDialog();
+        activity.registerDialog.cancelDialog();
         Intent intent = new Intent(activity, RegisterPhoneActivity.class);
         activity.startActivity(intent);
     }

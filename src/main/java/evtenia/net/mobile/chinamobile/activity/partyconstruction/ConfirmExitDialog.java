@@ -9,13 +9,13 @@ class ConfirmExitDialog extends JumpDialog{
 
 	@Override
 	public void onConfirm() {
-		activity.dialog5.cancelDialog();
+		activity.exitDialog.cancelDialog();
 		((JumpSplashActivity) activity).sendLoginRequest(activity.pid);
 	}
 
 	@Override
 	public void onCancel() {
-		activity.dialog5.cancelDialog();
+		activity.exitDialog.cancelDialog();
 		((JumpSplashActivity) activity).app.getActivityStack().finishAll();
 		System.exit(0);
 	}

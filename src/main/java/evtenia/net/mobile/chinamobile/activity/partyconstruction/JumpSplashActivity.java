@@ -66,7 +66,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 	private UserInfo2 userInfo;
 
 	private UserInfo2 currentUser;
-	JumpDialog dialog5;
+	JumpDialog exitDialog;
 	Handler uiHandler = new OpenZoneDetailHandler(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -139,10 +139,10 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 		   webView.loadUrl("file:///android_asset/dj/index.html");
 	}
 	private void showRetryDialog(String message) {
-		dialog5 = new ResendExitDialog(this,
+		exitDialog = new ResendExitDialog(this,
 					this, message, R.string.again_send, R.string.exit, false, true);
 		if (!isFinishing()) {
-			dialog5.show();
+			exitDialog.show();
 		}
 	}
 	
@@ -150,9 +150,9 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 	private void showDjInfoDialog() {
 		
 		String message = String.format(getResources().getString(R.string.dj_info), loginName);
-		dialog5 = new ConfirmExitDialog(this,
+		exitDialog = new ConfirmExitDialog(this,
 				this, message, R.string.confirm, R.string.exit, false, true);
-		dialog5.show();
+		exitDialog.show();
 	}
 
 	private void initAppState() {

@@ -188,7 +188,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	private RelativeLayout reloadButtonLayout;
 	public android.support.v4.app.FragmentManager fragmentManager;
 	private String stateFlag = "0";
-	SharedPreferences prefs2;
+	SharedPreferences prefs;
 	boolean pauseFlag = false;
 
 	private int currentTab = 0;
@@ -293,8 +293,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		// A full wake lock keeps the screen on during playback, between onResume and onPause.
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 
-		if (prefs2 == null) {
-			prefs2 = getSharedPreferences("data", Context.MODE_PRIVATE);
+		if (prefs == null) {
+			prefs = getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
 		liveId = getIntent().getLongExtra("liveId", 0L);
@@ -1846,7 +1846,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		} else if (MlsApplication.networkState == 2) {
 			if (stateFlag.equals("1")) {
 				stateFlag = "2";
-				if (!prefs2.getString(CacheKeys.infoWifiPlayKey, "0").equals(
+				if (!prefs.getString(CacheKeys.infoWifiPlayKey, "0").equals(
 						"1")) {
 					if (AppConfig.isPushEnabled && roomReady) {
 						showPlayConfirmDialog();

@@ -119,7 +119,7 @@ class PlayerMessageHandler extends Handler {
                 }
                 // 网络类型为2或3时按设置决定是否先弹出提示
                 if (MlsApplication.instance.getNetworkType() == 2 || MlsApplication.instance.getNetworkType() == 3) {
-                    String wifiPlaySetting = this.activity.prefs2.getString(CacheKeys.infoWifiPlayKey, "");
+                    String wifiPlaySetting = this.activity.prefs.getString(CacheKeys.infoWifiPlayKey, "");
                     // The resume dialog appears only when the stored setting is not "1" and the
                     // push flag is on. Otherwise the room is joined directly.
                     if (!wifiPlaySetting.equals("1") && AppConfig.isPushEnabled) {

@@ -69,7 +69,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 	private MlsApplication application;
 	private String sdcardPath;
 	private String playFlag = "";
-	private HttpRequest2 requestTask3 = null;
+	private HttpRequest2 courseDetailRequest = null;
 	private List<evtenia.net.mobile.chinamobile.model.chapter.Chapter> chapters = new ArrayList<evtenia.net.mobile.chinamobile.model.chapter.Chapter>();
 	private SharedPreferences prefs = null;
 	private ArrayList<TreeElementBean> chapterItems = new ArrayList<TreeElementBean>();
@@ -223,10 +223,10 @@ public class CourseChaptersFragment extends BaseFragment implements
 			}
 
 			CourseRequest request = builder.build();
-			requestTask3 = new HttpRequest2(AppConfig.courseDetailUrl, null);
-			requestTask3.setRequestData(request.toByteArray());
-			requestTask3.setListener(this);
-			requestTask3.start((CourseDetailActivity) getActivity());
+			courseDetailRequest = new HttpRequest2(AppConfig.courseDetailUrl, null);
+			courseDetailRequest.setRequestData(request.toByteArray());
+			courseDetailRequest.setListener(this);
+			courseDetailRequest.start((CourseDetailActivity) getActivity());
 		} catch (Exception e) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("loadingState", -1);
@@ -612,9 +612,9 @@ public class CourseChaptersFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		if (requestTask3 != null) {
+		if (courseDetailRequest != null) {
 			// Cancels any detail request still pending.
-			requestTask3.cancel();
+			courseDetailRequest.cancel();
 		}
 		super.onDestroy();
 	}

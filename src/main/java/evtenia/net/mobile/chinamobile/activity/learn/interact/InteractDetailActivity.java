@@ -132,10 +132,10 @@ public class InteractDetailActivity extends BaseActivity implements ResponseCall
 			builder.setPageSize(Integer.parseInt(secrectId));
 			builder.setSecretId(answerType);
 			builder.setQueryType(2);
-			ReplyRequest RPRequest = builder.build();
+			ReplyRequest replyRequest = builder.build();
 			this.requestTask = new HttpRequest2(AppConfig.topicListUrl, null);
 
-			this.requestTask.setRequestData(RPRequest.toByteArray());
+			this.requestTask.setRequestData(replyRequest.toByteArray());
 			this.requestTask.setCallback((ResponseCallback) this);
 
 			this.requestTask.sendRequest((Activity) (this));

@@ -49,7 +49,7 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 	TextView countView;
 
 	RelativeLayout bottomBar;
-	ConfirmDialog dialog3;
+	ConfirmDialog submitDialog;
 
 	List<LessonDetail> likeList;
 
@@ -263,9 +263,9 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 
 						// The submit request is not sent here. It is left to the confirmation
 						// dialog.
-						dialog3 = new SubmitVoteListView(this, this,
+						submitDialog = new SubmitVoteListView(this, this,
 								R.string.submit_vote, false, false);
-						dialog3.showDialog();
+						submitDialog.showDialog();
 
 					}
 				}

@@ -5,7 +5,7 @@ import android.content.Context;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 
 /**
- * Confirm dialog: confirming closes dialog3 first and then submits; cancelling does nothing.
+ * Confirm dialog: confirming closes submitDialog first and then submits; cancelling does nothing.
  */
 class SubmitVoteListView extends ConfirmDialog {
 
@@ -18,7 +18,7 @@ class SubmitVoteListView extends ConfirmDialog {
 
     @Override
     public void onConfirm() {
-        activity.dialog3.cancelDialog();
+        activity.submitDialog.cancelDialog();
         activity.submitVote();
     }
 
