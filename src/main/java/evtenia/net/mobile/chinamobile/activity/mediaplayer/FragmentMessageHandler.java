@@ -17,10 +17,10 @@ class FragmentMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // Interval from chapterId2 to bufferedLength, shown on every visible loading
-                // layer. chapterId2 then catches up, so the next message measures a fresh
+                // Interval from lastBufferedLength to bufferedLength, shown on every visible loading
+                // layer. lastBufferedLength then catches up, so the next message measures a fresh
                 // interval.
-                long timestamp = this.fragment.bufferedLength - this.fragment.chapterId2;
+                long timestamp = this.fragment.bufferedLength - this.fragment.lastBufferedLength;
                 if (this.fragment.logoLayout.getVisibility() == View.VISIBLE) {
                     this.fragment.updateTimeView(timestamp, this.fragment.bufferingText1);
                 }
@@ -30,7 +30,7 @@ class FragmentMessageHandler extends Handler {
                 if (this.fragment.bufferingLayout.getVisibility() == View.VISIBLE) {
                     this.fragment.updateTimeView(timestamp, this.fragment.bufferingText3);
                 }
-                this.fragment.chapterId2 = this.fragment.bufferedLength;
+                this.fragment.lastBufferedLength = this.fragment.bufferedLength;
                 break;
             case 1:
                 // controlMode picks which text gets the long-loading notice: 0, 1, or any other

@@ -224,7 +224,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     int durationMs = 1;
     ArrayList<Chapter> chapterList = new ArrayList<>();
     int controlMode = 0;
-    public long chapterId2 = 0L;
+    public long lastBufferedLength = 0L;
     private boolean gestureStarted = false;
     private int gestureMode = 0;
     long pendingSeekPos = 0L;

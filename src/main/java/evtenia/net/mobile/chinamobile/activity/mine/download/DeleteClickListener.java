@@ -11,11 +11,11 @@ import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 
 //删除下载任务按钮点击
 class DeleteClickListener implements View.OnClickListener {
-    final DownloadedListAdapter adapter2;
+    final DownloadedListAdapter adapter;
     final int position;
 
     DeleteClickListener(DownloadedListAdapter adapter, int position) {
-        this.adapter2 = adapter;
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -24,28 +24,28 @@ class DeleteClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // deleteSelected reads selectedItem later on the worker thread, so it must be set before
         // that thread starts.
-        this.adapter2.selectedItem = this.adapter2.items.get(this.position);
-        this.adapter2.fragment.listView.closeItem(this.adapter2.fragment.listView.getCurrentItemView());
+        this.adapter.selectedItem = this.adapter.items.get(this.position);
+        this.adapter.fragment.listView.closeItem(this.adapter.fragment.listView.getCurrentItemView());
         try {
             // Only the first item with a matching getTotalBytes() is removed. The break stops
             // iteration right after removing, which avoids a ConcurrentModificationException.
-            for (TaskInfo item : this.adapter2.items) {
-                if (item.getTotalBytes() == this.adapter2.selectedItem.getTotalBytes()) {
-                    this.adapter2.items.remove(item);
+            for (TaskInfo item : this.adapter.items) {
+                if (item.getTotalBytes() == this.adapter.selectedItem.getTotalBytes()) {
+                    this.adapter.items.remove(item);
                     // The download queue is keyed by getDownloadedBytes(), not by the value used
                     // for matching.
-                    CourseDownloadManager.getInstance(this.adapter2.activity).getDownloadQueue().remove(new long[]{item.getDownloadedBytes()});
-                    this.adapter2.notifyDataSetChanged();
+                    CourseDownloadManager.getInstance(this.adapter.activity).getDownloadQueue().remove(new long[]{item.getDownloadedBytes()});
+                    this.adapter.notifyDataSetChanged();
                     break;
                 }
             }
             // The file at the title path is deleted off the UI thread, together with the database
             // rows.
-            String path = this.adapter2.selectedItem.getTitle();
+            String path = this.adapter.selectedItem.getTitle();
             (new DeleteFileThread(this, path)).start();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.adapter2.activity, R.string.delete_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.adapter.activity, R.string.delete_failed, Toast.LENGTH_SHORT).show();
         }
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -15,7 +15,7 @@ class DeleteFileThread extends Thread {
     public void run() {
         // Database and directory cleanup runs first. The single file at path is removed only if it
         // is a regular file.
-        this.deleteListener.adapter2.deleteSelected();
+        this.deleteListener.adapter.deleteSelected();
         File file = new File(this.path);
         if (file.isFile()) {
             file.delete();
