@@ -449,7 +449,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 	 * Reports from the course fragment. It acts only while courses are the current tab.
 	 */
 	@Override
-	public void onCountChanged2(int size) {
+	public void onCourseCountChanged(int size) {
 		if (currentFragment instanceof FootprintCourseFragment) {
 			courseSelectedCount = size;
 			if (size == 0) {
@@ -484,7 +484,7 @@ public class FootPrintsActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Same as onCountChanged2, for the theme fragment.
+	 * Same as onCourseCountChanged, for the theme fragment.
 	 */
 	@Override
 	public void onCountChanged(int size) {

@@ -247,7 +247,7 @@ public class CourseFootprintAdapter  extends BaseAdapter {
 		}
 
 		if (countListener != null) {
-			countListener.onCountChanged2(selectedItems.size());
+			countListener.onCourseCountChanged(selectedItems.size());
 		}
 		if (this.items.size() == 0) {
 			if (listener != null) {

@@ -272,7 +272,7 @@ public class FootprintCourseFragment extends BaseFragment {
     }
 
     public interface CourseListener {
-        public void onCountChanged2(int count);
+        public void onCourseCountChanged(int count);
     }
 
 }
