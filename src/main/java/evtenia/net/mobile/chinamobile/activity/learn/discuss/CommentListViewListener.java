@@ -34,9 +34,9 @@ class CommentListViewListener implements XListView.XListViewListener {
     @Override
     public void onPulling() {
         //记录并显示刷新时间
-        activity.lastRefreshDISDat = new Date();
+        activity.lastRefreshDate = new Date();
 
-        activity.commentListView.setRefreshTime(DateUtils.formatDateTime(activity.lastRefreshDISDat));
+        activity.commentListView.setRefreshTime(DateUtils.formatDateTime(activity.lastRefreshDate));
     }
 
     /**

@@ -87,7 +87,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
     private TextView errorText;
     
     XListView commentListView;
-	Date lastRefreshDISDat;
+	Date lastRefreshDate;
 	CommentListAdapter commentAdapter;
     float density;
     /**
@@ -322,8 +322,8 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
         commentAdapter.notifyDataSetChanged();
         // Marks the end of paging once all comments are loaded, e.g. 20 shown of a total of 20.
         commentListView.setNoMoreData(commentAdapter.getCount() >= totalCount);
-        lastRefreshDISDat = new Date();
-        commentListView.setRefreshTime(DateUtils.formatDateTime(lastRefreshDISDat));
+        lastRefreshDate = new Date();
+        commentListView.setRefreshTime(DateUtils.formatDateTime(lastRefreshDate));
     }
 
     /**
@@ -581,7 +581,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
 		outState.putString("theLarge", largeImageUrl);
 		outState.putString("theThumbnail", thumbnailUrl);
 		outState.putBoolean("isLoading", loading);
-		outState.putSerializable("mDate", lastRefreshDISDat);
+		outState.putSerializable("mDate", lastRefreshDate);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -603,7 +603,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
 			largeImageUrl = savedInstanceState.getString("theLarge");
 			thumbnailUrl = savedInstanceState.getString("theThumbnail");
 			loading = savedInstanceState.getBoolean("isLoading");
-			lastRefreshDISDat = (Date)savedInstanceState.getSerializable("mDate");
+			lastRefreshDate = (Date)savedInstanceState.getSerializable("mDate");
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
