@@ -26,7 +26,7 @@ class NetworkDialogClickListener implements View.OnClickListener {
             case R.id.gensee_network_ok_ly:
                 // The IDC name selected in the popup becomes the current one, with null passed as
                 // the task callback. idcSwitched is set before the popup is dismissed.
-                this.toolbarListener.activity.rtSdk.setCurIDC(this.toolbarListener.activity.shareDialog.currentIdcName, null);
+                this.toolbarListener.activity.rtSdk.setCurIDC(this.toolbarListener.activity.networkOptionPopup.currentIdcName, null);
                 this.toolbarListener.activity.idcSwitched = true;
                 this.toolbarListener.activity.dismissShareDialog();
                 break;

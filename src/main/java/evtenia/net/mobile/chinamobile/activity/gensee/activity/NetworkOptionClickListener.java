@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import evtenia.net.mobile.chinamobile.R;
 
 /**
- * Handles the roll-call popup's close and confirm buttons. Both act on the activity's chatSettings
+ * Handles the roll-call popup's close and confirm buttons. Both act on the activity's rollCallPopup
  * popup.
  */
 class NetworkOptionClickListener implements View.OnClickListener {
@@ -23,12 +23,12 @@ class NetworkOptionClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId())
         {
-            case R.id.gensee_network_delete:handler.activity.chatSettings.dismiss();break;
+            case R.id.gensee_network_delete:handler.activity.rollCallPopup.dismiss();break;
             case R.id.gensee_network_ok_ly:
                 // Confirm sends the acknowledgement and dismisses at once, without waiting for the
                 // result.
                 handler.activity.rtSdk.roomRollcallAck(new RollcallAckCallback(this));
-                handler.activity.chatSettings.dismiss();
+                handler.activity.rollCallPopup.dismiss();
                 break;
         }
 

@@ -143,9 +143,9 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	public boolean hasError;
 	ChapterInfo courseVersion;
 	VotePopup chapterItem;
-	RollCallPopup chatSettings;
+	RollCallPopup rollCallPopup;
 	private PlayerOptionPopup moreMenu;
-	NetworkOptionPopup shareDialog;
+	NetworkOptionPopup networkOptionPopup;
 	GenseeService genseeService;
 	private ServiceConnection serviceConnection = new GenseeServiceConnection(this);
 	Handler handler2 = new PlayerMessageHandler(this);
@@ -728,8 +728,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	}
 
 	final void dismissShareDialog() {
-		if (shareDialog != null) {
-			shareDialog.dismiss();
+		if (networkOptionPopup != null) {
+			networkOptionPopup.dismiss();
 		}
 	}
 

@@ -141,12 +141,12 @@ class PlayerMessageHandler extends Handler {
                 int rollCallValue = message.arg1;
                 // Any open popup is dismissed first, so only one is on screen. arg1 is passed on
                 // to the roll-call popup.
-                if (this.activity.chatSettings != null && this.activity.chatSettings.isShowing()) {
-                    this.activity.chatSettings.dismiss();
-                    this.activity.chatSettings = null;
+                if (this.activity.rollCallPopup != null && this.activity.rollCallPopup.isShowing()) {
+                    this.activity.rollCallPopup.dismiss();
+                    this.activity.rollCallPopup = null;
                 }
-                this.activity.chatSettings = new RollCallPopup(this.activity, this.activity.rtSdk, rollCallValue, new NetworkOptionClickListener(this));
-                this.activity.chatSettings.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
+                this.activity.rollCallPopup = new RollCallPopup(this.activity, this.activity.rtSdk, rollCallValue, new NetworkOptionClickListener(this));
+                this.activity.rollCallPopup.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
                 break;
             case 13:
                 this.activity.broadcastLayout.setVisibility(View.GONE);

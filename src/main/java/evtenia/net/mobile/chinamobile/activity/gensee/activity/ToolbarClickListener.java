@@ -36,10 +36,10 @@ class ToolbarClickListener implements View.OnClickListener {
                 // If there is no IDC list, a toast is shown and the menu stays open. This early
                 // return has to call onClickEventExit itself because it skips the call at the end.
                 if (idcInfos != null && idcInfos.length != 0) {
-                    this.activity.shareDialog = new NetworkOptionPopup(this.activity, this.activity.rtSdk, new NetworkDialogClickListener(this));
-                    // The popup is kept in shareDialog so
+                    this.activity.networkOptionPopup = new NetworkOptionPopup(this.activity, this.activity.rtSdk, new NetworkDialogClickListener(this));
+                    // The popup is kept in networkOptionPopup so
                     // NetworkDialogClickListener can read the selected IDC name.
-                    this.activity.shareDialog.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
+                    this.activity.networkOptionPopup.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
                     this.activity.dismissMoreMenu();
                     break;
                 }

@@ -165,7 +165,7 @@ public class LiveRoomTest {
 		// the host calls the roll: answer it
 		room.onRoomRollcall(30);
 		host.settle(300);
-		RollCallPopup rollCall = room.chatSettings;
+		RollCallPopup rollCall = room.rollCallPopup;
 		assertTrue(rollCall.isShowing());
 		assertTrue(((TextView) rollCall.getContentView().findViewById(R.id.gensee_roll_call_time)).getText().toString().startsWith("00:"));
 		rollCall.getContentView().findViewById(R.id.gensee_network_ok_ly).performClick();
