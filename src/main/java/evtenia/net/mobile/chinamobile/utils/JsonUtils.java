@@ -23,7 +23,7 @@ public class JsonUtils {
     /**
      * Writes Banner entries with keys ti, ty, im, id, go and ex; parseBanners reads the same keys.
      */
-    public static String keywordsToJson(String modelName,List<Banner> list){
+    public static String bannersToJson(String modelName,List<Banner> list){
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
@@ -49,7 +49,7 @@ public class JsonUtils {
      * Writes HomeItem entries, with each item's courses nested under "jsonMode"; parseNavigation
      * reads this layout.
      */
-    public static String bannersToJson(String modelName,List<HomeItem> list){
+    public static String homeItemsToJson(String modelName,List<HomeItem> list){
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
@@ -96,9 +96,9 @@ public class JsonUtils {
         return NBSJSONObjectInstrumentation.toString(jsonObject);
     }
     /**
-     * Writes HomeCategory entries with keys it, ip and in; parseKeywords reads these.
+     * Writes HomeCategory entries with keys it, ip and in; parseHomeCategories reads these.
      */
-    public static String navigationToJson(String modelName,List<HomeCategory> list){
+    public static String homeCategoriesToJson(String modelName,List<HomeCategory> list){
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
@@ -116,7 +116,7 @@ public class JsonUtils {
         }
         return NBSJSONObjectInstrumentation.toString(jsonObject);
     }
-    public static ArrayList<HomeCategory> parseKeywords(String modelName,String json){
+    public static ArrayList<HomeCategory> parseHomeCategories(String modelName,String json){
         ArrayList<HomeCategory> categories = new ArrayList<HomeCategory>();
         try {
             // Any failure, including a missing modelName array, leaves the list holding only the

@@ -108,7 +108,7 @@ public class SortLoader {
         }
 
         // Both strings use the key "resource", which loadCache passes when parsing them back.
-        this.bannerJson = JsonUtils.keywordsToJson("resource", this.banners);
+        this.bannerJson = JsonUtils.bannersToJson("resource", this.banners);
         this.parentJson = ResourceGroupUtil.toJson("resource", this.classifiedItems);
         this.updateTime = String.valueOf(System.currentTimeMillis());
 

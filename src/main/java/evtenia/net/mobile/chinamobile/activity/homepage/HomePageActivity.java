@@ -671,15 +671,15 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         }
 
         // 第一块轮播图。
-        firstBannerData = JsonUtils.keywordsToJson(
+        firstBannerData = JsonUtils.bannersToJson(
               "homeFirstBanner", firstBannerList);
 
 
         // 风貌
-        styleListData = JsonUtils.bannersToJson("homeStyleList", styleList);
+        styleListData = JsonUtils.homeItemsToJson("homeStyleList", styleList);
         //图标
 
-        iconListData=JsonUtils.navigationToJson("homeIconList",iconList);
+        iconListData=JsonUtils.homeCategoriesToJson("homeIconList",iconList);
 
         // 基本加载时间点
         baseTime = String.valueOf(System.currentTimeMillis());
@@ -704,7 +704,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             secondBannerData = "";
         }
         // The key carries the user id, so each account keeps its own second banner list.
-        secondBannerData = JsonUtils.keywordsToJson(userId + "homeSecondBanner", secondBannerList);
+        secondBannerData = JsonUtils.bannersToJson(userId + "homeSecondBanner", secondBannerList);
 
         if (sharedPrefs2 == null) {
             sharedPrefs2 = getSharedPreferences("data", MODE_PRIVATE);
@@ -765,7 +765,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (!CommonUtils.isBlank(iconListData)) {
-            iconList.addAll(JsonUtils.parseKeywords(
+            iconList.addAll(JsonUtils.parseHomeCategories(
                     "homeIconList", iconListData));
         }
 

@@ -327,7 +327,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			cachedGroups = "";
 			cachedBanner = "";
 		}
-		cachedBanner = JsonUtils.keywordsToJson("resource", bannerList);
+		cachedBanner = JsonUtils.bannersToJson("resource", bannerList);
 		cachedGroups = ResourceGroupUtil.groupsToJson("resource",
 				groupedItems);
 		// A new base time restarts the 15-day freshness window.
