@@ -20,7 +20,7 @@ class FragmentMessageHandler extends Handler{
 			activity.sessionDialog.show();
 			break;
 		case 1:
-			((BaseFragmentActivity) activity).forcedLogoutDialog.show();
+			activity.forcedLogoutDialog.show();
 			break;
 		}
 	}
