@@ -20,7 +20,7 @@ public class AppConfig {
     public static boolean isUpdateForced = false;        // 是否强制更新
     
     // 登录相关
-    public static int loginRetryCount = 0;               // 登录重试次数
+    public static int localProxyPort = 0;               // 本地代理端口
     public static String siteId = "0";                   // 站点id(专题列表)
     
     // 设备信息

@@ -197,7 +197,7 @@ public class MlsApplication extends Application implements NetBroadcastReceiver.
 		activityStack = ActivityStack.getInstance();
 		appContext = getApplicationContext();
 		getDatabase();
-		AppConfig.loginRetryCount = ProxyBuilder.build();
+		AppConfig.localProxyPort = ProxyBuilder.build();
 
 		initScreenLevel();
 		networkMonitor = this;

@@ -366,9 +366,9 @@ public class MP4PlayerActivity extends BaseActivity{
 	}
 
 	public void setProxyRunning(boolean on) {
-		// The server port is taken from AppConfig.loginRetryCount. The URL built in
+		// The server port is taken from AppConfig.localProxyPort. The URL built in
 		// startDirectPlayback reads the same value.
-		int port = AppConfig.loginRetryCount;
+		int port = AppConfig.localProxyPort;
 		File downloadsDir = Environment.getExternalStorageDirectory();
 		if (on) {
 			if (proxyServer != null) {
@@ -394,8 +394,8 @@ public class MP4PlayerActivity extends BaseActivity{
 			// is not routed to showPlayError.
 			String offlinePath = path.substring(11);
 			// This port must stay equal to the one setProxyRunning binds, since both read
-			// AppConfig.loginRetryCount.
-			mediaUrl = "http://" + "127.0.0.1" + ":" + AppConfig.loginRetryCount + offlinePath;
+			// AppConfig.localProxyPort.
+			mediaUrl = "http://" + "127.0.0.1" + ":" + AppConfig.localProxyPort + offlinePath;
 			mediaPlayerPrepared=false;
 			try {
 				if(mediaPlayer!=null){

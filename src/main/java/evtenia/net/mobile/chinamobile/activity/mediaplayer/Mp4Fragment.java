@@ -570,7 +570,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         }
         if (path != null) {
             String splitvalue = path.substring(11);
-            playUrl = "http://127.0.0.1:" + AppConfig.loginRetryCount + splitvalue;
+            playUrl = "http://127.0.0.1:" + AppConfig.localProxyPort + splitvalue;
             mediaPrepared = false;
             try {
                 if (mediaPlayer != null) {
@@ -598,7 +598,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     }
 
     public void setProxyEnabled(boolean value) {
-        final int port = AppConfig.loginRetryCount;
+        final int port = AppConfig.localProxyPort;
         final File rootDir = Environment.getExternalStorageDirectory();
 
         if (value) {

@@ -495,14 +495,14 @@ public class WebViewAcitvity extends BaseActivity {
 			if(!"C".equals(type)){
 				int cuttingPosition = path.indexOf("/ChinaMobileLearning/download/");
 				String localPath = path;
-				String port = AppConfig.loginRetryCount + "";
+				String port = AppConfig.localProxyPort + "";
 				if (cuttingPosition > -1) {
 					localPath = path.substring(cuttingPosition);
 				}
 				String url = "http://127.0.0.1:" + port + localPath+"?devicetype=android";
 				webView.loadUrl(url);
 			}else{
-				String port = AppConfig.loginRetryCount + "";
+				String port = AppConfig.localProxyPort + "";
 				File file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ChinaMobileLearning/download/cmi/");
 				if(file.exists()){
 					FileUtils.deleteFileOrDir(file);
@@ -515,7 +515,7 @@ public class WebViewAcitvity extends BaseActivity {
 		}
 	}
 	public void setLocalServerRunning(boolean isRunning) {
-		int port = AppConfig.loginRetryCount;
+		int port = AppConfig.localProxyPort;
 		File exsdCard = Environment.getExternalStorageDirectory();
 		if (isRunning) {
 			this.localServer = new LocalServer("127.0.0.1", port, exsdCard, false);

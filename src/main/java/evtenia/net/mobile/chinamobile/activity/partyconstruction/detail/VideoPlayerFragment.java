@@ -673,11 +673,11 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		{
 			// 离线文件经本地代理播放
 			String url = path.substring(11);
-			// The port is AppConfig.loginRetryCount, the same value setLocalProxy binds the local
+			// The port is AppConfig.localProxyPort, the same value setLocalProxy binds the local
 			// server to; if one changes without the other, offline playback cannot connect. The
 			// first 11 characters of path are dropped, so path must be at least that long, and
 			// this substring sits outside the try below.
-			playUrl = "http://127.0.0.1:" + AppConfig.loginRetryCount + url;
+			playUrl = "http://127.0.0.1:" + AppConfig.localProxyPort + url;
 			mediaPrepared = false;
 			try
 			{
@@ -714,7 +714,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 
 	public void setLocalProxy(boolean localProxy)
 	{
-		int port = AppConfig.loginRetryCount;
+		int port = AppConfig.localProxyPort;
 		File workingDir = Environment.getExternalStorageDirectory();
 		if (localProxy)
 		{

@@ -75,7 +75,7 @@ public class OfflinePlayTest {
 		}
 		CourseDetailActivity course = (CourseDetailActivity) host.follow(1000);
 		host.settle(2000);
-		String local = "http://127.0.0.1:" + AppConfig.loginRetryCount + "/ChinaMobileLearning/download/14/ch1.mp4";
+		String local = "http://127.0.0.1:" + AppConfig.localProxyPort + "/ChinaMobileLearning/download/14/ch1.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(600 * 1000, 0));
 		ListView chapters = (ListView) course.findViewById(R.id.mycourse_learn_listview);
 		chapters.getAdapter().getView(0, null, chapters).performClick();
