@@ -142,7 +142,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	public boolean fullScreenToggled, autoRotate = true, idcSwitched, qaClearPending;
 	public boolean hasError;
 	ChapterInfo courseVersion;
-	VotePopup chapterItem;
+	VotePopup votePopup;
 	RollCallPopup rollCallPopup;
 	private PlayerOptionPopup moreMenu;
 	NetworkOptionPopup networkOptionPopup;
@@ -194,7 +194,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	private int currentTab = 0;
 
 	List<VoteGroup> voteGroups = new ArrayList<>();
-	List<VotePopup> chapters = new ArrayList<>();
+	List<VotePopup> votePopups = new ArrayList<>();
 
 	@Override
 	public void showSessionOvertime() {
@@ -1218,8 +1218,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	public boolean isDocVisible() {
 		return docVisible;
 	}
-	public List<VotePopup> getChapters(){
-		return chapters;
+	public List<VotePopup> getVotePopups(){
+		return votePopups;
 	}
 	public List<VoteGroup> getVoteGroups(){
 		return voteGroups;
@@ -1744,7 +1744,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	@Override
 	public void onVotePublish(VoteGroup voteGroup) {
 		// Each published vote is kept and also sent with message 15 as its obj. Results post
-		// message 15 without an object, and only while chapters is empty.
+		// message 15 without an object, and only while votePopups is empty.
 		voteGroups.add(voteGroup);
 		final Message msg = new Message();
 		msg.what = 15;
@@ -1755,7 +1755,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	@Override
 	public void onVotePublishResult(VoteGroup voteGroup) {
 		voteGroups.add(voteGroup);
-		if (chapters.size() == 0) {
+		if (votePopups.size() == 0) {
 			handler2.sendEmptyMessage(15);
 		}
 	}

@@ -166,12 +166,12 @@ class PlayerMessageHandler extends Handler {
                 // Runs only when no vote popups are tracked. Groups are shown last to first, each
                 // stacking above the previous, and the queue is cleared so they are not shown
                 // twice.
-                if (this.activity.voteGroups.size() != 0 && this.activity.chapters.size() == 0) {
+                if (this.activity.voteGroups.size() != 0 && this.activity.votePopups.size() == 0) {
                     for (int i = this.activity.voteGroups.size() - 1; i >= 0; --i) {
                         VoteGroup group = this.activity.voteGroups.get(i);
-                        this.activity.chapterItem = new VotePopup(this.activity, this.activity.rtSdk, group);
-                        this.activity.chapters.add(this.activity.chapterItem);
-                        this.activity.chapterItem.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
+                        this.activity.votePopup = new VotePopup(this.activity, this.activity.rtSdk, group);
+                        this.activity.votePopups.add(this.activity.votePopup);
+                        this.activity.votePopup.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
                     }
                     this.activity.voteGroups.clear();
                 }

@@ -53,17 +53,17 @@ class ToolbarClickListener implements View.OnClickListener {
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
-                String str = null;
+                String shareText = null;
                 try {
                     // The regex removes every whitespace character, so "a b\nc" becomes "abc". If
-                    // this block throws, str is still null when it reaches the share call.
+                    // this block throws, shareText is still null when it reaches the share call.
                     byte[] utf8Bytes = this.activity.liveDetail.getShareContent().getBytes("UTF-8");
-                    str = new String(utf8Bytes, "UTF-8");
-                    str = str.replaceAll("\\s*|\t|\r|\n", "");
+                    shareText = new String(utf8Bytes, "UTF-8");
+                    shareText = shareText.replaceAll("\\s*|\t|\r|\n", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ShareUtils.share(false, str, this.activity.liveDetail.getShareTitle().replaceAll(" ", ""), "http://" + AppConfig.serverDomain + this.activity.liveDetail.getShareUrl(), this.activity.getApplicationContext(), "http://" + AppConfig.serverDomain + "/ilearn/en/cst/jsp/f/tmpFunction/scan_code.jsp?jHowShow=I&jTitle=" + Uri.encode(str) + "&jumpType=L&jModuleId=" + this.activity.liveId);
+                ShareUtils.share(false, shareText, this.activity.liveDetail.getShareTitle().replaceAll(" ", ""), "http://" + AppConfig.serverDomain + this.activity.liveDetail.getShareUrl(), this.activity.getApplicationContext(), "http://" + AppConfig.serverDomain + "/ilearn/en/cst/jsp/f/tmpFunction/scan_code.jsp?jHowShow=I&jTitle=" + Uri.encode(shareText) + "&jumpType=L&jModuleId=" + this.activity.liveId);
                 break;
             default:
                 break;

@@ -39,24 +39,24 @@ class VoteMessageHandler extends Handler {
                 break;
             case 1:
                 // Drop this popup from the open ones; once none are open, show the queued vote groups
-                for (int i = this.votePopup.playerActivity.getChapters().size() - 1; i >= 0; i--) {
+                for (int i = this.votePopup.playerActivity.getVotePopups().size() - 1; i >= 0; i--) {
                     // The match is by reference. The loop runs backwards so a removal never shifts
                     // an index still to be checked.
-                    if (this.votePopup.playerActivity.getChapters().get(i).getVoteGroup() == this.votePopup.voteGroup) {
-                        this.votePopup.playerActivity.getChapters().remove(i);
+                    if (this.votePopup.playerActivity.getVotePopups().get(i).getVoteGroup() == this.votePopup.voteGroup) {
+                        this.votePopup.playerActivity.getVotePopups().remove(i);
                     }
                 }
                 // Queued groups open only when no popup is left open. They open from the last
                 // queued to the first, each centred over
                 // keyboardRelativeLayout, and then the queue is emptied.
-                if (this.votePopup.playerActivity.getChapters().size() == 0 && this.votePopup.playerActivity.getVoteGroups().size() != 0) {
+                if (this.votePopup.playerActivity.getVotePopups().size() == 0 && this.votePopup.playerActivity.getVoteGroups().size() != 0) {
                     int size = this.votePopup.playerActivity.getVoteGroups().size() - 1;
                     while (true) {
                         int index = size;
                         if (index >= 0) {
                             VoteGroup voteGroup = this.votePopup.playerActivity.getVoteGroups().get(index);
                             VotePopup queuedPopup = new VotePopup(this.votePopup.playerActivity, this.votePopup.sdk, voteGroup);
-                            this.votePopup.playerActivity.getChapters().add(queuedPopup);
+                            this.votePopup.playerActivity.getVotePopups().add(queuedPopup);
                             queuedPopup.showAtLocation((View) this.votePopup.playerActivity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
                             size = index - 1;
                         } else {

@@ -153,7 +153,7 @@ public class LiveRoomTest {
 		VoteGroup group = vote();
 		room.onVotePublish(group);
 		host.settle(500);
-		VotePopup popup = room.chapterItem;
+		VotePopup popup = room.votePopup;
 		assertTrue(popup.isShowing());
 		View second = popup.adapter.getChildView(0, 1, true, null, null);
 		second.findViewById(R.id.single_rb).performClick();
@@ -203,7 +203,7 @@ public class LiveRoomTest {
 		group.getM_questions().add(vote().getM_questions().get(0));
 		room.onVotePublish(group);
 		host.settle(500);
-		VotePopup popup = room.chapterItem;
+		VotePopup popup = room.votePopup;
 		for (int i = 0; i < 2; i++) {
 			popup.adapter.getChildView(0, i, i == 1, null, null).findViewById(R.id.multi_cb).performClick();
 		}
