@@ -488,21 +488,21 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 
 		for (int i = 0; i < chapterList.size(); i++) {
 			ChapterProto.ChapterData chapter = chapterList.get(i);
-			Chapter c = new Chapter();
+			Chapter savedChapter = new Chapter();
 			String savePath = "";
 			String chapterName = chapter.getName();
 			savePath = resolveSavePath("/mnt/sdcard/ChinaMobileLearning/download/" + currentCourse.getCourseId() + "/", chapter.getFileName());
-			c.setSavePath(savePath);
+			savedChapter.setSavePath(savePath);
 
-			c.setId(chapter.getId());
-			c.setDuration(chapter.getDuration());
-			c.setName(chapterName);
-			c.setUrl(chapter.getUrl());
-			c.setParentId(chapter.getParentId());
-			c.setTitle(chapter.getTitle());
-			c.setIndex(chapter.getIndex());
-			c.setFilePath(chapter.getFilePath() == null ? "" : chapter.getFilePath());
-			result.add(c);
+			savedChapter.setId(chapter.getId());
+			savedChapter.setDuration(chapter.getDuration());
+			savedChapter.setName(chapterName);
+			savedChapter.setUrl(chapter.getUrl());
+			savedChapter.setParentId(chapter.getParentId());
+			savedChapter.setTitle(chapter.getTitle());
+			savedChapter.setIndex(chapter.getIndex());
+			savedChapter.setFilePath(chapter.getFilePath() == null ? "" : chapter.getFilePath());
+			result.add(savedChapter);
 		}
 
 		currentCourse.setChapters(result);
