@@ -23,7 +23,7 @@ class NewAreaShareClickListener implements View.OnClickListener {
 			NBSEventTraceEngine.onClickEventEnter(view, this);
 			// Sharing does nothing until the data callback has set the title, subtitle and image
 			// URL. The exit trace runs before the return so enter and exit stay paired.
-			if (activity.title == null || activity.unusedTitle == null|| activity.subjectDesc == null) {
+			if (activity.title == null || activity.subTitle == null|| activity.subjectDesc == null) {
 				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
@@ -43,7 +43,7 @@ class NewAreaShareClickListener implements View.OnClickListener {
 			ShareUtils.share(
 					false,
 					title, // 专区名称
-					activity.unusedTitle, // 专区简介
+					activity.subTitle, // 专区简介
 					activity.subjectDesc, // 图片路径（imagePath）
 					activity.getApplicationContext(),
 					"http://"

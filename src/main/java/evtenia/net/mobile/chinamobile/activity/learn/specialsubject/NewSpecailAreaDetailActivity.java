@@ -83,7 +83,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
     private List<Course> pendingItems = new ArrayList<Course>();
     private List<List<Course>> pendingGroups = new ArrayList<List<Course>>();
     List<Course> listItems = new ArrayList<Course>();
-    List<Course> nullItems = null;
+    List<Course> groupCourseList = null;
     List<CourseItem> recommendCourses = new ArrayList<CourseItem>();
 
     String searchText = "";
@@ -206,8 +206,8 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         voteListView.setLoadMoreView(refreshView, new NewAreaRetryClickListener(this));
     }
 
-    String unusedTitle;
-    String unusedText;
+    String subTitle;
+    String status;
 
     private void initTopBar() {
         titleView = (TextView) findViewById(R.id.vote_detail_title);

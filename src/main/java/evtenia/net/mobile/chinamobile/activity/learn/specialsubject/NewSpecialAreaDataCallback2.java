@@ -57,12 +57,12 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 				System.out.println("flag\u7684\u503c----:" + flag);
 				// Any flag other than 1 sends message 6, the same message as an empty group list.
 				if (flag == 1) {
-					activity.unusedText = String.valueOf(header.getStatus());
+					activity.status = String.valueOf(header.getStatus());
 					// The login dialog shows only for status "N" when isYouke is not "Y". A blank
 					// or "Y" status continues silently. isYouke must not be null here.
-					if (CommonUtils.isNotBlank(activity.unusedText)
-							&& !activity.unusedText.equals("Y")) {
-						if (activity.unusedText.equals("N")) {
+					if (CommonUtils.isNotBlank(activity.status)
+							&& !activity.status.equals("Y")) {
+						if (activity.status.equals("N")) {
 							if (!activity.isYouke.equals("Y")) {
 								if (CommonUtils.isNotBlank(header.getMessage())) {
 									activity.showLoginDialog(header.getMessage());
@@ -90,9 +90,9 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 						activity.titleView.setText(activity.title);
 					}
 
-					activity.unusedTitle = response.getSubTitle();
+					activity.subTitle = response.getSubTitle();
 					// Removes every plain space, so "A B" becomes "AB".
-					activity.unusedTitle = activity.unusedTitle.replaceAll(" ", "");
+					activity.subTitle = activity.subTitle.replaceAll(" ", "");
 
 					// Clearing first stops a refresh from appending duplicates. items and
 					// groupCourses stay index-aligned, with one entry each per group.
@@ -108,7 +108,7 @@ class NewSpecialAreaDataCallback2 implements ResponseCallback {
 							// onSuccess.
 							course.setId(Long.parseLong(group.getId()));
 							course.setName(group.getName());
-							course.setGroupName(activity.unusedTitle);
+							course.setGroupName(activity.subTitle);
 							course.setDescription(group.getDescription());
 							course.setIntroduction(group.getDescription());
 							activity.items.add(course);

@@ -24,7 +24,7 @@ class ShareClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    if (this.activity.title != null && this.activity.unusedText != null && this.activity.unusedString != null) {
+    if (this.activity.title != null && this.activity.description != null && this.activity.shareImageUrl != null) {
       String title = null;
 
       // UTF-8 is always supported, so in practice the catch never runs and title is not null.
@@ -37,11 +37,11 @@ class ShareClickListener implements View.OnClickListener {
         e.printStackTrace();
       }
 
-      ShareUtils.share(false, title, this.activity.unusedText, this.activity.unusedString,
+      ShareUtils.share(false, title, this.activity.description, this.activity.shareImageUrl,
           this.activity.getApplicationContext(),
           "http://" + AppConfig.serverDomain
               + "/ilearn/en/cst/jsp/f/share/mobile_share_middle.jsp?jModuleId=" + SpecialAreaDetailActivity.subjectId
-              + "&jumpType=G&jTitle=" + Uri.encode(title) + "&jUrl=" + this.activity.unusedString);
+              + "&jumpType=G&jTitle=" + Uri.encode(title) + "&jUrl=" + this.activity.shareImageUrl);
       // Both branches call onClickEventExit, so it pairs with the enter call above.
       NBSEventTraceEngine.onClickEventExit();
     } else {

@@ -62,14 +62,14 @@ class SpecialAreaDataCallback implements ResponseCallback {
           // Live areas keep the activity's own imageUrl as the share image. Other areas use the
           // image path from the response.
           if (this.activity.isLive) {
-            this.activity.unusedString = "http://" + AppConfig.serverDomain + this.activity.imageUrl;
+            this.activity.shareImageUrl = "http://" + AppConfig.serverDomain + this.activity.imageUrl;
           } else {
-            this.activity.unusedString = "http://" + AppConfig.serverDomain + response.getImagePath();
+            this.activity.shareImageUrl = "http://" + AppConfig.serverDomain + response.getImagePath();
           }
 
-          LogUtils.logError("imageUrl:" + this.activity.unusedString);
-          this.activity.unusedText = response.getDescribe();
-          this.activity.unusedText = this.activity.unusedText.replaceAll("\\s*|\t|\r|\n", "");
+          LogUtils.logError("imageUrl:" + this.activity.shareImageUrl);
+          this.activity.description = response.getDescribe();
+          this.activity.description = this.activity.description.replaceAll("\\s*|\t|\r|\n", "");
           // Both lists are cleared before any group is checked, so a reply with no groups still
           // empties them before message 6.
           this.activity.items.clear();
@@ -82,12 +82,12 @@ class SpecialAreaDataCallback implements ResponseCallback {
               // parse exception is caught above.
               group.setId(Long.parseLong(groupCourse.getSubjectId()));
               group.setTitle(groupCourse.getTitle());
-              group.setSubjectDesc(this.activity.unusedText);
+              group.setSubjectDesc(this.activity.description);
               group.setSubjectName(groupCourse.getSubjectName());
               this.activity.items.add(group);
               // A new list is made for each group, and groupCourses.get(i) belongs to
               // items.get(i).
-              this.activity.nullItems = new ArrayList<>();
+              this.activity.groupCourseList = new ArrayList<>();
 
               for (CourseInfo model : groupCourse.getCoursesList()) {
                 Course course = new Course();
@@ -121,10 +121,10 @@ class SpecialAreaDataCallback implements ResponseCallback {
                 course.setDefaultImageRes(R.drawable.my_course_default);
                 course.setDescription(model.getSummary());
                 course.setSiteUrl(model.getSiteUrl());
-                this.activity.nullItems.add(course);
+                this.activity.groupCourseList.add(course);
               }
 
-              this.activity.groupCourses.add(this.activity.nullItems);
+              this.activity.groupCourses.add(this.activity.groupCourseList);
             }
 
             // Group states are set up only after both lists are complete. Message 1 means one

@@ -42,7 +42,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	 */
 	public static long subjectId;
 	String title;
-	String unusedTitle;
+	String subTitle;
 
 	boolean isLive;
 	String imageUrl;
@@ -73,7 +73,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	private List<Course> pendingItems = new ArrayList<Course>();
 	private List<List<Course>> pendingGroups = new ArrayList<List<Course>>();
 	private List<Course> listItems=new ArrayList<Course>();
-	List<Course> nullItems = null;
+	List<Course> groupCourseList = null;
 
 	private AreaDetailAdapter groupAdapter;
 	private AreaDetailAdapter2 childAdapter;
@@ -82,8 +82,8 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	private TextView titleView;
 	
 	int[] groupStates;
-	String unusedString;
-	String unusedText;
+	String shareImageUrl;
+	String description;
 	Handler handler = new SpecialAreaHandler(this);
 	
 	private XListView voteListView;
@@ -101,7 +101,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 			subjectId = subject.getId();
 			title = subject.getTitle();
 			title=title.replaceAll(" ", "");
-			unusedText = subject.getDescription();
+			description = subject.getDescription();
 			
 			// The key is lowercase "islive" here, so senders using "isLive" leave this false.
 			isLive = getIntent().getBooleanExtra("islive", false);
