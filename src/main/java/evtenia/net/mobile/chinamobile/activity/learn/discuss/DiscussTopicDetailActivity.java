@@ -128,7 +128,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 	List<CommentItem> comments = new ArrayList<CommentItem>();
 	private HttpRequest2 requestTask = null;//初始化网络请求对象
 	private HttpRequest2 secondaryTask = null;
-	Topic replyCounter = new Topic();
+	Topic currentTopic = new Topic();
 	private CryptoHelper secretHelper = null;
 	private  RelativeLayout.LayoutParams loadingLayoutParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -453,7 +453,7 @@ public class DiscussTopicDetailActivity extends BaseActivity {
 			new ImageProcessThread2(this, requestCode, data, fileHandler, resultHandler).start();
 		} else if(Activity.RESULT_FIRST_USER == resultCode) {
 			if(data != null && 1 == data.getIntExtra("isreply", 0)) {
-				commentCountView.setText(String.valueOf(replyCounter.getCommentCount()+1));
+				commentCountView.setText(String.valueOf(currentTopic.getCommentCount()+1));
 				reloadComments();
 			}
 		}

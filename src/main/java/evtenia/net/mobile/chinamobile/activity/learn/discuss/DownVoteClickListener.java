@@ -19,9 +19,9 @@ class DownVoteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        // If replyCounter already holds a vote, up and down both only show a toast. "0" marks a
+        // If currentTopic already holds a vote, up and down both only show a toast. "0" marks a
         // down vote.
-        if (activity.replyCounter.isVoted()) {
+        if (activity.currentTopic.isVoted()) {
             Toast.makeText(activity.context, R.string.topic_detail_is_up_down, Toast.LENGTH_SHORT).show();
         } else {
             activity.showWaitDialog(R.string.submit_data);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
- * Opens the full comment list. It reads replyCounter, which TopicDetailCallback fills on a code 1
+ * Opens the full comment list. It reads currentTopic, which TopicDetailCallback fills on a code 1
  * response.
  */
 class OpenCommentListClickListener
@@ -26,10 +26,10 @@ class OpenCommentListClickListener
     Intent intent = new Intent();
     intent.putExtra("topicid", this.activity.topicId);
     intent.putExtra("trainid", this.activity.trainId);
-    intent.putExtra("topictitle", this.activity.replyCounter.getTitle());
-    intent.putExtra("createTime", this.activity.replyCounter.getCreateTime());
-    intent.putExtra("creater", this.activity.replyCounter.getCreater());
-    intent.putExtra("topicImg", this.activity.replyCounter.getImageUrl());
+    intent.putExtra("topictitle", this.activity.currentTopic.getTitle());
+    intent.putExtra("createTime", this.activity.currentTopic.getCreateTime());
+    intent.putExtra("creater", this.activity.currentTopic.getCreater());
+    intent.putExtra("topicImg", this.activity.currentTopic.getImageUrl());
     intent.setClass(this.activity, DiscussCommentListActivity.class);
     this.activity.startActivity(intent);
     NBSEventTraceEngine.onClickEventExit();

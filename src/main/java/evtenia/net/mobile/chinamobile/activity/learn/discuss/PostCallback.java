@@ -47,9 +47,9 @@ class PostCallback
         if (header.getCode() == 1)
         {
           // On success the input is cleared and the count label shows the fetched reply count + 1.
-          // The list is then reloaded, and replyCounter's own count is not changed.
+          // The list is then reloaded, and currentTopic's own count is not changed.
           this.activity.editText.setText("");
-          this.activity.commentCountView.setText(String.valueOf(this.activity.replyCounter.getReplyCount() + 1));
+          this.activity.commentCountView.setText(String.valueOf(this.activity.currentTopic.getReplyCount() + 1));
           this.activity.reloadComments();
           Toast.makeText(this.activity, "发表成功！", Toast.LENGTH_SHORT).show();
         }

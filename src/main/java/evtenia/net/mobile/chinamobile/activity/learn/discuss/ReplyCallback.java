@@ -52,12 +52,12 @@ class ReplyCallback
           // The flag is set on both the activity and the topic model so later reads of either
           // agree.
           this.activity.replied = true;
-          this.activity.replyCounter.setReplied(true);
+          this.activity.currentTopic.setReplied(true);
           // "1" is an up vote, anything else a down vote
           if ("1".equals(this.type))
-            this.activity.upCountView.setText(String.valueOf(this.activity.replyCounter.getUpCount() + 1));
+            this.activity.upCountView.setText(String.valueOf(this.activity.currentTopic.getUpCount() + 1));
           else
-            this.activity.downCountView.setText(String.valueOf(this.activity.replyCounter.getDownCount() + 1));
+            this.activity.downCountView.setText(String.valueOf(this.activity.currentTopic.getDownCount() + 1));
         }
         else if (header.getCode() == 0)
         {

@@ -8,7 +8,7 @@ import evtenia.net.mobile.chinamobile.model.TopicModel;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
 /**
- * Fills the topic header from the detail response. replyCounter becomes the topic model that the
+ * Fills the topic header from the detail response. currentTopic becomes the topic model that the
  * vote, post and comment-list screens read later.
  */
 class TopicDetailCallback
@@ -47,35 +47,35 @@ class TopicDetailCallback
         ResultProto.ResponseHeader header = response.getHeader();
         // Runs on every parsed header, before the code is checked.
         this.activity.onSessionError(header);
-        // Only code 1 carries a usable item; other codes leave replyCounter and the views
+        // Only code 1 carries a usable item; other codes leave currentTopic and the views
         // untouched.
         if (header.getCode() == 1)
         {
           TopicProto.TopicItem item = response.getTopic();
-          this.activity.replyCounter = new TopicModel.Topic();
-          this.activity.replyCounter.setId(item.getId());
-          this.activity.replyCounter.setZoneId(item.getZoneId());
-          this.activity.replyCounter.setTrainId(item.getTrainId());
-          this.activity.replyCounter.setTitle(item.getTitle());
-          this.activity.replyCounter.setCreater(item.getCreater());
-          this.activity.replyCounter.setCreateTime(item.getCreateTime());
-          this.activity.replyCounter.setUpCount(item.getUpCount());
-          this.activity.replyCounter.setDownCount(item.getDownCount());
+          this.activity.currentTopic = new TopicModel.Topic();
+          this.activity.currentTopic.setId(item.getId());
+          this.activity.currentTopic.setZoneId(item.getZoneId());
+          this.activity.currentTopic.setTrainId(item.getTrainId());
+          this.activity.currentTopic.setTitle(item.getTitle());
+          this.activity.currentTopic.setCreater(item.getCreater());
+          this.activity.currentTopic.setCreateTime(item.getCreateTime());
+          this.activity.currentTopic.setUpCount(item.getUpCount());
+          this.activity.currentTopic.setDownCount(item.getDownCount());
           // The item's image is a path relative to serverBaseUrl and is stored here as a full URL.
-          this.activity.replyCounter.setImageUrl(AppConfig.serverBaseUrl + item.getImage());
-          this.activity.replyCounter.setContent(item.getContent());
-          this.activity.replyCounter.setReplyCount(item.getReplyCount());
-          this.activity.replyCounter.setReplied(item.getReplied());
-          // The views are filled from replyCounter after it is fully set, since each one reads its
+          this.activity.currentTopic.setImageUrl(AppConfig.serverBaseUrl + item.getImage());
+          this.activity.currentTopic.setContent(item.getContent());
+          this.activity.currentTopic.setReplyCount(item.getReplyCount());
+          this.activity.currentTopic.setReplied(item.getReplied());
+          // The views are filled from currentTopic after it is fully set, since each one reads its
           // getter back.
-          this.activity.bitmapUtils.display(this.activity.topicImage, this.activity.replyCounter.getImageUrl());
-          this.activity.titleView.setText(this.activity.replyCounter.getTitle());
-          this.activity.nameView.setText(this.activity.replyCounter.getCreater());
+          this.activity.bitmapUtils.display(this.activity.topicImage, this.activity.currentTopic.getImageUrl());
+          this.activity.titleView.setText(this.activity.currentTopic.getTitle());
+          this.activity.nameView.setText(this.activity.currentTopic.getCreater());
           this.activity.showDetail();
-          this.activity.loadContentHtml(this.activity.replyCounter.getContent());
-          this.activity.commentCountView.setText(String.valueOf(this.activity.replyCounter.getReplyCount()));
-          this.activity.upCountView.setText(String.valueOf(this.activity.replyCounter.getUpCount()));
-          this.activity.downCountView.setText(String.valueOf(this.activity.replyCounter.getDownCount()));
+          this.activity.loadContentHtml(this.activity.currentTopic.getContent());
+          this.activity.commentCountView.setText(String.valueOf(this.activity.currentTopic.getReplyCount()));
+          this.activity.upCountView.setText(String.valueOf(this.activity.currentTopic.getUpCount()));
+          this.activity.downCountView.setText(String.valueOf(this.activity.currentTopic.getDownCount()));
         }
         else if (header.getCode() == 10)
         {

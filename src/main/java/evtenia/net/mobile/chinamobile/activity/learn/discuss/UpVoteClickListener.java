@@ -19,9 +19,9 @@ class UpVoteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        // A topic takes one vote: once replyCounter records one, both buttons only show a toast.
+        // A topic takes one vote: once currentTopic records one, both buttons only show a toast.
         // "1" marks an up vote.
-        if (activity.replyCounter.isVoted()) {
+        if (activity.currentTopic.isVoted()) {
             Toast.makeText(activity.context, R.string.topic_detail_is_up_down, Toast.LENGTH_SHORT).show();
         } else {
             activity.showWaitDialog(R.string.submit_data);
