@@ -14,6 +14,6 @@ class ClearOverlayTimerTask extends TimerTask {
      * Runs on the timer thread, so it posts message 16 to the handler instead of touching views.
      */
     public void run() {
-        this.activity.handler2.sendEmptyMessage(16);
+        this.activity.playerHandler.sendEmptyMessage(16);
     }
 }

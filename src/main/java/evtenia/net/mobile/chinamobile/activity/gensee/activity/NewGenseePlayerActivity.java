@@ -148,7 +148,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	NetworkOptionPopup networkOptionPopup;
 	GenseeService genseeService;
 	private ServiceConnection serviceConnection = new GenseeServiceConnection(this);
-	Handler handler2 = new PlayerMessageHandler(this);
+	Handler playerHandler = new PlayerMessageHandler(this);
 	private Timer timer;
 	long activeVideoId = 0L;
 	long lastVideoId = 0L;
@@ -261,21 +261,21 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		if (activeVideoId == 0L) {
 			if (liveodActive) {
 				rtSdk.displayVideo(9151314442816847872L, null);
-				handler2.sendEmptyMessage(4);
+				playerHandler.sendEmptyMessage(4);
 			} else if(asActive){
 				rtSdk.unDisplayVideo(activeVideoId, null);
-				handler2.sendEmptyMessage(4);
+				playerHandler.sendEmptyMessage(4);
 			}else if(!videoStopped){
-				handler2.sendEmptyMessage(9);
+				playerHandler.sendEmptyMessage(9);
 			}
 		} else if (asActive) {
 			rtSdk.unDisplayVideo(activeVideoId, null);
-			handler2.sendEmptyMessage(4);
+			playerHandler.sendEmptyMessage(4);
 		} else if (!videoStopped) {
 			LogUtils.logDebug("activeId:" + activeVideoId);
 			if (userId != activeVideoId) {
 				rtSdk.displayVideo(activeVideoId, null);
-				handler2.sendEmptyMessage(4);
+				playerHandler.sendEmptyMessage(4);
 			}
 		}
 		rtSdk.audioOpenSpeaker(new IgnoredTaskCallback(this));
@@ -313,7 +313,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		// Network type -1 skips the request and posts message 11 directly.
 		if(MlsApplication.instance.getNetworkType() == -1){
 			ToastHelper.showToast(R.string.network_error);
-			handler2.sendEmptyMessage(11);
+			playerHandler.sendEmptyMessage(11);
 		}else {
 			loadCourseOnce();
 		}
@@ -481,7 +481,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		dragVideoLayout.setLayoutParams(layoutParams);
 	}
 	final void notifyVideoLeft() {
-		handler2.sendEmptyMessage(17);
+		playerHandler.sendEmptyMessage(17);
 	}
 
 	/** 初始化视频、文档、评论、聊天和问答的fragment */
@@ -648,7 +648,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			messageRemindView.setVisibility(View.GONE);
 			if(MlsApplication.instance.getNetworkType() == -1){  //网络没连接
 				ToastHelper.showToast(R.string.network_error);
-				handler2.sendEmptyMessage(11);
+				playerHandler.sendEmptyMessage(11);
 			}else{
 				courseRequested = false;
 				loadCourseOnce();
@@ -760,7 +760,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			selectTab(1);
 			this.docFrame.setVisibility(View.VISIBLE);
 			this.chatFrame.setVisibility(View.GONE);
-			handler2.sendEmptyMessage(14);
+			playerHandler.sendEmptyMessage(14);
 		}else{
 			docVisible = true;
 			docTabText.setText("文档");
@@ -780,7 +780,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			docFrame.setLayoutParams(docLayout);
 			selectTab(1);
 			this.chatFrame.setVisibility(View.GONE);
-			handler2.sendEmptyMessage(14);
+			playerHandler.sendEmptyMessage(14);
 		}
 
 	}
@@ -788,7 +788,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		handler2.sendEmptyMessage(14);
+		playerHandler.sendEmptyMessage(14);
 		dragVideoLayout.setVisibility(View.INVISIBLE);
 		dragView.setVisibility(View.INVISIBLE);
 		// The layout depends on videoMode, docVisible and the new orientation. The floating
@@ -1082,7 +1082,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	public void onSuccess(byte[] data) {
 		if(data==null){
 			LogUtils.logError("课程读取失败！！！");
-			handler2.sendEmptyMessage(11);
+			playerHandler.sendEmptyMessage(11);
 		}else{
 			ReviewProto.LiveInfoResponse liveInfoResponse = null;
 			try {
@@ -1094,7 +1094,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			}
 			if (liveInfoResponse == null) {
 				LogUtils.logError("课程读取失败！！！");
-				handler2.sendEmptyMessage(11);
+				playerHandler.sendEmptyMessage(11);
 			} else {
 				// Header code 1 fills liveDetail, forwards it to the comment fragment (status 0)
 				// and posts message 10. Any other code posts message 11. A null or unparsable body
@@ -1138,9 +1138,9 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("liveDetail", liveDetail);
 					onDataTransfer(bundle, 0, 0);
-					handler2.sendEmptyMessage(10);
+					playerHandler.sendEmptyMessage(10);
 				} else {
-					handler2.sendEmptyMessage(11);
+					playerHandler.sendEmptyMessage(11);
 				}
 			}
 		}
@@ -1149,12 +1149,12 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 
 	@Override
 	public void enterOfflineMode() {
-		handler2.sendEmptyMessage(11);
+		playerHandler.sendEmptyMessage(11);
 	}
 
 	@Override
 	public void onCancelled() {
-		handler2.sendEmptyMessage(11);
+		playerHandler.sendEmptyMessage(11);
 	}
 
 	/** 与碎片间的数据传递实现 */
@@ -1299,7 +1299,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			Message msg = new Message();
 			msg.arg1 = duration;
 			msg.what = 12;
-			handler2.sendMessage(msg);
+			playerHandler.sendMessage(msg);
 		}
 	}
 	@Override
@@ -1313,7 +1313,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = state;
-		handler2.sendMessage(msg);
+		playerHandler.sendMessage(msg);
 	}
 	@Override
 	public void onRoomLock(boolean status) {
@@ -1535,14 +1535,14 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 						LogUtils.logDebug("activeId :" + activeVideoId);
 						if (lastVideoId != userId) {
 							rtSdk.displayVideo(lastVideoId, null);
-							handler2.sendEmptyMessage(4);
+							playerHandler.sendEmptyMessage(4);
 						}
 					}
 				} else {
 					activeVideoId = 0L;
 					if (roomJoined) {
 						rtSdk.unDisplayVideo(lastVideoId, null);
-						handler2.sendEmptyMessage(9);
+						playerHandler.sendEmptyMessage(9);
 					}
 				}
 			} else {
@@ -1644,7 +1644,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			notifyVideoLeft();
 		} else {
 			rtSdk.unDisplayVideo(lastVideoId, null);
-			handler2.sendEmptyMessage(9);
+			playerHandler.sendEmptyMessage(9);
 		}
 	}
 	@Override
@@ -1703,7 +1703,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			if (activeVideoId != 0L) {
 				rtSdk.displayVideo(activeVideoId, null);
 			} else {
-				handler2.sendEmptyMessage(9);
+				playerHandler.sendEmptyMessage(9);
 			}
 		}
 	}
@@ -1749,14 +1749,14 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		final Message msg = new Message();
 		msg.what = 15;
 		msg.obj = voteGroup;
-		handler2.sendMessage(msg);
+		playerHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onVotePublishResult(VoteGroup voteGroup) {
 		voteGroups.add(voteGroup);
 		if (votePopups.size() == 0) {
-			handler2.sendEmptyMessage(15);
+			playerHandler.sendEmptyMessage(15);
 		}
 	}
 
@@ -1779,7 +1779,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			if ((activeVideoId != 0L) && (activeVideoId != this.userInfo.getId())) {
 				rtSdk.displayVideo(activeVideoId, null);
 			} else {
-				handler2.sendEmptyMessage(9);
+				playerHandler.sendEmptyMessage(9);
 			}
 		}
 		liveodActive = false;
@@ -1816,7 +1816,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			if ((activeVideoId != 0L) && (activeVideoId != this.userInfo.getId())) {
 				rtSdk.displayVideo(activeVideoId, null);
 			} else {
-				handler2.sendEmptyMessage(9);
+				playerHandler.sendEmptyMessage(9);
 			}
 		}
 		liveodActive = false;

@@ -13,7 +13,7 @@ class VideoStatusTimerTask extends TimerTask {
     }
 
     /**
-     * Runs on the timer thread, and every view change goes through handler2 message codes.
+     * Runs on the timer thread, and every view change goes through playerHandler message codes.
      */
     public void run() {
         LogUtils.logDebug("activeId:"+this.activity.activeVideoId);
@@ -23,20 +23,20 @@ class VideoStatusTimerTask extends TimerTask {
             if (this.activity.activeVideoId == 0L) {
                 if (this.activity.liveodActive) {
                     this.activity.rtSdk.displayVideo(9151314442816847872L, null);
-                    this.activity.handler2.sendEmptyMessage(4);
+                    this.activity.playerHandler.sendEmptyMessage(4);
                 } else if (this.activity.asActive) {
                     this.activity.rtSdk.unDisplayVideo(this.activity.activeVideoId, null);
-                    this.activity.handler2.sendEmptyMessage(4);
+                    this.activity.playerHandler.sendEmptyMessage(4);
                 } else {
-                    this.activity.handler2.sendEmptyMessage(9);
+                    this.activity.playerHandler.sendEmptyMessage(9);
                 }
             } else if (this.activity.asActive) {
                 this.activity.rtSdk.unDisplayVideo(this.activity.activeVideoId, null);
-                this.activity.handler2.sendEmptyMessage(4);
+                this.activity.playerHandler.sendEmptyMessage(4);
             }
         } else {
             // Message 5 is sent while the room is not joined.
-            this.activity.handler2.sendEmptyMessage(5);
+            this.activity.playerHandler.sendEmptyMessage(5);
         }
 
     }
