@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	 */
 	public Date lastUpdateTime;
 
-	private ActivityStack loadingDialog = null;
+	private ActivityStack activityStack = null;
 
     public BaseFragment(){
 		super();
