@@ -9,15 +9,15 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 
     /**
-     * Handles chapter messages for a ChapterAdapter, held in the field named handler.
+     * Handles chapter messages for a ChapterAdapter, held in the field named adapter.
      * msg.what picks the action, and the data bundle carries chapterId, chapterUrl and savePath.
      */
     class ChapterMessageHandler extends Handler {
     	
-    	final ChapterAdapter handler;  
+    	final ChapterAdapter adapter;  
         
-        ChapterMessageHandler(ChapterAdapter handler) {
-        	this.handler = handler;
+        ChapterMessageHandler(ChapterAdapter adapter) {
+        	this.adapter = adapter;
         }
         
         @Override
@@ -38,89 +38,89 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 
 			case 1:
 				Bundle bundle_mp4 = new Bundle();
-				bundle_mp4.putSerializable("course", handler.course);
+				bundle_mp4.putSerializable("course", adapter.course);
 				bundle_mp4.putLong("cid", chapterId);
-				bundle_mp4.putLong("parentChapterId", handler.course.getRcoId());
-				bundle_mp4.putLong("classroomid", Long.valueOf(handler.course.getClassroomId()));
-				bundle_mp4.putString("tcid", handler.course.getTcid());
+				bundle_mp4.putLong("parentChapterId", adapter.course.getRcoId());
+				bundle_mp4.putLong("classroomid", Long.valueOf(adapter.course.getClassroomId()));
+				bundle_mp4.putString("tcid", adapter.course.getTcid());
 
 				// The url comes from the course's file, not from chapterUrl.
-				bundle_mp4.putString("url", handler.course.getCourseFile().getUrl());
+				bundle_mp4.putString("url", adapter.course.getCourseFile().getUrl());
 
 				bundle_mp4.putString("path", path);
 
 				// 附带文件类型
-				bundle_mp4.putString("type", handler.course.getCourseFile().getType());
+				bundle_mp4.putString("type", adapter.course.getCourseFile().getType());
 
 				// 获取章节名称
-				bundle_mp4.putString("chaptertype", handler.chapterType);
-				bundle_mp4.putString("chaTitle", handler.chapterTitle);
+				bundle_mp4.putString("chaptertype", adapter.chapterType);
+				bundle_mp4.putString("chaTitle", adapter.chapterTitle);
 
-				bundle_mp4.putString("ltimes", handler.course.getLearnTimes());
+				bundle_mp4.putString("ltimes", adapter.course.getLearnTimes());
 
-				bundle_mp4.putString("isSelected", handler.course.getIsSelected());
+				bundle_mp4.putString("isSelected", adapter.course.getIsSelected());
 
 				// 文件播放时长
-				bundle_mp4.putString("duration", handler.course.getCourseFile().getDuration());
-				handler.host.onDataTransfer(bundle_mp4, 0,0);
+				bundle_mp4.putString("duration", adapter.course.getCourseFile().getDuration());
+				adapter.host.onDataTransfer(bundle_mp4, 0,0);
 				break;
 		
 			case 2:
-				Bundle bundle5 = new Bundle();
-				bundle5.putSerializable("course", handler.course);
-				bundle5.putLong("cid", chapterId);
-				bundle5.putLong("classroomid", Long.valueOf(handler.course.getClassroomId()));
-				bundle5.putLong("rcoid", handler.course.getRcoId());
-				bundle5.putString("header", handler.course.getHeader());
-				bundle5.putString("value", handler.course.getValue());
-				bundle5.putString("tcid", handler.course.getTcid());
+				Bundle testBundle = new Bundle();
+				testBundle.putSerializable("course", adapter.course);
+				testBundle.putLong("cid", chapterId);
+				testBundle.putLong("classroomid", Long.valueOf(adapter.course.getClassroomId()));
+				testBundle.putLong("rcoid", adapter.course.getRcoId());
+				testBundle.putString("header", adapter.course.getHeader());
+				testBundle.putString("value", adapter.course.getValue());
+				testBundle.putString("tcid", adapter.course.getTcid());
 
 				// 获取小节名称
-				bundle5.putString("chaTitle", handler.chapterTitle);
+				testBundle.putString("chaTitle", adapter.chapterTitle);
 
 				// 文件播放时长
-				bundle5.putString("duration", handler.course.getCourseFile().getDuration());
+				testBundle.putString("duration", adapter.course.getCourseFile().getDuration());
 				// 标示用的是testFragment
-				bundle5.putString("test", "testFragment");
+				testBundle.putString("test", "testFragment");
 				// 附带文件类型
-				bundle5.putString("chaptertype", handler.chapterType);
+				testBundle.putString("chaptertype", adapter.chapterType);
 				
 				// Takes currentPoint from the chapter whose id is chapterId. If none matches, the value
 				// left by an earlier message is reused.
-				for (int i = 0; i < handler.chapters.size(); i++) {
-					if (chapterId == handler.chapters.get(i).getId()) {
-						handler.currentPoint = handler.chapters.get(i).getCurrentPoint();
+				for (int i = 0; i < adapter.chapters.size(); i++) {
+					if (chapterId == adapter.chapters.get(i).getId()) {
+						adapter.currentPoint = adapter.chapters.get(i).getCurrentPoint();
 						break;
 					}
 				}
 
-				bundle5.putInt("currentPoint", handler.currentPoint);
+				testBundle.putInt("currentPoint", adapter.currentPoint);
 				// A non-empty savePath plays the local copy. Otherwise chapterUrl is streamed and
 				// the network type decides what happens.
 				if (!"".equals(path)) {
-					bundle5.putBoolean("onlineFlag", false);
-					bundle5.putString("path", path);
-					handler.host.onDataTransfer(bundle5, 0,0);
+					testBundle.putBoolean("onlineFlag", false);
+					testBundle.putString("path", path);
+					adapter.host.onDataTransfer(testBundle, 0,0);
 				} else {
-					bundle5.putBoolean("onlineFlag", true);
-					bundle5.putString("path", urlStr);
-					int netState = handler.app.getNetworkType();
+					testBundle.putBoolean("onlineFlag", true);
+					testBundle.putString("path", urlStr);
+					int netState = adapter.app.getNetworkType();
 					// Network types 3 and 2 play at once and clear any pending needsRetry.
 					if (netState == 3 || netState == 2) {
-						if (handler.needsRetry) {
-							handler.needsRetry = false;
-							handler.host.onDataTransfer(bundle5, 0,0);
+						if (adapter.needsRetry) {
+							adapter.needsRetry = false;
+							adapter.host.onDataTransfer(testBundle, 0,0);
 						} else {
-							handler.host.onDataTransfer(bundle5, 0,0);
+							adapter.host.onDataTransfer(testBundle, 0,0);
 						}
 					} else if (netState == -1) {
 						// Network type -1 shows the network error and returns without playing.
-						Toast.makeText(handler.host, R.string.network_error, Toast.LENGTH_SHORT).show();
+						Toast.makeText(adapter.host, R.string.network_error, Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						// Any other network type still plays, but sets needsRetry.
-						handler.needsRetry = true;
-						handler.host.onDataTransfer(bundle5, 0,0);
+						adapter.needsRetry = true;
+						adapter.host.onDataTransfer(testBundle, 0,0);
 					}
 				}
 				break;
@@ -138,7 +138,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 				try {
 					IntentFactory.openFile(path);
 				} catch (Exception e) {
-					Toast.makeText(handler.host, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
+					Toast.makeText(adapter.host, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				break;
@@ -146,7 +146,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 			default:
 				// Any unlisted code is reported as an unzip failure. A duration of 0 is
 				// Toast.LENGTH_SHORT.
-				Toast.makeText(handler.host, "解压失败，请重试", Toast.LENGTH_SHORT).show();
+				Toast.makeText(adapter.host, "解压失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
         	
