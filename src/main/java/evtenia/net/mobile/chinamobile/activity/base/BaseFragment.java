@@ -63,9 +63,9 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	 
 	 public Activity hostActivity;
 	 
-	 protected int lastRequestId = -1;
-	protected int errorCode = -1;
-	protected int pendingId = -1;
+	 protected int savedPageNumber = -1;
+	protected int savedPageCount = -1;
+	protected int savedItemCount = -1;
 	/**
 	 * 最后更新时间
 	 */

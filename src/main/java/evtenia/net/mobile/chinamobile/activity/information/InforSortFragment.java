@@ -361,11 +361,11 @@ public class InforSortFragment extends BaseFragment {
 			this.searchResults = new ArrayList<InfoItem>();
 		}
 		
-		// -1 means no saved state. The category footer state is kept in errorCode so onConfirm
+		// -1 means no saved state. The category footer state is kept in savedPageCount so onConfirm
 		// can restore it.
-		if (errorCode == -1) 
+		if (savedPageCount == -1) 
 		{
-			errorCode = pageCount;
+			savedPageCount = pageCount;
 		}
 		
 		searching = true;
@@ -422,10 +422,10 @@ public class InforSortFragment extends BaseFragment {
 	{
 		super.onConfirm();
 		
-		// Restores the footer state saved in onCancel. It then marks errorCode unset so the
+		// Restores the footer state saved in onCancel. It then marks savedPageCount unset so the
 		// next onCancel saves again.
-		pageCount = errorCode;
-		errorCode = -1;
+		pageCount = savedPageCount;
+		savedPageCount = -1;
 		pageTitle = "";
 		searching = false;
 		searchAdapter.notifyDataSetChanged();
@@ -446,14 +446,14 @@ public class InforSortFragment extends BaseFragment {
 		// A pending result message is dropped so it cannot refill the list after the reset.
 		handler.removeMessages(0);
 		pageTitle = "";
-		if (lastRequestId != -1) {
-			pageNumber = lastRequestId;
+		if (savedPageNumber != -1) {
+			pageNumber = savedPageNumber;
 		}
-		lastRequestId = -1;
-		if (pendingId != -1) {
-			itemCount = pendingId;
+		savedPageNumber = -1;
+		if (savedItemCount != -1) {
+			itemCount = savedItemCount;
 		}
-		pendingId = -1;
+		savedItemCount = -1;
 		searching = false;
 		
 		sortItems.clear();

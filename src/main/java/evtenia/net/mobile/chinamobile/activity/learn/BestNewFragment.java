@@ -520,12 +520,12 @@ public class BestNewFragment extends BaseFragment {
 		adapter.remoteMode = false;
 		adapter.bannerCount = newCourseCount;
 		adapter.hasBanner = hasRecommend;
-		pageNumber = lastRequestId;
-		lastRequestId = -1;
-		itemCount = pendingId;
-		pendingId = -1;
-		pageCount = errorCode;
-		errorCode = -1;
+		pageNumber = savedPageNumber;
+		savedPageNumber = -1;
+		itemCount = savedItemCount;
+		savedItemCount = -1;
+		pageCount = savedPageCount;
+		savedPageCount = -1;
 		listView.setOfflineSearch(false);
 		adapter.refreshDisplayList();
 		adapter.notifyDataSetChanged();
@@ -595,14 +595,14 @@ public class BestNewFragment extends BaseFragment {
 	@Override
 	public void onCancel() {
 		super.onCancel();
-		if (lastRequestId == -1) {
-			lastRequestId = pageNumber;
+		if (savedPageNumber == -1) {
+			savedPageNumber = pageNumber;
 		}
-		if (errorCode == -1) {
-			errorCode = pageCount;
+		if (savedPageCount == -1) {
+			savedPageCount = pageCount;
 		}
-		if (pendingId == -1) {
-			pendingId = itemCount;
+		if (savedItemCount == -1) {
+			savedItemCount = itemCount;
 		}
 		adapter.remoteMode = true;
 		if (adapter.getCount() > 0) {

@@ -451,14 +451,14 @@ public class HotCourseFragment extends BaseFragment {
         super.onCancel();
         // -1 means nothing is saved yet, so repeated cancels keep the state saved by the first
         // one. onConfirm restores it and resets all three fields to -1.
-        if (lastRequestId == -1) {
-            lastRequestId = pageNumber;
+        if (savedPageNumber == -1) {
+            savedPageNumber = pageNumber;
         }
-        if (pendingId == -1) {
-            pendingId = itemCount;
+        if (savedItemCount == -1) {
+            savedItemCount = itemCount;
         }
-        if (errorCode == -1) {
-            errorCode = pageCount;
+        if (savedPageCount == -1) {
+            savedPageCount = pageCount;
         }
         adapter.hotMode = true;
         // The adapter is emptied so search results start from no rows.
@@ -514,12 +514,12 @@ public class HotCourseFragment extends BaseFragment {
         adapter.headerCount = courseSum;
         adapter.hasHeader = hasRecommend;
         // Restores the paging state that onCancel saved, then marks each save as empty with -1.
-        pageNumber = lastRequestId;
-        lastRequestId = -1;
-        itemCount = pendingId;
-        pendingId = -1;
-        pageCount = errorCode;
-        errorCode = -1;
+        pageNumber = savedPageNumber;
+        savedPageNumber = -1;
+        itemCount = savedItemCount;
+        savedItemCount = -1;
+        pageCount = savedPageCount;
+        savedPageCount = -1;
         listView.setOfflineSearch(false);
         adapter.updateVisibleList();
         adapter.notifyDataSetChanged();

@@ -222,7 +222,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 		// Drops a pending list rebuild so a stale response cannot repaint after the reset.
 		handler.removeMessages(0);
 		pageTitle = "";
-		errorCode = -1;
+		savedPageCount = -1;
 		pageCount = 0;
 		searching = false;
 		classifyingListView.setVisibility(View.VISIBLE);
@@ -451,8 +451,8 @@ public class LearnClassifyingFragment extends BaseFragment {
 			searchResults = new ArrayList<Course>();
 		}
 		// Saves the tree's footer state so onCancel can restore it. -1 means nothing is saved.
-		if (errorCode == -1) {
-			errorCode = pageCount;
+		if (savedPageCount == -1) {
+			savedPageCount = pageCount;
 		}
 		searching = true;
 		if (searchAdapter.getCount() > 0) {
@@ -499,8 +499,8 @@ public class LearnClassifyingFragment extends BaseFragment {
 		super.onCancel();
 		// Restores the saved footer state and marks the slot empty again. Message 1 redraws only
 		// the footer and leaves the tree adapter untouched.
-		pageCount = errorCode;
-		errorCode = -1;
+		pageCount = savedPageCount;
+		savedPageCount = -1;
 		pageTitle = "";
 		this.searching = false;
 		searchAdapter.notifyDataSetChanged();

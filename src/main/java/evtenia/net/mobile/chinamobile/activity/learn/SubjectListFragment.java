@@ -163,14 +163,14 @@ public class SubjectListFragment extends BaseFragment {
 		itemCount = 0;
 		handler.removeMessages(0);
 		pageTitle = "";
-		if (lastRequestId != -1) {
-			pageNumber = lastRequestId;
+		if (savedPageNumber != -1) {
+			pageNumber = savedPageNumber;
 		}
-		lastRequestId = -1;
-		if (pendingId != -1) {
-			itemCount = pendingId;
+		savedPageNumber = -1;
+		if (savedItemCount != -1) {
+			itemCount = savedItemCount;
 		}
-		pendingId = -1;
+		savedItemCount = -1;
 		pageCount = 0;
 	}
 
@@ -342,14 +342,14 @@ public class SubjectListFragment extends BaseFragment {
 
 		// Paging state is saved only into slots holding -1, so repeated calls keep the values
 		// first saved for onConfirm to restore.
-		if (lastRequestId == -1) {
-			lastRequestId = pageNumber;
+		if (savedPageNumber == -1) {
+			savedPageNumber = pageNumber;
 		}
-		if (pendingId == -1) {
-			pendingId = itemCount;
+		if (savedItemCount == -1) {
+			savedItemCount = itemCount;
 		}
-		if (errorCode == -1) {
-			errorCode = pageCount;
+		if (savedPageCount == -1) {
+			savedPageCount = pageCount;
 		}
 
 		subjectAdapter.searchMode = true;
@@ -395,12 +395,12 @@ public class SubjectListFragment extends BaseFragment {
 		pageTitle = "";
 		subjectAdapter.searchMode = false;
 		// This restores the paging state saved by onCancel and marks each slot free again with -1.
-		pageNumber = lastRequestId;
-		lastRequestId = -1;
-		itemCount = pendingId;
-		pendingId = -1;
-		pageCount = errorCode;
-		errorCode = -1;
+		pageNumber = savedPageNumber;
+		savedPageNumber = -1;
+		itemCount = savedItemCount;
+		savedItemCount = -1;
+		pageCount = savedPageCount;
+		savedPageCount = -1;
 		listView.setOfflineSearch(false);
 		subjectAdapter.switchList();
 		subjectAdapter.notifyDataSetChanged();

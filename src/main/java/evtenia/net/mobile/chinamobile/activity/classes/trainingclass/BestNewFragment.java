@@ -221,14 +221,14 @@ public class BestNewFragment extends BaseFragment {
 		super.onCancel();
 		// -1 marks an empty slot. pageNumber, itemCount and pageCount are stashed only when their
 		// slot is empty, so repeated cancels keep the first snapshot.
-		if(lastRequestId == -1) {
-			lastRequestId = pageNumber;
+		if(savedPageNumber == -1) {
+			savedPageNumber = pageNumber;
 		}
-		if(pendingId == -1) {
-			pendingId = itemCount;
+		if(savedItemCount == -1) {
+			savedItemCount = itemCount;
 		}
-		if(errorCode == -1) {
-			errorCode = pageCount;
+		if(savedPageCount == -1) {
+			savedPageCount = pageCount;
 		}
 		this.adapter.isFiltered = true;
 		// The list is cleared and the total reset only when rows exist; the refresh time and
@@ -249,12 +249,12 @@ public class BestNewFragment extends BaseFragment {
 		this.adapter.isFiltered = false;
 		// Restores the paging that onCancel stashed and resets each slot to -1, so the next cancel
 		// can save again.
-		this.pageNumber = lastRequestId;
-		lastRequestId = -1;
-		this.itemCount = pendingId;
-		pendingId = -1;
-		this.pageCount = errorCode;
-		errorCode = -1;
+		this.pageNumber = savedPageNumber;
+		savedPageNumber = -1;
+		this.itemCount = savedItemCount;
+		savedItemCount = -1;
+		this.pageCount = savedPageCount;
+		savedPageCount = -1;
 		adapter.selectList();
 		adapter.notifyDataSetChanged();
 		errorView.setTag(Integer.valueOf(pageCount));

@@ -216,16 +216,16 @@ public class TrainingClassListFragment extends BaseFragment {
     public void onCancel() {
         super.onCancel();
         // remember the list state so onConfirm can restore it
-        if (this.lastRequestId == -1) {
+        if (this.savedPageNumber == -1) {
             // -1 means nothing saved. Only the first cancel stores pageNumber, itemCount and
             // pageCount here, so repeated cancels keep the original values.
-            this.lastRequestId = this.pageNumber;
+            this.savedPageNumber = this.pageNumber;
         }
-        if (this.pendingId == -1) {
-            this.pendingId = this.itemCount;
+        if (this.savedItemCount == -1) {
+            this.savedItemCount = this.itemCount;
         }
-        if (this.errorCode == -1) {
-            this.errorCode = this.pageCount;
+        if (this.savedPageCount == -1) {
+            this.savedPageCount = this.pageCount;
         }
         // Makes onViewStateRestored call onConfirm to restore the list.
         this.adapter.isFiltered = true;
@@ -260,12 +260,12 @@ public class TrainingClassListFragment extends BaseFragment {
         this.pageTitle = "";
         this.adapter.isFiltered = false;
         // Restores the values saved by onCancel and resets each holder to -1 for the next cancel.
-        this.pageNumber = this.lastRequestId;
-        this.lastRequestId = -1;
-        this.itemCount = this.pendingId;
-        this.pendingId = -1;
-        this.pageCount = this.errorCode;
-        this.errorCode = -1;
+        this.pageNumber = this.savedPageNumber;
+        this.savedPageNumber = -1;
+        this.itemCount = this.savedItemCount;
+        this.savedItemCount = -1;
+        this.pageCount = this.savedPageCount;
+        this.savedPageCount = -1;
         adapter.selectList();
         this.adapter.notifyDataSetChanged();
         // Reapplies the saved state so the error view matches the restored list.

@@ -310,11 +310,11 @@ public class ExerciseListFragment extends BaseFragment implements
 		super.onConfirm();
 		// -1 means nothing is saved. The first confirm saves pageNumber and itemCount for onCancel
 		// to restore, and later confirms keep that first pair.
-		if (lastRequestId == -1) {
-			lastRequestId = pageNumber;
+		if (savedPageNumber == -1) {
+			savedPageNumber = pageNumber;
 		}
-		if (pendingId == -1) {
-			pendingId = itemCount;
+		if (savedItemCount == -1) {
+			savedItemCount = itemCount;
 		}
 		sortId = 0;
 		sortType = 1;
@@ -351,10 +351,10 @@ public class ExerciseListFragment extends BaseFragment implements
 		adapter.filtered = false;
 		adapter.practice = false;
 		// Restores the values saved by onConfirm and marks both slots as empty (-1) again.
-		pageNumber = lastRequestId;
-		lastRequestId = -1;
-		itemCount = pendingId;
-		pendingId = -1;
+		pageNumber = savedPageNumber;
+		savedPageNumber = -1;
+		itemCount = savedItemCount;
+		savedItemCount = -1;
 		refreshView.setVisibility(View.GONE);
 		topView.setVisibility(View.VISIBLE);
 		adapter.refreshShown();

@@ -254,14 +254,14 @@ public class MyExamFragment extends BaseFragment {
     public void onCancel() {
         super.onCancel();
         // Keep the paging state so it can be restored in onConfirm()
-        if (lastRequestId == -1) {
-            lastRequestId = pageNumber;
+        if (savedPageNumber == -1) {
+            savedPageNumber = pageNumber;
         }
-        if (pendingId == -1) {
-            pendingId = itemCount;
+        if (savedItemCount == -1) {
+            savedItemCount = itemCount;
         }
-        if (errorCode == -1) {
-            errorCode = pageCount;
+        if (savedPageCount == -1) {
+            savedPageCount = pageCount;
         }
         adapter.filtered = true;
         if (adapter.getCount() > 0) {
@@ -296,12 +296,12 @@ public class MyExamFragment extends BaseFragment {
         adapter.filtered = false;
         // Hands back the values saved in onCancel and resets each slot to -1, so the next onCancel
         // saves afresh.
-        pageNumber = lastRequestId;
-        lastRequestId = -1;
-        itemCount = pendingId;
-        pendingId = -1;
-        pageCount = errorCode;
-        errorCode = -1;
+        pageNumber = savedPageNumber;
+        savedPageNumber = -1;
+        itemCount = savedItemCount;
+        savedItemCount = -1;
+        pageCount = savedPageCount;
+        savedPageCount = -1;
         adapter.refreshShown();
         adapter.notifyDataSetChanged();
         errorView.setTag(pageCount);

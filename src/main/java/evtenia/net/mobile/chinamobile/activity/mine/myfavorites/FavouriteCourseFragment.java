@@ -280,14 +280,14 @@ public class FavouriteCourseFragment extends BaseFragment {
 		super.onCancel();
 		// The paging state is saved only if no snapshot exists (-1), so repeated cancels keep the
 		// first one. onConfirm restores it.
-		if (lastRequestId == -1) {
-			lastRequestId = pageNumber;
+		if (savedPageNumber == -1) {
+			savedPageNumber = pageNumber;
 		}
-		if (pendingId == -1) {
-			pendingId = itemCount;
+		if (savedItemCount == -1) {
+			savedItemCount = itemCount;
 		}
-		if (errorCode == -1) {
-			errorCode = pageCount;
+		if (savedPageCount == -1) {
+			savedPageCount = pageCount;
 		}
 		this.favouriteAdapter.useAltList = true;
 		if (favouriteAdapter.getCount() > 0) {
@@ -325,12 +325,12 @@ public class FavouriteCourseFragment extends BaseFragment {
 
 		// Restores the snapshot taken in onCancel and resets the slots to -1. Without an earlier
 		// onCancel, these fields become -1.
-		pageNumber = lastRequestId;
-		lastRequestId = -1;
-		itemCount = pendingId;
-		pendingId = -1;
-		pageCount = errorCode;
-		errorCode = -1;
+		pageNumber = savedPageNumber;
+		savedPageNumber = -1;
+		itemCount = savedItemCount;
+		savedItemCount = -1;
+		pageCount = savedPageCount;
+		savedPageCount = -1;
 		this.favouriteAdapter.selectList();
 		this.favouriteAdapter.notifyDataSetChanged();
 		errorView.setTag(this.pageCount);
