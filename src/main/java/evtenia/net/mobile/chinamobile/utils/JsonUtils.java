@@ -46,7 +46,7 @@ public class JsonUtils {
         return NBSJSONObjectInstrumentation.toString(jsonObject);
     }
     /**
-     * Writes HomeItem entries, with each item's courses nested under "jsonMode"; parseNavigation
+     * Writes HomeItem entries, with each item's courses nested under "jsonMode"; parseHomeItems
      * reads this layout.
      */
     public static String homeItemsToJson(String modelName,List<HomeItem> list){
@@ -81,7 +81,7 @@ public class JsonUtils {
                     courseJson.put("hits", course.getHits());
                     courseJson.put("evaluateSum", course.getEvaluateSum());
                     courseJson.put("favoriteSum", course.getFavoriteSum());
-                    // parseNavigation does not read "level", so it is not restored from this JSON.
+                    // parseHomeItems does not read "level", so it is not restored from this JSON.
                     courseJson.put("level", course.getLevel());
                     cArray.put(j,courseJson);
                 }
@@ -158,7 +158,7 @@ public class JsonUtils {
         }
         return categories;
     }
-    public static ArrayList<HomeItem> parseNavigation(String modelName,String json){
+    public static ArrayList<HomeItem> parseHomeItems(String modelName,String json){
         ArrayList<HomeItem> categories = new ArrayList<HomeItem>();
         try {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);

@@ -760,7 +760,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (!CommonUtils.isBlank(styleListData)) {
-            styleList.addAll(JsonUtils.parseNavigation(
+            styleList.addAll(JsonUtils.parseHomeItems(
                     "homeStyleList", styleListData));
         }
 
