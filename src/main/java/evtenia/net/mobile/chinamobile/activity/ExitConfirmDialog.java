@@ -27,9 +27,9 @@ class ExitConfirmDialog extends ConfirmDialog {
 		activity.removeDownloads();
 		// 关闭程序的操作
 		activity.finish();
-		activity.app.getToastHelper().dismissTip();
-		Intent intent1 = new Intent(activity.app,LoginActivity.class);
-		activity.startActivity(intent1);
+		activity.app.getActivityStack().finishAll();
+		Intent loginIntent = new Intent(activity.app,LoginActivity.class);
+		activity.startActivity(loginIntent);
 
 	}
 

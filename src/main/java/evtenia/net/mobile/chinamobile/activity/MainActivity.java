@@ -63,7 +63,7 @@ import evtenia.net.mobile.chinamobile.utils.NetworkTypeUtil;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 import evtenia.net.mobile.chinamobile.utils.download.downloads.DownloadService;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 import evtenia.net.mobile.chinamobile.view.UpdateDialog;
@@ -138,10 +138,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             prefs = getSharedPreferences("data", Context.MODE_PRIVATE);
         }
         prefs.edit().putInt("automaticLogin", 0).commit();
-        if (app.getToastHelper().isLoggedIn(this)) {
-            app.getToastHelper().restoreSession(this);
+        if (app.getActivityStack().containsActivity(this)) {
+            app.getActivityStack().finishActivity(this);
         } else {
-            app.getToastHelper().saveSession(this);
+            app.getActivityStack().pushActivity(this);
             setContentView(R.layout.main_mobile_layout);
 
             Intent intent = getIntent();
@@ -183,8 +183,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             Intent downloadServiceIntent = new Intent(MainActivity.this, DownloadService.class);
             startService(downloadServiceIntent);
             // 启动附件下载服务
-            Intent dservice = new Intent(MainActivity.this, DownLoadService.class);
-            startService(dservice);
+            Intent attachmentServiceIntent = new Intent(MainActivity.this, DownLoadService.class);
+            startService(attachmentServiceIntent);
             // 解压已下载完成但尚未解压的课程
             resumeDownloads();
         }
@@ -229,14 +229,14 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
     private void requestUpdateCheck(){
         try {
-            VersionCheckRequest.Factory.Builder buider = VersionCheckRequest.Factory.newBuilder();
+            VersionCheckRequest.Factory.Builder builder = VersionCheckRequest.Factory.newBuilder();
             HttpRequest2 request = new HttpRequest2(getApplicationContext());
             request.configurePost(AppConfig.versionUpdateUrl, null);
-            buider.setVersionCode(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionCode);
-            buider.setVersionName(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionName);
-            buider.setPlatform("A");
-            buider.setUserId(app.getUserInfo().getName());
-            request.setBody(buider.build().toByteArray());
+            builder.setVersionCode(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionCode);
+            builder.setVersionName(getPackageManager().getPackageInfo("evtenia.net.mobile.chinamobile", 0).versionName);
+            builder.setPlatform("A");
+            builder.setUserId(app.getUserInfo().getName());
+            request.setBody(builder.build().toByteArray());
             request.setCallback(this);//请求回调
             request.runAsync(this);//执行子线程
         } catch (Exception e) {
@@ -267,44 +267,44 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                 doneCourses.add(performanceRecord.getCourseId());
                 List chapters = new ArrayList();
                 for (int i = 0; i < records.size(); i++) {
-                    PerformanceRecord performanceRecord1 = records.get(i);
-                    if (performanceRecord1.getCourseId() != performanceRecord.getCourseId()) {
+                    PerformanceRecord chapterRecord = records.get(i);
+                    if (chapterRecord.getCourseId() != performanceRecord.getCourseId()) {
                         continue;
                     }
 
-                    long courseId = performanceRecord1.getCourseId();
-                    long chapterId = performanceRecord1.getChapterId();
-                    int chapterType = performanceRecord1.getOfflTimes();
-                    int learnTime = performanceRecord1.getTime();
-                    int timestamp = performanceRecord1.getTimestamp();
-                    String userId = performanceRecord1.getClassroomId();
+                    long courseId = chapterRecord.getCourseId();
+                    long chapterId = chapterRecord.getChapterId();
+                    int chapterType = chapterRecord.getOfflTimes();
+                    int learnTime = chapterRecord.getTime();
+                    int timestamp = chapterRecord.getTimestamp();
+                    String userId = chapterRecord.getClassroomId();
                     if(performanceRecord.getRemark() != null){
                         performanceRecord.getRemark();
                     }
-                    float score = performanceRecord1.getGrade();
+                    float score = chapterRecord.getGrade();
                     performanceRecord.getFileName();
-                    String deviceId = performanceRecord1.getKey();
+                    String deviceId = chapterRecord.getKey();
                     StringBuffer buffer=new StringBuffer();
                     buffer.append(courseId).append(chapterId).append(chapterType).append(learnTime).append(timestamp).append(userId).append(score).append(deviceId);
                     // 校验和一致的记录才提交
                     if(CryptoHelper.hmacSha1(buffer.toString().replace("null", "").getBytes(),
-                            buffer.toString().replace("null", "").getBytes()).equals(performanceRecord1.getAllDataEnc())){
-                        LogUtils.logInfo("updowndate----chapterid:"+performanceRecord1.getChapterId()+" time:"+performanceRecord1.getLearnTime()+" timestamp::"+performanceRecord1.getTimestamp()+" chapterId:"+performanceRecord1.getChapterId());
+                            buffer.toString().replace("null", "").getBytes()).equals(chapterRecord.getAllDataEnc())){
+                        LogUtils.logInfo("updowndate----chapterid:"+chapterRecord.getChapterId()+" time:"+chapterRecord.getLearnTime()+" timestamp::"+chapterRecord.getTimestamp()+" chapterId:"+chapterRecord.getChapterId());
                         ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.Builder chapterBuilder =  ChapterSyncProtos.ChapterSyncRequest.ProgressRecord.newBuilder();
-                        chapterBuilder.setChapterId(performanceRecord1.getChapterId());
-                        chapterBuilder.setLearnTime(performanceRecord1.getTime());
-                        chapterBuilder.setTimestamp(performanceRecord1.getTimestamp());
-                        chapterBuilder.setStatus(String.valueOf(performanceRecord1.getOfflTimes()));
-                        chapterBuilder.setDeviceId(performanceRecord1.getKey());
-                        if(performanceRecord1.getFileName() != null){
-                            chapterBuilder.setFileName(performanceRecord1.getFileName());
+                        chapterBuilder.setChapterId(chapterRecord.getChapterId());
+                        chapterBuilder.setLearnTime(chapterRecord.getTime());
+                        chapterBuilder.setTimestamp(chapterRecord.getTimestamp());
+                        chapterBuilder.setStatus(String.valueOf(chapterRecord.getOfflTimes()));
+                        chapterBuilder.setDeviceId(chapterRecord.getKey());
+                        if(chapterRecord.getFileName() != null){
+                            chapterBuilder.setFileName(chapterRecord.getFileName());
                         }
-                        if(performanceRecord1.getRemark() != null){
-                            chapterBuilder.setRemark(performanceRecord1.getRemark());
+                        if(chapterRecord.getRemark() != null){
+                            chapterBuilder.setRemark(chapterRecord.getRemark());
                         }
 
-                        if(performanceRecord1.getFileNameOrNull() != null ){
-                            chapterBuilder.setNote(performanceRecord1.getFileNameOrNull());
+                        if(chapterRecord.getFileNameOrNull() != null ){
+                            chapterBuilder.setNote(chapterRecord.getFileNameOrNull());
                         }else{
                             chapterBuilder.setNote("D");
                         }
@@ -351,9 +351,9 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         tabLayoutParams.setMargins(0, 3, 0, 0);
         for(int i = 0; i < size; i++) {
             String title = tabTitles.get(i);
-            TabHost.TabSpec ts = tabHost.newTabSpec(title).setIndicator(createTabIndicator(
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(title).setIndicator(createTabIndicator(
                     title, tabIcons[i], i)).setContent(new Intent(this, tabActivities[i]));
-            tabHost.addTab(ts);
+            tabHost.addTab(tabSpec);
         }
         tabHost.getTabWidget().getChildAt(2).setOnClickListener(new TabClickListener(this));
         selectTab(0);
@@ -474,7 +474,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                 updateDialog = new UpdateCallback(this, this,
                         versionInfo.getName(), R.string.update, cacelId, false, true);
                 updateDialog.display();
-                updateDialog.initMessageView();
+                updateDialog.setContentGravityLeft();
                 updateDialog.setMessage(versionInfo.getPath().toString());
                 break;
             case 4:
@@ -535,7 +535,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         try {
             if (httpTask != null) httpTask.cancel();
             if (app != null) {
-                app.getToastHelper().clear();
+                app.getActivityStack().finishAll();
                 app.getDatabase().close();
                 prefs.edit().putBoolean("phoneTraffic", false).commit();
             }
@@ -731,9 +731,9 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
                 int status = cursor.getInt(statusIndex);
-                if (status == 2) {
+                if (status == DownloadManager.STATUS_RUNNING) {
                     CourseDownloadManager.getInstance(this).getDownloadQueue().remove(id);
-                } else if (status == 1) {
+                } else if (status == DownloadManager.STATUS_PENDING) {
                     CourseDownloadManager.getInstance(this).getDownloadQueue().remove(id);
                 }
             }
@@ -762,6 +762,6 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
     public void showUnregisterDialog() {
         dialog = new RegisterPromptDialog(this, this,R.string.unregister_dialog, "取消", "注册登录", false, true);
         dialog.display();
-        dialog.applyLayout();
+        dialog.applyPressedBackgrounds();
     }
 }

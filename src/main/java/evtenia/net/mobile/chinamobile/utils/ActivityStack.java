@@ -25,10 +25,10 @@ public class ActivityStack {
 	}
 
 	/** 将-Activity-弹出，结束Activity **/ 
-	public void finishActivity(Activity a) {
-		if (a != null) {
-			a.finish();
-			stack.remove(a);
+	public void finishActivity(Activity activity) {
+		if (activity != null) {
+			activity.finish();
+			stack.remove(activity);
 		}
 	}
 
@@ -55,11 +55,11 @@ public class ActivityStack {
 	}
 
 	/** 放一个Activity进此队列 **/ 
-	public void pushActivity(Activity a) {
+	public void pushActivity(Activity activity) {
 		if (stack == null) {
 			stack = new Stack<Activity>();
 		}
-		stack.add(a);
+		stack.add(activity);
 		NoopLogger.log("activityStack Size:" + stack.size());
 	}
 
@@ -74,101 +74,5 @@ public class ActivityStack {
 
 			finishActivity(act);
 		}
-	}
-
-	// Activity 进栈（其它名称）
-	public void addActivity(Activity a) {
-		pushActivity(a);
-	}
-
-	public void attach(Activity a) {
-		pushActivity(a);
-	}
-
-	public void register(Activity a) {
-		pushActivity(a);
-	}
-
-	public void registerNetListener(Activity a) {
-		pushActivity(a);
-	}
-
-	public void saveSession(Activity a) {
-		pushActivity(a);
-	}
-
-	public void hideTip(Activity a) {
-		pushActivity(a);
-	}
-
-	// 是否已有同类 Activity（其它名称）
-	public boolean isLoggedIn(Activity a) {
-		return containsActivity(a);
-	}
-
-	public boolean shouldShowTip(Activity a) {
-		return containsActivity(a);
-	}
-
-	// 结束 Activity（其它名称）
-	public void remove(Activity a) {
-		finishActivity(a);
-	}
-
-	public void removeActivity(Activity a) {
-		finishActivity(a);
-	}
-
-	public void handleBack(Activity a) {
-		finishActivity(a);
-	}
-
-	public void restoreSession(Activity a) {
-		finishActivity(a);
-	}
-
-	public void showTip(Activity a) {
-		finishActivity(a);
-	}
-
-	// 结束所有 Activity（其它名称）
-	public void closeAll(Activity a) {
-		finishAll();
-	}
-
-	public void exitApp(Activity a) {
-		finishAll();
-	}
-
-	public void cancel() {
-		finishAll();
-	}
-
-	public void c() {
-		finishAll();
-	}
-
-	public void clear() {
-		finishAll();
-	}
-
-	public void clearActivities() {
-		finishAll();
-	}
-
-	public void clearSession() {
-		finishAll();
-	}
-
-	public void dismissTip() {
-		finishAll();
-	}
-
-	public void finishAllActivities() {
-		finishAll();
-	}
-
-	public void release() {
-		finishAll();
 	}
 }

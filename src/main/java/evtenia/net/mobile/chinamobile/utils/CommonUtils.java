@@ -29,14 +29,14 @@ public class CommonUtils {
    * Only space, tab, CR and LF count as blank. Other whitespace makes the string non-blank, unlike
    * isNullOrBlank, which uses trim().
    */
-  public static boolean isBlank(String str) {
+  public static boolean isBlank(String text) {
 
-    if (str == null || "".equals(str)) {
+    if (text == null || "".equals(text)) {
       return true;
     }
     
-    for (int i = 0; i < str.length(); i++) {
-      char c = str.charAt(i);
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
       if ((c != ' ') && (c != '\t') && (c != '\r') && (c != '\n')) {
         return false;
       }
@@ -45,9 +45,9 @@ public class CommonUtils {
     return true;
   }
   
-  public static boolean isNotBlank(String str) {
+  public static boolean isNotBlank(String text) {
     
-    return !isBlank(str);
+    return !isBlank(text);
   }
 
   /*
@@ -72,32 +72,32 @@ public class CommonUtils {
       return m.matches(); 
   }
   
-  public static boolean isMobileNumber(String str){
+  public static boolean isMobileNumber(String number){
 	  
 	    // Matches 11 digits: a three-character prefix, then 8 digits. After 15 or 17 the third
 	    // digit may not be 4. After 18 it may not be 1. Example: 13812345678. Null input throws.
 	    Pattern p = Pattern.compile("^((13[0-9])|(17[^4,\\D])|(15[^4,\\D])|(18[0,2-9]))\\d{8}$");
-		Matcher m = p.matcher(str);
+		Matcher m = p.matcher(number);
 		return m.matches();
   }
   
   
   
-  public static boolean isNullOrBlank(String s) {  
-      return (s == null || s.trim().length() == 0);  
+  public static boolean isNullOrBlank(String text) {  
+      return (text == null || text.trim().length() == 0);  
   }  
   
   /**
    * 判断字符串是否包含特殊字符
-   * @param str
+   * @param text
    * @return boolean
    */
-  public static boolean containsSpecialChars(String str) {
+  public static boolean containsSpecialChars(String text) {
           // Returns true if any single character of the set appears anywhere (find, not matches).
           // The set includes space and full-width punctuation.
           String GET_SPECIAL_CHARS = "[ `~!@#$^&*()=|{}':;',\\[\\].<>/?~！@#￥……&*（）——|{}【】‘；：”“'。，、？]";
           Pattern p = Pattern.compile(GET_SPECIAL_CHARS);
-          Matcher m = p.matcher(str);
+          Matcher m = p.matcher(text);
           return m.find();
   }
    
@@ -109,10 +109,10 @@ public class CommonUtils {
    * @return
    */
 	public static String formatDate(long timeInMillis) {
-		SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(timeInMillis);
-		return mFormat.format(cal.getTime());
+		return format.format(cal.getTime());
 	}
 	
   
@@ -235,17 +235,15 @@ public static String formatDuration(long long_time){
     String sec = (second < 10 ? ("0" + second) : (second+""));
     
     //00:00
-    String time = hour > 0 ? (hr + ":" + min + ":" + sec) : (min + ":" + sec);
-    
-    return time;
+    return hour > 0 ? (hr + ":" + min + ":" + sec) : (min + ":" + sec);
 }
 
-public static String removeWhitespace(String str) {
+public static String removeWhitespace(String text) {
     // Null input yields an empty string, not null.
     String dest = "";
-    if (str != null) {
+    if (text != null) {
         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         dest = m.replaceAll("");
     }
     return dest;
@@ -257,8 +255,7 @@ public static String formatOneDecimal(double input){
     // gives "3.0". The separator follows the default locale.
     DecimalFormat df = new DecimalFormat("#0.0");
     df.setRoundingMode(RoundingMode.HALF_UP);
-    String StringValue = df.format(input);
-    return StringValue;
+    return df.format(input);
 }
 
  /**
@@ -284,17 +281,17 @@ public static String formatOneDecimal(double input){
  
  /**
   * 判断是否安装微信
-  * @param mContext
+  * @param context
   * @return
   */
- public static boolean isWeChatInstalled(Context mContext) {
+ public static boolean isWeChatInstalled(Context context) {
 	 	boolean installed = false;
         // A null package list is treated as not installed.
-        List<PackageInfo> pinfo = mContext.getPackageManager().getInstalledPackages(0);
-        if(pinfo != null){
-        	for(int i = 0; i < pinfo.size(); i++){ 
-        		String pn = pinfo.get(i).packageName;   
-        		if(pn.equals("com.tencent.mm")){
+        List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+        if(packages != null){
+        	for(int i = 0; i < packages.size(); i++){ 
+        		String packageName = packages.get(i).packageName;   
+        		if(packageName.equals("com.tencent.mm")){
         			installed = true;
         			break;
         		}
@@ -349,19 +346,19 @@ public static String formatOneDecimal(double input){
 	    return pre + midStr + subfix;
 }
 
- public static String maskRange(int startIndex,int endIndex,String str) {
+ public static String maskRange(int startIndex,int endIndex,String text) {
 	// Keeps startIndex characters at the front and endIndex at the end. If they overlap the
 	// length, the string is returned unchanged. (3, 4, "13812345678") gives "138****5678".
-	if ((startIndex + endIndex) > str.length()) {
-		return str;
+	if ((startIndex + endIndex) > text.length()) {
+		return text;
 	}
-	StringBuffer buffer = new StringBuffer(str);
+	StringBuffer buffer = new StringBuffer(text);
 	StringBuffer stars = new StringBuffer();
-	int maskLen = (str.length() - (startIndex + endIndex));
+	int maskLen = (text.length() - (startIndex + endIndex));
 	for (int i = 0; i < maskLen; i++) {
 		stars.append("*");
 	}
-	buffer.replace(startIndex, (str.length() - endIndex), stars.toString());
+	buffer.replace(startIndex, (text.length() - endIndex), stars.toString());
 	return buffer.toString();
 }
 
@@ -455,27 +452,11 @@ public static String toAbsoluteUrl(String imgUrl) {
    return formatOneDecimal(input);
  }
 
- public static boolean isEmpty(String str) {
-   return isBlank(str);
- }
-
- public static boolean isNotEmpty(String str) {
-   return isNotBlank(str);
- }
-
  public static List<String> extractImageUrls(String html) {
    return extractImageSrcs(html);
  }
 
- public static String formatContent(String source) {
-   return removeImageTags(source);
- }
-
  public static List<String> toThumbnailUrls(List<String> imgUrls) {
    return toSmallImageUrls(imgUrls);
- }
-
- public static String formatText(String str) {
-   return removeWhitespace(str);
  }
 }

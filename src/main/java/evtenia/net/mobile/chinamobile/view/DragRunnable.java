@@ -1,13 +1,15 @@
 package evtenia.net.mobile.chinamobile.view;
 
+import android.view.View;
+
 class DragRunnable implements Runnable
 {
 
     final DragGridView owner;
 
-    DragRunnable(DragGridView draggridview)
+    DragRunnable(DragGridView owner)
     {
-        owner = draggridview;
+        this.owner = owner;
     }
 
     /**
@@ -19,7 +21,7 @@ class DragRunnable implements Runnable
     {
         owner.isDrag = true;
         owner.vibrator.vibrate(50L);
-        owner.startDragItemView.setVisibility(4);
+        owner.startDragItemView.setVisibility(View.INVISIBLE);
         owner.createDragImage(owner.dragBitmap, owner.downX, owner.downY);
     }
 }

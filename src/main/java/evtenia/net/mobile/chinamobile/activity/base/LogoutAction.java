@@ -17,16 +17,16 @@ class LogoutAction extends ConfirmDialog {
 
     final BaseActivity activity;
 
-    LogoutAction(BaseActivity baseactivity, Context context, int styleId, int titleId, int messageId,
+    LogoutAction(BaseActivity baseActivity, Context context, int styleId, int titleId, int messageId,
                                boolean cancelable, boolean showCancel) {
         super(context, styleId, titleId, messageId, cancelable, showCancel);
-        activity = baseactivity;
+        activity = baseActivity;
     }
 
     @Override
 	public void onConfirm() {
         AppConfig.isTestMode=true;
-        activity.app.getToastHelper().c();
+        activity.app.getActivityStack().finishAll();
         //再点击注销时候清除cookie
         HttpRequest2.cookieStore=null;
         //离线课程处理
@@ -34,7 +34,7 @@ class LogoutAction extends ConfirmDialog {
         // sharedPrefs is a static field that may not be set yet. On first use it is loaded from
         // the private "data" file (mode 0 equals MODE_PRIVATE).
         if (BaseActivity.sharedPrefs == null) {
-            BaseActivity.sharedPrefs = activity.getSharedPreferences("data", 0);
+            BaseActivity.sharedPrefs = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
     	SharedPreferences.Editor editor=BaseActivity.sharedPrefs.edit();
         editor.putInt("automaticLogin", 1);

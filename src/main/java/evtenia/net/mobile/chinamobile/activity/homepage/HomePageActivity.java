@@ -309,7 +309,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         searchText = (TextView) findViewById(R.id.search_edt);
         topLayout = (RelativeLayout) findViewById(R.id.toprela);
         searchLayout = (RelativeLayout) findViewById(R.id.home_serarch_rl);
-        if (sdkVersion > 10) {
+        if (sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // The drawable is mutated before its alpha is changed, so other views sharing the same
             // background keep theirs. 180 of 255 leaves it partly see-through.
             searchLayout.getBackground().mutate().setAlpha(180);
@@ -337,19 +337,18 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private void initFootView() {
         footerView = (RelativeLayout) LayoutInflater.from(this).inflate(
                 R.layout.homepage_footview_layout, null);
-        View.OnClickListener l = new ResourceClickListener(this);
-        footerView.setOnClickListener(l);
+        footerView.setOnClickListener(new ResourceClickListener(this));
     }
 
     public int getScrollY() {
         // Only the first visible child is measured, so this is the offset inside that row, not the
         // total scroll. A top of -120 gives 120, and with no children the result is 0.
-        View c = listView.getChildAt(0);
-        if (c == null) {
+        View firstChild = listView.getChildAt(0);
+        if (firstChild == null) {
             return 0;
         }
 
-        int top = c.getTop();
+        int top = firstChild.getTop();
 
         return -top;
     }
@@ -401,8 +400,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      */
     protected void prependUniqueValue(String newValue, List<String> oldIds, String key) {
         if (!newValue.equals("")) {
-            SharedPreferences sp1 = getSharedPreferences("data", MODE_PRIVATE);
-            String tids = sp1.getString(key, "");
+            SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
+            String tids = prefs.getString(key, "");
 
             for (int i = 0; i < oldIds.size(); i++) {
                 if (oldIds.get(i).equals(newValue)) {
@@ -412,13 +411,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             oldIds.add(newValue);
             StringBuilder builder = new StringBuilder(tids);
             builder.insert(0, newValue + ",");
-            sp1.edit().putString(key, builder.toString()).commit();
+            prefs.edit().putString(key, builder.toString()).commit();
         }
     }
 
     public void clearPrefValue(String key) {
-        SharedPreferences sp1 = getSharedPreferences("data", MODE_PRIVATE);
-        sp1.edit().putString(key, "").commit();
+        SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
+        prefs.edit().putString(key, "").commit();
     }
 
     //根据是否允许游客登录，获得相对应的首页上面Banner图的数据
@@ -616,7 +615,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         styleText = (TextView) headerView.findViewById(R.id.style_txt);
         readText = (TextView) headerView.findViewById(R.id.read_txt);
         infoText = (TextView) headerView.findViewById(R.id.info_txt);
-        if (sdkVersion > 10) {
+        if (sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // This keeps the banner at a 750:388 ratio of the screen width. A width of 1080 gives
             // 1080*388/750 = 558 after integer division.
             ViewGroup.LayoutParams params = bannerView.getLayoutParams();
@@ -672,15 +671,15 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         }
 
         // 第一块轮播图。
-        firstBannerData = JsonUtils.keywordsToJson(
+        firstBannerData = JsonUtils.bannersToJson(
               "homeFirstBanner", firstBannerList);
 
 
         // 风貌
-        styleListData = JsonUtils.bannersToJson("homeStyleList", styleList);
+        styleListData = JsonUtils.homeItemsToJson("homeStyleList", styleList);
         //图标
 
-        iconListData=JsonUtils.navigationToJson("homeIconList",iconList);
+        iconListData=JsonUtils.homeCategoriesToJson("homeIconList",iconList);
 
         // 基本加载时间点
         baseTime = String.valueOf(System.currentTimeMillis());
@@ -705,7 +704,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             secondBannerData = "";
         }
         // The key carries the user id, so each account keeps its own second banner list.
-        secondBannerData = JsonUtils.keywordsToJson(userId + "homeSecondBanner", secondBannerList);
+        secondBannerData = JsonUtils.bannersToJson(userId + "homeSecondBanner", secondBannerList);
 
         if (sharedPrefs2 == null) {
             sharedPrefs2 = getSharedPreferences("data", MODE_PRIVATE);
@@ -761,12 +760,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (!CommonUtils.isBlank(styleListData)) {
-            styleList.addAll(JsonUtils.parseNavigation(
+            styleList.addAll(JsonUtils.parseHomeItems(
                     "homeStyleList", styleListData));
         }
 
         if (!CommonUtils.isBlank(iconListData)) {
-            iconList.addAll(JsonUtils.parseKeywords(
+            iconList.addAll(JsonUtils.parseHomeCategories(
                     "homeIconList", iconListData));
         }
 

@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.homepage;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -33,25 +34,25 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 				if (activity.getScrollY() < height) {
 					// E.g. scrollY 150 over a 300 px banner gives top alpha 80 and search alpha
 					// 205.
-					int progress_top = activity.getScrollY() * 160
+					int topAlpha = activity.getScrollY() * 160
 							/ height;
-					int progress_search = 180 + 50 * activity.getScrollY()
+					int searchAlpha = 180 + 50 * activity.getScrollY()
 							/ height;
-					LogUtils.logDebug("progress_search:" + progress_search);
+					LogUtils.logDebug("progress_search:" + searchAlpha);
 					// The search background alpha is only changed above API level 10.
-					if (activity.sdkVersion > 10) {
+					if (activity.sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						Drawable bgSearch = activity.searchLayout
 								.getBackground();
 						// mutate() keeps the alpha change off other views sharing the same
 						// drawable.
-						bgSearch.mutate().setAlpha(progress_search);
+						bgSearch.mutate().setAlpha(searchAlpha);
 					}
 					activity.topLayout.getBackground()
-							.mutate().setAlpha(progress_top);
+							.mutate().setAlpha(topAlpha);
 				} else {
 					activity.topLayout.getBackground()
 							.mutate().setAlpha(160);
-					if (activity.sdkVersion > 10) {
+					if (activity.sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						activity.searchLayout.getBackground()
 								.mutate().setAlpha(230);
 					}
@@ -61,11 +62,11 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 
 		if (firstVisibleItem == 0 && view != null && view.getChildCount() > 1) {
 			int[] bannerLocation = new int[2];
-			View child1 = view.getChildAt(1);
-			child1.getLocationOnScreen(bannerLocation);
+			View bannerRow = view.getChildAt(1);
+			bannerRow.getLocationOnScreen(bannerLocation);
 			int[] headLocation = new int[2];
-			View child0 = view.getChildAt(0);
-			child0.getLocationOnScreen(headLocation);
+			View headRow = view.getChildAt(0);
+			headRow.getLocationOnScreen(headLocation);
 
 			// The top bar hides while the banner row sits below the header row, and shows fully
 			// transparent once they meet.
@@ -75,7 +76,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 				activity.topLayout.setVisibility(View.VISIBLE);
 				activity.topLayout.getBackground()
 						.mutate().setAlpha(0);
-				if (activity.sdkVersion > 10) {
+				if (activity.sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					Drawable bgSearch = activity.searchLayout
 							.getBackground();
 					bgSearch.mutate().setAlpha(180);

@@ -31,13 +31,13 @@ import evtenia.net.mobile.chinamobile.utils.NetBroadcastReceiver;
 import evtenia.net.mobile.chinamobile.utils.NetworkTypeUtil;
 
 /**
- * Hosts three tab fragments in viewPager5 along with a search bar; tab colors and the underline
+ * Hosts three tab fragments in viewPager along with a search bar; tab colors and the underline
  * follow the selected page.
  */
 public class InforFragmentActivity extends BaseFragmentActivity implements
         ViewPager.OnPageChangeListener, NetBroadcastReceiver.NetworkChangeListener {
 
-    ViewPager viewPager5;
+    ViewPager viewPager;
     private FragmentTabAdapter pagerAdapter;
     ArrayList<Fragment> fragments;
     private TextView latestTab;
@@ -78,7 +78,7 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
     public void onPageScrollStateChanged(int state) {
         // State 1 is SCROLL_STATE_DRAGGING, so active is set only when the user starts a drag;
         // onPageSelected clears it again.
-        if (1 == state) {
+        if (ViewPager.SCROLL_STATE_DRAGGING == state) {
             active = true;
         }
     }
@@ -104,7 +104,7 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
             searchEdit.setFocusable(false);
         }
         updateTabColors(position);
-        viewPager5.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
         updateUnderLinePosition(position);
     }
 
@@ -130,8 +130,8 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
         tabViews.add(categoryTab);
         setTabViews(tabViews);
 
-        Paint mPaint = new Paint();
-        mPaint.setTextSize(latestTab.getTextSize());
+        Paint paint = new Paint();
+        paint.setTextSize(latestTab.getTextSize());
         // Each tab gets a third of the screen width, and initUnderLine adds 6: a 1080 px screen
         // gives 360, then an underline width of 366.
         initUnderLine(getResources().getDisplayMetrics().widthPixels / 3);
@@ -144,35 +144,35 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
         /**
          * 避免Android系统应用内存不足，杀死了Fragment，导致Android自动恢复
          */
-        BaseFragment f1 = (BaseFragment) fragmentManager
+        BaseFragment latestFragment = (BaseFragment) fragmentManager
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 0);
-        if (f1 != null)
-            fragments.add(f1);
+        if (latestFragment != null)
+            fragments.add(latestFragment);
         else
             fragments.add(new NewInfoFragment());
 
-        BaseFragment f2 = (BaseFragment) fragmentManager
+        BaseFragment hotFragment = (BaseFragment) fragmentManager
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 1);
-        if (f2 != null)
-            fragments.add(f2);
+        if (hotFragment != null)
+            fragments.add(hotFragment);
         else
             fragments.add(new InforListFragment());
 
-        BaseFragment f3 = (BaseFragment) fragmentManager
+        BaseFragment categoryFragment = (BaseFragment) fragmentManager
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_vp + ":" + 2);
-        if (f3 != null)
-            fragments.add(f3);
+        if (categoryFragment != null)
+            fragments.add(categoryFragment);
         else
             fragments.add(new InforSortFragment());
 
-        viewPager5 = (ViewPager) findViewById(R.id.viewPager_vp);
+        viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
         pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-        viewPager5.setAdapter(pagerAdapter);
-        viewPager5.setCurrentItem(0);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
         // The listener is attached after setCurrentItem(0), so the first page does not pass
         // through onPageSelected here.
-        viewPager5.setOnPageChangeListener(this);
-        setViewPager(viewPager5);
+        viewPager.setOnPageChangeListener(this);
+        setViewPager(viewPager);
     }
 
     private void initUnderLine(int screenWidth) {
@@ -218,9 +218,9 @@ public class InforFragmentActivity extends BaseFragmentActivity implements
         if (fragments != null) {
             // Results go only to the fragment currently shown, and only if it implements
             // ActionListener.
-            Fragment f = fragments.get(viewPager5.getCurrentItem());
-            if (f instanceof ActionListener) {
-                f.onActivityResult(requestCode, resultCode, data);
+            Fragment current = fragments.get(viewPager.getCurrentItem());
+            if (current instanceof ActionListener) {
+                current.onActivityResult(requestCode, resultCode, data);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

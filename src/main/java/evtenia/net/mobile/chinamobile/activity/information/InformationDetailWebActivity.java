@@ -63,7 +63,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
     RelativeLayout messageView;
     private String loginState = "";// M 登陆状态
     private SharedPreferences prefs = null;
-    ConfirmDialog dialog2;
+    ConfirmDialog registerDialog;
     private RelativeLayout favLayout;// M 界面的收藏按钮
     ImageView favButton;// M
     private String loginFlag;
@@ -384,12 +384,12 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
     }
 
     public void finishWithResult(){
-        Intent i = new Intent();
-        int hiddenPropertyValue = currentInfor.getClickCount();
-        hiddenPropertyValue ++;
-        currentInfor.setClickCount(hiddenPropertyValue);
-        i.putExtra("currentInfor",currentInfor);
-        setResult(1,i);
+        Intent resultIntent = new Intent();
+        int clickCount = currentInfor.getClickCount();
+        clickCount ++;
+        currentInfor.setClickCount(clickCount);
+        resultIntent.putExtra("currentInfor",currentInfor);
+        setResult(1,resultIntent);
         if(!live){
             finish();
         }else{
@@ -449,9 +449,9 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
      * 展示收藏dialog
      */
     public void showFavDialog() {
-        dialog2 = new RegisterPromptDialog(this,this, R.string.unregister_dialog, "取消", "注册登录",false,true);
-        dialog2.show();
-        dialog2.applyPressedBackgrounds();
+        registerDialog = new RegisterPromptDialog(this,this, R.string.unregister_dialog, "取消", "注册登录",false,true);
+        registerDialog.show();
+        registerDialog.applyPressedBackgrounds();
     }
 
 
@@ -474,7 +474,7 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
             addFavRequest.runAsync((Activity) InformationDetailWebActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastHelper.showToast("操作失败!",1);
+            ToastHelper.showToast("操作失败!",Toast.LENGTH_LONG);
         }
     }
 

@@ -16,22 +16,22 @@ import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 class LogoutDialog extends ConfirmDialog {
     final InformationDetailWebActivity activity;
 
-    LogoutDialog(InformationDetailWebActivity informationdetailwebactivity, Context context, String s,
-            String s1, String s2, boolean flag, boolean flag1) {
-        super(context, s, s1, s2, flag, flag1);
-        activity = informationdetailwebactivity;
+    LogoutDialog(InformationDetailWebActivity activity, Context context, String text,
+            String yesButtonText, String noButtonText, boolean hideButtons, boolean cancelOnNo) {
+        super(context, text, yesButtonText, noButtonText, hideButtons, cancelOnNo);
+        this.activity = activity;
     }
 
     @Override
     public void onConfirm() {
         AppConfig.isTestMode = true;
-        activity.app.getToastHelper().clearSession();
+        activity.app.getActivityStack().finishAll();
         HttpRequest2.cookieStore = null;
         activity.deleteOfflineCourses();
         // cachePrefs may not be set yet, so the "data" preferences are opened here in private mode
         // (0).
         if (activity.cachePrefs == null) {
-            activity.cachePrefs = activity.getSharedPreferences("data", 0);
+            activity.cachePrefs = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = activity.cachePrefs.edit();
         editor.putInt("automaticLogin", 1);

@@ -7,25 +7,25 @@ import evtenia.net.mobile.chinamobile.activity.register.RegisterPhoneActivity;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 
 /**
- * Prompt in which confirm only closes dialog2. Cancel closes it and opens RegisterPhoneActivity.
+ * Prompt in which confirm only closes registerDialog. Cancel closes it and opens RegisterPhoneActivity.
  */
 class RegisterPromptDialog extends ConfirmDialog {
     final InformationDetailWebActivity activity;
 
-    RegisterPromptDialog(InformationDetailWebActivity informationdetailwebactivity, Context context, int i,
-            String s, String s1, boolean flag, boolean flag1) {
-        super(context, i, s, s1, flag, flag1);
-        activity = informationdetailwebactivity;
+    RegisterPromptDialog(InformationDetailWebActivity activity, Context context, int titleResId,
+            String yesButtonText, String noButtonText, boolean hideButtons, boolean cancelOnNo) {
+        super(context, titleResId, yesButtonText, noButtonText, hideButtons, cancelOnNo);
+        this.activity = activity;
     }
 
     @Override
     public void onConfirm() {
-        activity.dialog2.cancelDialog();
+        activity.registerDialog.cancelDialog();
     }
 
     @Override
     public void onCancel() {
-        activity.dialog2.cancelDialog();
+        activity.registerDialog.cancelDialog();
         Intent intent = new Intent(activity, RegisterPhoneActivity.class);
         activity.startActivity(intent);
     }

@@ -14,23 +14,23 @@ import evtenia.net.mobile.chinamobile.activity.base.BaseFragmentActivity;
 class SearchToggleListener implements View.OnClickListener {
     final InforFragmentActivity activity;
 
-    SearchToggleListener(InforFragmentActivity inforfragmentactivity) {
-        activity = inforfragmentactivity;
+    SearchToggleListener(InforFragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
     	if (activity.fragments != null) {
-            BaseFragment basefragment = (BaseFragment) activity.fragments
-                    .get(activity.viewPager5.getCurrentItem());
+            BaseFragment fragment = (BaseFragment) activity.fragments
+                    .get(activity.viewPager.getCurrentItem());
             // Acts only for a Searchable fragment that passes these state checks.
-            if ((basefragment instanceof BaseFragmentActivity.ActionListener)
-                    && !basefragment.isLoading() && !activity.active
-                    && !basefragment.isFinished()) {
-                activity.goBackLayout.setVisibility(0);
-                activity.searchEdit.setVisibility(0);
-                activity.searchLayout.setVisibility(0);
+            if ((fragment instanceof BaseFragmentActivity.ActionListener)
+                    && !fragment.isLoading() && !activity.active
+                    && !fragment.isFinished()) {
+                activity.goBackLayout.setVisibility(View.VISIBLE);
+                activity.searchEdit.setVisibility(View.VISIBLE);
+                activity.searchLayout.setVisibility(View.VISIBLE);
                 // An unfocusable box means the bar was closed. The box is made editable, old text
                 // is cleared, and onCancel tells the fragment to enter search mode.
                 if (!activity.searchEdit.isFocusable()) {
@@ -38,14 +38,14 @@ class SearchToggleListener implements View.OnClickListener {
                     activity.searchEdit.setFocusableInTouchMode(true);
                     if (!activity.searchEdit.getText().toString().trim().isEmpty()) {
                         activity.searchEdit.setText("");
-                        activity.clearButton.setVisibility(4);
+                        activity.clearButton.setVisibility(View.INVISIBLE);
                     }
-                    basefragment.onCancel();
+                    fragment.onCancel();
                 } else {
                     // The keyboard is hidden before the query is handed to the fragment's
                     // onMessage.
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
-                    basefragment.onMessage(activity.searchEdit.getText().toString().trim());
+                    fragment.onMessage(activity.searchEdit.getText().toString().trim());
                 }
             }
         }

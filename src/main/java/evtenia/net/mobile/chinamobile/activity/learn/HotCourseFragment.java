@@ -85,13 +85,13 @@ public class HotCourseFragment extends BaseFragment {
             listView.setLoadMoreView(errorView, new ZoneRetryListener(this));
             adapter = new CourseListAdapter(hostActivity);
             listView.setAdapter(adapter);
-            MlsApplication m = (MlsApplication) getActivity().getApplication();
+            MlsApplication app = (MlsApplication) getActivity().getApplication();
             // If encoding fails, encodedUserId stays null and is concatenated as is into course
             // links later.
             try {
-                encodedUserId = URLEncoder.encode(m.getUserInfo().getUserIdStr(), "UTF-8");
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                encodedUserId = URLEncoder.encode(app.getUserInfo().getUserIdStr(), "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return rootLayout;
@@ -214,25 +214,25 @@ public class HotCourseFragment extends BaseFragment {
     }
 
     private void requestCourses(String keyword) {
-        CourseListRequest.Builder b = CourseListRequest
+        CourseListRequest.Builder builder = CourseListRequest
                 .newBuilder();
         if (1 == pageNumber) {
-            b.setStartIndex(1);
+            builder.setStartIndex(1);
         } else {
             // The start index counts only plain courses, because the recommend header rows are
             // subtracted. Example: 13 rows with 3 headers gives start index 11.
-            b.setStartIndex(adapter.getDataSize() - adapter.headerCount + 1);
+            builder.setStartIndex(adapter.getDataSize() - adapter.headerCount + 1);
         }
-        b.setClientType(Integer.parseInt(AppConfig.clientTypeId));
-        b.setQueryType(1);
-        b.setKeyword(keyword);
+        builder.setClientType(Integer.parseInt(AppConfig.clientTypeId));
+        builder.setQueryType(1);
+        builder.setKeyword(keyword);
         // The cached base time is sent at most once per pending flag, and a "0" tag is never sent.
         if (pendingRecommend && !cacheTag.equals("0")) {
             pendingRecommend = false;
-            b.setBaseTime(cacheTag);
+            builder.setBaseTime(cacheTag);
         }
         requestTask.setUrl(AppConfig.newHotCourseListUrl, null);
-        requestTask.setBody(b.build().toByteArray());
+        requestTask.setBody(builder.build().toByteArray());
         requestTask.setCallback(this);
         requestTask.execute(getActivity());
     }
@@ -374,42 +374,42 @@ public class HotCourseFragment extends BaseFragment {
                     for (CourseInfo course : otherCourses) {
                         rank++;
 
-                        Course ol = new Course();
-                        ol.setCourseCode(course.getCourseCode());
-                        ol.setMandatory(course.getMandatory() ? 1 : 0);
-                        ol.setDescription(course.getDescription());
-                        ol.setRank(rank);
-                        ol.setCacheType("hot");
-                        ol.setRecommend(0);
-                        ol.setImageUrl("http://" + AppConfig.serverDomain + course.getImagePath());
-                        ol.setBannerUrl("http://" + AppConfig.serverDomain + course.getBannerPath());
-                        ol.setThumbnailUrl("http://" + AppConfig.serverDomain + course.getImagePath());
-                        ol.setId(Long.valueOf(course.getCourseId()));
-                        ol.setCourseId(Long.valueOf(course.getCourseId()));
-                        ol.setTitle(course.getTitle());
-                        ol.setOther(course.getType());
+                        Course item = new Course();
+                        item.setCourseCode(course.getCourseCode());
+                        item.setMandatory(course.getMandatory() ? 1 : 0);
+                        item.setDescription(course.getDescription());
+                        item.setRank(rank);
+                        item.setCacheType("hot");
+                        item.setRecommend(0);
+                        item.setImageUrl("http://" + AppConfig.serverDomain + course.getImagePath());
+                        item.setBannerUrl("http://" + AppConfig.serverDomain + course.getBannerPath());
+                        item.setThumbnailUrl("http://" + AppConfig.serverDomain + course.getImagePath());
+                        item.setId(Long.valueOf(course.getCourseId()));
+                        item.setCourseId(Long.valueOf(course.getCourseId()));
+                        item.setTitle(course.getTitle());
+                        item.setOther(course.getType());
                         String evaCount = course.getEvaluationCount() + "";
                         if (evaCount.isEmpty()) {
                             evaCount = "0";
                         }
-                        ol.setEvaluationCount(evaCount);
+                        item.setEvaluationCount(evaCount);
                         String soCount = course.getLearnerCount() + "";
                         if (!soCount.isEmpty()) {
-                            ol.setViewCount(soCount);
+                            item.setViewCount(soCount);
                         }
-                        ol.setCreateDate(course.getStartDate());
-                        ol.setAuthor(course.getAuthor());
-                        ol.setLikeCount(course.getLikeCount() + "");
-                        ol.setShareCount(course.getShareCount() + "");
-                        ol.setScore(course.getScore() + "");
-                        ol.setDuration(course.getDuration());
-                        ol.setDurationText(course.getDuration() + "");
-                        ol.setCredit(course.getCredit() + "");
-                        ol.setDefaultImage(R.drawable.my_course_default);
-                        ol.setStatus(course.getStatus());
-                        ol.setCategory(course.getCategory());
-                        ol.setHits(courseDb.getHits(course.getCourseId(), "C") + "");
-                        courses.add(ol);
+                        item.setCreateDate(course.getStartDate());
+                        item.setAuthor(course.getAuthor());
+                        item.setLikeCount(course.getLikeCount() + "");
+                        item.setShareCount(course.getShareCount() + "");
+                        item.setScore(course.getScore() + "");
+                        item.setDuration(course.getDuration());
+                        item.setDurationText(course.getDuration() + "");
+                        item.setCredit(course.getCredit() + "");
+                        item.setDefaultImage(R.drawable.my_course_default);
+                        item.setStatus(course.getStatus());
+                        item.setCategory(course.getCategory());
+                        item.setHits(courseDb.getHits(course.getCourseId(), "C") + "");
+                        courses.add(item);
                     }
                     // The page number advances only when rows arrived. An empty page instead tags
                     // the error view with page count 2.
@@ -451,14 +451,14 @@ public class HotCourseFragment extends BaseFragment {
         super.onCancel();
         // -1 means nothing is saved yet, so repeated cancels keep the state saved by the first
         // one. onConfirm restores it and resets all three fields to -1.
-        if (lastRequestId == -1) {
-            lastRequestId = pageNumber;
+        if (savedPageNumber == -1) {
+            savedPageNumber = pageNumber;
         }
-        if (pendingId == -1) {
-            pendingId = itemCount;
+        if (savedItemCount == -1) {
+            savedItemCount = itemCount;
         }
-        if (errorCode == -1) {
-            errorCode = pageCount;
+        if (savedPageCount == -1) {
+            savedPageCount = pageCount;
         }
         adapter.hotMode = true;
         // The adapter is emptied so search results start from no rows.
@@ -514,12 +514,12 @@ public class HotCourseFragment extends BaseFragment {
         adapter.headerCount = courseSum;
         adapter.hasHeader = hasRecommend;
         // Restores the paging state that onCancel saved, then marks each save as empty with -1.
-        pageNumber = lastRequestId;
-        lastRequestId = -1;
-        itemCount = pendingId;
-        pendingId = -1;
-        pageCount = errorCode;
-        errorCode = -1;
+        pageNumber = savedPageNumber;
+        savedPageNumber = -1;
+        itemCount = savedItemCount;
+        savedItemCount = -1;
+        pageCount = savedPageCount;
+        savedPageCount = -1;
         listView.setOfflineSearch(false);
         adapter.updateVisibleList();
         adapter.notifyDataSetChanged();
@@ -538,12 +538,12 @@ public class HotCourseFragment extends BaseFragment {
             prefs = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         }
 
-        SharedPreferences.Editor e = prefs.edit();
-        e.putInt("coursehotsum", courseSum);
-        e.putBoolean("coursehothasRecommend", hasRecommend);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("coursehotsum", courseSum);
+        editor.putBoolean("coursehothasRecommend", hasRecommend);
         // commit() writes synchronously, so the values are stored before response handling goes
         // on.
-        e.commit();
+        editor.commit();
     }
 
     @Override

@@ -169,10 +169,10 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         // This tag mirrors backgroundState: -1 at start, 1 after a network failure, 2 when there
         // is no content. The two keyed tags hold the icon and text children.
         clickRefreshView.setTag(-1);
-        ImageView iv = (ImageView) clickRefreshView.findViewById(R.id.refresh_hand_btn);
-        clickRefreshView.setTag(R.id.refresh_hand_btn, iv);
-        TextView tv = (TextView) clickRefreshView.findViewById(R.id.txt_loading);
-        clickRefreshView.setTag(R.id.txt_loading, tv);
+        ImageView refreshIcon = (ImageView) clickRefreshView.findViewById(R.id.refresh_hand_btn);
+        clickRefreshView.setTag(R.id.refresh_hand_btn, refreshIcon);
+        TextView refreshText = (TextView) clickRefreshView.findViewById(R.id.txt_loading);
+        clickRefreshView.setTag(R.id.txt_loading, refreshText);
         loadingView = (RelativeLayout) this.findViewById(R.id.loadingView);
         searchEdit = (EditText) this.findViewById(R.id.search_et);
         titleView = (TextView) this.findViewById(R.id.classifyingTitle_tv);
@@ -212,17 +212,17 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         CourseListRequest.Builder builder = CourseListRequest.newBuilder();
         builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
         builder.setTypeId(classifyIdValue);
-        CourseListRequest.Builder builder2;
+        CourseListRequest.Builder pagedBuilder;
         // Start index is 1-based. Page 1 always starts at 1, and later pages continue after the
         // rows already in the adapter; 20 shown rows give start index 21.
         if (1 == currentPage) {
-            builder2 = builder.setStartIndex(1);
+            pagedBuilder = builder.setStartIndex(1);
         } else {
-            builder2 = builder.setStartIndex(listAdapter.getCount() + 1);
+            pagedBuilder = builder.setStartIndex(listAdapter.getCount() + 1);
         }
-        builder2.setKeyword(searchText);
-        builder2.setPageId(pageId);
-        builder2.setFilter(filterType);
+        pagedBuilder.setKeyword(searchText);
+        pagedBuilder.setPageId(pageId);
+        pagedBuilder.setFilter(filterType);
         // Labels follow the filter: "N" is newest, "H" is hottest, and anything else is rating.
         if("N".equals(filterType)){
             sortLabel = "最新";
@@ -259,7 +259,7 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             request = new HttpRequest2(AppConfig.dzSortCourseListUrl, null);
             saveUserType("T");
         }
-        request.setBody(builder2.build().toByteArray());
+        request.setBody(pagedBuilder.build().toByteArray());
         request.setCallback(this);
         request.runAsync(this);
     }
@@ -276,9 +276,9 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             prefs = this.getSharedPreferences("data", MODE_PRIVATE);
         // commit() writes synchronously, so the stored type is in place before the request is
         // sent.
-        SharedPreferences.Editor ed = prefs.edit();
-        ed.putString("learn_isYouke", islogin);
-        ed.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("learn_isYouke", islogin);
+        editor.commit();
     }
 
     int backgroundState;
@@ -331,11 +331,11 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
             // The long total is narrowed to int. updateRefreshState compares the adapter count
             // against it.
             total = (int) proto.getTotal();
-            List<CourseInfo> cs = proto.getModelListList();
+            List<CourseInfo> courseInfos = proto.getModelListList();
             // courses holds only this response's page and is cleared before each fill.
             courses.clear();
-            if (cs != null && !cs.isEmpty()) {
-                for (CourseInfo c : cs) {
+            if (courseInfos != null && !courseInfos.isEmpty()) {
+                for (CourseInfo c : courseInfos) {
                     CourseItem course = new CourseItem();
                     course.setId(c.getId());
                     course.setName(c.getName());
@@ -498,9 +498,9 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         item.setTitle("全部");
         parentItems.add(item);
         for (int k = 0; k < sortList.size(); k++) {
-            ResourceItem h = sortList.get(k);
-            if (-1000L != h.getId()) {
-                parentItems.add(h);
+            ResourceItem sort = sortList.get(k);
+            if (-1000L != sort.getId()) {
+                parentItems.add(sort);
             }
         }
         for(ResourceItem rh : parentItems){
@@ -542,8 +542,8 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         childScroll =  (HorizontalScrollView)headerView.findViewById(R.id.horizontalScrollView2);
         parentRadioGroup = (RadioGroup) headerView.findViewById(R.id.courselist_header_radiogroup1);
         parentRadioGroup.setOnCheckedChangeListener(new SortCheckListener(this));
-        RadioGroup rg3 = (RadioGroup) headerView.findViewById(R.id.courselist_header_radiogroup3);
-        rg3.setOnCheckedChangeListener(new FilterCheckListener(this));
+        RadioGroup filterRadioGroup = (RadioGroup) headerView.findViewById(R.id.courselist_header_radiogroup3);
+        filterRadioGroup.setOnCheckedChangeListener(new FilterCheckListener(this));
     }
 
 }

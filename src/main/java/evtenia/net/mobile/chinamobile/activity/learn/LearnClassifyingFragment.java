@@ -128,11 +128,11 @@ public class LearnClassifyingFragment extends BaseFragment {
 		body.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
 		// Page 1 sends index 1. Later pages send the adapter count plus one, so with 20 rows shown
 		// the request carries 21.
-		CourseListProto.CourseListRequest.Builder requestResult = (1 == pageNumber) ? body.setPageIndex(1) : body.setPageIndex(searchAdapter.getCount() + 1);
+		CourseListProto.CourseListRequest.Builder pagedBody = (1 == pageNumber) ? body.setPageIndex(1) : body.setPageIndex(searchAdapter.getCount() + 1);
 
-		requestResult.setKeyword(keyword);
+		pagedBody.setKeyword(keyword);
 		requestTask.configurePost(AppConfig.courseListUrl, null);
-		requestTask.setBody(requestResult.build().toByteArray());
+		requestTask.setBody(pagedBody.build().toByteArray());
 		requestTask.setCallback(this);
 		requestTask.runAsync(getHostActivity());
 	}
@@ -142,7 +142,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 	 * id of 0 marks a root. A row has children when another item of the same list names it as
 	 * parent. The scan is quadratic in list size.
 	 */
-	private void buildCourseItems(ArrayList<TreeElementBean> treeItems2) {
+	private void buildCourseItems(ArrayList<TreeElementBean> items) {
 		for (int i = 0; i < courses.size(); i++) {
 			ResourceItem item = courses.get(i);
 			TreeElementBean element = new TreeElementBean();
@@ -164,7 +164,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 			element.setParentId("" + item.getParentId());
 			element.setLevel(Integer.valueOf(item.getLevel()));
 			element.setExpanded(true);
-			treeItems2.add(element);
+			items.add(element);
 		}
 
 		for (int i = 0; i < pendingCourses.size(); i++) {
@@ -186,7 +186,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 			element.setParentId("" + item.getParentId());
 			element.setLevel(Integer.valueOf(item.getLevel()));
 			element.setExpanded(false);
-			treeItems2.add(element);
+			items.add(element);
 		}
 	}
 
@@ -222,7 +222,7 @@ public class LearnClassifyingFragment extends BaseFragment {
 		// Drops a pending list rebuild so a stale response cannot repaint after the reset.
 		handler.removeMessages(0);
 		pageTitle = "";
-		errorCode = -1;
+		savedPageCount = -1;
 		pageCount = 0;
 		searching = false;
 		classifyingListView.setVisibility(View.VISIBLE);
@@ -332,13 +332,13 @@ public class LearnClassifyingFragment extends BaseFragment {
 				}
 			}
 		} else {
-			CourseInfoListMessages.CourseInfoListResponse data2 = null;
+			CourseInfoListMessages.CourseInfoListResponse ozData = null;
 			try {
-				data2 = CourseInfoListMessages.CourseInfoListResponse.parseFrom(data);
-			} catch (com.google.protobuf.InvalidProtocolBufferException e1) {
-				e1.printStackTrace();
+				ozData = CourseInfoListMessages.CourseInfoListResponse.parseFrom(data);
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
+				e.printStackTrace();
 			}
-			if (null == data2) {
+			if (null == ozData) {
 				LogUtils.logError("ozData解析错误");
 				this.searchResults.clear();
 				pageCount = 1;
@@ -349,11 +349,11 @@ public class LearnClassifyingFragment extends BaseFragment {
 				// `searchResults` holds only the newest page. The handler appends it to the
 				// adapter.
 				this.searchResults.clear();
-				if (data2.getHeader().getCode() == 1) {
+				if (ozData.getHeader().getCode() == 1) {
 					// The server total that updateRefreshState compares against to stop load-more.
-					itemCount = data2.getTotal();
-					LogUtils.logError("Total:" + data2.getTotal());
-					List<CourseInfoProto.CourseInfo> ozItems = data2.getItemsList();
+					itemCount = ozData.getTotal();
+					LogUtils.logError("Total:" + ozData.getTotal());
+					List<CourseInfoProto.CourseInfo> ozItems = ozData.getItemsList();
 					if ((ozItems == null) || (ozItems.isEmpty())) {
 						pageCount = 2;
 						errorView.setTag(Integer.valueOf(2));
@@ -451,8 +451,8 @@ public class LearnClassifyingFragment extends BaseFragment {
 			searchResults = new ArrayList<Course>();
 		}
 		// Saves the tree's footer state so onCancel can restore it. -1 means nothing is saved.
-		if (errorCode == -1) {
-			errorCode = pageCount;
+		if (savedPageCount == -1) {
+			savedPageCount = pageCount;
 		}
 		searching = true;
 		if (searchAdapter.getCount() > 0) {
@@ -499,8 +499,8 @@ public class LearnClassifyingFragment extends BaseFragment {
 		super.onCancel();
 		// Restores the saved footer state and marks the slot empty again. Message 1 redraws only
 		// the footer and leaves the tree adapter untouched.
-		pageCount = errorCode;
-		errorCode = -1;
+		pageCount = savedPageCount;
+		savedPageCount = -1;
 		pageTitle = "";
 		this.searching = false;
 		searchAdapter.notifyDataSetChanged();
@@ -519,11 +519,11 @@ public class LearnClassifyingFragment extends BaseFragment {
 		}
 		Course item = (Course) data.getSerializableExtra("currentCourse");
 		if (item != null) {
-			ArrayList<Course> cs = searchAdapter.getCourses();
-			if ((cs == null) || (cs.isEmpty())) {
+			ArrayList<Course> searchCourses = searchAdapter.getCourses();
+			if ((searchCourses == null) || (searchCourses.isEmpty())) {
 				return;
 			}
-			for (Course c : cs) {
+			for (Course c : searchCourses) {
 				// Ids are compared as long values, so distinct Long objects with equal values
 				// match.
 				if (item.getId().longValue() != c.getId().longValue())

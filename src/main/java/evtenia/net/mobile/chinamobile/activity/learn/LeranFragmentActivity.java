@@ -36,7 +36,7 @@ import evtenia.net.mobile.chinamobile.utils.NetworkTypeUtil;
  */
 public class LeranFragmentActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener,NetBroadcastReceiver.NetworkChangeListener {
 
-	ViewPager viewPager6;
+	ViewPager viewPager;
 	ArrayList<BaseFragment> fragments;
 	private UnderLineLayout underLineLayout;
 	private TextView subjectAreaTv ;
@@ -54,14 +54,14 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 	ImageView clearView;
 	private ImageButton searchButton;
 	LinearLayout backLayout;
-	MlsApplication app4=null;
+	MlsApplication application=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.leranframeactivity_layout);
-		app4=(MlsApplication)getApplication();
+		application=(MlsApplication)getApplication();
 		// Registered here so onNetworkChanged can update the title when connectivity changes.
-		app4.getToastHelper().registerNetListener(this);
+		application.getActivityStack().pushActivity(this);
 		selectedColor = this.getResources().getColor(R.color.main_color_green);
 		normalColor = this.getResources().getColor(R.color.main_tab_textcolor);
 		initViews(savedInstanceState);
@@ -100,9 +100,9 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		// After recreation the fragment manager may already hold page fragments under these tags.
 		// Reusing them avoids a second instance of a page, and only missing ones are created. A
 		// fragment's position in the list is its page index.
-		BaseFragment best01 = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:0");
-		if(best01 != null){
-			fragments.add(best01);
+		BaseFragment bestNew = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:0");
+		if(bestNew != null){
+			fragments.add(bestNew);
 		}
 		else{
 			fragments.add(new BestNewFragment());
@@ -114,45 +114,45 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		else{
 			fragments.add(new HotCourseFragment());
 		}
-		BaseFragment area3 = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:2");
-		if(area3 != null){
-			fragments.add(area3);
+		BaseFragment subjectList = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:2");
+		if(subjectList != null){
+			fragments.add(subjectList);
 		}
 		else{
 			fragments.add(new SubjectListFragment());
 		}
-		BaseFragment classify4 =  (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:3");
-		if(classify4 != null){
-			fragments.add(classify4);
+		BaseFragment classifying =  (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:3");
+		if(classifying != null){
+			fragments.add(classifying);
 		}
 		else{
 			fragments.add(new LearnClassifyingFragment());
 		}
-		viewPager6 = (ViewPager) findViewById(R.id.viewPager_vp);
+		viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
 		pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-		viewPager6.setAdapter(pagerAdapter);
-		viewPager6.setCurrentItem(0);
-		viewPager6.setOnPageChangeListener(this);
-		setViewPager(viewPager6);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(this);
+		setViewPager(viewPager);
 	}
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 		// State 1 is ViewPager.SCROLL_STATE_DRAGGING. active is set when the user starts a drag
 		// and cleared when a page is selected.
-		if(1 == arg0){
+		if(ViewPager.SCROLL_STATE_DRAGGING == state){
 			active = true;
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Switching pages closes the search bar. It hides the bar, clears any typed text along
 		// with its clear icon, and makes the field unfocusable.
 		active = false;
@@ -167,9 +167,9 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		{
 			searchEdit.setFocusable(false);
 		}
-		updateTabColors(arg0);
-		viewPager6.setCurrentItem(arg0);
-		updateUnderLine(arg0);
+		updateTabColors(position);
+		viewPager.setCurrentItem(position);
+		updateUnderLine(position);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		if(fragments != null){
 			// Only the visible page's fragment receives the result, and only if it implements
 			// ActionListener. The base class is still called afterwards.
-			Fragment tabFragment = fragments.get(viewPager6.getCurrentItem());
+			Fragment tabFragment = fragments.get(viewPager.getCurrentItem());
 			if(tabFragment instanceof BaseFragmentActivity.ActionListener)
 				tabFragment.onActivityResult(requestCode, resultCode, data);
 		}

@@ -163,14 +163,14 @@ public class SubjectListFragment extends BaseFragment {
 		itemCount = 0;
 		handler.removeMessages(0);
 		pageTitle = "";
-		if (lastRequestId != -1) {
-			pageNumber = lastRequestId;
+		if (savedPageNumber != -1) {
+			pageNumber = savedPageNumber;
 		}
-		lastRequestId = -1;
-		if (pendingId != -1) {
-			itemCount = pendingId;
+		savedPageNumber = -1;
+		if (savedItemCount != -1) {
+			itemCount = savedItemCount;
 		}
-		pendingId = -1;
+		savedItemCount = -1;
 		pageCount = 0;
 	}
 
@@ -332,8 +332,8 @@ public class SubjectListFragment extends BaseFragment {
 		}
 
 		lastUpdateTime = new Date();
-		String s = DateUtils.format(lastUpdateTime);
-		listView.setRefreshTime(s);
+		String refreshTime = DateUtils.format(lastUpdateTime);
+		listView.setRefreshTime(refreshTime);
 	}
 
 	@Override
@@ -342,14 +342,14 @@ public class SubjectListFragment extends BaseFragment {
 
 		// Paging state is saved only into slots holding -1, so repeated calls keep the values
 		// first saved for onConfirm to restore.
-		if (lastRequestId == -1) {
-			lastRequestId = pageNumber;
+		if (savedPageNumber == -1) {
+			savedPageNumber = pageNumber;
 		}
-		if (pendingId == -1) {
-			pendingId = itemCount;
+		if (savedItemCount == -1) {
+			savedItemCount = itemCount;
 		}
-		if (errorCode == -1) {
-			errorCode = pageCount;
+		if (savedPageCount == -1) {
+			savedPageCount = pageCount;
 		}
 
 		subjectAdapter.searchMode = true;
@@ -365,8 +365,8 @@ public class SubjectListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onMessage(String s) {
-		super.onMessage(s);
+	public void onMessage(String keyword) {
+		super.onMessage(keyword);
 		subjectAdapter.refreshed = false;
 		if (subjectAdapter.getCount() > 0) {
 			itemList.clear();
@@ -376,7 +376,7 @@ public class SubjectListFragment extends BaseFragment {
 		pageNumber = 1;
 		itemCount = 0;
 		refreshListState();
-		pageTitle = s;
+		pageTitle = keyword;
 		// Offline, the search goes to the list view and only rebinds. Online, it shows the loading
 		// view and queries the server with the keyword.
 		if (MlsApplication.instance.getNetworkType() == -1) {
@@ -385,7 +385,7 @@ public class SubjectListFragment extends BaseFragment {
 		} else {
 			searching = true;
 			loadingView.setVisibility(View.VISIBLE);
-			loadSubjects(s);
+			loadSubjects(keyword);
 		}
 	}
 
@@ -395,12 +395,12 @@ public class SubjectListFragment extends BaseFragment {
 		pageTitle = "";
 		subjectAdapter.searchMode = false;
 		// This restores the paging state saved by onCancel and marks each slot free again with -1.
-		pageNumber = lastRequestId;
-		lastRequestId = -1;
-		itemCount = pendingId;
-		pendingId = -1;
-		pageCount = errorCode;
-		errorCode = -1;
+		pageNumber = savedPageNumber;
+		savedPageNumber = -1;
+		itemCount = savedItemCount;
+		savedItemCount = -1;
+		pageCount = savedPageCount;
+		savedPageCount = -1;
 		listView.setOfflineSearch(false);
 		subjectAdapter.switchList();
 		subjectAdapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ public class LiveInfoActivity extends BaseActivity {
 	boolean isLive = true;
 	private int status = 0;
 
-	void showPasswordDialog(final String lgPwd) {
+	void showPasswordDialog(final String livePassword) {
 		if ((this.passwordDialog == null)
 				|| (!this.passwordDialog.isShowing())) {
 			this.passwordDialog = new CustomDialog(this,
@@ -76,11 +76,11 @@ public class LiveInfoActivity extends BaseActivity {
 							password));
 			password
 					.setOnEditorActionListener(new PasswordEditorActionListener(
-							this, password, lgPwd));
+							this, password, livePassword));
 			password.addTextChangedListener(new PasswordTextWatcher(this, password));
 			this.passwordDialog.setViewClickListener(R.id.yes,
 					new PasswordConfirmListener(this, password,
-							lgPwd));
+							livePassword));
 			this.passwordDialog.setViewClickListener(R.id.no,
 					new PasswordCancelListener(this));
 			this.passwordDialog.show();
@@ -155,7 +155,7 @@ public class LiveInfoActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	void enterOfflineMode() {
+	void openLiveScreen() {
 		String state = this.liveInfo.getState();
 		String liveState = this.liveInfo.getLiveState();
 		long liveId = this.liveInfo.getLiveId();
@@ -233,10 +233,10 @@ public class LiveInfoActivity extends BaseActivity {
 			}
 		}
 		startActivity(intent);
-		showLogoutDialog();
+		finishAndStopCountDown();
 	}
 
-	void showLogoutDialog() {
+	void finishAndStopCountDown() {
 		finish();
 		this.countDownTimer.paused = true;
 		this.countDownTimer.stop();
@@ -251,7 +251,7 @@ public class LiveInfoActivity extends BaseActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = true;
 		// Back key stops both timers and closes the screen
-		if ((event.getKeyCode() == 4) && (event.getAction() == 0)
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			this.countDownTimer.paused = true;
 			this.countDownTimer.stop();

@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.liveline;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -44,7 +45,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 	private WebView webView;
 	final String mimeType;
 	final String encoding;
-	ProgressDialog loadingDialog2;
+	ProgressDialog loadingDialog;
 	Cookie cookie;
 	private FrameLayout webContainer;
 	String cookies;
@@ -60,7 +61,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 	public LiveInfoWebActivity() {
 		this.mimeType = "text/html";
 		this.encoding = "utf-8";
-		this.loadingDialog2 = null;
+		this.loadingDialog = null;
 		this.cookie = null;
 		this.webContainer = null;
 		this.cookies = "";
@@ -92,7 +93,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 			this.orientation = "S";
 		}
 		showLoadingDialog(R.string.course_loading_wait);
-		setRequestedOrientation(4);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
 		String title = intent.getStringExtra("title");
@@ -162,7 +163,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	void enterOfflineMode() {
+	void startTimer() {
 		this.elapsedSeconds = 0;
 		if (this.timer == null) {
 			this.timer = new Timer();
@@ -176,7 +177,7 @@ public class LiveInfoWebActivity extends BaseActivity {
 		this.timerRunning = true;
 	}
 
-	private void showLogoutDialog() {
+	private void stopTimer() {
 		if (this.timer != null) {
 			this.timer.cancel();
 			this.timer = null;
@@ -198,13 +199,13 @@ public class LiveInfoWebActivity extends BaseActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if ((event.getKeyCode() == 4) && (event.getAction() == 0)
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			try {
 				if (this.webView.canGoBack()) {
 					this.webView.goBack();
 				} else {
-					this.showLogoutDialog();
+					this.stopTimer();
 					Intent intent = new Intent();
 					intent.putExtra("ver", this.verInfo);
 					intent.setClass(this, MainActivity.class);

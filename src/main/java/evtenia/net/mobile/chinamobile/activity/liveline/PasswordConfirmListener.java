@@ -22,9 +22,9 @@ class PasswordConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		String temp = this.editText.getText().toString().trim();
-		if (temp.equals(this.password)) {
-			this.activity.enterOfflineMode();
+		String enteredPassword = this.editText.getText().toString().trim();
+		if (enteredPassword.equals(this.password)) {
+			this.activity.openLiveScreen();
 		} else {
 			this.activity.countDownTimer.paused = false;
 			this.activity.progressTimer.paused = false;

@@ -1,6 +1,8 @@
 package evtenia.net.mobile.chinamobile.activity.liveline;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,16 +24,16 @@ class PasswordEditorActionListener implements
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager inputMethodManager = (InputMethodManager) v
-					.getContext().getSystemService("input_method");
+					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputMethodManager.isActive()) {
 				inputMethodManager.hideSoftInputFromWindow(
 						v.getApplicationWindowToken(), 0);
 			}
-			String str = editText.getText().toString().trim();
-			if (str.equals(this.password)) {
-				this.activity.enterOfflineMode();
+			String enteredPassword = editText.getText().toString().trim();
+			if (enteredPassword.equals(this.password)) {
+				this.activity.openLiveScreen();
 			} else {
 				this.activity.countDownTimer.paused = false;
 				this.activity.progressTimer.paused = false;

@@ -104,7 +104,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 					user.setUserExtra(response.getUserExtra());
 
 					if (prefs == null) {
-						prefs = getSharedPreferences("data", 0);
+						prefs = getSharedPreferences("data", MODE_PRIVATE);
 					}
 					// 推送服务
 					SharedPreferences.Editor editor = prefs.edit();
@@ -155,7 +155,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 						intent.putExtra("siteId", user.getSiteId());
 						startActivity(intent);
 						finish();
-						app.getToastHelper().cancel();
+						app.getActivityStack().finishAll();
 					} else {
 						if (AppConfig.isFirstLaunch) {
 
@@ -190,7 +190,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 
 						startActivity(intent);
 						finish();
-						app.getToastHelper().cancel();
+						app.getActivityStack().finishAll();
 					}
 				} else if (response.getStatus().getCode() == 629) {
 					ToastHelper.showToast(response.getStatus().getMessage());
@@ -208,7 +208,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 	@Override
 	public void enterOfflineMode() {
 		finish();
-		app.getToastHelper().cancel();
+		app.getActivityStack().finishAll();
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 		returnBtnLayout.setOnClickListener(this);
 
 		if (prefs == null) {
-			prefs = this.getSharedPreferences("data", 0);
+			prefs = this.getSharedPreferences("data", MODE_PRIVATE);
 		}
 		avatarView = (ImageView) findViewById(R.id.my_listitem_imgs);
 		faceUrl = prefs.getString("faceUrl", "");
@@ -284,17 +284,17 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
 				exitApp();
 			}
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 	/**
 	 * Logs in again as the saved user shown on this screen, the way the splash screen's automatic
@@ -328,7 +328,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 		Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.DownloadService");
 		intent.putExtra("what", -1);
 		this.sendBroadcast(intent);
-		app.getToastHelper().cancel();
+		app.getActivityStack().finishAll();
 		System.exit(0);
 	}
 	private String sendUrl;

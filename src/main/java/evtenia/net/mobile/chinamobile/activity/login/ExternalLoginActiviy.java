@@ -211,8 +211,8 @@ public class ExternalLoginActiviy extends BaseActivity implements
 		LinearLayout selectName = (LinearLayout) dialog
 				.findViewById(R.id.select_name);
 		TextView title = (TextView) dialog.findViewById(R.id.tv_title);
-		ImageView off = (ImageView) dialog.findViewById(R.id.off);
-		off.setOnClickListener(new DismissClickListener(this, dialog));
+		ImageView closeButton = (ImageView) dialog.findViewById(R.id.off);
+		closeButton.setOnClickListener(new DismissClickListener(this, dialog));
 
 		title.setText("您输入的帐号在系统中存在" + accountList.size() + "个，请您选择使用哪个账号登录。");
 
@@ -441,9 +441,9 @@ public class ExternalLoginActiviy extends BaseActivity implements
 			preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
-		Boolean phonetrafficbool = Boolean.valueOf(preferences.getBoolean(
+		Boolean phoneTraffic = Boolean.valueOf(preferences.getBoolean(
 				"is_phoneTraffic", false));
-		if (phonetrafficbool.booleanValue()) {
+		if (phoneTraffic.booleanValue()) {
 			preferences.edit().putBoolean("phoneTraffic", true).commit();
 		}
 		initViews();// 初始化各个控件
@@ -480,16 +480,16 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	}
 
 	private void loadServerAddress() {
-		String isteridstr = preferences.getString("IP", "");
-		if ("".equals(isteridstr)) {
+		String serverAddress = preferences.getString("IP", "");
+		if ("".equals(serverAddress)) {
 			PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
-			SharedPreferences mysharedPreferences = PreferenceManager
+			SharedPreferences defaultPreferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			String serverAddressRef0 = getResources().getString(R.string.cbp_key);
-			isteridstr = mysharedPreferences.getString(serverAddressRef0, "");
+			String serverAddressKey = getResources().getString(R.string.cbp_key);
+			serverAddress = defaultPreferences.getString(serverAddressKey, "");
 		}
-		if (isteridstr != null && !isteridstr.equals("")) {
-			AppConfig.setServerDomain(isteridstr);
+		if (serverAddress != null && !serverAddress.equals("")) {
+			AppConfig.setServerDomain(serverAddress);
 		}
 	}
 
@@ -561,19 +561,19 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	void doLogin(long userId) {
 		// 判断服务器地址是否设置
 		try {
-			String isteridstr = preferences.getString("IP", "");
-			if ("".equals(isteridstr)) {
+			String serverAddress = preferences.getString("IP", "");
+			if ("".equals(serverAddress)) {
 				PreferenceManager.setDefaultValues(this, R.xml.preferences,
 						false);
-				SharedPreferences mysharedPreferences = PreferenceManager
+				SharedPreferences defaultPreferences = PreferenceManager
 						.getDefaultSharedPreferences(this);
-				String serverAddressRef0 = getResources().getString(
+				String serverAddressKey = getResources().getString(
 						R.string.cbp_key);
-				isteridstr = mysharedPreferences
-						.getString(serverAddressRef0, "");
+				serverAddress = defaultPreferences
+						.getString(serverAddressKey, "");
 			}
-			if (isteridstr != null && !isteridstr.equals("")) {
-				AppConfig.setServerDomain(isteridstr);
+			if (serverAddress != null && !serverAddress.equals("")) {
+				AppConfig.setServerDomain(serverAddress);
 			}
 			LoginRequestProto.LoginRequest.Builder builder = LoginRequestProto.LoginRequest
 					.newBuilder();
@@ -616,14 +616,14 @@ public class ExternalLoginActiviy extends BaseActivity implements
 				.newBuilder();
 		netRequest = new HttpRequest2(getApplicationContext());
 		netRequest.configurePost(AppConfig.dzNewDynamicPwdUrl, null);
-		ResetPwdParams.ResourceItem.Builder bui = ResetPwdParams.ResourceItem
+		ResetPwdParams.ResourceItem.Builder paramBuilder = ResetPwdParams.ResourceItem
 				.newBuilder();
-		bui.setAccount(userName);
-		bui.setSiteId(siteId);
+		paramBuilder.setAccount(userName);
+		paramBuilder.setSiteId(siteId);
 		if (isRetry) {
-			bui.setSecret(pwd);
+			paramBuilder.setSecret(pwd);
 		}
-		builder.setParams(bui.build());
+		builder.setParams(paramBuilder.build());
 		ResetPwdRequestProtos.ResetPwdRequest request = builder.build();
 		netRequest.setBody(request.toByteArray());
 		netRequest.setCallback(new ExternalLoginResponseCallback(this));
@@ -739,15 +739,15 @@ public class ExternalLoginActiviy extends BaseActivity implements
 					intent = new Intent();
 					{
 						if (response.getVersion() != null) {
-							VersionMsg.VersionInfo v = response
+							VersionMsg.VersionInfo versionInfo = response
 									.getVersion();
-							if (v != null && !"".equals(v.getName())) {
+							if (versionInfo != null && !"".equals(versionInfo.getName())) {
 								ChapterInfo info = new ChapterInfo();
-								info.setId(v.getId());
-								info.setName(v.getName());
-								info.setPath(v.getPath());
-								info.setTitle(v.getTitle());
-								info.setIndex(v.getIndex());
+								info.setId(versionInfo.getId());
+								info.setName(versionInfo.getName());
+								info.setPath(versionInfo.getPath());
+								info.setTitle(versionInfo.getTitle());
+								info.setIndex(versionInfo.getIndex());
 								intent.putExtra("ver", info);
 							}
 						}
@@ -761,7 +761,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 						intent.putExtra("siteId", currentUser.getSiteId());
 						startActivity(intent);
 						finish();
-						app8.getToastHelper().release();
+						app8.getActivityStack().finishAll();
 					} else {
 						String userId = this.buildRedirectUrl();
 						if (redirectUrl!=null) {
@@ -786,19 +786,19 @@ public class ExternalLoginActiviy extends BaseActivity implements
 										finish();
 										startActivity(intent);
 									} else if ("O".equals(showMode)) {
-										Intent it = new Intent(
+										Intent browserIntent = new Intent(
 												Intent.ACTION_VIEW,
 												Uri.parse(userId));
 										finish();
-										startActivity(it);
+										startActivity(browserIntent);
 									} else if ("W".equals(showMode)) {
-										Intent dw = new Intent();
-										dw.putExtra("url", userId);
-										dw.putExtra("title", moduleTitle);
-										dw.setClass(this,
+										Intent webIntent = new Intent();
+										webIntent.putExtra("url", userId);
+										webIntent.putExtra("title", moduleTitle);
+										webIntent.setClass(this,
 												DataWebViewAcitvity.class);
 										finish();
-										startActivity(dw);
+										startActivity(webIntent);
 									}
 								} else if ("资讯".equals(moduleType)) {
 									startActivity(infoIntent);
@@ -990,9 +990,9 @@ public class ExternalLoginActiviy extends BaseActivity implements
 				pwdEdit.setText("");
 				String rememberPwd = preferences.getString("rememberPwd", "");
 				if (!"".equals(rememberPwd)) {
-					SharedPreferences.Editor ep = preferences.edit();
-					ep.putString("rememberPwd", "");
-					ep.commit();
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.putString("rememberPwd", "");
+					editor.commit();
 				}
 			}
 		}
@@ -1001,17 +1001,17 @@ public class ExternalLoginActiviy extends BaseActivity implements
 
 	// 对应返回键，退出整个程序
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent e) {
-		boolean flag = true;
-		if (e.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (e.getAction() == KeyEvent.ACTION_DOWN
-					&& e.getRepeatCount() == 0) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		boolean handled = true;
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN
+					&& event.getRepeatCount() == 0) {
 				exitApp();
 			}
 		} else {
-			flag = super.dispatchKeyEvent(e);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -1020,7 +1020,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	private void exitApp() {
 		preferences.edit().putString("p", "").commit();
 		preferences.edit().putString("strPushToken", "").commit();
-		app8.getToastHelper().closeAll(this);
+		app8.getActivityStack().finishAll();
 		System.exit(0);
 	}
 
@@ -1430,13 +1430,13 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	 * @return
 	 */
 	private String encodeUserId(String userId) {
-		String u = cipherUtil.encryptFixed(userId);
+		String encryptedUserId = cipherUtil.encryptFixed(userId);
 
-		String videoUserId = u;
+		String videoUserId = encryptedUserId;
 		if ("调查问卷".equals(moduleType)) {
 			videoUserId = "";
 			try {
-				videoUserId = URLEncoder.encode(u, "UTF-8");
+				videoUserId = URLEncoder.encode(encryptedUserId, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

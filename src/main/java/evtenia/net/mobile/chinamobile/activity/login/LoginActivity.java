@@ -169,9 +169,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 			break;
 			
 		case 5:
-			Toast toas = Toast.makeText(getApplicationContext(), "您输入的手机号有误，请检查！", Toast.LENGTH_LONG);
-			toas.setGravity(Gravity.CENTER, 0, 0);
-			toas.show();
+			Toast toast = Toast.makeText(getApplicationContext(), "您输入的手机号有误，请检查！", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 			break;
 			
 		case 6:
@@ -480,13 +480,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				} else {
 					if (realname != null && !CommonUtils.isBlank(realname)) {
 						String[] names = realname.split(",");
-						String str = "";
+						String maskedNames = "";
 						for (int j = 0; j < names.length; j++) {
 							int length = names[j].length();
 							if (j != names.length - 1) {
-								str += CommonUtils.maskMiddle(names[j], length, 3, "P")+ ",";
+								maskedNames += CommonUtils.maskMiddle(names[j], length, 3, "P")+ ",";
 							} else {
-								str += CommonUtils.maskMiddle(names[j], length, 3, "P");
+								maskedNames += CommonUtils.maskMiddle(names[j], length, 3, "P");
 							}
 						}
 						
@@ -494,7 +494,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 						if (facts > 1) {
 							phoneView.setVisibility(View.GONE);
 							phoneTwoView.setVisibility(View.VISIBLE);
-							phoneTwoView.setText(str);
+							phoneTwoView.setText(maskedNames);
 							twoTxtLayout.setVisibility(View.VISIBLE);
 							if (employeeAddressView.getText().length() > 0) {
 								// 多个号码时去掉地址末尾的分隔符
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 							twoTxtLayout.setVisibility(View.GONE);
 						    phoneView.setVisibility(View.VISIBLE);
 						    phoneTwoView.setVisibility(View.GONE);
-						    phoneView.setText(str);
+						    phoneView.setText(maskedNames);
 						}
 					}
 				}
@@ -887,7 +887,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 						startIntent.putExtra("siteId", user.getSiteId());
 						startActivity(startIntent);
 						this.finish();
-						app9.getToastHelper().clearActivities();
+						app9.getActivityStack().finishAll();
 					} else {
 						if (AppConfig.isFirstLaunch) {
 							if (adImgUrl.equals("")){
@@ -946,7 +946,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 						
 		        		startActivity(startIntent);
 		    			finish();
-		    			app9.getToastHelper().clearActivities();
+		    			app9.getActivityStack().finishAll();
 					}
 				} else {
 
@@ -1036,9 +1036,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				.encryptFixed(user.getPassword());
 		editor.putString("strEncPassword",
 				encforPwd);
-		String encforsite = cryptoHelper
+		String encforSite = cryptoHelper
 				.encryptFixed(String.valueOf(user.getSiteId()));
-		editor.putString("strEncSite", encforsite);
+		editor.putString("strEncSite", encforSite);
 		editor.putString("strToken", user.getToken());
 		editor.putString("strPushToken", user.getPushToken());
 		editor.putString("newSiteName", user.getNewSiteName());
@@ -1049,7 +1049,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		// 存储加密用户信息
 		user.setEncName(encforName);
 		user.setEncPassword(encforPwd);
-		user.setEncSite(encforsite);
+		user.setEncSite(encforSite);
 		user.setEncUserId(encforId);
 	}
 
@@ -1111,8 +1111,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 
 			if (!rememberPwdBox.isChecked()) {
 				pwdEdit.setText("");
-				String firstlogin = prefs.getString("rememberPwd", "");
-				if (!"".equals(firstlogin)) {
+				String rememberPwd = prefs.getString("rememberPwd", "");
+				if (!"".equals(rememberPwd)) {
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("rememberPwd", "");
 					editor.commit();
@@ -1216,7 +1216,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				// 清除推送标志
 				prefs.edit().putString("p","").commit();
 				prefs.edit().putString("strPushToken","").commit();
-				app9.getToastHelper().exitApp(this);
+				app9.getActivityStack().finishAll();
 				System.exit(0);
 			}
 			break;

@@ -137,14 +137,14 @@ public class SplashScreenActivity extends BaseActivity implements
 					intent.putExtra("username", username);
 					startActivity(intent);
 					finish();
-					app.getToastHelper().clear();
+					app.getActivityStack().finishAll();
 				} else {
 					Intent intent = new Intent(SplashScreenActivity.this,
 							ExternalLoginActiviy.class);
 					intent.putExtra("send_url", sendUrl);
 					startActivity(intent);
 					finish();
-					app.getToastHelper().clear();
+					app.getActivityStack().finishAll();
 				}
 			} else {
 				Intent intent = new Intent(SplashScreenActivity.this,
@@ -152,7 +152,7 @@ public class SplashScreenActivity extends BaseActivity implements
 				intent.putExtra("send_url", sendUrl);
 				startActivity(intent);
 				finish();
-				app.getToastHelper().clear();
+				app.getActivityStack().finishAll();
 			}
 
 		}
@@ -309,20 +309,20 @@ public class SplashScreenActivity extends BaseActivity implements
 
 					courseCache.saveUser(currentUser);
 
-					Bundle b = new Bundle();
+					Bundle bundle = new Bundle();
 					Intent intent = new Intent();
 
 					if (result.getVersion() != null) {
-						VersionMsg.VersionInfo vd = result.getVersion();
-						if (vd != null && !"".equals(vd.getPath())) {
+						VersionMsg.VersionInfo versionInfo = result.getVersion();
+						if (versionInfo != null && !"".equals(versionInfo.getPath())) {
 							ChapterInfo ver = new ChapterInfo();
-							ver.setId(vd.getId());
-							ver.setName(vd.getName());
-							ver.setPath(vd.getPath());
-							ver.setTitle(vd.getTitle());
-							ver.setIndex(vd.getIndex());
-							b.putSerializable("ver", ver);
-							intent.putExtras(b);
+							ver.setId(versionInfo.getId());
+							ver.setName(versionInfo.getName());
+							ver.setPath(versionInfo.getPath());
+							ver.setTitle(versionInfo.getTitle());
+							ver.setIndex(versionInfo.getIndex());
+							bundle.putSerializable("ver", ver);
+							intent.putExtras(bundle);
 						}
 					}
 
@@ -333,7 +333,7 @@ public class SplashScreenActivity extends BaseActivity implements
 						intent.putExtra("siteId", currentUser.getSiteId());
 						startActivity(intent);
 						finish();
-						app.getToastHelper().clear();
+						app.getActivityStack().finishAll();
 					} else {
 						if (AppConfig.isFirstLaunch) {
 							if(adImgUrl.equals("")){
@@ -376,7 +376,7 @@ public class SplashScreenActivity extends BaseActivity implements
 						}
 						startActivity(intent);
 						finish();
-						app.getToastHelper().clear();
+						app.getActivityStack().finishAll();
 					}
 
 				} else if (result.getHeader().getCode() == 629) {
@@ -408,7 +408,7 @@ public class SplashScreenActivity extends BaseActivity implements
 		}
 		startActivity(intent);
 		finish();
-		app.getToastHelper().clear();
+		app.getActivityStack().finishAll();
 	}
 
 	@Override

@@ -15,25 +15,25 @@ class ClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Every path leaves the switch through a break, so the exit call below always pairs with
         // this enter.
-        NBSEventTraceEngine.onClickEventEnter(arg0, this);
-        switch (arg0.getId()) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        switch (view.getId()) {
             case R.id.goBack:
                 this.activity.finishWithResult();
                 break;
             case R.id.btn_Pre_layout:
                 this.activity.rewind();
-                this.activity.showLogoutDialog();
+                this.activity.scheduleControlsHide();
                 break;
             case R.id.btn_play_layout:
                 this.activity.togglePlay();
-                this.activity.showLogoutDialog();
+                this.activity.scheduleControlsHide();
                 break;
             case R.id.btn_next_layout:
                 this.activity.fastForward();
-                this.activity.showLogoutDialog();
+                this.activity.scheduleControlsHide();
                 break;
             case R.id.refreshlayout:
                 // Online with network type -1, the refresh only shows a no-connection toast.

@@ -366,9 +366,9 @@ public class MP4PlayerActivity extends BaseActivity{
 	}
 
 	public void setProxyRunning(boolean on) {
-		// The server port is taken from AppConfig.loginRetryCount. The URL built in
+		// The server port is taken from AppConfig.localProxyPort. The URL built in
 		// startDirectPlayback reads the same value.
-		int port = AppConfig.loginRetryCount;
+		int port = AppConfig.localProxyPort;
 		File downloadsDir = Environment.getExternalStorageDirectory();
 		if (on) {
 			if (proxyServer != null) {
@@ -394,8 +394,8 @@ public class MP4PlayerActivity extends BaseActivity{
 			// is not routed to showPlayError.
 			String offlinePath = path.substring(11);
 			// This port must stay equal to the one setProxyRunning binds, since both read
-			// AppConfig.loginRetryCount.
-			mediaUrl = "http://" + "127.0.0.1" + ":" + AppConfig.loginRetryCount + offlinePath;
+			// AppConfig.localProxyPort.
+			mediaUrl = "http://" + "127.0.0.1" + ":" + AppConfig.localProxyPort + offlinePath;
 			mediaPlayerPrepared=false;
 			try {
 				if(mediaPlayer!=null){
@@ -461,9 +461,9 @@ public class MP4PlayerActivity extends BaseActivity{
 				Log.i(logTag,"线程正在执行===================");
 				mediaUrl = proxyBuffer.getUrl(proxyTimestamp);
 				Message msg = new Message();
-				Bundle b = new Bundle();
-	    	   	 b.putString("url", mediaUrl);
-	    	   	 msg.setData(b);
+				Bundle bundle = new Bundle();
+	    	   	 bundle.putString("url", mediaUrl);
+	    	   	 msg.setData(bundle);
 	             messageHandler.sendMessage(msg);
 			} catch (Exception e) {
 				progressHandler.sendEmptyMessage(FINISH_ID);
@@ -476,10 +476,10 @@ public class MP4PlayerActivity extends BaseActivity{
 	}
 
 	/**
-	 * Despite its name, this starts the 1 s play-time counter. Any earlier task is cancelled first
+	 * Starts the 1 s play-time counter. Any earlier task is cancelled first
 	 * so only one PlayTimeTask increments playTime.
 	 */
-	public void enterOfflineMode() {
+	public void startPlayTimer() {
 		if (playTimer == null) {
 			playTimer = new Timer(true);
 		}
@@ -561,9 +561,9 @@ public class MP4PlayerActivity extends BaseActivity{
 	}
 
 	/**
-	 * Despite its name, this schedules HideControlsTask 3 s from now, replacing any pending one.
+	 * Schedules HideControlsTask 3 s from now, replacing any pending one.
 	 */
-	public void showLogoutDialog() {
+	public void scheduleControlsHide() {
 		if (controlsTimer == null) {
 			controlsTimer = new Timer(true);
 		}
@@ -593,10 +593,10 @@ public class MP4PlayerActivity extends BaseActivity{
 	 */
 	final void showSpeed(long readBytes, TextView tvSize) {
 		if (readBytes > 0) {
-			float m;
+			float megabytes;
 			if (readBytes / 1024 / 1024 >= 1) {
-				m = Math.round((double) readBytes / (1024 * 1024) * 10) / 10f;
-				tvSize.setText(m + " MB/S");
+				megabytes = Math.round((double) readBytes / (1024 * 1024) * 10) / 10f;
+				tvSize.setText(megabytes + " MB/S");
 			} else {
 				tvSize.setText(readBytes / 1000 + " KB/S");
 			}
@@ -713,7 +713,7 @@ public class MP4PlayerActivity extends BaseActivity{
 			// Action 0 is ACTION_DOWN, and repeat count 0 ignores auto-repeat. The back key is
 			// always consumed here. A second press within 4 s finishes, using the current
 			// player position.
-			if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 				if (!backPressed) {
 					backPressed = true;
 					ToastHelper.showToast(R.string.click_again_exit);
@@ -724,12 +724,12 @@ public class MP4PlayerActivity extends BaseActivity{
 					if (mediaPlayer != null) {
 						playSeconds = mediaPlayer.getCurrentPosition() / 1000;
 					}
-					Intent i = new Intent();
-					i.putExtra("timestamp", playSeconds);
-					i.putExtra("time", playTime);
-					i.putExtra("isVideo", true);
-					i.putExtra("chapterId", chapterId);
-					setResult(1, i);
+					Intent intent = new Intent();
+					intent.putExtra("timestamp", playSeconds);
+					intent.putExtra("time", playTime);
+					intent.putExtra("isVideo", true);
+					intent.putExtra("chapterId", chapterId);
+					setResult(1, intent);
 					finish();
 				}
 			}
@@ -749,9 +749,9 @@ public class MP4PlayerActivity extends BaseActivity{
 	private void clampPlayTime() {
 		if (durationString != null && !"".equals(durationString)) {
 			try {
-				float d = Float.parseFloat(durationString);
-				if (playTime >= d * 60) {
-					playTime = ((int) d) * 60;
+				float durationMinutes = Float.parseFloat(durationString);
+				if (playTime >= durationMinutes * 60) {
+					playTime = ((int) durationMinutes) * 60;
 				}
 			} catch (Exception e) {
 				if (playTime >= 60 * 90) {
@@ -773,7 +773,7 @@ public class MP4PlayerActivity extends BaseActivity{
 		cancelPlayTimer();
 		cancelTimeouts();
 		stopProxy();
-		application.getToastHelper().removeActivity(this);
+		application.getActivityStack().finishActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -791,7 +791,7 @@ public class MP4PlayerActivity extends BaseActivity{
 			params.rightMargin = 50;
 			titleText.setLayoutParams(params);
 			titleText.refreshDrawableState();
-			showLogoutDialog();
+			scheduleControlsHide();
 			adjustVideoSize(mediaPlayer);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -799,7 +799,7 @@ public class MP4PlayerActivity extends BaseActivity{
 			titleText.setLayoutParams(params);
 			titleText.refreshDrawableState();
 			titleLayout.refreshDrawableState();
-			showLogoutDialog();
+			scheduleControlsHide();
 			adjustVideoSize(mediaPlayer);
 		}
 	}
@@ -845,7 +845,7 @@ public class MP4PlayerActivity extends BaseActivity{
 			playButton.setBackgroundResource(R.drawable.ic_media_play);
 		} else if(mediaPlayer != null){
 			isStop = false;
-			enterOfflineMode();
+			startPlayTimer();
 			playButton.setBackgroundResource(R.drawable.ic_media_pause);
 			bufferingLayout.setVisibility(View.GONE);
 			mediaPlayer.start();
@@ -1014,14 +1014,14 @@ public class MP4PlayerActivity extends BaseActivity{
 	}	
 	
 	public void saveStudyRecord(int duration) {
-		PerformanceRecord pr = new PerformanceRecord();
-		pr.setCourseId(courseId);
-		pr.setChapterId(chapterId);
-		pr.setTcId(tcId);
-		pr.setStudyTime(duration);
+		PerformanceRecord record = new PerformanceRecord();
+		record.setCourseId(courseId);
+		record.setChapterId(chapterId);
+		record.setTcId(tcId);
+		record.setStudyTime(duration);
 		// A playSeconds of 0 is stored as -1.
-		pr.setTimestamp(playSeconds == 0 ? -1 : playSeconds);
-		courseManager.savePerformanceIfTimed(pr);
+		record.setTimestamp(playSeconds == 0 ? -1 : playSeconds);
+		courseManager.savePerformanceIfTimed(record);
 	}
 	
 	private SurfaceHolder.Callback surfaceCallback = new Mp4SurfaceCallback(this);

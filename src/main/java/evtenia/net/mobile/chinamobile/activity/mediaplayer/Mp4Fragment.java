@@ -224,7 +224,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     int durationMs = 1;
     ArrayList<Chapter> chapterList = new ArrayList<>();
     int controlMode = 0;
-    public long chapterId2 = 0L;
+    public long lastBufferedLength = 0L;
     private boolean gestureStarted = false;
     private int gestureMode = 0;
     long pendingSeekPos = 0L;
@@ -570,7 +570,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         }
         if (path != null) {
             String splitvalue = path.substring(11);
-            playUrl = "http://127.0.0.1:" + AppConfig.loginRetryCount + splitvalue;
+            playUrl = "http://127.0.0.1:" + AppConfig.localProxyPort + splitvalue;
             mediaPrepared = false;
             try {
                 if (mediaPlayer != null) {
@@ -598,7 +598,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     }
 
     public void setProxyEnabled(boolean value) {
-        final int port = AppConfig.loginRetryCount;
+        final int port = AppConfig.localProxyPort;
         final File rootDir = Environment.getExternalStorageDirectory();
 
         if (value) {
@@ -624,16 +624,13 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                // step 1
                 mediaPlayer = new MediaPlayer();
-                // step 2
                 mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
                 mediaPlayer.setOnPreparedListener(preparedListener);
                 mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setOnErrorListener(errorListener);
                 mediaPlayer.setOnInfoListener(infoListener);
 
-                // step3
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 if (sdkVersion >= 21) {
                     mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
@@ -877,19 +874,19 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     }
 
     String formatTime(int time) {
-        String temp;
+        String timeText;
         if (time > 0) {
             if (time < 60 * 60 * 1000) {
                 long mills = time - TimeZone.getDefault().getRawOffset();
-                temp = new SimpleDateFormat("mm:ss").format(Long.valueOf(mills));
+                timeText = new SimpleDateFormat("mm:ss").format(Long.valueOf(mills));
             } else {
                 long mills = time - TimeZone.getDefault().getRawOffset();
-                temp = new SimpleDateFormat("hh:mm:ss").format(Long.valueOf(mills));
+                timeText = new SimpleDateFormat("hh:mm:ss").format(Long.valueOf(mills));
             }
         } else {
-            temp = "0";
+            timeText = "0";
         }
-        return temp;
+        return timeText;
     }
 
     public void togglePlayPause() {
@@ -950,31 +947,31 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent event) {
         gestureStarted = true;
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent event) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent event) {
         return false;
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
-        float x = arg1.getX() - arg0.getX();
-        float y = arg1.getY() - arg0.getY();
-        float oldx = arg0.getX();
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX,
+                            float distanceY) {
+        float x = moveEvent.getX() - downEvent.getX();
+        float y = moveEvent.getY() - downEvent.getY();
+        float oldx = downEvent.getX();
         int width = getResources().getDisplayMetrics().widthPixels;
 
         // gesture mode: 1 = progress, 2 = volume/brightness
         if (mediaPlayer != null && gestureStarted && mediaPlayer.isPlaying() && bufferingLayout.getVisibility() != View.VISIBLE) {
-            if (Math.abs(arg2) >= Math.abs(arg3)) {
+            if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                 gestureVolumeLayout.setVisibility(View.INVISIBLE);
                 gestureProgressLayout.setVisibility(View.VISIBLE);
                 gestureMode = 1;
@@ -985,7 +982,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             }
         }
         if (gestureMode == 1) {
-            if (Math.abs(arg2) > Math.abs(arg3)) {
+            if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 titleLayout.setVisibility(View.VISIBLE);
                 controlLayout.setVisibility(View.VISIBLE);
 
@@ -994,10 +991,10 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                 else
                     volumeBrightnessLayout.setVisibility(View.VISIBLE);
                 cancelHideTimer();
-                if (arg2 <= -DensityUtils.dip2px(activity, 2.0f)) {
+                if (distanceX <= -DensityUtils.dip2px(activity, 2.0f)) {
                     //手指向右
                     volumeHandler.sendEmptyMessage(10);
-                } else if (arg2 >= DensityUtils.dip2px(activity, 2.0f)) {
+                } else if (distanceX >= DensityUtils.dip2px(activity, 2.0f)) {
                     //手指向左
                     volumeHandler.sendEmptyMessage(11);
                 }
@@ -1005,21 +1002,21 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             }
         } else if (gestureMode == 2) {
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);//当前媒体的音量
-            if (Math.abs(arg3) > Math.abs(arg2)) {      //判断是上下滑动
+            if (Math.abs(distanceY) > Math.abs(distanceX)) {      //判断是上下滑动
                 if (oldx > width / 2.0) {           //右侧滑动，设置屏幕亮度
                     gestureVolumeIcon.setImageResource(R.drawable.souhu_player_sun);
-                    if (arg3 >= DensityUtils.dip2px(context, 2.0f)) {    //向上滑动
+                    if (distanceY >= DensityUtils.dip2px(context, 2.0f)) {    //向上滑动
                         adjustBrightness(20.0f);
-                    } else if (arg3 <= -DensityUtils.dip2px(context, 2.0f)) {  //向下滑动
+                    } else if (distanceY <= -DensityUtils.dip2px(context, 2.0f)) {  //向下滑动
                         adjustBrightness(-20.0f);
                     }
                 } else if (oldx < width / 2.0) {    //左侧滑动，设置音量
-                    if (arg3 >= DensityUtils.dip2px(context, 2.0f)) {        //向上滑动
+                    if (distanceY >= DensityUtils.dip2px(context, 2.0f)) {        //向上滑动
                         if (currentVolume < maxVolume)
                             currentVolume++;
                         gestureVolumeIcon.setImageResource(R.drawable.souhu_player_volume);
 
-                    } else if (arg3 <= -DensityUtils.dip2px(context, 2.0f) && currentVolume > 0) { // 向下滑动
+                    } else if (distanceY <= -DensityUtils.dip2px(context, 2.0f) && currentVolume > 0) { // 向下滑动
                         currentVolume--;
                         if (currentVolume == 0) {
                             gestureVolumeIcon.setImageResource(R.drawable.souhu_player_silence);
@@ -1040,12 +1037,12 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent event) {
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-                           float arg3) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX,
+                           float velocityY) {
         return false;
     }
 
@@ -1121,26 +1118,26 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                         imageLoader.display(initImage, course.getThumbnailUrl());
                     }
                 }
-                List<Chapter> chapter = new ArrayList<Chapter>();
-                chapter = course.getChapters();
-                ArrayList<Chapter> list = (ArrayList<Chapter>) chapter;
+                List<Chapter> chapters = new ArrayList<Chapter>();
+                chapters = course.getChapters();
+                ArrayList<Chapter> list = (ArrayList<Chapter>) chapters;
                 if (list != null) {
                     int mp4Index = 0;
                     for (int i = 0; i < list.size(); i++) {
-                        Chapter chapter_record = list.get(i);
-                        if (!"".equals(chapter_record.getPath())) {
-                            String chapterType = chapter_record.getPath().substring(Math.max(0, chapter_record.getPath().lastIndexOf(".")));
+                        Chapter chapterItem = list.get(i);
+                        if (!"".equals(chapterItem.getPath())) {
+                            String chapterType = chapterItem.getPath().substring(Math.max(0, chapterItem.getPath().lastIndexOf(".")));
                             if (".mp4".equalsIgnoreCase(chapterType)) {
-                                chapter_record.setIndex(mp4Index);
-                                chapterList.add(chapter_record);
+                                chapterItem.setIndex(mp4Index);
+                                chapterList.add(chapterItem);
                                 mp4Index++;
                             }
 
-                            if ("I".equals(chapter_record.getStatus())) {
-                                chapterId = chapter_record.getId();
-                                chapterIndex = chapter_record.getCurrentPoint();
-                                chapterDuration = chapter_record.getDuration();
-                                chapterTitle = chapter_record.getTitle();
+                            if ("I".equals(chapterItem.getStatus())) {
+                                chapterId = chapterItem.getId();
+                                chapterIndex = chapterItem.getCurrentPoint();
+                                chapterDuration = chapterItem.getDuration();
+                                chapterTitle = chapterItem.getTitle();
                                 if (".html".equalsIgnoreCase(chapterType) || ".htm".equalsIgnoreCase(chapterType)) {
                                     fileType = ".html";
                                     initPlayIcon.setBackgroundResource(R.drawable.init_html_selector);

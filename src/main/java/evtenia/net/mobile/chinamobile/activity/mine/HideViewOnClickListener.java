@@ -11,16 +11,16 @@ class HideViewOnClickListener
     implements android.view.View.OnClickListener
 {
 
-    HideViewOnClickListener(ReadingActivity readingactivity)
+    HideViewOnClickListener(ReadingActivity activity)
     {
-        activity = readingactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view)
     {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        activity.voteGuideLayout.setVisibility(8);
+        activity.voteGuideLayout.setVisibility(View.GONE);
         NBSEventTraceEngine.onClickEventExit();
     }
 

@@ -31,9 +31,10 @@ import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
+import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadQuery;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager.DownloadRequest;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 
 /**
@@ -112,32 +113,32 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 		LogUtils.logDebug("handleDownloadsChanged");
 		DownloadQuery query = new DownloadQuery().setVisibleOnly(true);
 
-		Cursor c = CourseDownloadManager.getInstance(this).getDownloadQueue()
+		Cursor cursor = CourseDownloadManager.getInstance(this).getDownloadQueue()
 				.query(query);
-		int idColumn = c.getColumnIndexOrThrow("_id");
-		int statusColumn = c.getColumnIndexOrThrow("status");
+		int idColumn = cursor.getColumnIndexOrThrow("_id");
+		int statusColumn = cursor.getColumnIndexOrThrow("status");
 
-		if (c.getCount() == 0) {
+		if (cursor.getCount() == 0) {
 			downloadingList.clear();
-			c.close();
+			cursor.close();
 		} else {
-			while (c.moveToNext()) {
-				long id = c.getLong(idColumn);
-				int status = c.getInt(statusColumn);
-				if (status == 2) {
+			while (cursor.moveToNext()) {
+				long id = cursor.getLong(idColumn);
+				int status = cursor.getInt(statusColumn);
+				if (status == DownloadManager.STATUS_RUNNING) {
 					LogUtils.logDebug("status:2");
 					LogUtils.logDebug("status:" + id);
 					CourseDownloadManager.getInstance(this).getDownloadQueue()
 							.remove(id);
 
-				} else if (status == 1) {
+				} else if (status == DownloadManager.STATUS_PENDING) {
 					CourseDownloadManager.getInstance(this).getDownloadQueue()
 							.remove(id);
 					LogUtils.logDebug("status:" + id);
 					LogUtils.logDebug("status:1");
 				}
 			}
-			c.close();
+			cursor.close();
 		}
 	}
 
@@ -156,20 +157,20 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 			long downloadId[] = new long[downloadingList.size()];
 			long downCourseId[] = new long[downloadingList.size()];
 			for (int i = 0; i < downloadingList.size(); i++) {
-				TaskInfo ts = downloadingList.get(i);
-				LogUtils.logDebug("downloadingList：" + ts.getDownloadedBytes());
+				TaskInfo task = downloadingList.get(i);
+				LogUtils.logDebug("downloadingList：" + task.getDownloadedBytes());
 				// Only tasks with exactly 999999 downloaded bytes and status 0 are enqueued again.
-				if (ts.getDownloadedBytes() == Long.valueOf(999999)
-						&& ts.getStatus() == 0) {
-					long id = startDownload(ts.getLocalPath(), ts.getTitle());
+				if (task.getDownloadedBytes() == Long.valueOf(999999)
+						&& task.getStatus() == 0) {
+					long id = startDownload(task.getLocalPath(), task.getTitle());
 					if (id != -1) {
 						// The new queue id is written back to the task record.
 						downloadTaskHelper.updateDownloadInfo(String.valueOf(id),
-								ts.getTitle(), ts.getTotalBytes(),
-								ts.getLocalPath());
+								task.getTitle(), task.getTotalBytes(),
+								task.getLocalPath());
 						
 						downloadId[i]=id;
-						downCourseId[i]=ts.getTotalBytes();
+						downCourseId[i]=task.getTotalBytes();
 					}
 
 				}
@@ -244,10 +245,10 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.info_information:
-			Intent intent2 = new Intent();
-			intent2.putExtra("faceUrl", faceUrl);
-			intent2.setClass(this, PersonInforActivity.class);
-			startActivity(intent2);
+			Intent infoIntent = new Intent();
+			infoIntent.putExtra("faceUrl", faceUrl);
+			infoIntent.setClass(this, PersonInforActivity.class);
+			startActivity(infoIntent);
 			break;
 		case R.id.perfect_layout:
 			openActivity(PerfectInfoActivity.class);
@@ -343,7 +344,7 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 	 */
 	public long startDownload(String url, String title) {
 		long id = -1;
-		if (enterOfflineMode()) {
+		if (isExternalStorageMounted()) {
 			try {
 				LogUtils.logDebug("download url:" + url);
 				Uri uri = Uri.parse(url);
@@ -367,7 +368,7 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 		return id;
 	}
 
-	public boolean enterOfflineMode() {
+	public boolean isExternalStorageMounted() {
 		// Only a mounted, writable volume counts; MEDIA_MOUNTED_READ_ONLY gives false.
 		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);

@@ -3,6 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.more;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,7 +38,7 @@ public class aboutActivity extends BaseActivity implements View.OnClickListener,
 		// getSharedPreferences with mode 0 (MODE_PRIVATE) opens the "data" file that other screens
 		// share.
 		if(preferences == null){
-			preferences = getSharedPreferences("data", 0);
+			preferences = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		// A missing "isYouke" entry counts as "Y", so the aboutUsFaqUrl endpoint is used until the
 		// flag is stored as something else.
@@ -62,7 +63,7 @@ public class aboutActivity extends BaseActivity implements View.OnClickListener,
 		// A background color of 0 is fully transparent ARGB, so the layout behind the page shows
 		// through.
 		webView.setVerticalScrollBarEnabled(false); 
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 	/**
 	 * 初始化返回按钮

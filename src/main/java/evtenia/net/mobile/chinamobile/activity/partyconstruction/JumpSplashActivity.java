@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.partyconstruction;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -35,7 +36,7 @@ import evtenia.net.proto.mls.api.request.LoginRequestProto;
 import evtenia.net.banner.proto.LoginProto.LoginResponse;
 
 public class JumpSplashActivity extends BaseActivity implements ResponseCallback {
-	private static SharedPreferences sharedPrefs3 = null;
+	private static SharedPreferences prefs = null;
 	private MlsApplication application = null;
 	private CryptoHelper cryptoHelper = null;
 	private DisplayMetrics metrics;
@@ -65,7 +66,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 	private UserInfo2 userInfo;
 
 	private UserInfo2 currentUser;
-	JumpDialog dialog5;
+	JumpDialog exitDialog;
 	Handler uiHandler = new OpenZoneDetailHandler(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -137,21 +138,21 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 		   WebView webView = (WebView) this.findViewById(R.id.dj_web);
 		   webView.loadUrl("file:///android_asset/dj/index.html");
 	}
-	private void showRetryDialog(String string) {
-		dialog5 = new ResendExitDialog(this,
-					this, string, R.string.again_send, R.string.exit, false, true);
+	private void showRetryDialog(String message) {
+		exitDialog = new ResendExitDialog(this,
+					this, message, R.string.again_send, R.string.exit, false, true);
 		if (!isFinishing()) {
-			dialog5.show();
+			exitDialog.show();
 		}
 	}
 	
 	
 	private void showDjInfoDialog() {
 		
-		String s = String.format(getResources().getString(R.string.dj_info), loginName);
-		dialog5 = new ConfirmExitDialog(this,
-				this, s, R.string.confirm, R.string.exit, false, true);
-		dialog5.show();
+		String message = String.format(getResources().getString(R.string.dj_info), loginName);
+		exitDialog = new ConfirmExitDialog(this,
+				this, message, R.string.confirm, R.string.exit, false, true);
+		exitDialog.show();
 	}
 
 	private void initAppState() {
@@ -171,11 +172,11 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 		screenDensity = metrics.density;
 		app.setDensity(screenDensity);
 		app.setOrientation(screenWidth);
-		if (sharedPrefs3 == null) {
-			sharedPrefs3 = this.getSharedPreferences("data", 0);
+		if (prefs == null) {
+			prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
-		if (Boolean.valueOf(sharedPrefs3.getBoolean("is_phoneTraffic", false))) {
-			sharedPrefs3.edit().putBoolean("phoneTraffic", true).commit();
+		if (Boolean.valueOf(prefs.getBoolean("is_phoneTraffic", false))) {
+			prefs.edit().putBoolean("phoneTraffic", true).commit();
 		}
 		loadProxySettings();
 
@@ -185,7 +186,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 
 	// 加载服务器地址
 	private void loadServerAddress() {
-		String serverDomain = sharedPrefs3.getString("IP", "");
+		String serverDomain = prefs.getString("IP", "");
 		if("".equals(serverDomain)) {
 			PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 			SharedPreferences mySharedPreferences = PreferenceManager
@@ -202,28 +203,28 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 
 	// 加载代理设置
 	private void loadProxySettings() {
-		if (sharedPrefs3 == null) {
-			sharedPrefs3 = this.getSharedPreferences("data", 0);
+		if (prefs == null) {
+			prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
 		// 代理地址、端口、用户名和密码
-		String proxyIP = sharedPrefs3.getString("proxyIP", "");
+		String proxyIP = prefs.getString("proxyIP", "");
 		if (!"".equals(proxyIP)) {
 			ProxySettings.host = proxyIP;
 		}
-		String proxyPORT = sharedPrefs3.getString("proxyPORT", "");
+		String proxyPORT = prefs.getString("proxyPORT", "");
 		if (!"".equals(proxyPORT)) {
 			ProxySettings.port = Integer.parseInt(proxyPORT);
 		}
-		String proxyNAME = sharedPrefs3.getString("proxyNAME", "");
+		String proxyNAME = prefs.getString("proxyNAME", "");
 		if (!"".equals(proxyNAME)) {
 			ProxySettings.username = proxyNAME;
 		}
-		String proxyPWD = sharedPrefs3.getString("proxyPWD", "");
+		String proxyPWD = prefs.getString("proxyPWD", "");
 		if (!"".equals(proxyPWD)) {
 			ProxySettings.password = proxyPWD;
 		}
-		ProxySettings.enabled = sharedPrefs3.getBoolean("proxyAPPLY", false);
+		ProxySettings.enabled = prefs.getBoolean("proxyAPPLY", false);
 
 	}
 	
@@ -294,10 +295,10 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 				userInfo.setLoginTime(""+System.currentTimeMillis());
 				userInfo.setPushToken(response.getPushToken());
 				
-				if (sharedPrefs3 == null) {
-					sharedPrefs3 = this.getSharedPreferences("data", 0);
+				if (prefs == null) {
+					prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 				}
-				SharedPreferences.Editor editor = sharedPrefs3.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("strPushToken", response.getPushToken());//推送的token
 				editor.putString("loginSuccessTime", System.currentTimeMillis()+"");//登录成功的时间
 				editor.commit();
@@ -312,7 +313,7 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 
 				if (response.getOverLogin()) {
 					ToastHelper.showToast(R.string.over_login);
-					app.getToastHelper().cancel();
+					app.getActivityStack().finishAll();
 					System.exit(0);
 				} else if (userInfo.getPushToken() != null
 						&& !userInfo.getPushToken().equals("")) {
@@ -352,10 +353,10 @@ public class JumpSplashActivity extends BaseActivity implements ResponseCallback
 	}
 	  private String mobileNumber = "";
 	private void saveLoginState() {
-		if (sharedPrefs3 == null) {
-			sharedPrefs3 = this.getSharedPreferences("data", 0);
+		if (prefs == null) {
+			prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
-		SharedPreferences.Editor editor = sharedPrefs3.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("firstlogin", "1");
 		if (cryptoHelper == null) {
 			cryptoHelper = CryptoHelper.getInstance(getApplicationContext());

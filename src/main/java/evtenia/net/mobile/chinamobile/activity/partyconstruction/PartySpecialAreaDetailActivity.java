@@ -62,11 +62,11 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 		
 		}
 		if (prefs == null) {
-			prefs = this.getSharedPreferences("data", 0);
+			prefs = this.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
 		// 初始化应用状态
-		showLogoutDialog();
+		initAppState();
 		
 		//init views
 		initSearchViews();
@@ -80,7 +80,7 @@ public class PartySpecialAreaDetailActivity extends BaseActivity {
 	}
 
 	public int screenWidth;
-	private void showLogoutDialog() {
+	private void initAppState() {
 		app = (MlsApplication) getApplication();
 		dataManager = new CstPerformanceDao(DownloadDatabaseHelper.getInstance(this), app);
 		

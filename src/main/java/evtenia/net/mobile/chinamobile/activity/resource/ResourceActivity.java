@@ -94,7 +94,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resource);
 		if (prefs == null) {
-			prefs = getSharedPreferences("data", 0);
+			prefs = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		imageLoader = new BitmapUtils(ResourceActivity.this, Environment.getExternalStorageDirectory()+"/ExampleApp/cache/");
 		imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.home_top_banner)
@@ -173,7 +173,7 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 	//保存获取到的数据标识
 	private void saveDataFlag(String dataFlag) {
 		if (prefs == null) {
-			prefs = getSharedPreferences("data", 0);
+			prefs = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("resourse_Data", dataFlag);
@@ -217,17 +217,17 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			LogUtils.logError("数据出错");
 			return;
 		}
-		CourseListProto2.CourseListResponse res = null;
+		CourseListProto2.CourseListResponse response = null;
 		try {
-			res = CourseListProto2.CourseListResponse.parseFrom(result);
-			onSessionError(res.getHeader());
+			response = CourseListProto2.CourseListResponse.parseFrom(result);
+			onSessionError(response.getHeader());
 		} catch (InvalidProtocolBufferException e1) {
 			e1.printStackTrace();
 		}
 		// Cleared before the null check, so a failed parse also leaves both lists empty.
 		parentItems.clear();
 		childItems.clear();
-		if (res == null) {
+		if (response == null) {
 			LogUtils.logError("读取失败！！！");
 			refreshView.setVisibility(View.VISIBLE);
 			bannerList.clear();
@@ -235,10 +235,10 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			handler.sendEmptyMessage(0);
 			return;
 		}
-		if (res.getHeader().getCode() == 1) {
+		if (response.getHeader().getCode() == 1) {
 
-			List<BannerListProto.BannerItemProto> bannerProtos = res.getBannerList();
-			List<CourseProto2.CourseItem> items = res.getCourseList();
+			List<BannerListProto.BannerItemProto> bannerProtos = response.getBannerList();
+			List<CourseProto2.CourseItem> items = response.getCourseList();
 			LogUtils.logError("size：：" + items.size());
 			// An empty course list shows the retry view and empties the screen. The saved cache is
 			// left untouched, because saveCache runs only from groupChildren.
@@ -327,13 +327,13 @@ public class ResourceActivity extends BaseActivity implements ResponseCallback {
 			cachedGroups = "";
 			cachedBanner = "";
 		}
-		cachedBanner = JsonUtils.keywordsToJson("resource", bannerList);
+		cachedBanner = JsonUtils.bannersToJson("resource", bannerList);
 		cachedGroups = ResourceGroupUtil.groupsToJson("resource",
 				groupedItems);
 		// A new base time restarts the 15-day freshness window.
 		baseTime = String.valueOf(System.currentTimeMillis());
 		if (prefs == null) {
-			prefs = getSharedPreferences("data", 0);
+			prefs = getSharedPreferences("data", MODE_PRIVATE);
 		}
 		// All three keys go in one commit so banner, groups and time stay in step.
 		SharedPreferences.Editor editor = prefs.edit();

@@ -42,7 +42,7 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
         if (activity.bannerList.size() > 0) {
             // The cycle view's position can run past the end of the list, so it is wrapped. For
             // example, position 7 with 3 banners gives index 1.
-            int index = (Integer) item.position % activity.bannerList.size();
+            int index = item.position % activity.bannerList.size();
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             Banner itemBanner = (Banner) activity.bannerList.get(index);
@@ -110,10 +110,10 @@ class ResourceBannerClickListener implements ImageCycleView.ItemClickListener {
                 activity.startActivity(intent);
             } else if ("B".equals(itemType)) {// 班级
                 LogUtils.logInfo("班级详情");
-                CourseInfo cif = new CourseInfo();
-                cif.setId(Long.valueOf(itemBanner.getObjectId()));
-                cif.setName(itemBanner.getTitle());
-                intent.putExtra("exam", cif);
+                CourseInfo examInfo = new CourseInfo();
+                examInfo.setId(Long.valueOf(itemBanner.getObjectId()));
+                examInfo.setName(itemBanner.getTitle());
+                intent.putExtra("exam", examInfo);
                 intent.setClass(activity, TrainClassDetailActivity.class);
                 activity.startActivity(intent);
             } else if ("R".equals(itemType)) {// 和阅读

@@ -75,16 +75,16 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		// views it looks up.
 		initViews();
 
-		enterOfflineMode();
-		// This must precede showLogoutDialog. That call uses downloadManager and adds to infos,
+		initTypeIcon();
+		// This must precede addDownloadTask. That call uses downloadManager and adds to infos,
 		// which this step replaces with the manager's task list.
 		initDownloadManager();
-		showLogoutDialog();
+		addDownloadTask();
 	}
 	
 	String fileExtension = "";
 	
-	private void enterOfflineMode() {
+	private void initTypeIcon() {
 		fileExtension = attachUrl.substring(attachUrl.lastIndexOf(".")).toLowerCase();
 		if (".pdf".equals(fileExtension)) {
 			typeIcon.setBackgroundResource(R.drawable.attach_type_pdf);
@@ -105,11 +105,11 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	private void showLogoutDialog() {
-		DownloadProgress p = new DownloadProgress();
-		p.setUrl(fileName);
-		p.setFileName(fileBaseName);
-		p.setPaused(true);
+	private void addDownloadTask() {
+		DownloadProgress progress = new DownloadProgress();
+		progress.setUrl(fileName);
+		progress.setFileName(fileBaseName);
+		progress.setPaused(true);
 		// A code of -1 shows the open button at once. A code of 0 calls pauseTask. Any other code
 		// leaves the layouts unchanged.
 		int code = downloadManager.addTask(fileBaseName, attachUrl, fileName);
@@ -121,7 +121,7 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		}
 		// The entry is keyed by fileBaseName, which the listener callbacks compare against
 		// task.getFileName().
-		infos.add(p);
+		infos.add(progress);
 	}
 	
 	private void initDownloadManager() {

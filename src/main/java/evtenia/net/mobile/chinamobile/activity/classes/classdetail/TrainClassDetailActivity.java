@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -89,12 +90,12 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 	private final int cancelWhat = 2;
 
 	@Override
-	public final void onLoadingState(Bundle b, int what, int arg) {
+	public final void onLoadingState(Bundle state, int what, int arg) {
 		// Only what == -1 is handled. loadingState 1, -1 and 0 become loadingHandler messages 0, 1
 		// and 2. A missing key gives 1000, which sends nothing.
 		switch (what) {
 		case -1:
-			this.loadingState = b.getInt("loadingState", 1000);
+			this.loadingState = state.getInt("loadingState", 1000);
 			if (this.loadingState == 1)
 				this.loadingHandler.sendEmptyMessage(0);
 			else if (this.loadingState == -1)
@@ -204,17 +205,17 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 			if (tempPath == null || tempPath.equals(""))
 				return;
 			if (FileUtils.fileExists(tempPath)) {
-				File temppath = new File(tempPath);
-				File[] files = temppath.listFiles();
+				File tempDir = new File(tempPath);
+				File[] files = tempDir.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					if (files[i].isFile()) {
-						String s = files[i].getAbsolutePath().substring(Math.max(0, files[i].getAbsolutePath().lastIndexOf(".")));
-						if (".zip".equalsIgnoreCase(s))
+						String extension = files[i].getAbsolutePath().substring(Math.max(0, files[i].getAbsolutePath().lastIndexOf(".")));
+						if (".zip".equalsIgnoreCase(extension))
 							files[i].delete();
 					}
 				}
 				if (removeTempDir)
-					temppath.delete();
+					tempDir.delete();
 			}
 		} catch (Exception e) {
 			System.out.println("removeTempFile-->" + e.toString());
@@ -250,10 +251,10 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 		normalColor = getResources().getColor(R.color.main_tab_textcolor);
 		tabViews = new ArrayList();
 				
-		Bundle b = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 	    // The launching intent must carry a Serializable "exam". Its id and name drive the whole
 	    // screen.
-	    this.exam = (Exam)b.getSerializable("exam");
+	    this.exam = (Exam)extras.getSerializable("exam");
 	    trainClassId = this.exam.getId();
 		
 		this.app = ((MlsApplication) getApplication());
@@ -270,8 +271,8 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 		
 		
 		this.loadingLayout = ((RelativeLayout) findViewById(R.id.loadingView));
-		// 0 is View.VISIBLE, so the loading view shows until the first loading state arrives.
-		this.loadingLayout.setVisibility(0);
+		// The loading view shows until the first loading state arrives.
+		this.loadingLayout.setVisibility(View.VISIBLE);
 		this.messageRemindLayout = ((RelativeLayout) findViewById(R.id.messageRemindView));
 		this.refreshButton = ((ImageView) this.messageRemindLayout.findViewById(R.id.refresh_hand_btn));
 		this.loadingText = ((TextView) this.messageRemindLayout.findViewById(R.id.txt_loading));
@@ -292,8 +293,8 @@ public class TrainClassDetailActivity extends BaseFragmentActivity implements Vi
 		
 		underLineLayout = (UnderLineLayout) findViewById(R.id.underLiveLL);
 		// Four equal tabs, e.g. 1080 px wide gives 270 px per underline.
-		int tab_width = getResources().getDisplayMetrics().widthPixels / 4;
-		underLineLayout.setUnderLine(tab_width);
+		int tabWidth = getResources().getDisplayMetrics().widthPixels / 4;
+		underLineLayout.setUnderLine(tabWidth);
 
 		fragments = new ArrayList();
 		fragmentManager = getSupportFragmentManager();

@@ -62,9 +62,9 @@ public class BestNewFragment extends BaseFragment {
 			adapter = new EnrollListAdapter(hostActivity);
 			listView.setAdapter(adapter);
 		} else {
-			ViewGroup mViewGroup = (ViewGroup) layout.getParent();
-			if (mViewGroup != null) {
-				mViewGroup.removeView(layout);
+			ViewGroup parent = (ViewGroup) layout.getParent();
+			if (parent != null) {
+				parent.removeView(layout);
 			}
 		}
 		return layout;
@@ -141,13 +141,13 @@ public class BestNewFragment extends BaseFragment {
 			return;
 		}
 		try {
-			CourseListProto.CourseList response2 = CourseListProto.CourseList.parseFrom(body);
-			if (response2== null) {
+			CourseListProto.CourseList response = CourseListProto.CourseList.parseFrom(body);
+			if (response == null) {
 				LogUtils.logError("最新课程读取失败！！！");
 				return;
 			}
 
-			ResultProto.ResponseHeader responseHeader = response2.getHeader();
+			ResultProto.ResponseHeader responseHeader = response.getHeader();
 			((TrainingClassActivity)this.getHostActivity()).onSessionError(responseHeader);
 			int errorCode = responseHeader.getResultCode();
 			// courses holds only the latest response; the adapter receives it through handler
@@ -156,8 +156,8 @@ public class BestNewFragment extends BaseFragment {
 			// Result code 1 is success. Any other code sets footer state 1 (error); a success with
 			// no rows sets state 2 (not found).
 			if (errorCode == 1) {
-				itemCount = response2.getTotalCount();
-				List<CourseDetailProto.CourseDetail> results = response2.getCourseList();
+				itemCount = response.getTotalCount();
+				List<CourseDetailProto.CourseDetail> results = response.getCourseList();
 				if (results == null || results.isEmpty()) {
 					pageCount = 2;
 					errorView.setTag(Integer.valueOf(pageCount));
@@ -221,14 +221,14 @@ public class BestNewFragment extends BaseFragment {
 		super.onCancel();
 		// -1 marks an empty slot. pageNumber, itemCount and pageCount are stashed only when their
 		// slot is empty, so repeated cancels keep the first snapshot.
-		if(lastRequestId == -1) {
-			lastRequestId = pageNumber;
+		if(savedPageNumber == -1) {
+			savedPageNumber = pageNumber;
 		}
-		if(pendingId == -1) {
-			pendingId = itemCount;
+		if(savedItemCount == -1) {
+			savedItemCount = itemCount;
 		}
-		if(errorCode == -1) {
-			errorCode = pageCount;
+		if(savedPageCount == -1) {
+			savedPageCount = pageCount;
 		}
 		this.adapter.isFiltered = true;
 		// The list is cleared and the total reset only when rows exist; the refresh time and
@@ -249,12 +249,12 @@ public class BestNewFragment extends BaseFragment {
 		this.adapter.isFiltered = false;
 		// Restores the paging that onCancel stashed and resets each slot to -1, so the next cancel
 		// can save again.
-		this.pageNumber = lastRequestId;
-		lastRequestId = -1;
-		this.itemCount = pendingId;
-		pendingId = -1;
-		this.pageCount = errorCode;
-		errorCode = -1;
+		this.pageNumber = savedPageNumber;
+		savedPageNumber = -1;
+		this.itemCount = savedItemCount;
+		savedItemCount = -1;
+		this.pageCount = savedPageCount;
+		savedPageCount = -1;
 		adapter.selectList();
 		adapter.notifyDataSetChanged();
 		errorView.setTag(Integer.valueOf(pageCount));

@@ -42,12 +42,12 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 	private ImageButton searchButton;
 	LinearLayout backLayout;
 	InputMethodManager inputMethodManager;
-	MlsApplication app2 = null;
+	MlsApplication application = null;
 	
 	private Button newActivityButton;
 	private TextView learnTab, signUpTab;
 	private View learnIndicator, signUpIndicator;
-	ViewPager viewPager3;
+	ViewPager viewPager;
 	
 	private FragmentTabAdapter pagerAdapter;
 	ArrayList<BaseFragment> fragments;
@@ -61,8 +61,8 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_training_class_layout);
-		app2 = (MlsApplication) getApplication();
-		app2.getToastHelper().register(TrainingClassActivity.this);
+		application = (MlsApplication) getApplication();
+		application.getActivityStack().pushActivity(TrainingClassActivity.this);
 		
 		blueColor = getResources().getColor(R.color.main_color_green);
 		blackColor = getResources().getColor(R.color.main_tab_textcolor);
@@ -106,45 +106,45 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		fragmentManager = getSupportFragmentManager();
 		
 		// Reuse fragments the ViewPager restored under its own tags
-		BaseFragment tempFrag = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:0");
+		BaseFragment restoredFragment = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:0");
 		// The list index must equal the page position, because onActivityResult picks the fragment
 		// by the pager's current item.
-		if(tempFrag != null){
-			fragments.add(tempFrag);
+		if(restoredFragment != null){
+			fragments.add(restoredFragment);
 		} else{
 			fragments.add(new TrainingClassListFragment());
 		}
 		
-		tempFrag = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:1");
-		if(tempFrag != null){
-			fragments.add(tempFrag);
+		restoredFragment = (BaseFragment)fragmentManager.findFragmentByTag("android:switcher:2131361913:1");
+		if(restoredFragment != null){
+			fragments.add(restoredFragment);
 		} else{
 			fragments.add(new BestNewFragment());
 		}
 		
-		viewPager3 = (ViewPager) findViewById(R.id.viewPager_vp);
+		viewPager = (ViewPager) findViewById(R.id.viewPager_vp);
 		pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments);
-		viewPager3.setAdapter(pagerAdapter);
-		viewPager3.setCurrentItem(0);
-		viewPager3.setOnPageChangeListener(this);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(this);
 		
-		setViewPager(viewPager3);
+		setViewPager(viewPager);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Only a drag sets active, and selecting a page clears it again.
-		if (ViewPager.SCROLL_STATE_DRAGGING == arg0) {
+		if (ViewPager.SCROLL_STATE_DRAGGING == state) {
     		active = true;
     	}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Changing page hides and empties the search box and drops its focus, so a query typed on
 		// one tab does not carry over to the other.
 		active = false;
@@ -157,8 +157,8 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		if(searchEdit.isFocusable()) {
 			searchEdit.setFocusable(false);
 		}
-		updateTabColors(arg0);
-		viewPager3.setCurrentItem(arg0);
+		updateTabColors(position);
+		viewPager.setCurrentItem(position);
 	}
 	
 	/**
@@ -185,7 +185,7 @@ public class TrainingClassActivity extends BaseFragmentActivity implements ViewP
 		if(fragments != null){
 			// The result goes only to the visible page, and only if that fragment implements
 			// ActionListener. The super call still runs afterwards in every case.
-			Fragment fragment =  fragments.get(viewPager3.getCurrentItem());
+			Fragment fragment =  fragments.get(viewPager.getCurrentItem());
 			if(fragment instanceof BaseFragmentActivity.ActionListener){
 				fragment.onActivityResult(requestCode, resultCode, data);
 			}

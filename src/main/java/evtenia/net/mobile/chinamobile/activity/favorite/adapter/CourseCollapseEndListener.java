@@ -27,7 +27,7 @@ class CourseCollapseEndListener
   }
 
   @Override
-  public void onAnimationEnd(Animation arg0)
+  public void onAnimationEnd(Animation animation)
   {
     LogUtils.logDebug("onAnimationEnd:" + this.position);
 
@@ -48,18 +48,18 @@ class CourseCollapseEndListener
     this.adapter.pageListener.loadedCount = 0;
 
     // 0 is View.VISIBLE.
-    this.adapter.pageListener.getLoadingView().setVisibility(0);
+    this.adapter.pageListener.getLoadingView().setVisibility(View.VISIBLE);
 
     this.adapter.pageListener.requestCourses("");
   }
 
   @Override
-  public void onAnimationRepeat(Animation arg0)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation arg0)
+  public void onAnimationStart(Animation animation)
   {
   }
 }

@@ -8,8 +8,8 @@ import evtenia.net.mobile.chinamobile.view.PullToRefreshLayout;
 class FavoriteRefreshListener implements PullToRefreshLayout.PullRefreshCallback{
 	final FavoriteInfoFragment owner;
 	
-	FavoriteRefreshListener(FavoriteInfoFragment f){
-		owner = f;
+	FavoriteRefreshListener(FavoriteInfoFragment fragment){
+		owner = fragment;
 	}
 	
 	@Override
@@ -33,13 +33,13 @@ class FavoriteRefreshListener implements PullToRefreshLayout.PullRefreshCallback
 			owner.requestCourses("");
 
 		} else {
-			pullToRefreshLayout.finishRefresh(0);
+			pullToRefreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 
 		}
 	}
 
 	@Override
-	public void onStateChanged(int paramInt) {
+	public void onStateChanged(int state) {
 		
 	}
 }

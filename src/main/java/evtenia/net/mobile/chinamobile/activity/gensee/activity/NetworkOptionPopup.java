@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class NetworkOptionPopup extends PopupWindow {
     public static String currentIdcName;
 
 
-    public NetworkOptionPopup(Activity context, RtSdk mRtSdk, View.OnClickListener itemsOnClick) {
+    public NetworkOptionPopup(Activity context, RtSdk rtSdk, View.OnClickListener itemsOnClick) {
         super(context);
 
         LayoutInflater inflater = (LayoutInflater) context
@@ -44,9 +45,9 @@ public class NetworkOptionPopup extends PopupWindow {
         RadioGroup group = (RadioGroup) contentView.findViewById(R.id.gensee_network_rg);
         okLayout = (LinearLayout) contentView.findViewById(R.id.gensee_network_ok_ly);
 
-        String idcInfoId = mRtSdk.getCurIDC();
+        String idcInfoId = rtSdk.getCurIDC();
 
-        IDCInfo[] idcInfos = mRtSdk.getIDCs();
+        IDCInfo[] idcInfos = rtSdk.getIDCs();
         List<IDCInfo> list = new ArrayList<IDCInfo>();
         if (idcInfos != null && idcInfos.length > 0) {
             for (int i = 0; i < idcInfos.length; i++) {
@@ -59,13 +60,13 @@ public class NetworkOptionPopup extends PopupWindow {
         //动态创建
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                RadioButton rb = (RadioButton) inflater.inflate(R.layout.gensee_network_item, null);
-                rb.setText(list.get(i).getName());
+                RadioButton idcButton = (RadioButton) inflater.inflate(R.layout.gensee_network_item, null);
+                idcButton.setText(list.get(i).getName());
                 // The IDC id is kept as the button's tag, next to its displayed name.
-                rb.setTag(list.get(i).getId());
-                group.addView(rb);
+                idcButton.setTag(list.get(i).getId());
+                group.addView(idcButton);
                 if (idcInfoId.equals(list.get(i).getId())) {
-                    rb.setChecked(true);
+                    idcButton.setChecked(true);
                 }
             }
         }
@@ -82,6 +83,6 @@ public class NetworkOptionPopup extends PopupWindow {
         this.setAnimationStyle(R.style.course_sort_popwindow_anim_style);
         // A non-null background lets outside touches dismiss the popup. Colour 0 keeps it fully
         // transparent.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

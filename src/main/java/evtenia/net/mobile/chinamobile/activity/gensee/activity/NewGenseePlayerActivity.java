@@ -142,13 +142,13 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	public boolean fullScreenToggled, autoRotate = true, idcSwitched, qaClearPending;
 	public boolean hasError;
 	ChapterInfo courseVersion;
-	VotePopup chapterItem;
-	RollCallPopup chatSettings;
+	VotePopup votePopup;
+	RollCallPopup rollCallPopup;
 	private PlayerOptionPopup moreMenu;
-	NetworkOptionPopup shareDialog;
+	NetworkOptionPopup networkOptionPopup;
 	GenseeService genseeService;
 	private ServiceConnection serviceConnection = new GenseeServiceConnection(this);
-	Handler handler2 = new PlayerMessageHandler(this);
+	Handler playerHandler = new PlayerMessageHandler(this);
 	private Timer timer;
 	long activeVideoId = 0L;
 	long lastVideoId = 0L;
@@ -172,7 +172,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	private HttpRequest2 courseLoader;
 	private PowerManager powerManager = null;
 	private PowerManager.WakeLock wakeLock = null;
-	private MlsApplication app3;
+	private MlsApplication application;
 	private String chatSuffix = "";
 	private LayoutParams videoLayoutParams = null;
 	private int videoHeight;
@@ -188,13 +188,13 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	private RelativeLayout reloadButtonLayout;
 	public android.support.v4.app.FragmentManager fragmentManager;
 	private String stateFlag = "0";
-	SharedPreferences prefs2;
+	SharedPreferences prefs;
 	boolean pauseFlag = false;
 
 	private int currentTab = 0;
 
 	List<VoteGroup> voteGroups = new ArrayList<>();
-	List<VotePopup> chapters = new ArrayList<>();
+	List<VotePopup> votePopups = new ArrayList<>();
 
 	@Override
 	public void showSessionOvertime() {
@@ -261,21 +261,21 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		if (activeVideoId == 0L) {
 			if (liveodActive) {
 				rtSdk.displayVideo(9151314442816847872L, null);
-				handler2.sendEmptyMessage(4);
+				playerHandler.sendEmptyMessage(4);
 			} else if(asActive){
 				rtSdk.unDisplayVideo(activeVideoId, null);
-				handler2.sendEmptyMessage(4);
+				playerHandler.sendEmptyMessage(4);
 			}else if(!videoStopped){
-				handler2.sendEmptyMessage(9);
+				playerHandler.sendEmptyMessage(9);
 			}
 		} else if (asActive) {
 			rtSdk.unDisplayVideo(activeVideoId, null);
-			handler2.sendEmptyMessage(4);
+			playerHandler.sendEmptyMessage(4);
 		} else if (!videoStopped) {
 			LogUtils.logDebug("activeId:" + activeVideoId);
 			if (userId != activeVideoId) {
 				rtSdk.displayVideo(activeVideoId, null);
-				handler2.sendEmptyMessage(4);
+				playerHandler.sendEmptyMessage(4);
 			}
 		}
 		rtSdk.audioOpenSpeaker(new IgnoredTaskCallback(this));
@@ -293,18 +293,18 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		// A full wake lock keeps the screen on during playback, between onResume and onPause.
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 
-		if (prefs2 == null) {
-			prefs2 = getSharedPreferences("data", Context.MODE_PRIVATE);
+		if (prefs == null) {
+			prefs = getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
 		liveId = getIntent().getLongExtra("liveId", 0L);
 
 		isLive = getIntent().getBooleanExtra("isLive", false);
 		courseVersion = (ChapterInfo) getIntent().getSerializableExtra("ver");
-		app3 = (MlsApplication) getApplicationContext();
+		application = (MlsApplication) getApplicationContext();
 
 		// Appended to the nickname when joining, e.g. "nick" plus "(user)" gives "nick(user)".
-		chatSuffix = "(" + app3.getUserInfo().getUserName() + ")";
+		chatSuffix = "(" + application.getUserInfo().getUserName() + ")";
 
 		liveDetail = new CourseInfo();
 		initLoadingViews();
@@ -313,7 +313,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		// Network type -1 skips the request and posts message 11 directly.
 		if(MlsApplication.instance.getNetworkType() == -1){
 			ToastHelper.showToast(R.string.network_error);
-			handler2.sendEmptyMessage(11);
+			playerHandler.sendEmptyMessage(11);
 		}else {
 			loadCourseOnce();
 		}
@@ -327,10 +327,10 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		registerNetReceiver();
 
 		// 注册来电话监听
-		TelephonyManager tManager = (TelephonyManager) this
+		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		phoneCallListener = new PhoneCallListener();
-		tManager.listen(phoneCallListener,
+		telephonyManager.listen(phoneCallListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
@@ -457,7 +457,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		dragVideoLayout = (LinearLayout) findViewById(R.id.gensee_drag_video_ly);
 		dragView.setVisibility(View.INVISIBLE);
 		dragCloseImage = (ImageView) findViewById(R.id.gensee_drag_video_close_img);
-		localVideoView.setOrientation(1);
+		localVideoView.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 		dragView.setViews(dragVideoLayout, dragCloseImage);
 		dragCloseImage.setOnClickListener(this);
 		layoutDragView();
@@ -481,7 +481,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		dragVideoLayout.setLayoutParams(layoutParams);
 	}
 	final void notifyVideoLeft() {
-		handler2.sendEmptyMessage(17);
+		playerHandler.sendEmptyMessage(17);
 	}
 
 	/** 初始化视频、文档、评论、聊天和问答的fragment */
@@ -553,12 +553,12 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 				int index = courseUrl.lastIndexOf("/");
 				number = courseUrl.substring(index + 1);
 			}
-			nickName = app3.getUserInfo().getNickName();
+			nickName = application.getUserInfo().getNickName();
 			nickName += chatSuffix;
 			// The conference user id is the app user id offset by 1000000000, e.g. app user 42
 			// joins as 1000000042. The same value is compared with activeVideoId and lastVideoId
 			// so that this user's own camera stream is never requested for display.
-			userId = 1000000000L + app3.getUserInfo().getUserId();
+			userId = 1000000000L + application.getUserInfo().getUserId();
 			if (!"".equals("live-room.example") && !"".equals(number)) {
 				// The previous RtComp has its callback cleared before it is replaced, so it can no
 				// longer report into this activity once the new one is initialised.
@@ -648,7 +648,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			messageRemindView.setVisibility(View.GONE);
 			if(MlsApplication.instance.getNetworkType() == -1){  //网络没连接
 				ToastHelper.showToast(R.string.network_error);
-				handler2.sendEmptyMessage(11);
+				playerHandler.sendEmptyMessage(11);
 			}else{
 				courseRequested = false;
 				loadCourseOnce();
@@ -728,8 +728,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	}
 
 	final void dismissShareDialog() {
-		if (shareDialog != null) {
-			shareDialog.dismiss();
+		if (networkOptionPopup != null) {
+			networkOptionPopup.dismiss();
 		}
 	}
 
@@ -760,7 +760,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			selectTab(1);
 			this.docFrame.setVisibility(View.VISIBLE);
 			this.chatFrame.setVisibility(View.GONE);
-			handler2.sendEmptyMessage(14);
+			playerHandler.sendEmptyMessage(14);
 		}else{
 			docVisible = true;
 			docTabText.setText("文档");
@@ -780,7 +780,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			docFrame.setLayoutParams(docLayout);
 			selectTab(1);
 			this.chatFrame.setVisibility(View.GONE);
-			handler2.sendEmptyMessage(14);
+			playerHandler.sendEmptyMessage(14);
 		}
 
 	}
@@ -788,7 +788,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		handler2.sendEmptyMessage(14);
+		playerHandler.sendEmptyMessage(14);
 		dragVideoLayout.setVisibility(View.INVISIBLE);
 		dragView.setVisibility(View.INVISIBLE);
 		// The layout depends on videoMode, docVisible and the new orientation. The floating
@@ -837,7 +837,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			if (broadcastLayout.getVisibility() == View.VISIBLE) {
 				broadcastLayout.setVisibility(View.GONE);
 			}
-			localVideoView.setOrientation(2);
+			localVideoView.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
 			landscape = true;
 			if(cameraOpen){
 				dragVideoLayout.setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			}
 		}else{
 			moreButton.setVisibility(View.VISIBLE);
-			localVideoView.setOrientation(1);
+			localVideoView.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 			if(cameraOpen){
 				dragView.setVisibility(View.VISIBLE);
 				dragVideoLayout.setVisibility(View.VISIBLE);
@@ -1079,14 +1079,14 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		courseLoader.runAsync(this);
 	}
 	@Override
-	public void onSuccess(byte[] t) {
-		if(t==null){
+	public void onSuccess(byte[] data) {
+		if(data==null){
 			LogUtils.logError("课程读取失败！！！");
-			handler2.sendEmptyMessage(11);
+			playerHandler.sendEmptyMessage(11);
 		}else{
 			ReviewProto.LiveInfoResponse liveInfoResponse = null;
 			try {
-			liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(t);
+			liveInfoResponse = ReviewProto.LiveInfoResponse.parseFrom(data);
 			onSessionError(liveInfoResponse.getHeader());
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
@@ -1094,7 +1094,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			}
 			if (liveInfoResponse == null) {
 				LogUtils.logError("课程读取失败！！！");
-				handler2.sendEmptyMessage(11);
+				playerHandler.sendEmptyMessage(11);
 			} else {
 				// Header code 1 fills liveDetail, forwards it to the comment fragment (status 0)
 				// and posts message 10. Any other code posts message 11. A null or unparsable body
@@ -1125,12 +1125,12 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 				    // The course file list is replaced only when the response has items. An empty
 				    // or missing list keeps whatever liveDetail held before.
 				    if(items != null && !items.isEmpty()){
-				    	for(ClassItemProto.ClassItem i : items){
-				    		CourseFile f = new CourseFile();
-				    		f.setName(i.getName());
-				    		f.setPath(i.getPath());
-				    		f.setIndex(i.getIndex());
-				    		files.add(f);
+				    	for(ClassItemProto.ClassItem item : items){
+				    		CourseFile courseFile = new CourseFile();
+				    		courseFile.setName(item.getName());
+				    		courseFile.setPath(item.getPath());
+				    		courseFile.setIndex(item.getIndex());
+				    		files.add(courseFile);
 				    	}
 				    	liveDetail.setCourseFiles(files);
 				    }
@@ -1138,9 +1138,9 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("liveDetail", liveDetail);
 					onDataTransfer(bundle, 0, 0);
-					handler2.sendEmptyMessage(10);
+					playerHandler.sendEmptyMessage(10);
 				} else {
-					handler2.sendEmptyMessage(11);
+					playerHandler.sendEmptyMessage(11);
 				}
 			}
 		}
@@ -1149,12 +1149,12 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 
 	@Override
 	public void enterOfflineMode() {
-		handler2.sendEmptyMessage(11);
+		playerHandler.sendEmptyMessage(11);
 	}
 
 	@Override
 	public void onCancelled() {
-		handler2.sendEmptyMessage(11);
+		playerHandler.sendEmptyMessage(11);
 	}
 
 	/** 与碎片间的数据传递实现 */
@@ -1199,9 +1199,9 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		// The listener list is reached through the class, so this activity stays referenced from
 		// it until it is removed here.
 		NetBroadcastReceiver.listeners.remove(this);
-		TelephonyManager tManager = (TelephonyManager) this
+		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		tManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+		telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -1218,8 +1218,8 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	public boolean isDocVisible() {
 		return docVisible;
 	}
-	public List<VotePopup> getChapters(){
-		return chapters;
+	public List<VotePopup> getVotePopups(){
+		return votePopups;
 	}
 	public List<VoteGroup> getVoteGroups(){
 		return voteGroups;
@@ -1299,7 +1299,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			Message msg = new Message();
 			msg.arg1 = duration;
 			msg.what = 12;
-			handler2.sendMessage(msg);
+			playerHandler.sendMessage(msg);
 		}
 	}
 	@Override
@@ -1313,7 +1313,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = state;
-		handler2.sendMessage(msg);
+		playerHandler.sendMessage(msg);
 	}
 	@Override
 	public void onRoomLock(boolean status) {
@@ -1535,14 +1535,14 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 						LogUtils.logDebug("activeId :" + activeVideoId);
 						if (lastVideoId != userId) {
 							rtSdk.displayVideo(lastVideoId, null);
-							handler2.sendEmptyMessage(4);
+							playerHandler.sendEmptyMessage(4);
 						}
 					}
 				} else {
 					activeVideoId = 0L;
 					if (roomJoined) {
 						rtSdk.unDisplayVideo(lastVideoId, null);
-						handler2.sendEmptyMessage(9);
+						playerHandler.sendEmptyMessage(9);
 					}
 				}
 			} else {
@@ -1644,7 +1644,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			notifyVideoLeft();
 		} else {
 			rtSdk.unDisplayVideo(lastVideoId, null);
-			handler2.sendEmptyMessage(9);
+			playerHandler.sendEmptyMessage(9);
 		}
 	}
 	@Override
@@ -1703,7 +1703,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			if (activeVideoId != 0L) {
 				rtSdk.displayVideo(activeVideoId, null);
 			} else {
-				handler2.sendEmptyMessage(9);
+				playerHandler.sendEmptyMessage(9);
 			}
 		}
 	}
@@ -1744,19 +1744,19 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 	@Override
 	public void onVotePublish(VoteGroup voteGroup) {
 		// Each published vote is kept and also sent with message 15 as its obj. Results post
-		// message 15 without an object, and only while chapters is empty.
+		// message 15 without an object, and only while votePopups is empty.
 		voteGroups.add(voteGroup);
-		final Message msg1 = new Message();
-		msg1.what = 15;
-		msg1.obj = voteGroup;
-		handler2.sendMessage(msg1);
+		final Message msg = new Message();
+		msg.what = 15;
+		msg.obj = voteGroup;
+		playerHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onVotePublishResult(VoteGroup voteGroup) {
 		voteGroups.add(voteGroup);
-		if (chapters.size() == 0) {
-			handler2.sendEmptyMessage(15);
+		if (votePopups.size() == 0) {
+			playerHandler.sendEmptyMessage(15);
 		}
 	}
 
@@ -1779,7 +1779,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			if ((activeVideoId != 0L) && (activeVideoId != this.userInfo.getId())) {
 				rtSdk.displayVideo(activeVideoId, null);
 			} else {
-				handler2.sendEmptyMessage(9);
+				playerHandler.sendEmptyMessage(9);
 			}
 		}
 		liveodActive = false;
@@ -1816,15 +1816,15 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 			if ((activeVideoId != 0L) && (activeVideoId != this.userInfo.getId())) {
 				rtSdk.displayVideo(activeVideoId, null);
 			} else {
-				handler2.sendEmptyMessage(9);
+				playerHandler.sendEmptyMessage(9);
 			}
 		}
 		liveodActive = false;
 	}
 	private void registerNetReceiver() {
-		final IntentFilter mFilter = new IntentFilter(
+		final IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(netReceiver, mFilter);
+		registerReceiver(netReceiver, filter);
 	}
 	private void unregisterNetReceiver() {
 		unregisterReceiver(netReceiver);
@@ -1846,7 +1846,7 @@ public class NewGenseePlayerActivity extends BaseFragmentActivity implements Vie
 		} else if (MlsApplication.networkState == 2) {
 			if (stateFlag.equals("1")) {
 				stateFlag = "2";
-				if (!prefs2.getString(CacheKeys.infoWifiPlayKey, "0").equals(
+				if (!prefs.getString(CacheKeys.infoWifiPlayKey, "0").equals(
 						"1")) {
 					if (AppConfig.isPushEnabled && roomReady) {
 						showPlayConfirmDialog();

@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.gensee.activity;
 
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 
 import com.gensee.routine.IDCInfo;
@@ -18,8 +19,8 @@ import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 class ToolbarClickListener implements View.OnClickListener {
     final NewGenseePlayerActivity activity;
 
-    ToolbarClickListener(NewGenseePlayerActivity newGenseePlayerActivity) {
-        this.activity = newGenseePlayerActivity;
+    ToolbarClickListener(NewGenseePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -35,10 +36,10 @@ class ToolbarClickListener implements View.OnClickListener {
                 // If there is no IDC list, a toast is shown and the menu stays open. This early
                 // return has to call onClickEventExit itself because it skips the call at the end.
                 if (idcInfos != null && idcInfos.length != 0) {
-                    this.activity.shareDialog = new NetworkOptionPopup(this.activity, this.activity.rtSdk, new NetworkDialogClickListener(this));
-                    // 17 is Gravity.CENTER. The popup is kept in shareDialog so
+                    this.activity.networkOptionPopup = new NetworkOptionPopup(this.activity, this.activity.rtSdk, new NetworkDialogClickListener(this));
+                    // The popup is kept in networkOptionPopup so
                     // NetworkDialogClickListener can read the selected IDC name.
-                    this.activity.shareDialog.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), 17, 0, 0);
+                    this.activity.networkOptionPopup.showAtLocation((View) this.activity.findViewById(R.id.keyboardRelativeLayout), Gravity.CENTER, 0, 0);
                     this.activity.dismissMoreMenu();
                     break;
                 }
@@ -52,17 +53,17 @@ class ToolbarClickListener implements View.OnClickListener {
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
-                String str = null;
+                String shareText = null;
                 try {
                     // The regex removes every whitespace character, so "a b\nc" becomes "abc". If
-                    // this block throws, str is still null when it reaches the share call.
-                    byte[] gbks = this.activity.liveDetail.getShareContent().getBytes("UTF-8");
-                    str = new String(gbks, "UTF-8");
-                    str = str.replaceAll("\\s*|\t|\r|\n", "");
+                    // this block throws, shareText is still null when it reaches the share call.
+                    byte[] utf8Bytes = this.activity.liveDetail.getShareContent().getBytes("UTF-8");
+                    shareText = new String(utf8Bytes, "UTF-8");
+                    shareText = shareText.replaceAll("\\s*|\t|\r|\n", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ShareUtils.share(false, str, this.activity.liveDetail.getShareTitle().replaceAll(" ", ""), "http://" + AppConfig.serverDomain + this.activity.liveDetail.getShareUrl(), this.activity.getApplicationContext(), "http://" + AppConfig.serverDomain + "/ilearn/en/cst/jsp/f/tmpFunction/scan_code.jsp?jHowShow=I&jTitle=" + Uri.encode(str) + "&jumpType=L&jModuleId=" + this.activity.liveId);
+                ShareUtils.share(false, shareText, this.activity.liveDetail.getShareTitle().replaceAll(" ", ""), "http://" + AppConfig.serverDomain + this.activity.liveDetail.getShareUrl(), this.activity.getApplicationContext(), "http://" + AppConfig.serverDomain + "/ilearn/en/cst/jsp/f/tmpFunction/scan_code.jsp?jHowShow=I&jTitle=" + Uri.encode(shareText) + "&jumpType=L&jModuleId=" + this.activity.liveId);
                 break;
             default:
                 break;

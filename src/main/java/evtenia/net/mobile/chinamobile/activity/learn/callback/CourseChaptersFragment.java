@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.learn.callback;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -68,7 +69,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 	private MlsApplication application;
 	private String sdcardPath;
 	private String playFlag = "";
-	private HttpRequest2 requestTask3 = null;
+	private HttpRequest2 courseDetailRequest = null;
 	private List<evtenia.net.mobile.chinamobile.model.chapter.Chapter> chapters = new ArrayList<evtenia.net.mobile.chinamobile.model.chapter.Chapter>();
 	private SharedPreferences prefs = null;
 	private ArrayList<TreeElementBean> chapterItems = new ArrayList<TreeElementBean>();
@@ -104,7 +105,7 @@ public class CourseChaptersFragment extends BaseFragment implements
 		courseActivity = (CourseDetailActivity) getActivity();
 		initServices();
 		if (prefs == null) {
-			prefs = courseActivity.getSharedPreferences("data", 0);
+			prefs = courseActivity.getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
 
 		// A fresh start copies course, detailType and onlineFlag from the activity; a restore
@@ -124,20 +125,20 @@ public class CourseChaptersFragment extends BaseFragment implements
 		// including null; otherwise the detail is requested from the network.
 		if (courseCache.isFinished(course.getCourseId()
 				.longValue()) || !"".equals(onlineFlag)) {
-			Course crs = this.courseApi.getCourseInfo(course.getCourseId());
-			course.setUserCourseId(crs.getUserCourseId());
-			course.setCourseType(crs.getCourseType());
-			course.setResourceId(crs.getResourceId());
-			course.setStudyCount(crs.getStudyCount());
-			course.setScore(crs.getScore());
-			course.setCredit(crs.getCredit());
+			Course storedCourse = this.courseApi.getCourseInfo(course.getCourseId());
+			course.setUserCourseId(storedCourse.getUserCourseId());
+			course.setCourseType(storedCourse.getCourseType());
+			course.setResourceId(storedCourse.getResourceId());
+			course.setStudyCount(storedCourse.getStudyCount());
+			course.setScore(storedCourse.getScore());
+			course.setCredit(storedCourse.getCredit());
 			course.setGroupFlag("1");
-			course.setImagePath(crs.getImagePath());
-			course.setTitle(crs.getTitle());
-			course.setFavorites(crs.isFavorites());
-			course.setDuration(crs.getDuration());
-			course.setValidDate(crs.getValidDate());
-			course.setImageUrl(crs.getImagePath());
+			course.setImagePath(storedCourse.getImagePath());
+			course.setTitle(storedCourse.getTitle());
+			course.setFavorites(storedCourse.isFavorites());
+			course.setDuration(storedCourse.getDuration());
+			course.setValidDate(storedCourse.getValidDate());
+			course.setImageUrl(storedCourse.getImagePath());
 
 			// One bundle is reused, so each later transfer also carries the keys put before it;
 			// the code 4 call still holds "simpleintroduction", "isRegistered" and "favorites".
@@ -222,10 +223,10 @@ public class CourseChaptersFragment extends BaseFragment implements
 			}
 
 			CourseRequest request = builder.build();
-			requestTask3 = new HttpRequest2(AppConfig.courseDetailUrl, null);
-			requestTask3.setRequestData(request.toByteArray());
-			requestTask3.setListener(this);
-			requestTask3.start((CourseDetailActivity) getActivity());
+			courseDetailRequest = new HttpRequest2(AppConfig.courseDetailUrl, null);
+			courseDetailRequest.setRequestData(request.toByteArray());
+			courseDetailRequest.setListener(this);
+			courseDetailRequest.start((CourseDetailActivity) getActivity());
 		} catch (Exception e) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("loadingState", -1);
@@ -611,9 +612,9 @@ public class CourseChaptersFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		if (requestTask3 != null) {
+		if (courseDetailRequest != null) {
 			// Cancels any detail request still pending.
-			requestTask3.cancel();
+			courseDetailRequest.cancel();
 		}
 		super.onDestroy();
 	}

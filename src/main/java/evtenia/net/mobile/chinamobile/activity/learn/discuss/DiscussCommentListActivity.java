@@ -87,7 +87,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
     private TextView errorText;
     
     XListView commentListView;
-	Date lastRefreshDISDat;
+	Date lastRefreshDate;
 	CommentListAdapter commentAdapter;
     float density;
     /**
@@ -155,9 +155,9 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
         LayoutInflater inflater = LayoutInflater.from(this);
 
         loadingView = (FrameLayout) inflater.inflate(R.layout.clock_loading_layout, null);
-        // -1 is RelativeLayout.TRUE, so the loading clock is centered. This params object belongs
+        // The loading clock is centered. This params object belongs
         // to the loading view only.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         xlistLayout.addView(loadingView, layoutParams);
 
         // The loading and error views sit on top of the list in xlistLayout. Only their visibility
@@ -322,8 +322,8 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
         commentAdapter.notifyDataSetChanged();
         // Marks the end of paging once all comments are loaded, e.g. 20 shown of a total of 20.
         commentListView.setNoMoreData(commentAdapter.getCount() >= totalCount);
-        lastRefreshDISDat = new Date();
-        commentListView.setRefreshTime(DateUtils.formatDateTime(lastRefreshDISDat));
+        lastRefreshDate = new Date();
+        commentListView.setRefreshTime(DateUtils.formatDateTime(lastRefreshDate));
     }
 
     /**
@@ -365,10 +365,10 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
     }
 
     /**
-     * keyword is parsed as the page size. A non-numeric value throws, which is caught below and
+     * pageSize is parsed as a number. A non-numeric value throws, which is caught below and
      * shows the error view.
      */
-    public void requestComments(String source, String keyword, String prevPage) {
+    public void requestComments(String page, String pageSize, String filter) {
         try {
             loading = true;
             ReplyRequest.Builder request = ReplyRequest.newBuilder();
@@ -381,15 +381,15 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                 request.setStart(commentList.size() + 1);
             }
 
-            request.setPageSize(Integer.parseInt(keyword));
-            request.setFilter(prevPage);
+            request.setPageSize(Integer.parseInt(pageSize));
+            request.setFilter(filter);
             request.setFlag(0);
             ReplyRequest req = request.build();
             requestTask = new HttpRequest2(AppConfig.commentsListUrl, null);
             requestTask.setBody(req.toByteArray());
             requestTask.setCallback(this);
             requestTask.runAsync(this);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             loading = false;
             showErrorView();
             return;
@@ -402,12 +402,12 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
         if (result != null) {
             try {
             	
-            	CommentListResponse rsps = CommentListResponse.parseFrom(result);
-                ResponseHeader localResponseHeader = rsps.getHeader();
+            	CommentListResponse response = CommentListResponse.parseFrom(result);
+                ResponseHeader header = response.getHeader();
                  // Session errors are handled before the result code is looked at.
-                 onSessionError(localResponseHeader);
+                 onSessionError(header);
 
-                if (localResponseHeader.getCode() == 1) {
+                if (header.getCode() == 1) {
                     // Clears again on the first page, so comments that arrived before this
                     // response are not kept.
                     if (currentPage == 1) {
@@ -416,13 +416,13 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                         totalCount = 0;
                         commentAdapter.notifyDataSetChanged();
                     }
-                    totalCount = rsps.getTotal();
-                    for (CommentInfo commentInfo : rsps.getCommentsList()) {
+                    totalCount = response.getTotal();
+                    for (CommentInfo commentInfo : response.getCommentsList()) {
                     	CommentItem commentItem = new CommentItem();
                         commentItem.setId(commentInfo.getId());
                         commentItem.setContent(commentInfo.getContent());
                         commentItem.setImageUrls(CommonUtils.extractImageUrls(commentInfo.getContent()));
-                        commentItem.setContentHtml(CommonUtils.formatContent(commentInfo.getContent()));
+                        commentItem.setContentHtml(CommonUtils.removeImageTags(commentInfo.getContent()));
                         commentItem.setThumbnailUrls(CommonUtils.toThumbnailUrls(commentItem.getImageUrls()));
                         
                         // Only self-closing img tags (ending in "/>") become the placeholder.
@@ -444,7 +444,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
                         commentItem.setReplyCount(commentInfo.getReplyCount());
 
                         // the quote is stored as "name#content"
-                        if (!CommonUtils.isEmpty(commentInfo.getQuote())) {
+                        if (!CommonUtils.isBlank(commentInfo.getQuote())) {
                             // The quote is split at the first '#'. A quote without '#' makes
                             // substring throw, which lands in the catch and shows the error view.
                             commentItem.setQuoteName(commentInfo.getQuote().substring(0, commentInfo.getQuote().indexOf("#")));
@@ -530,7 +530,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 asks for a reload of the list, which is skipped while a request is
         // running.
-        if (resultCode == 1) {
+        if (resultCode == Activity.RESULT_FIRST_USER) {
             if (!loading) {
                 refreshComments();
             }
@@ -581,7 +581,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
 		outState.putString("theLarge", largeImageUrl);
 		outState.putString("theThumbnail", thumbnailUrl);
 		outState.putBoolean("isLoading", loading);
-		outState.putSerializable("mDate", lastRefreshDISDat);
+		outState.putSerializable("mDate", lastRefreshDate);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -603,7 +603,7 @@ public class DiscussCommentListActivity extends BaseActivity implements Response
 			largeImageUrl = savedInstanceState.getString("theLarge");
 			thumbnailUrl = savedInstanceState.getString("theThumbnail");
 			loading = savedInstanceState.getBoolean("isLoading");
-			lastRefreshDISDat = (Date)savedInstanceState.getSerializable("mDate");
+			lastRefreshDate = (Date)savedInstanceState.getSerializable("mDate");
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}

@@ -16,12 +16,12 @@ class DownVoteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
-        // If replyCounter already holds a vote, up and down both only show a toast. "0" marks a
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        // If currentTopic already holds a vote, up and down both only show a toast. "0" marks a
         // down vote.
-        if (activity.replyCounter.isVoted()) {
+        if (activity.currentTopic.isVoted()) {
             Toast.makeText(activity.context, R.string.topic_detail_is_up_down, Toast.LENGTH_SHORT).show();
         } else {
             activity.showWaitDialog(R.string.submit_data);

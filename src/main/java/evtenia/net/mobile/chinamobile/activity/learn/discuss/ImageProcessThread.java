@@ -3,10 +3,12 @@ package evtenia.net.mobile.chinamobile.activity.learn.discuss;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,9 +73,9 @@ class ImageProcessThread extends Thread {
                 failHandler.sendEmptyMessage(0);
                 return;
             }
-            if (MlsApplication.isSdkAtLeast(7)) {
+            if (MlsApplication.isSdkAtLeast(Build.VERSION_CODES.ECLAIR_MR1)) {
                 String uploadName = FileUtils.getFileName(activity.largeImagePath);
-                bitmap = ImageUtils.loadMediaThumbnail(activity, uploadName, 3);
+                bitmap = ImageUtils.loadMediaThumbnail(activity, uploadName, MediaStore.Images.Thumbnails.MICRO_KIND);
             }
             // Fallback decode, bounded to 100x100, used when no bitmap came from the first
             // attempt.
@@ -87,13 +89,13 @@ class ImageProcessThread extends Thread {
         }
 
         if (bitmap != null) {
-            String OSChinaPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OSChina/Camera/";
-            File f = new File(OSChinaPath);
-            if (!f.exists()) {
-                f.mkdirs();
+            String cameraDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OSChina/Camera/";
+            File dir = new File(cameraDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             String uploadName = FileUtils.getFileName(activity.largeImagePath);
-            String path = OSChinaPath + uploadName;
+            String path = cameraDir + uploadName;
             // A file already named thumb_ in the cache folder is used as is, so no thumb_thumb_
             // copy appears.
             if (uploadName.startsWith("thumb_") && new File(path).exists()) {
@@ -104,7 +106,7 @@ class ImageProcessThread extends Thread {
                 // reused, otherwise it is compressed anew. On IOException imageFile keeps its old
                 // value.
                 String thumbName = "thumb_" + uploadName;
-                activity.thumbnailPath = OSChinaPath + thumbName;
+                activity.thumbnailPath = cameraDir + thumbName;
                 if (new File(activity.thumbnailPath).exists()) {
                     activity.imageFile = new File(activity.thumbnailPath);
                 } else {

@@ -15,17 +15,17 @@ class ReplyCallback
   final DiscussTopicDetailActivity activity;
   final String type;
 
-  ReplyCallback(DiscussTopicDetailActivity paramDiscussTopicDetailActivity, String paramString)
+  ReplyCallback(DiscussTopicDetailActivity activity, String type)
   {
-    this.activity = paramDiscussTopicDetailActivity;
-    this.type = paramString;
+    this.activity = activity;
+    this.type = type;
   }
 
   @Override
   public void enterOfflineMode()
   {
     this.activity.dismissDialogs();
-    Toast.makeText(this.activity, "网络连接失败", 0).show();
+    Toast.makeText(this.activity, "网络连接失败", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -35,38 +35,38 @@ class ReplyCallback
   }
 
   @Override
-  public void onSuccess(byte[] paramArrayOfByte)
+  public void onSuccess(byte[] data)
   {
     this.activity.isLoading = false;
     this.activity.dismissDialogs();
-    if (paramArrayOfByte != null)
+    if (data != null)
     {
       try
       {
         // Only the header is read, so a VoteResponse parse is enough for this reply.
-        ResultProto.ResponseHeader localResponseHeader = VoteResponseProto.VoteResponse.parseFrom(paramArrayOfByte).getHeader();
-        this.activity.onSessionError(localResponseHeader);
-        if (localResponseHeader.getCode() == 1)
+        ResultProto.ResponseHeader header = VoteResponseProto.VoteResponse.parseFrom(data).getHeader();
+        this.activity.onSessionError(header);
+        if (header.getCode() == 1)
         {
-          Toast.makeText(this.activity, "成功", 0).show();
+          Toast.makeText(this.activity, "成功", Toast.LENGTH_SHORT).show();
           // The flag is set on both the activity and the topic model so later reads of either
           // agree.
           this.activity.replied = true;
-          this.activity.replyCounter.setReplied(true);
+          this.activity.currentTopic.setReplied(true);
           // "1" is an up vote, anything else a down vote
           if ("1".equals(this.type))
-            this.activity.upCountView.setText(String.valueOf(this.activity.replyCounter.getUpCount() + 1));
+            this.activity.upCountView.setText(String.valueOf(this.activity.currentTopic.getUpCount() + 1));
           else
-            this.activity.downCountView.setText(String.valueOf(this.activity.replyCounter.getDownCount() + 1));
+            this.activity.downCountView.setText(String.valueOf(this.activity.currentTopic.getDownCount() + 1));
         }
-        else if (localResponseHeader.getCode() == 0)
+        else if (header.getCode() == 0)
         {
-          Toast.makeText(this.activity, "失败", 0).show();
+          Toast.makeText(this.activity, "失败", Toast.LENGTH_SHORT).show();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         this.activity.dismissDialogs();
       }
     }

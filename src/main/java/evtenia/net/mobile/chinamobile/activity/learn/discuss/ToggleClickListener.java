@@ -12,21 +12,21 @@ class ToggleClickListener
 {
   final DiscussTopicDetailActivity activity;
 
-  ToggleClickListener(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  ToggleClickListener(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    NBSEventTraceEngine.onClickEventEnter(view, this);
     if (this.activity.switchType == 1)
     {
       // The detail is hidden (GONE) and the loading view shown (VISIBLE) until TopicDetailCallback
       // fills it again.
-      this.activity.detailLayout.setVisibility(8);
-      this.activity.loadingContainer.setVisibility(0);
+      this.activity.detailLayout.setVisibility(View.GONE);
+      this.activity.loadingContainer.setVisibility(View.VISIBLE);
       this.activity.loadTopicDetail();
     }
     else

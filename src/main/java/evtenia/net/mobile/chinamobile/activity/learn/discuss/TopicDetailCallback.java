@@ -8,7 +8,7 @@ import evtenia.net.mobile.chinamobile.model.TopicModel;
 import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 
 /**
- * Fills the topic header from the detail response. replyCounter becomes the topic model that the
+ * Fills the topic header from the detail response. currentTopic becomes the topic model that the
  * vote, post and comment-list screens read later.
  */
 class TopicDetailCallback
@@ -16,9 +16,9 @@ class TopicDetailCallback
 {
   final DiscussTopicDetailActivity activity;
 
-  TopicDetailCallback(DiscussTopicDetailActivity paramDiscussTopicDetailActivity)
+  TopicDetailCallback(DiscussTopicDetailActivity activity)
   {
-    this.activity = paramDiscussTopicDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -34,58 +34,58 @@ class TopicDetailCallback
   }
 
   @Override
-  public void onSuccess(byte[] paramArrayOfByte)
+  public void onSuccess(byte[] data)
   {
     // Cleared first so the refresh listeners can issue the next request even if parsing fails.
     this.activity.isLoading = false;
     this.activity.dismissDialogs();
-    if (paramArrayOfByte != null)
+    if (data != null)
     {
       try
       {
-        TopicDetailProto.TopicDetail localTopicDetailResponse = TopicDetailProto.TopicDetail.parseFrom(paramArrayOfByte);
-        ResultProto.ResponseHeader localResponseHeader = localTopicDetailResponse.getHeader();
+        TopicDetailProto.TopicDetail response = TopicDetailProto.TopicDetail.parseFrom(data);
+        ResultProto.ResponseHeader header = response.getHeader();
         // Runs on every parsed header, before the code is checked.
-        this.activity.onSessionError(localResponseHeader);
-        // Only code 1 carries a usable item; other codes leave replyCounter and the views
+        this.activity.onSessionError(header);
+        // Only code 1 carries a usable item; other codes leave currentTopic and the views
         // untouched.
-        if (localResponseHeader.getCode() == 1)
+        if (header.getCode() == 1)
         {
-          TopicProto.TopicItem localTopicItem = localTopicDetailResponse.getTopic();
-          this.activity.replyCounter = new TopicModel.Topic();
-          this.activity.replyCounter.setId(localTopicItem.getId());
-          this.activity.replyCounter.setZoneId(localTopicItem.getZoneId());
-          this.activity.replyCounter.setTrainId(localTopicItem.getTrainId());
-          this.activity.replyCounter.setTitle(localTopicItem.getTitle());
-          this.activity.replyCounter.setCreater(localTopicItem.getCreater());
-          this.activity.replyCounter.setCreateTime(localTopicItem.getCreateTime());
-          this.activity.replyCounter.setUpCount(localTopicItem.getUpCount());
-          this.activity.replyCounter.setDownCount(localTopicItem.getDownCount());
+          TopicProto.TopicItem item = response.getTopic();
+          this.activity.currentTopic = new TopicModel.Topic();
+          this.activity.currentTopic.setId(item.getId());
+          this.activity.currentTopic.setZoneId(item.getZoneId());
+          this.activity.currentTopic.setTrainId(item.getTrainId());
+          this.activity.currentTopic.setTitle(item.getTitle());
+          this.activity.currentTopic.setCreater(item.getCreater());
+          this.activity.currentTopic.setCreateTime(item.getCreateTime());
+          this.activity.currentTopic.setUpCount(item.getUpCount());
+          this.activity.currentTopic.setDownCount(item.getDownCount());
           // The item's image is a path relative to serverBaseUrl and is stored here as a full URL.
-          this.activity.replyCounter.setImageUrl(AppConfig.serverBaseUrl + localTopicItem.getImage());
-          this.activity.replyCounter.setContent(localTopicItem.getContent());
-          this.activity.replyCounter.setReplyCount(localTopicItem.getReplyCount());
-          this.activity.replyCounter.setReplied(localTopicItem.getReplied());
-          // The views are filled from replyCounter after it is fully set, since each one reads its
+          this.activity.currentTopic.setImageUrl(AppConfig.serverBaseUrl + item.getImage());
+          this.activity.currentTopic.setContent(item.getContent());
+          this.activity.currentTopic.setReplyCount(item.getReplyCount());
+          this.activity.currentTopic.setReplied(item.getReplied());
+          // The views are filled from currentTopic after it is fully set, since each one reads its
           // getter back.
-          this.activity.bitmapUtils.display(this.activity.topicImage, this.activity.replyCounter.getImageUrl());
-          this.activity.titleView.setText(this.activity.replyCounter.getTitle());
-          this.activity.nameView.setText(this.activity.replyCounter.getCreater());
+          this.activity.bitmapUtils.display(this.activity.topicImage, this.activity.currentTopic.getImageUrl());
+          this.activity.titleView.setText(this.activity.currentTopic.getTitle());
+          this.activity.nameView.setText(this.activity.currentTopic.getCreater());
           this.activity.showDetail();
-          this.activity.loadContentHtml(this.activity.replyCounter.getContent());
-          this.activity.commentCountView.setText(String.valueOf(this.activity.replyCounter.getReplyCount()));
-          this.activity.upCountView.setText(String.valueOf(this.activity.replyCounter.getUpCount()));
-          this.activity.downCountView.setText(String.valueOf(this.activity.replyCounter.getDownCount()));
+          this.activity.loadContentHtml(this.activity.currentTopic.getContent());
+          this.activity.commentCountView.setText(String.valueOf(this.activity.currentTopic.getReplyCount()));
+          this.activity.upCountView.setText(String.valueOf(this.activity.currentTopic.getUpCount()));
+          this.activity.downCountView.setText(String.valueOf(this.activity.currentTopic.getDownCount()));
         }
-        else if (localResponseHeader.getCode() == 10)
+        else if (header.getCode() == 10)
         {
         }
         this.activity.dismissDialogs();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // A parse or view failure is only logged; the dialogs are still dismissed.
-        localException.printStackTrace();
+        e.printStackTrace();
         this.activity.dismissDialogs();
       }
     }

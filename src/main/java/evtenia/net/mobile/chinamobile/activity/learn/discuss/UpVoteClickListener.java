@@ -16,12 +16,12 @@ class UpVoteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         
-        NBSEventTraceEngine.onClickEventEnter(v, this);
-        // A topic takes one vote: once replyCounter records one, both buttons only show a toast.
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        // A topic takes one vote: once currentTopic records one, both buttons only show a toast.
         // "1" marks an up vote.
-        if (activity.replyCounter.isVoted()) {
+        if (activity.currentTopic.isVoted()) {
             Toast.makeText(activity.context, R.string.topic_detail_is_up_down, Toast.LENGTH_SHORT).show();
         } else {
             activity.showWaitDialog(R.string.submit_data);

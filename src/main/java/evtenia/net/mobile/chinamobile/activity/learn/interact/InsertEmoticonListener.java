@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.interact;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,22 +33,22 @@ class InsertEmoticonListener implements AdapterView.OnItemClickListener {
         // an ACTION_DOWN KEYCODE_DEL (0, 67) event, and only when the text is not blank.
         if (position >= this.emoticonIds.length) {
             if ((position == 20) && (!CommonUtils.isBlank(this.activity.contentEdit.getText().toString()))) {
-                KeyEvent event = new KeyEvent(0, 67);
-                activity.contentEdit.onKeyDown(67, event);
+                KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+                activity.contentEdit.onKeyDown(KeyEvent.KEYCODE_DEL, event);
             }
             NBSEventTraceEngine.onItemClickExit();
             return;
         }
 
-        Drawable d = activity.getResources().getDrawable(this.emoticonIds[(position % this.emoticonIds.length)]);
+        Drawable drawable = activity.getResources().getDrawable(this.emoticonIds[(position % this.emoticonIds.length)]);
         // Every emoticon is drawn at a fixed 35x35 pixels.
-        d.setBounds(0, 0, 35, 35);
-        ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+        drawable.setBounds(0, 0, 35, 35);
+        ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
         // The span covers the whole name, so the text keeps the emoticon name while showing the
         // image. 33 is SPAN_EXCLUSIVE_EXCLUSIVE. emoticonNames needs at least as many entries as
         // emoticonIds.
         SpannableString ss = new SpannableString(this.emoticonNames[position].substring(0, this.emoticonNames[position].length()));
-        ss.setSpan(span, 0, this.emoticonNames[position].length(), 33);
+        ss.setSpan(span, 0, this.emoticonNames[position].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         activity.contentEdit.append(ss);
         NBSEventTraceEngine.onItemClickExit();
     }

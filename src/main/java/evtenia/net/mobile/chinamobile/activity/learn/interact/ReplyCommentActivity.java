@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -188,7 +189,7 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 		this.timeView.setText(createTime);
 
 		this.quoteView.getSettings().setJavaScriptEnabled(true);
-		this.quoteView.setBackgroundColor(0);
+		this.quoteView.setBackgroundColor(Color.TRANSPARENT);
 
 		this.loadQuote(content);
 
@@ -351,9 +352,9 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 	}
 
 	final void insertImage(String imgUrl, Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		bd.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-		ImageSpan span = new ImageSpan(bd, ImageSpan.ALIGN_BOTTOM);
+		BitmapDrawable drawable = new BitmapDrawable(bitmap);
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
 
 		String imageTags = "<img src='http://" + AppConfig.serverDomain
 				+ imgUrl + "'/>";
@@ -398,7 +399,7 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 			e.printStackTrace();
 			this.isSubmitting = false;
 			this.dismissDialogs();
-			Toast.makeText(ReplyCommentActivity.this, "失败", 0).show();
+			Toast.makeText(ReplyCommentActivity.this, "失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -412,13 +413,13 @@ public class ReplyCommentActivity extends BaseActivity implements ResponseCallba
 				VoteResponse response = VoteResponse.parseFrom(result);
 				ResponseHeader header = response.getHeader();
 				if (header.getCode() == 1) {
-					Toast.makeText(ReplyCommentActivity.this, "成功", 0).show();
+					Toast.makeText(ReplyCommentActivity.this, "成功", Toast.LENGTH_SHORT).show();
 					Intent data = new Intent();
 					data.putExtra("isreply", 1);
 					setResult(1, data);
 					this.finish();
 				} else if (header.getCode() == 0) {
-					Toast.makeText(ReplyCommentActivity.this, "失败", 0).show();
+					Toast.makeText(ReplyCommentActivity.this, "失败", Toast.LENGTH_SHORT).show();
 				}
 			}  catch (Exception e) {
 				e.printStackTrace();

@@ -141,9 +141,9 @@ public class TopicDetailActivity extends BaseActivity {
 		
 		
         
-    Intent i = getIntent();
-    topicId = i.getLongExtra("topicid", 0);
-    zoneId = i.getLongExtra("zoneid", 0);
+    Intent intent = getIntent();
+    topicId = intent.getLongExtra("topicid", 0);
+    zoneId = intent.getLongExtra("zoneid", 0);
     
     bitmapUtils = ((MlsApplication) this.getApplication()).getCourseBitmapUtils();
     context = this;
@@ -155,8 +155,8 @@ public class TopicDetailActivity extends BaseActivity {
 		DisplayMetrics metric = new DisplayMetrics();
 		density = getResources().getDisplayMetrics().density;
 
-        enterOfflineMode();
-        showLogoutDialog();
+        initStatusViews();
+        initHeader();
         initDetailViews();
         initFooter();
         initBadges();
@@ -169,7 +169,7 @@ public class TopicDetailActivity extends BaseActivity {
 	
 	
 	@SuppressLint("InflateParams")
-	private void enterOfflineMode() {
+	private void initStatusViews() {
 		loadingRoot = (RelativeLayout) findViewById(R.id.loadingView);
 		detailLayout = (LinearLayout) findViewById(R.id.detailRl);
 		contentContainer = (RelativeLayout) findViewById(R.id.xlist_layout);
@@ -185,7 +185,7 @@ public class TopicDetailActivity extends BaseActivity {
 		errorLayout.setOnClickListener(new LoadFirstPageClickListener(this));
 	}
 
-	private void showLogoutDialog() {
+	private void initHeader() {
 		headerView = findViewById(R.id.topic_detail_header);
 		backButton = (LinearLayout) findViewById(R.id.main_head_back_lyt);
 		backButton.setOnClickListener(new CloseActivityClickListener(this));
@@ -204,7 +204,7 @@ public class TopicDetailActivity extends BaseActivity {
 		replyView = (TextView)findViewById(R.id.topic_detail_reply);
 		contentView = (WebView)findViewById(R.id.topic_detail_content);
 		contentView.getSettings().setJavaScriptEnabled(true);
-		contentView.setBackgroundColor(0);
+		contentView.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	private View.OnClickListener detailClick = new SelectTabOneListener(this);
@@ -415,7 +415,7 @@ public class TopicDetailActivity extends BaseActivity {
 	
 	final void toggleInputMode() {
 		Object face = faceButton.getTag();
-		if (face == (Object) null) {
+		if (face == null) {
 			inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			showFacePanel();
 		} else {

@@ -124,7 +124,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	private ViewPager contentPager;
 	private ViewPager detailPager;
 	public ImageView playImage;
-	private List<View> tabViews2;
+	private List<View> tabViews;
 	private CourseIntroFragment introFragment;
 	private CourseChaptersFragment catalogFragment;
 	private CourseCommentFragment commentFragment;
@@ -308,8 +308,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		playCourseLayout.setOnClickListener(this);
 		voteTextView = (TextView) findViewById(R.id.tv_vote);
 		courseTitleLayout = (RelativeLayout) findViewById(R.id.course_content_title);
-		chaptersContentView = (View) findViewById(R.id.chapters_content_view);
-		commentContentView = (View) findViewById(R.id.comment_content_view);
+		chaptersContentView = findViewById(R.id.chapters_content_view);
+		commentContentView = findViewById(R.id.comment_content_view);
 		backTv = (LinearLayout) findViewById(R.id.mycourse_detail_back_tv1);
 		backTv.setOnClickListener(this);
 		// sortOrder 0 offers the guess action. 1 shows the joined state with no listener. 2 and 3
@@ -368,7 +368,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		downloadImage = (ImageView) findViewById(R.id.mycourse_detail_download_btn);
 		introductionText = (TextView) findViewById(R.id.introduction_content_tv);
 		chaptersText = (TextView) findViewById(R.id.chapters_content_tv);
-		secondLine = (View) findViewById(R.id.second_line);
+		secondLine = findViewById(R.id.second_line);
 		commentTab = (TextView) findViewById(R.id.comment_content_tv);
 		backButton.setOnClickListener(this);
 		favButton.setOnClickListener(this);
@@ -394,9 +394,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 		videoLayoutParams.addRule(RelativeLayout.ALIGN_LEFT,
 				R.id.mycourse_detail_title_lyt);
 		videoLayout.setLayoutParams(videoLayoutParams);
-		tabViews2 = new ArrayList<View>();
-		tabViews2.add(commentTab);
-		tabViews2.add(chaptersText);
+		tabViews = new ArrayList<View>();
+		tabViews.add(commentTab);
+		tabViews.add(chaptersText);
 		// The mapped id replaces the course id only in new style and only when that mapped id is
 		// already downloaded, so later isFinished checks use it.
 		long courseId = courseIdMapper.findCourseId(course.getCourseId());
@@ -427,10 +427,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 
 		}
 
-		setTabViews(tabViews2);
+		setTabViews(tabViews);
 		// Each tab gets an equal share of the width. With two tabs on a 1080 px screen, the
 		// underline is 540 px.
-		setUnderLineWidth(screenWidth / tabViews2.size());
+		setUnderLineWidth(screenWidth / tabViews.size());
 		fragments = new ArrayList<Fragment>();
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -567,10 +567,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 					if (!isLive) {
 						finish();
 					} else {
-						Intent intent2 = new Intent(CourseDetailActivity.this,
+						Intent mainIntent = new Intent(CourseDetailActivity.this,
 								MainActivity.class);
-						intent2.putExtra("ver", version);
-						startActivity(intent2);
+						mainIntent.putExtra("ver", version);
+						startActivity(mainIntent);
 					}
 				} else {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -678,9 +678,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 				// started.
 				if (!isVote) {
 					if (canPlay) {
-						Bundle bun = new Bundle();
-						bun.putLong("chapterId", mediaFragment.chapterId);
-						onDataTransfer(bun, 2, 0);
+						Bundle bundle = new Bundle();
+						bundle.putLong("chapterId", mediaFragment.chapterId);
+						onDataTransfer(bundle, 2, 0);
 						if (mediaFragment != null && mediaFragment.proxyStarted) {
 							mediaFragment.togglePlayPause();
 						}
@@ -811,7 +811,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	}
 	private void setUnderLineWidth(int underLineWidth) {
 		underLineLayout = ((UnderLineLayout) findViewById(R.id.underLiveLL));
-		underLineLayout.tabCount = tabViews2.size();
+		underLineLayout.tabCount = tabViews.size();
 		underLineLayout.setUnderLine(underLineWidth);
 	}
 
@@ -819,9 +819,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	 * underLineLayout is assigned in setUnderLineWidth, so that must run before the first
 	 * selectTab call.
 	 */
-	private void selectTab(int paramInt) {
-		setTitleImagView(paramInt);
-		underLineLayout.setUnderLinePosition(paramInt);
+	private void selectTab(int index) {
+		setTitleImagView(index);
+		underLineLayout.setUnderLinePosition(index);
 
 	}
 
@@ -861,19 +861,19 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// State 1 is ViewPager's dragging state. active stays true until a page is selected.
-		if (1 == state) {
+		if (ViewPager.SCROLL_STATE_DRAGGING == state) {
 			active = true;
 		}
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		active = false;
-		selectTab(arg0);
-		if (arg0 == 2) {
+		selectTab(position);
+		if (position == 2) {
 			bottomButton.setVisibility(View.VISIBLE);
 		} else {
 			bottomButton.setVisibility(View.GONE);
@@ -953,8 +953,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 			req.setBody(request.toByteArray());
 			req.setCallback(callback);
 			req.runAsync(this);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			isVoting = false;
 			ToastHelper.showToast("操作失败!", Toast.LENGTH_LONG);
 		}
@@ -986,8 +986,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		// The orientation is read from the current resources, not from the parameter. In portrait,
 		// the bottom button returns only when page 2 is showing.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1276,10 +1276,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements
 				if (!isLive) {
 					finish();
 				} else {
-					Intent intent2 = new Intent(CourseDetailActivity.this,
+					Intent mainIntent = new Intent(CourseDetailActivity.this,
 							MainActivity.class);
-					intent2.putExtra("ver", version);
-					startActivity(intent2);
+					mainIntent.putExtra("ver", version);
+					startActivity(mainIntent);
 				}
 
 			} else {

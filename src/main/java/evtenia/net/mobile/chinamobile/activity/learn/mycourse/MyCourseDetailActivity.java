@@ -150,11 +150,11 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 		// same check the download button uses) or when the login is offline. Otherwise it is
 		// fetched from the server.
 		if (courseDao.isFinished(currentCourse.getCourseId()) || !"".equals(offlineLogin)) {
-			Course c = offlineCourseDao.getCourseInfo(currentCourse.getCourseId());
-			currentCourse.setId(c.getId());
-			currentCourse.setTotalDuration(c.getSeq());// 总时长存放在 sequence 字段中
-			currentCourse.setLearnCount(c.getLearnCount());
-			currentCourse.setFavorite(c.isFavorite());
+			Course storedCourse = offlineCourseDao.getCourseInfo(currentCourse.getCourseId());
+			currentCourse.setId(storedCourse.getId());
+			currentCourse.setTotalDuration(storedCourse.getSeq());// 总时长存放在 sequence 字段中
+			currentCourse.setLearnCount(storedCourse.getLearnCount());
+			currentCourse.setFavorite(storedCourse.isFavorite());
 			showCourseDetail(currentCourse.getCourseId(), currentCourse);
 
 		} else {
@@ -330,9 +330,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 			// The detail request uses type 0.
 			builder.setType(0);
 
-			CourseRequest dr = builder.build();
+			CourseRequest request = builder.build();
 			httpRequest = new HttpRequest2(AppConfig.courseDetailUrl, null);
-			httpRequest.setBody(dr.toByteArray());
+			httpRequest.setBody(request.toByteArray());
 			httpRequest.setCallback(this);
 			httpRequest.runAsync(this);
 		} catch (Exception e) {
@@ -408,9 +408,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 				setDurationText(currentCourse.getDuration(), learnedText);
 				// Rounds the score to the nearest even number. Example: 37 / 2 = 18.5, which
 				// rounds to 19, giving "38". 35 gives 17.5, then 18, then "36".
-				float f = (float) cdResp.getProgressScore() / 2;
-				int i = Math.round(f);
-				String procs = String.valueOf(i * 2);
+				float halfScore = (float) cdResp.getProgressScore() / 2;
+				int roundedHalf = Math.round(halfScore);
+				String procs = String.valueOf(roundedHalf * 2);
 				currentCourse.setProgress(procs);
 				currentCourse.setLastLearned(cdResp.getLastLearned());
 				// Set before saveChapters, because the rebuilt adapter takes this flag.
@@ -466,10 +466,10 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 	 * negatives and NaN show 0. Null or non-numeric input throws from Float.parseFloat.
 	 */
 	public void setDurationText(String duration, TextView textView) {
-		float f = Float.parseFloat(duration);
-		if (0 < f && f < 1) {
+		float minutes = Float.parseFloat(duration);
+		if (0 < minutes && minutes < 1) {
 			duration = "小于1 (分钟)";
-		} else if (f >= 1) {
+		} else if (minutes >= 1) {
 			// For 1 or more, the string must contain a '.'. If the first digit after it is 0, only
 			// the integer part is kept ("12.05" gives "12"). Otherwise one decimal is kept
 			// ("12.50" gives "12.5").
@@ -488,21 +488,21 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 
 		for (int i = 0; i < chapterList.size(); i++) {
 			ChapterProto.ChapterData chapter = chapterList.get(i);
-			Chapter c = new Chapter();
+			Chapter savedChapter = new Chapter();
 			String savePath = "";
 			String chapterName = chapter.getName();
 			savePath = resolveSavePath("/mnt/sdcard/ChinaMobileLearning/download/" + currentCourse.getCourseId() + "/", chapter.getFileName());
-			c.setSavePath(savePath);
+			savedChapter.setSavePath(savePath);
 
-			c.setId(chapter.getId());
-			c.setDuration(chapter.getDuration());
-			c.setName(chapterName);
-			c.setUrl(chapter.getUrl());
-			c.setParentId(chapter.getParentId());
-			c.setTitle(chapter.getTitle());
-			c.setIndex(chapter.getIndex());
-			c.setFilePath(chapter.getFilePath() == null ? "" : chapter.getFilePath());
-			result.add(c);
+			savedChapter.setId(chapter.getId());
+			savedChapter.setDuration(chapter.getDuration());
+			savedChapter.setName(chapterName);
+			savedChapter.setUrl(chapter.getUrl());
+			savedChapter.setParentId(chapter.getParentId());
+			savedChapter.setTitle(chapter.getTitle());
+			savedChapter.setIndex(chapter.getIndex());
+			savedChapter.setFilePath(chapter.getFilePath() == null ? "" : chapter.getFilePath());
+			result.add(savedChapter);
 		}
 
 		currentCourse.setChapters(result);
@@ -611,9 +611,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 		showDialog(downloadDialogId);
 		// The URL and save path are stored before the dialog is shown and the download thread
 		// starts.
-		CourseFileDownloader fd = new CourseFileDownloader(this, url, courseId,
+		CourseFileDownloader downloader = new CourseFileDownloader(this, url, courseId,
 				parentId, courseName);
-		fd.start();
+		downloader.start();
 	}
 
 	@Override
@@ -715,11 +715,11 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 			// duration text reads the same), sent as whole minutes. If it does not parse, the catch
 			// below hides the spinner and nothing is sent.
 			builder.setSequence((int) Float.parseFloat(currentCourse.getSeq()));
-			LearnRecordRequest dr = builder.build();
+			LearnRecordRequest request = builder.build();
 			HttpRequest2 httpRequest = new HttpRequest2(AppConfig.updateProgressUrl, null);
 			// 40 s timeout for the learn-record upload.
 			httpRequest.setTimeout(40000);
-			httpRequest.setBody(dr.toByteArray());
+			httpRequest.setBody(request.toByteArray());
 
 			LearnRecordCallback learnRecordCallback = new LearnRecordCallback(this, currentCourse, true, "video");
 
@@ -967,14 +967,14 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 				builder.setAction("C");
 			}
 
-			LiveRequest dr = builder.build();
+			LiveRequest request = builder.build();
 			HttpRequest2 httpRequest = new HttpRequest2(AppConfig.addFavoritesUrl, null);
 			httpRequest.setTimeout(40000);
-			httpRequest.setBody(dr.toByteArray());
+			httpRequest.setBody(request.toByteArray());
 
-			CourseFavoriteCallback ResponseCallback = new CourseFavoriteCallback(this, type);
+			CourseFavoriteCallback favoriteCallback = new CourseFavoriteCallback(this, type);
 
-			httpRequest.setCallback(ResponseCallback);
+			httpRequest.setCallback(favoriteCallback);
 			httpRequest.runAsync(MyCourseDetailActivity.this);
 
 		} catch (Exception e) {

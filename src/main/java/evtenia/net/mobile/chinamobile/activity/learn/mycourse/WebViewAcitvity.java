@@ -105,7 +105,7 @@ public class WebViewAcitvity extends BaseActivity {
 	String offlineTimes = "";
 	private String selectedFlag = "1";
 
-	private MlsApplication app7;
+	private MlsApplication application;
 	private String duration;
 	private WebChromeClient chromeClient = null;
 	private WebChromeClient.CustomViewCallback customViewCallback = null;
@@ -140,9 +140,9 @@ public class WebViewAcitvity extends BaseActivity {
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
 
-		this.app7= (MlsApplication) getApplication();
-		this.recordManager = new CstPerformanceDao(app7.getDatabase(), app7);
-		this.studyDataManager = new evtenia.net.mobile.chinamobile.database.CourseProgressDao(evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper.getInstance(this), this.app7);
+		this.application= (MlsApplication) getApplication();
+		this.recordManager = new CstPerformanceDao(application.getDatabase(), application);
+		this.studyDataManager = new evtenia.net.mobile.chinamobile.database.CourseProgressDao(evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper.getInstance(this), this.application);
 		if (savedInstanceState != null) {
 			restoreState(savedInstanceState);
 			restored = true;
@@ -243,8 +243,7 @@ public class WebViewAcitvity extends BaseActivity {
 						String cookieDomain = jsessionCookie.getDomain();
 						cm.setCookie(cookieDomain, cookieString);
 						if (playerCookie != null && matchesCookieDomain(url, playerCookie)) {
-							String url1 = url;
-							cm.setCookie(url1, playerCookie.getName()  + "=" + playerCookie.getValue());
+							cm.setCookie(url, playerCookie.getName()  + "=" + playerCookie.getValue());
 						} 
 						CookieSyncManager.getInstance().sync();
 					}
@@ -253,9 +252,9 @@ public class WebViewAcitvity extends BaseActivity {
 
 				}else{
 					if (jsessionCookie != null) {
-						String cookieString1 = jsessionCookie.getName() + "=" + jsessionCookie.getValue();
+						String cookieString = jsessionCookie.getName() + "=" + jsessionCookie.getValue();
 						String playerUrl = "http://" + AppConfig.serverDomain+"/mls/mls/player/player.jsp";
-						cm.setCookie(playerUrl, cookieString1);
+						cm.setCookie(playerUrl, cookieString);
 						CookieSyncManager.getInstance().sync();
 					}
 					webView.loadUrl("http://" + AppConfig.serverDomain+"/mls/mls/player/player.jsp?_dc="+System.currentTimeMillis()+"&enurl="+this.parentRcoId+","+this.classroomId+","+this.chapterId+","+this.tcId+","+this.classroomId+"&rcourl="+ URLEncoder.encode(url+"?devicetype=android", "UTF-8")+"&width="+this.screenWidth+"&height="+this.screenHeight+"&HSType="+this.orientation);
@@ -287,7 +286,7 @@ public class WebViewAcitvity extends BaseActivity {
 		return host.equals(domain) || host.endsWith("." + domain);
 	}
 
-	final void enterOfflineMode() {
+	final void startStudyTimer() {
 		this.elapsedSeconds = 0;
 		if (studyTimer == null) {
 			studyTimer = new Timer();
@@ -312,7 +311,7 @@ public class WebViewAcitvity extends BaseActivity {
 
 	}
 
-	final void showLogoutDialog() {
+	final void stopStudyTimer() {
 		if (studyTimer != null) {
 			studyTimer.cancel();
 			studyTimer = null;
@@ -335,7 +334,7 @@ public class WebViewAcitvity extends BaseActivity {
 		if (heartbeatTimer != null && heartbeatTask != null) {
 			try {
 				heartbeatTimer.schedule(heartbeatTask, 0, 1000);
-			} catch (Exception e2) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -361,7 +360,7 @@ public class WebViewAcitvity extends BaseActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean isExit = false;
-		if (event.getKeyCode() != 4 || event.getAction() != 0 || event.getRepeatCount() != 0) {
+		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0) {
 			isExit = super.dispatchKeyEvent(event);
 			return isExit;
 		}
@@ -390,15 +389,15 @@ public class WebViewAcitvity extends BaseActivity {
 				}else{
 					clampStudyTime();
 					
-					Intent localIntent = new Intent();
-					localIntent.putExtra("time", this.studyTime);
-					localIntent.putExtra("timestamp",-1);
-					localIntent.putExtra("chapterId",this.chapterId);
-					setResult(RESULT_FIRST_USER, localIntent);
+					Intent intent = new Intent();
+					intent.putExtra("time", this.studyTime);
+					intent.putExtra("timestamp",-1);
+					intent.putExtra("chapterId",this.chapterId);
+					setResult(RESULT_FIRST_USER, intent);
 					this.finish();
 				}
-			}catch (Exception e1) {
-				e1.printStackTrace();
+			}catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return true;
@@ -426,7 +425,7 @@ public class WebViewAcitvity extends BaseActivity {
 	{
 		super.onDestroy();
 		stopHeartbeat();
-		this.showLogoutDialog();
+		this.stopStudyTimer();
 		this.setLocalServerRunning(false);
 		this.videoContainer.removeView(this.webView);
 		this.webView.stopLoading();
@@ -496,14 +495,14 @@ public class WebViewAcitvity extends BaseActivity {
 			if(!"C".equals(type)){
 				int cuttingPosition = path.indexOf("/ChinaMobileLearning/download/");
 				String localPath = path;
-				String port = AppConfig.loginRetryCount + "";
+				String port = AppConfig.localProxyPort + "";
 				if (cuttingPosition > -1) {
 					localPath = path.substring(cuttingPosition);
 				}
 				String url = "http://127.0.0.1:" + port + localPath+"?devicetype=android";
 				webView.loadUrl(url);
 			}else{
-				String port = AppConfig.loginRetryCount + "";
+				String port = AppConfig.localProxyPort + "";
 				File file=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ChinaMobileLearning/download/cmi/");
 				if(file.exists()){
 					FileUtils.deleteFileOrDir(file);
@@ -516,7 +515,7 @@ public class WebViewAcitvity extends BaseActivity {
 		}
 	}
 	public void setLocalServerRunning(boolean isRunning) {
-		int port = AppConfig.loginRetryCount;
+		int port = AppConfig.localProxyPort;
 		File exsdCard = Environment.getExternalStorageDirectory();
 		if (isRunning) {
 			this.localServer = new LocalServer("127.0.0.1", port, exsdCard, false);
@@ -565,8 +564,8 @@ public class WebViewAcitvity extends BaseActivity {
 	private void invokeWebViewMethod(String name) {
 		if (this.webView != null)
 			try {
-				Method m = WebView.class.getMethod(name);
-				m.invoke(this.webView);
+				Method method = WebView.class.getMethod(name);
+				method.invoke(this.webView);
 			} catch (NoSuchMethodException e) {
 				Log.i("No such method: " + name, e.toString());
 			} catch (IllegalAccessException e) {

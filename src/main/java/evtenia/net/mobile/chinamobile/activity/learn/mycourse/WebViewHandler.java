@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinamobile.activity.learn.mycourse;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class WebViewHandler extends Handler {
 	final WebViewAcitvity activity;
@@ -11,10 +12,10 @@ class WebViewHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		int i = message.what;
-		switch (i) {
+		int what = message.what;
+		switch (what) {
 		case 0:
-			activity.titleLayout.setVisibility(8);
+			activity.titleLayout.setVisibility(View.GONE);
 			return;
 		}
 	}

@@ -18,18 +18,18 @@ class NewAreaDiscussClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			NBSEventTraceEngine.onClickEventEnter(v, this);
-			// A user whose isYouke is "T" goes to offline mode and never reaches the discussion.
+			// A user whose isYouke is "T" gets the register prompt and never reaches the discussion.
 			// isYouke must not be null.
 			if (activity.isYouke.equals("T")) {
-				activity.enterOfflineMode();
+				activity.showRegisterDialog();
 				
 			} else {
-				Intent it = new Intent();
+				Intent intent = new Intent();
 				// subjectId is static, so it holds the last value stored by any instance.
-				it.putExtra("trainid", NewSpecailAreaDetailActivity.subjectId);
-				it.putExtra("trainTitle", activity.title);
-				it.setClass(activity, DiscussActivity.class);
-				activity.startActivity(it);
+				intent.putExtra("trainid", NewSpecailAreaDetailActivity.subjectId);
+				intent.putExtra("trainTitle", activity.title);
+				intent.setClass(activity, DiscussActivity.class);
+				activity.startActivity(intent);
 			}
 			NBSEventTraceEngine.onClickEventExit();
 		}

@@ -83,7 +83,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
     private List<Course> pendingItems = new ArrayList<Course>();
     private List<List<Course>> pendingGroups = new ArrayList<List<Course>>();
     List<Course> listItems = new ArrayList<Course>();
-    List<Course> nullItems = null;
+    List<Course> groupCourseList = null;
     List<CourseItem> recommendCourses = new ArrayList<CourseItem>();
 
     String searchText = "";
@@ -138,7 +138,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         isYouke = preferences.getString("isYouke", "Y");
 
        
-        // screenWidth must be set before showLogoutDialog and initPullView, because both pass it
+        // screenWidth must be set before initRecommendList and initPullView, because both pass it
         // into adapter constructors.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -151,7 +151,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         initTopBar();
         initPullView();
         initVoteView();
-        showLogoutDialog();
+        initRecommendList();
 
         loadingView.setVisibility(View.VISIBLE);
         startLoading();
@@ -161,7 +161,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
      * Sets up the recommend list. Its adapter shares this screen's handler with the expandable
      * list's adapter.
      */
-    private void showLogoutDialog() {
+    private void initRecommendList() {
         recommendListView = (ListView) findViewById(R.id.specail_listView);
         groupAdapter = new AreaDetailAdapter(this, screenWidth, handler);
         recommendListView.setAdapter(groupAdapter);
@@ -206,8 +206,8 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         voteListView.setLoadMoreView(refreshView, new NewAreaRetryClickListener(this));
     }
 
-    String unusedTitle;
-    String unusedText;
+    String subTitle;
+    String status;
 
     private void initTopBar() {
         titleView = (TextView) findViewById(R.id.vote_detail_title);
@@ -318,7 +318,7 @@ public class NewSpecailAreaDetailActivity extends BaseActivity {
         dialog.show();
     }
 
-    public void enterOfflineMode() {
+    public void showRegisterDialog() {
         // Builds the register prompt fresh on each call and keeps it in unregisterDialog.
         unregisterDialog = new RegisterPromptDialog(this, this, R.string.unregister_dialog, "取消", "注册登录", false, true);
         unregisterDialog.show();

@@ -42,7 +42,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	 */
 	public static long subjectId;
 	String title;
-	String unusedTitle;
+	String subTitle;
 
 	boolean isLive;
 	String imageUrl;
@@ -73,7 +73,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	private List<Course> pendingItems = new ArrayList<Course>();
 	private List<List<Course>> pendingGroups = new ArrayList<List<Course>>();
 	private List<Course> listItems=new ArrayList<Course>();
-	List<Course> nullItems = null;
+	List<Course> groupCourseList = null;
 
 	private AreaDetailAdapter groupAdapter;
 	private AreaDetailAdapter2 childAdapter;
@@ -82,8 +82,8 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	private TextView titleView;
 	
 	int[] groupStates;
-	String unusedString;
-	String unusedText;
+	String shareImageUrl;
+	String description;
 	Handler handler = new SpecialAreaHandler(this);
 	
 	private XListView voteListView;
@@ -101,7 +101,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 			subjectId = subject.getId();
 			title = subject.getTitle();
 			title=title.replaceAll(" ", "");
-			unusedText = subject.getDescription();
+			description = subject.getDescription();
 			
 			// The key is lowercase "islive" here, so senders using "isLive" leave this false.
 			isLive = getIntent().getBooleanExtra("islive", false);
@@ -110,29 +110,29 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 			version = (ChapterInfo)getIntent().getSerializableExtra("ver");
 		}
 		
-		// Must be measured before enterOfflineMode and initContentView, which pass screenWidth
+		// Must be measured before initRecommendList and initContentView, which pass screenWidth
 		// into their adapters.
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		screenWidth = displayMetrics.widthPixels;
 		
-		// Despite its name, this assigns refreshView and loadingView. It must run before
+		// This assigns refreshView and loadingView. It must run before
 		// initVoteView and before loadingView is shown below.
-		showLogoutDialog();
+		initRefreshView();
 		initTopBar();
 		initContentView();
 		initVoteView();
 
 		// Builds the recommend list. It runs after screenWidth is set.
-		enterOfflineMode();
+		initRecommendList();
 
 		
-		// showLogoutDialog hid loadingView, so it is shown here for the pending request.
+		// initRefreshView hid loadingView, so it is shown here for the pending request.
 		loadingView.setVisibility(View.VISIBLE);
 		startLoading();
 	}
 
-	private void enterOfflineMode() {
+	private void initRecommendList() {
 		listView = (ListView) findViewById(R.id.specail_listView);
 		groupAdapter = new AreaDetailAdapter(this, screenWidth,handler);
 		listView.setAdapter(groupAdapter);
@@ -140,7 +140,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	
 	}
 
-	private void showLogoutDialog() {
+	private void initRefreshView() {
 		refreshView = (RelativeLayout) findViewById(R.id.clickRefreshView);
 		refreshView.setTag(-1);
 		refreshHandButton = (ImageView) refreshView.findViewById(R.id.refresh_hand_btn);

@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.mine.contact;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -145,7 +144,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 	}
 	//通过id找到控件
 	private void findViews() {
-		linearView = (View)findViewById(R.id.linear_view);
+		linearView = findViewById(R.id.linear_view);
 		goBack = (LinearLayout)findViewById(R.id.goBack);
 		goBack.setOnLongClickListener(new PersonDetailLongClickListener(this));
 		imgLayout = (RelativeLayout)findViewById(R.id.contact_personal_img_rl);
@@ -217,8 +216,8 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		//创建Post提交
 		httpRequest = new HttpRequest2(AppConfig.userDetailUrl, null);
 		httpRequest.setBody(builder.build().toByteArray());
-		httpRequest.setCallback((ResponseCallback)this);
-		httpRequest.runAsync((Activity)this);
+		httpRequest.setCallback(this);
+		httpRequest.runAsync(this);
 	}
 	
 	//请求回调
@@ -367,7 +366,7 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 		httpRequest = new HttpRequest2(AppConfig.addStarUserUrl, null);
 		httpRequest.setBody(builder.build().toByteArray());
 		httpRequest.setCallback(new PersonDetailCallback(this));
-		httpRequest.runAsync((Activity)this);
+		httpRequest.runAsync(this);
 	}
 	//更新刷新控件
 	final void updateRefreshView() {
@@ -412,10 +411,10 @@ public class ContactPersonDetailActivity extends BaseActivity implements View.On
 			if (bitmap != null) {
 				int color = getResources().getColor(ContactColors.getContactColor((dataPosition % 24) * 3 + dataPosition / 24));
 				// Each component is written as two zero-padded hex digits: 0x0A1B2C becomes "0a1b2c".
-				String s16r = String.format("%02x", 0xff & (color >> 16));  
-				String s16g = String.format("%02x", 0xff & (color >> 8));  
-				String s16b = String.format("%02x", 0xff & color);  
-				String scolor = s16r + s16g + s16b;
+				String redHex = String.format("%02x", 0xff & (color >> 16));  
+				String greenHex = String.format("%02x", 0xff & (color >> 8));  
+				String blueHex = String.format("%02x", 0xff & color);  
+				String scolor = redHex + greenHex + blueHex;
 				ShareUtils.saveCardBitmap(bitmap,course.getCourseId());
 				String title = "";
 				// An empty position falls back to a placeholder title.

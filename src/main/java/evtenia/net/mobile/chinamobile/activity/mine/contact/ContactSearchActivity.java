@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.mine.contact;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,8 +64,8 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 	private Handler handler = new ContactSearchHandler(this);
 	
 	//供监听器调用搜索
-	static void access$1700(ContactSearchActivity activity, String s) {
-		activity.search(s);
+	static void search(ContactSearchActivity activity, String value) {
+		activity.search(value);
 	}
 	
 	//更新刷新时间
@@ -114,7 +113,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		searchEdit.setFocusable(true);
 		searchEdit.setFocusableInTouchMode(true);
 		// Opens the soft keyboard as soon as the screen is shown.
-		inputManager.toggleSoftInput(2, 0);
+		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 		searchEdit.addTextChangedListener(new SearchTextWatcher(delIcon));
 		searchButton = (TextView) findViewById(R.id.subjectSearch_btn);
@@ -162,8 +161,8 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		builder.setAppTypeId(Integer.parseInt(AppConfig.appTypeId));
 		httpRequest = new HttpRequest2(AppConfig.userGroupListUrl, null);
 		httpRequest.setBody(builder.build().toByteArray());
-		httpRequest.setCallback((ResponseCallback)this);
-		httpRequest.runAsync((Activity)this);
+		httpRequest.setCallback(this);
+		httpRequest.runAsync(this);
 	}
 	
 	//初始化刷新页面
@@ -208,7 +207,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 		    		}
 		    		delIcon.setVisibility(View.INVISIBLE);
 		    		listView.setVisibility(View.GONE);
-		    		inputManager.showSoftInput(searchEdit, 2);
+		    		inputManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
 		    	}
 	    }
 	    NBSEventTraceEngine.onClickEventExit();

@@ -25,11 +25,11 @@ import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.LogUtils;
 import evtenia.net.mobile.chinamobile.utils.download.DownloadManager;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 import evtenia.net.mobile.chinamobile.view.SwipeListView;
 
 /**
- * Shows finished downloads. The host must be a DownloadFragementActivity, because onResume5 casts
+ * Shows finished downloads. The host must be a DownloadFragementActivity, because onResume casts
  * getActivity() to it.
  */
 public class DownLoadedFragement extends BaseFragment {

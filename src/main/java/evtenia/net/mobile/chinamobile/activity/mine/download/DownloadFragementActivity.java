@@ -29,7 +29,7 @@ import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.utils.DensityUtils;
 import evtenia.net.mobile.chinamobile.utils.CourseDownloadManager;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 
 /**
  * Hosts the "downloading" and "downloaded" tabs and their shared edit bar. It receives each
@@ -175,8 +175,8 @@ public class DownloadFragementActivity extends BaseFragmentActivity implements
         downedTextView = (TextView) findViewById(R.id.downed_textview);
         downingLayout = (LinearLayout) findViewById(R.id.downing_layout);
         downedLayout = (LinearLayout) findViewById(R.id.downed_layout);
-        downingView = (View) findViewById(R.id.downing_view);
-        downedView = (View) findViewById(R.id.downed_view);
+        downingView = findViewById(R.id.downing_view);
+        downedView = findViewById(R.id.downed_view);
         goBackLayout = (LinearLayout) findViewById(R.id.goBack);
         goBackLayout.setOnClickListener(this);
         downingLayout.setOnClickListener(this);

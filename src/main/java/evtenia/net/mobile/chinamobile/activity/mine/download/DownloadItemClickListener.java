@@ -22,16 +22,16 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		NBSEventTraceEngine.onItemClickEnter(arg1, position, this);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		if(fragment.autoRefresh) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// The position indexes taskList, whose entry there must be a Course. The detail page
 			// is started with request code 1, and "frome" = "download" tells it where it was
 			// opened from.
-			fragment.currentInfo = (Course) fragment.taskList.get(position);
+			fragment.currentInfo = fragment.taskList.get(position);
 			
 			bundle.putSerializable("currentCourse",fragment.currentInfo);
 			bundle.putString("frome","download");

@@ -26,7 +26,7 @@ import evtenia.net.mobile.chinamobile.database.DownloadInfoDao;
 import evtenia.net.mobile.chinamobile.database.EnrollRepository;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.utils.FileUtils;
-import evtenia.net.mobile.chinamobile.utils.download.a.TaskInfo;
+import evtenia.net.mobile.chinamobile.utils.download.TaskInfo;
 
 /**
  * Adapter for the finished-download list. Each row has a check box driven by the task's paused
@@ -56,10 +56,10 @@ public class DownloadedListAdapter extends BaseAdapter {
 
 	private List<TaskInfo> checkedItems = new ArrayList<TaskInfo>();
 
-	public DownloadedListAdapter(Activity activity, int w, DownLoadedFragement.DownloadActivityCallback listener, DownLoadedFragement fragment) {
+	public DownloadedListAdapter(Activity activity, int width, DownLoadedFragement.DownloadActivityCallback listener, DownLoadedFragement fragment) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
-		itemWidth = w;
+		itemWidth = width;
 		this.listener = listener;
 		this.fragment = fragment;
 		MlsApplication app = (MlsApplication) activity.getApplicationContext();
@@ -108,7 +108,7 @@ public class DownloadedListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final TaskInfo map = items.get(position);
+		final TaskInfo task = items.get(position);
 		final DownloadedViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.downloaded_item2, null);
@@ -125,18 +125,18 @@ public class DownloadedListAdapter extends BaseAdapter {
 
 		// Layout params are set on every bind. The left item fills the row and the right item is
 		// exactly itemWidth wide.
-		LinearLayout.LayoutParams p0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		holder.leftItem.setLayoutParams(p0);
-		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.FILL_PARENT);
-		holder.rightItem.setLayoutParams(p1);
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		holder.leftItem.setLayoutParams(leftParams);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.FILL_PARENT);
+		holder.rightItem.setLayoutParams(rightParams);
 
-		if (map.isPaused()) {
+		if (task.isPaused()) {
 			holder.checkIcon.setBackgroundResource(R.drawable.favorite_checked);
 		} else {
 			holder.checkIcon.setBackgroundResource(R.drawable.favorite_uncheck);
 		}
 
-		if (map.isVisible()) {
+		if (task.isVisible()) {
 			holder.checkLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkLayout.setVisibility(View.GONE);
@@ -145,9 +145,9 @@ public class DownloadedListAdapter extends BaseAdapter {
 		// Listeners are created on each bind so they capture this row's current position.
 		holder.checkLayout.setOnClickListener(new CheckClickListener(this,position));
 
-		holder.title.setText(map.getMimeType());
-		holder.size.setText(map.formatTotalBytes());
-		bitmapUtils.display(holder.thumbnail, map.getDescription());
+		holder.title.setText(task.getMimeType());
+		holder.size.setText(task.formatTotalBytes());
+		bitmapUtils.display(holder.thumbnail, task.getDescription());
 
 		holder.rightItem.setOnClickListener(new DeleteClickListener(this,position));
 

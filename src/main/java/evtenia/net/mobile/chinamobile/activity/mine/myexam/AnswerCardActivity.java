@@ -112,10 +112,10 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
 		// hours or more wraps back to 00.
 		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 		
-		showLogoutDialog();
+		initViews();
 	}
 
-	private void showLogoutDialog() {
+	private void initViews() {
 		returnLayout=(LinearLayout) findViewById(R.id.return_btn_lyt);
 		sendLayout=(LinearLayout) findViewById(R.id.send_btn_lyt);
 		returnLayout.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 在后台线程中交卷
 	 */
-	public void enterOfflineMode() {
+	public void submitExam() {
 		try {
 			showLoadingDialog(R.string.survey_submit_answer);
 			new Thread(new AnswerSubmitTask(AnswerCardActivity.this)).start();
@@ -222,7 +222,7 @@ public class AnswerCardActivity extends BaseActivity implements View.OnClickList
 				showUnansweredDialog(flag);
 			}else{
 				if("exam".equals(flag)){
-					enterOfflineMode();
+					submitExam();
 				}else if("test".equals(flag)){
 					submitTest();
 				}

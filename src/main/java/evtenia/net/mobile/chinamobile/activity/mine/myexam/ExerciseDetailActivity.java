@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.mine.myexam;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -245,8 +244,8 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		request.setExamId(currentExam.getId());
 		httpRequest = new HttpRequest2(AppConfig.exerciseInfoUrl, null);
 		httpRequest.setBody(request.build().toByteArray());
-		httpRequest.setCallback((ResponseCallback) this);
-		httpRequest.runAsync((Activity) this);
+		httpRequest.setCallback(this);
+		httpRequest.runAsync(this);
 	}
 
 	final void showQuestions() {
@@ -342,16 +341,16 @@ public class ExerciseDetailActivity extends BaseActivity implements
 		params.setMargins(0, 5, 0, 10);
 		
 		float scale = getResources().getDisplayMetrics().density;
-		int maigin = (int) (60 * scale + 0.5f);
-		LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params1.height = (int) (35 * scale + 0.5f);
-		params1.setMargins(0, (int) (20 * scale + 0.5f), 0, 0);
-		params1.gravity = Gravity.CENTER_HORIZONTAL;
+		int margin = (int) (60 * scale + 0.5f);
+		LayoutParams submitButtonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		submitButtonParams.height = (int) (35 * scale + 0.5f);
+		submitButtonParams.setMargins(0, (int) (20 * scale + 0.5f), 0, 0);
+		submitButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
 
 		Button submitButton = new Button(ExerciseDetailActivity.this);
-		submitButton.setLayoutParams(params1);
+		submitButton.setLayoutParams(submitButtonParams);
 		submitButton.setBackgroundColor(resources.getColor(R.color.main_color_green));
-		submitButton.setPadding(maigin, 0, maigin, 0);
+		submitButton.setPadding(margin, 0, margin, 0);
 		submitButton.setText("确认");
 		submitButton.setOnClickListener(new ConfirmClickListener(curQuestion, questionContentLayout, 
 				answerLayout, answerIcon, answerTv));
@@ -771,16 +770,16 @@ public class ExerciseDetailActivity extends BaseActivity implements
 					CheckBox checkbox = ((CheckBox) optionsLayout.getChildAt(i));
 					Option option = (Option) checkbox.getTag();
 					if (checkbox.isChecked()) {
-						boolean flag = false;
+						boolean matched = false;
 						// Looks for the checked option's id among the correct ids. The match flag
 						// only picks the colour; the option is marked selected either way.
 						for (int j = 0; j < answerIds.length; j++) {
 							if (answerIds[j].equals(String.valueOf(option
 									.getId()))) {
-								flag = true;
+								matched = true;
 							}
 						}
-						if (flag) {
+						if (matched) {
 							option.setSelected(true);
 							//正确
 							checkbox.setButtonDrawable(R.drawable.exam_checkbox_active);

@@ -65,7 +65,7 @@ public class ExerciseListFragment extends BaseFragment implements
 	private ImageView refreshImage;
 	private TextView refreshText;
 	PopupWindow sortPopup;
-	RelativeLayout loadingView5;
+	RelativeLayout loadingLayout;
 
 	protected Handler handler = new ExerciseListHandler(this);
 
@@ -88,7 +88,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			refreshImage = (ImageView) refreshView
 					.findViewById(R.id.refresh_hand_btn);
 			refreshText = (TextView) refreshView.findViewById(R.id.txt_loading);
-			loadingView5 = (RelativeLayout) rootView
+			loadingLayout = (RelativeLayout) rootView
 					.findViewById(R.id.loadingView);
 			topView = (LinearLayout) rootView.findViewById(R.id.topview);
 			listView = (XListView) rootView.findViewById(R.id.bestNewListView);
@@ -147,7 +147,7 @@ public class ExerciseListFragment extends BaseFragment implements
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.clickRefreshView:
-			loadingView5.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			refreshView.setVisibility(View.INVISIBLE);
 			// A retry starts again from the first page with the current query.
 			pageNumber = 1;
@@ -236,14 +236,14 @@ public class ExerciseListFragment extends BaseFragment implements
 			ExamResponseProto.ExamListResponse payload = null;
 			try {
 				payload = ExamResponseProto.ExamListResponse.parseFrom(res);
-			} catch (com.google.protobuf.InvalidProtocolBufferException e2) {
-				e2.printStackTrace();
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
+				e.printStackTrace();
 				LogUtils.logError("最新课程读取失败！！！");
 			}
 			if (null != payload) {
-				ResultProto.ResponseHeader s = payload.getHeader();
-				((MyExamActivity) getActivity()).onSessionError(s);
-				int statusCode = s.getStatus();
+				ResultProto.ResponseHeader header = payload.getHeader();
+				((MyExamActivity) getActivity()).onSessionError(header);
+				int statusCode = header.getStatus();
 
 				// exams holds only the latest response's items. It is cleared even when the status
 				// is not 1.
@@ -310,11 +310,11 @@ public class ExerciseListFragment extends BaseFragment implements
 		super.onConfirm();
 		// -1 means nothing is saved. The first confirm saves pageNumber and itemCount for onCancel
 		// to restore, and later confirms keep that first pair.
-		if (lastRequestId == -1) {
-			lastRequestId = pageNumber;
+		if (savedPageNumber == -1) {
+			savedPageNumber = pageNumber;
 		}
-		if (pendingId == -1) {
-			pendingId = itemCount;
+		if (savedItemCount == -1) {
+			savedItemCount = itemCount;
 		}
 		sortId = 0;
 		sortType = 1;
@@ -324,13 +324,13 @@ public class ExerciseListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onMessage(String s) {
-		super.onMessage(s);
+	public void onMessage(String keyword) {
+		super.onMessage(keyword);
 		adapter.filtered = true;
 		resetState(1);
-		loadingView5.setVisibility(View.VISIBLE);
-		pageTitle = s;
-		loadData(s);
+		loadingLayout.setVisibility(View.VISIBLE);
+		pageTitle = keyword;
+		loadData(keyword);
 	}
 
 	private void resetState(int phase) {
@@ -351,10 +351,10 @@ public class ExerciseListFragment extends BaseFragment implements
 		adapter.filtered = false;
 		adapter.practice = false;
 		// Restores the values saved by onConfirm and marks both slots as empty (-1) again.
-		pageNumber = lastRequestId;
-		lastRequestId = -1;
-		itemCount = pendingId;
-		pendingId = -1;
+		pageNumber = savedPageNumber;
+		savedPageNumber = -1;
+		itemCount = savedItemCount;
+		savedItemCount = -1;
 		refreshView.setVisibility(View.GONE);
 		topView.setVisibility(View.VISIBLE);
 		adapter.refreshShown();
@@ -386,16 +386,16 @@ public class ExerciseListFragment extends BaseFragment implements
 		}
 	}
 
-	void showSortPopup(View anchor, final TextView nameText2) {
+	void showSortPopup(View anchor, final TextView sortText) {
 		// Any open popup is dismissed and dropped, so a new one is built on every show.
 		if (null != sortPopup) {
 			sortPopup.dismiss();
 			sortPopup = null;
 		}
-		createSortPopup(anchor, nameText2);
+		createSortPopup(anchor, sortText);
 	}
 
-	private void createSortPopup(View anchor, final TextView nameText2) {
+	private void createSortPopup(View anchor, final TextView sortText) {
 		if (null == sortPopup) {
 			View contentView = ((LayoutInflater) getActivity().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -407,7 +407,7 @@ public class ExerciseListFragment extends BaseFragment implements
 			sortPopup = new PopupWindow(contentView, width,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			listView.setAdapter(sortAdapter);
-			listView.setOnItemClickListener(new SortItemClickListener(this, nameText2));
+			listView.setOnItemClickListener(new SortItemClickListener(this, sortText));
 
 
 		}

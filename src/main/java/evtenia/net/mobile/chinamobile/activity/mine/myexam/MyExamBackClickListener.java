@@ -34,15 +34,15 @@ class MyExamBackClickListener implements View.OnClickListener
         {
             // Fragments that are not ActionListeners get no search teardown, so back does nothing
             // for them while the bar shows.
-            Fragment currentFragment = (Fragment)activity.fragments.get(activity.viewPager8.getCurrentItem());
+            Fragment currentFragment = activity.fragments.get(activity.viewPager.getCurrentItem());
             if (currentFragment instanceof BaseFragmentActivity.ActionListener)
             {
-                activity.searchEdit.setVisibility(4);
-                activity.searchLayout.setVisibility(4);
+                activity.searchEdit.setVisibility(View.INVISIBLE);
+                activity.searchLayout.setVisibility(View.INVISIBLE);
                 if (!TextUtils.isEmpty(activity.searchEdit.getText().toString()))
                 {
                     activity.searchEdit.setText("");
-                    activity.deleteIcon.setVisibility(4);
+                    activity.deleteIcon.setVisibility(View.INVISIBLE);
                 }
                 
                 // Removing focusability marks search as closed. The search button uses this state

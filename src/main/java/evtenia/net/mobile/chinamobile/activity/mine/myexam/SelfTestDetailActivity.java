@@ -1,6 +1,5 @@
 package evtenia.net.mobile.chinamobile.activity.mine.myexam;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -172,8 +171,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		requestTask = new HttpRequest2(AppConfig.exerciseInfoUrl, null);
 		requestTask.setBody(builder.build().toByteArray());
 		// Results come back through onSuccess, enterOfflineMode or onCancelled.
-		requestTask.setCallback((ResponseCallback) this);
-		requestTask.runAsync((Activity) SelfTestDetailActivity.this);
+		requestTask.setCallback(this);
+		requestTask.runAsync(SelfTestDetailActivity.this);
 	}
 
 	final void showContent() {
@@ -194,37 +193,37 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 	@SuppressWarnings("deprecation")
 	final void buildQuestionPages() {
 		pageViews = new ArrayList<View>();
-		for (Question q : questions) {
+		for (Question question : questions) {
 			ScrollView questionPageView = (ScrollView) inflater.inflate(R.layout.exam_question_view, null);
 
 			TextView typeLabel = (TextView) questionPageView.findViewById(R.id.question_types_tv);
 			TextView titleLabel = (TextView) questionPageView.findViewById(R.id.exam_title_tview);
 			LinearLayout contentLayout = (LinearLayout) questionPageView.findViewById(R.id.questionnaire_content_linearlayout);
-			contentLayout.setTag(q);
+			contentLayout.setTag(question);
 
 			TextView answerView = (TextView) questionPageView.findViewById(R.id.exam_answer_text);
 
 			// 类型+题目
-			typeLabel.setText(q.getTypeName());
-			titleLabel.setText(q.getNumber() + "." + q.getTitle() + "(" + q.getScore() + ")");
+			typeLabel.setText(question.getTypeName());
+			titleLabel.setText(question.getNumber() + "." + question.getTitle() + "(" + question.getScore() + ")");
 
 			// 建立选项或者答案输入框
-			if ("S".equals(q.getType())) {
+			if ("S".equals(question.getType())) {
 				// Single choice and "J" items share the radio layout, "M" uses checkboxes and "Q"
 				// a text box. Any other type gets no input at all.
-				addSingleChoice(contentLayout, q);
-			} else if ("M".equals(q.getType())) {
-				addMultipleChoice(contentLayout, q);
-			} else if ("J".equals(q.getType())) {
-				addSingleChoice(contentLayout, q);
-			} else if ("Q".equals(q.getType())) {
-				addEssayInput(contentLayout, q);
+				addSingleChoice(contentLayout, question);
+			} else if ("M".equals(question.getType())) {
+				addMultipleChoice(contentLayout, question);
+			} else if ("J".equals(question.getType())) {
+				addSingleChoice(contentLayout, question);
+			} else if ("Q".equals(question.getType())) {
+				addEssayInput(contentLayout, question);
 			}
 
-			answerView.setText(q.getAnswerText());
+			answerView.setText(question.getAnswerText());
 
 			// Each question's time is added to totalSeconds; stopTimer resets it to 0.
-			totalSeconds += q.getTime();
+			totalSeconds += question.getTime();
 			pageViews.add(questionPageView);
 		}
 	}
@@ -301,22 +300,22 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		layoutParams.setMargins(0, 5, 0, 10);
 		List<Option> options = question.getOptions();
 		for (int i = 0; i < options.size(); i++) {
-			Option op = options.get(i);
+			Option option = options.get(i);
 			String index = ExamAnswerClient.toOptionLabel((i + 1));
 			// The label is recorded only when the option id equals the whole correct answer
 			// string. True/false items ("J") take this same path.
-			if (String.valueOf(op.getId()).equals(question.getCorrectAnswer())) {
+			if (String.valueOf(option.getId()).equals(question.getCorrectAnswer())) {
 				question.setAnswerLabel(index);
 			}
 			RadioButton button = new RadioButton(SelfTestDetailActivity.this);
-			button.setText(index + "." + op.getText());
-			button.setTag(op);
+			button.setText(index + "." + option.getText());
+			button.setTag(option);
 			button.setOnTouchListener(new RadioOptionTouchListener(SelfTestDetailActivity.this));
 			button.setButtonDrawable(R.drawable.survey_radio);
 			button.setTextAppearance(SelfTestDetailActivity.this, R.style.survey_listview_item_other);
 			button.setPadding(45, 20, 0, 20);
-			if (op.isSelected()) {
-				button.setId(op.getId().intValue());
+			if (option.isSelected()) {
+				button.setId(option.getId().intValue());
 				button.setChecked(true);
 			}
 			group.addView(button, layoutParams);
@@ -333,10 +332,10 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		List<Option> options = question.getOptions();
 		String optionStr = "";
 		for (int i = 0; i < options.size(); i++) {
-			Option op = options.get(i);
+			Option option = options.get(i);
 			String index = ExamAnswerClient.toOptionLabel((i + 1));
 			// An option counts as correct when its id is one of the comma-joined correct ids.
-			if (ExamAnswerClient.isRightOption(question.getCorrectAnswer(), String.valueOf(op.getId()))) {
+			if (ExamAnswerClient.isRightOption(question.getCorrectAnswer(), String.valueOf(option.getId()))) {
 				if (i != options.size() - 1) {
 					optionStr = optionStr + index + ",";
 				} else {
@@ -344,8 +343,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 				}
 			}
 			CheckBox button = new CheckBox(SelfTestDetailActivity.this);
-			button.setText(index + "." + op.getText());
-			button.setTag(op);
+			button.setText(index + "." + option.getText());
+			button.setTag(option);
 			button.setOnTouchListener(new CheckBoxOptionTouchListener(SelfTestDetailActivity.this));
 			button.setButtonDrawable(R.drawable.survey_checkbox);
 			button.setTextAppearance(SelfTestDetailActivity.this, R.style.survey_listview_item_other);
@@ -353,7 +352,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 			// The listener is attached before the saved state is applied, so restoring a checked
 			// option also repaints its drawable and text colour.
 			button.setOnCheckedChangeListener(new CheckBoxCheckedListener());
-			if (op.isSelected()) {
+			if (option.isSelected()) {
 				button.setChecked(true);
 			} else {
 				button.setChecked(false);
@@ -539,45 +538,45 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 						questionCount++;
 
 						// 题目
-						Question q = new Question();
-						q.setId(Long.valueOf(item.getId()));
+						Question question = new Question();
+						question.setId(Long.valueOf(item.getId()));
 						// Each id is followed by a comma; submitExam strips the final one.
 						answerIds.append(item.getId() + ",");
-						q.setScore(item.getScore());
+						question.setScore(item.getScore());
 						totalScore += item.getScore();
-						q.setNumber(questionCount); // 题目编号,
-						q.setType(item.getType());
+						question.setNumber(questionCount); // 题目编号,
+						question.setType(item.getType());
 						// Counts every item whose type is not "Q", matching the field's comment.
 						if (!"Q".equals(item.getType())) {
 							subjectiveCount++;
 						}
 
-						q.setTitle(item.getTitle()); // 题目标题
-						q.setDescription(item.getDescription());
+						question.setTitle(item.getTitle()); // 题目标题
+						question.setDescription(item.getDescription());
 
 						// 建立选项列表
 						List<Option> optionList = new ArrayList<Option>();
 						int indexNumber = 0;
 
 						// 选项
-						for (ExamListProto.ExamItem.ExamItemOption item_option : item.getOptionsList()) {
+						for (ExamListProto.ExamItem.ExamItemOption optionItem : item.getOptionsList()) {
 
-							Option op = new Option();
+							Option option = new Option();
 							indexNumber++;
 
-							if (item_option.getId() == 0) {
+							if (optionItem.getId() == 0) {
 								// An option without an id of its own gets its 1-based position, so
 								// the third option becomes 3. These ids are what correctAnswer
 								// holds and what showAnswers compares against.
-								op.setId(Long.valueOf(indexNumber)); // 如果没有本身ID，用index代替
+								option.setId(Long.valueOf(indexNumber)); // 如果没有本身ID，用index代替
 							} else {
-								op.setId(Long.valueOf(item_option.getId()));
+								option.setId(Long.valueOf(optionItem.getId()));
 							}
-							op.setText(item_option.getContent());
-							if (item_option.getCorrect()) {
-								selectedIds += op.getId() + ",";
+							option.setText(optionItem.getContent());
+							if (optionItem.getCorrect()) {
+								selectedIds += option.getId() + ",";
 							}
-							optionList.add(op);
+							optionList.add(option);
 						}
 
 						// 如果有选择项，需要建立选中的
@@ -586,17 +585,17 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 							// is dropped. For example, ids 12 and 15 marked correct give "12,15,"
 							// and then "12,15". When no option is marked correct, as for essay
 							// items, the item's own answer text is used instead.
-							q.setCorrectAnswer(selectedIds.substring(0, selectedIds.length() - 1));
+							question.setCorrectAnswer(selectedIds.substring(0, selectedIds.length() - 1));
 						} else {
-							q.setCorrectAnswer(item.getAnswer());
+							question.setCorrectAnswer(item.getAnswer());
 						}
 
 						// Cleared for every item so the next question does not inherit this one's
 						// correct ids.
 						selectedIds = "";
 
-						q.setOptions(optionList);
-						questions.add(q);
+						question.setOptions(optionList);
+						questions.add(question);
 
 					}
 
@@ -718,8 +717,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 						if (temp.getId() == checkedId) {
 							continue;
 						} else {
-							Option opt2 = (Option) temp.getTag();
-							opt2.setSelected(false);
+							Option otherOption = (Option) temp.getTag();
+							otherOption.setSelected(false);
 							temp.setButtonDrawable(R.drawable.exam_radio_normal);
 						}
 					}
@@ -811,12 +810,12 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -825,9 +824,9 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1), 0);
-			return pageViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position), 0);
+			return pageViews.get(position);
 		}
 
 		@Override
@@ -838,13 +837,13 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the view itself, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -853,7 +852,7 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -885,8 +884,8 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 			LinearLayout contentLayout = (LinearLayout) page.findViewById(R.id.questionnaire_content_linearlayout);
 			// 判断回答状态
 			View child = null;
-			Question q = (Question) contentLayout.getTag();
-			String answerValue = q.getCorrectAnswer();
+			Question question = (Question) contentLayout.getTag();
+			String answerValue = question.getCorrectAnswer();
 			String checkboxSB = "";
 			boolean isAnswer = false;
 			for (int j = 0; j < contentLayout.getChildCount(); j++) {
@@ -902,12 +901,12 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 						// 设置不可用
 						button.setClickable(false);
 						button.setEnabled(false);
-						Option op = (Option) button.getTag();
-						if (op.isSelected()) {
+						Option option = (Option) button.getTag();
+						if (option.isSelected()) {
 							// A single-choice page is judged only on a selected option whose id
 							// equals the whole stored answer. With no selection, the status keeps
 							// its layout default.
-							if (String.valueOf(op.getId()).equals(answerValue)) {
+							if (String.valueOf(option.getId()).equals(answerValue)) {
 								button.setButtonDrawable(R.drawable.exam_radio_active);
 								statusImage.setBackgroundResource(R.drawable.smail);
 								statusDesc.setText("您答对了");
@@ -925,12 +924,12 @@ public class SelfTestDetailActivity extends BaseActivity implements View.OnClick
 					CheckBox button = (CheckBox) child;
 					button.setClickable(false);
 					button.setEnabled(false);
-					Option op = (Option) button.getTag();
+					Option option = (Option) button.getTag();
 
 					if (button.isChecked()) {
 						isAnswer = true;
-						checkboxSB += op.getId() + ",";
-						if (ExamAnswerClient.isRightOption(answerValue, String.valueOf(op.getId()))) {
+						checkboxSB += option.getId() + ",";
+						if (ExamAnswerClient.isRightOption(answerValue, String.valueOf(option.getId()))) {
 							button.setButtonDrawable(R.drawable.exam_checkbox_active);
 							button.setTextColor(getResources().getColor(R.color.main_color_green));
 						} else {

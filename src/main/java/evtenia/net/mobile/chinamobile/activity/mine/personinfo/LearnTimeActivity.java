@@ -394,8 +394,8 @@ public class LearnTimeActivity extends BaseActivity
     private void showDatePickDialog(final Calendar today) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.signin_time_pick_dialog, null);
-        LinearLayout confirm_btn = (LinearLayout) view.findViewById(R.id.confirm_btn);
-        LinearLayout cancel_btn = (LinearLayout) view.findViewById(R.id.cancel_btn);
+        LinearLayout confirmButton = (LinearLayout) view.findViewById(R.id.confirm_btn);
+        LinearLayout cancelButton = (LinearLayout) view.findViewById(R.id.cancel_btn);
         view.findViewById(R.id.view_sigin_time).setBackgroundColor(
                 LearnTimeActivity.this.getResources().getColor(R.color.black));
         
@@ -409,9 +409,9 @@ public class LearnTimeActivity extends BaseActivity
         monthWheel.addChangingListener(startWheelListener);
         yearWheel.addChangingListener(endWheelListener);
         
-        int temp = today.get(Calendar.YEAR);
-        int temp2 = currentMonth;
-        int temp3 = currentDay;
+        int year = today.get(Calendar.YEAR);
+        int month = currentMonth;
+        int day = currentDay;
         
         // Until a successful load has set startTime, the dialog is never shown. The wheels already
         // got their listeners above, but they stay off screen.
@@ -425,24 +425,24 @@ public class LearnTimeActivity extends BaseActivity
         int firstYear = Integer.valueOf(startTime.substring(0, 4));
         int firstEndYear = Integer.valueOf(endTime.substring(0, 4));
         
-        int firstMouth = Integer.valueOf(startTime.substring(5));
-        int firstEndMouth = Integer.valueOf(endTime.substring(5));
+        int firstMonth = Integer.valueOf(startTime.substring(5));
+        int firstEndMonth = Integer.valueOf(endTime.substring(5));
         
-        LogUtils.logDebug("firstYear:" + firstYear + "firstEndYear:" + firstEndYear + "firstMouth:" + firstMouth
-                + "firstEndMouth:" + firstEndMouth);
+        LogUtils.logDebug("firstYear:" + firstYear + "firstEndYear:" + firstEndYear + "firstMouth:" + firstMonth
+                + "firstEndMouth:" + firstEndMonth);
         
         // The last argument is the year to preselect, as the other adapters take the month and
         // day.
-        yearAdapter = new HourWheelAdapter(this, firstYear, firstEndYear, temp);
+        yearAdapter = new HourWheelAdapter(this, firstYear, firstEndYear, year);
         // 判断是否是第一次
         if (selectedYear == 0) {// 第一次
             // On first open the month range ends at the end month of the first response. After a
             // year has been chosen it covers 1 to 12.
-            monthAdapter = new HourWheelAdapter(this, 1, firstEndMouth, temp2);
-            dayAdapter = new HourWheelAdapter(this, 1, firstEndMouth, temp3);
+            monthAdapter = new HourWheelAdapter(this, 1, firstEndMonth, month);
+            dayAdapter = new HourWheelAdapter(this, 1, firstEndMonth, day);
         } else {
-            monthAdapter = new HourWheelAdapter(this, 1, 12, temp2);
-            dayAdapter = new HourWheelAdapter(this, 1, 12, temp3);
+            monthAdapter = new HourWheelAdapter(this, 1, 12, month);
+            dayAdapter = new HourWheelAdapter(this, 1, 12, day);
         }
         yearWheel.setAdapter(yearAdapter);
         monthWheel.setAdapter(monthAdapter);
@@ -451,7 +451,7 @@ public class LearnTimeActivity extends BaseActivity
         if (selectedYear == 0) {
             // The year wheel starts at firstYear, so the item index is an offset from it. For
             // example, firstYear 2014 and year 2016 give index 2.
-            yearWheel.setCurrentItem(temp - firstYear);
+            yearWheel.setCurrentItem(year - firstYear);
         } else {
             yearWheel.setCurrentItem(selectedYear - firstYear);
         }
@@ -467,8 +467,8 @@ public class LearnTimeActivity extends BaseActivity
         dialog.setCancelable(true);
         dialog.show();
         
-        cancel_btn.setOnClickListener(new CancelDateClickListener(this, dialog));
-        confirm_btn.setOnClickListener(new ConfirmDateClickListener(this, dialog));
+        cancelButton.setOnClickListener(new CancelDateClickListener(this, dialog));
+        confirmButton.setOnClickListener(new ConfirmDateClickListener(this, dialog));
     }
     
     // 联动监听
@@ -477,19 +477,19 @@ public class LearnTimeActivity extends BaseActivity
     OnWheelChangedListener endWheelListener = new EndWheelListener(this);
     
     final void onMonthChanged(WheelView yearWheelView, WheelView monthWheelView, WheelView dayWheelView) {
-        int monthStr2 = monthWheelView.getCurrentItem() + 1;
-        int dayStr2 = dayWheelView.getCurrentItem() + 1;
+        int month = monthWheelView.getCurrentItem() + 1;
+        int day = dayWheelView.getCurrentItem() + 1;
     }
     
     final void onYearChanged(WheelView yearWheelView, WheelView monthWheelView, WheelView dayWheelView) {
         // The last item of the year wheel is firstEndYear. Only that year limits the months to the
         // end month; every other year offers 1 to 12.
         if ((yearWheelView.getCurrentItem() + 1) == yearAdapter.getItemsCount()) {// 如果是最新的年份
-            int firstEndMouth = Integer.valueOf(endTime.substring(5));
-            monthAdapter = new HourWheelAdapter(this, 1, firstEndMouth, 0);
+            int firstEndMonth = Integer.valueOf(endTime.substring(5));
+            monthAdapter = new HourWheelAdapter(this, 1, firstEndMonth, 0);
             monthWheelView.setAdapter(monthAdapter);
             monthWheelView.setCurrentItem(0);
-            dayAdapter = new HourWheelAdapter(this, 1, firstEndMouth, 0);
+            dayAdapter = new HourWheelAdapter(this, 1, firstEndMonth, 0);
             dayWheelView.setAdapter(dayAdapter);
             dayWheelView.setCurrentItem(0);
             

@@ -49,7 +49,7 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 	TextView countView;
 
 	RelativeLayout bottomBar;
-	ConfirmDialog dialog3;
+	ConfirmDialog submitDialog;
 
 	List<LessonDetail> likeList;
 
@@ -176,12 +176,12 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 					LogUtils.logError("读取失败！！！");
 				} else {
 					ResponseHeader responseHeader = getLikeListResponse.getHeader();
-					int falg = responseHeader.getFlag();
+					int flag = responseHeader.getFlag();
 					String reason = responseHeader.getReason();
-					LogUtils.logDebug("------flag" + falg);
+					LogUtils.logDebug("------flag" + flag);
 					// Flag 1 posts message 1 to the handler after the toast. An empty reason falls
 					// back to a fixed text.
-					if (falg == 1) {// 成功
+					if (flag == 1) {// 成功
 						dismissDialogs();
 						if (reason.equals("")) {
 						ToastHelper.showToast("提交成功");
@@ -189,14 +189,14 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 							ToastHelper.showToast(reason);
 						}
 						handler.sendEmptyMessage(1);
-					} else if (falg == 0) {// 失败
+					} else if (flag == 0) {// 失败
 						dismissDialogs();
 						if (!reason.equals("")) {
 							ToastHelper.showToast(reason);
 						} else {
 						ToastHelper.showToast(R.string.network_error);
 						}
-					} else if (falg == 10) {
+					} else if (flag == 10) {
 						dismissDialogs();
 						ToastHelper.showToast("连接超时!");
 					}
@@ -263,9 +263,9 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 
 						// The submit request is not sent here. It is left to the confirmation
 						// dialog.
-						dialog3 = new SubmitVoteListView(this, this,
+						submitDialog = new SubmitVoteListView(this, this,
 								R.string.submit_vote, false, false);
-						dialog3.showDialog();
+						submitDialog.showDialog();
 
 					}
 				}
@@ -289,24 +289,24 @@ public class SubmitVoteActivity extends BaseActivity implements View.OnClickList
 	 * Position must index likeList. Sends a like request for that course with status 0. The
 	 * position goes to the callback so it can act on the same row.
 	 */
-	private void submitLike(int postion) {
+	private void submitLike(int position) {
 		showLoadingDialog(R.string.course_loading_wait);
 
-		LessonDetail isDeleteLesson = likeList.get(postion);
+		LessonDetail lesson = likeList.get(position);
 
-		LikeRequest.Builder like_request = LikeRequest.newBuilder();
-		like_request.setVoteId(voteId);
-		like_request.setCourseId(isDeleteLesson.getId());
-		like_request.setDuration(isDeleteLesson.getDuration());
-		like_request.setDepartment(isDeleteLesson.getDepartment());
-		like_request.setFileType(isDeleteLesson.getFileType());
-		like_request.setSubtitle(isDeleteLesson.getSubtitle());
-		like_request.setTitle(isDeleteLesson.getTitle());
-		like_request.setStatus(0L);
+		LikeRequest.Builder likeRequest = LikeRequest.newBuilder();
+		likeRequest.setVoteId(voteId);
+		likeRequest.setCourseId(lesson.getId());
+		likeRequest.setDuration(lesson.getDuration());
+		likeRequest.setDepartment(lesson.getDepartment());
+		likeRequest.setFileType(lesson.getFileType());
+		likeRequest.setSubtitle(lesson.getSubtitle());
+		likeRequest.setTitle(lesson.getTitle());
+		likeRequest.setStatus(0L);
 
 		HttpRequest2 httpRequest2 = new HttpRequest2(AppConfig.doLikeUrl, null);
-		httpRequest2.setBody(like_request.build().toByteArray());
-		httpRequest2.setCallback(new VoteDeleteCallback(this, postion));
+		httpRequest2.setBody(likeRequest.build().toByteArray());
+		httpRequest2.setCallback(new VoteDeleteCallback(this, position));
 		httpRequest2.runAsync(this);
 	}
 

@@ -5,20 +5,20 @@ import android.content.Context;
 import evtenia.net.mobile.chinamobile.view.ConfirmDialog;
 
 /**
- * Confirm dialog: confirming closes dialog3 first and then submits; cancelling does nothing.
+ * Confirm dialog: confirming closes submitDialog first and then submits; cancelling does nothing.
  */
 class SubmitVoteListView extends ConfirmDialog {
 
     final SubmitVoteActivity activity;
 
-    SubmitVoteListView(SubmitVoteActivity activity, Context context, int s, boolean flag, boolean flag1) {
-        super(context, s, flag, flag1);
+    SubmitVoteListView(SubmitVoteActivity activity, Context context, int titleResId, boolean hideButtons, boolean cancelOnNo) {
+        super(context, titleResId, hideButtons, cancelOnNo);
         this.activity = activity;
     }
 
     @Override
     public void onConfirm() {
-        activity.dialog3.cancelDialog();
+        activity.submitDialog.cancelDialog();
         activity.submitVote();
     }
 

@@ -108,7 +108,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	 */
 	private int refreshState;
 
-	CustomViewPager viewPager10;
+	CustomViewPager viewPager;
 	private RelativeLayout stickyView;
 	/** 新旧tab container */
 	PagerSlidingTabStrip tabStrip, newTabStrip;
@@ -169,7 +169,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	}
 
 	/** 通知主线程更新界面 */
-	private Handler handler4 = new VoteDetailHandler(this);
+	private Handler handler = new VoteDetailHandler(this);
 
 	/** 图片加载回调 */
 	com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> imageLoadCallBack = new VoteDetailImageCallback(this);
@@ -233,10 +233,10 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 		numberView = (TextView) findViewById(R.id.vote_number);
 		seeCountView = (TextView) findViewById(R.id.vote_see_count);
 		// tab内容
-		viewPager10 = (CustomViewPager) findViewById(R.id.viewpager);
+		viewPager = (CustomViewPager) findViewById(R.id.viewpager);
 		// This keeps three pages on each side of the current one alive while swiping between
 		// groups.
-		viewPager10.setOffscreenPageLimit(3);
+		viewPager.setOffscreenPageLimit(3);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		newTabStrip = (PagerSlidingTabStrip) findViewById(R.id.new_tabs);
 		stickyView = (RelativeLayout) findViewById(R.id.sticky_view);
@@ -295,13 +295,13 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			// SimpleDateFormat is lenient by default, so "24:00:00" rolls over to 00:00 of the
 			// next day. The end time is therefore exclusive and the whole last day still counts as
 			// open.
-			Date endDate1 = df.parse(endDate + " 24:00:00");
-			Date begindate2 = df.parse(startDate + " 00:00:00");
+			Date endDateTime = df.parse(endDate + " 24:00:00");
+			Date beginDateTime = df.parse(startDate + " 00:00:00");
 			// Formatting and then re-parsing the current time drops the milliseconds, so the gaps
 			// are in whole seconds.
 			Date currentDate = df.parse(currentTime);
-			long endgap = endDate1.getTime() - currentDate.getTime();
-			long begingap = begindate2.getTime() - currentDate.getTime();
+			long endgap = endDateTime.getTime() - currentDate.getTime();
+			long begingap = beginDateTime.getTime() - currentDate.getTime();
 			long day = endgap / (24 * 60 * 60 * 1000);
 			// Hours are truncated, not rounded. For example, 5.5 hours left gives 5, which shows
 			// "5 小时". 30 hours left is not under 24, so the day branch shows day = 1. Anything
@@ -349,20 +349,20 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 		char[] digit = Long.toString(digits).toCharArray();
 		for (int i = 0; i < digit.length; i++) {
 			LogUtils.logInfo("数字是i：" + digit[i]);
-			TextView mView = new TextView(this);
+			TextView digitView = new TextView(this);
 			LinearLayout.LayoutParams numParam = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Margins and padding are raw pixels, not dp.
 			numParam.setMargins(12, 0, 12, 0);
-			mView.getPaint().setFakeBoldText(true);
-			mView.setTextColor(Color.RED);
-			mView.setTextSize(18);
-			mView.setGravity(Gravity.CENTER);
-			mView.setText("" + digit[i]);
-			mView.setBackgroundResource(R.drawable.vote_time_bg);
-			mView.setPadding(13, 0, 13, 0);
-			numberContainer.addView(mView, numParam);
+			digitView.getPaint().setFakeBoldText(true);
+			digitView.setTextColor(Color.RED);
+			digitView.setTextSize(18);
+			digitView.setGravity(Gravity.CENTER);
+			digitView.setText("" + digit[i]);
+			digitView.setBackgroundResource(R.drawable.vote_time_bg);
+			digitView.setPadding(13, 0, 13, 0);
+			numberContainer.addView(digitView, numParam);
 		}
 	}
 
@@ -415,9 +415,9 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 		if (filteredList.isEmpty()) {
 			refreshState = 2;
 			refreshView.setTag(2);
-			handler4.sendEmptyMessage(2);
+			handler.sendEmptyMessage(2);
 		} else {
-			handler4.sendEmptyMessage(3);
+			handler.sendEmptyMessage(3);
 		}
 	}
 
@@ -502,16 +502,16 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			}
 			if (voteGroups.size() > 0) {
 				if (refreshing) {
-					handler4.sendEmptyMessage(4);
+					handler.sendEmptyMessage(4);
 				} else {
-					handler4.sendEmptyMessage(1);
+					handler.sendEmptyMessage(1);
 				}
 				return;
 			} else {
 				if (!refreshing) {
 					refreshState = 2;
 					refreshView.setTag(2);
-					handler4.sendEmptyMessage(2);
+					handler.sendEmptyMessage(2);
 				} else {
 					refreshing = false;
 				}
@@ -521,7 +521,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			if (!refreshing) {
 				refreshState = 2;
 				refreshView.setTag(2);
-				handler4.sendEmptyMessage(2);
+				handler.sendEmptyMessage(2);
 			} else {
 				refreshing = false;
 			}
@@ -540,7 +540,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 			refreshView.setTag(1);
 			// Offline uses the same message as "no data". Only tag 1 tells updateRefreshState to
 			// show the network-error image.
-			handler4.sendEmptyMessage(2);
+			handler.sendEmptyMessage(2);
 		} else {
 			refreshing = false;
 		}
@@ -549,7 +549,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler4.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		if (loadingView.getVisibility() == View.VISIBLE) {
 			loadingView.setVisibility(View.INVISIBLE);
 		}
@@ -620,7 +620,7 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 	}
 
 	public CustomViewPager getViewPager() {
-		return viewPager10;
+		return viewPager;
 	}
 
 	/** 分组列表 */
@@ -670,8 +670,8 @@ public class VoteDetailActivity extends BaseFragmentActivity implements
 									LessonDetail source = item != null ? item : resultList.get(i);
 									voteList.get(z).setFinished(source.isFinished());
 									voteList.get(z).setSummary(source.getSummary());
-									for (LessonDetail it : voteList) {
-										LogUtils.logDebug("voteList::support" + it.isFinished() + "sum::" + it.getSummary());
+									for (LessonDetail vote : voteList) {
+										LogUtils.logDebug("voteList::support" + vote.isFinished() + "sum::" + vote.getSummary());
 									}
 									tabs.get(j).adapter.setVotes(voteList);
 									LogUtils.logDebug("");

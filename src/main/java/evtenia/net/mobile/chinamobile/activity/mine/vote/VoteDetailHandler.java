@@ -2,7 +2,6 @@ package evtenia.net.mobile.chinamobile.activity.mine.vote;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.text.ParseException;
@@ -71,8 +70,8 @@ class VoteDetailHandler extends Handler {
                             activity.stateView.setVisibility(View.GONE);
                             activity.currentText.setVisibility(View.GONE);
                         }
-                    } catch (ParseException e1) {
-                        e1.printStackTrace();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     activity.updateCountdown();
@@ -87,12 +86,12 @@ class VoteDetailHandler extends Handler {
                 // Both adapters share the same fragments and pager, one per tab strip; only
                 // filterAdapter is set on the pager.
                 filterAdapter = new VotePagerAdapter(
-                        activity.getSupportFragmentManager(), activity.tabStrip, activity.voteGroups, activity.viewPager10, activity);
+                        activity.getSupportFragmentManager(), activity.tabStrip, activity.voteGroups, activity.viewPager, activity);
                 orderAdapter = new VotePagerAdapter(
-                        activity.getSupportFragmentManager(), activity.newTabStrip, activity.voteGroups, activity.viewPager10, activity);
+                        activity.getSupportFragmentManager(), activity.newTabStrip, activity.voteGroups, activity.viewPager, activity);
                 for (int i = 0; i < size; i++) {
-                    filterAdapter.addFragment((Fragment) activity.tabs.get(i), i);
-                    orderAdapter.addFragment((Fragment) activity.tabs.get(i), i);
+                    filterAdapter.addFragment(activity.tabs.get(i), i);
+                    orderAdapter.addFragment(activity.tabs.get(i), i);
                 }
 
                 // the more-info page shows each group whole
@@ -100,24 +99,24 @@ class VoteDetailHandler extends Handler {
                 // 添加到Map中
                 for (int j = 0; j < activity.groupedVotes.size(); j++) {
                     List filter = new ArrayList<>();
-                    if (((ArrayList) activity.groupedVotes.get(j)).size() > 6) {
+                    if (activity.groupedVotes.get(j).size() > 6) {
                         for (int k = 0; k < 6; k++) {
-                            filter.add(((ArrayList) activity.groupedVotes.get(j)).get(k));
+                            filter.add(activity.groupedVotes.get(j).get(k));
                         }
                         activity.votesById.put(j, filter);
                     } else {
-                        for (int k = 0; k < ((ArrayList) activity.groupedVotes.get(j)).size(); k++) {
-                            filter.add(((ArrayList) activity.groupedVotes.get(j)).get(k));
+                        for (int k = 0; k < activity.groupedVotes.get(j).size(); k++) {
+                            filter.add(activity.groupedVotes.get(j).get(k));
                         }
                         activity.votesById.put(j, filter);
                     }
                 }
 
 
-                activity.viewPager10.setAdapter(filterAdapter);
+                activity.viewPager.setAdapter(filterAdapter);
                 // Both strips are bound to the same pager, so either one switches pages.
-                activity.newTabStrip.setViewPager(activity.viewPager10);
-                activity.tabStrip.setViewPager(activity.viewPager10);
+                activity.newTabStrip.setViewPager(activity.viewPager);
+                activity.tabStrip.setViewPager(activity.viewPager);
                 activity.newTabStrip.setTabStrip(activity.tabStrip);
                 activity.newTabStrip.setOnPageChangeListener(new VoteDetailPageChangeListener(this));
 

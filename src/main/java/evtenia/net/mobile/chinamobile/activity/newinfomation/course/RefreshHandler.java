@@ -10,17 +10,17 @@ import android.view.View;
 class RefreshHandler extends Handler {
 	final InfomationTabFragment owner;
 
-	RefreshHandler(InfomationTabFragment paramObject) {
-		this.owner = paramObject;
+	RefreshHandler(InfomationTabFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Clear first so the next refresh() is not refused.
 		owner.loading = false;
 		if (owner.dataList.size() > 0) {
 			owner.adapter.addItems(owner.dataList);
-			owner.loadingView8.setVisibility(View.GONE);
+			owner.loadingLayout.setVisibility(View.GONE);
 			owner.onLoadFinished();
 		}else{
 			// With no new items, the footer shows whatever state the fragment put in its tag.

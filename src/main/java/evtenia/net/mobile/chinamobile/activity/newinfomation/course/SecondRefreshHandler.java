@@ -10,17 +10,17 @@ import android.view.View;
 class SecondRefreshHandler extends Handler {
 	final InfomationSecondTabFragment owner;
 
-	SecondRefreshHandler(InfomationSecondTabFragment paramObject) {
-		this.owner = paramObject;
+	SecondRefreshHandler(InfomationSecondTabFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Clear first so the next refresh() is not refused.
 		owner.loading = false;
 		if (owner.dataList.size() > 0) {
 			owner.adapter.addItems(owner.dataList);
-			owner.loadingView9.setVisibility(View.GONE);
+			owner.loadingLayout.setVisibility(View.GONE);
 			owner.onLoadFinished();
 		}else{
 			// With no new items, the footer shows whatever state the fragment put in its tag.

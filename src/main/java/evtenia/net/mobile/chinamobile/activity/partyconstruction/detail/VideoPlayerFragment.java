@@ -3,6 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.partyconstruction.detail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -672,11 +673,11 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		{
 			// 离线文件经本地代理播放
 			String url = path.substring(11);
-			// The port is AppConfig.loginRetryCount, the same value setLocalProxy binds the local
+			// The port is AppConfig.localProxyPort, the same value setLocalProxy binds the local
 			// server to; if one changes without the other, offline playback cannot connect. The
 			// first 11 characters of path are dropped, so path must be at least that long, and
 			// this substring sits outside the try below.
-			playUrl = "http://127.0.0.1:" + AppConfig.loginRetryCount + url;
+			playUrl = "http://127.0.0.1:" + AppConfig.localProxyPort + url;
 			mediaPrepared = false;
 			try
 			{
@@ -713,7 +714,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 
 	public void setLocalProxy(boolean localProxy)
 	{
-		int port = AppConfig.loginRetryCount;
+		int port = AppConfig.localProxyPort;
 		File workingDir = Environment.getExternalStorageDirectory();
 		if (localProxy)
 		{
@@ -1201,7 +1202,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public boolean onDown(MotionEvent e0)
+	public boolean onDown(MotionEvent e)
 	{
 		gestureStarted = true;
 		return false;
@@ -1219,11 +1220,11 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent e0, MotionEvent e1, float distanceX, float distanceY)
+	public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY)
 	{
-		float movedDistance = e1.getX() - e0.getX();
-		float er = e1.getY() - e0.getY();
-		float xStart = e0.getX();
+		float movedDistance = moveEvent.getX() - downEvent.getX();
+		float movedDistanceY = moveEvent.getY() - downEvent.getY();
+		float xStart = downEvent.getX();
 		int width = getResources().getDisplayMetrics().widthPixels;
 		// The mode is chosen only on the first scroll after onDown, because gestureStarted is
 		// cleared at the end of every call. It is chosen only while playing and not buffering, and
@@ -1335,7 +1336,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 	}
 
 	@Override
-	public boolean onFling(MotionEvent e0, MotionEvent e1, float velocityX,
+	public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX,
 						   float velocityY)
 	{
 		return false;
@@ -1441,7 +1442,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				}
 			}
 			ArrayList<Chapter> mp4List = new ArrayList<>();
-			ArrayList<Chapter> listChapter = (ArrayList<Chapter>) course.getChapterList();
+			ArrayList<Chapter> listChapter = course.getChapterList();
 			if (listChapter != null)
 			{
 				int mp4IdIndex = 0;
@@ -1537,9 +1538,9 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				releasePlayer();
 
 				errorLayout.setVisibility(View.GONE);
-				Bundle b = new Bundle();
-				b.putLong("chapterId", chapterId);
-				callback.onDataTransfer(b, 2, 1);
+				Bundle bundle = new Bundle();
+				bundle.putLong("chapterId", chapterId);
+				callback.onDataTransfer(bundle, 2, 1);
 
 				// 图文章节交给网页页面打开
 				Intent intent = new Intent();
@@ -1636,15 +1637,15 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		}
 	}
 
-	private void submitProgress(int playTime, int timestamp, long chapterId22)
+	private void submitProgress(int playTime, int timestamp, long chapterId)
 	{
 		try
 		{
 			LogUtils.logInfo("submittime::" + playTime + "timestamp::" + timestamp
-					+ "chapterid::" + chapterId22);
+					+ "chapterid::" + chapterId);
 			ProgressRequest.Body.Builder requestBuilder = ProgressRequest.Body.newBuilder();
 			requestBuilder.setCourseId(course.getId());
-			requestBuilder.setChapterId(chapterId22);
+			requestBuilder.setChapterId(chapterId);
 			requestBuilder.setTime(playTime);
 			requestBuilder.setTimestamp(timestamp);
 			requestBuilder.setClassroomId(Integer.parseInt(course.getClassroomId()));
@@ -1653,7 +1654,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 			HttpRequest2 request = new HttpRequest2(AppConfig.updateProgressUrl, null);
 			request.setBody(requestBody.toByteArray());
 			request.setCallback(new ProgressUploadCallback(playTime, timestamp,
-					chapterId22));
+					chapterId));
 			// The counter is zeroed before the request runs. The callback keeps its own copy of
 			// time, timestamp and chapter id, so a later retry or local save still has the
 			// submitted values while playTime counts again from 0.
@@ -1825,7 +1826,7 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		titleDescView.setText(chapterTitle);
 		setFullScreen(false);
 		// 1 is portrait orientation.
-		getActivity().setRequestedOrientation(1);
+		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		initPlayLayout.setVisibility(View.VISIBLE);
 		showingError = false;
 		proxyStarted = false;
@@ -1871,10 +1872,10 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		{
 			episodeAdapter.updateChapterState(chapterId, state);
 		}
-		Bundle b = new Bundle();
-		b.putLong("chapterId", chapterId);
+		Bundle bundle = new Bundle();
+		bundle.putLong("chapterId", chapterId);
 		// The host is told about every chapter state change, with codes 2 and 1.
-		callback.onDataTransfer(b, 2, 1);
+		callback.onDataTransfer(bundle, 2, 1);
 	}
 
 	void setFullScreen(boolean fullScreen)
@@ -1910,14 +1911,14 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		}
 
 		@Override
-		public void onSuccess(byte[] r)
+		public void onSuccess(byte[] result)
 		{
 			// A null body is ignored, and nothing is saved locally in that case.
-			if (r != null)
+			if (result != null)
 			{
 				try
 				{
-					OfflineSyncResponse response = OfflineSyncResponse.parseFrom(r);
+					OfflineSyncResponse response = OfflineSyncResponse.parseFrom(result);
 					ResponseHeader header = response.getHeader();
 					// A 403 opens the dialog activity by intent action and keeps no local copy.
 					// Code 1 counts one more study session and clears the counter.
@@ -1961,22 +1962,22 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 
 	private class ProgressUploadCallback implements ResponseCallback
 	{
-		private int submitTime2, timestamp2;
+		private int playTime, timestamp;
 		private long chapterKey;
 
 		public ProgressUploadCallback(int playTime, int timestamp, long chapterKey)
 		{
-			submitTime2 = playTime;
-			timestamp2 = timestamp;
+			this.playTime = playTime;
+			this.timestamp = timestamp;
 			this.chapterKey = chapterKey;
 		}
 
 		@Override
-		public void onSuccess(byte[] r)
+		public void onSuccess(byte[] result)
 		{
 			try
 			{
-				ProgressResponse response = ProgressResponse.parseFrom(r);
+				ProgressResponse response = ProgressResponse.parseFrom(result);
 				ResponseHeader header = response.getHeader();
 				if (header.getCode() == 403)
 				{
@@ -1997,19 +1998,19 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 					// Fallback chain: on any code other than 403 or 1, on a parse failure or when
 					// offline, the same values go to the offline sync endpoint; that request in
 					// turn falls back to saveOfflineProgress, which stores them locally.
-					submitDownloadProgress(submitTime2, timestamp2, chapterKey);
+					submitDownloadProgress(playTime, timestamp, chapterKey);
 				}
 			}
 			catch (Exception e)
 			{
-				submitDownloadProgress(submitTime2, timestamp2, chapterKey);
+				submitDownloadProgress(playTime, timestamp, chapterKey);
 			}
 		}
 
 		@Override
 		public void enterOfflineMode()
 		{
-			submitDownloadProgress(submitTime2, timestamp2, chapterKey);
+			submitDownloadProgress(playTime, timestamp, chapterKey);
 		}
 
 		@Override
@@ -2068,9 +2069,9 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 				// "url"; any failure sends message 6 to uiHandler.
 				fragment.playUrl = fragment.urlResolver.resolve(fragment.threadUrl);
 				Message msg = new Message();
-				Bundle b = new Bundle();
-				b.putString("url", fragment.playUrl);
-				msg.setData(b);
+				Bundle bundle = new Bundle();
+				bundle.putString("url", fragment.playUrl);
+				msg.setData(bundle);
 				fragment.playerHandler.sendMessage(msg);
 			}
 			catch (Exception e)

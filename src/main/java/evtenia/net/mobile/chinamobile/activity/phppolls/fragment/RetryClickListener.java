@@ -7,16 +7,16 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 class RetryClickListener implements View.OnClickListener {
 	final SurveyListFragment fragment;
 
-	RetryClickListener(SurveyListFragment paramSurveyListFragment) {
-		fragment = paramSurveyListFragment;
+	RetryClickListener(SurveyListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
-		fragment.listView.setVisibility(4);
-		fragment.loadingView.setVisibility(0);
-		fragment.refreshView.setVisibility(4);
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
+		fragment.listView.setVisibility(View.INVISIBLE);
+		fragment.loadingView.setVisibility(View.VISIBLE);
+		fragment.refreshView.setVisibility(View.INVISIBLE);
 		fragment.pageIndex = 1;
 		fragment.adapter.needsReset = false;
 		fragment.refreshData();

@@ -56,13 +56,13 @@ public class SurveyDetailActivity extends BaseActivity implements
 		url = "http://" + AppConfig.serverDomain + survey.getUrl();
         title = survey.getTitle();
 
-		enterOfflineMode();
+		initViewsAndLoadSurvey();
 	}
 
 	/**
 	 * 初始化页面并加载问卷地址
 	 */
-	public void enterOfflineMode() {
+	public void initViewsAndLoadSurvey() {
 
 		webView = (WebView) findViewById(R.id.webView);
 		backLayout = (LinearLayout) findViewById(R.id.goBack);
@@ -83,7 +83,7 @@ public class SurveyDetailActivity extends BaseActivity implements
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.goBack:
-			showLogoutDialog();
+			showExitConfirmDialog();
 			break;
 		default:
 			break;
@@ -123,8 +123,8 @@ public class SurveyDetailActivity extends BaseActivity implements
 	private void invokeWebViewMethod(String name) {
 		if (this.webView != null) {
 			try {
-				Method m = WebView.class.getMethod(name);
-				m.invoke(this.webView);
+				Method method = WebView.class.getMethod(name);
+				method.invoke(this.webView);
 			} catch (NoSuchMethodException e) {
 				Log.i("No such method: " + name, e.toString());
 			} catch (IllegalAccessException e) {
@@ -141,7 +141,7 @@ public class SurveyDetailActivity extends BaseActivity implements
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
 
-			showLogoutDialog();
+			showExitConfirmDialog();
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
@@ -185,7 +185,7 @@ public class SurveyDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void showLogoutDialog() {
+	private void showExitConfirmDialog() {
 		new ExitConfirmDialog(this, this, R.string.confirm_exit,
 				R.string.confirm, R.string.cencel, false, false).show();
 	}

@@ -24,7 +24,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.gensee.liveclass.fragment.LiveTableScrollListener;
 import evtenia.net.mobile.chinamobile.activity.base.BaseFragment;
 import evtenia.net.mobile.chinamobile.activity.phppolls.PhpPollsActivity;
-import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.a.SurveyListAdapter;
+import evtenia.net.mobile.chinamobile.activity.phppolls.fragment.adapter.SurveyListAdapter;
 import evtenia.net.mobile.chinamobile.model.survey.Survey;
 import evtenia.net.mobile.chinamobile.utils.DateUtils;
 import evtenia.net.mobile.chinamobile.utils.HttpRequest2;
@@ -74,9 +74,9 @@ public class SurveyListFragment extends BaseFragment {
 		ImageView hand = (ImageView) refreshView
 				.findViewById(R.id.refresh_hand_btn);
 		refreshView.setTag(R.id.refresh_hand_btn, hand);
-		TextView txt_loading = (TextView) refreshView
+		TextView loadingText = (TextView) refreshView
 				.findViewById(R.id.txt_loading);
-		refreshView.setTag(R.id.txt_loading, txt_loading);
+		refreshView.setTag(R.id.txt_loading, loadingText);
 
 		loadingView = (RelativeLayout) rootView.findViewById(R.id.loadingView);
 		loadingView.setVisibility(View.INVISIBLE);

@@ -153,7 +153,7 @@ public class LiveRoomTest {
 		VoteGroup group = vote();
 		room.onVotePublish(group);
 		host.settle(500);
-		VotePopup popup = room.chapterItem;
+		VotePopup popup = room.votePopup;
 		assertTrue(popup.isShowing());
 		View second = popup.adapter.getChildView(0, 1, true, null, null);
 		second.findViewById(R.id.single_rb).performClick();
@@ -165,7 +165,7 @@ public class LiveRoomTest {
 		// the host calls the roll: answer it
 		room.onRoomRollcall(30);
 		host.settle(300);
-		RollCallPopup rollCall = room.chatSettings;
+		RollCallPopup rollCall = room.rollCallPopup;
 		assertTrue(rollCall.isShowing());
 		assertTrue(((TextView) rollCall.getContentView().findViewById(R.id.gensee_roll_call_time)).getText().toString().startsWith("00:"));
 		rollCall.getContentView().findViewById(R.id.gensee_network_ok_ly).performClick();
@@ -203,7 +203,7 @@ public class LiveRoomTest {
 		group.getM_questions().add(vote().getM_questions().get(0));
 		room.onVotePublish(group);
 		host.settle(500);
-		VotePopup popup = room.chapterItem;
+		VotePopup popup = room.votePopup;
 		for (int i = 0; i < 2; i++) {
 			popup.adapter.getChildView(0, i, i == 1, null, null).findViewById(R.id.multi_cb).performClick();
 		}

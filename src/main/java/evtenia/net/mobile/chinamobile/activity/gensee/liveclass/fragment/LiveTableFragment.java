@@ -64,7 +64,7 @@ public class LiveTableFragment extends BaseFragment {
     private TextView stateBadgeText;
     RelativeLayout clickRefreshView;
     private int listState;
-    RelativeLayout loadingView4;
+    RelativeLayout loadingLayout;
     LiveTableAdapter adapter;
     /**
      * Item count the list expects. It is the server total minus one when a header live exists,
@@ -84,7 +84,7 @@ public class LiveTableFragment extends BaseFragment {
     /**
      * 1 means a fresh load from start index 1. It advances only after a non-empty page arrives.
      */
-    int pageNumber2 = 1;
+    int livePageNumber = 1;
     private int selectedPosition = -1;
     private int pendingPosition = -1;
     private Handler handler = new LiveTableHandler(this);
@@ -235,9 +235,9 @@ public class LiveTableFragment extends BaseFragment {
                 .findViewById(R.id.txt_loading);
         clickRefreshView.setTag(R.id.txt_loading, txtLoading);
 
-        loadingView4 = (RelativeLayout) view
+        loadingLayout = (RelativeLayout) view
                 .findViewById(R.id.loadingView);
-        loadingView4.setVisibility(View.INVISIBLE);
+        loadingLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class LiveTableFragment extends BaseFragment {
         // Loads only when the adapter is empty, so a list that already has rows is not fetched
         // again.
         if (adapter.getCount() <= 0) {
-            loadingView4.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.VISIBLE);
             refreshData(); // 刷新数据
         }
     }
@@ -258,8 +258,8 @@ public class LiveTableFragment extends BaseFragment {
         // current rows.
         if (requestCode == 777 && resultCode == 778) {
             adapter.cleared = false;
-            pageNumber2 = 1;
-            loadingView4.setVisibility(View.VISIBLE);
+            livePageNumber = 1;
+            loadingLayout.setVisibility(View.VISIBLE);
             refreshData();
         }
     }
@@ -299,7 +299,7 @@ public class LiveTableFragment extends BaseFragment {
         ReplyRequest.Builder requestBuilder = ReplyRequest.newBuilder();
         // Later pages start just after the rows already shown, skipping one extra slot when a
         // header live exists. For example, 10 rows with a header give start 12; without one, 11.
-        if (1 == pageNumber2) {
+        if (1 == livePageNumber) {
             requestBuilder.setStartIndex(1);
         } else {
             if (headerLiveInfo != null && headerLiveInfo.getId() != 0L) {
@@ -319,8 +319,8 @@ public class LiveTableFragment extends BaseFragment {
     }
 //直播列表请求返回，更新列表；将返回内容转换为指定类保存
     @Override
-    public void onSuccess(byte[] datas) {
-        if (datas == null) {
+    public void onSuccess(byte[] data) {
+        if (data == null) {
             LogUtils.logError("课程读取失败！！！");
             listState = 1; // error
             clickRefreshView.setTag(1);
@@ -329,7 +329,7 @@ public class LiveTableFragment extends BaseFragment {
         } else {
             LiveResponseData.LiveResponse respData = null;
             try {
-                respData = LiveResponseData.LiveResponse.parseFrom(datas);
+                respData = LiveResponseData.LiveResponse.parseFrom(data);
 
                 if (activity != null) {
                     ((LiveClassActivity) activity).onSessionError(respData.getResult());
@@ -353,7 +353,7 @@ public class LiveTableFragment extends BaseFragment {
                     List<CourseListProto.LiveInfo> items = respData
                             .getLiveList();
                     // The header is taken only from page-1 responses.
-                    if (pageNumber2 == 1) {
+                    if (livePageNumber == 1) {
                         headerLiveInfo = respData.getHeaderLive();
                     }
 
@@ -375,35 +375,35 @@ public class LiveTableFragment extends BaseFragment {
                     } else {
 
                         for (CourseListProto.LiveInfo item : items) {
-                            CourseItem li = new CourseItem();
-                            li.setLiveId(item.getLiveId());
-                            li.setLiveClassId(item.getLiveClassId());
-                            li.setCurrently(item.getCurrently());
-                            li.setStatus(item.getStatus());
-                            li.setRid(item.getRid());
-                            li.setImageUrl(item.getImageUrl());
-                            li.setId(item.getId());
-                            li.setPassword(item.getPassword());
-                            li.setLiveJudge(item.getLiveJudge());
-                            li.setLiveState(item.getLiveState());
-                            li.setBdcurrily(item.getBdcurrily());
-                            li.setBeginTime(item.getBeginTime());
-                            li.setSurfacePlotId(item.getSurfacePlotId());
-                            li.setTeacherName(item.getTeacherName());
-                            li.setLiveOther(item.getLiveOther());
-                            li.setTeacherImageUrl(item.getTeacherImageUrl());
-                            li.setTitle(item.getTitle());
-                            li.setLiveInfo(item.getLiveInfo());
-                            li.setEndTime(item.getEndTime());
-                            li.setZaiId(item.getZaiId());
-                            li.setPeriod(item.getPeriod());
-                            li.setHd(item.getHd());
-                            li.setBfzt(item.getBfzt());
-                            li.setYlzt(item.getYlzt());
-                            liveList.add(li);
+                            CourseItem courseItem = new CourseItem();
+                            courseItem.setLiveId(item.getLiveId());
+                            courseItem.setLiveClassId(item.getLiveClassId());
+                            courseItem.setCurrently(item.getCurrently());
+                            courseItem.setStatus(item.getStatus());
+                            courseItem.setRid(item.getRid());
+                            courseItem.setImageUrl(item.getImageUrl());
+                            courseItem.setId(item.getId());
+                            courseItem.setPassword(item.getPassword());
+                            courseItem.setLiveJudge(item.getLiveJudge());
+                            courseItem.setLiveState(item.getLiveState());
+                            courseItem.setBdcurrily(item.getBdcurrily());
+                            courseItem.setBeginTime(item.getBeginTime());
+                            courseItem.setSurfacePlotId(item.getSurfacePlotId());
+                            courseItem.setTeacherName(item.getTeacherName());
+                            courseItem.setLiveOther(item.getLiveOther());
+                            courseItem.setTeacherImageUrl(item.getTeacherImageUrl());
+                            courseItem.setTitle(item.getTitle());
+                            courseItem.setLiveInfo(item.getLiveInfo());
+                            courseItem.setEndTime(item.getEndTime());
+                            courseItem.setZaiId(item.getZaiId());
+                            courseItem.setPeriod(item.getPeriod());
+                            courseItem.setHd(item.getHd());
+                            courseItem.setBfzt(item.getBfzt());
+                            courseItem.setYlzt(item.getYlzt());
+                            liveList.add(courseItem);
                         }
                         // The page number advances only after a non-empty page.
-                        pageNumber2 = pageNumber2 + 1;
+                        livePageNumber = livePageNumber + 1;
                         if (liveList.size() > 0) {
                             handler.sendEmptyMessage(0);
                         } else {
@@ -449,7 +449,7 @@ public class LiveTableFragment extends BaseFragment {
     }
 
     final void updateFooterState() {
-        loadingView4.setVisibility(View.INVISIBLE);
+        loadingLayout.setVisibility(View.INVISIBLE);
         // Unboxes the footer state tag. Values outside 0, 1 and 2, such as the initial -1, change
         // nothing.
         switch ((Integer) clickRefreshView.getTag()) {

@@ -44,7 +44,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 	
 	private TextView headerTitle;
 
-	private String title1 = "";
+	private String title = "";
 	private LinearLayout backLayout;
 	long liveId;					// 标识
 
@@ -100,7 +100,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 		
 		// liveId is 0 when the extra is absent.
 		liveId = getIntent().getLongExtra("liveId", 0l);
-		title1 = getIntent().getExtras().getString("title");
+		title = getIntent().getExtras().getString("title");
 		version = (ChapterInfo)getIntent().getSerializableExtra("ver");
 		isLive = getIntent().getBooleanExtra("isLive", false);
 		isShowEnd =  getIntent().getBooleanExtra("isShowEnd", false);
@@ -192,12 +192,12 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 					detail.setSignType(response.getSignType());
 					detail.setSignStatus(response.getSignStatus());
 					detail.setCanEarlyEntry(response.getCanEarlyEntry());
-					List<CourseInfo2> sugList = response.getMemberList();
-					List<LiveMember> sList = new ArrayList<LiveMember>();
+					List<CourseInfo2> memberList = response.getMemberList();
+					List<LiveMember> members = new ArrayList<LiveMember>();
 					// setMembers is skipped for an empty list, so detail keeps CourseInfo's
 					// default members. The file list below works the same way.
-					if (sugList != null && !sugList.isEmpty()) {
-						for (CourseInfo2 info : sugList) {
+					if (memberList != null && !memberList.isEmpty()) {
+						for (CourseInfo2 info : memberList) {
 							LiveMember item = new LiveMember();
 							item.setId(info.getId());
 							item.setName(info.getName());
@@ -215,21 +215,21 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 							item.setLevel(info.getLevel());
 							item.setRemark(info.getRemark());
 							
-							sList.add(item);
+							members.add(item);
 						}
-						detail.setMembers(sList);
+						detail.setMembers(members);
 					}
-					List<ClassItem> grouList = response.getFileList();
-					List<CourseFile> grouData = new ArrayList<CourseFile>();
-					if (grouList != null && !grouList.isEmpty()) {
-						for (ClassItem info : grouList) {
+					List<ClassItem> fileList = response.getFileList();
+					List<CourseFile> files = new ArrayList<CourseFile>();
+					if (fileList != null && !fileList.isEmpty()) {
+						for (ClassItem info : fileList) {
 							CourseFile item = new CourseFile();
 							item.setFileName(info.getFileName());
 							item.setFileUrl(info.getFileUrl());
 							item.setFileId(info.getFileId());
-							grouData.add(item);
+							files.add(item);
 						}
-						detail.setFiles(grouData);
+						detail.setFiles(files);
 					}
 					
 					handler.sendEmptyMessage(0);
@@ -404,7 +404,7 @@ public class SignUpActivity extends BaseActivity implements ResponseCallback {
 	 */
 	private void initHeader() {
 		headerTitle = (TextView) findViewById(R.id.gensee_sign_title);
-		headerTitle.setText(title1);
+		headerTitle.setText(title);
 		backLayout = (LinearLayout) findViewById(R.id.goBack);
 		backLayout.setOnClickListener(new ExitClickListener(this));
 	}

@@ -51,10 +51,10 @@ public class CourseListAdapter extends ActivityListAdapter {
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // A null entry is ignored. Otherwise the course goes in a Bundle under "currentCourse",
         // together with type 0.
-        Course course = courses.get(i);
+        Course course = courses.get(position);
         if (course!=null) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -89,8 +89,8 @@ public class CourseListAdapter extends ActivityListAdapter {
             convertView.setTag(viewHolder);
             viewHolder.bindData();
         } else {
-            CourseViewHolder mHolder = (CourseViewHolder) convertView.getTag();
-            mHolder.setCourse(course);
+            CourseViewHolder viewHolder = (CourseViewHolder) convertView.getTag();
+            viewHolder.setCourse(course);
         }
 
         // The listener is replaced on every bind so its position matches the row now shown.

@@ -101,10 +101,10 @@ public class VoteDetailAdapter2 extends BaseAdapter {
 		params.height=(int) (width/1.57);
 		holder.preImage.setLayoutParams(params);
 		
-		ViewGroup.LayoutParams params2=holder.nextImage.getLayoutParams();
-		params2.width=width;
-		params2.height=(int) (width/1.57);
-		holder.nextImage.setLayoutParams(params2);
+		ViewGroup.LayoutParams nextImageParams=holder.nextImage.getLayoutParams();
+		nextImageParams.width=width;
+		nextImageParams.height=(int) (width/1.57);
+		holder.nextImage.setLayoutParams(nextImageParams);
 		
 		
 		//总数为奇数时，最后一行隐藏右侧项
@@ -167,15 +167,15 @@ public class VoteDetailAdapter2 extends BaseAdapter {
 	 * request code 998.
 	 */
 	void openVoteDetail(int next) {
-		Intent it = new Intent();
+		Intent intent = new Intent();
 		LessonDetail vote = votes.get(next);
-		it.putExtra("isVote", true);
-		it.putExtra("voteId", voteId);
-		it.putExtra("userType", userType);
-		it.putExtra("currentVote", vote);
-		it.putExtra("voteCountdown", voteCountdown);
-		it.setClass(activity, CourseDetailActivity.class);
-		activity.startActivityForResult(it, 998);
+		intent.putExtra("isVote", true);
+		intent.putExtra("voteId", voteId);
+		intent.putExtra("userType", userType);
+		intent.putExtra("currentVote", vote);
+		intent.putExtra("voteCountdown", voteCountdown);
+		intent.setClass(activity, CourseDetailActivity.class);
+		activity.startActivityForResult(intent, 998);
 	}
 
 	/**
