@@ -21,21 +21,21 @@ class UpdateProgressHandler extends Handler {
 
 		public void handleMessage(Message msg) {
 			if (msg.what == 100) {
-				this.activity.activity2.progressDialog.cancel();
-				Toast.makeText(this.activity.activity2, "更新失败，网络连接异常",
+				this.activity.activity.progressDialog.cancel();
+				Toast.makeText(this.activity.activity, "更新失败，网络连接异常",
 						Toast.LENGTH_SHORT).show();
-				activity.activity2.showDialog(3);
+				activity.activity.showDialog(3);
 			} else if (msg.what == 0) {
-				activity.activity2.progressDialog.setMax(Integer.valueOf(msg
+				activity.activity.progressDialog.setMax(Integer.valueOf(msg
 						.getData().getInt("fileLen")));
 			} else if (msg.what == 1) {
-				activity.activity2.progressDialog.setProgress(Integer.valueOf(msg
+				activity.activity.progressDialog.setProgress(Integer.valueOf(msg
 						.getData().getInt("sum")));
 			}
 			
 			else {
-				activity.activity2.progressDialog.setProgress(activity.activity2.progressDialog.getMax());
-				activity.activity2.progressDialog.cancel();
+				activity.activity.progressDialog.setProgress(activity.activity.progressDialog.getMax());
+				activity.activity.progressDialog.cancel();
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
 				File apkFile = new File(msg.getData()
@@ -45,7 +45,7 @@ class UpdateProgressHandler extends Handler {
 				intent.setDataAndType(Uri.fromFile(apkFile),
 						"application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				activity.activity2.startActivity(intent);
+				activity.activity.startActivity(intent);
 			}
 
 			super.handleMessage(msg);
