@@ -52,7 +52,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 	public boolean downloadEnabled = true;
 	public boolean failureVisible = true;
 
-	Activity activity3;
+	Activity hostActivity;
 	private LayoutInflater activityInflater;
 	private DownloadingFragment.ActivityCallback listener;
 	DownloadingFragment fragment;
@@ -67,7 +67,7 @@ public class DownloadingListAdapter extends ActivityListAdapter {
 	public DownloadingListAdapter(Activity activity, int width, DownloadingFragment.ActivityCallback listener, DownloadingFragment fragment) {
 		super(activity);
 			items = new ArrayList<TaskInfo>();
-		activity3 = activity;
+		hostActivity = activity;
 		activityInflater = LayoutInflater.from(activity);
         itemWidth = width;
 		this.listener = listener;
