@@ -55,7 +55,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 	EditText contentEdit; // 反馈的内容
 
 	// 确认联系方式的对话框
-	ConfirmDialog dialog4;
+	ConfirmDialog contactConfirmDialog;
 
 	/** 网页显示 */
 	WebView webView;
@@ -173,8 +173,8 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Resp
 			// 不是手机号 ==》 弹出警告对话框
 			String confirmText = "您输入的联系方式为：" + phoneEdit.getText().toString() + "，请确认是否正确";
 			// 提交提示对话框
-			dialog4 = new FeedbackConfirmDialog(Feedback.this, this, confirmText, "继续提交", "   取消   ", false, false);
-			dialog4.show();
+			contactConfirmDialog = new FeedbackConfirmDialog(Feedback.this, this, confirmText, "继续提交", "   取消   ", false, false);
+			contactConfirmDialog.show();
 		}
 	}
 

@@ -27,7 +27,7 @@ class FeedbackConfirmDialog extends ConfirmDialog {
     public void onConfirm()
     {
         // Closes the dialog and shows a wait message before sending.
-        feedback.dialog4.dismissDialog();
+        feedback.contactConfirmDialog.dismissDialog();
         feedback.showWaitDialog(R.string.submit_data);
         // The phone entry goes on a new line after a fixed label, appended to the content.
         feedback.sendFeedback((new StringBuilder()).append(feedback.contentEdit.getText().toString()).append("\n\u8054\u7cfb\u4eba\uff1a").append(feedback.phoneEdit.getText().toString()).toString());
