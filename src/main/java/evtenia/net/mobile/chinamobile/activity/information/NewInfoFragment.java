@@ -50,7 +50,7 @@ public class NewInfoFragment extends BaseFragment {
     public boolean hasRecommend;
     private RelativeLayout rootLayout;
     private boolean searchOnline;
-    private HttpRequest2 requestTask2 = null;
+    private HttpRequest2 requestTask = null;
     private SharedPreferences prefs = null;
     private String lastInfoId = "";
     private int newCount;
@@ -379,12 +379,12 @@ public class NewInfoFragment extends BaseFragment {
             requestBuilder.setLastInfoId(lastInfoId);
         }
         ReplyRequest request = requestBuilder.build();
-        requestTask2 = new HttpRequest2(AppConfig.infoListUrl, null);
-        requestTask2.setBody(request.toByteArray());
-        requestTask2.setCallback(this);
+        requestTask = new HttpRequest2(AppConfig.infoListUrl, null);
+        requestTask.setBody(request.toByteArray());
+        requestTask.setCallback(this);
         // Runs asynchronously. The result comes back to this fragment through onSuccess or
         // onCancelled.
-        requestTask2.runAsync(getHostActivity());
+        requestTask.runAsync(getHostActivity());
     }
 
     /**
