@@ -126,7 +126,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	TextView mobileIdView;
 	TextView mobileNameView;
 	TextView mobileAddressView;
-	MlsApplication app8;
+	MlsApplication application;
 	static SharedPreferences preferences = null;
 	ConfirmDialog resetPwdDialog;// 重置密码弹出框
 	UserDao loginStore;// 本地数据存储操作类
@@ -426,17 +426,17 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	}
 
 	private void initSettings() {
-		app8 = (MlsApplication) getApplication();
+		application = (MlsApplication) getApplication();
 		cacheManager = new CstPerformanceDao(
-				DownloadDatabaseHelper.getInstance(this), app8);
+				DownloadDatabaseHelper.getInstance(this), application);
 		loginStore = new UserDao(this);
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 		density = displayMetrics.density;
-		app8.setDensity(density);
-		app8.setOrientation(screenWidth);
+		application.setDensity(density);
+		application.setOrientation(screenWidth);
 		if (null == preferences) {
 			preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
 		}
@@ -730,7 +730,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 					saveLoginPreferences();
 					currentUser.setLoginTime(String.valueOf(System
 							.currentTimeMillis()));
-					app8.setUserInfo(currentUser);
+					application.setUserInfo(currentUser);
 					/**
 					 * 将用户信息保存到本地
 					 */
@@ -761,7 +761,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 						intent.putExtra("siteId", currentUser.getSiteId());
 						startActivity(intent);
 						finish();
-						app8.getActivityStack().finishAll();
+						application.getActivityStack().finishAll();
 					} else {
 						String userId = this.buildRedirectUrl();
 						if (redirectUrl!=null) {
@@ -1020,7 +1020,7 @@ public class ExternalLoginActiviy extends BaseActivity implements
 	private void exitApp() {
 		preferences.edit().putString("p", "").commit();
 		preferences.edit().putString("strPushToken", "").commit();
-		app8.getActivityStack().finishAll();
+		application.getActivityStack().finishAll();
 		System.exit(0);
 	}
 

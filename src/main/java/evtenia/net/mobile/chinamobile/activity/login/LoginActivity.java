@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	String encryptedName;
 	UserInfo2 user = null;
 	HttpRequest2 requestTask = null;
-	MlsApplication app9;
+	MlsApplication application;
 	
 	AccountItem selectedAccount = new AccountItem();
 	
@@ -205,8 +205,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 	}
 
 	private void initConfig() {
-		app9 = (MlsApplication) this.getApplication();
-		sessionManager = new CstPerformanceDao(DownloadDatabaseHelper.getInstance(this), app9);
+		application = (MlsApplication) this.getApplication();
+		sessionManager = new CstPerformanceDao(DownloadDatabaseHelper.getInstance(this), application);
 	
 
 		if (loginRequester == null) {
@@ -219,8 +219,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		density = metrics.density;
-		app9.setDensity(density);
-		app9.setOrientation(screenWidth);
+		application.setDensity(density);
+		application.setOrientation(screenWidth);
 
 	    if (prefs == null) {
 	        prefs = getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -860,7 +860,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 					editor.commit();
 					saveLoginState();
 					user.setLoginTime(String.valueOf(System.currentTimeMillis()));
-					app9.setUserInfo(user);
+					application.setUserInfo(user);
 					
 					userStore.saveUser(user);
 
@@ -887,7 +887,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 						startIntent.putExtra("siteId", user.getSiteId());
 						startActivity(startIntent);
 						this.finish();
-						app9.getActivityStack().finishAll();
+						application.getActivityStack().finishAll();
 					} else {
 						if (AppConfig.isFirstLaunch) {
 							if (adImgUrl.equals("")){
@@ -946,7 +946,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 						
 		        		startActivity(startIntent);
 		    			finish();
-		    			app9.getActivityStack().finishAll();
+		    			application.getActivityStack().finishAll();
 					}
 				} else {
 
@@ -1216,7 +1216,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
 				// 清除推送标志
 				prefs.edit().putString("p","").commit();
 				prefs.edit().putString("strPushToken","").commit();
-				app9.getActivityStack().finishAll();
+				application.getActivityStack().finishAll();
 				System.exit(0);
 			}
 			break;
