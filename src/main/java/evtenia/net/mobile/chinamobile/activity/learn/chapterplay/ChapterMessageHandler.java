@@ -32,21 +32,21 @@ class ChapterMessageHandler extends Handler {
             // what 1 takes the url and type from the course's chapter info, not from the message.
             // savePath is sent as the path.
             case 1:
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("course", owner.course);
-                bundle2.putLong("cid", cid);
-                bundle2.putLong("parentChapterId", owner.course.getRcoId());
-                bundle2.putLong("classroomid", owner.course.getCourseId());
-                bundle2.putString("tcid", owner.course.getTcid());
-                bundle2.putString("url", owner.course.getChapterInfo().getUrl());
-                bundle2.putString("path", savePath);
-                bundle2.putString("type", owner.course.getChapterInfo().getType());
-                bundle2.putString("chaptertype", owner.chapterType);
-                bundle2.putString("chaTitle", owner.chapterTitle);
-                bundle2.putString("ltimes", owner.course.getLearnTimes());
-                bundle2.putString("isSelected", owner.course.getIsSelected());
-                bundle2.putString("duration", owner.course.getChapterInfo().getDuration());
-                owner.activity.onDataTransfer(bundle2, 0, 0);
+                Bundle fileBundle = new Bundle();
+                fileBundle.putSerializable("course", owner.course);
+                fileBundle.putLong("cid", cid);
+                fileBundle.putLong("parentChapterId", owner.course.getRcoId());
+                fileBundle.putLong("classroomid", owner.course.getCourseId());
+                fileBundle.putString("tcid", owner.course.getTcid());
+                fileBundle.putString("url", owner.course.getChapterInfo().getUrl());
+                fileBundle.putString("path", savePath);
+                fileBundle.putString("type", owner.course.getChapterInfo().getType());
+                fileBundle.putString("chaptertype", owner.chapterType);
+                fileBundle.putString("chaTitle", owner.chapterTitle);
+                fileBundle.putString("ltimes", owner.course.getLearnTimes());
+                fileBundle.putString("isSelected", owner.course.getIsSelected());
+                fileBundle.putString("duration", owner.course.getChapterInfo().getDuration());
+                owner.activity.onDataTransfer(fileBundle, 0, 0);
                 break;
             // what 2 plays one chapter, resuming at its saved point. It streams when savePath is
             // empty and plays the local file otherwise.
