@@ -92,7 +92,7 @@ public class StandInRunner extends RobolectricTestRunner {
 		ReflectionHelpers.setStaticField(SplashScreenActivity.class, "prefs", null);
 		ReflectionHelpers.setStaticField(LoginActivity.class, "prefs", null);
 		ReflectionHelpers.setStaticField(BaseActivity.class, "sharedPrefs", null);
-		ReflectionHelpers.setStaticField(HomePageActivity.class, "sharedPrefs2", null);
+		ReflectionHelpers.setStaticField(HomePageActivity.class, "homePrefs", null);
 		ReflectionHelpers.setStaticField(ResourceActivity.class, "prefs", null);
 		ReflectionHelpers.setStaticField(CourseDownloadManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(CourseDownloadManager.class, "activity", null);

@@ -85,7 +85,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout footerView;
     RelativeLayout pagerLayout;
     private Thread refreshTimeThread;
-    static SharedPreferences sharedPrefs2 = null;
+    static SharedPreferences homePrefs = null;
     private String firstBannerData = "";
     private String secondBannerData = "";
     private String styleListData = "";
@@ -139,8 +139,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         // The preferences handle is static, so it is fetched once and then reused by later
         // instances.
-        if (sharedPrefs2 == null) {
-            sharedPrefs2 = getSharedPreferences("data", MODE_PRIVATE);
+        if (homePrefs == null) {
+            homePrefs = getSharedPreferences("data", MODE_PRIVATE);
         }
 
         // Images are cached under a folder in external storage.
@@ -149,22 +149,22 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 .configDefaultLoadingImage(R.drawable.home_top_banner)
                 .configDefaultLoadFailedImage(R.drawable.home_top_banner);
 
-	    firstBannerData = sharedPrefs2.getString("homeFirstBanner", "");
+	    firstBannerData = homePrefs.getString("homeFirstBanner", "");
 
 	    // The second banner and liked list are keyed by user id. The first banner, style and icon
 	    // lists are shared by every user on the device.
-	    secondBannerData = sharedPrefs2.getString(userId + "homeSecondBanner", "");
+	    secondBannerData = homePrefs.getString(userId + "homeSecondBanner", "");
 
-        likeListData = sharedPrefs2.getString(userId + "homeLikeList", "");
-        styleListData = sharedPrefs2.getString("homeStyleList", "");
-        iconListData=sharedPrefs2.getString("homeIconList", "");   //获得保存在本地里面的列表数据
+        likeListData = homePrefs.getString(userId + "homeLikeList", "");
+        styleListData = homePrefs.getString("homeStyleList", "");
+        iconListData=homePrefs.getString("homeIconList", "");   //获得保存在本地里面的列表数据
 
 
 
-        baseTime = sharedPrefs2.getString("homeBaseTime", "");//获得数据是什么时候存入本地的
-        youkeFlag = sharedPrefs2.getString("isYouke", "Y");//获得是否 （不）允许游客登录
+        baseTime = homePrefs.getString("homeBaseTime", "");//获得数据是什么时候存入本地的
+        youkeFlag = homePrefs.getString("isYouke", "Y");//获得是否 （不）允许游客登录
 
-        userIdPrefix = sharedPrefs2.getString("isOpenData", "Y");
+        userIdPrefix = homePrefs.getString("isOpenData", "Y");
 
         // The cache is trusted only while the visitor flag read at startup matches the flag saved
         // by the last server request; any mismatch forces a fresh load.
@@ -357,11 +357,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * The flag is written with commit, so it is stored before the request is sent.
      */
     private void saveOpenData(String flag) {
-        if (sharedPrefs2 == null) {
-            sharedPrefs2 = getSharedPreferences("data",
+        if (homePrefs == null) {
+            homePrefs = getSharedPreferences("data",
                     MODE_PRIVATE);
         }
-        SharedPreferences.Editor editor = sharedPrefs2.edit();
+        SharedPreferences.Editor editor = homePrefs.edit();
         editor.putString("isOpenData", flag);
 
         editor.commit();
@@ -684,10 +684,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // 基本加载时间点
         baseTime = String.valueOf(System.currentTimeMillis());
 
-        if (sharedPrefs2 == null) {
-            sharedPrefs2 = getSharedPreferences("data", MODE_PRIVATE);
+        if (homePrefs == null) {
+            homePrefs = getSharedPreferences("data", MODE_PRIVATE);
         }
-        SharedPreferences.Editor editor = sharedPrefs2.edit();
+        SharedPreferences.Editor editor = homePrefs.edit();
 
         editor.putString("homeFirstBanner", firstBannerData);
 
@@ -706,10 +706,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // The key carries the user id, so each account keeps its own second banner list.
         secondBannerData = JsonUtils.bannersToJson(userId + "homeSecondBanner", secondBannerList);
 
-        if (sharedPrefs2 == null) {
-            sharedPrefs2 = getSharedPreferences("data", MODE_PRIVATE);
+        if (homePrefs == null) {
+            homePrefs = getSharedPreferences("data", MODE_PRIVATE);
         }
-        SharedPreferences.Editor editor = sharedPrefs2.edit();
+        SharedPreferences.Editor editor = homePrefs.edit();
         editor.putString(userId + "homeSecondBanner", secondBannerData);
         editor.commit();
     }
@@ -724,11 +724,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         likeListData = ContentItemJson.toJson(userId + "homeLikeList", likeList);
         likeUpdateTime = String.valueOf(System.currentTimeMillis());
 
-        if (sharedPrefs2 == null) {
-            sharedPrefs2 = getSharedPreferences(
+        if (homePrefs == null) {
+            homePrefs = getSharedPreferences(
                     "data", MODE_PRIVATE);
         }
-        SharedPreferences.Editor editor = sharedPrefs2.edit();
+        SharedPreferences.Editor editor = homePrefs.edit();
         editor.putString(userId + "homeLikeList", likeListData);
         editor.putString(userId + CacheKeys.homeLikesTimeKey, likeUpdateTime);
         editor.commit();

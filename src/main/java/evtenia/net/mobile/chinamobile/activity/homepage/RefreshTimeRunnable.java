@@ -20,7 +20,7 @@ class RefreshTimeRunnable implements Runnable {
 		// is a day or more old.
 		if (activity.cacheDirty) {
 			activity.cacheDirty = false;
-			activity.likeUpdateTime = HomePageActivity.sharedPrefs2
+			activity.likeUpdateTime = HomePageActivity.homePrefs
 					.getString(activity.userId
 							+ CacheKeys.homeLikesTimeKey, "");
 			// With no stored time, timeDifference keeps its previous value.

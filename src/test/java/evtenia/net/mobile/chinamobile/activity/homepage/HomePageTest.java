@@ -139,7 +139,7 @@ public class HomePageTest {
 		AppHost host = new AppHost();
 		loggedInHome(host);
 		// the page keeps one preferences handle for all its instances
-		SharedPreferences prefs = HomePageActivity.sharedPrefs2;
+		SharedPreferences prefs = HomePageActivity.homePrefs;
 		String saved = prefs.getString("homeBaseTime", "");
 		assertNotEquals("", saved);
 
@@ -169,7 +169,7 @@ public class HomePageTest {
 	public void offlineShowsTheSavedPage() throws Exception {
 		AppHost host = new AppHost();
 		loggedInHome(host);
-		HomePageActivity.sharedPrefs2.edit().putString("homeBaseTime", String.valueOf(System.currentTimeMillis() - 20L * 24 * 3600 * 1000)).commit();
+		HomePageActivity.homePrefs.edit().putString("homeBaseTime", String.valueOf(System.currentTimeMillis() - 20L * 24 * 3600 * 1000)).commit();
 		host.network(null);
 		HomePageActivity offline = host.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
 		host.settle(3000);
