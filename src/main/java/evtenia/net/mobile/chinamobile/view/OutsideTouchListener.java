@@ -16,7 +16,7 @@ class OutsideTouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     int top = this.popupWindow.contentView.findViewById(R.id.pop_layout).getTop();
     int y = (int) event.getY();
-    // Action 1 is ACTION_UP. Only a release above pop_layout's top, outside the buttons, dismisses
+    // Only a release above pop_layout's top, outside the buttons, dismisses
     // the popup.
     if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
       this.popupWindow.dismiss();

@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	@Override
 	public void onCancel(){
 		errorView.setTag(0);
-		// 0 is VISIBLE and 4 is INVISIBLE: the view is hidden but keeps its layout space.
+		// The view is hidden but keeps its layout space.
 		if (loadingView.getVisibility() == View.VISIBLE) {
 			loadingView.setVisibility(View.INVISIBLE);
 		}
@@ -186,8 +186,8 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Actio
 	public void setMenuVisibility(boolean isVisibleToUser) {
 		super.setMenuVisibility(isVisibleToUser);
 		if (getView() != null) {
-			// 8 is GONE, so the hidden view takes no space.
-			this.getView().setVisibility(isVisibleToUser ? 0 : 8);
+			// The hidden view takes no space.
+			this.getView().setVisibility(isVisibleToUser ? View.VISIBLE : View.GONE);
 		}
 	}
 	

@@ -32,7 +32,7 @@ class LogoutAction extends ConfirmDialog {
         //离线课程处理
         activity.deleteOfflineCourses();
         // sharedPrefs is a static field that may not be set yet. On first use it is loaded from
-        // the private "data" file (mode 0 equals MODE_PRIVATE).
+        // the private "data" file.
         if (BaseActivity.sharedPrefs == null) {
             BaseActivity.sharedPrefs = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
         }

@@ -100,7 +100,7 @@ public class ProxyPreferenceActivity extends PreferenceActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if ((event.getAction() == KeyEvent.ACTION_DOWN)
 					&& (event.getRepeatCount() == 0)) {
-				// Mode 0 is MODE_PRIVATE, and this is the same "data" file that
+				// This is the same "data" file that
 				// BaseActivity.getOfflineLogin reads.
 				SharedPreferences sharedPrefs = this.getSharedPreferences(
 						"data", MODE_PRIVATE);

@@ -21,7 +21,7 @@ class ClearSearchListener implements android.view.View.OnClickListener {
                 .equals(activity.searchEdit.getText().toString().trim())) {
             activity.searchEdit.setText("");
         }
-        // 4 is View.INVISIBLE. The button is hidden even when the box was already empty.
+        // The button is hidden even when the box was already empty.
         activity.clearButton.setVisibility(View.INVISIBLE);
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -25,7 +25,7 @@ class InformationDetailWebHandler extends Handler {
         switch (message.what) {
             case 0:
                 if (AppConfig.isAutoLogin) {
-                    // 0 is View.VISIBLE. The vote bar is shown only when auto login is on.
+                    // The vote bar is shown only when auto login is on.
                     activity.voteLayout.setVisibility(View.VISIBLE);
                 }
                 // FavoriteCallback sends stamp 1 after a successful add. Any other value is shown
@@ -54,7 +54,7 @@ class InformationDetailWebHandler extends Handler {
                 }
 
             case 2:
-                // 4 is View.INVISIBLE, so the loading layout keeps its space in the layout.
+                // The loading layout keeps its space in the layout.
                 activity.loadingLayout.setVisibility(View.INVISIBLE);
                 activity.messageView.setVisibility(View.VISIBLE);
                 return;

@@ -124,13 +124,13 @@ public class LearnClassifyingActivity extends BaseActivity implements ResponseCa
         // and fetchingSorts stops initViews from building tabs from the still-empty list.
         sortList = (ArrayList<ResourceItem>) intent.getExtras().getSerializable("sortsList");
         if(sortList.size() == 0){
-            sortsBuffer.addAll(new SortLoader(this,getSharedPreferences("data", 0)).loadCachedSorts());
+            sortsBuffer.addAll(new SortLoader(this,getSharedPreferences("data", MODE_PRIVATE)).loadCachedSorts());
             if(sortsBuffer.size() != 0 && !youkeChanged){
                 sortList.addAll(sortsBuffer);
             }
             else{
                 fetchingSorts = true;
-                new SortLoader(this,getSharedPreferences("data", 0)).requestSorts();
+                new SortLoader(this,getSharedPreferences("data", MODE_PRIVATE)).requestSorts();
                 LogUtils.logDebug("sortList:" + sortList.size());
             }
         }

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -81,10 +82,10 @@ class ExternalLoginResponseCallback implements ResponseCallback {
 				if (MlsApplication.userInfo != null) {
 					MlsApplication.userInfo.setPushToken("D");
 				}
-				// The static preferences may not be loaded yet. Mode 0 is Context.MODE_PRIVATE.
+				// The static preferences may not be loaded yet.
 				if (ExternalLoginActiviy.preferences == null) {
 					ExternalLoginActiviy.preferences = activity.getSharedPreferences("data",
-							0);
+							Context.MODE_PRIVATE);
 				}
 				SharedPreferences.Editor R_edit = ExternalLoginActiviy.preferences.edit();
 				R_edit.putString("p", "D");

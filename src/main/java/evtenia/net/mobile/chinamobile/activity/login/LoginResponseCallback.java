@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -85,11 +86,10 @@ class LoginResponseCallback implements ResponseCallback {
 					if (MlsApplication.userInfo != null) {
 						MlsApplication.userInfo.setPushToken("D");
 					}
-					// The static preferences may not be loaded yet. Mode 0 is
-					// Context.MODE_PRIVATE.
+					// The static preferences may not be loaded yet.
 					if (LoginActivity.prefs == null) {
 						LoginActivity.prefs = activity.getSharedPreferences("data",
-								0);
+								Context.MODE_PRIVATE);
 					}
 					SharedPreferences.Editor R_edit = LoginActivity.prefs.edit();
 					R_edit.putString("p", "D");

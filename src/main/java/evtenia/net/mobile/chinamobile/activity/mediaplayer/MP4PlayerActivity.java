@@ -710,7 +710,7 @@ public class MP4PlayerActivity extends BaseActivity{
 		int keyCode = event.getKeyCode();
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// Action 0 is ACTION_DOWN, and repeat count 0 ignores auto-repeat. The back key is
+			// Repeat count 0 ignores auto-repeat. The back key is
 			// always consumed here. A second press within 4 s finishes, using the current
 			// player position.
 			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {

@@ -228,8 +228,8 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 	
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-      // -1 is RESULT_OK. Cancelled or failed results are ignored.
-      if (resultCode == -1) {
+      // Cancelled or failed results are ignored.
+      if (resultCode == RESULT_OK) {
         switch (requestCode){
         case 0:
         	// Request 0 returns the camera photo in photoFile. It is cropped to an 80×80 square,

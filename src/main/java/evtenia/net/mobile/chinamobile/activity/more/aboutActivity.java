@@ -35,7 +35,7 @@ public class aboutActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 
-		// getSharedPreferences with mode 0 (MODE_PRIVATE) opens the "data" file that other screens
+		// getSharedPreferences with MODE_PRIVATE opens the "data" file that other screens
 		// share.
 		if(preferences == null){
 			preferences = getSharedPreferences("data", MODE_PRIVATE);

@@ -47,7 +47,6 @@ class CourseCollapseEndListener
     this.adapter.refreshing = false;
     this.adapter.pageListener.loadedCount = 0;
 
-    // 0 is View.VISIBLE.
     this.adapter.pageListener.getLoadingView().setVisibility(View.VISIBLE);
 
     this.adapter.pageListener.requestCourses("");

@@ -175,7 +175,7 @@ public class FavoriteAdapter extends ActivityListAdapter {
 	   collectionCount.setVisibility(View.VISIBLE);
 	   eyeMark.setVisibility(View.VISIBLE);
 	   if (("C".equals(itemType)) || ("G".equals(itemType))) {
-	     // 8 is View.GONE. Types C and G hide the collection count and its mark. Type T also hides
+	     // Types C and G hide the collection count and its mark. Type T also hides
 	     // the comment count and the eye icon.
 	     collectionCount.setVisibility(View.GONE);
 	     eyeMark.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.learn.chapterplay;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,7 @@ class ChapterMessageHandler extends Handler {
                         // The "data" preferences are fetched once, on first need, and kept on the
                         // adapter.
                         if (owner.prefs == null) {
-                            owner.prefs = owner.activity.getApplication().getSharedPreferences("data", 0);
+                            owner.prefs = owner.activity.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
                         }
                         String wifiplayState = owner.prefs.getString(CacheKeys.infoWifiPlayKey, "");
                         if (!(wifiplayState.equals("1"))) {

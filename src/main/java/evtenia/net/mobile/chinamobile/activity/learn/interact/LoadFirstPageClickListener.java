@@ -15,8 +15,8 @@ class LoadFirstPageClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        // Ignored while a load is running. Otherwise it hides the error layout (8 is GONE), shows
-        // loading (0 is VISIBLE) and restarts from page 1.
+        // Ignored while a load is running. Otherwise it hides the error layout, shows
+        // loading and restarts from page 1.
         if (!this.activity.isLoading) {
             this.activity.errorLayout.setVisibility(View.GONE);
             this.activity.loadingView.setVisibility(View.VISIBLE);

@@ -335,13 +335,13 @@ public class ContactActivity extends BaseActivity
     loadingView.setVisibility(View.INVISIBLE);
     switch ((Integer) refreshView.getTag()) {
       case 0:
-        if (refreshView.getVisibility() == 0 || refreshView.getVisibility() == 8) {
+        if (refreshView.getVisibility() == View.VISIBLE || refreshView.getVisibility() == View.GONE) {
           refreshView.setVisibility(View.INVISIBLE);
         }
         refreshView.setEnabled(true);
         break;
       case 1:
-        if (refreshView.getVisibility() == 4 || refreshView.getVisibility() == 8) {
+        if (refreshView.getVisibility() == View.INVISIBLE || refreshView.getVisibility() == View.GONE) {
           ((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.error_hand);
           ((TextView) refreshView.getTag(R.id.txt_loading)).setText(R.string.error_hand_hint);
           refreshView.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class ContactActivity extends BaseActivity
         }
         break;
       case 2:
-        if (refreshView.getVisibility() == 4 || refreshView.getVisibility() == 8) {
+        if (refreshView.getVisibility() == View.INVISIBLE || refreshView.getVisibility() == View.GONE) {
           ((ImageView) refreshView.getTag(R.id.refresh_hand_btn)).setImageResource(R.drawable.not_found_serach_data_img);
           ((TextView) refreshView.getTag(R.id.txt_loading)).setText(R.string.not_found_search_data);
           refreshView.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ class MyExamSearchClearListener implements View.OnClickListener
         {
             activity.searchEdit.setText("");
         }
-        // 4 is View.INVISIBLE, so the icon stays laid out but is not drawn.
+        // The icon stays laid out but is not drawn.
         activity.deleteIcon.setVisibility(View.INVISIBLE);
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -213,7 +213,6 @@ public class CourseCommentFragment extends BaseFragment implements
 
     @Override
     public void onSuccess(byte[] result) {
-        // 0 is View.VISIBLE.
         if (loadingView.getVisibility() == View.VISIBLE)
             loadingView.setVisibility(View.GONE);
         // Cleared first so a new load can start whatever the outcome. A null result posts nothing
