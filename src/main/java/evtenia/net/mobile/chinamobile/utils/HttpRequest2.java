@@ -254,10 +254,6 @@ public class HttpRequest2 {
 		setBody(body);
 	}
 
-	public void setPostData(byte[] body) {
-		setBody(body);
-	}
-
 	public void setRequestData(byte[] body) {
 		setBody(body);
 	}
