@@ -66,24 +66,24 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 				break;
 		
 			case 2:
-				Bundle playBundle = new Bundle();
-				playBundle.putSerializable("course", adapter.course);
-				playBundle.putLong("cid", chapterId);
-				playBundle.putLong("classroomid", Long.valueOf(adapter.course.getClassroomId()));
-				playBundle.putLong("rcoid", adapter.course.getRcoId());
-				playBundle.putString("header", adapter.course.getHeader());
-				playBundle.putString("value", adapter.course.getValue());
-				playBundle.putString("tcid", adapter.course.getTcid());
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("course", adapter.course);
+				bundle.putLong("cid", chapterId);
+				bundle.putLong("classroomid", Long.valueOf(adapter.course.getClassroomId()));
+				bundle.putLong("rcoid", adapter.course.getRcoId());
+				bundle.putString("header", adapter.course.getHeader());
+				bundle.putString("value", adapter.course.getValue());
+				bundle.putString("tcid", adapter.course.getTcid());
 
 				// 获取小节名称
-				playBundle.putString("chaTitle", adapter.chapterTitle);
+				bundle.putString("chaTitle", adapter.chapterTitle);
 
 				// 文件播放时长
-				playBundle.putString("duration", adapter.course.getCourseFile().getDuration());
+				bundle.putString("duration", adapter.course.getCourseFile().getDuration());
 				// 标示用的是testFragment
-				playBundle.putString("test", "testFragment");
+				bundle.putString("test", "testFragment");
 				// 附带文件类型
-				playBundle.putString("chaptertype", adapter.chapterType);
+				bundle.putString("chaptertype", adapter.chapterType);
 				
 				// Takes currentPoint from the chapter whose id is chapterId. If none matches, the value
 				// left by an earlier message is reused.
@@ -94,24 +94,24 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 					}
 				}
 
-				playBundle.putInt("currentPoint", adapter.currentPoint);
+				bundle.putInt("currentPoint", adapter.currentPoint);
 				// A non-empty savePath plays the local copy. Otherwise chapterUrl is streamed and
 				// the network type decides what happens.
 				if (!"".equals(path)) {
-					playBundle.putBoolean("onlineFlag", false);
-					playBundle.putString("path", path);
-					adapter.host.onDataTransfer(playBundle, 0,0);
+					bundle.putBoolean("onlineFlag", false);
+					bundle.putString("path", path);
+					adapter.host.onDataTransfer(bundle, 0,0);
 				} else {
-					playBundle.putBoolean("onlineFlag", true);
-					playBundle.putString("path", urlStr);
+					bundle.putBoolean("onlineFlag", true);
+					bundle.putString("path", urlStr);
 					int netState = adapter.app.getNetworkType();
 					// Network types 3 and 2 play at once and clear any pending needsRetry.
 					if (netState == 3 || netState == 2) {
 						if (adapter.needsRetry) {
 							adapter.needsRetry = false;
-							adapter.host.onDataTransfer(playBundle, 0,0);
+							adapter.host.onDataTransfer(bundle, 0,0);
 						} else {
-							adapter.host.onDataTransfer(playBundle, 0,0);
+							adapter.host.onDataTransfer(bundle, 0,0);
 						}
 					} else if (netState == -1) {
 						// Network type -1 shows the network error and returns without playing.
@@ -120,7 +120,7 @@ import evtenia.net.mobile.chinamobile.utils.IntentFactory;
 					} else {
 						// Any other network type still plays, but sets needsRetry.
 						adapter.needsRetry = true;
-						adapter.host.onDataTransfer(playBundle, 0,0);
+						adapter.host.onDataTransfer(bundle, 0,0);
 					}
 				}
 				break;
