@@ -302,7 +302,7 @@ public class ExternalActiviy extends BaseActivity implements  View.OnClickListen
 	 */
 	private void loginSavedUser() {
 		try {
-			loginUser = user;
+			loginUser = userList.get(0);
 			LoginRequestProto.LoginRequest.Builder builder = LoginRequestProto.LoginRequest
 					.newBuilder();
 			builder.setAppVersion(""

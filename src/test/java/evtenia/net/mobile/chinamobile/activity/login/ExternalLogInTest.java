@@ -3,6 +3,7 @@ package evtenia.net.mobile.chinamobile.activity.login;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import evtenia.net.mobile.chinamobile.activity.mine.myexam.SelfTestTest;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
+import evtenia.net.mobile.chinamobile.utils.CryptoHelper;
 
 /** Job 9: a shared link to a course opens the app's external login, which logs in and opens the course. */
 @RunWith(StandInRunner.class)
@@ -72,5 +74,27 @@ public class ExternalLogInTest {
 		// the link's course is live: Back from it starts the main screen over the link's screen
 		AppHost.back(course);
 		assertEquals(MainActivity.class, host.follow(8000).getClass());
+	}
+
+	/** The link screen's login button logs the remembered user in again and keeps the remembered password. */
+	@Test
+	public void aRememberedUsersLinkScreenLogsInAndKeepsThePassword() throws Exception {
+		AppHost host = new AppHost();
+		host.launch();
+		Activity login = host.follow(8000);
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
+		login.findViewById(R.id.rememberPwd).performClick();
+		login.findViewById(R.id.loginSubmitBtn).performClick();
+		host.follow(8000);
+
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mls://open?jumpType=E&jModuleId=0&jTitle=&jUrl="));
+		host.start(link.setClass(RuntimeEnvironment.getApplication(), LoginJumpActivity.class));
+		Activity saved = host.follow(3000);
+		assertEquals(ExternalActiviy.class, saved.getClass());
+		saved.findViewById(R.id.btn_mylogn).performClick();
+		assertEquals(MainActivity.class, host.follow(8000).getClass());
+		String encPassword = saved.getSharedPreferences("data", Context.MODE_PRIVATE).getString("strEncPassword", "");
+		assertEquals("pass1234", CryptoHelper.getInstance(saved).decryptFixed(encPassword));
 	}
 }
