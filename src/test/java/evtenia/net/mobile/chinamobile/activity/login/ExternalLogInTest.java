@@ -54,18 +54,7 @@ public class ExternalLogInTest {
 	@Test
 	public void aRememberedUsersLinkOpensTheCourseAndBackOpensTheMainScreen() throws Exception {
 		AppHost host = new AppHost();
-		host.launch();
-		Activity login = host.follow(8000);
-		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.loginpwdEdit)).setText("pass1234");
-		login.findViewById(R.id.rememberPwd).performClick();
-		login.findViewById(R.id.loginSubmitBtn).performClick();
-		host.follow(8000);
-
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mls://open?jumpType=K&jModuleId=2&jTitle=Lead&jUrl=/c2.png"));
-		host.start(link.setClass(RuntimeEnvironment.getApplication(), LoginJumpActivity.class));
-		Activity saved = host.follow(3000);
-		assertEquals(ExternalActiviy.class, saved.getClass());
+		Activity saved = rememberedUsersLinkScreen(host, "mls://open?jumpType=K&jModuleId=2&jTitle=Lead&jUrl=/c2.png");
 		// the screen starts the link's course as it is made, before any log-in
 		Activity course = host.follow(3000);
 		assertEquals(CourseDetailActivity.class, course.getClass());
@@ -80,6 +69,15 @@ public class ExternalLogInTest {
 	@Test
 	public void aRememberedUsersLinkScreenLogsInAndKeepsThePassword() throws Exception {
 		AppHost host = new AppHost();
+		Activity saved = rememberedUsersLinkScreen(host, "mls://open?jumpType=E&jModuleId=0&jTitle=&jUrl=");
+		saved.findViewById(R.id.btn_mylogn).performClick();
+		assertEquals(MainActivity.class, host.follow(8000).getClass());
+		String encPassword = saved.getSharedPreferences("data", Context.MODE_PRIVATE).getString("strEncPassword", "");
+		assertEquals("pass1234", CryptoHelper.getInstance(saved).decryptFixed(encPassword));
+	}
+
+	/** zhangsan logs in with the password remembered, then opens the link: the saved user's link screen. */
+	private static Activity rememberedUsersLinkScreen(AppHost host, String link) throws Exception {
 		host.launch();
 		Activity login = host.follow(8000);
 		((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
@@ -88,13 +86,9 @@ public class ExternalLogInTest {
 		login.findViewById(R.id.loginSubmitBtn).performClick();
 		host.follow(8000);
 
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mls://open?jumpType=E&jModuleId=0&jTitle=&jUrl="));
-		host.start(link.setClass(RuntimeEnvironment.getApplication(), LoginJumpActivity.class));
+		host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), LoginJumpActivity.class));
 		Activity saved = host.follow(3000);
 		assertEquals(ExternalActiviy.class, saved.getClass());
-		saved.findViewById(R.id.btn_mylogn).performClick();
-		assertEquals(MainActivity.class, host.follow(8000).getClass());
-		String encPassword = saved.getSharedPreferences("data", Context.MODE_PRIVATE).getString("strEncPassword", "");
-		assertEquals("pass1234", CryptoHelper.getInstance(saved).decryptFixed(encPassword));
+		return saved;
 	}
 }
