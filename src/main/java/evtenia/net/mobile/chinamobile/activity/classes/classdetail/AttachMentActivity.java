@@ -110,14 +110,14 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		progress.setUrl(fileName);
 		progress.setFileName(fileBaseName);
 		progress.setPaused(true);
-		// A code of -1 shows the open button at once. A code of 0 calls pauseTask. Any other code
+		// A code of -1 shows the open button at once. A code of 0 calls resumeTask. Any other code
 		// leaves the layouts unchanged.
 		int code = downloadManager.addTask(fileBaseName, attachUrl, fileName);
 		if (code == -1) {
 			downloadLayout.setVisibility(View.GONE);
 			openLayout.setVisibility(View.VISIBLE);
 		} else if (code == 0) {
-			downloadManager.pauseTask(fileBaseName);
+			downloadManager.resumeTask(fileBaseName);
 		}
 		// The entry is keyed by fileBaseName, which the listener callbacks compare against
 		// task.getFileName().
@@ -229,17 +229,17 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.goBack:
-			// Leaving calls resumeTask before finishing, the same as the hardware back key below.
-			downloadManager.resumeTask(fileBaseName);
+			// Leaving calls pauseTask before finishing, the same as the hardware back key below.
+			downloadManager.pauseTask(fileBaseName);
 			AttachMentActivity.this.finish();
 			break;
 		case R.id.attach_start_ly:
-			downloadManager.pauseTask(fileBaseName);
+			downloadManager.resumeTask(fileBaseName);
 			startLayout.setVisibility(View.GONE);
 			downloadLayout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.attach_delete:
-			downloadManager.resumeTask(fileBaseName);
+			downloadManager.pauseTask(fileBaseName);
 			startLayout.setVisibility(View.VISIBLE);
 			downloadLayout.setVisibility(View.GONE);
 			break;
@@ -258,7 +258,7 @@ public class AttachMentActivity extends BaseActivity implements View.OnClickList
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Only the first key-down acts, so holding back finishes the activity once.
 			if(event.getRepeatCount() == 0){
-				downloadManager.resumeTask(fileBaseName);
+				downloadManager.pauseTask(fileBaseName);
 				AttachMentActivity.this.finish();
 				return true;
 			}

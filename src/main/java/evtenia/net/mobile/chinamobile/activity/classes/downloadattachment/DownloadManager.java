@@ -221,7 +221,7 @@ public class DownloadManager {
             AttachmentDownloader task = tasks.get(i);
             String url = task.getFileName();
             if (url.equals(fileName)) {
-                task.start();
+                task.stop();
                 break;
             }
         }
@@ -233,7 +233,7 @@ public class DownloadManager {
             AttachmentDownloader task = tasks.get(i);
             String url = task.getFileName();
             if (url.equals(fileName)) {
-                task.stop();
+                task.start();
                 break;
             }
         }

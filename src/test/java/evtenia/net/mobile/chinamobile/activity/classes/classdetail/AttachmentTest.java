@@ -18,11 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.openinfo.ImageViewActivity;
+import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownLoadService;
+import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownloadListener2;
+import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.DownloadManager;
+import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.core.DownloadRecordStore;
+import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.data.entity.DownloadInfo;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -91,6 +98,41 @@ public class AttachmentTest {
 		AttachMentActivity screen = open(host, "/mls/attach/readme", "说明");
 		host.settle(2000);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.attach_open_ly).getVisibility());
+	}
+
+	@Test
+	public void aKeptDownloadStaysPausedAndGoesOnWhenResumed() throws Exception {
+		AppHost host = new AppHost();
+		loggedIn(host);
+		host.settle(200);
+		MlsApplication app = (MlsApplication) RuntimeEnvironment.getApplication();
+		String userId = String.valueOf(app.getUserInfo().getUserId());
+		File kept = new File(app.getFilesDir(), "attach/leadership.pdf");
+		DownloadInfo info = new DownloadInfo();
+		info.setUserId(userId);
+		info.setFileUrl("leadership");
+		info.setFileName("leadership.pdf");
+		info.setDownloadUrl("http://" + AppConfig.serverDomain + "/mls/attach/leadership.pdf");
+		info.setLocalPath(kept.getPath());
+		new DownloadRecordStore(app).save(info);
+		DownloadManager manager = DownLoadService.getManager();
+		manager.switchUser(userId);
+		final List<String> events = new ArrayList<String>();
+		manager.setListener(new DownloadListener2() {
+			public void onTaskStarted(DownloadInfo task) { events.add("started"); }
+			public void onTaskUpdated(DownloadInfo task, boolean isReadCache) { }
+			public void onTaskPaused(DownloadInfo task) { events.add("finished"); }
+			public void onTaskResumed(DownloadInfo task, boolean paused) { events.add("stopped"); }
+			public void onTaskRemoved(DownloadInfo task) { events.add("failed"); }
+		});
+
+		manager.pauseTask("leadership");
+		host.settle(1000);
+		assertEquals("[]", events.toString());
+		manager.resumeTask("leadership");
+		host.settle(2000);
+		assertEquals("[started, finished]", events.toString());
+		assertTrue(kept + " kept", kept.length() > 0);
 	}
 
 	private static void loggedIn(AppHost host) throws Exception {
