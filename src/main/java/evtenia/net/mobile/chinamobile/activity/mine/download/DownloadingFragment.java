@@ -138,7 +138,7 @@ public class DownloadingFragment extends BaseFragment {
 
 		adapter.setItems(downloadingList);
 		refreshDownloads(1);
-		// The observer and receiver registered here are unregistered in onPause.
+		// The observer and receiver registered here are unregistered in onDestroy.
 		hostActivity.getContentResolver().registerContentObserver(Downloads.CONTENT_URI, true, dbObserver);
 
 		downloadReceiver = new DownloadReceiver();
@@ -147,8 +147,8 @@ public class DownloadingFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		unregisterDownloadReceiver();
 		hostActivity.getContentResolver().unregisterContentObserver(dbObserver);
 		

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,24 @@ public class DownloadsScreenTest {
 		host.settle(2000);
 		assertEquals(0, list.getAdapter().getCount());
 		assertFalse(enrolls.isFinished(13L));
+	}
+
+	@Test
+	public void theDownloadingListStillHearsTheQueueAfterTheUserLeavesTwice() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		Activity downloads = host.start(new Intent(RuntimeEnvironment.getApplication(), DownloadFragementActivity.class));
+		downloads.findViewById(R.id.downing_layout).performClick();
+		host.settle(500);
+		host.leave();
+		host.comeBack();
+		host.leave();
+		host.comeBack();
+		DownloadingListAdapter adapter = (DownloadingListAdapter) ((ListView) downloads.findViewById(R.id.downloading_listview)).getAdapter();
+		adapter.failureVisible = true;
+		downloads.sendBroadcast(new Intent("downloadFail"));
+		host.settle(200);
+		assertFalse(adapter.failureVisible);
 	}
 
 	/** The status of the newest download in the app's queue. */
