@@ -237,6 +237,7 @@ public class MoreInfo extends BaseActivity implements View.OnClickListener {
 		case R.id.more_info_help:
 			Intent intent = new Intent();
 			intent.putExtra("flag", "more");
+			intent.putExtra("moreInfo", true);
 			intent.putExtra("photos", new int[] { R.drawable.first_help_01, R.drawable.first_help_02, R.drawable.first_help_03 });
 			intent.setClass(this, HelpActivity.class);
 			startActivity(intent);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,24 @@ public class HelpTest {
 		assertFalse(help.isFinishing());
 		pager.setCurrentItem(2);
 		guide.onFling(touch(600), touch(100), -1000, 0);
+		assertTrue(help.isFinishing());
+		assertNull(host.follow(300));
+	}
+
+	@Test
+	public void aTapOnTheLastPageOpenedFromSettingsOnlyClosesTheGuide() throws Exception {
+		AppHost host = new AppHost();
+		MoreInfo more = host.start(new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class).putExtra("newInterface", true));
+		more.findViewById(R.id.more_info_help).performClick();
+		Activity help = host.follow(1000);
+		ViewPager pager = (ViewPager) help.findViewById(R.id.rPager);
+		pager.setCurrentItem(2);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View image = pager.getChildAt(i).findViewById(R.id.help_image);
+			if (image.hasOnClickListeners()) {
+				image.performClick();
+			}
+		}
 		assertTrue(help.isFinishing());
 		assertNull(host.follow(300));
 	}
