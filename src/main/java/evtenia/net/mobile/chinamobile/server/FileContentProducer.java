@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.ContentProducer;
 
 import evtenia.net.mobile.chinamobile.utils.XorCrypto;
@@ -22,6 +23,7 @@ class FileContentProducer implements ContentProducer
     final HttpRequest        request;
     final HttpResponse       response;
     final File               file;
+    long                     begin = 0;
 
     FileContentProducer(FileRequestHandler owner, HttpRequest request, HttpResponse response, File file)
     {
@@ -29,22 +31,26 @@ class FileContentProducer implements ContentProducer
         this.request = request;
         this.response = response;
         this.file = file;
-    }
-
-    public void writeTo(OutputStream output) throws IOException
-    {
+        // Status and headers are set here, while the handler builds the response: by the time
+        // writeTo runs they have already been sent.
     	Header[] headers = request.getHeaders("range");
 		String range = null;
 		if (headers.length > 0) {
 			range = headers[0].getValue();
 		}
-		long begin = 0;
-		if (range != null)
+		if (range != null) {
 			begin = Long.parseLong(range.split("=")[1].split("-")[0]);
+			response.setStatusCode(HttpStatus.SC_PARTIAL_CONTENT);
+		}
 		//告诉视频开发器，文件断点续传
 		response.setHeader("Accept-Ranges", "bytes");
 		long len = file.length();
-		response.setHeader("Content-Range", "bytes  " + begin + "-" + (len - 1) + "/" + file.length());
+		response.setHeader("Content-Range", "bytes " + begin + "-" + (len - 1) + "/" + file.length());
+    }
+
+    public void writeTo(OutputStream output) throws IOException
+    {
+		// Comes after the headers are sent; the length is ResponseContent's, which refuses one set earlier.
 		response.setHeader("Content-Length", " " + file.length());
     	InputStream is = new FileInputStream(file);
         try {

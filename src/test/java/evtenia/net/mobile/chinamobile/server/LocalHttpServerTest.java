@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Arrays;
 
 import evtenia.net.mobile.chinamobile.utils.XorCrypto;
 
@@ -70,6 +71,22 @@ public class LocalHttpServerTest {
 		HttpURLConnection c = open("/mls/course1/index.html?devicetype=android");
 		assertEquals(200, c.getResponseCode());
 		assertArrayEquals(plain, read(c.getInputStream()));
+	}
+
+	@Test
+	public void servesARangeAsPartialContent() throws Exception {
+		byte[] plain = "<html>chapter one</html>".getBytes("UTF-8");
+		File dir = new File(Environment.getExternalStorageDirectory(), "mls/course1");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "index.html"))) {
+			out.write(XorCrypto.xorWithKey(plain.clone(), "KEY_PLACEHOLDER"));
+		}
+		// A player resuming mid-file; the start is a whole number of key lengths into the file.
+		HttpURLConnection c = open("/mls/course1/index.html");
+		c.setRequestProperty("Range", "bytes=15-");
+		assertEquals(206, c.getResponseCode());
+		assertEquals("bytes 15-23/24", c.getHeaderField("Content-Range"));
+		assertArrayEquals(Arrays.copyOfRange(plain, 15, plain.length), read(c.getInputStream()));
 	}
 
 	@Test
