@@ -19,6 +19,11 @@ class CheckBoxTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                // The active box set on press stays only on a checked box; a click that checks the
+                // box runs after this and shows the active box again.
+                if (!checkBox.isChecked()) {
+                    checkBox.setButtonDrawable(R.drawable.exam_checkbox_normal);
+                }
                 checkBox.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
             // A press highlights the row in green and shows the active box.

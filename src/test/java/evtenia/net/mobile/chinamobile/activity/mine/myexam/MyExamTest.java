@@ -1,13 +1,18 @@
 package evtenia.net.mobile.chinamobile.activity.mine.myexam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -116,6 +121,43 @@ public class MyExamTest {
 		all.setAccessible(true);
 		List<Map<String, String>> answers = (List<Map<String, String>>) all.invoke(store, "answers");
 		assertEquals("40", new JSONObject(answers.get(answers.size() - 1).get("answer")).getJSONObject("Q1").getString("df"));
+	}
+
+	@Test
+	public void aPressedBoxShowsTheActiveIconOnlyWhileChecked() throws Exception {
+		MyExamActivity exams = host.start(new Intent(RuntimeEnvironment.getApplication(), MyExamActivity.class));
+		SelfTestTest.await(host, exams.getWindow().getDecorView(), "沟通技巧测验");
+		ListView list = (ListView) exams.findViewById(R.id.bestNewListView);
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		host.follow(5000).findViewById(R.id.start_btn).performClick();
+		Activity detail = host.follow(5000);
+		SelfTestTest.await(host, detail.getWindow().getDecorView(), "A.具体");
+		CheckBox box = box(detail.getWindow().getDecorView(), "A.具体");
+		// pressed, then the press cancelled (the finger slid off): the box stays unchecked and shows so
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		assertFalse(box.isChecked());
+		assertEquals(R.drawable.exam_checkbox_normal, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
+		// pressed and released: checked, with the active box
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		host.settle(200);
+		assertTrue(box.isChecked());
+		assertEquals(R.drawable.exam_checkbox_active, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
+	}
+
+	private static CheckBox box(View view, String text) {
+		if (view instanceof CheckBox && text.equals(((CheckBox) view).getText().toString())) {
+			return (CheckBox) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			CheckBox found = box(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
