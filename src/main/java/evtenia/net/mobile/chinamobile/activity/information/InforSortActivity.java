@@ -157,7 +157,6 @@ public class InforSortActivity extends BaseActivity implements ResponseCallback{
                             //来源
                             vo.setSource(infoItem.getSource());
                             vo.setOwnerId(infoItem.getOwnerId());
-                            vo.setSource(infoItem.getAuthor());
                             //获取缓存中收藏记录
                             int favInCache = infoCache.getHits(vo.getId(), "I");
                             vo.setFavorite(favInCache);

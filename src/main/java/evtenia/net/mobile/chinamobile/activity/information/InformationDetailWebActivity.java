@@ -305,7 +305,6 @@ public class InformationDetailWebActivity extends BaseActivity implements View.O
                     currentInfor.setSource(response.getSource());
                     currentInfor.setContent(response.getSummary());
                     currentInfor.setDate(response.getDate());
-                    currentInfor.setSource(response.getAuthor());
                     currentInfor.setPublishTime(response.getPublishTime());
                     currentInfor.setOwnerId(ownerId);
                     htmlCache.put(String.valueOf(currentInfor.getId()),currentInfor);

@@ -3,28 +3,44 @@ package evtenia.net.mobile.chinamobile.activity.information;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import evtenia.net.banner.proto.InfoProtos;
+import evtenia.net.banner.proto.ResultProto;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.base.adapter.FragmentListPagerAdapter;
+import evtenia.net.mobile.chinamobile.activity.information.adapter.BannerPagerAdapter;
+import evtenia.net.mobile.chinamobile.activity.mine.ImagePagerAdapter;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
+import evtenia.net.mobile.chinamobile.utils.UserSession;
+import evtenia.net.proto.mobile.api.response.InfoDetailProtos;
+import evtenia.net.protocol.mobile.message.response.InfoListProtos;
 
 /** The old news hub, which the host starts: its newest tab lists the news and opens one; the sort tab lists the news sorts, and a sort lists only its own news. */
 @RunWith(StandInRunner.class)
@@ -78,5 +94,37 @@ public class OldInfoHubTest {
 		List<String> shown = AppHost.texts(sort.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("技术沙龙：云原生实践"));
 		assertFalse(shown.toString(), shown.contains("公司年度培训计划发布"));
+	}
+
+	/** A sort's page whose news have both a source and an author keeps the source as the item's source. */
+	@Test
+	public void aSortKeepsTheSourceApartFromTheAuthor() throws Exception {
+		InforSortActivity sort = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), InforSortActivity.class)
+				.putExtra("sortId", 6L).putExtra("name", "技术资讯"));
+		sort.onSuccess(InfoListProtos.InfoListResponse.newBuilder().setHeader(ResultProto.ResponseHeader.newBuilder().setCode(1))
+				.setTotal(1).addItems(InfoProtos.InfoItemProto.newBuilder().setId(3).setTitle("技术沙龙：云原生实践").setOwnerId("0")
+						.setSource("技术学院").setAuthor("王工")).build().toByteArray());
+		assertEquals("技术学院", sort.items.get(0).getSource());
+	}
+
+	/** An article screen opened as the news list opens it. */
+	private static InformationDetailWebActivity article() throws Exception {
+		InfoItem item = new InfoItem();
+		item.setId(3L);
+		item.setOwnerId(0L);
+		item.setTitle("技术沙龙：云原生实践");
+		return new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), InformationDetailWebActivity.class)
+				.putExtra("inforId", 3L).putExtra("inforTitle", item.getTitle()).putExtra("currentInfor", item));
+	}
+
+	/** An article whose detail has both a source and an author shows the source after "来自". */
+	@Test
+	public void anArticleShowsItsSource() throws Exception {
+		InformationDetailWebActivity article = article();
+		article.onSuccess(InfoDetailProtos.InfoDetailResponse.newBuilder().setHeader(ResultProto.ResponseHeader.newBuilder().setCode(1))
+				.setSource("技术学院").setAuthor("王工").setSummary("<p>云原生</p>").build().toByteArray());
+		WebView web = (WebView) article.findViewById(R.id.notice_webview);
+		String shown = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown, shown.contains("来自： 技术学院"));
 	}
 }
