@@ -92,8 +92,8 @@ public class ImagePagerAdapter extends BasePagerAdapter implements
 		}
 		dotsLayout.setDotNumber(size);
 		dotsLayout.setCurrentDotPosition(0);
-		viewPager.setCurrentItem(0);
 		viewPager.getAdapter().notifyDataSetChanged();
+		viewPager.setCurrentItem(0);
 	}
 
 	@Override

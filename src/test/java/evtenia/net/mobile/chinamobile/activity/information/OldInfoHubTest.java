@@ -107,6 +107,48 @@ public class OldInfoHubTest {
 		assertEquals("技术学院", sort.items.get(0).getSource());
 	}
 
+	/** A banner in a screen of its own, as the lists build it. */
+	private static RelativeLayout bannerLayout(Activity screen) {
+		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(screen).inflate(R.layout.cm_customviewpager_layout, null);
+		screen.setContentView(layout);
+		return layout;
+	}
+
+	/** Hands the banner two items, lays it out on its second page, then hands it three: it shows the first of the three. */
+	private static void takesANewListAfterLayout(RelativeLayout layout, Runnable two, Runnable three) {
+		two.run();
+		AppHost.layOut(layout, 480, 240);
+		ViewPager pager = (ViewPager) layout.findViewById(R.id.viewPager);
+		pager.setCurrentItem(1);
+		three.run();
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	/** The news banner and its twins, the course banners of the learn hub and of Discover, take a new list after layout. */
+	@Test
+	public void theBannersTakeANewListAfterLayout() throws Exception {
+		Activity screen = new AppHost().start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+		ArrayList<InfoItem> news = new ArrayList<InfoItem>();
+		ArrayList<Course> courses = new ArrayList<Course>();
+		for (int i = 0; i < 3; i++) {
+			news.add(new InfoItem());
+			news.get(i).setTitle("资讯" + i);
+			courses.add(new Course());
+			courses.get(i).setTitle("课程" + i);
+		}
+		RelativeLayout newsLayout = bannerLayout(screen);
+		BannerPagerAdapter newsBanner = new BannerPagerAdapter(screen, newsLayout, null);
+		takesANewListAfterLayout(newsLayout, () -> newsBanner.setItems(new ArrayList<InfoItem>(news.subList(0, 2))), () -> newsBanner.setItems(news));
+		RelativeLayout learnLayout = bannerLayout(screen);
+		evtenia.net.mobile.chinamobile.activity.learn.adapter.BannerPagerAdapter learnBanner =
+				new evtenia.net.mobile.chinamobile.activity.learn.adapter.BannerPagerAdapter(screen, learnLayout, null);
+		takesANewListAfterLayout(learnLayout, () -> learnBanner.setItems(new ArrayList<Course>(courses.subList(0, 2))), () -> learnBanner.setItems(courses));
+		RelativeLayout discoverLayout = bannerLayout(screen);
+		ImagePagerAdapter discoverBanner = new ImagePagerAdapter(screen, discoverLayout, null);
+		takesANewListAfterLayout(discoverLayout, () -> discoverBanner.setItems(new ArrayList<Course>(courses.subList(0, 2))), () -> discoverBanner.setItems(courses));
+	}
+
 	/** An article screen opened as the news list opens it. */
 	private static InformationDetailWebActivity article() throws Exception {
 		InfoItem item = new InfoItem();

@@ -60,8 +60,8 @@ public class BannerPagerAdapter extends BasePagerAdapter implements
 	}
 
 	/**
-	 * Builds a fresh layout for every item, resets the dots and the pager to page 0, then
-	 * notifies.
+	 * Builds a fresh layout for every item, resets the dots, notifies, then turns the pager to
+	 * page 0 (after the notify, so the pager never sees the new count unannounced).
 	 */
 	private void rebuildPages() {
 		int count = items.size();
@@ -78,11 +78,11 @@ public class BannerPagerAdapter extends BasePagerAdapter implements
 		dotsLayout.setDotNumber(count);
 		dotsLayout.setCurrentDotPosition(0); // 默认设置当前指向0
 
-		// 从第一项开始呈现数据
-		viewPager.setCurrentItem(0);
-
 		currentPosition = getCount();
 		viewPager.getAdapter().notifyDataSetChanged();
+
+		// 从第一项开始呈现数据
+		viewPager.setCurrentItem(0);
 	}
 
 	@Override

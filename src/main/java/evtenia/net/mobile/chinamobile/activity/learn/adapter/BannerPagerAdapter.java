@@ -63,10 +63,11 @@ public class BannerPagerAdapter extends BasePagerAdapter implements ViewPager.On
     }
     dots.setDotNumber(size);
     dots.setCurrentDotPosition(0);
-    pager.setCurrentItem(0);
     // getItemPosition returns POSITION_NONE, so this notify makes the pager drop its old pages and
-    // instantiate new ones.
+    // instantiate new ones. It comes before setCurrentItem, which would otherwise lay out the new
+    // count unannounced.
     pager.getAdapter().notifyDataSetChanged();
+    pager.setCurrentItem(0);
   }
 
   @Override
