@@ -29,6 +29,7 @@ class FragmentLogoutAction extends ConfirmDialog {
 		activity.sendBroadcast(downloadBroadcast);
 		activity.deleteOfflineCourses();
 		AppConfig.isTestMode = true;
+		activity.app.getUserSession().clear();
 		activity.app.getActivityStack().finishAll();
 		// 再点击注销时候清除cookie
 		HttpRequest2.cookieStore = null;

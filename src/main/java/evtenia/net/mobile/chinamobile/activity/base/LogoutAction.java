@@ -26,6 +26,7 @@ class LogoutAction extends ConfirmDialog {
     @Override
 	public void onConfirm() {
         AppConfig.isTestMode=true;
+        activity.app.getUserSession().clear();
         activity.app.getActivityStack().finishAll();
         //再点击注销时候清除cookie
         HttpRequest2.cookieStore=null;

@@ -25,6 +25,7 @@ class LogoutDialog extends ConfirmDialog {
     @Override
     public void onConfirm() {
         AppConfig.isTestMode = true;
+        activity.app.getUserSession().clear();
         activity.app.getActivityStack().finishAll();
         HttpRequest2.cookieStore = null;
         activity.deleteOfflineCourses();

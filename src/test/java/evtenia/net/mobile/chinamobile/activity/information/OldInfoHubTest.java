@@ -169,4 +169,16 @@ public class OldInfoHubTest {
 		String shown = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(shown, shown.contains("来自： 技术学院"));
 	}
+
+	/** Confirming the article's log-in prompt logs out: the stored session cookie goes too. */
+	@Test
+	public void theLoginPromptForgetsTheSessionCookie() throws Exception {
+		UserSession session = ((MlsApplication) RuntimeEnvironment.getApplication()).getUserSession();
+		BasicClientCookie cookie = new BasicClientCookie("JSESSIONID", "s1");
+		cookie.setDomain("training.example");
+		session.addCookie(cookie);
+		article().showLoginDialog("");
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertTrue(session.getCookies().isEmpty());
+	}
 }

@@ -1,12 +1,14 @@
 package evtenia.net.mobile.chinamobile.activity.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +20,9 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.login.LoginActivity;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.utils.UserSession;
 
-/** Settings (job 41): log out, confirmed, forgets the password and automatic login and opens the login screen. */
+/** Settings (job 41): log out, confirmed, forgets the password, automatic login and session cookie and opens the login screen. */
 @RunWith(StandInRunner.class)
 @Config(application = MlsApplication.class)
 public class LogOutTest {
@@ -28,6 +31,11 @@ public class LogOutTest {
 	public void confirmedLogOutOpensLoginWithThePasswordForgotten() throws Exception {
 		SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
 		data.edit().putString("cleanpwd", "pass1234").putInt("automaticLogin", 0).commit();
+		// the session cookie as a login stores it
+		UserSession session = ((MlsApplication) RuntimeEnvironment.getApplication()).getUserSession();
+		BasicClientCookie cookie = new BasicClientCookie("JSESSIONID", "s1");
+		cookie.setDomain("training.example");
+		session.addCookie(cookie);
 		// as the Mine tab's "more settings" row opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreInfo.class)
 				.putExtra("newInterface", true).putExtra("faceUrl", "");
@@ -38,5 +46,6 @@ public class LogOutTest {
 		assertEquals(LoginActivity.class, next.getClass());
 		assertEquals("", data.getString("cleanpwd", null));
 		assertEquals(1, data.getInt("automaticLogin", 0));
+		assertTrue(session.getCookies().isEmpty());
 	}
 }
