@@ -50,15 +50,14 @@ public class CustomTabHost extends TabHost {
 
 	@Override
 	public void setCurrentTab(int index) {
-
+		// Read before the switch, so it is the tab shown until now.
+		int lastTabPosition = getCurrentTab();
 		try {
 			super.setCurrentTab(index);
 		} catch (Exception e) {
 			tabError = true;
 			e.printStackTrace();
 		}
-		// Read after the switch, so it is the tab now shown, or the old one if the switch threw.
-		int lastTabPosition = getCurrentTab();
 		if (getCurrentView() != null) {
 			// Wrap-around: last to first animates like a forward move and first to last like a
 			// backward one, so cycling past the end keeps its direction.

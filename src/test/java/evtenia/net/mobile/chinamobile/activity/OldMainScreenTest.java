@@ -2,18 +2,23 @@ package evtenia.net.mobile.chinamobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.animation.Animation;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -79,6 +84,24 @@ public class OldMainScreenTest {
 		tabs.setCurrentTab(3);
 		host.settle(1000);
 		assertTrue(AppHost.texts(shown.currentActivity().getWindow().getDecorView()).contains("张三"));
+	}
+
+	/** The main screen's tab host slides the tab it switches to in, from the side the switch goes to. */
+	@Test
+	public void aTabSwitchSlidesTheNewTabIn() throws Exception {
+		final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		screen.setContentView(R.layout.main_mobile);
+		CustomTabHost tabs = (CustomTabHost) screen.findViewById(android.R.id.tabhost);
+		tabs.setup();
+		for (String tag : new String[] { "learn", "info", "classes", "mine" }) {
+			tabs.addTab(tabs.newTabSpec(tag).setIndicator(new TextView(screen)).setContent(t -> new TextView(screen)));
+		}
+		tabs.setCurrentTab(1);
+		Animation forward = tabs.getCurrentView().getAnimation();
+		assertNotNull(forward);
+		tabs.setCurrentTab(0);
+		assertNotNull(tabs.getCurrentView().getAnimation());
+		assertNotSame(forward, tabs.getCurrentView().getAnimation());
 	}
 
 	@Test
