@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.activity.learn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,10 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
+import evtenia.net.mobile.chinamobile.activity.classes.classdetail.TrainClassDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivity;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
+import evtenia.net.mobile.chinamobile.model.exam.Exam;
 
 /**
  * The old learn hub, started by the host with its Intent: newest, hottest, zones and classify pages; a hot course
@@ -103,5 +107,32 @@ public class LearnHubTest {
 		assertTrue(String.valueOf(course), course instanceof CourseDetailActivity);
 		host.settle(2000);
 		assertTrue(AppHost.describe(course), AppHost.describe(course).contains("第一章 环境搭建"));
+	}
+
+	/** An entry of the newest or the hottest list the server marks as a training class (type B) opens that class's screen. */
+	@Test
+	public void aClassAmongTheNewestOpensTheClassScreen() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		LeranFragmentActivity hub = host.start(new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class));
+		host.settle(3000);
+		BestNewFragment best = (BestNewFragment) hub.fragments.get(0);
+		Course newest = best.adapter.getItems().get(0);
+		newest.setOther("B");
+		best.adapter.getView(0, null, best.listView).performClick();
+		Activity opened = host.follow(1000);
+		assertTrue(String.valueOf(opened), opened instanceof TrainClassDetailActivity);
+		assertEquals(newest.getId(), ((Exam) opened.getIntent().getSerializableExtra("exam")).getId());
+		assertTrue(AppHost.describe(opened), AppHost.texts(opened.getWindow().getDecorView()).contains(newest.getTitle()));
+
+		hub.viewPager.setCurrentItem(1);
+		host.settle(3000);
+		HotCourseFragment hot = (HotCourseFragment) hub.fragments.get(1);
+		Course hottest = hot.adapter.getVisibleCourses().get(0);
+		hottest.setOther("B");
+		hot.adapter.getView(0, null, hot.listView).performClick();
+		opened = host.follow(1000);
+		assertTrue(String.valueOf(opened), opened instanceof TrainClassDetailActivity);
+		assertEquals(hottest.getId(), ((Exam) opened.getIntent().getSerializableExtra("exam")).getId());
 	}
 }

@@ -320,7 +320,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 				CourseInfo trainClass = new CourseInfo();
 				trainClass.setId(course.getId());
 				trainClass.setTitle(course.getTitle());
-				
+				bundle.putSerializable("exam", trainClass);
 				intent.putExtras(bundle);
 				intent.setClass(context, TrainClassDetailActivity.class);
 				activity.startActivity(intent);

@@ -239,6 +239,7 @@ public class CourseListAdapter2  extends ActivityListAdapter {
         CourseInfo courseInfo = new CourseInfo();
         courseInfo.setId(course.getId());
         courseInfo.setTitle(course.getTitle());
+        bundle.putSerializable("exam", courseInfo);
         intent.putExtras(bundle);
         intent.setClass(context, TrainClassDetailActivity.class);
         activity.startActivity(intent);
