@@ -41,8 +41,8 @@ class SupportCallback implements ResponseCallback {
                         int up = activity.topicModel.getUpCount();
                         activity.upBadge.setText(String.valueOf(up + 1));
                     } else {
-                        int down = activity.topicModel.getUpCount();
-                        activity.downBadge.setText(String.valueOf(down - 1));
+                        int down = activity.topicModel.getDownCount();
+                        activity.downBadge.setText(String.valueOf(down + 1));
                     }
                 } else if (header.getCode() == 0) {
                     Toast.makeText(activity, "失败", Toast.LENGTH_SHORT).show();

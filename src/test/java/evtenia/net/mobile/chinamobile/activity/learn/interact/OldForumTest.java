@@ -103,4 +103,20 @@ public class OldForumTest {
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
 	}
+
+	/** A down vote on a topic with one up vote and no down vote shows one down vote. */
+	@Test
+	public void aDownVoteCountsOnTheDownBadge() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "zhangsan", "pass1234");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+				.putExtra("topicid", 2L).putExtra("zoneid", 2L);
+		TopicDetailActivity topic = host.start(intent);
+		host.settle(3000);
+		assertEquals("0", topic.downBadge.getText().toString());
+		topic.findViewById(R.id.topic_detail_footbar_down).performClick();
+		host.settle(3000);
+		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", topic.downBadge.getText().toString());
+	}
 }
