@@ -10,8 +10,8 @@ import evtenia.net.mobile.chinamobile.utils.ResponseCallback;
 import evtenia.net.mobile.chinamobile.utils.ToastHelper;
 
 /**
- * Handles the account-list response for ExternalLoginActiviy. Only id and site name are copied per
- * account, and isNewRequest is never cleared here.
+ * Handles the account-list response for ExternalLoginActiviy. Only id, site name, user name and
+ * mobile are copied per account, and isNewRequest is never cleared here.
  */
 class ExternalAccountListCallback implements ResponseCallback {
 
@@ -35,11 +35,19 @@ class ExternalAccountListCallback implements ResponseCallback {
 					// The picker appears only for a new request that returns more than one
 					// account. Otherwise any non-empty server message is shown.
 					if (activity.isNewRequest && courseItems.size() > 1) {
+						if (!response.getMobile().equals("")) {
+							activity.mobileAccount = response.getMobile();
+							activity.accountType = "mobile";
+						} else {
+							activity.accountType = "employee";
+						}
 						activity.accountList.clear();
 						for (int i = 0; i < courseItems.size(); ++i) {
 							AccountItem accountItem = new AccountItem();
 							accountItem.setId(courseItems.get(i).getId());
 							accountItem.setSiteName(courseItems.get(i).getSiteName());
+							accountItem.setUserName(courseItems.get(i).getUserName());
+							accountItem.setMobile(courseItems.get(i).getMobile());
 							activity.accountList.add(accountItem);
 						}
                         activity.handler.sendEmptyMessage(2);
