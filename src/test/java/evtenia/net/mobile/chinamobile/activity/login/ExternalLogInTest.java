@@ -3,18 +3,15 @@ package evtenia.net.mobile.chinamobile.activity.login;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
@@ -102,18 +99,7 @@ public class ExternalLogInTest {
 		AppHost host = new AppHost();
 		host.start(link.setClass(RuntimeEnvironment.getApplication(), LoginJumpActivity.class));
 		Activity login = host.follow(3000);
-		((EditText) login.findViewById(R.id.loginNameEdit)).setText("13800000002");
-		login.findViewById(R.id.forgetPwd).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().findViewById(R.id.select_name) == null; i++) {
-			host.settle(100);
-		}
-		Dialog picker = ShadowDialog.getLatestDialog();
-		ShadowToast.reset();
-		((ViewGroup) picker.findViewById(R.id.select_name)).getChildAt(1).performClick();
-		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-			host.settle(100);
-		}
+		ForgottenPasswordTest.pickAccount(host, ForgottenPasswordTest.accountPicker(host, login, "13800000002"), 1);
 		assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
 		assertEquals("请输入短信验证码", ((EditText) login.findViewById(R.id.loginpwdEdit)).getHint().toString());
 	}

@@ -39,20 +39,30 @@ public class ForgottenPasswordTest {
 		assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
 
 		// a mobile with two accounts: the picker lists them, and the one picked gets the reset
-		((EditText) login.findViewById(R.id.loginNameEdit)).setText("13800000002");
+		Dialog picker = accountPicker(host, login, "13800000002");
+		assertTrue(AppHost.texts(picker.getWindow().getDecorView()).contains("分公司学院"));
+		pickAccount(host, picker, 1);
+		assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入短信验证码", ((EditText) login.findViewById(R.id.loginpwdEdit)).getHint().toString());
+	}
+
+	/** Types a mobile with several accounts on a login screen, asks for a reset and confirms: the account picker it opens. */
+	static Dialog accountPicker(AppHost host, Activity login, String mobile) throws Exception {
+		((EditText) login.findViewById(R.id.loginNameEdit)).setText(mobile);
 		login.findViewById(R.id.forgetPwd).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().findViewById(R.id.select_name) == null; i++) {
 			host.settle(100);
 		}
-		Dialog picker = ShadowDialog.getLatestDialog();
-		assertTrue(AppHost.texts(picker.getWindow().getDecorView()).contains("分公司学院"));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Picks the picker's account at index and waits for the server's answer, a toast. */
+	static void pickAccount(AppHost host, Dialog picker, int index) throws Exception {
 		ShadowToast.reset();
-		((ViewGroup) picker.findViewById(R.id.select_name)).getChildAt(1).performClick();
+		((ViewGroup) picker.findViewById(R.id.select_name)).getChildAt(index).performClick();
 		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
 			host.settle(100);
 		}
-		assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
-		assertEquals("请输入短信验证码", ((EditText) login.findViewById(R.id.loginpwdEdit)).getHint().toString());
 	}
 }
