@@ -305,6 +305,11 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             tempTime = dataManager.getCourseTime(courseId);
             courseId = ((CourseDetailActivity) getActivity()).course.getCourseId();
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         registerReceiversIfNeeded();
     }
 
@@ -400,6 +405,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         if (AppConfig.isUpdateForced) {
             unregisterReceivers();
             Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.MediaService");
+            intent.setPackage(activity.getPackageName());// a service is stopped by an explicit Intent
             activity.stopService(intent);
         }
     }

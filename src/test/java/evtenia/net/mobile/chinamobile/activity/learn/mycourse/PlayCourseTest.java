@@ -9,6 +9,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,6 +73,33 @@ public class PlayCourseTest {
 		String loaded = org.robolectric.Shadows.shadowOf(((WebViewAcitvity) page).webView).getLastLoadedUrl();
 		assertTrue(loaded, loaded.startsWith("http://" + AppConfig.serverDomain + "/mls/mls/player/player.jsp?")
 				&& loaded.contains(java.net.URLEncoder.encode("/mls/course/1/ch3.html", "UTF-8")));
+	}
+
+	/** Course 10's video chapter tapped and played, past the mobile-data warning. */
+	private CourseDetailActivity playCourse10() throws Exception {
+		String video = "http://" + AppConfig.serverDomain + "/mls/course/10/ch1.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2100 * 1000, 0));
+		CourseDetailActivity detail = DownloadCourseTest.open(host, 10);
+		tapChapter(detail, 0);
+		host.settle(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		host.settle(3500);
+		return detail;
+	}
+
+	/** With background play on, each stop unregisters what the start before it registered: leaving twice goes through. */
+	@Test
+	public void withBackgroundPlayThePlayerCanBeLeftTwice() throws Exception {
+		AppConfig.isUpdateForced = true;
+		try {
+			playCourse10();
+			host.leave();
+			host.comeBack();
+			host.settle(500);
+			host.leave();
+		} finally {
+			AppConfig.isUpdateForced = false;
+		}
 	}
 
 	private static String shown(CourseDetailActivity detail) {
