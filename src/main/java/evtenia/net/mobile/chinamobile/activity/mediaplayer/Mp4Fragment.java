@@ -1110,7 +1110,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                 if ("download".equals(activity.fromTag)) {
                     imageLoader.display(initImage, course.getImageUrl());
                 } else if (activity.isNewStyle) {
-                    if (course.getThumbnailUrl() != null) {
+                    if (course.getImageUrl() != null) {
                         if (course.getImageUrl().indexOf("http") == -1) {
                             imageLoader.display(initImage, "http://" + AppConfig.serverDomain + course.getImageUrl());
                         } else {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
+import evtenia.net.mobile.chinamobile.model.course.Course;
 
 /** Playing a course (job 15): a chapter tapped in the detail's list plays, and the time studied reaches the server. */
 @RunWith(StandInRunner.class)
@@ -100,6 +103,21 @@ public class PlayCourseTest {
 		} finally {
 			AppConfig.isUpdateForced = false;
 		}
+	}
+
+	/** A new-style course that comes with a thumbnail and no image opens with its chapters. */
+	@Test
+	public void aCourseWithAThumbnailAndNoImageOpensWithItsChapters() throws Exception {
+		Course course = new Course();
+		course.setCourseId(10L);
+		course.setId(10L);
+		course.setThumbnailUrl("http://" + AppConfig.serverDomain + "/mls/course/10/cover.png");
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("newStyle", true);
+		bundle.putSerializable("currentCourse", course);
+		CourseDetailActivity detail = host.start(new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtras(bundle));
+		host.settle(2500);
+		assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains("第一章 虚拟化"));
 	}
 
 	private static String shown(CourseDetailActivity detail) {
