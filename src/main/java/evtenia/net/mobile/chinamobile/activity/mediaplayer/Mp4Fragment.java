@@ -302,8 +302,8 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             restoreState(savedInstanceState);
             restoreFlag = true;
         } else {
-            tempTime = dataManager.getCourseTime(courseId);
             courseId = ((CourseDetailActivity) getActivity()).course.getCourseId();
+            tempTime = dataManager.getCourseTime(courseId);
         }
     }
 
@@ -817,6 +817,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         record.setStudyTime(stime);
         record.setTimestamp((timestamp == 0) ? -1 : timestamp);
 
+        dataManager.deleteByCourse(courseId); // savePerformance adds to a stored time; this sets it
         dataManager.savePerformance(record);
     }
 

@@ -21,9 +21,12 @@ import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
+import evtenia.net.mobile.chinamobile.database.CstPerformanceDao;
+import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
+import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 
 /** Playing a course (job 15): a chapter tapped in the detail's list plays, and the time studied reaches the server. */
 @RunWith(StandInRunner.class)
@@ -88,6 +91,25 @@ public class PlayCourseTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		host.settle(3500);
 		return detail;
+	}
+
+	/** An offline time the course already had stays as it was when the player is left and come back to. */
+	@Test
+	public void leavingThePlayerAndComingBackKeepsTheCoursesOfflineTime() throws Exception {
+		MlsApplication app = (MlsApplication) RuntimeEnvironment.getApplication();
+		CstPerformanceDao offline = new CstPerformanceDao(DownloadDatabaseHelper.getInstance(app), app);
+		PerformanceRecord studied = new PerformanceRecord();
+		studied.setCourseId(10L);
+		studied.setChapterId(15L);
+		studied.setTime(60);
+		offline.savePerformance(studied);
+		playCourse10();
+		// in the background the seconds just played are kept with it
+		host.leave();
+		assertTrue(String.valueOf(offline.getCourseTime(10)), offline.getCourseTime(10) > 60);
+		host.comeBack();
+		host.settle(500);
+		assertEquals(60, offline.getCourseTime(10));
 	}
 
 	/** With background play on, each stop unregisters what the start before it registered: leaving twice goes through. */
