@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -1072,6 +1073,9 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
      */
     public void adjustBrightness(float change) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        if (lp.screenBrightness < 0) { // -1: 跟随系统亮度，从系统亮度开始调节
+            lp.screenBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f;
+        }
         lp.screenBrightness += change / 255.0f;
         // 调整范围
         if (lp.screenBrightness > 1.0f) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.CourseDetailActivityTest;
 import evtenia.net.mobile.chinamobile.activity.learn.mycourse.DownloadCourseTest;
+import evtenia.net.mobile.chinamobile.activity.learn.mycourse.PlayCourseTest;
 import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.activity.mine.myexam.SelfTestTest;
 import evtenia.net.mobile.chinamobile.activity.mine.vote.LikeVoteActivity;
@@ -115,9 +117,8 @@ public class PartyCourseTest {
 		assertTrue(detail.course.isFavorite());
 	}
 
-	@Test
-	public void aTappedChapterPlays() throws Exception {
-		MineLogin.login(host, "zhangsan", "pass1234");
+	/** Course 15 opened and its first chapter tapped and played. */
+	private JumpCourseDetailActivity playCourse15() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + AppConfig.serverDomain + "/mls/course/15/ch1.mp4"),
 				new ShadowMediaPlayer.MediaInfo(600 * 1000, 0));
 		JumpCourseDetailActivity detail = open(15);
@@ -126,11 +127,28 @@ public class PartyCourseTest {
 		ListView list = (ListView) chapters.findViewById(R.id.mycourse_learn_listview);
 		list.getAdapter().getView(0, null, list).performClick();
 		host.settle(3000);
+		return detail;
+	}
+
+	@Test
+	public void aTappedChapterPlays() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		JumpCourseDetailActivity detail = playCourse15();
 		// the video shows in place of the course's logo, the chapter's title over it
 		VideoPlayerFragment player = CourseDetailActivityTest.fragment(detail, VideoPlayerFragment.class);
 		assertEquals(View.GONE, player.getView().findViewById(R.id.mediaLayer_logo).getVisibility());
 		assertTrue(player.proxyStarted);
 		assertTrue(AppHost.texts(player.getView()).contains("第一章 建党初心"));
+	}
+
+	/** An upward swipe on the right half of the playing video brightens from the phone's brightness. */
+	@Test
+	public void aSwipeUpOnTheRightBrightensFromThePhonesBrightness() throws Exception {
+		MineLogin.login(host, "zhangsan", "pass1234");
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+		JumpCourseDetailActivity detail = playCourse15();
+		PlayCourseTest.swipeUpOnTheRight(detail.findViewById(R.id.relativeLayout01));
+		assertEquals((102 + 20) / 255f, detail.getWindow().getAttributes().screenBrightness, 0.001f);
 	}
 
 	@Test

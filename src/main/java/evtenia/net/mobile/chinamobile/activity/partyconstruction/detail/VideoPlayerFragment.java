@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -1366,8 +1367,12 @@ public class VideoPlayerFragment extends Fragment implements GestureDetector.OnG
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		// Each step moves brightness by percent/255, so ±20 is about ±0.078. The result is clamped
 		// to [0.01, 1]. Window brightness starts at -1 (follow the system setting), so the first
-		// step from that default lands on 0.01.
+		// step starts from the system brightness.
 		float step = percent / 255;
+		if (lp.screenBrightness < 0)
+		{
+			lp.screenBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+		}
 		lp.screenBrightness = lp.screenBrightness + step;
 		if (lp.screenBrightness > 1)
 		{

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -125,6 +128,23 @@ public class PlayCourseTest {
 		} finally {
 			AppConfig.isUpdateForced = false;
 		}
+	}
+
+	/** An upward swipe on the right half of the playing video brightens from the phone's brightness. */
+	@Test
+	public void aSwipeUpOnTheRightBrightensFromThePhonesBrightness() throws Exception {
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+		CourseDetailActivity detail = playCourse10();
+		swipeUpOnTheRight(detail.findViewById(R.id.relativeLayout01));
+		assertEquals((102 + 20) / 255f, detail.getWindow().getAttributes().screenBrightness, 0.001f);
+	}
+
+	/** A finger put down on the right half of the view and moved up 100 pixels. */
+	public static void swipeUpOnTheRight(View touch) {
+		float x = touch.getResources().getDisplayMetrics().widthPixels * 0.75f;
+		touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 150, 0));
+		touch.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 50, 0));
+		touch.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, x, 50, 0));
 	}
 
 	/** A new-style course that comes with a thumbnail and no image opens with its chapters. */
