@@ -99,7 +99,7 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 
 	private void initViews() {
 		// 初始化用户信息
-		UserInfo2 user = null;
+		UserInfo2 user = new UserInfo2();
 		if(app.getNetworkType() == -1) {
 			offlineStore = new UserDao(getApplicationContext());
 			List<UserInfo2> userList =offlineStore.getUsers();

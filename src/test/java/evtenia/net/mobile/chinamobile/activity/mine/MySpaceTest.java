@@ -56,4 +56,14 @@ public class MySpaceTest {
 		assertEquals(0, records.countPerformanceInRange());
 		assertEquals(android.view.View.GONE, screen.badgeView.getVisibility());
 	}
+
+	/** Opened offline before any user is kept on the phone, the screen shows (empty user fields). */
+	@Test
+	public void opensOfflineWithNoKeptUser() throws Exception {
+		AppHost host = new AppHost();
+		host.network(null);
+		MySpaceActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), MySpaceActivity.class));
+		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("我的下载"));
+	}
 }
