@@ -192,7 +192,8 @@ public class MySpaceActivity extends BaseActivity implements View.OnClickListene
 
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		NetBroadcastReceiver.listeners.remove(this);
+		unregisterReceiver(networkReceiver);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,7 +1,10 @@
 package evtenia.net.mobile.chinamobile.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -9,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -20,6 +24,7 @@ import evtenia.net.mobile.chinamobile.database.DownloadDatabaseHelper;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
+import evtenia.net.mobile.chinamobile.utils.NetBroadcastReceiver;
 
 /** The old Mine screen (started by the host as the old main screen starts it): the user, the count of offline study records, and their upload. */
 @RunWith(StandInRunner.class)
@@ -65,5 +70,18 @@ public class MySpaceTest {
 		MySpaceActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), MySpaceActivity.class));
 		List<String> shown = AppHost.texts(screen.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("我的下载"));
+	}
+
+	/** Closed, the screen is no longer told of connection changes: its listener and receiver are let go. */
+	@Test
+	public void closingLetsGoOfTheScreen() throws Exception {
+		AppHost host = new AppHost();
+		MySpaceActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), MySpaceActivity.class));
+		screen.finish();
+		host.settle(200);
+		assertFalse(NetBroadcastReceiver.listeners.contains(screen));
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertNotSame(screen.networkReceiver, registered.getBroadcastReceiver());
+		}
 	}
 }
