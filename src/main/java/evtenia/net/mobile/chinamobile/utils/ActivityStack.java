@@ -32,6 +32,11 @@ public class ActivityStack {
 		}
 	}
 
+	/** 将Activity移出栈，不结束它（销毁时调用） **/
+	public void removeActivity(Activity activity) {
+		stack.remove(activity);
+	}
+
 	/** 功能：查看栈顶Activity，但不将其弹出 **/ 
 	public Activity peekTop() {
 		return !stack.empty() ? stack.lastElement() : null;

@@ -100,6 +100,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();	
 		cipher = null;
+		app.getActivityStack().removeActivity(this);
 	}
 
 	@Override

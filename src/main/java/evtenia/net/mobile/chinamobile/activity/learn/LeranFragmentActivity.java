@@ -60,7 +60,7 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.leranframeactivity_layout);
 		application=(MlsApplication)getApplication();
-		// Registered here so onNetworkChanged can update the title when connectivity changes.
+		// Kept on the application's activity stack until onDestroy takes it off.
 		application.getActivityStack().pushActivity(this);
 		selectedColor = this.getResources().getColor(R.color.main_color_green);
 		normalColor = this.getResources().getColor(R.color.main_tab_textcolor);
@@ -222,6 +222,7 @@ public class LeranFragmentActivity extends BaseFragmentActivity implements ViewP
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		application.getActivityStack().removeActivity(this);
 		if(fragments != null && fragments.size() > 0){
 			fragments.clear();
 		}

@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinamobile.activity.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Stack;
 
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.activity.classes.classdetail.TrainClassDetailActivity;
@@ -26,6 +29,7 @@ import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 import evtenia.net.mobile.chinamobile.model.course.Course;
 import evtenia.net.mobile.chinamobile.model.exam.Exam;
+import evtenia.net.mobile.chinamobile.utils.ActivityStack;
 
 /**
  * The old learn hub, started by the host with its Intent: newest, hottest, zones and classify pages; a hot course
@@ -134,5 +138,16 @@ public class LearnHubTest {
 		opened = host.follow(1000);
 		assertTrue(String.valueOf(opened), opened instanceof TrainClassDetailActivity);
 		assertEquals(hottest.getId(), ((Exam) opened.getIntent().getSerializableExtra("exam")).getId());
+	}
+
+	/** Closed, the hub is let go of: the application's activity stack holds it no more. */
+	@Test
+	public void closingLetsGoOfTheHub() throws Exception {
+		AppHost host = new AppHost();
+		LeranFragmentActivity hub = host.start(new Intent(RuntimeEnvironment.getApplication(), LeranFragmentActivity.class));
+		hub.finish();
+		host.settle(200);
+		Stack<Activity> stack = ReflectionHelpers.getStaticField(ActivityStack.class, "stack");
+		assertFalse(stack.contains(hub));
 	}
 }
