@@ -434,7 +434,7 @@ public static AuthInfo parseJumpUrl(String url) {
 public static String toAbsoluteUrl(String imgUrl) {
 
 	if(!imgUrl.contains("http://")){
-		return "http://" + AppConfig.serverDomain;
+		return "http://" + AppConfig.serverDomain + imgUrl;
 	}
 	else{
 		return imgUrl;

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
@@ -32,10 +33,12 @@ public class DataWebViewTest {
 		WebView web = find(page.getWindow().getDecorView());
 		assertEquals("http://training.example/mls/app/index.html?userid=1", shadowOf(web).getLastLoadedUrl());
 
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "webtonav://type=K&id=3&title=Java");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "webtonav://type=K&id=3&title=Java&img=/upload/c3.png");
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Long.valueOf(3), ((Course) next.getSerializableExtra("currentCourse")).getCourseId());
+		// a relative cover path is joined to the server's address
+		assertEquals("http://" + AppConfig.serverDomain + "/upload/c3.png", ((Course) next.getSerializableExtra("currentCourse")).getImageUrl());
 	}
 
 	private static WebView find(View v) {
