@@ -444,11 +444,11 @@ public class CacheStore {
     }
 
     /**
-     * Stores the hit count for one object of the current user. A row is matched by userId and
-     * objectId only, so a later call with another category overwrites category and hits on that
-     * row.
+     * Stores the hit count for one object of the current user, with the list type the cached lists
+     * join on. A row is matched by userId and objectId only, so a later call with another category
+     * or type overwrites category, type and hits on that row.
      */
-    public synchronized void saveClick(long objectId, String category, int hits) {
+    public synchronized void saveClick(long objectId, String category, String type, int hits) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -464,13 +464,11 @@ public class CacheStore {
             int count = cursor.getInt(0);
             cursor.close();
             if (count == 0) {
-                // No type column is written here, so rows created by this insert are matched by
-                // getHitsForType only if type is filled by some other write.
-                db.execSQL("INSERT INTO click_cache_table(userId, objectId,category,hits)" +
-                        " VALUES(?,?,?,?)", new Object[]{application.getUserInfo().getUserId(), objectId, category, hits});
+                db.execSQL("INSERT INTO click_cache_table(userId, objectId,category,type,hits)" +
+                        " VALUES(?,?,?,?,?)", new Object[]{application.getUserInfo().getUserId(), objectId, category, type, hits});
             } else {
-                db.execSQL("update  click_cache_table set category=?, hits=? where userId=? and objectId=?",
-                        new Object[]{category, hits, application.getUserInfo().getUserId(), objectId});
+                db.execSQL("update  click_cache_table set category=?, type=?, hits=? where userId=? and objectId=?",
+                        new Object[]{category, type, hits, application.getUserInfo().getUserId(), objectId});
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {

@@ -19,6 +19,7 @@ import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.core.D
 import evtenia.net.mobile.chinamobile.activity.classes.downloadattachment.data.entity.DownloadInfo;
 import evtenia.net.mobile.chinamobile.model.chapter.Chapter;
 import evtenia.net.mobile.chinamobile.model.course.Course;
+import evtenia.net.mobile.chinamobile.model.information.InfoItem;
 import evtenia.net.mobile.chinamobile.model.learning.PerformanceRecord;
 import evtenia.net.mobile.chinamobile.model.subject.SpecialSubject;
 import evtenia.net.mobile.chinamobile.model.user.UserInfo2;
@@ -191,6 +192,21 @@ public class DownloadDatabaseTest {
 
 		cache.deleteSpecials("class");
 		assertEquals(0, cache.getSpecials("class", null).size());
+	}
+
+	@Test
+	public void aClickedInfoIsReadInItsCachedList() {
+		CacheStore cache = new CacheStore(app);
+		cache.deleteInfors("hot");
+		InfoItem info = new InfoItem();
+		info.setId(90601L);
+		info.setTitle("Safety news");
+		info.setCategory("hot");
+		cache.saveInfor(info);
+		cache.saveClick(info.getId(), "I", info.getType(), 1);
+
+		assertEquals(1, cache.getInfors("I", "hot", null).get(0).getHits());
+		cache.deleteInfors("hot");
 	}
 
 	@Test

@@ -107,7 +107,7 @@ public class CommonInformationAdapter extends ActivityListAdapter {
 	public void onItemClick(int position) {
 
 		InfoItem item = activeItems.get(position);
-		statistics.saveClick(item.getId(), "I", 1);
+		statistics.saveClick(item.getId(), "I", item.getType(), 1);
 
 		// The item records its list position before it is handed to the detail screen.
 		item.setPosition(position);

@@ -77,7 +77,7 @@ public class InformationListAdapter extends ActivityListAdapter {
 	public void onItemClick(int position) {
 
 		InfoItem item = items.get(position);
-		statistics.saveClick(item.getId(), "I", 1);
+		statistics.saveClick(item.getId(), "I", item.getType(), 1);
 
 		Intent intent = new Intent(context,
 				InformationDetailWebActivity.class);

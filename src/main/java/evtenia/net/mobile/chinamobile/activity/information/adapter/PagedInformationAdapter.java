@@ -224,7 +224,7 @@ public class PagedInformationAdapter extends ActivityListAdapter {
 		// offset is an index into activeItems, already shifted past the banner items by the
 		// caller.
 		InfoItem item = activeItems.get(offset);
-		statistics.saveClick(item.getId(), "I", 1);
+		statistics.saveClick(item.getId(), "I", item.getType(), 1);
 
 		item.setPosition(offset);
 

@@ -153,9 +153,9 @@ public class CourseClassifyAdapter extends ActivityListAdapter {
 	@Override
 	public void onItemClick(int position) {
 		final Course course = courses.get(position);
-		// The click is logged with type "C" before the detail screen is started with request code
-		// 1.
-		courseLogger.saveClick(course.getId(), "C", 1);
+		// The click is logged under category "C" before the detail screen is started with request
+		// code 1.
+		courseLogger.saveClick(course.getId(), "C", course.getType(), 1);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("currentCourse", course);

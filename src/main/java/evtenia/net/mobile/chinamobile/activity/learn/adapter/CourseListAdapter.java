@@ -268,7 +268,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 		
 		Course course = visibleCourses.get(position);
 		// The click is recorded before routing, even when no screen opens.
-		statLogger.saveClick(course.getId().longValue(), "C", 1);
+		statLogger.saveClick(course.getId().longValue(), "C", course.getType(), 1);
 		LogUtils.logInfo("getOther是:" + course.getOther());
 		
 		String openType = course.getOther();

@@ -187,7 +187,7 @@ public class CourseListAdapter2  extends ActivityListAdapter {
 
 	// The click is recorded before dispatch, even when the type matches no branch or the URL is
 	// empty.
-	tracker.saveClick(course.getId(), "C", 1);
+	tracker.saveClick(course.getId(), "C", course.getType(), 1);
     LogUtils.logInfo("getOther是:" + course.getOther());
 
     // A null type opens nothing. Each known type code opens its own screen, and any other code
