@@ -141,7 +141,14 @@ public class ZipUtils {
 				int size = 256 * 1024;
 
 				byte[] buffer = new byte[size];
-				while ((bytesRead = in.read(buffer)) >= 0) {
+				// The key starts over at each 256 KB block of the entry, as XorCrypto.encryptFile
+				// scrambles it; a read stops at the block's end to keep the key position.
+				int pos = 0;
+				while ((bytesRead = in.read(buffer, 0, size - pos)) >= 0) {
+					if (decrypt) {
+						XorCrypto.xorWithOffset(buffer, "YOUR_FILE_KEY".getBytes(), bytesRead, pos);
+					}
+					pos = (pos + bytesRead) % size;
 					fos.write(buffer, 0, bytesRead);
 				}
 			} catch (Exception e) {

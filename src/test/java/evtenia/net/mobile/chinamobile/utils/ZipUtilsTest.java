@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinamobile.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -8,6 +9,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -55,5 +57,27 @@ public class ZipUtilsTest {
 
 		assertEquals("3", ZipUtils.unzipFile(zip.getPath(), course.getPath() + "/", null, false));
 		assertEquals("<html>two</html>", new String(Files.readAllBytes(new File(course, "index.html").toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void unscramblesAScrambledPackageWhenAskedTo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File root = new File(Environment.getExternalStorageDirectory(), "ChinaMobileLearning/download");
+		root.mkdirs();
+		// a packed video does not compress, so the entry is read in short pieces
+		byte[] video = new byte[300 * 1024];
+		new Random(1).nextBytes(video);
+		File plain = new File(root, "lesson.mp4");
+		Files.write(plain.toPath(), video);
+		File scrambled = new File(XorCrypto.encryptFileToTemp(plain.getPath(), "YOUR_FILE_KEY"));
+		File zip = new File(root, "c3.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("lesson.mp4"));
+			out.write(Files.readAllBytes(scrambled.toPath()));
+		}
+		File course = new File(root, "3");
+
+		assertEquals("3", ZipUtils.unzipFile(zip.getPath(), course.getPath() + "/", null, true));
+		assertArrayEquals(video, Files.readAllBytes(new File(course, "lesson.mp4").toPath()));
 	}
 }
