@@ -30,6 +30,7 @@ class PerfectInfoHandler extends Handler {
 			activity.idcardView.setText(activity.userInfo.getCourseName() + "");
 			activity.phoneView.setText(activity.userInfo.getTeacher() + "");
 			activity.emailEdit.setText(activity.userInfo.getStartTime() + "");
+			activity.emailEdit.setEnabled(true);
 			activity.jobNameEdit.setText(activity.userInfo.getEndTime() + "");
 			activity.departEdit.setText(activity.userInfo.getRoom() + "");
 			activity.postEdit.setText(activity.userInfo.getCover() + "");

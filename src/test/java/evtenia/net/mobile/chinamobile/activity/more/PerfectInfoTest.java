@@ -39,6 +39,7 @@ public class PerfectInfoTest {
 		host.settle(2000);
 		assertEquals("张三", edit.nameView.getText().toString());
 		assertEquals("zhangsan@example.com", edit.emailEdit.getText().toString());
+		assertTrue(edit.emailEdit.isEnabled());
 		edit.jobNameEdit.setText("讲师");
 		edit.departEdit.setText("培训部");
 		edit.findViewById(R.id.next_btn).performClick();
