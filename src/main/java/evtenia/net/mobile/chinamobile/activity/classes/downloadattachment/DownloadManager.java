@@ -206,7 +206,7 @@ public class DownloadManager {
             DownloadInfo info = task.getTask();
             DownloadProgress progressInfo = new DownloadProgress();
             progressInfo.setUrl(info.getFileName());
-            progressInfo.setPaused(task.isRunning());
+            progressInfo.setPaused(!task.isRunning());
             progressInfo.setFileName(info.getFileUrl());
             progressInfo.setTotalLength(info.getTotalLength());
             progressInfo.setDownloadedLength(info.getDownloadedLength());
