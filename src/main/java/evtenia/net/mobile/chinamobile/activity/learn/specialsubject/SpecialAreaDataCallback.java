@@ -26,6 +26,7 @@ class SpecialAreaDataCallback implements ResponseCallback {
 
   @Override
   public void enterOfflineMode() {
+    this.activity.isLoading = false;
     ToastHelper.showToast(R.string.network_error);
     // A network failure sends message 3. A cancel sends nothing.
     this.activity.handler.sendEmptyMessage(3);
@@ -37,6 +38,7 @@ class SpecialAreaDataCallback implements ResponseCallback {
 
   @Override
   public void onSuccess(byte[] data) {
+    this.activity.isLoading = false;
     if (data == null) {
       LogUtils.logError("最新课程读取失败！！！");
     } else {

@@ -61,7 +61,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 
 	private RelativeLayout voteButtonLayout;
 
-	private boolean isLoading = false;
+	boolean isLoading = false;
 	private HttpRequest2 httpRequest;
 	int	pageIndex = 1;
 	
@@ -194,7 +194,7 @@ public class SpecialAreaDetailActivity extends BaseActivity {
 	
 	/**
 	 * Only one request runs at a time. While isLoading is true, further calls show a toast and
-	 * return.
+	 * return. SpecialAreaDataCallback clears it when the reply or the failure arrives.
 	 */
 	final void startLoading() {
 		if(isLoading){
