@@ -90,8 +90,8 @@ public class TrainingClassListFragment extends BaseFragment {
     }
     //发送请求
     void requestData(String title) {
-        // resumed marks a request in flight and is cleared only by the handler's message 0, so
-        // overlapping requests are refused with a toast.
+        // resumed marks a request in flight and is cleared by the handler's message 0 (or by
+        // onMessage, which cancels it), so overlapping requests are refused with a toast.
         if (resumed) {
             ToastHelper.showToast("正在读取数据请稍等...");
             return;
@@ -242,6 +242,11 @@ public class TrainingClassListFragment extends BaseFragment {
     @Override
     public void onMessage(String keyword) {
         super.onMessage(keyword);
+        // super cancelled a request still running; its load-error tag, message 0 and in-flight
+        // flag must not reach or refuse this search.
+        this.handler.removeMessages(0);
+        this.errorView.setTag(Integer.valueOf(0));
+        resumed = false;
         this.adapter.isRefresh = false;
         if (adapter.getCount() > 0) {
             this.items.clear();

@@ -1,6 +1,8 @@
 package evtenia.net.mobile.chinamobile.activity.classes.trainingclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +22,7 @@ import java.util.List;
 import evtenia.net.mobile.chinamobile.AppConfig;
 import evtenia.net.mobile.chinamobile.MlsApplication;
 import evtenia.net.mobile.chinamobile.R;
+import evtenia.net.mobile.chinamobile.activity.mine.MineLogin;
 import evtenia.net.mobile.chinamobile.host.AppHost;
 import evtenia.net.mobile.chinamobile.host.StandInRunner;
 
@@ -36,6 +40,26 @@ public class TrainingClassActivityTest {
 			names.add(((TextView) row.findViewById(R.id.subjectTitle_tv)).getText().toString());
 		}
 		assertEquals("[2026 新任经理培训班, 技术骨干提升班]", names.toString());
+	}
+
+	/** On the my-class tab the user searches, and searches again before the first answer: the second search is sent and its result is what the list shows. */
+	@Test
+	public void aSearchDuringAnotherShowsItsResult() throws Exception {
+		AppHost host = new AppHost();
+		MineLogin.login(host, "lisi", "lisi5678");
+		TrainingClassActivity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), TrainingClassActivity.class));
+		host.settle(3000);
+		TrainingClassListFragment mine = (TrainingClassListFragment) screen.fragments.get(0);
+		mine.onCancel();
+		host.settle(500);
+		mine.onMessage("技术");
+		assertTrue(mine.isLoading());
+		mine.onMessage("经理");
+		host.settle(3000);
+		assertNotEquals("正在读取数据请稍等...", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, mine.adapter.getCount());
+		assertTrue(AppHost.texts(mine.adapter.getView(0, null, mine.listView)).contains("2026 新任经理培训班"));
+		assertFalse(AppHost.texts(mine.errorView).contains("加载失败，点击重试"));
 	}
 
 	/** The user taps "我要报名" on a row of the open-class tab; returns the screen it opens. */
