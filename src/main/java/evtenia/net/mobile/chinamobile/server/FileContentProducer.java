@@ -55,14 +55,16 @@ class FileContentProducer implements ContentProducer
     	InputStream is = new FileInputStream(file);
         try {
         is.skip(begin);
-        byte[] b=new byte[1024*256];//256K
-        for(int count=is.read(b,0,b.length);count!=-1;count=is.read(b,0,b.length)){
+        byte[] b=new byte[1024*256];//256K, the block the stored file is scrambled in
+        long pos = begin;
+        for(int count=is.read(b,0,(int)(b.length-pos%b.length));count!=-1;count=is.read(b,0,(int)(b.length-pos%b.length))){
             if(-1 != file.getPath().indexOf("cmi")){
             }else{
-            	b = XorCrypto.xorWithKey(b, "KEY_PLACEHOLDER");
+            	b = XorCrypto.xorWithOffset(b, "KEY_PLACEHOLDER".getBytes(), count, (int)(pos%b.length));
             	Log.d(""+file.getPath(), ""+count);
             }
             output.write(b, 0, count);
+            pos += count;
         }
         output.flush();
         output.close();

@@ -90,6 +90,26 @@ public class LocalHttpServerTest {
 	}
 
 	@Test
+	public void servesARangeOffKeyAndBlockBoundaries() throws Exception {
+		// A downloaded video longer than one 256K block, stored as the app stores it (key restarting per block).
+		byte[] plain = new byte[300000];
+		for (int i = 0; i < plain.length; i++) {
+			plain[i] = (byte) (i % 251);
+		}
+		File dir = new File(Environment.getExternalStorageDirectory(), "mls/course1");
+		dir.mkdirs();
+		File src = new File(dir, "plain.mp4");
+		try (FileOutputStream out = new FileOutputStream(src)) {
+			out.write(plain);
+		}
+		XorCrypto.encryptFile(src.getPath(), new File(dir, "video.mp4").getPath(), "KEY_PLACEHOLDER");
+		HttpURLConnection c = open("/mls/course1/video.mp4");
+		c.setRequestProperty("Range", "bytes=7-");
+		assertEquals(206, c.getResponseCode());
+		assertArrayEquals(Arrays.copyOfRange(plain, 7, plain.length), read(c.getInputStream()));
+	}
+
+	@Test
 	public void refusesPathsOutsideExternalStorage() throws Exception {
 		File outside = new File(Environment.getExternalStorageDirectory().getCanonicalFile().getParentFile(), "outside.txt");
 		try (FileOutputStream out = new FileOutputStream(outside)) {
