@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -302,9 +303,14 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
             restoreState(savedInstanceState);
             restoreFlag = true;
         } else {
-            tempTime = dataManager.getCourseTime(courseId);
             courseId = ((CourseDetailActivity) getActivity()).course.getCourseId();
+            tempTime = dataManager.getCourseTime(courseId);
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         registerReceiversIfNeeded();
     }
 
@@ -400,6 +406,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         if (AppConfig.isUpdateForced) {
             unregisterReceivers();
             Intent intent = new Intent("evtenia.net.mobile.chinamobile.service.MediaService");
+            intent.setPackage(activity.getPackageName());// a service is stopped by an explicit Intent
             activity.stopService(intent);
         }
     }
@@ -811,6 +818,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
         record.setStudyTime(stime);
         record.setTimestamp((timestamp == 0) ? -1 : timestamp);
 
+        dataManager.deleteByCourse(courseId); // savePerformance adds to a stored time; this sets it
         dataManager.savePerformance(record);
     }
 
@@ -1065,6 +1073,9 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
      */
     public void adjustBrightness(float change) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        if (lp.screenBrightness < 0) { // -1: 跟随系统亮度，从系统亮度开始调节
+            lp.screenBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f;
+        }
         lp.screenBrightness += change / 255.0f;
         // 调整范围
         if (lp.screenBrightness > 1.0f) {
@@ -1104,7 +1115,7 @@ public class Mp4Fragment extends Fragment implements GestureDetector.OnGestureLi
                 if ("download".equals(activity.fromTag)) {
                     imageLoader.display(initImage, course.getImageUrl());
                 } else if (activity.isNewStyle) {
-                    if (course.getThumbnailUrl() != null) {
+                    if (course.getImageUrl() != null) {
                         if (course.getImageUrl().indexOf("http") == -1) {
                             imageLoader.display(initImage, "http://" + AppConfig.serverDomain + course.getImageUrl());
                         } else {
