@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -59,14 +60,24 @@ public class LocalHttpServerTest {
 		return out.toByteArray();
 	}
 
+	/** The downloaded course's folder, as the app keeps it on external storage. */
+	private static File courseDir() {
+		File dir = new File(Environment.getExternalStorageDirectory(), "mls/course1");
+		dir.mkdirs();
+		return dir;
+	}
+
+	/** Stores the course's page as the app stores a download: scrambled with the file key. */
+	private static void storePage(byte[] plain) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(new File(courseDir(), "index.html"))) {
+			out.write(XorCrypto.xorWithKey(plain.clone(), "KEY_PLACEHOLDER"));
+		}
+	}
+
 	@Test
 	public void servesDownloadedFileUnscrambled() throws Exception {
 		byte[] plain = "<html>chapter one</html>".getBytes("UTF-8");
-		File dir = new File(Environment.getExternalStorageDirectory(), "mls/course1");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "index.html"))) {
-			out.write(XorCrypto.xorWithKey(plain.clone(), "KEY_PLACEHOLDER"));
-		}
+		storePage(plain);
 		// The course WebView asks with a query string (WebViewAcitvity.loadLocalContent).
 		HttpURLConnection c = open("/mls/course1/index.html?devicetype=android");
 		assertEquals(200, c.getResponseCode());
@@ -76,12 +87,8 @@ public class LocalHttpServerTest {
 	@Test
 	public void servesARangeAsPartialContent() throws Exception {
 		byte[] plain = "<html>chapter one</html>".getBytes("UTF-8");
-		File dir = new File(Environment.getExternalStorageDirectory(), "mls/course1");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "index.html"))) {
-			out.write(XorCrypto.xorWithKey(plain.clone(), "KEY_PLACEHOLDER"));
-		}
-		// A player resuming mid-file; the start is a whole number of key lengths into the file.
+		storePage(plain);
+		// A player resuming mid-file.
 		HttpURLConnection c = open("/mls/course1/index.html");
 		c.setRequestProperty("Range", "bytes=15-");
 		assertEquals(206, c.getResponseCode());
@@ -96,8 +103,7 @@ public class LocalHttpServerTest {
 		for (int i = 0; i < plain.length; i++) {
 			plain[i] = (byte) (i % 251);
 		}
-		File dir = new File(Environment.getExternalStorageDirectory(), "mls/course1");
-		dir.mkdirs();
+		File dir = courseDir();
 		File src = new File(dir, "plain.mp4");
 		try (FileOutputStream out = new FileOutputStream(src)) {
 			out.write(plain);

@@ -122,22 +122,23 @@ public class LearnHubTest {
 		host.settle(3000);
 		BestNewFragment best = (BestNewFragment) hub.fragments.get(0);
 		Course newest = best.adapter.getItems().get(0);
-		newest.setOther("B");
-		best.adapter.getView(0, null, best.listView).performClick();
-		Activity opened = host.follow(1000);
-		assertTrue(String.valueOf(opened), opened instanceof TrainClassDetailActivity);
-		assertEquals(newest.getId(), ((Exam) opened.getIntent().getSerializableExtra("exam")).getId());
+		Activity opened = tapAsClass(host, newest, best.adapter.getView(0, null, best.listView));
 		assertTrue(AppHost.describe(opened), AppHost.texts(opened.getWindow().getDecorView()).contains(newest.getTitle()));
 
 		hub.viewPager.setCurrentItem(1);
 		host.settle(3000);
 		HotCourseFragment hot = (HotCourseFragment) hub.fragments.get(1);
-		Course hottest = hot.adapter.getVisibleCourses().get(0);
-		hottest.setOther("B");
-		hot.adapter.getView(0, null, hot.listView).performClick();
-		opened = host.follow(1000);
+		tapAsClass(host, hot.adapter.getVisibleCourses().get(0), hot.adapter.getView(0, null, hot.listView));
+	}
+
+	/** The server marks the row's course as a training class (type B) and the user taps the row: the class screen opens with that class. */
+	private static Activity tapAsClass(AppHost host, Course course, View row) throws Exception {
+		course.setOther("B");
+		row.performClick();
+		Activity opened = host.follow(1000);
 		assertTrue(String.valueOf(opened), opened instanceof TrainClassDetailActivity);
-		assertEquals(hottest.getId(), ((Exam) opened.getIntent().getSerializableExtra("exam")).getId());
+		assertEquals(course.getId(), ((Exam) opened.getIntent().getSerializableExtra("exam")).getId());
+		return opened;
 	}
 
 	/** Closed, the hub is let go of: the application's activity stack holds it no more. */
